@@ -1,0 +1,72 @@
+package com.dorvira.teamup.data.model;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+
+import java.io.IOException;
+
+import unnamed.JsonGenerator;
+import unnamed.JsonParser;
+import unnamed.JsonToken;
+import unnamed.ed2;
+import unnamed.rc2;
+
+public final class AppVersionInfo$$JsonObjectMapper extends JsonMapper<AppVersionInfo> {
+    @Override // com.bluelinelabs.logansquare.JsonMapper
+    public AppVersionInfo parse(JsonParser jsonParser) throws IOException {
+        AppVersionInfo instance = new AppVersionInfo();
+        if (((rc2) jsonParser).d == null) {
+            jsonParser.nextToken();
+        }
+        // Any value that is not a JSON object is skipped whole and yields null, not an empty
+        // instance.
+        if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
+            return null;
+        }
+        // Each pass reads a key and steps onto its value. skipChildren then passes over any nested
+        // object or array that parseField left unread, such as one under an unknown key.
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
+            parseField(instance, fieldName, jsonParser);
+            jsonParser.skipChildren();
+        }
+        return instance;
+    }
+
+    @Override // com.bluelinelabs.logansquare.JsonMapper
+    public void parseField(AppVersionInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
+        if ("curVersionCode".equals(fieldName)) {
+            instance.currentVersionCode = jsonParser.getValueAsInt();
+        } else if ("curVersionName".equals(fieldName)) {
+            instance.currentVersionName = jsonParser.getValueAsString(null);
+        } else if ("minVersionCode".equals(fieldName)) {
+            instance.minVersionCode = jsonParser.getValueAsInt();
+        }
+    }
+
+    @Override // com.bluelinelabs.logansquare.JsonMapper
+    public void serialize(AppVersionInfo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+        // Passing false lets a caller write these fields into an object it opened itself.
+        if (writeStartAndEnd) {
+            jsonGenerator.writeStartObject();
+        }
+        int i = object.currentVersionCode;
+        jsonGenerator.writeFieldName("curVersionCode");
+        jsonGenerator.writeNumber(i);
+        String str = object.currentVersionName;
+        // A null name is left out rather than written as JSON null, so parsing the output keeps
+        // the empty default.
+        if (str != null) {
+            JsonGenerator jsonStringWriter = (ed2) jsonGenerator;
+            jsonStringWriter.writeFieldName("curVersionName");
+            jsonStringWriter.writeString(str);
+        }
+        int i2 = object.minVersionCode;
+        jsonGenerator.writeFieldName("minVersionCode");
+        jsonGenerator.writeNumber(i2);
+        if (writeStartAndEnd) {
+            jsonGenerator.writeEndObject();
+        }
+    }
+}

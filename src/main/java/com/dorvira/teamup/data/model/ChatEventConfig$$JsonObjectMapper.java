@@ -1,0 +1,81 @@
+package com.dorvira.teamup.data.model;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+
+import java.io.IOException;
+
+import unnamed.JsonGenerator;
+import unnamed.JsonParser;
+import unnamed.JsonToken;
+import unnamed.ed2;
+import unnamed.rc2;
+
+public final class ChatEventConfig$$JsonObjectMapper extends JsonMapper<ChatEventConfig> {
+    @Override // com.bluelinelabs.logansquare.JsonMapper
+    public ChatEventConfig parse(JsonParser jsonParser) throws IOException {
+        ChatEventConfig instance = new ChatEventConfig();
+        if (((rc2) jsonParser).d == null) {
+            jsonParser.nextToken();
+        }
+        // A non-object value is skipped and gives null, so callers must handle a null config.
+        if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
+            return null;
+        }
+        // skipChildren after each field passes over nested values under keys that parseField
+        // ignores.
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
+            parseField(instance, fieldName, jsonParser);
+            jsonParser.skipChildren();
+        }
+        return instance;
+    }
+
+    @Override // com.bluelinelabs.logansquare.JsonMapper
+    public void parseField(ChatEventConfig instance, String fieldName, JsonParser jsonParser) throws IOException {
+        // Unknown keys are ignored here, and the loop in parse then skips their values.
+        if ("feed_group_max_usercount".equals(fieldName)) {
+            instance.feedGroupMaxUserCount = jsonParser.getValueAsInt();
+        } else if ("note_max_usercount".equals(fieldName)) {
+            instance.noteMaxUserCount = jsonParser.getValueAsInt();
+        } else if ("room_max_usercount".equals(fieldName)) {
+            instance.roomMaxUserCount = jsonParser.getValueAsInt();
+        } else if ("room_name_usercount".equals(fieldName)) {
+            instance.roomNameUserCount = jsonParser.getValueAsInt();
+        } else if ("version".equals(fieldName)) {
+            instance.version = jsonParser.getValueAsString(null);
+        }
+    }
+
+    @Override // com.bluelinelabs.logansquare.JsonMapper
+    public void serialize(ChatEventConfig object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+        if (writeStartAndEnd) {
+            jsonGenerator.writeStartObject();
+        }
+        // All four counts are written even when zero, so the output always carries these keys.
+        int i = object.feedGroupMaxUserCount;
+        jsonGenerator.writeFieldName("feed_group_max_usercount");
+        jsonGenerator.writeNumber(i);
+        int i2 = object.noteMaxUserCount;
+        jsonGenerator.writeFieldName("note_max_usercount");
+        jsonGenerator.writeNumber(i2);
+        int i3 = object.roomMaxUserCount;
+        jsonGenerator.writeFieldName("room_max_usercount");
+        jsonGenerator.writeNumber(i3);
+        int i4 = object.roomNameUserCount;
+        jsonGenerator.writeFieldName("room_name_usercount");
+        jsonGenerator.writeNumber(i4);
+        String str = object.version;
+        // A null version is left out, not written as JSON null.
+        if (str != null) {
+            JsonGenerator jsonStringWriter = (ed2) jsonGenerator;
+            jsonStringWriter.writeFieldName("version");
+            jsonStringWriter.writeString(str);
+        }
+        if (writeStartAndEnd) {
+            jsonGenerator.writeEndObject();
+        }
+    }
+}

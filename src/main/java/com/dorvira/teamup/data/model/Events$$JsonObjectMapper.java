@@ -1,0 +1,83 @@
+package com.dorvira.teamup.data.model;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import unnamed.JsonGenerator;
+import unnamed.JsonParser;
+import unnamed.JsonToken;
+import unnamed.StringBuilders;
+import unnamed.rc2;
+
+public final class Events$$JsonObjectMapper extends JsonMapper<Events> {
+  public static final JsonMapper<EventInfo> COM_DORVIRA_TEAMUP_DATA_MODEL_EVENTINFO__JSONOBJECTMAPPER = LoganSquare.mapperFor(EventInfo.class);
+
+  @Override
+  public Events parse(JsonParser jsonParser) throws IOException {
+    Events instance = new Events();
+    if (((rc2) jsonParser).d == null) {
+      jsonParser.u();
+    }
+    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
+      jsonParser.v();
+      return null;
+    }
+    while (jsonParser.u() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.l();
+      jsonParser.u();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.v();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(Events instance, String fieldName, JsonParser jsonParser) throws IOException {
+    if ("events".equals(fieldName)) {
+      if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+          ArrayList<EventInfo> eventList = new ArrayList<EventInfo>();
+  
+        while (jsonParser.u() != JsonToken.END_ARRAY) {
+          EventInfo event = COM_DORVIRA_TEAMUP_DATA_MODEL_EVENTINFO__JSONOBJECTMAPPER.parse(jsonParser);
+          eventList.add(event);
+        }
+        instance.events = eventList;
+      } else {
+        instance.events = null;
+      }
+    }
+  }
+
+  @Override
+  public void serialize(Events object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.o();
+    }
+
+    if (object.events != null) {
+      java.util.List<EventInfo> levents = object.events;
+
+      // beginArrayField is given the key and the list, and the returned iterator drives the loop
+      // below.
+      Iterator iterator = StringBuilders.beginArrayField(jsonGenerator, "events", levents);
+
+      while (iterator.hasNext()) {
+        EventInfo element = (EventInfo) iterator.next();
+        // Null elements are skipped, so the written array can be shorter than the list.
+        if (element != null) {
+          COM_DORVIRA_TEAMUP_DATA_MODEL_EVENTINFO__JSONOBJECTMAPPER.serialize(element, jsonGenerator, true);
+        }
+      }
+
+      jsonGenerator.k();
+    }
+
+    if (writeStartAndEnd) {
+      jsonGenerator.l();
+    }
+  }
+}

@@ -1,0 +1,82 @@
+package com.dorvira.teamup.data.model;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.JsonGenerator;
+import unnamed.JsonParser;
+import unnamed.JsonToken;
+import unnamed.StringBuilders;
+import unnamed.rc2;
+
+public final class FavoriteFeedGroups$$JsonObjectMapper extends JsonMapper<FavoriteFeedGroups> {
+
+  @Override
+  public FavoriteFeedGroups parse(JsonParser jsonParser) throws IOException {
+    FavoriteFeedGroups instance = new FavoriteFeedGroups();
+    if (((rc2) jsonParser).d == null) {
+      jsonParser.u();
+    }
+    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
+      jsonParser.v();
+      return null;
+    }
+    while (jsonParser.u() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.l();
+      jsonParser.u();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.v();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(FavoriteFeedGroups instance, String fieldName, JsonParser jsonParser) throws IOException {
+    if ("feedgroups".equals(fieldName)) {
+      if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+          ArrayList<Long> groupIds = new ArrayList<Long>();
+  
+        while (jsonParser.u() != JsonToken.END_ARRAY) {
+          // A JSON null element is kept as a null entry rather than turned into 0.
+          Long groupId = ((rc2) jsonParser).d == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.t());
+          groupIds.add(groupId);
+        }
+        instance.feedGroupIds = groupIds;
+      } else {
+        // Any non-array value, including JSON null, sets the list to null.
+        instance.feedGroupIds = null;
+      }
+    }
+  }
+
+  @Override
+  public void serialize(FavoriteFeedGroups object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.o();
+    }
+
+    // Reads through getFeedGroupIds rather than the field directly. A null result leaves out the
+    // key.
+    List<Long> lfeedGroupIds = object.getFeedGroupIds();
+    if (lfeedGroupIds != null) {
+      Iterator iterator = StringBuilders.beginArrayField(jsonGenerator, "feedgroups", lfeedGroupIds);
+
+      while (iterator.hasNext()) {
+        Long element = (Long) iterator.next();
+        // Null entries are dropped on write, so [1, null, 2] comes back as [1, 2].
+        if (element != null) {
+          jsonGenerator.h(element);
+        }
+      }
+      jsonGenerator.k();
+    }
+
+    if (writeStartAndEnd) {
+      jsonGenerator.l();
+    }
+  }
+}

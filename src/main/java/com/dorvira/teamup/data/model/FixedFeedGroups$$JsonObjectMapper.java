@@ -1,0 +1,84 @@
+package com.dorvira.teamup.data.model;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.JsonGenerator;
+import unnamed.JsonParser;
+import unnamed.JsonToken;
+import unnamed.StringBuilders;
+import unnamed.rc2;
+
+/**
+ * The elements are plain numbers read directly, so unlike the file mappers this one needs no
+ * nested mapper.
+ */
+public final class FixedFeedGroups$$JsonObjectMapper extends JsonMapper<FixedFeedGroups> {
+
+    @Override
+    public FixedFeedGroups parse(JsonParser jsonParser) throws IOException {
+        FixedFeedGroups instance = new FixedFeedGroups();
+        if (((rc2) jsonParser).d == null) {
+            jsonParser.u();
+        }
+        if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
+            jsonParser.v();
+            return null;
+        }
+        while (jsonParser.u() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.l();
+            jsonParser.u();
+            parseField(instance, fieldName, jsonParser);
+            jsonParser.v();
+        }
+        return instance;
+    }
+
+    @Override
+    public void parseField(FixedFeedGroups instance, String fieldName, JsonParser jsonParser) throws IOException {
+        if ("feedgroups".equals(fieldName)) {
+            // A feedgroups value that is not an array sets the list to null rather than to an
+            // empty list.
+            if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+                ArrayList<Long> collection = new ArrayList<Long>();
+                while (jsonParser.u() != JsonToken.END_ARRAY) {
+                    // JSON null elements are kept as null Longs, and every other element is read
+                    // as a long value.
+                    Long item = (((rc2) jsonParser).d == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.t()));
+                    collection.add(item);
+                }
+                instance.feedGroups = collection;
+            } else {
+                instance.feedGroups = null;
+            }
+        }
+    }
+
+    @Override
+    public void serialize(FixedFeedGroups object, JsonGenerator fileList, boolean writeStartAndEnd) throws IOException {
+        if (writeStartAndEnd) {
+            fileList.o();
+        }
+        List<Long> lstFeedGroups = object.getFeedGroups();
+        // A null list omits the key. Null entries are skipped on output, so the written array can
+        // be shorter than the list.
+        if(lstFeedGroups != null) {
+            Iterator iterator = StringBuilders.startArrayField(fileList, "feedgroups", lstFeedGroups);
+            while (iterator.hasNext()) {
+                Long feedGroup = (Long) iterator.next();
+                if (feedGroup != null) {
+                    fileList.h(feedGroup.longValue());
+                }
+            }
+            fileList.k();
+        }
+
+        if (writeStartAndEnd) {
+            fileList.l();
+        }
+    }
+}

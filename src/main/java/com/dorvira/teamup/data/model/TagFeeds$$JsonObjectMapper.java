@@ -1,0 +1,85 @@
+package com.dorvira.teamup.data.model;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.JsonGenerator;
+import unnamed.JsonParser;
+import unnamed.JsonToken;
+import unnamed.StringBuilders;
+import unnamed.rc2;
+
+/**
+ * Maps TagFeeds to and from JSON. Only the "feeds" key is read, and other keys are ignored.
+ */
+public final class TagFeeds$$JsonObjectMapper extends JsonMapper<TagFeeds> {
+  public static final JsonMapper<TagFeedInfo> COM_DORVIRA_TEAMUP_DATA_MODEL_TAGFEEDINFO__JSONOBJECTMAPPER = LoganSquare.mapperFor(TagFeedInfo.class);
+
+  @Override
+  public TagFeeds parse(JsonParser jsonParser) throws IOException {
+    TagFeeds instance = new TagFeeds();
+    if (((rc2) jsonParser).d == null) {
+      jsonParser.u();
+    }
+    // Any token other than START_OBJECT here yields null rather than an empty TagFeeds.
+    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
+      jsonParser.v();
+      return null;
+    }
+    while (jsonParser.u() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.l();
+      jsonParser.u();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.v();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(TagFeeds instance, String fieldName, JsonParser jsonParser) throws IOException {
+    // An empty array gives an empty list. A value that is not an array sets feeds to null.
+    if ("feeds".equals(fieldName)) {
+      if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+        ArrayList<TagFeedInfo> collection1 = new ArrayList<TagFeedInfo>();
+        while (jsonParser.u() != JsonToken.END_ARRAY) {
+          TagFeedInfo instance1 = COM_DORVIRA_TEAMUP_DATA_MODEL_TAGFEEDINFO__JSONOBJECTMAPPER.parse(jsonParser);
+          // Each element is added as returned, so a null from the element mapper becomes a null
+          // entry.
+          collection1.add(instance1);
+        }
+        instance.feeds = collection1;
+      } else {
+        instance.feeds = null;
+      }
+    }
+  }
+
+  @Override
+  public void serialize(TagFeeds object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.o();
+    }
+
+    List<TagFeedInfo> lslist = object.getFeeds();
+    if (lslist != null) {
+      Iterator<TagFeedInfo> lstIterator = StringBuilders.a(jsonGenerator, "feeds", lslist);
+      while (lstIterator.hasNext()) {
+        TagFeedInfo next = lstIterator.next();
+        // Null entries are skipped, so the written array can be shorter than the list and nulls do
+        // not survive a round trip.
+        if (next != null) {
+          COM_DORVIRA_TEAMUP_DATA_MODEL_TAGFEEDINFO__JSONOBJECTMAPPER.serialize(next, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.k();
+    }
+    if (writeStartAndEnd) {
+      jsonGenerator.l();
+    }
+  }
+}

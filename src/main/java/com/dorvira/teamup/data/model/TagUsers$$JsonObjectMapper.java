@@ -1,0 +1,84 @@
+package com.dorvira.teamup.data.model;
+
+import com.bluelinelabs.logansquare.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.JsonGenerator;
+import unnamed.JsonParser;
+import unnamed.JsonToken;
+import unnamed.StringBuilders;
+import unnamed.rc2;
+
+/**
+ * Maps TagUsers to and from JSON. Only the "users" key is read, and other keys are ignored.
+ */
+public final class TagUsers$$JsonObjectMapper extends JsonMapper<TagUsers> {
+  public static final JsonMapper<TagUserInfo> COM_DORVIRA_TEAMUP_DATA_MODEL_TAGUSERINFO__JSONOBJECTMAPPER = LoganSquare.mapperFor(TagUserInfo.class);
+
+  @Override
+  public TagUsers parse(JsonParser jsonParser) throws IOException {
+    TagUsers instance = new TagUsers();
+    if (((rc2) jsonParser).d == null) {
+      jsonParser.u();
+    }
+    // Any token other than START_OBJECT here yields null rather than an empty TagUsers.
+    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
+      jsonParser.v();
+      return null;
+    }
+    while (jsonParser.u() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.l();
+      jsonParser.u();
+      parseField(instance, fieldName, jsonParser);
+      jsonParser.v();
+    }
+    return instance;
+  }
+
+  @Override
+  public void parseField(TagUsers instance, String fieldName, JsonParser jsonParser) throws IOException {
+    if ("users".equals(fieldName)) {
+      // An empty array gives an empty list. A value that is not an array sets users to null.
+      if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+        ArrayList<TagUserInfo> collection1 = new ArrayList<TagUserInfo>();
+        while (jsonParser.u() != JsonToken.END_ARRAY) {
+          TagUserInfo instance1 = COM_DORVIRA_TEAMUP_DATA_MODEL_TAGUSERINFO__JSONOBJECTMAPPER.parse(jsonParser);
+          // TagUserInfo's mapper returns null when d is not START_OBJECT, and that null is still
+          // added to the list.
+          collection1.add(instance1);
+        }
+        instance.users = collection1;
+      } else {
+        instance.users = null;
+      }
+    }
+  }
+
+  @Override
+  public void serialize(TagUsers object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
+    if (writeStartAndEnd) {
+      jsonGenerator.o();
+    }
+
+    List<TagUserInfo> lslist = object.getUsers();
+    if (lslist != null) {
+      Iterator<TagUserInfo> lstIterator = StringBuilders.a(jsonGenerator, "users", lslist);
+      while (lstIterator.hasNext()) {
+        TagUserInfo next = lstIterator.next();
+        // Null entries are skipped, so they do not survive a serialize and parse round trip.
+        if (next != null) {
+          COM_DORVIRA_TEAMUP_DATA_MODEL_TAGUSERINFO__JSONOBJECTMAPPER.serialize(next, jsonGenerator, true);
+        }
+      }
+      jsonGenerator.k();
+    }
+    if (writeStartAndEnd) {
+      jsonGenerator.l();
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package com.dorvira.teamup.ui.feedgroup.setting;
+
+import android.content.Context;
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.dorvira.teamup.hshi.R;
+
+import unnamed.ResourceUtils;
+
+/**
+ * Loads only the fragment's color and radio drawables from resources. No views are bound.
+ */
+public class FeedGroupSettingPushAlertFragment_ViewBinding implements Unbinder {
+
+    @Deprecated
+    public FeedGroupSettingPushAlertFragment_ViewBinding(FeedGroupSettingPushAlertFragment target,
+                                                         View source) {
+        Context context = source.getContext();
+        target.A5A5A5 = ResourceUtils.getColor(context, R.color.A5A5A5);
+
+        target.radioOn = ResourceUtils.getDrawable(context, R.drawable.setting_radio_on);
+        target.radioOff = ResourceUtils.getDrawable(context, R.drawable.setting_radio_off);
+    }
+
+    /**
+     * There is nothing to release, because no views or listeners were bound.
+     */
+    @Override
+    public void unbind() {
+    }
+}

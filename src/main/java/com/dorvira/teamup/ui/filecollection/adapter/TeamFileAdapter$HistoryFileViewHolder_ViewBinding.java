@@ -1,0 +1,30 @@
+package com.dorvira.teamup.ui.filecollection.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.dorvira.teamup.hshi.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * Fills the list holder's views from file_item. selected is found as a plain View because only its
+ * visibility changes. Context, linkIcon and teamInfo are set in the holder's constructor.
+ */
+public class TeamFileAdapter$HistoryFileViewHolder_ViewBinding implements Unbinder {
+    public TeamFileAdapter$HistoryFileViewHolder_ViewBinding(TeamFileAdapter.HistoryFileViewHolder holder, View view) {
+        holder.selected = ViewFinder.findRequiredView(view, R.id.file_item_selected_bg, "field 'selected'");
+        holder.iconImageView = ViewFinder.findRequiredViewAsType(view, R.id.file_item_icon_image_view, "field 'iconImageView'", ImageView.class);
+        holder.overlayImageView = ViewFinder.findRequiredViewAsType(view, R.id.file_item_icon_video_overlay, "field 'overlayImageView'", ImageView.class);
+        holder.fileNameTextView = ViewFinder.findRequiredViewAsType(view, R.id.file_item_file_name_text_view, "field 'fileNameTextView'", TextView.class);
+        holder.informationContainer = ViewFinder.findRequiredViewAsType(view, R.id.file_item_information_container, "field 'informationContainer'", TableLayout.class);
+        holder.userNameTextView = ViewFinder.findRequiredViewAsType(view, R.id.file_item_username_text_view, "field 'userNameTextView'", TextView.class);
+        holder.timeTextView = ViewFinder.findRequiredViewAsType(view, R.id.file_item_time_text_view, "field 'timeTextView'", TextView.class);
+        holder.sizeTextView = ViewFinder.findRequiredViewAsType(view, R.id.file_item_size_text_view, "field 'sizeTextView'", TextView.class);
+        holder.checkBox = ViewFinder.findRequiredViewAsType(view, R.id.file_item_check_box, "field 'checkBox'", ImageView.class);
+    }
+}

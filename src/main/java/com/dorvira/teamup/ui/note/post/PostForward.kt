@@ -1,0 +1,34 @@
+package com.dorvira.teamup.ui.note.post
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import com.dorvira.teamup.data.model.TeamInfo
+
+class PostForward(
+    teamInfo: TeamInfo,
+    val noteIndex: Long
+) : NotePostArg(teamInfo) {
+
+    companion object {
+        @JvmField final val CREATOR: Parcelable.Creator<PostForward> = ParcelCreator()
+    }
+
+    private class ParcelCreator : Parcelable.Creator<PostForward> {
+        /**
+         * Reads must follow writeToParcel order (teamInfo, then noteIndex), or the values are
+         * misread.
+         */
+        override fun createFromParcel(source: Parcel)
+            = PostForward(source.readParcelable(TeamInfo::class.java.classLoader)!!, source.readLong())
+
+        override fun newArray(size: Int) = arrayOfNulls<PostForward>(size)
+    }
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeParcelable(teamInfo, flags)
+        dest.writeLong(noteIndex)
+    }
+}

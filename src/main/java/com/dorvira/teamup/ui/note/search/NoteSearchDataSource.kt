@@ -1,0 +1,84 @@
+package com.dorvira.teamup.ui.note.search
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.subscribeBy
+import unnamed.AppSchedulers
+import unnamed.ListNoteDataSource
+import unnamed.LoadState
+import unnamed.NoteSearchConfig
+import unnamed.NoteSearched
+import unnamed.PagingList2
+import unnamed.SearchNote
+
+/**
+ * Pages search results for one box, inbox or sent. Requests go into the caller's disposable, so
+ * disposing it cancels requests still running.
+ */
+class NoteSearchDataSource(private val config: NoteSearchConfig,
+                           private val searchNotes: SearchNote,
+                           private val inbox: Boolean,
+                           private val compositeDisposable: CompositeDisposable
+)  : ListNoteDataSource<NoteSearched>() {
+
+    /**
+     * The note index is the cursor that fetchAfter receives as key.
+     */
+    override fun getKey(item: NoteSearched): Long {
+        return item.noteIndex
+    }
+
+    override fun fetchInitial(loadSize: Int, callback: PagingList2.DataSourceCallback<NoteSearched>) {
+        // Queries under 2 characters, such as "a", report an error without a request, and the
+        // callback is never called.
+        if (config.searchStr.length < 2) {
+            state.dispatch(LoadState.Error(ShortQeuryException()))
+            return
+        }
+        val param = SearchNote.Param(config.searchTeamIndex, loadSize, 0L, config.searchStr, inbox)
+
+        // doOnSuccess runs before onSuccess, so an empty result dispatches Success and then Empty.
+        val sub = searchNotes.execute(param)
+                .subscribeOn(AppSchedulers.io)
+                .doOnSubscribe { state.dispatch(LoadState.Loading) }
+                .doOnSuccess { state.dispatch(LoadState.Success) }
+                .subscribeBy(
+                        onError = { e ->
+                            state.dispatch(LoadState.Error(e))
+                        },
+                        onSuccess = { list ->
+                            if (list.isEmpty()) {
+                                // The empty list is still delivered, so the paging list finishes
+                                // its load.
+                                state.dispatch(LoadState.Empty)
+                            }
+                            callback.onItemsFetched(list)
+                        }
+                )
+        compositeDisposable.add(sub)
+    }
+
+    override fun fetchAfter(key: Long, loadSize: Int, callback: PagingList2.DataSourceCallback<NoteSearched>) {
+        // Short queries make this return without calling the callback. An empty next page
+        // dispatches Success, never Empty.
+        if (config.searchStr.length >= 2) {
+            val obs = searchNotes.execute(SearchNote.Param(config.searchTeamIndex, loadSize, key, config.searchStr, inbox))
+                    .subscribeOn(AppSchedulers.io)
+                    .doOnSubscribe { state.dispatch(LoadState.Loading) }
+                    .doOnSuccess { state.dispatch(LoadState.Success) }
+            val disposable = obs.subscribeBy(
+                    onError = { e -> state.dispatch(LoadState.Error(e)) },
+                    onSuccess = { notes -> callback.onItemsFetched(notes) }
+            )
+
+            compositeDisposable.add(disposable)
+        }
+    }
+
+    override fun fetchBefore(key: Long, loadSize: Int, callback: PagingList2.DataSourceCallback<NoteSearched>) {
+        // Results only grow forward. Nothing is ever put before the first page.
+        callback.onItemsFetched(emptyList())
+    }
+
+    class ShortQeuryException : java.lang.IllegalArgumentException()
+
+}

@@ -1,0 +1,115 @@
+package com.dorvira.teamup.ui.profile;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.dorvira.teamup.custom.JRCircleImageView;
+import com.dorvira.teamup.hshi.R;
+
+import unnamed.DrawableLoader;
+import unnamed.ViewClickListener;
+import unnamed.ViewFinder;
+
+/**
+ * Binds the profile edit layout's views onto the activity, hooks a memo text listener and a status
+ * click handler, and loads a boolean, two drawables and a title string.
+ */
+public class UserProfileEditActivity_ViewBinding implements Unbinder {
+  public TextWatcher memoTextWatcher;
+
+  public UserProfileEditActivity_ViewBinding(final UserProfileEditActivity target, View source) {
+    // Each lookup carries the field name in its description, so a missing or wrongly typed view is
+    // reported by field.
+    target.profileContainer =
+        ViewFinder.findRequiredView(
+            source, R.id.profile_edit_image_container, "field 'profileContainer'", RelativeLayout.class);
+    target.profileImg = ViewFinder.findRequiredView(
+        source, R.id.profile_edit_image, "field 'profileImg'", JRCircleImageView.class);
+    target.profileImageDeco = ViewFinder.findRequiredView(
+        source, R.id.profile_edit_decorate, "field 'profileImageDeco'", ImageView.class);
+    target.userName = ViewFinder.findRequiredView(source, R.id.profile_edit_name, "field 'userName'", TextView.class);
+    target.email = ViewFinder.findRequiredView(source, R.id.profile_edit_email, "field 'email'", TextView.class);
+    target.messageEdit = ViewFinder.findRequiredView(
+        source, R.id.profile_edit_message_edittext, "field 'messageEdit'", EditText.class);
+    target.messageClear = ViewFinder.findRequiredView(
+        source, R.id.profile_edit_message_clear, "field 'messageClear'", ImageView.class);
+    target.mobileEdit =ViewFinder.findRequiredView(
+        source, R.id.profile_edit_mobile, "field 'mobileEdit'", EditText.class);
+    target.birthEdit = ViewFinder.findRequiredView(
+        source, R.id.profile_edit_birth, "field 'birthEdit'", TextView.class);
+    target.birthEditContainer =
+        ViewFinder.findRequiredView(
+            source, R.id.profile_edit_birth_container, "field 'birthEditContainer'", LinearLayout.class);
+    target.telEdit = ViewFinder.findRequiredView(
+        source, R.id.profile_edit_tel, "field 'telEdit'", EditText.class);
+    target.teamHolder =
+        ViewFinder.findRequiredView(
+            source, R.id.profile_edit_teamlist_holder, "field 'teamHolder'", LinearLayout.class);
+    target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    // These three use the optional lookup instead of the required one.
+    target.teamListContainer =
+        ViewFinder.findOptionalView(
+            source, R.id.profile_edit_teamlist_container, "field 'teamListContainer'");
+    target.profileStatusLayout =
+        ViewFinder.findOptionalView(
+            source, R.id.profileStatusLayout, "field 'profileStatusLayout'");
+    target.profileMemoLayout =
+        ViewFinder.findOptionalView(
+            source, R.id.profileMemoLayout, "field 'profileMemoLayout'");
+    // The description names both the field and onMemoChanged because this one view feeds both.
+    View memoEdit = ViewFinder.findOptionalView(
+        source, R.id.memoEdit, "field 'memoEdit' and method 'onMemoChanged'");
+    target.memoEdit = ViewFinder.castView(
+        memoEdit, R.id.memoEdit, "field 'memoEdit'", EditText.class);
+    // Kept in a field because removing this listener from the view needs this same instance.
+    memoTextWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Only onTextChanged forwards, and it passes the whole current text rather than the
+        // changed range. The before and after callbacks do nothing.
+        target.onMemoChanged(s);
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable editable) {
+      }
+    };
+    ((TextView) memoEdit).addTextChangedListener(memoTextWatcher);
+    View userStatusText =
+        ViewFinder.findOptionalView(
+            source, R.id.userStatusText, "field 'userStatusText' and method 'onUserStatusTextClick'");
+    target.userStatusText =
+        ViewFinder.castView(
+            userStatusText, R.id.userStatusText, "field 'userStatusText'", TextView.class);
+    userStatusText.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void doClick(View view) {
+        target.onUserStatusTextClick();
+      }
+    });
+    // Resources come from the source view's context, so they follow that context's configuration.
+    Context context = source.getContext();
+    Resources mResources = context.getResources();
+    // A boolean resource, so the value can differ per resource qualifier, such as locale.
+    target.containsYear = mResources.getBoolean(R.bool.contains_year_in_birthday);
+    target.navigationAcceptDisabled = DrawableLoader.getDrawable(context, R.drawable.navigation_accept_disabled);
+    target.navigationAcceptEnabled = DrawableLoader.getDrawable(context, R.drawable.navigation_accept_enabled);
+    target.title = mResources.getString(R.string.setting_my_profile);
+  }
+}

@@ -1,0 +1,151 @@
+package com.dorvira.teamup.ui.profile
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import com.dorvira.teamup.hshi.R
+
+class UserProfileFunctionView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
+) : LinearLayout(context, attrs, defStyle) {
+
+    enum class ProfileFunction { EDIT_PROFILE, PRIVATE_CHAT, CREATE_NOTE, VIEW_FEED }
+
+    interface FunctionListener {
+        fun onFunctionClick(function: ProfileFunction)
+    }
+
+    /**
+     * Insertion-ordered set that starts with chat and feed, so the semi row and the chat buttons
+     * show until a show* call changes it. Adding an existing member or removing a missing one does
+     * nothing, so repeated calls are harmless.
+     */
+    private val functions = linkedSetOf(ProfileFunction.PRIVATE_CHAT, ProfileFunction.VIEW_FEED)
+    private var listener: FunctionListener? = null
+
+    init {
+        // Attached to this view, so the ids below resolve here. Each must exist in the layout, or
+        // setOnClickListener throws on null.
+        LayoutInflater.from(context).inflate(R.layout.view_profile_functions, this, true)
+        // Each button gets its own listener; onClick maps the clicked id back to a function.
+        findViewById<LinearLayout>(R.id.profileChatLayoutF).setOnClickListener(
+            FunctionClickListener(
+                this
+            )
+        )
+        findViewById<LinearLayout>(R.id.profileChatLayoutS).setOnClickListener(
+            FunctionClickListener(
+                this
+            )
+        )
+        findViewById<LinearLayout>(R.id.profileEditLayoutF).setOnClickListener(
+            FunctionClickListener(
+                this
+            )
+        )
+        findViewById<LinearLayout>(R.id.profileEditLayoutS).setOnClickListener(
+            FunctionClickListener(
+                this
+            )
+        )
+        findViewById<LinearLayout>(R.id.profileNoteLayoutF).setOnClickListener(
+            FunctionClickListener(
+                this
+            )
+        )
+        findViewById<LinearLayout>(R.id.profilePostLayoutF).setOnClickListener(
+            FunctionClickListener(
+                this
+            )
+        )
+        findViewById<LinearLayout>(R.id.profilePostLayoutS).setOnClickListener(
+            FunctionClickListener(
+                this
+            )
+        )
+        updateLayouts()
+    }
+
+    /**
+     * CREATE_NOTE alone picks the row: exactly one of the full and semi layouts is visible.
+     * PRIVATE_CHAT makes chat and edit mutually exclusive in both rows. VIEW_FEED is never read,
+     * so the post buttons keep their layout visibility.
+     */
+    private fun updateLayouts() {
+        val shouldShowNoteButton = functions.contains(ProfileFunction.CREATE_NOTE)
+        findViewById<LinearLayout>(R.id.profileFullFunctionLayout).visibility =
+            if (shouldShowNoteButton) VISIBLE else GONE
+        findViewById<LinearLayout>(R.id.profileSemiFunctionLayout).visibility =
+            if (shouldShowNoteButton) GONE else VISIBLE
+
+
+        val shouldShowChat = functions.contains(ProfileFunction.PRIVATE_CHAT)
+        val chatVisibility = if (shouldShowChat) VISIBLE else GONE
+        val editProfileVisibility = if (shouldShowChat) GONE else VISIBLE
+        findViewById<LinearLayout>(R.id.profileChatLayoutF).visibility = chatVisibility
+        findViewById<LinearLayout>(R.id.profileChatLayoutS).visibility = chatVisibility
+        findViewById<LinearLayout>(R.id.profileEditLayoutF).visibility = editProfileVisibility
+        findViewById<LinearLayout>(R.id.profileEditLayoutS).visibility = editProfileVisibility
+    }
+
+    fun setListener(listener: FunctionListener) {
+        this.listener = listener
+    }
+
+    fun showEdit(show: Boolean) {
+        showChat(!show)
+    }
+
+    fun showChat(show: Boolean) {
+        if (show) {
+            functions.remove(ProfileFunction.PRIVATE_CHAT)
+            functions.add(ProfileFunction.EDIT_PROFILE)
+        } else {
+            functions.add(ProfileFunction.PRIVATE_CHAT)
+            functions.remove(ProfileFunction.EDIT_PROFILE)
+        }
+        updateLayouts()
+    }
+
+    fun showNote(show: Boolean) {
+        if (show) functions.add(ProfileFunction.CREATE_NOTE)
+        else functions.remove(ProfileFunction.CREATE_NOTE)
+        updateLayouts()
+    }
+
+    /**
+     * Chat buttons only: disabled ones ignore clicks and draw at half opacity. This is not kept in
+     * functions, so updateLayouts leaves it as set.
+     */
+    fun setChatEnabled(enabled: Boolean) {
+        findViewById<LinearLayout>(R.id.profileChatLayoutF).apply {
+            isEnabled = enabled
+            alpha = if (enabled) 1.0f else 0.5f
+        }
+        findViewById<LinearLayout>(R.id.profileChatLayoutS).apply {
+            isEnabled = enabled
+            alpha = if (enabled) 1.0f else 0.5f
+        }
+    }
+
+    // Forwards a click on one of the function layouts to the listener as the matching function
+    private class FunctionClickListener(private val view: UserProfileFunctionView) : View.OnClickListener {
+        override fun onClick(v: View) {
+            // Ids not listed here return without notifying the listener.
+            val function = when (v.id) {
+                R.id.profileChatLayoutF,
+                R.id.profileChatLayoutS -> ProfileFunction.PRIVATE_CHAT
+                R.id.profileEditLayoutF,
+                R.id.profileEditLayoutS -> ProfileFunction.EDIT_PROFILE
+                R.id.profileNoteLayoutF -> ProfileFunction.CREATE_NOTE
+                R.id.profilePostLayoutF,
+                R.id.profilePostLayoutS -> ProfileFunction.VIEW_FEED
+                else -> return
+            }
+            // Clicks before setListener are dropped.
+            view.listener?.onFunctionClick(function)
+        }
+    }
+}

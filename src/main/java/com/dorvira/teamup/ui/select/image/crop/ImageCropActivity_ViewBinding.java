@@ -1,0 +1,23 @@
+package com.dorvira.teamup.ui.select.image.crop;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.dorvira.teamup.hshi.R;
+
+import unnamed.ViewFinder;
+
+/**
+ * View binding of ImageCropActivity.
+ */
+public class ImageCropActivity_ViewBinding implements Unbinder {
+    /**
+     * Binds only the toolbar; the crop view is looked up with findViewById in onCreate.
+     */
+    public ImageCropActivity_ViewBinding(ImageCropActivity target, View source) {
+        target.vToolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'vToolbar'", Toolbar.class);
+    }
+}

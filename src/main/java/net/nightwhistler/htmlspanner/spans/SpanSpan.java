@@ -1,0 +1,303 @@
+package net.nightwhistler.htmlspanner.spans;
+
+import android.graphics.Color;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextPaint;
+import android.text.style.MetricAffectingSpan;
+
+import java.util.StringTokenizer;
+
+import unnamed.StringBuilders;
+import unnamed.ViewUtils;
+
+/**
+ * Text span that carries font size, color, bold, underline and strike-through. It can be built
+ * from a CSS style attribute and turned back into CSS, and it is parcelable so styled text can be
+ * passed between components.
+ */
+public class SpanSpan extends MetricAffectingSpan implements Parcelable {
+    public static final Creator<SpanSpan> CREATOR = new Creator<SpanSpan>() {
+        @Override // android.os.Parcelable.Creator
+        public SpanSpan createFromParcel(Parcel parcel) {
+            return new SpanSpan(parcel);
+        }
+
+        @Override // android.os.Parcelable.Creator
+        public SpanSpan[] newArray(int i) {
+            return new SpanSpan[i];
+        }
+    };
+    // Text color, 0 for the default.
+    public int g;
+    // Bold.
+    public boolean d = false;
+    // Underline.
+    public boolean e = false;
+    // Strike-through.
+    public boolean f = false;
+    // Font size in points, 0 for the default.
+    public float b = 0.0f;
+
+    @Override // android.os.Parcelable
+    public int describeContents() {
+        return 7;
+    }
+
+    public float b() {
+        return this.b;
+    }
+
+    public int a() {
+        return this.g;
+    }
+
+    public boolean d() {
+        return this.d;
+    }
+
+    public boolean f() {
+        return this.e;
+    }
+
+    public boolean e() {
+        return this.f;
+    }
+
+    public SpanSpan a(float fontSize) {
+        this.b = fontSize;
+        return this;
+    }
+
+    public SpanSpan a(int color) {
+        this.g = color;
+        return this;
+    }
+
+    public SpanSpan a(boolean bold) {
+        this.d = bold;
+        return this;
+    }
+
+    public SpanSpan c(boolean underline) {
+        this.e = underline;
+        return this;
+    }
+
+    public SpanSpan b(boolean strikeThrough) {
+        this.f = strikeThrough;
+        return this;
+    }
+
+    // Parses the declarations of a CSS style attribute.
+    public SpanSpan(String style) {
+        if (style != null) {
+            StringTokenizer declarations = new StringTokenizer(style, ";");
+            while (declarations.hasMoreTokens()) {
+                String declaration = declarations.nextToken();
+                // Each declaration must contain a colon, or indexOf returns -1 and substring
+                // throws. Property names are not trimmed, so a declaration like " color:red"
+                // matches nothing.
+                String property = declaration.substring(0, declaration.indexOf(":"));
+                String value = declaration.substring(declaration.indexOf(":") + 1, declaration.length());
+                if (property.equals("font-size")) {
+                    if (value.endsWith("px") || value.endsWith("pt")) {
+                        // px and pt are taken as the same number of points, so "16px" gives 16.
+                        this.b = Float.parseFloat(value.substring(0, value.length() - 2));
+                    } else if (value.endsWith("%")) {
+                        // Percent and em are relative to a 12-point base. "150%" gives 18 and
+                        // "1.5em" gives 18. Percent must be a whole number, since parseInt rejects
+                        // "12.5".
+                        this.b = (Integer.parseInt(value.substring(0, value.length() - 1)) / 100.0f) * 12.0f;
+                    } else if (value.endsWith("em")) {
+                        this.b = Float.parseFloat(value.substring(0, value.length() - 2)) * 12.0f;
+                    } else if (ViewUtils.isNumeric(value)) {
+                        this.b = Float.parseFloat(value);
+                    } else if (value.startsWith("xx-small")) {
+                        this.b = 9.0f;
+                    } else if (value.startsWith("x-small")) {
+                        this.b = 10.0f;
+                    } else if (value.startsWith("small")) {
+                        this.b = 11.0f;
+                    } else if (value.startsWith("medium")) {
+                        this.b = 12.0f;
+                    } else if (value.startsWith("large")) {
+                        this.b = 14.0f;
+                    } else if (value.startsWith("x-large")) {
+                        this.b = 18.0f;
+                    } else if (value.startsWith("xx-large")) {
+                        this.b = 24.0f;
+                    }
+                } else if (property.equals("font-weight")) {
+                    // Any numeric weight counts as bold, including "100". Every other keyword
+                    // except "bold" clears it.
+                    if (ViewUtils.isNumeric(value)) {
+                        this.d = true;
+                    } else if (value.equals("bold")) {
+                        this.d = true;
+                    } else {
+                        this.d = false;
+                    }
+                } else if (property.equals("text-decoration")) {
+                    // Tokens can only set the underline and strike-through flags. "none" does not
+                    // clear flags set by an earlier declaration.
+                    StringTokenizer decorations = new StringTokenizer(value, " ");
+                    while (decorations.hasMoreTokens()) {
+                        String decoration = decorations.nextToken();
+                        if (!decoration.equals("none") && !decoration.equals("overline")) {
+                            if (decoration.equals("line-through")) {
+                                this.f = true;
+                            } else if (decoration.equals("underline")) {
+                                this.e = true;
+                            } else {
+                                decoration.equals("initual");
+                                decoration.equals("inherit");
+                            }
+                        }
+                    }
+                } else if (property.equals("color")) {
+                    // Color.parseColor throws IllegalArgumentException for an unknown name, which
+                    // aborts the whole constructor.
+                    this.g = Color.parseColor(value.trim());
+                }
+            }
+        }
+    }
+
+    public SpanSpan() {
+        this.g = 0;
+    }
+
+    public SpanSpan(float fontSize, int color, boolean bold, boolean underline, boolean strikeThrough) {
+        this.b = fontSize;
+        this.g = color;
+        this.d = bold;
+        this.e = underline;
+        this.f = strikeThrough;
+    }
+
+    /**
+     * Overwrites every style value of the given span with this span's values.
+     */
+    public void a(SpanSpan span) {
+        span.b = this.b;
+        span.g = this.g;
+        span.d = this.d;
+        span.e = this.e;
+        span.f = this.f;
+    }
+
+    // Returns the style as CSS declarations.
+    public String c() {
+        String str;
+        // Sizes 0 and 11 are both treated as the default and produce no font-size declaration.
+        if (this.b > 0.0f && this.b != 11.0f) {
+            str = StringBuilders.joinToBuilder("", "font-size:").append(this.b).append("pt;").toString();
+        } else {
+            str = "";
+        }
+        if (this.d) {
+            str = StringBuilders.join(str, "font-weight:bold;");
+        } else {
+            str = StringBuilders.join(str, "font-weight:normal;");
+        }
+        if (this.e && this.f) {
+            str = StringBuilders.join(str, "text-decoration:underline line-through;");
+        } else if (this.e) {
+            str = StringBuilders.join(str, "text-decoration:underline;");
+        } else if (this.f) {
+            str = StringBuilders.join(str, "text-decoration:line-through;");
+        } else {
+            str = StringBuilders.join(str, "text-decoration:none;");
+        }
+        if (this.g != 0) {
+            // Only the low 24 bits are written, so alpha is dropped: 0xFF336699 gives
+            // "color:#336699". A color of 0 means default and is omitted.
+            return StringBuilders.toBuilder(str).append(String.format("color:#%06X", Integer.valueOf(this.g & 16777215))).toString();
+        }
+        return str;
+    }
+
+    /**
+     * Fields are read in exactly the order writeToParcel writes them. Changing one side requires
+     * changing the other.
+     */
+    public SpanSpan(Parcel parcel) {
+        this.b = parcel.readFloat();
+        this.d = parcel.readInt() == 1;
+        this.e = parcel.readInt() == 1;
+        this.f = parcel.readInt() == 1;
+        this.g = parcel.readInt();
+    }
+
+    @Override // android.text.style.CharacterStyle
+    public void updateDrawState(TextPaint textPaint) {
+        float fontSize = this.b;
+        // Sizes are scaled by 4 into paint units, so 12 points becomes 48. Sizes 0 and 11 keep the
+        // paint's current size.
+        if (fontSize > 0.0f && fontSize != 11.0f) {
+            textPaint.setTextSize(fontSize * 4.0f);
+        }
+        if (this.d) {
+            textPaint.setFakeBoldText(true);
+        } else {
+            textPaint.setFakeBoldText(false);
+        }
+        if (this.e) {
+            textPaint.setUnderlineText(true);
+        } else {
+            textPaint.setUnderlineText(false);
+        }
+        if (this.f) {
+            textPaint.setStrikeThruText(true);
+        } else {
+            textPaint.setStrikeThruText(false);
+        }
+        int color = this.g;
+        if (color != 0) {
+            textPaint.setColor(color);
+        } else {
+            // Color 0 paints black rather than keeping the paint's existing color.
+            textPaint.setColor(Color.BLACK);
+        }
+    }
+
+    @Override // android.text.style.MetricAffectingSpan
+    public void updateMeasureState(TextPaint textPaint) {
+        // This must match updateDrawState, so that measured text and drawn text agree.
+        float fontSize = this.b;
+        if (fontSize > 0.0f && fontSize != 11.0f) {
+            textPaint.setTextSize(fontSize * 4.0f);
+        }
+        if (this.d) {
+            textPaint.setFakeBoldText(true);
+        } else {
+            textPaint.setFakeBoldText(false);
+        }
+        if (this.e) {
+            textPaint.setUnderlineText(true);
+        } else {
+            textPaint.setUnderlineText(false);
+        }
+        if (this.f) {
+            textPaint.setStrikeThruText(true);
+        } else {
+            textPaint.setStrikeThruText(false);
+        }
+        int color = this.g;
+        if (color != 0) {
+            textPaint.setColor(color);
+        } else {
+            textPaint.setColor(Color.BLACK);
+        }
+    }
+
+    @Override // android.os.Parcelable
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeFloat(this.b);
+        parcel.writeInt(this.d ? 1 : 0);
+        parcel.writeInt(this.e ? 1 : 0);
+        parcel.writeInt(this.f ? 1 : 0);
+        parcel.writeInt(this.g);
+    }
+}

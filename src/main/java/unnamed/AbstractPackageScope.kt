@@ -1,0 +1,9 @@
+package unnamed
+
+abstract class AbstractPackageScope(fqName: FqName, storageManager: StorageManager, module: ModuleDescriptor) : PackageFragment(module, fqName) {
+    open fun containsName(name: Name): Boolean {
+        // Any subclass other than PackageScopeImpl throws ClassCastException here.
+        val scope = (this as PackageScopeImpl).getClassifier()
+        return scope is DeclaredScope && scope.classNames.contains(name)
+    }
+}

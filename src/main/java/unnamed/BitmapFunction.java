@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public final class BitmapFunction implements ak2 {
+    private final FcmNote fcmNote;
+    private final Context context;
+    private final boolean enhanced;
+
+    public BitmapFunction(FcmNote fcmNote, Context context, boolean enhanced) {
+        this.fcmNote = fcmNote;
+        this.context = context;
+        this.enhanced = enhanced;
+    }
+
+    /**
+     * The first argument is ignored; the second must be a Bitmap or the cast throws.
+     */
+    @Override
+    public final Object a(Object obj, Object obj2) {
+        return fcmNote.makeNotification(context, enhanced, (Bitmap) obj2);
+    }
+}

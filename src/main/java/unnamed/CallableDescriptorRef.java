@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Combines the two interfaces and adds no members.
+ */
+public interface CallableDescriptorRef extends CallableDescriptor, DescriptorSource {
+}

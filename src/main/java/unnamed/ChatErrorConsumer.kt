@@ -1,0 +1,18 @@
+package unnamed
+
+internal class ChatErrorConsumer<T>(
+    private val viewModel: NoteDetailViewModel2
+) : dk2<T> {
+
+    /**
+     * Throws ClassCastException for a non-Throwable value; otherwise resets loading to the initial
+     * state and re-emits the state.
+     */
+    override fun a(value: T) {
+        val throwable = value as Throwable
+        val state = viewModel.currentState()
+        state.loadingState = LoadingState.LoadingInitial()
+        viewModel.stateEmitter.emit(state)
+    }
+
+}

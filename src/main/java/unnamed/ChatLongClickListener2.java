@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dorvira.teamup.ui.chat.ChatActivity;
+
+public final class ChatLongClickListener2 implements android.view.View.OnLongClickListener {
+
+    public final Object message;
+    public final Object holder;
+    public final int kind;
+
+    public ChatLongClickListener2(int kind, Object holder, Object message) {
+        this.kind = kind;
+        this.holder = holder;
+        this.message = message;
+    }
+
+    /**
+     * Kinds 0 to 2 run identical code. Any other kind throws NullPointerException. Returning true
+     * consumes the long press.
+     */
+    @Override
+    public final boolean onLongClick(View v) {
+        switch (this.kind) {
+            // holder must be a ChatFileSelfViewHolder whose listener is a MessageEventHandler, and
+            // message a FileSelfViewModel. Otherwise a ClassCastException is thrown.
+            case 0: {
+                ((ChatActivity.MessageEventHandler) ((ChatFileSelfViewHolder) this.holder).onClickListener)
+                        .onMessageLongClick((FileSelfViewModel) this.message);
+                return true;
+            }
+            case 1: {
+                ((ChatActivity.MessageEventHandler) ((ChatFileSelfViewHolder) this.holder).onClickListener)
+                        .onMessageLongClick((FileSelfViewModel) this.message);
+                return true;
+            }
+            case 2: {
+                ((ChatActivity.MessageEventHandler) ((ChatFileSelfViewHolder) this.holder).onClickListener)
+                        .onMessageLongClick((FileSelfViewModel) this.message);
+                return true;
+            }
+            default:
+                throw null;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed
+
+import com.dorvira.teamup.data.model.RoomInfo
+import java.util.concurrent.Callable
+
+class ChatReadCountRepository(
+    val roomInfo: RoomInfo,
+    val database: EstDatabase,
+    private val restApi: RestApi
+) {
+    val teamIndex = roomInfo.teamId
+    val roomIndex = roomInfo.roomId
+    private val read = 1
+
+    private var cache: ChatReadCounts? = null
+    private var remoteStream: Single<ChatReadCounts>? = null
+
+    fun loadReadCounts(clearCache: Boolean): Single<ChatReadCounts> =
+        when {
+            // Closed rooms always get empty counts, with no request or database read.
+            roomInfo.isClosed ->
+                Single.just(ChatReadCounts.empty)
+
+            // Once built, the remote stream is reused on every later call, even when clearCache is
+            // false.
+            clearCache || remoteStream != null ->
+                remoteStream ?: restApi.service.getMessageStatus(
+                    roomIndex, read
+                ).b(Schedulers2.computation())
+                    .e(MessageStatusMapper)
+                    .c(CacheSetter(this))
+                    .a(ErrorFallback(this))
+                    .a(getLocalReadCounts())
+                    .d()
+                    .also {
+                        remoteStream = it
+                    }
+
+            else -> Single.fromCallable(Callable { getLocalReadCounts() })
+        }
+
+    /**
+     * The first database read is cached, so later local reads skip the database.
+     */
+    private fun getLocalReadCounts() = cache ?: ChatReadCounts(
+        database.getChatReadCount(teamIndex, roomIndex)
+    ).also { cache = it }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+enum class ChatSendError{
+    UNKNOWN, TOO_MUCH_FILE, UNSUPPORTED_FILE, DENIED_PERMISSION, CHAT_USER_NOT_FOUND, QUIET
+}

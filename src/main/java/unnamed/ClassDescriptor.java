@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Describes a class: its companion object, type parameters, sealed subclasses, data flag and
+ * constructors.
+ */
+public interface ClassDescriptor extends Annotated, DataSourceProvider, Classifier<ClassDescriptor> {
+    AbstractDescriptorKey getOriginal();
+
+    ClassDescriptor getCompanionObject();
+
+    List<TypeParameter> getTypeParameters();
+
+    Collection<? extends ClassDescriptor> getSealedSubclasses();
+
+    boolean isData();
+
+    List<CombinedInterface> getConstructors();
+
+    IdentifierNode getDefaultType();
+
+    IdentifierNode getUnsubstitutedMemberScope();
+}

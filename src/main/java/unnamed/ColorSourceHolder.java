@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface ColorSourceHolder extends BaseColorSource {
+
+    /**
+     * Returns the provider this color source takes its information from.
+     */
+    SourceInfoProvider getColorSource();
+
+}

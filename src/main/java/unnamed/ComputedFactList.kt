@@ -1,0 +1,10 @@
+package unnamed
+
+class ComputedFactList(storageManager: StorageManager, compute: () -> List<AnnotationWithTarget>) : LazyAnnotations(storageManager, compute) {
+    /**
+     * Always false without evaluating compute, even when compute would yield an empty list.
+     */
+    override fun isEmpty(): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed
+
+import com.dorvira.teamup.api.request.PostInviteFeedGroupRequest
+import com.dorvira.teamup.data.model.FeedGroup
+
+class CreateInviteFeedGroup(private val feedRepository: FeedRepository)
+    : SingleUseCase<FeedGroup, CreateInviteFeedGroup.Param> {
+    data class Param(val feedGroupIndex: Long,
+                     val userIndices: List<Long>)
+
+    override fun execute(parameter: Param): Single<FeedGroup> {
+        /**
+         * With no users to invite, no request is sent; a FeedGroup holding only the index is
+         * emitted.
+         */
+        return if (parameter.userIndices.isEmpty()) {
+            Single.fromCallable(CreateInviteFeedGroupCallable(parameter))
+        } else {
+            // The completion is turned into a Single carrying only the group index.
+            feedRepository.remoteSource.restApi.postInviteFeedGroup(
+                parameter.feedGroupIndex,
+                PostInviteFeedGroupRequest(parameter.userIndices))
+                .toSingleDefault(FeedGroup(parameter.feedGroupIndex))
+                .applyDefaults()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import net.sqlcipher.Cursor
+import net.sqlcipher.database.SQLiteDatabase
+
+class CursorSequence(
+    @JvmField val cursor: Cursor,
+    database: SQLiteDatabase
+) : n23(0), h13<Cursor?> {
+
+    /**
+     * Each call advances the shared cursor and returns that same cursor, or null after the last
+     * row.
+     */
+    override fun d(): Cursor? {
+        return if (cursor.moveToNext()) cursor else null
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+class DatabaseInitRunnable : yj2 {
+
+    companion object {
+        @JvmField
+        val instance = DatabaseInitRunnable()
+    }
+
+    /**
+     * Called only for the side effect of creating the database instance; the result is discarded.
+     */
+    override fun run() {
+        EstDatabase.instance()
+    }
+}

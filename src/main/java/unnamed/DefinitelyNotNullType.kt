@@ -1,0 +1,13 @@
+package unnamed
+
+class DefinitelyNotNullType(
+        delegate: SimpleType
+) : DelegatingType(delegate) {
+
+    /**
+     * Always non-nullable, whatever the delegate reports.
+     */
+    override val isMarkedNullable: Boolean
+        get() = false
+
+}

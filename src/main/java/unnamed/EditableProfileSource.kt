@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds no members to BaseView.
+ */
+interface EditableProfileSource : BaseView

@@ -1,0 +1,17 @@
+package unnamed
+
+class EmoticonConsumer<T : Any> constructor(
+    private val owner: EmoticonPager.Page,
+    private val index: Int
+) : dk2<T> {
+    /**
+     * Codes below 300 route to the double-click listener; all others go to single-click.
+     */
+    override fun a(o: T) {
+        if ((o as ResponseInfo).code < 300) {
+            owner.listener.doubleClickListener.onEmoticonClick(owner.emoticons[index])
+        } else {
+            owner.listener.singleClickListener.onEmoticonClick(owner.emoticons[index])
+        }
+    }
+}

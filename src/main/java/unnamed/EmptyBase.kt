@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open class without members; subclasses inherit only Any's behavior.
+ */
+open class EmptyBase

@@ -1,0 +1,13 @@
+package unnamed
+
+import com.dorvira.teamup.data.model.ChatInfo
+import io.reactivex.functions.Function
+
+object EmptyErrorMapper : Function<Throwable, List<ChatInfo>> {
+    /**
+     * Every error becomes an empty list, so the stream succeeds and the cause is dropped.
+     */
+    override fun apply(it: Throwable): List<ChatInfo> {
+        return listOf()
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * A sink that cancels or disposes any upstream at once. It ignores values and routes errors to the
+ * global handler.
+ */
+public enum EmptyObserver implements FlowableSubscriber<Object>, Observer<Object>, MaybeObserver<Object>, SingleObserver<Object>, CompletableObserver, Subscription, Disposable {
+    INSTANCE;
+
+    @Override
+    public void onSubscribe(Subscription s) {
+        s.cancel();
+    }
+
+    @Override
+    public void onNext(Object t) {
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        RxPlugins.onError(t);
+    }
+
+    @Override
+    public void onSubscribe(Disposable s) {
+        s.dispose();
+    }
+
+    @Override
+    public void onSuccess(Object value) {
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void request(long n) {
+    }
+
+    @Override
+    public void cancel() {
+    }
+
+    @Override
+    public void dispose() {
+    }
+
+    @Override
+    public boolean isDisposed() {
+        // Always reports disposed.
+        return true;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares no members, so every interface member must have a default.
+ */
+object EmptyProvider : ContextualSdkConfigurationProvider

@@ -1,0 +1,11 @@
+package unnamed
+
+class ErrorResultLambda(private val presenter: NoteInboxDataSource, private val callback: ItemsCallback<Int>) : Function1<Throwable, Unit> {
+    /**
+     * Records the error, then delivers an empty list so the callback still completes.
+     */
+    override fun invoke(throwable: Throwable) {
+        presenter.loadState.update(Result.Error(throwable))
+        callback.onItemsFetched(emptyList())
+    }
+}

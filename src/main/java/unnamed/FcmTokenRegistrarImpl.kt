@@ -1,0 +1,139 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.os.Build
+import android.provider.Settings
+import com.dorvira.teamup.api.retrofit.request.FcmTokenRequest
+import com.dorvira.teamup.hshi.R
+import com.google.firebase.iid.FirebaseInstanceId
+import com.google.firebase.iid.InstanceIdResult
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.subscribeBy
+import unnamed.FcmTokenPusher.FcmPushResult
+
+internal class FcmTokenRegistrarImpl(
+    private val restApi: ApiClient,
+    private val fcmPref: FcmTokenStore,
+    private val authPref: TokenStorage,
+    private val context: Context
+) : FcmTokenPusher {
+
+    private val tag = FcmTokenRegistrarImpl::class.java.simpleName
+
+    override fun unregister(onResult: (FcmPushResult) -> Unit) {
+        // Work starts only on a successful instance ID lookup, so onResult is never called if the
+        // lookup fails.
+        FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener {
+            val token = it.token
+            // Errors and completion go to the handler objects here, not to onResult.
+            Single.fromCallable(ValidateTokenTask(this, token))
+                .flatMapCompletable(FcmTokenSaver(this, token))
+                .compose(SchedulerProvider.ioToMainThread)
+                .subscribeBy(
+                    onError = UnregisterFailureHandler(this),
+                    onComplete = UnregisterSuccessHandler(this)
+                )
+        }
+    }
+
+    override fun register(onResult: (FcmPushResult) -> Unit) {
+        FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener {
+            register(it, onResult)
+        }
+    }
+
+    /**
+     * Reading ANDROID_ID triggers the HardwareIds lint, which is suppressed here.
+     */
+    @SuppressLint("HardwareIds")
+    private fun postToken(token: String): Completable {
+        // Full registration sends device and app details with every push option set to 1.
+        return restApi.edgeApi.postFCMToken(
+            FcmTokenRequest(
+                deviceToken = token,
+                pushServerType = 1,
+                deviceId = Settings.Secure.getString(
+                    context.contentResolver,
+                    Settings.Secure.ANDROID_ID
+                ),
+                totalMemory = Build.DEVICE,
+                systemModel = Build.MODEL,
+                systemVersion = Build.VERSION.RELEASE,
+                appName = context.getString(R.string.app_name),
+                appVersion = context.packageManager.getPackageInfo(
+                    context.packageName,
+                    0
+                ).versionName,
+                isPushQuiet = 1,
+                isPushScreenOn = 1,
+                isPushBadge = 1,
+                isEnabledPush = 1
+
+            )
+        )
+    }
+
+    /**
+     * The subscription is not kept, so CheckResult is suppressed.
+     */
+    @SuppressLint("CheckResult")
+    private fun register(
+        it: InstanceIdResult,
+        onResult: (FcmPushResult) -> Unit
+    ) {
+        val token = it.token
+        // Fails before any request when the token is null or no access token is stored.
+        Single.fromCallable { isCurrentTokenValid(token) }
+            .flatMapCompletable {
+                if (it) {
+                    // The first registration posts full details. Once postSuccess is stored, only
+                    // the token is sent with a put.
+                    if (!fcmPref.getPreferences(context).getBoolean("postSuccess", false)) {
+                        postToken(token)
+                    } else {
+                        restApi.edgeApi.putFCMToken(
+                            FcmTokenRequest(
+                                deviceToken = token,
+                                pushServerType = 1,
+                                isEnabledPush = 1
+                            )
+                        ).onErrorResumeNext(
+                            ForbiddenRetryHandler(
+                                this,
+                                token
+                            )
+                        )
+                    }.doOnComplete(RenameAction(this, token))
+                        .doOnError(FileErrorHandler(this))
+                } else {
+                    Completable.error(IllegalStateException("fcmToken is invalid or access token is missing"))
+                }
+            }
+            .compose(SchedulerProvider.ioToMainThread)
+            .subscribeBy(
+                onError = {
+                    onResult(FcmPushResult.Failure(it))
+                },
+                onComplete = {
+                    onResult(FcmPushResult.Success)
+                }
+            )
+    }
+
+    /**
+     * Valid only if an FCM token exists and a non-empty access token is stored.
+     */
+    private fun isCurrentTokenValid(token: String?): Boolean {
+        return token != null && !authPref.getAccessToken().isNullOrEmpty()
+    }
+
+    /**
+     * Blanks the stored token and clears the post-success flag.
+     */
+    private fun deleteTokenOnPrefs() {
+        fcmPref.saveToken(context, "")
+        fcmPref.savePostSuccess(context, false)
+    }
+}

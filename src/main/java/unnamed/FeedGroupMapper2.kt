@@ -1,0 +1,9 @@
+package unnamed
+
+import com.dorvira.teamup.data.model.FeedGroupInfo
+
+/**
+ * Declares no members of its own beyond the repository it holds.
+ */
+class FeedGroupMapper2(private val feedRepository: FeedRepository):
+    SingleUseCase<FeedGroupInfo, Any>

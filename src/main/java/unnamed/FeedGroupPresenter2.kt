@@ -1,0 +1,30 @@
+package unnamed
+
+import com.dorvira.teamup.data.model.FeedGroupInfo
+import java.io.IOException
+
+class FeedGroupPresenter2(private val view: FeedGroupSettingView, api: ApiClient, private var feedGroup: FeedGroupInfo)
+    : FeedGroupSettingPresenter {
+
+    private val feedGroupRepository = FeedGroupRepository(api)
+    private val disposables = uj2()
+
+     /**
+      * An invite value of 2 means admin-only. Every other value, including unexpected ones, falls
+      * back to all members.
+      */
+     fun buildViewModel(info: FeedGroupInfo) = SettingState(
+            FeedAdminInvite(when (info.invite) {2 -> FeedAdminInvite.Permission.ONLY_ADMIN else -> FeedAdminInvite.Permission.ALL_MEMBER })
+    )
+
+    /**
+     * IOException is shown as a network error and anything else as unknown. The view must be a
+     * FeedGroupSettingViewImpl or the cast throws.
+     */
+    fun onError(e: Throwable) {
+        if (e is IOException)
+            (view as FeedGroupSettingViewImpl).showError(NetworkType.NETWORK)
+        else
+            (view as FeedGroupSettingViewImpl).showError(NetworkType.UNKNOWN)
+    }
+}

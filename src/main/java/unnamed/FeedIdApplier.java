@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.dorvira.teamup.data.model.FeedInfo;
+
+/**
+ * Sets sourceId on the FeedInfo it receives and returns that same object. Any other type throws
+ * ClassCastException.
+ */
+public final class FeedIdApplier implements lk2 {
+    private final long sourceId;
+
+    public FeedIdApplier(long sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        FeedInfo info = (FeedInfo) obj;
+        info.sourceId = this.sourceId;
+        return info;
+    }
+}

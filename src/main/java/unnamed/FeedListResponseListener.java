@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.dorvira.teamup.data.model.FeedInfo;
+
+import java.util.ArrayList;
+
+public class FeedListResponseListener implements Response.Listener {
+    public final ApiRequestManager.LoadHolder $loadHolder;
+    public final FeedInfo $tempFeedInfo;
+    public final ApiRequestManager.Counter $count;
+    public final ArrayList $itemList;
+
+    public FeedListResponseListener(ApiRequestManager.LoadHolder loadHolder, FeedInfo feedInfo, ApiRequestManager.Counter counter, ArrayList arrayList) {
+        this.$loadHolder = loadHolder;
+        this.$tempFeedInfo = feedInfo;
+        this.$count = counter;
+        this.$itemList = arrayList;
+    }
+
+    @Override
+    public void onResponse(Object object) {
+        // Stores the response as this feed's file list; the response must be an ArrayList or the
+        // cast throws.
+        this.$tempFeedInfo.files = (ArrayList) object;
+        int n = $count.count;
+        $count.count = n + 1;
+        n = $count.count;
+        int n2 = $itemList.size();
+        // Once every feed has received its files, deliver the whole list.
+        if (n == n2) {
+            // Resets the count to 0 for reuse. With three items, the third response raises the
+            // count to 3 and the whole list is delivered.
+            $count.count = 0;
+            ApiRequestManager.LoadHolder loadHolder = $loadHolder;
+            loadHolder.listener.onResponse($itemList);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+class FetchErrorHandler constructor(
+    val dataSource: NoteSentDataSource,
+    val callback: PagingList.ItemsCallback
+) : Function1<Throwable, Unit> {
+
+    override fun invoke(throwable: Throwable) {
+        dataSource.state.value = Result.Error(throwable)
+        // The error is recorded first, then an empty page is delivered.
+        callback.onItemsFetched(emptyList())
+    }
+
+}

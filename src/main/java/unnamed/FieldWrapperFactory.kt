@@ -1,0 +1,12 @@
+package unnamed
+
+import java.lang.reflect.Field
+
+object FieldWrapperFactory : (Field) -> ReflectJavaField {
+    /**
+     * Wraps each reflected field in a new ReflectJavaField; holds no state.
+     */
+    override fun invoke(p1: Field): ReflectJavaField {
+        return ReflectJavaField(p1)
+    }
+}

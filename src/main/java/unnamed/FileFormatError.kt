@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Extends Error, not Exception, so catch blocks for Exception miss it.
+ */
+class FileFormatError(message: String) : Error(message)

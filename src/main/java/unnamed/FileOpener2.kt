@@ -1,0 +1,35 @@
+package unnamed
+
+import android.content.Context
+import com.dorvira.teamup.hshi.R
+
+class FileOpener2 : FileOpener {
+
+    private val converter: DocumentOpener = DocumentOpener()
+    private val disposables: CompositeDisposable = CompositeDisposable()
+
+    /**
+     * Media files return false and stay unhandled; every other file returns true, even when
+     * unsupported.
+     */
+    override fun onOpenFile(t: OpenFile): Boolean {
+        return when (t) {
+            is OpenFile.OpenMediaFile -> false
+            else -> {
+                // Only "normal" files are converted, with the subscription kept in disposables;
+                // other types just show a message.
+                when (t.fileInfo.type) {
+                    "normal" -> converter.open(t).addTo(disposables)
+                    else -> {
+                        val context: Context = t.context
+                        AlertDialogBuilder(context).run {
+                            setMessage(R.string.file_conversion_not_supported)
+                            show()
+                        }
+                    }
+                }
+                true
+            }
+        }
+    }
+}

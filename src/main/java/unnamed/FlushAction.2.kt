@@ -1,0 +1,14 @@
+package unnamed
+
+class FlushAction(
+  private val owner: Database,
+  private val delayMillis: Long
+) : yj2 {
+
+  /**
+   * Each run resets owner's loadingState and does nothing else.
+   */
+  override fun run() {
+    owner.loadingState.reset()
+  }
+}

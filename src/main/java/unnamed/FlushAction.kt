@@ -1,0 +1,8 @@
+package unnamed
+
+object FlushAction : Action {
+    override fun run() {
+        // Runs only after a successful install and clears the legacy-SDK flag.
+        UpdateManager.clearLegacySdkFlag()
+    }
+}

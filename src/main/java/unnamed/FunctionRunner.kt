@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Adapts a ResultSupplier to Runnable; whatever getResult returns is discarded.
+ */
+class FunctionRunner(private val function: ResultSupplier): Runnable {
+    override fun run() {
+        function.getResult()
+    }
+}

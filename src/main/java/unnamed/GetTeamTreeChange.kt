@@ -1,0 +1,25 @@
+package unnamed
+
+import com.dorvira.teamup.data.model.TeamInfo
+import io.reactivex.Single
+
+class GetTeamTreeChange(
+        private val teamRepository: TeamRepository,
+        private val pcStatusRepository: PcStatusRepository,
+        departmentRepository: DepartmentInfoRepository,
+        userRepository: UserInfoRepository
+) : SingleUseCase<TeamInfo, GetTeamTreeChange.Param> {
+    /**
+     * Loads team tree and pc status for one team; TeamInfoMapper then keeps only the team tree,
+     * and doOnSuccess does nothing.
+     */
+    fun execute(parameter: Param): Single<TeamInfo> {
+        return ResourceUtils
+                .zip(teamRepository.getTeamTree(parameter.teamIndex),
+                        pcStatusRepository.getPcStatus(parameter.teamIndex))
+                .map(TeamInfoMapper.INSTANCE)
+                .doOnSuccess(NoOpConsumer.INSTANCE)
+    }
+
+    data class Param(val teamIndex: Long)
+}

@@ -1,0 +1,52 @@
+package unnamed
+
+import com.dorvira.teamup.data.model.UserInfo
+import unnamed.Maybe
+import io.reactivex.Observable
+
+class GetUserProfile(
+        private val departmentRepository: DepartmentInfoRepository,
+        private val userRepository: UserInfoRepository,
+        private val pcStatusRepository: PcStatusRepository)
+    : UseCase<UserInfo, GetUserProfile.Params> {
+
+    override fun execute(parameter: Params): Observable<UserInfo> {
+        val teamIndex = parameter.teamIndex
+        val userIndex = parameter.userIndex
+        val userOrgIndex = parameter.userOrgIndex
+
+        // An org index of zero or below selects the team-level lookup instead of the org lookup.
+        val databaseUser: Maybe<UserInfo> =
+                if (userOrgIndex <= 0) {
+                    userRepository.getDatabaseUser(teamIndex, userIndex)
+                } else {
+                    userRepository.getDatabaseUserInOrg(teamIndex, userIndex, userOrgIndex)
+                }.map(DepartmentAttacher(this))
+
+        val databaseUserObservable = databaseUser.toObservable()
+
+        val userRequest: Maybe<UserInfo> =
+                if (userOrgIndex <= 0) {
+                    // doOnSuccess runs before the department mapping and the follow-up fetch.
+                    userRepository.api.getUserTeamProfile(teamIndex, userIndex)
+                            .doOnSuccess(TeamUserProfileConsumer(userRepository, teamIndex))
+                } else {
+                    userRepository.api.service.getUserProfile(
+                            userIndex, teamIndex, userOrgIndex)
+                            .doOnSuccess(UserInfoConsumer(userRepository, teamIndex))
+                }.map(UserDepartmentMapper(this, teamIndex))
+                        .flatMap(UserInfoFetcher(this, teamIndex, userIndex))
+
+        // Up to two emissions: an empty database result emits nothing, leaving only the remote
+        // profile.
+        val userRequestObservable = userRequest.toObservable()
+
+        // Local data first, then the remote profile
+        return databaseUserObservable.concatWith(userRequestObservable)
+    }
+
+    data class Params(
+            val teamIndex: Long,
+            val userIndex: Long,
+            val userOrgIndex: Long)
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Returns its argument unchanged. Being stateless, one object serves every caller.
+ */
+object IdentityFunction : Function1<ClassDescriptor, ClassDescriptor> {
+    override fun invoke(p1: ClassDescriptor) = p1
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+object InferenceAnnotations {
+
+    /**
+     * Fully qualified names, so checks must use the exact kotlin.internal package.
+     */
+    val annotations: Set<FqName> = setOf(
+        FqName("kotlin.internal.NoInfer"),
+        FqName("kotlin.internal.Exact")
+    )
+}

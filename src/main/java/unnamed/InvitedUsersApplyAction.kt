@@ -1,0 +1,12 @@
+package unnamed
+
+class InvitedUsersApplyAction(private val presenter: ChatPresenter,
+                              private val msg: String,
+                              private val invitedUsers: Set<String>) : Function0<Unit> {
+
+    override fun invoke() {
+        // Fetches newer messages before sending the text to the invited users.
+        presenter.getMessagesAfter()
+        presenter.sendNormalMessage(msg, invitedUsers.toList())
+    }
+}

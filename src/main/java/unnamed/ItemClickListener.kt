@@ -1,0 +1,14 @@
+package unnamed
+
+import android.view.View
+
+class ItemClickListener(
+    private val adapter: ScrollButtonAdapter,
+    private val holder: ScrollButtonViewHolder
+) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        // The item is looked up at click time from the holder's current position.
+        adapter.clickListener(adapter.items[holder.adapterPosition])
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+class IterableAdapter<T>(val iterable: Iterable<T>) : IteratorSource<T> {
+    /**
+     * Each call asks the wrapped iterable for a new iterator.
+     */
+    override fun iterator(): Iterator<T> = this.iterable.iterator()
+}

@@ -1,0 +1,9 @@
+package unnamed
+
+class KeyLookupMapper<T, R>(private val cacheKey: MapCache, private val keyId: Long) :
+    Function<T, R?> {
+    override fun apply(list: T): R? {
+        val transaction = cacheKey.map.get(keyId)
+        return transaction?.keys?.let { CollectionUtils.toList(it) } as R?
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+object KotlinReflectFqNames {
+    @JvmField
+    val kotlinReflectFqName = FqName("kotlin.reflect")
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import io.reactivex.functions.Consumer
+
+class LastReadUpdater<in T>(private val owner: ChatRoomController, private val entry: ChatRoomController.Entry) : Consumer<T> {
+    override fun accept(t: T) {
+        // Ignores the emitted value; the time is stored in whole seconds.
+        this.owner.roomRepository.updateLastReadTime(this.entry.roomIndex, this.entry.roomInfo.roomId, System.currentTimeMillis() /1000)
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+class LineAppender(private val builder : StringBuilder) : (String) -> StringBuilder {
+    /**
+     * Appends the text and a line separator, returning the same builder.
+     */
+    override fun invoke(p1: String): StringBuilder {
+        builder.append(p1).append(SystemProperties.LINE_SEPARATOR)
+        return builder
+    }
+}

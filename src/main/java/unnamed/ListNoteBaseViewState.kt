@@ -1,0 +1,61 @@
+package unnamed
+
+class ListNoteBaseViewState(
+    @JvmField var error: NoteBaseError? = null,
+    @JvmField var loading: LoadingState = LoadingState.Complete
+) {
+    private var isInitial = true
+    /**
+     * Setting an error always ends loading as well.
+     */
+    fun setError(error: NoteBaseError) {
+        loading = LoadingState.Complete
+        this.error = error
+    }
+
+    /**
+     * Setting any loading state clears the error.
+     */
+    fun setLoading(state: LoadingState) {
+        error = null
+        loading = when {
+            // Only the first Idle is kept; any later Idle is stored as Failure.
+            isInitial && state == LoadingState.Idle -> {
+                isInitial = false
+                state
+            }
+
+            state == LoadingState.Idle -> {
+                LoadingState.Failure
+            }
+
+            else -> {
+                state
+            }
+        }
+    }
+
+    /**
+     * equals and hashCode ignore isInitial, so states that differ only there compare equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ListNoteBaseViewState) return false
+
+        if (error != other.error) return false
+        if (loading != other.loading) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = error?.hashCode() ?: 0
+        result = 31 * result + loading.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "ListNoteBaseViewState(error=$error, loading=$loading)"
+    }
+
+}

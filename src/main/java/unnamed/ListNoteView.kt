@@ -1,0 +1,20 @@
+package unnamed
+
+interface ListNoteView {
+    fun setCancelLineActive(active: Boolean)
+    fun setUnderLineActive(active: Boolean)
+    /**
+     * Sets all three text style toggles in one call, unlike the single-flag setters.
+     */
+    fun updateStyleFlags(isBold: Boolean, isCancelLine: Boolean, isUnderLine: Boolean)
+    fun setBoldActive(active: Boolean)
+    fun dismissStyleMenu()
+    fun updateFontColor(paletteColor: PaletteColor)
+    fun showBottomSheet()
+    fun clearFocus()
+    fun updateBottomState(notePostBottomState: NotePostBottomState)
+    fun updateTextSize(textSize: TextSize)
+    fun showDefaultStyle()
+    fun hideStylePanel()
+    fun showStylePanel()
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+class ListPresenterMapper(private val presenter: ListPresenter) : lk2<List<*>, Any?> {
+
+    /**
+     * Forwards the list to the presenter; the result stays typed as Any?.
+     */
+    override fun apply(o: List<*>): Any? {
+        return presenter.mapCachedLikesToListViewModel(o)
+    }
+}

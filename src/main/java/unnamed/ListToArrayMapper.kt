@@ -1,0 +1,18 @@
+package unnamed
+
+/**
+ * Converts a list of strings into a string array.
+ */
+internal class ListToArrayMapper<T, R> : lk2<T, R> {
+
+	/**
+	 * A non-List input throws ClassCastException; the result is a new array.
+	 */
+	@Suppress("UNCHECKED_CAST")
+	override fun apply(t: T): R = (t as List<String>).toTypedArray() as R
+
+	companion object {
+		@JvmStatic
+		val instance = ListToArrayMapper<Any?, Any?>()
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+object ListWrapMapper : lk2<List<*>, Any> {
+    /**
+     * Wraps the whole list unchanged as user tags, with no per-element mapping.
+     */
+    override fun apply(t: List<*>): GetPostTags.TagResult.UserTags {
+        return GetPostTags.TagResult.UserTags(t)
+    }
+}

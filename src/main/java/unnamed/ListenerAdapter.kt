@@ -1,0 +1,3 @@
+package unnamed
+
+class ListenerAdapter(@JvmField val listener: EventSource.Listener) : qi2

@@ -1,0 +1,12 @@
+package unnamed
+
+interface Loadable<T> : Container, Annotated, Classifier {
+
+    fun getData(): T
+
+    fun isEmpty(): Boolean
+
+    fun isLoading(): Boolean
+
+    fun getMessage(): String
+}

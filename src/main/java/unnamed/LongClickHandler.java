@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dorvira.teamup.ui.chat.ChatActivity;
+
+/**
+ * Variants 0, 1 and 2 behave the same way.
+ */
+public final class LongClickHandler implements View.OnLongClickListener {
+    public final int variant;
+    public final Object holder;
+    public final Object item;
+
+    public LongClickHandler(int variant, Object holder, Object item) {
+        this.variant = variant;
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        // Each path hands the item to the holder's listener, which must be a
+        // ChatActivity.ItemListener, and consumes the event by returning true.
+        int variant = this.variant;
+        if (variant != 0) {
+            if (variant != 1) {
+                if (variant != 2) {
+                    // Any other variant throws a NullPointerException.
+                    throw null;
+                }
+                ChatItemListener listener = ((ChatItemHolder) holder).itemListener;
+                ChatItem item = (ChatItem) this.item;
+                ((ChatActivity.ItemListener) listener).onItemLongClick(item);
+                return true;
+            }
+            ChatItemListener listener = ((ChatItemHolder) holder).itemListener;
+            ChatItem item = (ChatItem) this.item;
+            ((ChatActivity.ItemListener) listener).onItemLongClick(item);
+            return true;
+        }
+        ChatItemListener listener = ((ChatItemHolder) holder).itemListener;
+        ChatItem item = (ChatItem) this.item;
+        ((ChatActivity.ItemListener) listener).onItemLongClick(item);
+        return true;
+    }
+}

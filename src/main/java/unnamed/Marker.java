@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; any type may implement it for any T.
+ */
+public interface Marker<T> {
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Joins the member and module-holder contracts into one type.
+ */
+interface MemberModuleDescriptor : MemberDescriptor, ModuleDescriptorsHolder

@@ -1,0 +1,78 @@
+package unnamed
+
+import com.dorvira.teamup.api.retrofit.RestApi
+import unnamed.EstDatabase
+import com.dorvira.teamup.data.model.UserInfo
+import unnamed.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+
+object MyProfileRepository {
+
+    private var userCache: UserInfo? = null
+
+    private var db: EstDatabase = EstDatabase.getDatabase()
+    private var api: RestApi = RestApi.getInstance()
+
+
+    /**
+     * Tries memory, then disk, then network; firstOrError keeps the first profile emitted and
+     * fails if none is.
+     */
+    fun getAnyProfile(): Single<UserInfo> {
+        val memoryCache = Maybe.fromCallable { userCache }
+        val diskCache = Maybe.fromCallable { db.myProfile }
+                .doOnSuccess { userCache = it }
+                .toObservable()
+        val onlineCache = getNewProfile().toObservable()
+        return memoryCache.toObservable()
+                .concatWith(diskCache)
+                .concatWith(onlineCache)
+                .firstOrError()
+    }
+
+
+
+
+    /**
+     * Never touches the network; if neither cache yields a profile, toSingle fails.
+     */
+    fun getCachedProfile(): Single<UserInfo> {
+        val memoryCache = Maybe.fromCallable { userCache }
+        val diskCache = Maybe.fromCallable { db.myProfile }
+                .doOnSuccess { userCache = it }
+        return memoryCache
+                .switchIfEmpty(diskCache)
+                .toSingle()
+    }
+
+
+    fun getNewProfile(): Single<UserInfo> {
+        return api.authApi.getMyInfo(true)
+                .doOnSuccess { db.saveMyProfile(it) }
+                .doOnSuccess {
+                    it.teams.let { teams ->
+                        if (teams.size > 1) {
+                            teams.sortWith(TeamComparator())
+                        }
+                    }
+                    userCache = it
+                }
+    }
+
+    /**
+     * The disk copy is emitted only until the network result arrives; publish shares one network
+     * call.
+     */
+    fun getProfile(): Observable<UserInfo> {
+        val diskCache = Maybe.fromCallable { db.myProfile }.toObservable()
+        val onlineCache = getNewProfile().toObservable()
+        return onlineCache.publish { o ->
+            diskCache.takeUntil(o).mergeWith(o)
+        }
+    }
+
+    fun clear() {
+        userCache = null
+    }
+}

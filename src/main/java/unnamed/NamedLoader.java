@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class NamedLoader implements ResolverProvider {
+
+    private final String name;
+
+    public NamedLoader(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public final ImageRequest resolve(ResolveInput options) {
+        // The request is prepared before it is returned, so callers get it ready to use.
+        ImageRequest request = options.request(this.name);
+        request.prepare();
+        return request;
+    }
+}

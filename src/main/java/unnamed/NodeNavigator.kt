@@ -1,0 +1,10 @@
+package unnamed
+
+interface NodeNavigator {
+    val next: PackageFragmentDescriptor
+    val previous: PackageFragmentDescriptor
+    /**
+     * next and previous are non-null, so an implementation must supply a node at both ends.
+     */
+    fun canMoveTo(node: PackageFragmentDescriptor): Boolean
+}

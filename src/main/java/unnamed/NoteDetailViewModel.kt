@@ -1,0 +1,25 @@
+package unnamed
+
+import com.dorvira.teamup.domain.note.GetNoteDetail
+import io.reactivex.rxkotlin.subscribeBy
+
+class NoteDetailViewModel(
+        private val getNoteDetail: GetNoteDetail,
+        private val noteId: Long
+) : BaseViewModel() {
+
+    val state: TeamUiState = TeamUiState()
+    val stateLiveData = LiveDataHolder<TeamUiState>(state)
+
+    override fun load() {
+        // doOnError runs ErrorConsumer before subscribeBy's ErrorHandler gets the same error; each
+        // load() call adds another subscription.
+        addDisposable(getNoteDetail.execute(GetNoteDetail.Param(noteId, true))
+                        .map(NoteDetailMapper)
+                        .compose(SchedulerProvider)
+                        .doOnSubscribe(StateUpdater(this))
+                        .doOnError(ErrorConsumer(this))
+                        .subscribeBy(ErrorHandler, EmptyUnitFunction, RestoreUsersMapper(this))
+        )
+    }
+}

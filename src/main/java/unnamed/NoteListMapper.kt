@@ -1,0 +1,11 @@
+package unnamed
+
+class NoteListMapper<T, R> constructor(
+  private val presenter: ChatPresenter
+) : lk2<T, R> {
+
+  override fun apply(o: T): R {
+    // The input must be a List. The mapper output is returned as R without a check.
+    return presenter.mapper.map(o as List<*>) as R
+  }
+}

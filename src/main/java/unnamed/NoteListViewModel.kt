@@ -1,0 +1,60 @@
+package unnamed
+
+import androidx.lifecycle.LiveData
+
+abstract class NoteListViewModel<T : Note> : BaseViewModel() {
+
+    private val dataSourceData = LiveDataHolder<AbstractLoadDispatcher<T>>()
+
+    private val _sourceStateData by lazy {
+        LiveDataTransforms.switchMap(dataSourceData, SourceStateMapper())
+    }
+
+    val viewState = ListNoteViewState()
+
+    val viewStateData = MergedLiveData<ListNoteViewState>()
+
+    val pagingListData: LiveData<PagingList<T>> = LiveDataTransforms.map(dataSourceData, PagingListMapper<T>())
+
+    init {
+        // Null states are skipped; each non-null state updates the one shared viewState, which is
+        // then republished.
+        viewStateData.addSource(_sourceStateData) { state ->
+            if (state != null) {
+                when (state) {
+                    is Result.Idle -> viewState.setDataState(LoadingState.Idle)
+                    is Result.Loading -> viewState.setDataState(LoadingState.Loading)
+                    is Result.NoNetwork -> viewState.setDataState(NoteBaseError.NoNetwork)
+                    is Result.Failure -> viewState.setDataState(LoadingState.Failure)
+                    is Result.Error -> viewState.setDataState(mapError(state.error))
+                    is Result.Success -> viewState.setDataState(LoadingState.Complete)
+                }
+                viewStateData.value = viewState
+            }
+        }
+    }
+
+    override fun onAttach() {
+        // Only the first attach creates a source, and later attaches keep the existing one.
+        if (dataSourceData.value == null) {
+            dataSourceData.value = createDataSource()
+        }
+    }
+
+    abstract fun createDataSource(): AbstractLoadDispatcher<T>
+
+    fun refresh() {
+        // Does nothing until onAttach has created a data source.
+        pagingListData.value?.refresh()
+    }
+
+    open fun onSelectItem(item: T) {
+
+    }
+
+    fun invalidateDataSource() {
+        // Always replaces the source, so the map and switchMap above yield a new PagingList and a
+        // new state stream.
+        dataSourceData.value = createDataSource()
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Restores the content of a loaded note through the view model's restore helper.
+ */
+class NoteRestoreMapper(private val noteDetailViewModel : NotePostRestoreAndroidViewModel) : lk2<NoteDetail, Any> {
+    /**
+     * The restored result goes through a UiStateMapper built from the same noteDetail.
+     */
+    override fun apply(noteDetail : NoteDetail) : Any
+        = noteDetailViewModel.contentRestoreHelper.convertNoteDetail(noteDetail).e(UiStateMapper(noteDetail))
+}

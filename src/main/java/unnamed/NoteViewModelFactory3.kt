@@ -1,0 +1,38 @@
+package unnamed
+
+import com.dorvira.teamup.domain.note.GetNoteDetail
+
+class NoteViewModelFactory(private val getDepartmentUsers : GetDepartmentUsers,
+                           private val getUserInfo : GetUserProfile,
+                           private val postNote : PostNoteUseCase,
+                           private val getNoteDetail : GetNoteDetail,
+                           private val noteContentRestoreHelper : NoteContentRestoreHelper) : ze.b {
+
+    /**
+     * The first matching branch wins, because isAssignableFrom also accepts supertypes. A
+     * requested base class gets whichever subclass is listed first.
+     */
+    override fun <T : ye> a(modelClass: Class<T>): T {
+        var viewModel : BaseViewModel?
+        viewModel = when {
+            modelClass.isAssignableFrom(NotePostInviteAndroidViewModel::class.java) -> {
+                NotePostInviteAndroidViewModel(getDepartmentUsers, getUserInfo)
+            }
+            modelClass.isAssignableFrom(FileListViewModel::class.java) -> {
+                FileListViewModel()
+            }
+            modelClass.isAssignableFrom(NotePostViewModel::class.java) -> {
+                NotePostViewModel(postNote)
+            }
+            modelClass.isAssignableFrom(NotePostRestoreAndroidViewModel::class.java) -> {
+                NotePostRestoreAndroidViewModel(getNoteDetail, noteContentRestoreHelper)
+            }
+            else -> {
+                // Any class not listed fails here instead of returning null.
+                throw IllegalArgumentException("ViewModel Not Found")
+            }
+        }
+        // Unchecked cast. It is sound only because each branch builds a subtype of modelClass.
+        return viewModel as T
+    }
+}

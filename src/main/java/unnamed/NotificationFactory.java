@@ -1,0 +1,694 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import com.dorvira.teamup.api.retrofit.response.PushSetting;
+import com.dorvira.teamup.common.TeamUPApplication;
+import com.dorvira.teamup.data.model.EventInfo;
+import com.dorvira.teamup.data.model.FeedInfo;
+import com.dorvira.teamup.data.model.FeedReplyInfo;
+import com.dorvira.teamup.data.model.RoomInfo;
+import com.dorvira.teamup.data.model.UserInfo;
+import com.dorvira.teamup.data.model.notification.ChatNotification;
+import com.dorvira.teamup.hshi.R;
+
+import java.util.Map;
+
+import net.sqlcipher.SQLException;
+
+/**
+ * Builds one notification per incoming push. Several paths return empty when the push should not
+ * be shown, so callers must treat no emission as "show nothing".
+ */
+public class NotificationFactory {
+    public static NotificationFactory instance;
+    public AppDatabase database;
+    public AppPreferences settings;
+    public ApiClient repository;
+    public SettingRepository noteSource;
+    public RoomRepository roomCache;
+    public ReadMarker readMarker;
+
+    /**
+     * All collaborators are singletons except the setting source and the read marker, which each
+     * factory creates. The read marker uses the application-wide context from TeamUPApplication,
+     * not a context passed in later.
+     */
+    public NotificationFactory() {
+        this.database = AppDatabase.getInstance();
+        this.settings = AppPreferences.getInstance();
+        this.repository = ApiClient.getInstance();
+        this.roomCache = RoomRepository.getInstance();
+        noteSource = new SettingRepository(repository);
+        this.readMarker = new ReadMarker(TeamUPApplication.instance.context);
+    }
+
+    /**
+     * Dispatches on the push's runtime type. With the preview setting on, the full builders fetch
+     * content and the sender's picture. With it off, the legacy builders show only the launcher
+     * icon and no text. Unknown payload types yield empty.
+     */
+    public bj2<? extends BaseNotification> createNotification(Context context, FcmPayload event) {
+        boolean showMessageAlert = settings.isPushPreview();
+
+        if (event instanceof EventInfo) {
+            EventInfo eventInfo = (EventInfo) event;
+
+            // Each branch tests a prefix with startsWith, so a type matching an earlier prefix
+            // never reaches a later branch. Keep that in mind when adding types. "feed.feed" and
+            // "feed.tagfeed" share the feed builders.
+            if (eventInfo.type().startsWith("chat")) {
+                return showMessageAlert
+                        ? buildMessageNotification(context, eventInfo)
+                        : buildMessageNotificationLegacy(context, eventInfo);
+            } else if (eventInfo.type().startsWith("feed.feed")) {
+                return showMessageAlert
+                        ? buildFeedNotification(context, eventInfo)
+                        : buildFeedNotificationLegacy(context, eventInfo);
+            } else if (eventInfo.type().startsWith("feed.reply") || eventInfo.eventType.startsWith("feed.tagreply")) {
+                return showMessageAlert
+                        ? buildFeedReplyNotification(context, eventInfo)
+                        : buildFeedReplyNotificationLegacy(context, eventInfo);
+            } else if (eventInfo.type().startsWith("feed.tagfeed")) {
+                return showMessageAlert
+                        ? buildFeedNotification(context, eventInfo)
+                        : buildFeedNotificationLegacy(context, eventInfo);
+            } else if (eventInfo.type().startsWith("note.note")) {
+                return showMessageAlert
+                        ? buildNoteNotification(context, eventInfo)
+                        : buildNoteNotificationLegacy(context, eventInfo);
+            } else {
+                // Event types outside chat, feed and note produce no notification.
+                return bj2.empty();
+            }
+        } else if (event instanceof ChatMessagePush) {
+            ChatMessagePush messagePush = (ChatMessagePush) event;
+            boolean loadImage = settings.isPushPreview();
+
+            // A message push with room id 0 produces no notification and touches no room.
+            if (messagePush.roomId == 0L) {
+                return bj2.empty();
+            }
+
+            // Combines three inputs: the preview flag, the sender picture (the launcher icon when
+            // previews are off) and the room.
+            return bj2.zip(
+                    bj2.just(loadImage),
+                    loadThumbnailOrIcon(loadImage, context, messagePush.getUserImage()),
+                    bj2.defer(() -> {
+                        // With no stored room, a placeholder is built from the push and is not
+                        // saved here. An existing room only gets its alert flag refreshed and
+                        // saved. The alert flag is 1 when the push reports the room alert on,
+                        // otherwise 0.
+                        RoomInfo room = database.getRoomInfo(messagePush.roomId);
+                        if (room == null) {
+                            room = new RoomInfo();
+                            room.note = messagePush.getUserImage();
+                            room.roomName = messagePush.userName;
+                            room.msgId = messagePush.msgId;
+                            room.createdTime = messagePush.time;
+                            room.roomId = messagePush.roomId;
+                            room.state = 1;
+                            room.alert = messagePush.isRoomAlert() ? 1 : 0;
+                        } else {
+                            room.alert = messagePush.isRoomAlert() ? 1 : 0;
+                            database.updateRoom(room);
+                        }
+                        // Whichever room is used, placeholder or stored, is then marked as
+                        // notified by its room id.
+                        return bj2.just(room);
+                    }).doOnNext(r -> database.markRoomNotified(r.roomId))
+                            .doOnError(Throwable::printStackTrace),
+                    (loadUserImage, icon, roomInfo) -> {
+                        String roomName, userName, content;
+                        if (loadUserImage) {
+                            roomName = messagePush.userName;
+                            userName = messagePush.teamName;
+                            // Only msgType 2 goes through the file-kind summary. Every other type
+                            // shows the content exactly as pushed.
+                            if (messagePush.msgType == 2) {
+                                // file messages are summarised by the kind of file
+                                switch (messagePush.fileType) {
+                                    case "normal":
+                                        content = context.getString(R.string.room_message_summary_file);
+                                        break;
+                                    case "image":
+                                        content = context.getString(R.string.room_message_summary_photo);
+                                        break;
+                                    case "video":
+                                        content = context.getString(R.string.room_message_summary_video);
+                                        break;
+                                    // Unrecognised file kinds show the raw content. A null
+                                    // fileType throws NullPointerException from the String switch
+                                    // instead of reaching this default.
+                                    default:
+                                        content = messagePush.content;
+                                        break;
+                                }
+                            } else {
+                                content = messagePush.content;
+                            }
+
+                            // Push times arrive in seconds and are passed on in milliseconds:
+                            // 1,700 becomes 1,700,000.
+                            return ChatNotification.create(roomInfo, roomName, userName, content,
+                                    icon, messagePush.chatType, messagePush.time * 1000L,
+                                    messagePush.shown);
+                        } else {
+                            // With previews off, the hidden notification carries no names or text,
+                            // only the room, icon, chat type and time.
+                            return ChatNotification.createHidden(roomInfo, icon,
+                                    messagePush.chatType, messagePush.time * 1000L,
+                                    messagePush.shown);
+                        }
+                    });
+        } else if (event instanceof FeedPush) {
+            FeedPush pushMessage = (FeedPush) event;
+            boolean loadImage = settings.isPushPreview();
+
+            // Feed pushes carry their own text, so only the picture is loaded and no feed summary
+            // is fetched.
+            return loadThumbnailOrIcon(loadImage, context, pushMessage.image)
+                    .map(thumbnail -> {
+                        if (loadImage) {
+                            return FeedNotification.create(
+                                    pushMessage.type,
+                                    thumbnail,
+                                    pushMessage.feedId,
+                                    pushMessage.time * 1000L,
+                                    pushMessage.count,
+                                    pushMessage.watch,
+                                    pushMessage.displayStatus,
+                                    pushMessage.groupName,
+                                    pushMessage.userName,
+                                    pushMessage.content,
+                                    pushMessage.replyId,
+                                    pushMessage.parentId,
+                                    pushMessage.alert
+                            );
+                        } else {
+                            return FeedNotification.createHidden(
+                                    pushMessage.type,
+                                    thumbnail,
+                                    pushMessage.feedId,
+                                    pushMessage.time * 1000L,
+                                    pushMessage.count,
+                                    pushMessage.watch,
+                                    pushMessage.alert
+                            );
+                        }
+                    })
+                    .doOnNext(feedNotification -> {
+                        // Watched feeds keep a stored summary keyed by feed id. For unwatched
+                        // feeds, any stored summary is deleted, so the stored state follows the
+                        // latest push.
+                        if (pushMessage.watch) {
+                            database.saveFeedNotification(pushMessage.feedId, feedNotification.getSummary());
+                        } else {
+                            database.deleteFeedNotification(pushMessage.feedId);
+                        }
+                    });
+        } else if (event instanceof FcmNote) {
+            FcmNote pushNote = (FcmNote) event;
+
+            // Note index 0 produces no notification and leaves the read marker untouched.
+            if (pushNote.noteIndex == 0L) {
+                return bj2.empty();
+            }
+
+            boolean loadImage = settings.isPushPreview();
+
+            return kj2.a(
+                    kj2.b(loadImage),
+                    loadThumbnailOrIcon(loadImage, context, pushNote.profileUri)
+                            .firstOrError(),
+                    new NotePushNotificationMapper(pushNote, context, loadImage)
+            ).b(notification -> {
+                // The index reaching this point is never 0, because of the check above.
+                readMarker.mark(pushNote.noteIndex);
+            }).i();
+        } else {
+            return bj2.empty();
+        }
+    }
+
+    /**
+     * Decides whether a feed event alerts. Watched feeds, feeds with push set to 1, and
+     * "feed.tagfeed" events always alert. Otherwise the feed group's feedAlert decides, and any
+     * non-zero value counts as on. A false result passes only when the show-all-chat-notification
+     * preference is on, and nothing is emitted otherwise. The flag travels with the event so
+     * builders can pass it on as the notification's alert value.
+     */
+    public final bj2<ia<EventInfo, Boolean>> checkFeedNotifiable(EventInfo eventInfo) {
+        return bj2.just(eventInfo).flatMap(event -> {
+            if (event.feed.watch == 1 ||
+                    event.feed.push == 1 ||
+                    event.eventType.equals("feed.tagfeed")) {
+                return bj2.just(new ia<>(event, true));
+            }
+
+            return repository.getFeedGroupInfo(event.feed.feedGroupId).i()
+                    .flatMap(info -> {
+                        boolean shouldAlert = info.feedAlert != 0;
+                        return bj2.just(new ia<>(event, shouldAlert));
+                    });
+        }).filter(o -> o.b || AppPreferences.getInstance().getShowAllChatNotification());
+    }
+
+    /**
+     * TextUtils.isEmpty is true for both null and "". In either case the default colleague picture
+     * is loaded instead of a remote image.
+     */
+    public final bj2<Bitmap> loadThumbnail(Context context, String uri) {
+        if (TextUtils.isEmpty(uri)) {
+            return bj2.fromCallable(() -> loadBitmapSync(context,
+                    dl.b(context).a(R.drawable.colleague_thumb_default)));
+        }
+
+        return bj2.fromCallable(() -> loadBitmapSync(context,
+                dl.b(context).a(uri)));
+    }
+
+    /**
+     * Full feed builder. It checks notifiability and fetches the feed summary. It then combines
+     * the summary with the unread news count and the author's name, status and picture. The
+     * summary is shared through publish, so the zip and the author lookup both use the same
+     * fetched summary.
+     */
+    public final bj2<? extends BaseNotification> buildFeedNotification(Context context, final EventInfo eventInfo) {
+        return bj2.just(eventInfo)
+                .flatMap(this::checkFeedNotifiable)
+                .flatMap(checkResult -> {
+                    long feedId = eventInfo.feed.feedId;
+                    return repository.api.getFeedSummary(feedId, 0).c(new FeedSummaryMapper(feedId)).i()
+                            .doOnNext(info -> {
+                                String log = "Feed Info : " + info.content;
+                            })
+                            .publish(info -> bj2.zip(
+                                    info,
+                                    repository.getUnreadNewsCount().i()
+                                            .doOnNext(feedcount -> {
+                                                String log = "feedcount : " + feedcount;
+                                            }),
+                                    info.flatMap(ii -> loadUserWithThumbnail(context, ii.teamId, ii.userId)),
+                                    (feedInfo, newsBadgeCount, userWithImage) -> {
+                                        UserInfo userInfo = userWithImage.a;
+                                        return FeedNotification.create(
+                                                eventInfo.eventType,
+                                                userWithImage.b,
+                                                eventInfo.feed.feedId,
+                                                System.currentTimeMillis(),
+                                                newsBadgeCount,
+                                                feedInfo.watch == 1,
+                                                userInfo.getDisplayStatus(),
+                                                feedInfo.groupName,
+                                                userInfo.getName(),
+                                                feedInfo.content,
+                                                0L,
+                                                0L,
+                                                checkResult.b);
+                                    }));
+                })
+                .doOnNext(n -> {
+                    // The stored summary follows the event's watch flag, as in every other feed
+                    // and reply builder.
+                    if (eventInfo.feed.watch == 1) {
+                        database.saveFeedNotification(eventInfo.feed.feedId, n.summary);
+                    } else {
+                        database.deleteFeedNotification(eventInfo.feed.feedId);
+                    }
+                })
+                .doOnError(Throwable::printStackTrace);
+    }
+
+    /**
+     * Reply check. Watched feeds and "feed.tagreply" events always alert. Otherwise only feeds
+     * with inform set to 1 that are not the user's own consult the group's replyAlert. All other
+     * events yield empty, so no notification. A false result passes only under the show-all
+     * preference.
+     */
+    public final bj2<ia<EventInfo, Boolean>> checkReplyNotifiable(EventInfo eventInfo) {
+        return bj2.just(eventInfo)
+                .flatMap(event -> {
+                    if (event.feed.watch == 1 ||
+                            event.eventType.equals("feed.tagreply")) {
+                        return bj2.just(new ia<>(event, true));
+                    }
+
+                    FeedInfo feedInfo = event.feed;
+                    if (feedInfo.inform == 1 &&
+                            !feedInfo.isMine()) {
+                        return repository.getFeedGroupInfo(event.feed.feedGroupId).i()
+                                .flatMap(info -> {
+                                    boolean shouldAlert = info.replyAlert != 0;
+                                    return bj2.just(new ia<>(event, shouldAlert));
+                                });
+                    } else {
+                        return bj2.empty();
+                    }
+                })
+                .filter(o -> o.b || AppPreferences.getInstance().getShowAllChatNotification());
+    }
+
+    /**
+     * Name and picture come from the local database by team and user id. Display status is looked
+     * up by team id alone. A missing picture url falls back to the default colleague picture
+     * through loadThumbnail.
+     */
+    public final bj2<ia<UserInfo, Bitmap>> loadUserWithThumbnail(Context context, long teamId, long userId) {
+        return bj2.fromCallable(() -> {
+            UserInfo userInfo = new UserInfo();
+            userInfo.profileImage = database.getProfileImage(teamId, userId);
+            userInfo.name = database.getUserName(teamId, userId);
+            userInfo.displayStatus = database.getDisplayStatus(teamId);
+            return userInfo;
+        }).flatMap(userInfo -> bj2.zip(
+                bj2.just(userInfo),
+                loadThumbnail(context, userInfo.getProfileImageUrl(600)),
+                ia::new));
+    }
+
+    /**
+     * With previews off, the launcher icon is used and no sender picture is requested.
+     */
+    public final bj2<Bitmap> loadThumbnailOrIcon(boolean loadImage, Context context, String fileUri) {
+        return loadImage ? loadThumbnail(context, fileUri) : loadIconBitmap(context, R.drawable.launcher_icon);
+    }
+
+    public final bj2<Bitmap> loadIconBitmap(Context context, int iconResId) {
+        return bj2.fromCallable(() -> loadBitmapSync(context, dl.b(context).a(iconResId)));
+    }
+
+    /**
+     * Returns the bitmap directly rather than asynchronously. Width and height both equal the
+     * platform app_icon_size in pixels.
+     */
+    public final <T> Bitmap loadBitmapSync(Context context, zk<T> request) {
+        int sizeIcon = context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
+
+        try {
+            vk<T> builder = request.e();
+            builder.n = R.drawable.launcher_icon;
+            builder.a_4(new na2(context));
+            pr target = new pr<>(builder.e.b(), sizeIcon, sizeIcon);
+            builder.e.b().post(new al(builder, target));
+            return (Bitmap) target.get();
+        } catch (Exception e) {
+            // Any failure is logged and the launcher icon is loaded through this same method
+            // instead.
+            Debug.writeLog(e.toString());
+
+            return loadBitmapSync(context, dl.b(context).a(R.drawable.launcher_icon));
+        }
+    }
+
+    /**
+     * Legacy feed builder. It uses the same notifiability check, but fetches no summary and no
+     * author. It shows only the launcher icon and the unread count, with the same watch-flag
+     * storage rule.
+     */
+    public final bj2<? extends BaseNotification> buildFeedNotificationLegacy(Context context,
+                                                                             EventInfo eventInfo) {
+        return bj2.just(eventInfo)
+                .flatMap(this::checkFeedNotifiable)
+                .flatMap(eia ->
+                        bj2.zip(
+                                loadIconBitmap(context, R.drawable.launcher_icon),
+                                repository.getUnreadNewsCount().i(),
+                                (icon, newsBadgeCount) -> FeedNotification.createHidden(
+                                        eia.a.eventType,
+                                        icon,
+                                        eventInfo.feed.feedId,
+                                        System.currentTimeMillis(),
+                                        newsBadgeCount,
+                                        eventInfo.feed.watch == 1,
+                                        eia.b)))
+                .doOnNext(n -> {
+                    if (eventInfo.feed.watch == 1) {
+                        database.saveFeedNotification(eventInfo.feed.feedId, n.summary);
+                    } else {
+                        database.deleteFeedNotification(eventInfo.feed.feedId);
+                    }
+                });
+    }
+
+    /**
+     * Legacy reply builder. The reply is still fetched, but only to drop replies written by the
+     * current user. Its text is never shown.
+     */
+    private bj2<? extends BaseNotification> buildFeedReplyNotificationLegacy(Context context,
+                                                                             EventInfo eventInfo) {
+        bj2<FeedReplyInfo> feedReplyInfo = repository
+                .getFeedReply(eventInfo.feed.feedId, eventInfo.feed.replyId)
+                .i()
+                .filter(commentInfo -> commentInfo.userId != database.getMyUserId());
+        bj2<Bitmap> icon = loadIconBitmap(context, R.drawable.launcher_icon);
+        bj2<Integer> newsBadgeCount = repository.getUnreadNewsCount().i();
+
+        return bj2.just(eventInfo)
+                .flatMap(this::checkReplyNotifiable)
+                .flatMap(eia -> bj2.zip(
+                        feedReplyInfo,
+                        icon,
+                        newsBadgeCount,
+                        (fri, thumbnailIcon, newsCount) ->
+                                FeedNotification.createHidden(
+                                        eventInfo.eventType,
+                                        thumbnailIcon,
+                                        eventInfo.feed.feedId,
+                                        System.currentTimeMillis(),
+                                        newsCount,
+                                        eventInfo.feed.watch == 1,
+                                        eia.b)))
+                .doOnNext(n -> {
+                    if (eventInfo.feed.watch == 1) {
+                        database.saveFeedNotification(eventInfo.feed.feedId, n.summary);
+                    } else {
+                        database.deleteFeedNotification(eventInfo.feed.feedId);
+                    }
+                }).doOnError(Throwable::printStackTrace);
+    }
+
+    /**
+     * Legacy chat builder. Rooms with alert off pass only when the show-all preference is on. The
+     * result shows the launcher icon and the unread count, and is saved through
+     * saveChatNotification.
+     */
+    private bj2<? extends BaseNotification> buildMessageNotificationLegacy(Context context,
+                                                                           EventInfo eventInfo) {
+        long roomId = eventInfo.chatRoom.roomId;
+
+        bj2<RoomInfo> roomInfoObservable = repository.getRoom(roomId).i();
+
+        return roomInfoObservable
+                .filter(room -> room.isAlert() || AppPreferences.getInstance().getShowAllChatNotification())
+                .flatMap(room -> bj2.zip(
+                        bj2.just(room),
+                        loadIconBitmap(context, R.drawable.launcher_icon),
+                        repository.getNewsCountUnread().i(),
+                        (RoomInfo info, Bitmap icon, Integer count) ->
+                                ChatNotification.createHidden(room, icon, count,
+                                        System.currentTimeMillis(), info.isAlert()))
+                ).subscribeOn(qy2.b()).doOnNext(database::saveChatNotification);
+    }
+
+    private bj2<? extends BaseNotification> buildMessageNotification(Context context, EventInfo eventInfo) {
+        RoomInfo room = eventInfo.chatRoom;
+        long roomId = room.roomId;
+        long msgId = room.msgId;
+
+        kj2<RoomInfo> roomInfo = repository.getRoom(roomId);
+        // Rooms pass the same alert filter as the legacy builder. Only message summaries of type 1
+        // or 2 go on to a notification. Each accepted summary first refreshes the room's content,
+        // newcount and created values in memory and in RoomInfo.
+        return roomInfo.a((nk2<RoomInfo>) i -> i.isAlert() || AppPreferences.getInstance().getShowAllChatNotification())
+                .c()
+                .flatMap(i -> repository.api.getMessageSummary(roomId, msgId, 0)
+                        .c(new MessageSummaryMapper(roomId, msgId))
+                        .i()
+                        .filter(mi -> mi.type == 1 || mi.type == 2)
+                        .doOnNext(mi -> {
+                            // the cached room and its stored row take the latest message summary
+                            RoomRepository cache = roomCache;
+                            String content = mi.getSummary(context);
+                            long newCount = i.newCount;
+                            long created = mi.created;
+                            Map<Long, RoomInfo> rooms = cache.rooms;
+                            // The room cache may be unloaded or lack this room. In that case only
+                            // the database row is updated.
+                            if (rooms != null && rooms.containsKey(roomId)) {
+                                RoomInfo cached = cache.rooms.get(roomId);
+                                cached.content = content;
+                                cached.newCount = newCount;
+                            }
+                            AppDatabase roomDatabase = cache.database;
+                            // If the update throws, setTransactionSuccessful is skipped and
+                            // endTransaction rolls the row back. The exception is only printed, so
+                            // the notification is still built.
+                            roomDatabase.db.beginTransaction();
+                            try {
+                                ContentValues values = new ContentValues();
+                                values.put("content", content);
+                                values.put("newcount", newCount);
+                                values.put("created", created);
+                                // Rows match on column room equal to the room id as text. No
+                                // matching row is not an error.
+                                roomDatabase.db.update("RoomInfo", values, "room = ?",
+                                        new String[]{String.valueOf(roomId)});
+                                roomDatabase.db.setTransactionSuccessful();
+                            } catch (SQLException e) {
+                                e.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            } finally {
+                                roomDatabase.db.endTransaction();
+                            }
+                        })
+                        .publish(miObservable -> {
+                            // Content and author both come from the single published message
+                            // summary.
+                            bj2<String> contents = miObservable.map(new MessageContentMapper(context));
+
+                            bj2<Integer> newsCountUnreadInteger = repository.getNewsCountUnread().i();
+
+                            return bj2.zip(
+                                    contents,
+                                    miObservable.flatMap(mi ->
+                                            loadUserWithThumbnail(context, mi.teamId, mi.userId)),
+                                    newsCountUnreadInteger,
+                                    (content, userWithImage, newsCountUnread) -> {
+                                        UserInfo info = userWithImage.a;
+                                        return ChatNotification.create(i, info.getName(), info.getDisplayStatus(), content,
+                                                userWithImage.b, newsCountUnread, System.currentTimeMillis(),
+                                                i.isAlert());
+                                    }
+                            );
+                        }))
+                .subscribeOn(qy2.b())
+                .doOnNext(database::saveChatNotification);
+    }
+
+    /**
+     * Full reply builder. It runs the reply check, fetches the reply once and drops the user's own
+     * replies. It then combines the reply with the unread count and the author's name, status and
+     * picture. The reply and parent ids from the event go into the notification.
+     */
+    private bj2<? extends BaseNotification> buildFeedReplyNotification(Context context, EventInfo eventInfo) {
+        return bj2.just(eventInfo)
+                .flatMap(this::checkReplyNotifiable)
+                .flatMap(eia -> repository.api.getFeedReplyInfo(
+                        eventInfo.feed.feedId,
+                        eventInfo.feed.replyId)
+                        .c(new FeedReplyMapper(eventInfo.feed.replyId))
+                        .i()
+                        .filter(commentInfo -> commentInfo.userId != database.getMyUserId())
+                        .publish(info -> {
+                            bj2<ia<UserInfo, Bitmap>> userInfo = info.flatMap(ci -> loadUserWithThumbnail(context, ci.teamId, ci.userId));
+
+                            bj2<Integer> newsBadgeCount = repository.getUnreadNewsCount().i();
+
+                            return bj2.zip(
+                                    info,
+                                    newsBadgeCount,
+                                    userInfo,
+                                    (ci, count, userIbImage) -> {
+                                        UserInfo user = userIbImage.a;
+                                        return FeedNotification.create(
+                                                eventInfo.eventType,
+                                                userIbImage.b,
+                                                eventInfo.feed.feedId,
+                                                System.currentTimeMillis(),
+                                                count,
+                                                eventInfo.feed.watch == 1,
+                                                user.getDisplayStatus(),
+                                                ci.groupName,
+                                                user.getName(),
+                                                ci.content,
+                                                eventInfo.feed.replyId,
+                                                eventInfo.feed.parentId,
+                                                eia.b);
+                                    }
+                            );
+                        })).doOnNext(n -> {
+                    if (eventInfo.feed.watch == 1) {
+                        database.saveFeedNotification(eventInfo.feed.feedId, n.summary);
+                    } else {
+                        database.deleteFeedNotification(eventInfo.feed.feedId);
+                    }
+                }).doOnError(Throwable::printStackTrace);
+    }
+
+    /**
+     * Full note builder. The note id from the event is given to the read marker. Notes produce a
+     * notification only when note push is on in the push setting or the show-all preference is
+     * set.
+     */
+    private bj2<? extends BaseNotification> buildNoteNotification(
+            Context context,
+            EventInfo eventInfo
+    ) {
+        return noteSource.getPushSetting().b(s -> {
+            readMarker.mark(eventInfo.noteEvent.getId());
+        }).a((nk2<PushSetting>) s -> s.isNotePush() || settings.getShowAllChatNotification()).c()
+                .flatMapSingle(s -> repository.api.getNoteSummary(eventInfo.noteEvent.getId()))
+                .publish(noteSummary -> bj2.zip(
+                        noteSummary,
+                        noteSummary.flatMap(summary -> loadUserWithThumbnail(
+                                context,
+                                summary.getTeamId(),
+                                summary.getUserId())),
+                        repository.getNewsBadgeCount().i(),
+                        (summary, userWithImage, count) -> {
+                            UserInfo user = userWithImage.a;
+                            // A missing user or status becomes an empty status string.
+                            String userStatus = user != null && user.getDisplayStatus() != null ?
+                                    user.getDisplayStatus() :
+                                    "";
+
+                            return NoteNotification.factory.create(
+                                    userStatus,
+                                    user.name,
+                                    userWithImage.b,
+                                    summary.getTitle(),
+                                    summary.getContent(),
+                                    count,
+                                    eventInfo.noteEvent.getId(),
+                                    true
+                            );
+                        }
+                ));
+    }
+
+    /**
+     * Legacy note builder. The note summary is still fetched, but only its content is shown,
+     * beside the launcher icon and the badge count.
+     */
+    private bj2<? extends BaseNotification> buildNoteNotificationLegacy(
+            Context context,
+            EventInfo eventInfo
+    ) {
+        final long noteIndex = eventInfo.noteEvent.getId();
+
+        return noteSource.getPushSetting().b(s -> {
+            readMarker.mark(noteIndex);
+        }).a((nk2<PushSetting>) s -> s.isNotePush() || settings.getShowAllChatNotification())
+                .d(s -> repository.api.getNoteSummary(noteIndex))
+                .i()
+                .flatMap(
+                        noteSummary -> bj2.zip(
+                                repository.getNewsBadgeCount().i(),
+                                loadIconBitmap(context, R.drawable.launcher_icon),
+                                (count, icon) -> NoteNotification.factory.createHidden(
+                                        icon,
+                                        noteSummary.getContent(),
+                                        count,
+                                        noteIndex,
+                                        true
+                                )
+                        )
+                );
+    }
+}

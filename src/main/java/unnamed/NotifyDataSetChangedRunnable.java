@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class NotifyDataSetChangedRunnable
+        implements Action {
+    private final RoomListHolder holder;
+
+    /**
+     * The holder must be a RoomListFragment, or the cast throws ClassCastException.
+     */
+    @Override
+    public final void run() {
+
+        ((RoomListFragment)this.holder).adapter.notifyDataSetChanged();
+    }
+
+    public NotifyDataSetChangedRunnable(RoomListHolder roomListRvHolder) {
+
+        this.holder = roomListRvHolder;
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+public final class ObservableSkipCount<T> extends gp2<T, T> {
+    public final long count;
+
+    public ObservableSkipCount(gj2<T> observable, long count) {
+        super(observable);
+        this.count = count;
+    }
+
+    @Override
+    public void subscribeActual(ij2<? super T> observer) {
+        this.b_3.subscribe(new SkipObserver<>(observer, this.count));
+    }
+
+    /**
+     * Drops the first count items and forwards the rest. Errors and completion pass through even
+     * while items are still being skipped.
+     */
+    public static final class SkipObserver<T> implements ij2<T>, vj2 {
+        public final ij2<? super T> downstream;
+        public long remaining;
+        public vj2 upstream;
+
+        public SkipObserver(ij2<? super T> observer, long count) {
+            this.downstream = observer;
+            this.remaining = count;
+        }
+
+        @Override
+        public void onSubscribe(vj2 disposable) {
+            // The disposable is stored and the downstream subscribed only when qk2.a accepts it.
+            if (qk2.a(this.upstream, disposable)) {
+                this.upstream = disposable;
+                this.downstream.onSubscribe(this);
+            }
+        }
+
+        @Override
+        public void onNext(T t) {
+            // With count 2, items one and two are dropped and the third is the first forwarded; a
+            // count of 0 forwards everything.
+            if (this.remaining != 0) {
+                this.remaining--;
+            } else {
+                this.downstream.onNext(t);
+            }
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            this.downstream.onError(error);
+        }
+
+        @Override
+        public void onComplete() {
+            this.downstream.onComplete();
+        }
+
+        @Override
+        public void dispose() {
+            this.upstream.dispose();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return this.upstream.isDisposed();
+        }
+    }
+}

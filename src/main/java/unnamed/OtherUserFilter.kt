@@ -1,0 +1,21 @@
+package unnamed
+
+import com.dorvira.teamup.data.model.UserInfo
+
+class OtherUserFilter<T, R>(private val results: List<SelectedUser>) : lk2<UserInfo, Collection<SelectedUser>> {
+
+    /**
+     * Returns a new list, in original order, without users whose index matches info's.
+     */
+    override fun apply(info: UserInfo): Collection<SelectedUser> {
+        val collection = ArrayList<SelectedUser>()
+
+        for (item in results) {
+            if (item.getUser().getIndex() != info.getIndex()) {
+                collection.add(item)
+            }
+        }
+
+        return collection
+    }
+}

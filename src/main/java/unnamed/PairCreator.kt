@@ -1,0 +1,10 @@
+package unnamed
+
+internal object PairCreator : BiFunction<Any?, Any?, Any?> {
+    /**
+     * Wraps both values unchanged, nulls included, in a Pair2.
+     */
+    override fun apply(c: Any?, u: Any?): Any {
+        return Pair2(c, u)
+    }
+}

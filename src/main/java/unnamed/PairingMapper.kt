@@ -1,0 +1,13 @@
+package unnamed
+
+class PairingMapper<T, R>(private val owner: LabelLoader.LabelHolder) : lk2<T, R> {
+
+    /**
+     * t must be a String or the cast throws. The result pairs owner with that label.
+     */
+    override fun apply(t: T): R {
+        val label = t as String
+        @Suppress("UNCHECKED_CAST")
+        return Pair(owner, label) as R
+    }
+}

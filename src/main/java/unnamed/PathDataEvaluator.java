@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.animation.TypeEvaluator;
+
+public class PathDataEvaluator implements TypeEvaluator<PathDataNode[]> {
+    /**
+     * Reused on every call, and the same array is returned, so each call overwrites the last
+     * result.
+     */
+    public PathDataNode[] cachedPathData;
+
+    @Override
+    public PathDataNode[] evaluate(float fraction, PathDataNode[] startPathData,
+            PathDataNode[] endPathData) {
+        if (!AttributeParser.canMorph(startPathData, endPathData)) {
+            throw new IllegalArgumentException(
+                    "Can't interpolate between two incompatible pathData");
+        }
+
+        // Copied again only when the cache's shape does not match the start data.
+        if (!AttributeParser.canMorph(cachedPathData, startPathData)) {
+            cachedPathData = AttributeParser.deepCopyNodes(startPathData);
+        }
+
+        for (int i = 0; i < startPathData.length; i++) {
+            cachedPathData[i].interpolate(startPathData[i], endPathData[i], fraction);
+        }
+
+        return cachedPathData;
+    }
+}

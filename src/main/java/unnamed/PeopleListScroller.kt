@@ -1,0 +1,18 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvira.teamup.hshi.R
+
+/**
+ * Scrolls the people list back to the top on a TopInbox event and ignores every other event.
+ */
+class PeopleListScroller<T>(
+    private val view: NoteReadersChildFragment
+) : ResultCallback {
+    override fun onEvent(event: Any?) {
+        if (event is NoteListAction.TopInbox) {
+            (view.findCachedViewById(R.id.listPeopleRecycler) as RecyclerView).scrollToPosition(0)
+        }
+    }
+
+}

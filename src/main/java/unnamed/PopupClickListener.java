@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dorvira.teamup.hshi.R;
+import com.dorvira.teamup.ui.note.post.NotePostActivity;
+
+/**
+ * A single listener type serves four buttons of the note post bottom panel. clickAction picks the
+ * branch, and the two Object fields are cast inside each branch.
+ */
+public final class PopupClickListener implements View.OnClickListener {
+    public final Object activity;
+    public final Object popupController;
+    public final int clickAction;
+
+    public PopupClickListener(int clickAction, Object activity, Object popupController) {
+        this.clickAction = clickAction;
+        this.activity = activity;
+        this.popupController = popupController;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The visibility ints are View constants: 0 is VISIBLE and 8 is GONE.
+        switch (clickAction) {
+            // Shows the attach board and hides the style board and both text popups. After that,
+            // the bottom listener is told that the attach board is shown.
+            case 0:
+                ConstraintLayout postBottomAttachBoard = (ConstraintLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postBottomAttachBoard);
+                NullChecks.checkNotNull(postBottomAttachBoard, "postBottomAttachBoard");
+                postBottomAttachBoard.setVisibility(0);
+
+                ConstraintLayout postBottomStyleBoard = (ConstraintLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postBottomStyleBoard);
+                NullChecks.checkNotNull(postBottomStyleBoard, "postBottomStyleBoard");
+                postBottomStyleBoard.setVisibility(8);
+
+                HorizontalScrollView postTextColorPopup = (HorizontalScrollView) ((NotePostActivity) activity).findCachedViewById(R.id.postTextColorPopup);
+                NullChecks.checkNotNull(postTextColorPopup, "postTextColorPopup");
+                postTextColorPopup.setVisibility(8);
+
+                LinearLayout postTextSizePopup = (LinearLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postTextSizePopup);
+                NullChecks.checkNotNull(postTextSizePopup, "postTextSizePopup");
+                postTextSizePopup.setVisibility(8);
+
+                ((NotePostBottomPanel) popupController).bottomListener.onAttachBoardShown();
+                return;
+            // Swaps the attach board for the style board. The text popups keep their current
+            // visibility before the controller refreshes.
+            case 1:
+                ConstraintLayout postBottomAttachBoard2 = (ConstraintLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postBottomAttachBoard);
+                NullChecks.checkNotNull(postBottomAttachBoard2, "postBottomAttachBoard");
+                postBottomAttachBoard2.setVisibility(8);
+
+                ConstraintLayout postBottomStyleBoard2 = (ConstraintLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postBottomStyleBoard);
+                NullChecks.checkNotNull(postBottomStyleBoard2, "postBottomStyleBoard");
+                postBottomStyleBoard2.setVisibility(0);
+
+                ((NotePostBottomPanel) popupController).refresh();
+                return;
+            // Hides the color popup first, so the size popup is the only popup whose state the
+            // toggle decides.
+            case 2:
+                HorizontalScrollView postTextColorPopup2 = (HorizontalScrollView) ((NotePostActivity) activity).findCachedViewById(R.id.postTextColorPopup);
+                NullChecks.checkNotNull(postTextColorPopup2, "postTextColorPopup");
+                postTextColorPopup2.setVisibility(8);
+
+                LinearLayout postTextSizePopup2 = (LinearLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postTextSizePopup);
+                NullChecks.checkNotNull(postTextSizePopup2, "postTextSizePopup");
+                ((NotePostBottomPanel) popupController).togglePopup(postTextSizePopup2);
+                ((NotePostBottomPanel) popupController).refresh();
+                return;
+            // The mirror of case 2: hides the size popup, then toggles the color popup.
+            case 3:
+                LinearLayout postTextSizePopup3 = (LinearLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postTextSizePopup);
+                NullChecks.checkNotNull(postTextSizePopup3, "postTextSizePopup");
+                postTextSizePopup3.setVisibility(8);
+
+                HorizontalScrollView postTextColorPopup3 = (HorizontalScrollView) ((NotePostActivity) activity).findCachedViewById(R.id.postTextColorPopup);
+                NullChecks.checkNotNull(postTextColorPopup3, "postTextColorPopup");
+                ((NotePostBottomPanel) popupController).togglePopup(postTextColorPopup3);
+                ((NotePostBottomPanel) popupController).refresh();
+                return;
+            // Any other clickAction throws a NullPointerException.
+            default:
+                throw null;
+        }
+    }
+}

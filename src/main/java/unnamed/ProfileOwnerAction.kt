@@ -1,0 +1,36 @@
+package unnamed
+
+class ProfileOwnerAction(private val owner: ProfileOwner) : () -> Unit {
+    override fun invoke() {
+        // Own profile leaves the room; every other branch needs a nonzero userIndex.
+        if (owner.profile.isSelf) {
+            owner.view.leaveRoom()
+        } else if (owner.profile.userIndex != 0L) {
+            // Only approval, exit and block statuses act; any other status does nothing.
+            if (owner.profile.status == "approval") {
+                val teamIndex = owner.profile.teamIndex
+                val userIndex = owner.profile.userIndex
+
+                // Room creation starts only while the owner is active; otherwise nothing happens.
+                if (owner.isActive) {
+                    val request = owner.createRoom.execute(CreateRoom.Params(teamIndex, listOf(userIndex), null))
+                        .a(SchedulerTransformers.mainThread)
+                    val onSuccess = CreateRoomSuccessAction(owner)
+                    JsonUtils.addTo(my2.a(request, CreateRoomErrorAction(owner), onSuccess), owner.disposables)
+                }
+            } else if (owner.profile.status == "exit") {
+                owner.view.finishRoom()
+            } else if (owner.profile.status == "block") {
+                // A blocked profile opens its room when stored locally, else shows the blocked
+                // notice.
+                val room = owner.roomRepository.findRoom(owner.profile.roomIndex())
+
+                if (room == null) {
+                    owner.view.showBlockedRoom()
+                } else {
+                    owner.view.openRoom(room, false)
+                }
+            }
+        }
+    }
+}

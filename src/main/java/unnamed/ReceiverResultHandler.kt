@@ -1,0 +1,13 @@
+package unnamed
+
+import com.dorvira.teamup.ui.note.receiver.NoteReceiverActivity
+
+class ReceiverResultHandler(
+    private val owner: ReceiverOwner
+) : (MemberItem) -> Unit {
+
+    override fun invoke(item: MemberItem) {
+        // The chosen member is passed to the receiver screen through the owner's host.
+        NoteReceiverActivity.selectReceiver(owner.host, item)
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import java.lang.reflect.Field
+
+class ReflectJavaField(override val member: Field) : ReflectJavaMemberBase(), JavaField {
+    /**
+     * Rebuilt on each access from the generic type, so type arguments are kept.
+     */
+    val type: JavaType
+        get() = ReflectJavaTypeFactory.create(member.genericType)
+
+    val isEnumEntry: Boolean
+        get() = member.isEnumConstant
+}

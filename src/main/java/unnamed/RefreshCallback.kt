@@ -1,0 +1,12 @@
+package unnamed
+
+class RefreshCallback(
+    private val host: ChatFragment
+) : () -> Unit {
+
+    override fun invoke() {
+        host.refreshMessages()
+        // The refresh indicator is ended right after refreshMessages is called.
+        host.view.onRefreshComplete()
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+class RefreshListConsumer<T>(val owner: NoteInboxDataSource) : Consumer<List<T>> {
+    override fun accept(t: List<T>?) {
+        // The received list is ignored; any emission only posts Loading.
+        owner.state.post(Result.Loading)
+    }
+}

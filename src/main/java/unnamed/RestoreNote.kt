@@ -1,0 +1,14 @@
+package unnamed
+
+class RestoreNote(
+        private val presenter: NotePostRestoreAndroidViewModel,
+        private val callback: RestoreMode.ReplyAll
+) : (Pair2<NoteDetail, NoteRestoreContentData>) -> Unit {
+    override fun invoke(pair: Pair2<NoteDetail, NoteRestoreContentData>) {
+        val (detail, data) = pair
+        // The receivers list is emptied before restoring. All other detail fields are copied
+        // unchanged.
+        val noteDetail = detail.copy(receivers = emptyList())
+        presenter.restoreNote(callback, noteDetail, data)
+    }
+}

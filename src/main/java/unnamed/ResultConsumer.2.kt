@@ -1,0 +1,17 @@
+package unnamed
+
+import io.reactivex.functions.Consumer
+
+class ResultConsumer<T>(
+    private val clientManager: RSocketClientManager,
+    private val request: RSocketClientManager.SendRequest
+) : Consumer<T> {
+    /**
+     * Only Throwable values are expected; any other value throws ClassCastException before the
+     * delete.
+     */
+    override fun accept(t: T) {
+        t as Throwable
+        clientManager.chatManager.roomDatabase.deleteSendingMessage(request.message.token)
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+class ResultConsumer<T>(
+        private val owner: ListPresenter
+) : Consumer<Any?> {
+    /**
+     * Casts to TopItemsResult; any other value throws ClassCastException.
+     */
+    override fun accept(t: Any?) {
+        (t as TopItemsResult).let(owner::onGetTopSuccess)
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Declares nothing of its own beyond what ResultFunction provides.
+ */
+interface ResultMarker<R> : ResultFunction<R>

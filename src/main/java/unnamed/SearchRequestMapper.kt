@@ -1,0 +1,21 @@
+package unnamed
+
+import androidx.arch.core.util.Function
+
+class SearchRequestMapper(private val viewModel: SearchFileViewModel): Function<ConfigState, FileSearchRequest> {
+
+    /**
+     * Builds a request from the current config; the remote method, disposables and mapper come
+     * from the view model.
+     */
+    override fun apply(it: ConfigState) = FileSearchRequest(
+        queryOptions = FileSearchQuery(
+            query = it.query,
+            teamIndex = it.selectedTeamIndex,
+            searchType = SearchFileViewModel.toSearchType(viewModel, it.selectedCategory)
+        ),
+        method = viewModel.searchFileOnRemote,
+        disposable = viewModel.compositeDisposable,
+        mapper = viewModel.fileMapper
+    )
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+class SearchResultPager(
+    typeMapper: DecompiledTypeMapper,
+    module: ModuleDescriptor,
+    fqName: FqName
+) : PackageFragment(module, fqName) {
+
+    /**
+     * Always returns an empty scope, so no members are found here.
+     */
+    override fun getMemberScope(): TypeScope = TypeScope.Empty
+
+}

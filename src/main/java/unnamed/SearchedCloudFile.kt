@@ -1,0 +1,16 @@
+package unnamed
+
+import com.dorvira.teamup.data.model.FileInfo
+
+/**
+ * Hands the same three values to the superclass and returns them from its overrides.
+ */
+data class SearchedCloudFile(
+    private val fileInfo: FileInfo,
+    private val fileOwnerName: String,
+    private val searchedQuery: String
+): FileSearchResult(fileInfo, fileOwnerName, searchedQuery) {
+    override fun fileInfo() = fileInfo
+    override fun fileOwnerName()= fileOwnerName
+    override fun searchedQuery() = searchedQuery
+}

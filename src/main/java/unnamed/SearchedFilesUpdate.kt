@@ -1,0 +1,21 @@
+package unnamed
+
+class SearchedFilesUpdate(private val viewModel: SearchFileViewModel,
+                          private val files: List<SearchFileModel>) : () -> Unit {
+
+    override fun invoke() {
+        val arrayList = ArrayList<SearchFileModel>(files.size)
+        // Each copy from copyFileInfoFor is restored, then mapped with the file's name and path.
+        files.forEach { file ->
+            arrayList += viewModel.copyFileInfoFor(file.fileInfo).also { fileInfo ->
+                fileInfo.restore()
+            }.run {
+                viewModel.getFileMapper().map(SearchedCloudFile(this, file.name, file.path))
+            }
+        }
+        viewModel.getViewActionData().post(ViewActionEvent.Notice(ActionPayloads.Updated(arrayList)))
+        // The paging list may not be loaded yet, in which case only the notice is posted.
+        val pagingList = viewModel.getPagingListData().value
+        pagingList?.onModified(arrayList, SessionTokenSelector)
+    }
+}

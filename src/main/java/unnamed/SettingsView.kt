@@ -1,0 +1,33 @@
+package unnamed
+
+interface SettingsView {
+    var enabled: Boolean
+
+    var filterState: Boolean
+
+    var fqNames: Set<FqName>
+    var policy: NamePolicy
+    var excluded: Set<Exclusion>
+
+    var syntheticFilter: SyntheticFilter
+
+    var compact: Boolean
+
+    var align: Boolean
+
+    var wrap: Boolean
+
+    var showTrace: Boolean
+
+    var textFormat: TextFormat
+
+    var mode: OutputMode
+
+    var verbose: Boolean
+
+    /**
+     * raw is read-only here; every other setting can be changed through this view.
+     */
+    val raw: Boolean
+
+}

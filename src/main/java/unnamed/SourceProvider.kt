@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * A DeclarationNode that also exposes its DeclarationSource.
+ */
+interface SourceProvider: DeclarationNode {
+    val source: DeclarationSource
+}

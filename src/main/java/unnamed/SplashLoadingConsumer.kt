@@ -1,0 +1,14 @@
+package unnamed
+
+import android.widget.TextView
+import com.dorvira.teamup.hshi.R
+
+class SplashLoadingConsumer<T>(val splashView: UpdateFragment) : Consumer<T> {
+    /**
+     * The emitted value is ignored; every emission just sets the loading text.
+     */
+    override fun accept(value: T) {
+        (splashView.findCachedViewById(R.id.splashLoadingText) as TextView).text =
+            splashView.getString(R.string.login_loading_team_tree)
+    }
+}

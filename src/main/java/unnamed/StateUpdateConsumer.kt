@@ -1,0 +1,16 @@
+package unnamed
+
+import io.reactivex.functions.Consumer
+
+/**
+ * The emitted value, even null, is ignored, and a Failure loading state is always published.
+ */
+class StateUpdateConsumer<T>(private val owner: NoteDetailViewModel2) : Consumer<T?> {
+    override fun accept(value: T?) {
+        owner.getDefaultState().apply {
+            loadingState = LoadingState.Failure
+        }.also {
+            owner.stateLiveData.b(it)
+        }
+    }
+}

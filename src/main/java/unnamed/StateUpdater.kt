@@ -1,0 +1,10 @@
+package unnamed
+
+class StateUpdater<T>(val owner: NoteDetailViewModel) : Consumer<Disposable> {
+    override fun accept(t: Disposable?) {
+        val state = owner.state
+        state.loadingState = LoadingState.LOADING
+        // Reassigning the same mutated object still makes LiveData notify observers.
+        owner.stateLiveData.value = state
+    }
+}

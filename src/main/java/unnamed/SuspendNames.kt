@@ -1,0 +1,8 @@
+package unnamed
+
+object SuspendNames {
+    /**
+     * Built once and shared, so callers compare against a single FqName instance.
+     */
+    val SUSPEND_FQ_NAME = FqName("kotlin.suspend")
+}

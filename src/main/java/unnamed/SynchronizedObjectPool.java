@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * acquire and release hold the same public lock, so calls from different threads never interleave.
+ */
+public class SynchronizedObjectPool<T> extends ObjectPool<T> {
+    public final Object lock = new Object();
+
+    public SynchronizedObjectPool(int maximumPoolSize) {
+        super(maximumPoolSize);
+    }
+
+    @Override
+    public T acquire() {
+        synchronized (lock) {
+            return super.acquire();
+        }
+    }
+
+    @Override
+    public boolean release(T obj) {
+        synchronized (lock) {
+            return super.release(obj);
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package unnamed
+
+class TeamListViewModel(
+        private val getTeams: GetTeamsUseCase
+) : BaseViewModel() {
+
+    var searchState = NoteSearchConfig()
+        private set
+    val searchStates = LiveDataHolder<NoteSearchConfig>()
+    var teamState = NoteSearchViewState()
+        private set
+    val teamStates = LiveDataHolder<NoteSearchViewState>()
+    val viewStates = LiveDataHolder<NoteBaseError >()
+    val boxEvents = LiveDataHolder<NoteListAction>()
+
+    /**
+     * An unknown index is ignored, and neither state changes nor anything is posted.
+     */
+    fun selectTeam(teamIndex: Long) {
+        val selectedTeam = teamState.teams
+                .firstOrNull { it.index == teamIndex }
+                ?: return
+        updateTeamState(
+                state = teamState.copy(
+                        selectedTeam = selectedTeam
+                )
+        )
+        updateSearchState(
+                state = searchState.copy(
+                        searchTeamIndex = teamIndex
+                )
+        )
+    }
+
+    fun searchTeams(searchStr: String) {
+        // Repeating the current query posts nothing, so observers are not notified for an
+        // unchanged search.
+        if(searchStr == searchState.searchStr) {
+            return
+        }
+
+        when {
+            // Empty and one-character queries each get their own view state; only two or more
+            // characters post Search.
+            searchStr.isEmpty() -> viewStates.post(ViewStateKind.Empty)
+            searchStr.length < 2 -> viewStates.post(ViewStateKind.Short)
+            else -> {
+                viewStates.post(ViewStateKind.Search)
+            }
+        }
+
+        updateSearchState(
+                state = searchState.copy(
+                        searchStr = searchStr
+                )
+        )
+    }
+
+    override fun loadTeams() {
+        // Teams load only once; a non-empty list skips the request entirely.
+        if(teamState.teams.isNotEmpty()) return
+
+        addDisposable(
+                my2.a(
+                        getTeams.execute(Unit).a(cb2.c).b(RestoreStateConsumer(this)),
+                        ShowErrorAction(this),
+                        TeamInfoListLambda(this)
+                )
+        )
+    }
+
+    fun toggleInbox() {
+        val currentTeamState = teamState
+
+        // Tapping the box already shown posts TopInbox before SelectInbox; switching boxes only
+        // updates the state and selects.
+        if(currentTeamState.currentBox == BoxType.INBOX) {
+            boxEvents.post(NoteListAction.TopInbox)
+            boxEvents.post(NoteListAction.SelectInbox)
+            return
+        } else {
+            updateTeamState(
+                    state = currentTeamState.copy(
+                            currentBox = BoxType.INBOX
+                    )
+            )
+
+            boxEvents.post(NoteListAction.SelectInbox)
+        }
+    }
+
+    fun toggleSent() {
+        val currentTeamState = teamState
+
+        // Same rule as the inbox: scroll to top when already on SENT, otherwise switch.
+        if(currentTeamState.currentBox == BoxType.SENT) {
+            boxEvents.post(NoteListAction.TopSent)
+            boxEvents.post(NoteListAction.SelectSent)
+            return
+        } else {
+            updateTeamState(
+                    state = currentTeamState.copy(
+                            currentBox = BoxType.SENT
+                    )
+            )
+            boxEvents.post(NoteListAction.SelectSent)
+        }
+    }
+
+
+    fun postTeamBox( teamIndex: Long, box: BoxType) {
+        boxEvents.post(NoteListAction.NavigateDetail(
+                teamIndex = teamIndex,
+                box = box
+        ))
+    }
+
+    /**
+     * The field is set before posting, so observers reading searchState see the new value.
+     */
+    private fun updateSearchState(state: NoteSearchConfig, notify: Boolean = true) {
+        searchState = state
+        if (notify) {
+            searchStates.post(state)
+        }
+    }
+
+    private fun updateTeamState(state: NoteSearchViewState, notify: Boolean = true) {
+        teamState = state
+        if (notify) {
+            teamStates.post(teamState)
+        }
+    }
+}

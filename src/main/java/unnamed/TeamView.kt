@@ -1,0 +1,87 @@
+package unnamed
+
+import com.dorvira.teamup.data.model.FileInfo
+import com.dorvira.teamup.data.model.RoomInfo
+import com.dorvira.teamup.data.model.TeamInfo
+import com.dorvira.teamup.data.model.UserInfo
+
+/**
+ * Screen contract driven by a presenter. Every member is a one-way display or navigation command
+ * with no return value.
+ */
+interface TeamView {
+    fun showError(errorCode: ErrorCode)
+
+    fun showRetry()
+
+    fun showLoading()
+
+    fun hideLoadingView()
+
+    fun showFile(teamInput: FileInfo)
+
+    fun showTitle(titleString: String)
+
+    fun showHint(hintText: String)
+
+    fun showRoom(room: RoomInfo, isReset: Boolean)
+
+    fun showTeam(teamInput: TeamInfo, userInput: UserInfo)
+
+    fun showEmptyView()
+
+    fun showItem(item: ListItem)
+
+    fun openCamera()
+
+    fun openGallery()
+
+    fun showToast(toastNumber: String)
+
+    fun hideKeyboard()
+
+    fun finishView()
+
+    fun showCompleted()
+    fun showSaved()
+    /**
+     * userInfo may be null, so implementations must handle the case where no user is available.
+     */
+    fun showUser(userInfo: UserInfo?)
+    fun dismiss()
+    fun showName(nameText: String)
+    fun showDescription(descriptionText: String)
+    fun updateUi()
+    fun showDialog()
+    fun showDate(dateString: String)
+    fun showHeader(headerText: String)
+    fun hideDialog()
+    fun navigateBack()
+    fun showList()
+    fun clearInput()
+    fun showLabel(labelText: String)
+    fun refreshList()
+    fun resetView()
+    fun scrollToTop()
+    fun showPlaceholder(placeholderString: String)
+    fun clearList()
+    /**
+     * A single switch that enables or disables input on the screen.
+     */
+    fun setEnabled(enabled: Boolean)
+    fun showUrl(urlString: String)
+    fun finishScreen()
+    fun showKeyboard()
+    fun showSettings()
+    fun showTitleText(titleText: String)
+
+    fun setLoading(loading: Boolean)
+
+    fun showWarning(warningMessage: String)
+
+    fun showSuccess(successMessage: String)
+
+    fun showSubtitle(subtitleText: String)
+
+
+}

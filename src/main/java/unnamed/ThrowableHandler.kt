@@ -1,0 +1,8 @@
+package unnamed
+
+class ThrowableHandler(private val owner: SearchFileViewModel) : Function1<Throwable, Unit> {
+    override fun invoke(err: Throwable) {
+        // The view model maps the error before it is posted to errorEvent.
+        owner.errorEvent.post(owner.mapError(err))
+    }
+}

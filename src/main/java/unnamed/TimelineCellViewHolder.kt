@@ -1,0 +1,16 @@
+package unnamed
+
+import android.view.View
+import android.widget.TextView
+import com.dorvira.teamup.hshi.R
+
+class TimelineCellViewHolder(view: View) : ChatCellViewHolder<TimelineItem>(view) {
+    /**
+     * Looked up once per holder, so rebinding only replaces the text.
+     */
+    private val contentView: TextView = view.findViewById<View>(R.id.chat_cell_timeline_content) as TextView
+
+    override fun bind(item: TimelineItem) {
+        contentView.text = item.text
+    }
+}

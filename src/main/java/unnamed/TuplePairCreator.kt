@@ -1,0 +1,13 @@
+package unnamed
+
+internal class TuplePairCreator<T1, T2, R> : BiFunction<T1, T2, R> {
+
+    companion object {
+        /**
+         * One shared instance; type arguments are erased, so it serves any pair.
+         */
+        val instance = TuplePairCreator<Any?, Any?, Any?>()
+    }
+
+    override fun combine(t1: T1, t2: T2): R = Pair2(t1, t2) as R
+}

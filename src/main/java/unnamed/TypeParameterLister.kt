@@ -1,0 +1,9 @@
+package unnamed
+
+object TypeParameterLister : Function1<ClassifierDescriptorWithTypeParameters, Any> {
+    override fun invoke(p1: ClassifierDescriptorWithTypeParameters): Any {
+        // Throws ClassCastException unless the descriptor is also a CallableDescriptor.
+        val typeParameters: List<TypeParameterDescriptor> = (p1 as CallableDescriptor).typeParameters
+        return CollectionUtils.fromIterable(typeParameters)
+    }
+}

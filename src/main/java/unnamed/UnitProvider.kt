@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * A ResultSupplier whose getResult does nothing, for callers needing a no-op.
+ */
+internal object UnitProvider : ResultSupplier {
+    override fun getResult() {
+    }
+}

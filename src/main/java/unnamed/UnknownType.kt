@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Has a single constant, so every value of this type is equal.
+ */
+enum class UnknownType {
+    UNKNOWN
+}

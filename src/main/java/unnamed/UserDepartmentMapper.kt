@@ -1,0 +1,18 @@
+package unnamed
+
+import com.dorvira.teamup.data.model.UserInfo
+
+class UserDepartmentMapper(val source : GetUserProfile, val departmentIndex : Long) : lk2<UserInfo, UserInfo> {
+    override fun apply(it: UserInfo): UserInfo {
+        // A user without a department passes through untouched. Otherwise the department is tagged
+        // with departmentIndex, saved, and cached under its own index.
+        it.department?.apply {
+            teamIndex = departmentIndex
+            val departmentObj = GetUserProfile.getDepartmentRepository(source)
+            val departmentIdx = index
+            departmentObj.getDatabase().saveDepartment(departmentIndex, this)
+            DepartmentCache.put(departmentIdx,this)
+        }
+        return it
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed
+
+import com.dorvira.teamup.data.model.FileInfo
+import com.dorvira.teamup.data.model.UserInfo
+
+class UserFileMapper(@JvmField val owner: FileIdCollector, @JvmField val files: List<hz2<FileInfo, CategoryChat>>)
+    : lk2<List<UserInfo>, List<SearchedChatFile>> {
+
+    /**
+     * Users are matched by index, and with duplicate indices the later user wins. An unknown owner
+     * or an unnamed room becomes an empty string. Every result carries the same query from
+     * owner.request.
+     */
+    override fun apply(users: List<UserInfo>): List<SearchedChatFile> {
+        val userMap = users.associateBy { user -> user.index }
+        val userNameMap = userMap.mapValues { (_, v) -> v.name }
+        return files.map { pair ->
+            val file = pair.b
+            val msg = pair.d
+            SearchedChatFile(
+                file = file,
+                ownerName = userNameMap[file.owner] ?: "",
+                match = owner.request.query,
+                roomIdx = msg.roomIndex,
+                msgIdx = msg.messageIndex,
+                roomName = msg.roomName ?: ""
+            )
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package unnamed
+
+import android.text.TextUtils
+import com.dorvira.teamup.common.TeamUPApplication
+import com.dorvira.teamup.data.model.ImageInfo
+import com.dorvira.teamup.data.model.Team
+import com.dorvira.teamup.data.model.UserInfo
+import com.dorvira.teamup.hshi.R
+
+internal class UserTeamProfileEditPresenter(
+    private val view: UserTeamProfileEditView,
+    private val teamIndex: Long,
+    private val userIndex: Long,
+    private val imageManager: ImageResizer,
+    private val containsYear: Boolean,
+    private val userStatusRepository: UserStatusRepository,
+    userRepository: UserInfoRepository,
+    private val myProfileRepository: MyProfileRepository
+) : EditableProfileSource {
+    /**
+     * The Save button compares viewModel with copiedViewModel using equals, so the view model
+     * types need value equality.
+     */
+    private var viewModel: UserTeamProfileViewModel? = null
+    private var copiedViewModel: UserTeamProfileViewModel? = null
+    private var imageInfo: ImageInfo? = null
+    /**
+     * Cleared whenever a new scaled image is applied.
+     */
+    private var imageDeleted: Boolean = false
+
+    private val compositeDisposable = CompositeDisposable()
+    private val api = ApiClient.getInstance()
+    private val db = EstDatabase.getInstance()
+
+    override fun fetchProfile() {
+        // Fetches only while no view model exists, so calling again after a load does not
+        // overwrite user edits.
+        if (viewModel == null) {
+            view.showLoading()
+            val disposable = api.authApi
+                .getMyTeamProfile(teamIndex, true)
+                .d()
+                .e(UserTeamMapper(this))
+                .a(SchedulerProvider.main)
+                .a(ProfileLoadConsumer(this), CloseOnErrorConsumer(this))
+            compositeDisposable.add(disposable)
+        }
+    }
+
+    override fun applyProfileImage(imageInfo: ImageInfo) {
+        // Only these three exact strings are accepted; any other value shows the invalid-type
+        // message instead.
+        if (imageInfo.uri == "image/png" ||  imageInfo.uri == "image/jpg" || imageInfo.uri == "image/jpeg") {
+            // Stored before scaling starts, so it stays set even if scaling fails.
+            this.imageInfo = imageInfo
+             view.showLoading()
+             val disposable = Single.fromCallable {
+                 imageManager.saveScaledImage(imageInfo)
+             }
+                .a(SchedulerProvider.main)
+                .subscribe(
+                    { imageFile ->
+                        view.hideLoading()
+                        // An empty result leaves the view model and the Save button unchanged;
+                        // loading is still hidden above.
+                        if (!TextUtils.isEmpty(imageFile)) {
+                            this.imageDeleted = false
+                            this.viewModel?.setProfileImage(imageFile)
+                            view.showProfileImage(imageFile)
+
+                            setSaveButtonEnabledIfDataChanged()
+                        }
+                    },
+                    { error ->
+                        error.printStackTrace()
+                        view.showError(UnknownType.UNKNOWN)
+                        view.hideLoading()
+                    }
+                )
+            compositeDisposable.add(disposable)
+        } else {
+            view.showInvalidImageType()
+        }
+    }
+
+    override fun unsubscribe() {
+        // clear() rather than dispose(), so the same composite accepts new subscriptions if the
+        // presenter is reused.
+        compositeDisposable.clear()
+    }
+
+    override fun onDialogConfirmed(what: Int) {
+        // Code 1 closes the screen and code 2 deletes the team profile; any other code is ignored.
+        when (what) {
+            1 -> view.close()
+            2 -> {
+                view.showLoading()
+                val disposable = api.authApi
+                    .deleteTeamProfile(teamIndex)
+                    .a(myProfileRepository.refresh())
+                    .c(DeleteTeamProfileMapper(this))
+                    .a(SchedulerProvider.main)
+                    .a(HandleDeleteConsumer(this), ErrorLoggingConsumer(this))
+                compositeDisposable.add(disposable)
+            }
+        }
+    }
+
+    /**
+     * Image, message, mobile and phone come from the user. Missing fields become "", except
+     * status, which falls back to the localized default.
+     */
+    fun mapUserToUserTeamProfileViewModel(isCustomized: Boolean, user: UserInfo, team: Team): UserTeamProfileViewModel {
+        val name = user.name ?: ""
+        val email = user.email ?: ""
+        val room = db.getTeamName(teamIndex) ?: ""
+        val profileImage = if (TextUtils.isEmpty(user.profileImage)) "" else user.profileImage
+        val birthday = user.formatBirthday(this.containsYear) ?: ""
+        val message = user.message ?: ""
+        val mobile = user.mobile ?: ""
+        val phone = user.phone ?: ""
+        val status = team.userStatus ?: TeamUPApplication.getLocalizedContext().getString(R.string.profile_status_default)
+        val memo = team.memo ?: ""
+        return UserTeamProfileViewModel(isCustomized, name, email, room, profileImage, birthday, message, mobile, phone, status, memo)
+    }
+
+    /**
+     * Same as the user mapping, except image, message, mobile and phone come from the team. Name,
+     * email and birthday still come from the user.
+     */
+    fun mapTeamToUserTeamProfileViewModel(
+        isCustomized: Boolean,
+        user: UserInfo,
+        team: Team
+    ): UserTeamProfileViewModel {
+        val name = user.name ?: ""
+        val email = user.email ?: ""
+        // The room name is read from the local database by teamIndex, not from the response.
+        val room = db.getTeamName(teamIndex) ?: ""
+        val profileImage =
+            if (TextUtils.isEmpty(team.profileImage)) "" else team.profileImage
+        val birthday = user.formatBirthday(this.containsYear) ?: ""
+        val message = team.message ?: ""
+        val mobile = team.mobile ?: ""
+        val phone = team.phone ?: ""
+        val status = team.userStatus ?: TeamUPApplication.getLocalizedContext().getString(R.string.profile_status_default)
+        val memo = team.memo ?: ""
+        return UserTeamProfileViewModel(isCustomized, name, email, room, profileImage, birthday, message, mobile, phone, status, memo)
+    }
+
+    fun setSaveButtonEnabledIfDataChanged() {
+        if (viewModel != copiedViewModel) {
+            view.enableSaveButton()
+        } else {
+            view.disableSaveButton()
+        }
+    }
+
+    override fun onCreate() {
+
+    }
+}

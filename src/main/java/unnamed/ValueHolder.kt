@@ -1,0 +1,14 @@
+package unnamed
+
+abstract class ValueHolder<T>(open val value: T) {
+    abstract fun toDescriptorKey(moduleDescriptor: x83): ht3
+
+    /**
+     * Equal to any ValueHolder with an equal value, even one of another subclass.
+     */
+    override fun equals(other: Any?): Boolean = this === other || value == (other as? ValueHolder<*>)?.value
+
+    override fun hashCode(): Int = value?.hashCode() ?: 0
+
+    override fun toString() = "$value"
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+class ViewModelErrorHandler(
+    private val viewModel: NoteInboxDataSource,
+    private val callback: PagingList.ItemsCallback
+) : (Throwable) -> Unit {
+
+    override fun invoke(error: Throwable) {
+        viewModel.state.set(Result.Error(error))
+        // The error state is published first, then the fetch completes with no items.
+        callback.onItemsFetched(emptyList())
+    }
+}

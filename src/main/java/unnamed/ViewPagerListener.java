@@ -1,0 +1,9 @@
+package unnamed;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Declares no members of its own beyond those of ViewPager.j.
+ */
+public interface ViewPagerListener extends ViewPager.j {
+}

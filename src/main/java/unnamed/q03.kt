@@ -1,0 +1,11 @@
+package unnamed
+
+enum class q03 {
+    Ready,
+
+    NotReady,
+
+    Done,
+
+    Failed,
+}
