@@ -1,0 +1,32 @@
+#!/usr/bin/env python3
+"""Recomputes build/excluded.txt: starts from every file of src/main/java (or, with --keep, from
+the current list), compiles, leaves out each file with a compile error, and repeats until the
+build compiles. Run from the project root: python3 build/update-excluded.py [--keep]"""
+import re, subprocess, sys
+
+LIST = "build/excluded.txt"
+HEAD = "# files of src/main/java left out of the build: they don't compile yet (see README)\n"
+ERR = re.compile(r"^\[ERROR\] /\S*?/target/build-src/(\S+?\.(?:kt|java))")
+
+def read():
+    try:
+        return {l.strip() for l in open(LIST) if l.strip() and not l.startswith("#")}
+    except FileNotFoundError:
+        return set()
+
+def write(files):
+    with open(LIST, "w") as f:
+        f.write(HEAD + "".join(p + "\n" for p in sorted(files)))
+
+excluded = read() if "--keep" in sys.argv else set()
+while True:
+    write(excluded)
+    out = subprocess.run(["mvn", "-B", "-o", "-q", "compile"], capture_output=True, text=True).stdout
+    bad = {m.group(1) for line in out.splitlines() for m in [ERR.match(line)] if m}
+    print(f"excluded {len(excluded)}, failing now {len(bad)}", flush=True)
+    if not bad:
+        if "BUILD FAILURE" in out or "[ERROR]" in out:
+            print(out[-3000:])
+            sys.exit(1)
+        break
+    excluded |= bad
