@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class PermissionActivity_ViewBinding implements Unbinder {
     /**
@@ -16,14 +16,18 @@ public class PermissionActivity_ViewBinding implements Unbinder {
      * telephony, and the OK button routes to onClickOk.
      */
     public PermissionActivity_ViewBinding(final PermissionActivity target, View root) {
-        target.phonePermissionLayout = ViewFinder.findRequiredViewAs(root, R.id.phone_permission_layout, "field 'phonePermissionLayout'", LinearLayout.class);
+        target.phonePermissionLayout = Utils.findRequiredViewAsType(root, R.id.phone_permission_layout, "field 'phonePermissionLayout'", LinearLayout.class);
 
-        View btn_permission_ok = ViewFinder.findRequiredView(root, R.id.btn_permission_ok, "method 'onClickOk'");
-        btn_permission_ok.setOnClickListener(new ViewClickListener() {
+        View btn_permission_ok = Utils.findRequiredView(root, R.id.btn_permission_ok, "method 'onClickOk'");
+        btn_permission_ok.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClickOk();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -16,8 +16,8 @@ import com.dorvira.teamup.ui.chat.ChatBottomController.BottomMode;
 import com.dorvira.teamup.ui.widget.BackListenableEditText;
 import com.ptrstovka.calendarview2.CalendarView2;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills ChatBottomController's view fields, click handlers, rotation animations and minimum panel
@@ -25,14 +25,14 @@ import unnamed.ViewFinder;
  */
 public class ChatBottomController_ViewBinding implements Unbinder {
     public ChatBottomController_ViewBinding(final ChatBottomController target, View source) {
-        target.bottomLayout = ViewFinder.findRequiredView(source, R.id.chat_main_bottom_layout, "field 'bottomLayout'");
-        target.sendBtn = ViewFinder.findRequiredView(source, R.id.chat_main_bottom_send_button, "field 'sendBtn'");
-        target.sendEdit = ViewFinder.findRequiredViewAsType(source, R.id.chat_main_bottom_insert_edittext, "field 'sendEdit'", BackListenableEditText.class);
-        target.buttonContainer = ViewFinder.findRequiredView(source, R.id.bottom_button_parent_layout, "field 'buttonContainer'");
-        target.insertLayout = ViewFinder.findRequiredView(source, R.id.chat_main_bottom_insert_layout, "field 'insertLayout'");
-        View file2 = ViewFinder.findRequiredView(source, R.id.chat_main_bottom_toggle_button, "field 'bottomToggleButton' and method 'toggleBottomLayout'");
-        target.bottomToggleButton = ViewFinder.castView(file2, R.id.chat_main_bottom_toggle_button, "field 'bottomToggleButton'", ImageButton.class);
-        file2.setOnClickListener(new ViewClickListener() {
+        target.bottomLayout = Utils.findRequiredView(source, R.id.chat_main_bottom_layout, "field 'bottomLayout'");
+        target.sendBtn = Utils.findRequiredView(source, R.id.chat_main_bottom_send_button, "field 'sendBtn'");
+        target.sendEdit = Utils.findRequiredViewAsType(source, R.id.chat_main_bottom_insert_edittext, "field 'sendEdit'", BackListenableEditText.class);
+        target.buttonContainer = Utils.findRequiredView(source, R.id.bottom_button_parent_layout, "field 'buttonContainer'");
+        target.insertLayout = Utils.findRequiredView(source, R.id.chat_main_bottom_insert_layout, "field 'insertLayout'");
+        View file2 = Utils.findRequiredView(source, R.id.chat_main_bottom_toggle_button, "field 'bottomToggleButton' and method 'toggleBottomLayout'");
+        target.bottomToggleButton = Utils.castView(file2, R.id.chat_main_bottom_toggle_button, "field 'bottomToggleButton'", ImageButton.class);
+        file2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 // Reopens the last requested panel when everything is closed, otherwise closes the
@@ -45,19 +45,19 @@ public class ChatBottomController_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.attachContainer = ViewFinder.findRequiredView(source, R.id.attach_container, "field 'attachContainer'");
-        View file3 = ViewFinder.findRequiredView(source, R.id.chat_main_bottom_attach_button, "field 'attachButton' and method 'toggleAttachMenu'");
+        target.attachContainer = Utils.findRequiredView(source, R.id.attach_container, "field 'attachContainer'");
+        View file3 = Utils.findRequiredView(source, R.id.chat_main_bottom_attach_button, "field 'attachButton' and method 'toggleAttachMenu'");
         target.attachButton = file3;
-        file3.setOnClickListener(new ViewClickListener() {
+        file3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.toggleAttachMenu();
             }
         });
-        target.chatBar = ViewFinder.findRequiredView(source, R.id.chatBar, "field 'chatBar'");
-        View file4 = ViewFinder.findRequiredView(source, R.id.chat_emoticon_button, "field 'emoticonButton' and method 'toggleEmoticonContainer'");
-        target.emoticonButton = ViewFinder.castView(file4, R.id.chat_emoticon_button, "field 'emoticonButton'", ImageButton.class);
-        file4.setOnClickListener(new ViewClickListener() {
+        target.chatBar = Utils.findRequiredView(source, R.id.chatBar, "field 'chatBar'");
+        View file4 = Utils.findRequiredView(source, R.id.chat_emoticon_button, "field 'emoticonButton' and method 'toggleEmoticonContainer'");
+        target.emoticonButton = Utils.castView(file4, R.id.chat_emoticon_button, "field 'emoticonButton'", ImageButton.class);
+        file4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 // This follows the same pairing as toggleAttach: the bar toggles against
@@ -67,10 +67,10 @@ public class ChatBottomController_ViewBinding implements Unbinder {
                 target.updateLayout(target.currentMode == BottomMode.EMOTICON ? BottomMode.NONE : BottomMode.EMOTICON);
             }
         });
-        target.emoticonContainer = ViewFinder.findRequiredView(source, R.id.chat_emoticon_container, "field 'emoticonContainer'");
-        target.calendarView = ViewFinder.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", CalendarView2.class);
-        target.calendarContainer = ViewFinder.findRequiredViewAsType(source, R.id.calendarContainer, "field 'calendarContainer'", FrameLayout.class);
-        target.constraint = ViewFinder.findRequiredViewAsType(source, R.id.chatBar_constraintLayout, "field 'constraint'", ConstraintLayout.class);
+        target.emoticonContainer = Utils.findRequiredView(source, R.id.chat_emoticon_container, "field 'emoticonContainer'");
+        target.calendarView = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'calendarView'", CalendarView2.class);
+        target.calendarContainer = Utils.findRequiredViewAsType(source, R.id.calendarContainer, "field 'calendarContainer'", FrameLayout.class);
+        target.constraint = Utils.findRequiredViewAsType(source, R.id.chatBar_constraintLayout, "field 'constraint'", ConstraintLayout.class);
         Context context = source.getContext();
         Resources res = context.getResources();
         // Entering ATTACH plays the counter-clockwise animation; leaving it plays the clockwise

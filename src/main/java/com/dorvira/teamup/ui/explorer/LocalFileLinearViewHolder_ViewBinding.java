@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the view fields of LocalFileLinearViewHolder from the item layout. This must run before
@@ -17,15 +17,19 @@ import unnamed.ViewFinder;
  */
 public class LocalFileLinearViewHolder_ViewBinding implements Unbinder {
     public LocalFileLinearViewHolder_ViewBinding(LocalFileLinearViewHolder target, View view) {
-        target.container = ViewFinder.findRequiredView(view, R.id.file_explorer_item_container,
+        target.container = Utils.findRequiredViewAsType(view, R.id.file_explorer_item_container,
             "field 'container'", LinearLayout.class);
-        target.image = ViewFinder.findRequiredView(view, R.id.file_explorer_item_imageView,
+        target.image = Utils.findRequiredViewAsType(view, R.id.file_explorer_item_imageView,
             "field 'image'", ImageView.class);
-        target.title = ViewFinder.findRequiredView(view, R.id.file_explorer_item_textView,
+        target.title = Utils.findRequiredViewAsType(view, R.id.file_explorer_item_textView,
             "field 'title'", TextView.class);
-        target.check = ViewFinder.findRequiredView(view, R.id.file_explorer_item_check,
+        target.check = Utils.findRequiredViewAsType(view, R.id.file_explorer_item_check,
             "field 'check'", ImageView.class);
-        target.info = ViewFinder.findRequiredView(view, R.id.file_explorer_item_info,
+        target.info = Utils.findRequiredViewAsType(view, R.id.file_explorer_item_info,
             "field 'info'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -16,8 +16,8 @@ import com.dorvira.teamup.custom.HtmlWebView;
 import com.dorvira.teamup.custom.JRCircleImageView;
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.DebouncedClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the feed header's views and click handlers to a HeaderView. Every id looked up here must
@@ -28,13 +28,13 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
 
     public FeedActivity$HeaderView_ViewBinding(FeedActivity.HeaderView target, View source) {
 
-        target.container = ViewFinder.requireViewAsType(source, R.id.feed_detail_header_main_layout, "field 'container'", LinearLayout.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.feed_detail_header_main_layout, "field 'container'", LinearLayout.class);
 
-        View profileView = ViewFinder.requireView(source, R.id.feed_detail_header_user_profileImageView, "field 'profile' and method 'onClickProfile'");
-        target.profile = ViewFinder.castView(profileView, R.id.feed_detail_header_user_profileImageView, "field 'profile'", JRCircleImageView.class);
+        View profileView = Utils.findRequiredView(source, R.id.feed_detail_header_user_profileImageView, "field 'profile' and method 'onClickProfile'");
+        target.profile = Utils.castView(profileView, R.id.feed_detail_header_user_profileImageView, "field 'profile'", JRCircleImageView.class);
 
         // The profile image and the user name both lead to onClickProfile.
-        profileView.setOnClickListener(new DebouncedClickListener() {
+        profileView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void handleClick(View view) {
@@ -43,10 +43,10 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
         });
 
         // The user name is the second way into the same profile handler as the image.
-        View userNameView = ViewFinder.requireView(source, R.id.feed_detail_header_userName, "field 'userName' and method 'onClickProfile'");
-        target.userName = ViewFinder.castView(userNameView, R.id.feed_detail_header_userName, "field 'userName'", TextView.class);
+        View userNameView = Utils.findRequiredView(source, R.id.feed_detail_header_userName, "field 'userName' and method 'onClickProfile'");
+        target.userName = Utils.castView(userNameView, R.id.feed_detail_header_userName, "field 'userName'", TextView.class);
 
-        userNameView.setOnClickListener(new DebouncedClickListener() {
+        userNameView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void handleClick(View view) {
@@ -54,12 +54,12 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
             }
         });
 
-        target.departmentName = ViewFinder.requireViewAsType(source, R.id.feed_detail_header_department, "field 'departmentName'", TextView.class);
+        target.departmentName = Utils.findRequiredViewAsType(source, R.id.feed_detail_header_department, "field 'departmentName'", TextView.class);
 
-        View groupNameView = ViewFinder.requireView(source, R.id.feed_detail_header_feedGroup, "field 'groupName' and method 'onClickFeedGroup'");
-        target.groupName = ViewFinder.castView(groupNameView, R.id.feed_detail_header_feedGroup, "field 'groupName'", TextView.class);
+        View groupNameView = Utils.findRequiredView(source, R.id.feed_detail_header_feedGroup, "field 'groupName' and method 'onClickFeedGroup'");
+        target.groupName = Utils.castView(groupNameView, R.id.feed_detail_header_feedGroup, "field 'groupName'", TextView.class);
 
-        groupNameView.setOnClickListener(new DebouncedClickListener() {
+        groupNameView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void handleClick(View view) {
@@ -67,10 +67,10 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
             }
         });
 
-        View watchView = ViewFinder.requireView(source, R.id.feed_detail_header_watch_btn, "field 'watch' and method 'onClickWatch'");
-        target.watch = ViewFinder.castView(watchView, R.id.feed_detail_header_watch_btn, "field 'watch'", ImageView.class);
+        View watchView = Utils.findRequiredView(source, R.id.feed_detail_header_watch_btn, "field 'watch' and method 'onClickWatch'");
+        target.watch = Utils.castView(watchView, R.id.feed_detail_header_watch_btn, "field 'watch'", ImageView.class);
 
-        watchView.setOnClickListener(new DebouncedClickListener() {
+        watchView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void handleClick(View view) {
@@ -78,10 +78,10 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
             }
         });
 
-        View teamNameView = ViewFinder.requireView(source, R.id.feed_detail_header_teamname, "field 'teamName' and method 'onClickTeamName'");
-        target.teamName = ViewFinder.castView(teamNameView, R.id.feed_detail_header_teamname, "field 'teamName'", TextView.class);
+        View teamNameView = Utils.findRequiredView(source, R.id.feed_detail_header_teamname, "field 'teamName' and method 'onClickTeamName'");
+        target.teamName = Utils.castView(teamNameView, R.id.feed_detail_header_teamname, "field 'teamName'", TextView.class);
 
-        teamNameView.setOnClickListener(new DebouncedClickListener() {
+        teamNameView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void handleClick(View view) {
@@ -89,10 +89,10 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
             }
         });
 
-        View contentView = ViewFinder.requireView(source, R.id.feed_detail_header_content, "field 'content' and method 'onLongClickContent'");
-        target.content = ViewFinder.castView(contentView, R.id.feed_detail_header_content, "field 'content'", TextView.class);
+        View contentView = Utils.findRequiredView(source, R.id.feed_detail_header_content, "field 'content' and method 'onLongClickContent'");
+        target.content = Utils.castView(contentView, R.id.feed_detail_header_content, "field 'content'", TextView.class);
 
-        // A plain long-click listener rather than DebouncedClickListener. Its return value comes
+        // A plain long-click listener rather than DebouncingOnClickListener. Its return value comes
         // straight from onLongClickContent, which returns false, so the press is not consumed.
         contentView.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -102,14 +102,14 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
             }
         });
 
-        target.webViewContainer = ViewFinder.requireViewAsType(source, R.id.feed_detail_header_html_layout, "field 'webViewContainer'", ScrollView.class);
-        target.webView = ViewFinder.requireViewAsType(source, R.id.feed_detail_header_html_content, "field 'webView'", HtmlWebView.class);
-        target.time = ViewFinder.requireViewAsType(source, R.id.feed_detail_header_time, "field 'time'", TextView.class);
+        target.webViewContainer = Utils.findRequiredViewAsType(source, R.id.feed_detail_header_html_layout, "field 'webViewContainer'", ScrollView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.feed_detail_header_html_content, "field 'webView'", HtmlWebView.class);
+        target.time = Utils.findRequiredViewAsType(source, R.id.feed_detail_header_time, "field 'time'", TextView.class);
 
-        View readCountView = ViewFinder.requireView(source, R.id.feed_detail_header_read_count, "field 'readCount' and method 'onClickReadCount'");
-        target.readCount = ViewFinder.castView(readCountView, R.id.feed_detail_header_read_count, "field 'readCount'", TextView.class);
+        View readCountView = Utils.findRequiredView(source, R.id.feed_detail_header_read_count, "field 'readCount' and method 'onClickReadCount'");
+        target.readCount = Utils.castView(readCountView, R.id.feed_detail_header_read_count, "field 'readCount'", TextView.class);
 
-        readCountView.setOnClickListener(new DebouncedClickListener() {
+        readCountView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void handleClick(View view) {
@@ -117,10 +117,10 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
             }
         });
 
-        View unreadCountView = ViewFinder.requireView(source, R.id.feed_detail_header_unread_count, "field 'unreadCount' and method 'onClickUnreadCount'");
-        target.unreadCount = ViewFinder.castView(unreadCountView, R.id.feed_detail_header_unread_count, "field 'unreadCount'", TextView.class);
+        View unreadCountView = Utils.findRequiredView(source, R.id.feed_detail_header_unread_count, "field 'unreadCount' and method 'onClickUnreadCount'");
+        target.unreadCount = Utils.castView(unreadCountView, R.id.feed_detail_header_unread_count, "field 'unreadCount'", TextView.class);
 
-        unreadCountView.setOnClickListener(new DebouncedClickListener() {
+        unreadCountView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void handleClick(View view) {
@@ -128,16 +128,16 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
             }
         });
 
-        target.loadingProgress = ViewFinder.requireViewAsType(source, R.id.feed_detail_header_progress, "field 'loadingProgress'", ProgressBar.class);
-        target.fileListContainer = ViewFinder.requireViewAsType(source, R.id.feed_detail_header_fileList, "field 'fileListContainer'", LinearLayout.class);
-        target.photoViewPager = ViewFinder.requireViewAsType(source, R.id.feed_detail_header_photo_pager, "field 'photoViewPager'", ViewPager.class);
+        target.loadingProgress = Utils.findRequiredViewAsType(source, R.id.feed_detail_header_progress, "field 'loadingProgress'", ProgressBar.class);
+        target.fileListContainer = Utils.findRequiredViewAsType(source, R.id.feed_detail_header_fileList, "field 'fileListContainer'", LinearLayout.class);
+        target.photoViewPager = Utils.findRequiredViewAsType(source, R.id.feed_detail_header_photo_pager, "field 'photoViewPager'", ViewPager.class);
 
         // Tapping anywhere in the like area toggles the like. setLikeClickable turns that on and
         // off.
-        View likeContainerView = ViewFinder.requireView(source, R.id.feed_detail_header_likeLayout, "field 'likeContainer' and method 'onClickLike'");
-        target.likeContainer = ViewFinder.castView(likeContainerView, R.id.feed_detail_header_likeLayout, "field 'likeContainer'", LinearLayout.class);
+        View likeContainerView = Utils.findRequiredView(source, R.id.feed_detail_header_likeLayout, "field 'likeContainer' and method 'onClickLike'");
+        target.likeContainer = Utils.castView(likeContainerView, R.id.feed_detail_header_likeLayout, "field 'likeContainer'", LinearLayout.class);
 
-        likeContainerView.setOnClickListener(new DebouncedClickListener() {
+        likeContainerView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void handleClick(View view) {
@@ -145,19 +145,19 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
             }
         });
 
-        target.likeUserContainer = ViewFinder.requireViewAsType(source, R.id.feed_detail_header_like_user_layout, "field 'likeUserContainer'", LinearLayout.class);
-        target.likeUserRecyclerView = ViewFinder.requireViewAsType(source, R.id.feed_detail_header_likeRecyclerView, "field 'likeUserRecyclerView'", RecyclerView.class);
-        target.likeIcon = ViewFinder.requireViewAsType(source, R.id.feed_detail_header_likeImageView, "field 'likeIcon'", ImageView.class);
-        target.likeCount = ViewFinder.requireViewAsType(source, R.id.feed_detail_header_like_count, "field 'likeCount'", TextView.class);
-        target.replyCount = ViewFinder.requireViewAsType(source, R.id.feed_detail_header_reply_count, "field 'replyCount'", TextView.class);
+        target.likeUserContainer = Utils.findRequiredViewAsType(source, R.id.feed_detail_header_like_user_layout, "field 'likeUserContainer'", LinearLayout.class);
+        target.likeUserRecyclerView = Utils.findRequiredViewAsType(source, R.id.feed_detail_header_likeRecyclerView, "field 'likeUserRecyclerView'", RecyclerView.class);
+        target.likeIcon = Utils.findRequiredViewAsType(source, R.id.feed_detail_header_likeImageView, "field 'likeIcon'", ImageView.class);
+        target.likeCount = Utils.findRequiredViewAsType(source, R.id.feed_detail_header_like_count, "field 'likeCount'", TextView.class);
+        target.replyCount = Utils.findRequiredViewAsType(source, R.id.feed_detail_header_reply_count, "field 'replyCount'", TextView.class);
         // Bound as a plain View because only its visibility is changed.
-        target.bottomDivider = ViewFinder.requireView(source, R.id.feed_detail_divider_between_header_and_reply, "field 'bottomDivider'");
+        target.bottomDivider = Utils.findRequiredView(source, R.id.feed_detail_divider_between_header_and_reply, "field 'bottomDivider'");
 
-        View replyMoreView = ViewFinder.requireView(source, R.id.feed_detail_header_reply_moreBtn, "field 'replyMoreButton' and method 'onClickMoreReply'");
-        target.replyMoreButton = ViewFinder.castView(replyMoreView, R.id.feed_detail_header_reply_moreBtn, "field 'replyMoreButton'", TextView.class);
+        View replyMoreView = Utils.findRequiredView(source, R.id.feed_detail_header_reply_moreBtn, "field 'replyMoreButton' and method 'onClickMoreReply'");
+        target.replyMoreButton = Utils.castView(replyMoreView, R.id.feed_detail_header_reply_moreBtn, "field 'replyMoreButton'", TextView.class);
 
         // Loads older replies. The button is shown only when the presenter allows more.
-        replyMoreView.setOnClickListener(new DebouncedClickListener() {
+        replyMoreView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void handleClick(View view) {
@@ -166,7 +166,7 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
         });
 
         // Opens the full like list. No field is kept for this button.
-        ViewFinder.requireView(source, R.id.feed_detail_header_like_moreBtn, "method 'onClickLikeMore'").setOnClickListener(new DebouncedClickListener() {
+        Utils.findRequiredView(source, R.id.feed_detail_header_like_moreBtn, "method 'onClickLikeMore'").setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void handleClick(View view) {
@@ -175,12 +175,16 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
         });
 
         // Scrolls the reply list to the bottom. No field is kept for this view.
-        ViewFinder.requireView(source, R.id.feed_detail_header_replyBtnLayout, "method 'onClickReply'").setOnClickListener(new DebouncedClickListener() {
+        Utils.findRequiredView(source, R.id.feed_detail_header_replyBtnLayout, "method 'onClickReply'").setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
             public void handleClick(View view) {
                 target.onClickReply();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

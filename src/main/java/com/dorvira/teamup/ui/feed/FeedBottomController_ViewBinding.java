@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.widget.BackListenableEditText;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the controller's views, the attach-button click, both rotation animations and the minimum
@@ -19,14 +19,14 @@ import unnamed.ViewFinder;
  */
 public class FeedBottomController_ViewBinding implements Unbinder {
     public FeedBottomController_ViewBinding(final FeedBottomController target, View source) {
-        target.bottomLayout = ViewFinder.findRequiredView(source, R.id.attach_container_layout, "field 'bottomLayout'");
+        target.bottomLayout = Utils.findRequiredView(source, R.id.attach_container_layout, "field 'bottomLayout'");
         // Uses the same id as FeedActivity's replyInsert, typed here as BackListenableEditText so
         // the back-key hook can be set.
-        target.sendEdit = ViewFinder.findRequiredViewAs(source, R.id.feed_reply_insert_edt, "field 'sendEdit'", BackListenableEditText.class);
-        target.attachContainer = ViewFinder.findRequiredView(source, R.id.attach_container, "field 'attachContainer'");
-        View view = ViewFinder.findRequiredView(source, R.id.attach_button, "field 'attachButton' and method 'toggleAttachMenu'");
+        target.sendEdit = Utils.findRequiredViewAsType(source, R.id.feed_reply_insert_edt, "field 'sendEdit'", BackListenableEditText.class);
+        target.attachContainer = Utils.findRequiredView(source, R.id.attach_container, "field 'attachContainer'");
+        View view = Utils.findRequiredView(source, R.id.attach_button, "field 'attachButton' and method 'toggleAttachMenu'");
         target.attachButton = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.toggleAttachMenu();
@@ -38,5 +38,9 @@ public class FeedBottomController_ViewBinding implements Unbinder {
         target.counterClockwiseAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate_counter_clockwise_45);
         // Converted to pixels here; it is the floor for the attach panel height.
         target.minimumHeightPx = res.getDimensionPixelSize(R.dimen.min_keyboard_height);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

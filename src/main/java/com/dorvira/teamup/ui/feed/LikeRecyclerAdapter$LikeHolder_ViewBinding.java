@@ -7,13 +7,17 @@ import butterknife.Unbinder;
 import com.dorvira.teamup.custom.JRCircleImageView;
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds a like row's only view, the circular profile image, from the item view.
  */
 public class LikeRecyclerAdapter$LikeHolder_ViewBinding implements Unbinder {
     public LikeRecyclerAdapter$LikeHolder_ViewBinding(LikeRecyclerAdapter.LikeHolder target, View source) {
-        target.profile = ViewFinder.findRequiredViewAs(source, R.id.feed_detail_likeImageView, "field 'profile'", JRCircleImageView.class);
+        target.profile = Utils.findRequiredViewAsType(source, R.id.feed_detail_likeImageView, "field 'profile'", JRCircleImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

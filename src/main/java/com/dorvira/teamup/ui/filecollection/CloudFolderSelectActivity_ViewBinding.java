@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's fields directly, so a field renamed or retyped in the activity needs the
@@ -21,20 +21,24 @@ import unnamed.ViewFinder;
  */
 public class CloudFolderSelectActivity_ViewBinding implements Unbinder {
 	public CloudFolderSelectActivity_ViewBinding(CloudFolderSelectActivity target, View source) {
-		target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-		target.path = ViewFinder.findRequiredViewAsType(source, R.id.cloud_folder_select_path, "field 'path'", TextView.class);
-		target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.cloud_folder_select_recyclerview, "field 'recyclerView'", RecyclerView.class);
+		target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+		target.path = Utils.findRequiredViewAsType(source, R.id.cloud_folder_select_path, "field 'path'", TextView.class);
+		target.recyclerView = Utils.findRequiredViewAsType(source, R.id.cloud_folder_select_recyclerview, "field 'recyclerView'", RecyclerView.class);
 		// The one view found here serves both as the field and as the click source. Its clicks go
 		// to onClickBottomMenu, which the enabled state gates.
-		View b = ViewFinder.findRequiredView(source, R.id.cloud_folder_select_bottom_btn, "field 'bottomBtn' and method 'onClickBottomMenu'");
-		target.bottomBtn = ViewFinder.castView(b, R.id.cloud_folder_select_bottom_btn, "field 'bottomBtn'", LinearLayout.class);
-		b.setOnClickListener(new ViewClickListener() {
+		View b = Utils.findRequiredView(source, R.id.cloud_folder_select_bottom_btn, "field 'bottomBtn' and method 'onClickBottomMenu'");
+		target.bottomBtn = Utils.castView(b, R.id.cloud_folder_select_bottom_btn, "field 'bottomBtn'", LinearLayout.class);
+		b.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View p0) {
 				target.onClickBottomMenu();
 			}
 		});
-		target.bottomText = ViewFinder.findRequiredViewAsType(source, R.id.cloud_folder_select_bottom_text, "field 'bottomText'", TextView.class);
-		target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.cloud_folder_select_progress, "field 'progressBar'", ProgressBar.class);
+		target.bottomText = Utils.findRequiredViewAsType(source, R.id.cloud_folder_select_bottom_text, "field 'bottomText'", TextView.class);
+		target.progressBar = Utils.findRequiredViewAsType(source, R.id.cloud_folder_select_progress, "field 'progressBar'", ProgressBar.class);
 	}
+
+  @Override
+  public void unbind() {
+  }
 }

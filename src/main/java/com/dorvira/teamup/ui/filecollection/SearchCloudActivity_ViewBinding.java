@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the search screen's views into the activity's fields and routes taps on the bottom menus
@@ -28,84 +28,84 @@ public class SearchCloudActivity_ViewBinding implements Unbinder {
    */
   public SearchCloudActivity_ViewBinding(final SearchCloudActivity target, View source) {
     View view;
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.search_cloud_list, "field 'recyclerView'", RecyclerView.class);
-    target.emptyView = ViewFinder.findRequiredViewAsType(source, R.id.search_cloud_empty, "field 'emptyView'", TextView.class);
-    target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.search_cloud_progress, "field 'progressBar'", ProgressBar.class);
-    target.bottomCloudMenu = ViewFinder.findRequiredViewAsType(source, R.id.search_cloud_bottom_cloudmenu, "field 'bottomCloudMenu'", RelativeLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.search_cloud_list, "field 'recyclerView'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.search_cloud_empty, "field 'emptyView'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.search_cloud_progress, "field 'progressBar'", ProgressBar.class);
+    target.bottomCloudMenu = Utils.findRequiredViewAsType(source, R.id.search_cloud_bottom_cloudmenu, "field 'bottomCloudMenu'", RelativeLayout.class);
     // A click target is looked up once as a plain View. The same instance gets the listener and is
     // cast into the field, and the description string names both the field and the handler.
-    view = ViewFinder.findRequiredView(source, R.id.search_cloud_download, "field 'downBtn' and method 'onClickDownload'");
-    target.downBtn = ViewFinder.castView(view, R.id.search_cloud_download, "field 'downBtn'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.search_cloud_download, "field 'downBtn' and method 'onClickDownload'");
+    target.downBtn = Utils.castView(view, R.id.search_cloud_download, "field 'downBtn'", LinearLayout.class);
     // The clicked view passed to doClick is ignored, and each handler takes no arguments.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickDownload();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.search_cloud_delete, "field 'deleteBtn' and method 'onClickDelete'");
-    target.deleteBtn = ViewFinder.castView(view, R.id.search_cloud_delete, "field 'deleteBtn'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.search_cloud_delete, "field 'deleteBtn' and method 'onClickDelete'");
+    target.deleteBtn = Utils.castView(view, R.id.search_cloud_delete, "field 'deleteBtn'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickDelete();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.search_cloud_more, "field 'moreBtn' and method 'onClickMore'");
-    target.moreBtn = ViewFinder.castView(view, R.id.search_cloud_more, "field 'moreBtn'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.search_cloud_more, "field 'moreBtn' and method 'onClickMore'");
+    target.moreBtn = Utils.castView(view, R.id.search_cloud_more, "field 'moreBtn'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickMore();
       }
     });
     // This target is stored as a plain View with no cast, so any view type works for this id.
-    view = ViewFinder.findRequiredView(source, R.id.search_cloud_more_popup_outside, "field 'morePopupOutside' and method 'onClickPopupOutside'");
+    view = Utils.findRequiredView(source, R.id.search_cloud_more_popup_outside, "field 'morePopupOutside' and method 'onClickPopupOutside'");
     target.morePopupOutside = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickPopupOutside();
       }
     });
     // The more sheet only fills a field. Taps are handled by the rows inside it, bound below.
-    target.moreSheet = ViewFinder.findRequiredViewAsType(source, R.id.cloud_bottom_more_container, "field 'moreSheet'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.cloud_bottom_more_open, "field 'openMenu' and method 'onClickOpen'");
-    target.openMenu = ViewFinder.castView(view, R.id.cloud_bottom_more_open, "field 'openMenu'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    target.moreSheet = Utils.findRequiredViewAsType(source, R.id.cloud_bottom_more_container, "field 'moreSheet'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.cloud_bottom_more_open, "field 'openMenu' and method 'onClickOpen'");
+    target.openMenu = Utils.castView(view, R.id.cloud_bottom_more_open, "field 'openMenu'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickOpen();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cloud_bottom_more_share, "field 'shareMenu' and method 'onClickShare'");
-    target.shareMenu = ViewFinder.castView(view, R.id.cloud_bottom_more_share, "field 'shareMenu'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.cloud_bottom_more_share, "field 'shareMenu' and method 'onClickShare'");
+    target.shareMenu = Utils.castView(view, R.id.cloud_bottom_more_share, "field 'shareMenu'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickShare();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cloud_bottom_more_copy, "field 'copyMenu' and method 'onClickCopy'");
-    target.copyMenu = ViewFinder.castView(view, R.id.cloud_bottom_more_copy, "field 'copyMenu'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.cloud_bottom_more_copy, "field 'copyMenu' and method 'onClickCopy'");
+    target.copyMenu = Utils.castView(view, R.id.cloud_bottom_more_copy, "field 'copyMenu'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickCopy();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cloud_bottom_more_move, "field 'moveMenu' and method 'onClickMove'");
-    target.moveMenu = ViewFinder.castView(view, R.id.cloud_bottom_more_move, "field 'moveMenu'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.cloud_bottom_more_move, "field 'moveMenu' and method 'onClickMove'");
+    target.moveMenu = Utils.castView(view, R.id.cloud_bottom_more_move, "field 'moveMenu'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickMove();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cloud_bottom_more_movein, "field 'moveInMenu' and method 'onClickMoveIn'");
-    target.moveInMenu = ViewFinder.castView(view, R.id.cloud_bottom_more_movein, "field 'moveInMenu'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.cloud_bottom_more_movein, "field 'moveInMenu' and method 'onClickMoveIn'");
+    target.moveInMenu = Utils.castView(view, R.id.cloud_bottom_more_movein, "field 'moveInMenu'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickMoveIn();
@@ -113,26 +113,26 @@ public class SearchCloudActivity_ViewBinding implements Unbinder {
     });
     // The trash menu has its own restore, move-in and delete rows, separate from the cloud menu
     // rows above.
-    target.bottomTrashMenu = ViewFinder.findRequiredViewAsType(source, R.id.search_cloud_bottom_trashmenu, "field 'bottomTrashMenu'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.search_cloud_trashmenu_restore, "field 'trashRestoreMenu' and method 'onClickTrashRestore'");
-    target.trashRestoreMenu = ViewFinder.castView(view, R.id.search_cloud_trashmenu_restore, "field 'trashRestoreMenu'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    target.bottomTrashMenu = Utils.findRequiredViewAsType(source, R.id.search_cloud_bottom_trashmenu, "field 'bottomTrashMenu'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.search_cloud_trashmenu_restore, "field 'trashRestoreMenu' and method 'onClickTrashRestore'");
+    target.trashRestoreMenu = Utils.castView(view, R.id.search_cloud_trashmenu_restore, "field 'trashRestoreMenu'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickTrashRestore();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.search_cloud_trashmenu_movein, "field 'trashMoveInMenu' and method 'onClickTrashMoveIn'");
-    target.trashMoveInMenu = ViewFinder.castView(view, R.id.search_cloud_trashmenu_movein, "field 'trashMoveInMenu'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.search_cloud_trashmenu_movein, "field 'trashMoveInMenu' and method 'onClickTrashMoveIn'");
+    target.trashMoveInMenu = Utils.castView(view, R.id.search_cloud_trashmenu_movein, "field 'trashMoveInMenu'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickTrashMoveIn();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.search_cloud_trashmenu_perfect_delete, "field 'trashPerfectDeleteMenu' and method 'onClickTrashPerfectDelete'");
-    target.trashPerfectDeleteMenu = ViewFinder.castView(view, R.id.search_cloud_trashmenu_perfect_delete, "field 'trashPerfectDeleteMenu'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.search_cloud_trashmenu_perfect_delete, "field 'trashPerfectDeleteMenu' and method 'onClickTrashPerfectDelete'");
+    target.trashPerfectDeleteMenu = Utils.castView(view, R.id.search_cloud_trashmenu_perfect_delete, "field 'trashPerfectDeleteMenu'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickTrashPerfectDelete();

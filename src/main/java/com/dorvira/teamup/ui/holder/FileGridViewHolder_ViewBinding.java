@@ -7,13 +7,17 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FileGridViewHolder_ViewBinding implements Unbinder {
 
     public FileGridViewHolder_ViewBinding(FileGridViewHolder target, View source) {
         // Looks up the thumbnail image view by id as an ImageView.
-        ImageView thumbnailImageView = ViewFinder.findRequiredView(source, R.id.file_grid_item_thumbnail_image_view, "field 'thumbnailImageView'", ImageView.class);
+        ImageView thumbnailImageView = Utils.findRequiredViewAsType(source, R.id.file_grid_item_thumbnail_image_view, "field 'thumbnailImageView'", ImageView.class);
         throw null;
+    }
+
+    @Override
+    public void unbind() {
     }
 }

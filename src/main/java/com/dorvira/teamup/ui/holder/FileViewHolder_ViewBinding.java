@@ -7,12 +7,16 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FileViewHolder_ViewBinding implements Unbinder {
     public FileViewHolder_ViewBinding(FileViewHolder target, View source) {
         // Looks up the file icon image view by id as an ImageView.
-        ImageView iconImageView = ViewFinder.findRequiredView(source, R.id.file_item_icon_image_view, "field 'iconImageView'", ImageView.class);
+        ImageView iconImageView = Utils.findRequiredViewAsType(source, R.id.file_item_icon_image_view, "field 'iconImageView'", ImageView.class);
         throw null;
+    }
+
+    @Override
+    public void unbind() {
     }
 }

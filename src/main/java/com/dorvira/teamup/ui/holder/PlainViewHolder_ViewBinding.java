@@ -7,13 +7,17 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PlainViewHolder_ViewBinding implements Unbinder {
 
     public PlainViewHolder_ViewBinding(PlainViewHolder target, View source) {
         // Looks up the title text view by id as a TextView.
-        TextView titleTextView = ViewFinder.findRequiredView(source, R.id.plain_item_title_text_view, "field 'titleTextView'", TextView.class);
+        TextView titleTextView = Utils.findRequiredViewAsType(source, R.id.plain_item_title_text_view, "field 'titleTextView'", TextView.class);
         throw null;
+    }
+
+    @Override
+    public void unbind() {
     }
 }

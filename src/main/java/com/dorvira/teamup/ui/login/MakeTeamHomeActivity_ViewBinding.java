@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the toolbar field and wires the logout and make-team buttons. Every lookup is required.
@@ -17,16 +17,16 @@ import unnamed.ViewFinder;
 public class MakeTeamHomeActivity_ViewBinding implements Unbinder {
   @SuppressWarnings("UnusedParameters")
   public MakeTeamHomeActivity_ViewBinding(final MakeTeamHomeActivity target, View source) {
-    target.vToolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'vToolbar'", Toolbar.class);
+    target.vToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'vToolbar'", Toolbar.class);
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.login_logout, "method 'logout'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.login_logout, "method 'logout'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.logout();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.login_make_team, "method 'makeTeam'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.login_make_team, "method 'makeTeam'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.makeTeam();
       }

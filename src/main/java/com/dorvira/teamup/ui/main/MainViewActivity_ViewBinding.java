@@ -17,8 +17,8 @@ import com.dorvira.teamup.custom.PagerSlidingTabStrip;
 import com.dorvira.teamup.custom.SlideControlViewPager;
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the main screen's toolbar, drawer, navigation header, pager and tabs, and wires each
@@ -28,93 +28,93 @@ public class MainViewActivity_ViewBinding implements Unbinder {
   @SuppressWarnings("UnusedParameters")
   public MainViewActivity_ViewBinding(final MainViewActivity target, View source) {
     // Every lookup is required. The description string names the field or method it is bound for.
-    target.vToolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'vToolbar'", Toolbar.class);
-    target.drawerController = ViewFinder.findRequiredViewAsType(source, R.id.main_drawer_controller, "field 'drawerController'", DrawerLayout.class);
-    target.profileImageView = ViewFinder.findRequiredViewAsType(source, R.id.main_nav_profile, "field 'profileImageView'", JRCircleImageView.class);
-    target.nameTextView = ViewFinder.findRequiredViewAsType(source, R.id.main_nav_username, "field 'nameTextView'", TextView.class);
-    target.email = ViewFinder.findRequiredViewAsType(source, R.id.main_nav_email, "field 'email'", TextView.class);
-    target.vNavTopLayout = ViewFinder.findRequiredViewAsType(source, R.id.main_nav_header_layout, "field 'vNavTopLayout'", LinearLayout.class);
+    target.vToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'vToolbar'", Toolbar.class);
+    target.drawerController = Utils.findRequiredViewAsType(source, R.id.main_drawer_controller, "field 'drawerController'", DrawerLayout.class);
+    target.profileImageView = Utils.findRequiredViewAsType(source, R.id.main_nav_profile, "field 'profileImageView'", JRCircleImageView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, R.id.main_nav_username, "field 'nameTextView'", TextView.class);
+    target.email = Utils.findRequiredViewAsType(source, R.id.main_nav_email, "field 'email'", TextView.class);
+    target.vNavTopLayout = Utils.findRequiredViewAsType(source, R.id.main_nav_header_layout, "field 'vNavTopLayout'", LinearLayout.class);
     View view;
     // Views that are both a field and a click target are found once and then cast, so the stored
     // field and the listener refer to the same view.
-    view = ViewFinder.findRequiredView(source, R.id.main_nav_edit_profile, "field 'editProfile' and method 'launchEditProfile'");
-    target.editProfile = ViewFinder.castView(view, R.id.main_nav_edit_profile, "field 'editProfile'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.main_nav_edit_profile, "field 'editProfile' and method 'launchEditProfile'");
+    target.editProfile = Utils.castView(view, R.id.main_nav_edit_profile, "field 'editProfile'", RelativeLayout.class);
     // The local view is reassigned for each item. Each listener is set before the next lookup
     // replaces it.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.launchEditProfile();
       }
     });
-    target.vNoticeNew = ViewFinder.findRequiredViewAsType(source, R.id.main_nav_notice_new, "field 'vNoticeNew'", ImageView.class);
-    target.vNoteCountView = ViewFinder.findRequiredViewAsType(source, R.id.main_nav_note_badge, "field 'vNoteCountView'", TextView.class);
+    target.vNoticeNew = Utils.findRequiredViewAsType(source, R.id.main_nav_notice_new, "field 'vNoticeNew'", ImageView.class);
+    target.vNoteCountView = Utils.findRequiredViewAsType(source, R.id.main_nav_note_badge, "field 'vNoteCountView'", TextView.class);
     // The pager is bound to the id feed_detail_header_photo_pager, so the main layout must contain
     // that id.
-    target.pager = ViewFinder.findRequiredViewAsType(source, R.id.feed_detail_header_photo_pager, "field 'pager'", SlideControlViewPager.class);
-    target.tabs = ViewFinder.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", PagerSlidingTabStrip.class);
-    view = ViewFinder.findRequiredView(source, R.id.main_nav_make_team, "field 'vNavMakeTeam' and method 'launchMakeTeam'");
-    target.vNavMakeTeam = ViewFinder.castView(view, R.id.main_nav_make_team, "field 'vNavMakeTeam'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    target.pager = Utils.findRequiredViewAsType(source, R.id.feed_detail_header_photo_pager, "field 'pager'", SlideControlViewPager.class);
+    target.tabs = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabs'", PagerSlidingTabStrip.class);
+    view = Utils.findRequiredView(source, R.id.main_nav_make_team, "field 'vNavMakeTeam' and method 'launchMakeTeam'");
+    target.vNavMakeTeam = Utils.castView(view, R.id.main_nav_make_team, "field 'vNavMakeTeam'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.launchMakeTeam();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.main_nav_cloud, "field 'vNavCloud' and method 'launchCloud'");
-    target.vNavCloud = ViewFinder.castView(view, R.id.main_nav_cloud, "field 'vNavCloud'", ConstraintLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.main_nav_cloud, "field 'vNavCloud' and method 'launchCloud'");
+    target.vNavCloud = Utils.castView(view, R.id.main_nav_cloud, "field 'vNavCloud'", ConstraintLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.launchCloud();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.main_nav_note, "field 'vNavNote' and method 'launchNote'");
-    target.vNavNote = ViewFinder.castView(view, R.id.main_nav_note, "field 'vNavNote'", ConstraintLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.main_nav_note, "field 'vNavNote' and method 'launchNote'");
+    target.vNavNote = Utils.castView(view, R.id.main_nav_note, "field 'vNavNote'", ConstraintLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.launchNote();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.main_nav_customer_service, "field 'vNavCustomerService' and method 'launchCustomerService'");
-    target.vNavCustomerService = ViewFinder.castView(view, R.id.main_nav_customer_service, "field 'vNavCustomerService'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.main_nav_customer_service, "field 'vNavCustomerService' and method 'launchCustomerService'");
+    target.vNavCustomerService = Utils.castView(view, R.id.main_nav_customer_service, "field 'vNavCustomerService'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.launchCustomerService();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.main_nav_notice, "field 'vNavNotice' and method 'launchNotice'");
-    target.vNavNotice = ViewFinder.castView(view, R.id.main_nav_notice, "field 'vNavNotice'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.main_nav_notice, "field 'vNavNotice' and method 'launchNotice'");
+    target.vNavNotice = Utils.castView(view, R.id.main_nav_notice, "field 'vNavNotice'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.launchNotice();
       }
     });
     // History, settings, downloads, info and logout are click targets only. No field on the target
     // holds them.
-    view = ViewFinder.findRequiredView(source, R.id.main_nav_history, "method 'launchHistory'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.main_nav_history, "method 'launchHistory'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.launchHistory();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.main_nav_setting, "method 'launchSettings'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.main_nav_setting, "method 'launchSettings'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.launchSettings();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.main_nav_download_filelist, "method 'launchDownloadFiles'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.main_nav_download_filelist, "method 'launchDownloadFiles'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.launchDownloadFiles();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.main_nav_info, "method 'launchAppInformation'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.main_nav_info, "method 'launchAppInformation'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.launchAppInformation();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.main_nav_logout, "method 'logout'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.main_nav_logout, "method 'logout'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.logout();
       }

@@ -11,31 +11,31 @@ import java.util.Locale;
 
 import net.simonvt.numberpicker.NumberPicker;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three pickers, wires cancel and confirm, and sets containsYear from resources.
  */
 public class DatePickerDialog_ViewBinding implements Unbinder {
     public DatePickerDialog_ViewBinding(DatePickerDialog target, View view) {
-        target.vYearPicker = ViewFinder.findRequiredViewAsType(view, R.id.profile_edit_insert_birth_year_picker, "field 'vYearPicker'", NumberPicker.class);
-        target.vMonthPicker = ViewFinder.findRequiredViewAsType(view, R.id.profile_edit_insert_birth_month_picker, "field 'vMonthPicker'", NumberPicker.class);
-        target.vDayPicker = ViewFinder.findRequiredViewAsType(view, R.id.profile_edit_insert_birth_day_picker, "field 'vDayPicker'", NumberPicker.class);
+        target.vYearPicker = Utils.findRequiredViewAsType(view, R.id.profile_edit_insert_birth_year_picker, "field 'vYearPicker'", NumberPicker.class);
+        target.vMonthPicker = Utils.findRequiredViewAsType(view, R.id.profile_edit_insert_birth_month_picker, "field 'vMonthPicker'", NumberPicker.class);
+        target.vDayPicker = Utils.findRequiredViewAsType(view, R.id.profile_edit_insert_birth_day_picker, "field 'vDayPicker'", NumberPicker.class);
 
-        View cancelView = ViewFinder.findRequiredView(view, R.id.profile_edit_insert_cancel, "field 'vCancel' and method 'cancel'");
-        target.vCancel = ViewFinder.castView(cancelView, R.id.profile_edit_insert_cancel, "field 'vCancel'", TextView.class);
+        View cancelView = Utils.findRequiredView(view, R.id.profile_edit_insert_cancel, "field 'vCancel' and method 'cancel'");
+        target.vCancel = Utils.castView(cancelView, R.id.profile_edit_insert_cancel, "field 'vCancel'", TextView.class);
         // Cancel dismisses directly; the date listener is not called.
-        cancelView.setOnClickListener(new ViewClickListener() {
+        cancelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.dismiss();
             }
         });
 
-        View confirmView = ViewFinder.findRequiredView(view, R.id.profile_edit_insert_confirm, "field 'vConfirm' and method 'confirm'");
-        target.vConfirm = ViewFinder.castView(confirmView, R.id.profile_edit_insert_confirm, "field 'vConfirm'", TextView.class);
-        confirmView.setOnClickListener(new ViewClickListener() {
+        View confirmView = Utils.findRequiredView(view, R.id.profile_edit_insert_confirm, "field 'vConfirm' and method 'confirm'");
+        target.vConfirm = Utils.castView(confirmView, R.id.profile_edit_insert_confirm, "field 'vConfirm'", TextView.class);
+        confirmView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // With no listener, confirm only dismisses.
@@ -59,5 +59,9 @@ public class DatePickerDialog_ViewBinding implements Unbinder {
         // Runs inside ButterKnife.bind in onCreate, before the visibility check, and replaces any
         // value a caller set.
         target.containsYear = view.getContext().getResources().getBoolean(R.bool.contains_year_in_birthday);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

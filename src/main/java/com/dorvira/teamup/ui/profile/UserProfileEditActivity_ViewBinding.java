@@ -19,8 +19,8 @@ import com.dorvira.teamup.custom.JRCircleImageView;
 import com.dorvira.teamup.hshi.R;
 
 import unnamed.DrawableLoader;
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the profile edit layout's views onto the activity, hooks a memo text listener and a status
@@ -33,45 +33,41 @@ public class UserProfileEditActivity_ViewBinding implements Unbinder {
     // Each lookup carries the field name in its description, so a missing or wrongly typed view is
     // reported by field.
     target.profileContainer =
-        ViewFinder.findRequiredView(
+        Utils.findRequiredViewAsType(
             source, R.id.profile_edit_image_container, "field 'profileContainer'", RelativeLayout.class);
-    target.profileImg = ViewFinder.findRequiredView(
+    target.profileImg = Utils.findRequiredViewAsType(
         source, R.id.profile_edit_image, "field 'profileImg'", JRCircleImageView.class);
-    target.profileImageDeco = ViewFinder.findRequiredView(
+    target.profileImageDeco = Utils.findRequiredViewAsType(
         source, R.id.profile_edit_decorate, "field 'profileImageDeco'", ImageView.class);
-    target.userName = ViewFinder.findRequiredView(source, R.id.profile_edit_name, "field 'userName'", TextView.class);
-    target.email = ViewFinder.findRequiredView(source, R.id.profile_edit_email, "field 'email'", TextView.class);
-    target.messageEdit = ViewFinder.findRequiredView(
+    target.userName = Utils.findRequiredViewAsType(source, R.id.profile_edit_name, "field 'userName'", TextView.class);
+    target.email = Utils.findRequiredViewAsType(source, R.id.profile_edit_email, "field 'email'", TextView.class);
+    target.messageEdit = Utils.findRequiredViewAsType(
         source, R.id.profile_edit_message_edittext, "field 'messageEdit'", EditText.class);
-    target.messageClear = ViewFinder.findRequiredView(
+    target.messageClear = Utils.findRequiredViewAsType(
         source, R.id.profile_edit_message_clear, "field 'messageClear'", ImageView.class);
-    target.mobileEdit =ViewFinder.findRequiredView(
+    target.mobileEdit =Utils.findRequiredViewAsType(
         source, R.id.profile_edit_mobile, "field 'mobileEdit'", EditText.class);
-    target.birthEdit = ViewFinder.findRequiredView(
+    target.birthEdit = Utils.findRequiredViewAsType(
         source, R.id.profile_edit_birth, "field 'birthEdit'", TextView.class);
     target.birthEditContainer =
-        ViewFinder.findRequiredView(
+        Utils.findRequiredViewAsType(
             source, R.id.profile_edit_birth_container, "field 'birthEditContainer'", LinearLayout.class);
-    target.telEdit = ViewFinder.findRequiredView(
+    target.telEdit = Utils.findRequiredViewAsType(
         source, R.id.profile_edit_tel, "field 'telEdit'", EditText.class);
     target.teamHolder =
-        ViewFinder.findRequiredView(
+        Utils.findRequiredViewAsType(
             source, R.id.profile_edit_teamlist_holder, "field 'teamHolder'", LinearLayout.class);
-    target.toolbar = ViewFinder.findRequiredView(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // These three use the optional lookup instead of the required one.
     target.teamListContainer =
-        ViewFinder.findOptionalView(
-            source, R.id.profile_edit_teamlist_container, "field 'teamListContainer'");
+        source.findViewById(R.id.profile_edit_teamlist_container);
     target.profileStatusLayout =
-        ViewFinder.findOptionalView(
-            source, R.id.profileStatusLayout, "field 'profileStatusLayout'");
+        source.findViewById(R.id.profileStatusLayout);
     target.profileMemoLayout =
-        ViewFinder.findOptionalView(
-            source, R.id.profileMemoLayout, "field 'profileMemoLayout'");
+        source.findViewById(R.id.profileMemoLayout);
     // The description names both the field and onMemoChanged because this one view feeds both.
-    View memoEdit = ViewFinder.findOptionalView(
-        source, R.id.memoEdit, "field 'memoEdit' and method 'onMemoChanged'");
-    target.memoEdit = ViewFinder.castView(
+    View memoEdit = source.findViewById(R.id.memoEdit);
+    target.memoEdit = Utils.castView(
         memoEdit, R.id.memoEdit, "field 'memoEdit'", EditText.class);
     // Kept in a field because removing this listener from the view needs this same instance.
     memoTextWatcher = new TextWatcher() {
@@ -92,12 +88,11 @@ public class UserProfileEditActivity_ViewBinding implements Unbinder {
     };
     ((TextView) memoEdit).addTextChangedListener(memoTextWatcher);
     View userStatusText =
-        ViewFinder.findOptionalView(
-            source, R.id.userStatusText, "field 'userStatusText' and method 'onUserStatusTextClick'");
+        source.findViewById(R.id.userStatusText);
     target.userStatusText =
-        ViewFinder.castView(
+        Utils.castView(
             userStatusText, R.id.userStatusText, "field 'userStatusText'", TextView.class);
-    userStatusText.setOnClickListener(new ViewClickListener() {
+    userStatusText.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onUserStatusTextClick();
@@ -111,5 +106,9 @@ public class UserProfileEditActivity_ViewBinding implements Unbinder {
     target.navigationAcceptDisabled = DrawableLoader.getDrawable(context, R.drawable.navigation_accept_disabled);
     target.navigationAcceptEnabled = DrawableLoader.getDrawable(context, R.drawable.navigation_accept_enabled);
     target.title = mResources.getString(R.string.setting_my_profile);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the three views that ChatToast.show() writes to. All three ids must exist in
@@ -16,8 +16,12 @@ import unnamed.ViewFinder;
  */
 public class ChatToast_ViewBinding implements Unbinder {
   public ChatToast_ViewBinding(ChatToast target, View source) {
-    target.profileImageView = ViewFinder.findRequiredView(source, R.id.push_toast_profile, "field 'profileImageView'", ImageView.class);
-    target.titleTextView = ViewFinder.findRequiredView(source, R.id.push_toast_title, "field 'titleTextView'", TextView.class);
-    target.messageTextView = ViewFinder.findRequiredView(source, R.id.push_toast_msg, "field 'messageTextView'", TextView.class);
+    target.profileImageView = Utils.findRequiredViewAsType(source, R.id.push_toast_profile, "field 'profileImageView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.push_toast_title, "field 'titleTextView'", TextView.class);
+    target.messageTextView = Utils.findRequiredViewAsType(source, R.id.push_toast_msg, "field 'messageTextView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

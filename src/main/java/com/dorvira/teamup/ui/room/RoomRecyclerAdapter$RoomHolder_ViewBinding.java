@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.dorvira.teamup.custom.JRCircleImageView;
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds all twelve RoomHolder views. Each is a required lookup, so every id must exist in any
@@ -21,32 +21,36 @@ public class RoomRecyclerAdapter$RoomHolder_ViewBinding implements Unbinder {
     // frontLayout takes the row alpha, click and long click. imageContainer takes the profile
     // click.
     target.frontLayout =
-        ViewFinder.findRequiredView(
+        Utils.findRequiredViewAsType(
             source, R.id.roomlist_item_front_layout, "field 'frontLayout'", LinearLayout.class);
     target.imageContainer =
-        ViewFinder.findRequiredView(
+        Utils.findRequiredViewAsType(
             source, R.id.roomlist_item_image_container, "field 'imageContainer'", LinearLayout.class);
-    target.image = ViewFinder.findRequiredView(
+    target.image = Utils.findRequiredViewAsType(
         source, R.id.roomlist_item_image, "field 'image'", JRCircleImageView.class);
-    target.status = ViewFinder.findRequiredView(
+    target.status = Utils.findRequiredViewAsType(
         source, R.id.roomlist_item_status, "field 'status'", ImageView.class);
-    target.roomname = ViewFinder.findRequiredView(
+    target.roomname = Utils.findRequiredViewAsType(
         source, R.id.roomlist_item_roomname, "field 'roomname'", TextView.class);
-    target.usercount = ViewFinder.findRequiredView(
+    target.usercount = Utils.findRequiredViewAsType(
         source, R.id.roomlist_item_usercount, "field 'usercount'", TextView.class);
-    target.alerticon = ViewFinder.findRequiredView(
+    target.alerticon = Utils.findRequiredViewAsType(
         source, R.id.roomlist_item_alerticon, "field 'alerticon'", ImageView.class);
-    target.time = ViewFinder.findRequiredView(
+    target.time = Utils.findRequiredViewAsType(
         source, R.id.roomlist_item_time, "field 'time'", TextView.class);
-    target.message = ViewFinder.findRequiredView(
+    target.message = Utils.findRequiredViewAsType(
         source, R.id.roomlist_item_message, "field 'message'", TextView.class);
-    target.alertcount = ViewFinder.findRequiredView(
+    target.alertcount = Utils.findRequiredViewAsType(
         source, R.id.roomlist_item_alertcount, "field 'alertcount'", TextView.class);
-    target.teamname = ViewFinder.findRequiredView(
+    target.teamname = Utils.findRequiredViewAsType(
         source, R.id.roomlist_item_teamname, "field 'teamname'", TextView.class);
     // Bound although onBindViewHolder only ever sets it to GONE.
     target.check =
-        ViewFinder.findRequiredView(
+        Utils.findRequiredViewAsType(
             source, R.id.roomlist_item_check, "field 'check'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

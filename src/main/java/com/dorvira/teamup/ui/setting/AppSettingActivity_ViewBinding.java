@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.widget.TeamUpSwitch;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds AppSettingActivity's view fields and click handlers from one inflated layout. Every lookup
@@ -24,138 +24,138 @@ public class AppSettingActivity_ViewBinding implements Unbinder {
   public AppSettingActivity_ViewBinding(final AppSettingActivity target, View source) {
     View view;
 
-    target.roomHideSwitch = ViewFinder.findRequiredViewAsType(source, R.id.app_setting_hide_room_switch, "field 'roomHideSwitch'", TeamUpSwitch.class);
-    target.previewPushSwitch = ViewFinder.findRequiredViewAsType(source, R.id.app_setting_push_preview_switch, "field 'previewPushSwitch'", TeamUpSwitch.class);
+    target.roomHideSwitch = Utils.findRequiredViewAsType(source, R.id.app_setting_hide_room_switch, "field 'roomHideSwitch'", TeamUpSwitch.class);
+    target.previewPushSwitch = Utils.findRequiredViewAsType(source, R.id.app_setting_push_preview_switch, "field 'previewPushSwitch'", TeamUpSwitch.class);
     // Views that are both a field and a click source are looked up once, cast, and then given a
     // listener. The view variable is reused, so each listener must be set before the next lookup
     // reassigns it.
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_show_message_btn, "field 'msgSwitchContainer' and method 'onClickShowMessageBtn'");
-    target.msgSwitchContainer = ViewFinder.castView(view, R.id.app_setting_show_message_btn, "field 'msgSwitchContainer'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.app_setting_show_message_btn, "field 'msgSwitchContainer' and method 'onClickShowMessageBtn'");
+    target.msgSwitchContainer = Utils.castView(view, R.id.app_setting_show_message_btn, "field 'msgSwitchContainer'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickShowMessageBtn();
       }
     });
-    target.msgSwitch = ViewFinder.findRequiredViewAsType(source, R.id.app_setting_show_message_switch, "field 'msgSwitch'", TeamUpSwitch.class);
+    target.msgSwitch = Utils.findRequiredViewAsType(source, R.id.app_setting_show_message_switch, "field 'msgSwitch'", TeamUpSwitch.class);
     // For bookmark, the click goes on the switch itself and not on this container. For message,
     // job and rank, the listener sits on the container row instead.
-    target.showBookmarkContainer = ViewFinder.findRequiredViewAsType(source, R.id.app_setting_show_bookmark, "field 'showBookmarkContainer'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_show_bookmark_switch, "field 'bookmarkSwitch' and method 'onClickShowBookmarkBtn'");
-    target.bookmarkSwitch = ViewFinder.castView(view, R.id.app_setting_show_bookmark_switch, "field 'bookmarkSwitch'", TeamUpSwitch.class);
-    view.setOnClickListener(new ViewClickListener() {
+    target.showBookmarkContainer = Utils.findRequiredViewAsType(source, R.id.app_setting_show_bookmark, "field 'showBookmarkContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.app_setting_show_bookmark_switch, "field 'bookmarkSwitch' and method 'onClickShowBookmarkBtn'");
+    target.bookmarkSwitch = Utils.castView(view, R.id.app_setting_show_bookmark_switch, "field 'bookmarkSwitch'", TeamUpSwitch.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickShowBookmarkBtn();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_show_job_btn, "field 'jobSwitchContainer' and method 'onClickShowJobBtn'");
-    target.jobSwitchContainer = ViewFinder.castView(view, R.id.app_setting_show_job_btn, "field 'jobSwitchContainer'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.app_setting_show_job_btn, "field 'jobSwitchContainer' and method 'onClickShowJobBtn'");
+    target.jobSwitchContainer = Utils.castView(view, R.id.app_setting_show_job_btn, "field 'jobSwitchContainer'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickShowJobBtn();
       }
     });
-    target.jobSwitch = ViewFinder.findRequiredViewAsType(source, R.id.app_setting_show_job_switch, "field 'jobSwitch'", TeamUpSwitch.class);
-    target.rankSwitch = ViewFinder.findRequiredViewAsType(source, R.id.app_setting_show_rank_switch, "field 'rankSwitch'", TeamUpSwitch.class);
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_show_rank_btn, "field 'rankSwitchContainer' and method 'onClickShowRankBtn'");
-    target.rankSwitchContainer = ViewFinder.castView(view, R.id.app_setting_show_rank_btn, "field 'rankSwitchContainer'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    target.jobSwitch = Utils.findRequiredViewAsType(source, R.id.app_setting_show_job_switch, "field 'jobSwitch'", TeamUpSwitch.class);
+    target.rankSwitch = Utils.findRequiredViewAsType(source, R.id.app_setting_show_rank_switch, "field 'rankSwitch'", TeamUpSwitch.class);
+    view = Utils.findRequiredView(source, R.id.app_setting_show_rank_btn, "field 'rankSwitchContainer' and method 'onClickShowRankBtn'");
+    target.rankSwitchContainer = Utils.castView(view, R.id.app_setting_show_rank_btn, "field 'rankSwitchContainer'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickShowRankBtn();
       }
     });
-    target.incomingInfoSwitch = ViewFinder.findRequiredViewAsType(source, R.id.app_setting_show_incoming_info_switch, "field 'incomingInfoSwitch'", TeamUpSwitch.class);
-    target.assistantSwitch = ViewFinder.findRequiredViewAsType(source, R.id.app_setting_assistant_switch, "field 'assistantSwitch'", TeamUpSwitch.class);
-    target.assistantLayout = ViewFinder.findRequiredViewAsType(source, R.id.app_setting_assistant_layout, "field 'assistantLayout'", LinearLayout.class);
-    target.assistantDescription = ViewFinder.findRequiredViewAsType(source, R.id.app_setting_assistant_guide, "field 'assistantDescription'", TextView.class);
-    target.languageTextView = ViewFinder.findRequiredViewAsType(source, R.id.app_setting_language, "field 'languageTextView'", TextView.class);
-    target.incomingCallLayout = ViewFinder.findRequiredViewAsType(source, R.id.incoming_call_layout, "field 'incomingCallLayout'", LinearLayout.class);
-    target.hideRoomLayout = ViewFinder.findRequiredViewAsType(source, R.id.app_setting_hide_room_layout, "field 'hideRoomLayout'", LinearLayout.class);
-    target.orientationSwitch = ViewFinder.findRequiredViewAsType(source, R.id.app_setting_screen_orientation_switch, "field 'orientationSwitch'", TeamUpSwitch.class);
-    target.notePushSwitch = ViewFinder.findRequiredViewAsType(source, R.id.app_setting_note_push_switch, "field 'notePushSwitch'", TeamUpSwitch.class);
+    target.incomingInfoSwitch = Utils.findRequiredViewAsType(source, R.id.app_setting_show_incoming_info_switch, "field 'incomingInfoSwitch'", TeamUpSwitch.class);
+    target.assistantSwitch = Utils.findRequiredViewAsType(source, R.id.app_setting_assistant_switch, "field 'assistantSwitch'", TeamUpSwitch.class);
+    target.assistantLayout = Utils.findRequiredViewAsType(source, R.id.app_setting_assistant_layout, "field 'assistantLayout'", LinearLayout.class);
+    target.assistantDescription = Utils.findRequiredViewAsType(source, R.id.app_setting_assistant_guide, "field 'assistantDescription'", TextView.class);
+    target.languageTextView = Utils.findRequiredViewAsType(source, R.id.app_setting_language, "field 'languageTextView'", TextView.class);
+    target.incomingCallLayout = Utils.findRequiredViewAsType(source, R.id.incoming_call_layout, "field 'incomingCallLayout'", LinearLayout.class);
+    target.hideRoomLayout = Utils.findRequiredViewAsType(source, R.id.app_setting_hide_room_layout, "field 'hideRoomLayout'", LinearLayout.class);
+    target.orientationSwitch = Utils.findRequiredViewAsType(source, R.id.app_setting_screen_orientation_switch, "field 'orientationSwitch'", TeamUpSwitch.class);
+    target.notePushSwitch = Utils.findRequiredViewAsType(source, R.id.app_setting_note_push_switch, "field 'notePushSwitch'", TeamUpSwitch.class);
     // A click on the layout row calls toggleNotePushSetting. notePushSwitch is bound separately
     // and gets no listener here.
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_note_push, "field 'notePushLayout' and method 'toggleNotePushSetting'");
-    target.notePushLayout = ViewFinder.castView(view, R.id.app_setting_note_push, "field 'notePushLayout'", LinearLayout.class);
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.app_setting_note_push, "field 'notePushLayout' and method 'toggleNotePushSetting'");
+    target.notePushLayout = Utils.castView(view, R.id.app_setting_note_push, "field 'notePushLayout'", LinearLayout.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.toggleNotePushSetting();
       }
     });
-    target.useBlockNoticeTextView = ViewFinder.findRequiredViewAsType(source, R.id.app_setting_use_block_notice_text_view, "field 'useBlockNoticeTextView'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_get_file_log, "field 'getFileLogButton' and method 'onClickGetFileLog'");
+    target.useBlockNoticeTextView = Utils.findRequiredViewAsType(source, R.id.app_setting_use_block_notice_text_view, "field 'useBlockNoticeTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.app_setting_get_file_log, "field 'getFileLogButton' and method 'onClickGetFileLog'");
     // Stored as a plain View with no cast, so any view type at this id is accepted.
     target.getFileLogButton = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickGetFileLog();
       }
     });
     // From here on, ids are bound only for clicks. No field keeps these views; the activity
     // receives only the callback.
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_group_alert_btn, "method 'showGroupFeedAlertSetting'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.app_setting_group_alert_btn, "method 'showGroupFeedAlertSetting'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.showGroupFeedAlertSetting();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_app_lock_btn, "method 'onClickAppLockBtn'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.app_setting_app_lock_btn, "method 'onClickAppLockBtn'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickAppLockBtn();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_push_preview_btn, "method 'onClickPushPreviewBtn'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.app_setting_push_preview_btn, "method 'onClickPushPreviewBtn'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickPushPreviewBtn();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_hide_room_btn, "method 'onClickHideRoomBtn'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.app_setting_hide_room_btn, "method 'onClickHideRoomBtn'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickHideRoomBtn();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_show_incoming_info_btn, "method 'onClickIncomingInfoBtn'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.app_setting_show_incoming_info_btn, "method 'onClickIncomingInfoBtn'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickIncomingInfoBtn();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_screen_orientation_btn, "method 'onClickScreenOrientationBtn'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.app_setting_screen_orientation_btn, "method 'onClickScreenOrientationBtn'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickScreenOrientationBtn();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_assistant_btn, "method 'onClickAssistantBtn'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.app_setting_assistant_btn, "method 'onClickAssistantBtn'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickAssistantBtn();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_language_btn, "method 'onClickLanguageBtn'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.app_setting_language_btn, "method 'onClickLanguageBtn'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickLanguageBtn();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_notification_center, "method 'onClickNotificationCenter'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.app_setting_notification_center, "method 'onClickNotificationCenter'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickNotificationCenter();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_notification_popup, "method 'onClickNotificationPopup'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.app_setting_notification_popup, "method 'onClickNotificationPopup'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickNotificationPopup();
       }
     });
     // The block notice row routes to onClickNotificationTimeout. The id and the method name
     // differ, so renaming either must keep this pairing.
-    view = ViewFinder.findRequiredView(source, R.id.app_setting_block_notice, "method 'onClickNotificationTimeout'");
-    view.setOnClickListener(new ViewClickListener() {
+    view = Utils.findRequiredView(source, R.id.app_setting_block_notice, "method 'onClickNotificationTimeout'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
         target.onClickNotificationTimeout();
       }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the three views that ShareRoomFragment reads. Each lookup is required, so a layout
@@ -18,8 +18,12 @@ import unnamed.ViewFinder;
 public class ShareRoomFragment_ViewBinding implements Unbinder {
 
 	public ShareRoomFragment_ViewBinding(ShareRoomFragment shareRoomFragment, View view) {
-		shareRoomFragment.emptyLabel = ViewFinder.findRequiredViewAsType(view, R.id.roomlist_empty_label, "field 'emptyLabel'", TextView.class);
-		shareRoomFragment.roomListView = ViewFinder.findRequiredViewAsType(view, R.id.roomlist_listview, "field 'roomListView'", ListView.class);
-		shareRoomFragment.loadingIndicator = ViewFinder.findRequiredViewAsType(view, R.id.loading_progress, "field 'loadingIndicator'", LinearLayout.class);
+		shareRoomFragment.emptyLabel = Utils.findRequiredViewAsType(view, R.id.roomlist_empty_label, "field 'emptyLabel'", TextView.class);
+		shareRoomFragment.roomListView = Utils.findRequiredViewAsType(view, R.id.roomlist_listview, "field 'roomListView'", ListView.class);
+		shareRoomFragment.loadingIndicator = Utils.findRequiredViewAsType(view, R.id.loading_progress, "field 'loadingIndicator'", LinearLayout.class);
 	}
+
+  @Override
+  public void unbind() {
+  }
 }

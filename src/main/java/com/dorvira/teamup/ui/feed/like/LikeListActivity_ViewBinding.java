@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills LikeListActivity's toolbar, list and loading fields from source. onCreate relies on all
@@ -18,8 +18,12 @@ import unnamed.ViewFinder;
  */
 public class LikeListActivity_ViewBinding implements Unbinder {
   public LikeListActivity_ViewBinding(LikeListActivity target, View source) {
-    target.toolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.timeline_like_detail_listView, "field 'recyclerView'", RecyclerView.class);
-    target.loadingView = ViewFinder.findRequiredViewAsType(source, R.id.loading_progress, "field 'loadingView'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.timeline_like_detail_listView, "field 'recyclerView'", RecyclerView.class);
+    target.loadingView = Utils.findRequiredViewAsType(source, R.id.loading_progress, "field 'loadingView'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

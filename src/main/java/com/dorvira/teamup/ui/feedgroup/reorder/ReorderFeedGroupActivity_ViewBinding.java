@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.dorvira.teamup.custom.DynamicListView;
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class ReorderFeedGroupActivity_ViewBinding implements Unbinder {
     /**
@@ -17,7 +17,11 @@ public class ReorderFeedGroupActivity_ViewBinding implements Unbinder {
      * strings name each target field for the lookup.
      */
     public ReorderFeedGroupActivity_ViewBinding(ReorderFeedGroupActivity activity, View view) {
-        activity.vToolbar = ViewFinder.findRequiredViewAsType(view, R.id.toolbar, "field 'vToolbar'", Toolbar.class);
-        activity.vGroupListview = ViewFinder.findRequiredViewAsType(view, R.id.reorder_favorite_groups_listview, "field 'vGroupListview'", DynamicListView.class);
+        activity.vToolbar = Utils.findRequiredViewAsType(view, R.id.toolbar, "field 'vToolbar'", Toolbar.class);
+        activity.vGroupListview = Utils.findRequiredViewAsType(view, R.id.reorder_favorite_groups_listview, "field 'vGroupListview'", DynamicListView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

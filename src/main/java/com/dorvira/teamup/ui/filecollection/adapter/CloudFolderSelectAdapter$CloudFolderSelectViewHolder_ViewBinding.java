@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the icon, name and information container from file_item. This adapter leaves the
@@ -18,9 +18,9 @@ import unnamed.ViewFinder;
 public class CloudFolderSelectAdapter$CloudFolderSelectViewHolder_ViewBinding implements Unbinder {
   public CloudFolderSelectAdapter$CloudFolderSelectViewHolder_ViewBinding(
       CloudFolderSelectAdapter.CloudFolderSelectViewHolder target, View source) {
-    target.iconImageView = ViewFinder.findRequiredViewAsType(source, R.id.file_item_icon_image_view, "field 'iconImageView'", ImageView.class);
-    target.fileNameTextView = ViewFinder.findRequiredViewAsType(source, R.id.file_item_file_name_text_view, "field 'fileNameTextView'", TextView.class);
-    target.informationContainer = ViewFinder.findRequiredViewAsType(source, R.id.file_item_information_container, "field 'informationContainer'", TableLayout.class);
+    target.iconImageView = Utils.findRequiredViewAsType(source, R.id.file_item_icon_image_view, "field 'iconImageView'", ImageView.class);
+    target.fileNameTextView = Utils.findRequiredViewAsType(source, R.id.file_item_file_name_text_view, "field 'fileNameTextView'", TextView.class);
+    target.informationContainer = Utils.findRequiredViewAsType(source, R.id.file_item_information_container, "field 'informationContainer'", TableLayout.class);
   }
 
   @Override

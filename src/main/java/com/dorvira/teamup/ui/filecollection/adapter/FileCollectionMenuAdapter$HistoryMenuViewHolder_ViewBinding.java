@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FileCollectionMenuAdapter$HistoryMenuViewHolder_ViewBinding
     implements Unbinder {
@@ -17,7 +17,11 @@ public class FileCollectionMenuAdapter$HistoryMenuViewHolder_ViewBinding
    */
   public FileCollectionMenuAdapter$HistoryMenuViewHolder_ViewBinding(
       FileCollectionMenuAdapter.HistoryMenuViewHolder target, View source) {
-    target.title = ViewFinder.findRequiredViewAsType(source, R.id.history_menu_title, "field 'title'", TextView.class);
-    target.check = ViewFinder.findRequiredViewAsType(source, R.id.history_menu_check, "field 'check'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.history_menu_title, "field 'title'", TextView.class);
+    target.check = Utils.findRequiredViewAsType(source, R.id.history_menu_check, "field 'check'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires each holder field to its view in the file_item row by id.
@@ -17,19 +17,23 @@ public class SearchCloudAdapter$SearchCloudViewHolder_ViewBinding implements Unb
   public SearchCloudAdapter$SearchCloudViewHolder_ViewBinding(
       SearchCloudAdapter.SearchCloudViewHolder target, View source) {
     // Only its visibility is toggled, so it is looked up as a plain View with no type.
-    target.selected = ViewFinder.findRequiredView(source, R.id.file_item_selected_bg, "field 'selected'");
+    target.selected = Utils.findRequiredView(source, R.id.file_item_selected_bg, "field 'selected'");
     // The remaining views are fetched with the type the holder field expects.
     target.iconImageView =
-        ViewFinder.findRequiredViewAsType(source, R.id.file_item_icon_image_view, "field 'iconImageView'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.file_item_icon_image_view, "field 'iconImageView'", ImageView.class);
     target.overlayImageView =
-        ViewFinder.findRequiredViewAsType(source, R.id.file_item_icon_video_overlay, "field 'overlayImageView'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.file_item_icon_video_overlay, "field 'overlayImageView'", ImageView.class);
     target.fileNameTextView =
-        ViewFinder.findRequiredViewAsType(source, R.id.file_item_file_name_text_view, "field 'fileNameTextView'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.file_item_file_name_text_view, "field 'fileNameTextView'", TextView.class);
     target.userNameTextView =
-        ViewFinder.findRequiredViewAsType(source, R.id.file_item_username_text_view, "field 'userNameTextView'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.file_item_username_text_view, "field 'userNameTextView'", TextView.class);
     target.timeTextView =
-        ViewFinder.findRequiredViewAsType(source, R.id.file_item_time_text_view, "field 'timeTextView'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.file_item_time_text_view, "field 'timeTextView'", TextView.class);
     target.checkBox =
-        ViewFinder.findRequiredViewAsType(source, R.id.file_item_check_box, "field 'checkBox'", ImageView.class);
+        Utils.findRequiredViewAsType(source, R.id.file_item_check_box, "field 'checkBox'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

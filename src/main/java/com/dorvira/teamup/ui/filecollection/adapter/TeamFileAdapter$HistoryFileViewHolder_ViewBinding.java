@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the list holder's views from file_item. selected is found as a plain View because only its
@@ -17,14 +17,18 @@ import unnamed.ViewFinder;
  */
 public class TeamFileAdapter$HistoryFileViewHolder_ViewBinding implements Unbinder {
     public TeamFileAdapter$HistoryFileViewHolder_ViewBinding(TeamFileAdapter.HistoryFileViewHolder holder, View view) {
-        holder.selected = ViewFinder.findRequiredView(view, R.id.file_item_selected_bg, "field 'selected'");
-        holder.iconImageView = ViewFinder.findRequiredViewAsType(view, R.id.file_item_icon_image_view, "field 'iconImageView'", ImageView.class);
-        holder.overlayImageView = ViewFinder.findRequiredViewAsType(view, R.id.file_item_icon_video_overlay, "field 'overlayImageView'", ImageView.class);
-        holder.fileNameTextView = ViewFinder.findRequiredViewAsType(view, R.id.file_item_file_name_text_view, "field 'fileNameTextView'", TextView.class);
-        holder.informationContainer = ViewFinder.findRequiredViewAsType(view, R.id.file_item_information_container, "field 'informationContainer'", TableLayout.class);
-        holder.userNameTextView = ViewFinder.findRequiredViewAsType(view, R.id.file_item_username_text_view, "field 'userNameTextView'", TextView.class);
-        holder.timeTextView = ViewFinder.findRequiredViewAsType(view, R.id.file_item_time_text_view, "field 'timeTextView'", TextView.class);
-        holder.sizeTextView = ViewFinder.findRequiredViewAsType(view, R.id.file_item_size_text_view, "field 'sizeTextView'", TextView.class);
-        holder.checkBox = ViewFinder.findRequiredViewAsType(view, R.id.file_item_check_box, "field 'checkBox'", ImageView.class);
+        holder.selected = Utils.findRequiredView(view, R.id.file_item_selected_bg, "field 'selected'");
+        holder.iconImageView = Utils.findRequiredViewAsType(view, R.id.file_item_icon_image_view, "field 'iconImageView'", ImageView.class);
+        holder.overlayImageView = Utils.findRequiredViewAsType(view, R.id.file_item_icon_video_overlay, "field 'overlayImageView'", ImageView.class);
+        holder.fileNameTextView = Utils.findRequiredViewAsType(view, R.id.file_item_file_name_text_view, "field 'fileNameTextView'", TextView.class);
+        holder.informationContainer = Utils.findRequiredViewAsType(view, R.id.file_item_information_container, "field 'informationContainer'", TableLayout.class);
+        holder.userNameTextView = Utils.findRequiredViewAsType(view, R.id.file_item_username_text_view, "field 'userNameTextView'", TextView.class);
+        holder.timeTextView = Utils.findRequiredViewAsType(view, R.id.file_item_time_text_view, "field 'timeTextView'", TextView.class);
+        holder.sizeTextView = Utils.findRequiredViewAsType(view, R.id.file_item_size_text_view, "field 'sizeTextView'", TextView.class);
+        holder.checkBox = Utils.findRequiredViewAsType(view, R.id.file_item_check_box, "field 'checkBox'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

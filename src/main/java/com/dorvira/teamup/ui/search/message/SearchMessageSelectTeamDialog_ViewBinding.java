@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the team list; the dialog layout must contain search_select_group_listview.
@@ -15,6 +15,10 @@ import unnamed.ViewFinder;
 public class SearchMessageSelectTeamDialog_ViewBinding implements Unbinder {
 
     public SearchMessageSelectTeamDialog_ViewBinding(SearchMessageSelectTeamDialog dialog, View source) {
-        dialog.teamListView = ViewFinder.findRequiredViewAsType(source, R.id.search_select_group_listview, "field 'teamListView'", ListView.class);
+        dialog.teamListView = Utils.findRequiredViewAsType(source, R.id.search_select_group_listview, "field 'teamListView'", ListView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.rk;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife uses this when binding the popup. It assigns the radio group and the OK button by id
@@ -16,7 +16,11 @@ import unnamed.rk;
  */
 public class ImageQualityPopup_ViewBinding implements Unbinder {
     public ImageQualityPopup_ViewBinding(ImageQualityPopup target, View source) {
-        target.qualityRadioGroup = rk.b(source, R.id.gallery_image_quality_radio_group, "field 'qualityRadioGroup'", RadioGroup.class);
-        target.okButton = rk.b(source, R.id.galley_image_quality_ok_button, "field 'okButton'", TextView.class);
+        target.qualityRadioGroup = Utils.findRequiredViewAsType(source, R.id.gallery_image_quality_radio_group, "field 'qualityRadioGroup'", RadioGroup.class);
+        target.okButton = Utils.findRequiredViewAsType(source, R.id.galley_image_quality_ok_button, "field 'okButton'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * View binding of ImageCropActivity.
@@ -18,6 +18,10 @@ public class ImageCropActivity_ViewBinding implements Unbinder {
      * Binds only the toolbar; the crop view is looked up with findViewById in onCreate.
      */
     public ImageCropActivity_ViewBinding(ImageCropActivity target, View source) {
-        target.vToolbar = ViewFinder.findRequiredViewAsType(source, R.id.toolbar, "field 'vToolbar'", Toolbar.class);
+        target.vToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'vToolbar'", Toolbar.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }
