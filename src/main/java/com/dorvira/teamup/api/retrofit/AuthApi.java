@@ -36,9 +36,9 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.kj2;
-import unnamed.ni2;
-import unnamed.wi2;
+import io.reactivex.Single;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 /**
  * No path starts with '/', so each one resolves under the base URL's path when that path ends in
@@ -51,7 +51,7 @@ public interface AuthApi {
      */
     @FormUrlEncoded
     @POST("oauth2/token")
-    kj2<Token> getToken(
+    Single<Token> getToken(
             @Field("grant_type") String grantType,
             @Field("client_id") String clientId,
             @Field("client_secret") String clientSecret,
@@ -65,7 +65,7 @@ public interface AuthApi {
      */
     @FormUrlEncoded
     @POST("oauth2/token/otp")
-    kj2<Token> getOTPToken(
+    Single<Token> getOTPToken(
             @Field("grant_type") String grantType,
             @Field("client_id") String clientId,
             @Field("client_secret") String clientSecret,
@@ -75,20 +75,20 @@ public interface AuthApi {
     );
 
     @GET("v3/server")
-    kj2<List<ServerInfo>> getServer();
+    Single<List<ServerInfo>> getServer();
 
     /**
      * Retrofit escapes the email so it stays a single path segment. A null email makes Retrofit
      * throw before any request is sent.
      */
     @GET("v3/server/{email}")
-    kj2<List<ServerInfo>> getCheckServer(@Path("email") String email);
+    Single<List<ServerInfo>> getCheckServer(@Path("email") String email);
 
     @GET("v1/teams")
-    wi2<List<TeamInfo>> getTeams();
+    Maybe<List<TeamInfo>> getTeams();
 
     @GET("v1/team/{teamIndex}/all")
-    kj2<TeamInfo> getTeam(
+    Single<TeamInfo> getTeam(
             @Path("teamIndex") long teamIndex,
             @Query("user") boolean getUser,
             @Query("concurrent_position") boolean getConcurrentPosition
@@ -99,7 +99,7 @@ public interface AuthApi {
      * flags. Parent is a long, so it can never match the literal all or change routes.
      */
     @GET("v1/team/{teamIndex}/{parent}")
-    kj2<TeamChildInfo> getTeamChildInfo(
+    Single<TeamChildInfo> getTeamChildInfo(
             @Path("teamIndex") long teamIndex,
             @Path("parent") long parent,
             @Query("user") boolean getUser,
@@ -108,14 +108,14 @@ public interface AuthApi {
     );
 
     @GET("v1/team/{teamIndex}/{index}")
-    kj2<TeamChildInfo> getDepartment(
+    Single<TeamChildInfo> getDepartment(
             @Path("teamIndex") long teamIndex,
             @Path("index") long index,
             @Query("concurrent_position") boolean getConcurrentPosition
     );
 
     @GET("v1/team/{teamIndex}/change")
-    kj2<TeamInfo> getUpdatedTeamChange(
+    Single<TeamInfo> getUpdatedTeamChange(
             @Path("teamIndex") long teamIndex,
             @Query("time") long changeTime,
             @Query("concurrent_position") boolean getConcurrentPosition
@@ -125,19 +125,19 @@ public interface AuthApi {
      * The users value is one string built by the caller, and Retrofit only URL-encodes it.
      */
     @GET("v1/user/pcstatus/team/{teamIndex}")
-    kj2<OnlineChangeInfo> getPcStatuses(
+    Single<OnlineChangeInfo> getPcStatuses(
             @Path("teamIndex") long teamIndex,
             @Query("users") String users
     );
 
     @GET("v1/user/pcstatus/team/{teamIndex}/change")
-    wi2<OnlineChangeInfo> getOnlineChanges(
+    Maybe<OnlineChangeInfo> getOnlineChanges(
             @Path("teamIndex") long teamIndex,
             @Query("time") long changeTime
     );
 
     @GET("v1/user")
-    kj2<UserInfo> getMyInfo(
+    Single<UserInfo> getMyInfo(
             @Query("concurrent_position") boolean getConcurrentPosition
     );
 
@@ -146,40 +146,40 @@ public interface AuthApi {
      * v1/user/team/{team} and uses a different body type.
      */
     @PUT("v1/user")
-    kj2<UserProfileUpdate> updateUserProfile(
+    Single<UserProfileUpdate> updateUserProfile(
             @Body UpdateUserProfile updateUserProfile
     );
 
     @GET("v1/user/team/{team}")
-    wi2<UserInfo> getMyTeamProfile(
+    Maybe<UserInfo> getMyTeamProfile(
             @Path("team") long teamIndex,
             @Query("concurrent_position") boolean get_concurrent_position
     );
 
     @GET("v3/user/bookmark")
-    kj2<List<UserBookmarkData>> getUserBookmarks();
+    Single<List<UserBookmarkData>> getUserBookmarks();
 
     /**
      * This takes a raw RequestBody, so the caller sets both the content and its media type.
      */
     @PUT("v3/user/bookmark")
-    ni2 postUserBooks(
+    Completable postUserBooks(
             @Body RequestBody body
     );
 
     @PUT("v1/user/team/{team}")
-    kj2<UserTeamProfileUpdate> updateUserProfile(
+    Single<UserTeamProfileUpdate> updateUserProfile(
             @Path("team") long teamIndex,
             @Body UpdateUserTeamProfile updateUserTeamProfile
     );
 
     @DELETE("v1/user/team/{team}")
-    ni2 deleteTeamProfile(
+    Completable deleteTeamProfile(
             @Path("team") long teamIndex
     );
 
     @GET("v1/user/{user}/team/{team}")
-    wi2<UserInfo> getUserProfile(
+    Maybe<UserInfo> getUserProfile(
             @Path("user") long userIndex,
             @Path("team") long teamIndex
     );
@@ -189,7 +189,7 @@ public interface AuthApi {
      * organization index.
      */
     @GET("v1/user/{user}/team/{team}/{organization}")
-    wi2<UserInfo> getUserProfile(
+    Maybe<UserInfo> getUserProfile(
             @Path("user") long userIndex,
             @Path("team") long teamIndex,
             @Path("organization") long organizationIndex
@@ -202,25 +202,25 @@ public interface AuthApi {
     @Deprecated
     @Multipart
     @POST("v1/user/profile")
-    kj2<ProfileImageUpdate> updateProfileImage(
+    Single<ProfileImageUpdate> updateProfileImage(
             @Part MultipartBody.Part profile
     );
 
     @Deprecated
     @Multipart
     @POST("v1/user/profile/team/{team}")
-    kj2<ProfileImageUpdate> updateProfileImage(
+    Single<ProfileImageUpdate> updateProfileImage(
             @Path("team") long teamIndex,
             @Part MultipartBody.Part profile
     );
 
     @Deprecated
     @DELETE("v1/user/profile")
-    ni2 deleteProfileImage();
+    Completable deleteProfileImage();
 
     @Deprecated
     @DELETE("v1/user/profile/team/{team}")
-    ni2 deleteProfileImage(
+    Completable deleteProfileImage(
             @Path("team") long teamIndex
     );
 
@@ -229,7 +229,7 @@ public interface AuthApi {
      * list. The single argument fills the team segment.
      */
     @GET("v3/team/{team}/userstatus")
-    kj2<Response<List<UserStatus>>> getUserStatusList(
+    Single<Response<List<UserStatus>>> getUserStatusList(
             @Path("team") long user_index
     );
 
@@ -237,7 +237,7 @@ public interface AuthApi {
      * The whole list goes out as a single request body.
      */
     @PUT(("v3/user/teams/userstatus"))
-    kj2<List<UserStatusUpdate>> updateUserStatus(
+    Single<List<UserStatusUpdate>> updateUserStatus(
             @Body List<UpdateUserStatus> userStatuses
     );
 
@@ -245,12 +245,12 @@ public interface AuthApi {
      * Here team is a query parameter, not a path segment as in the v1 routes.
      */
     @GET("v3/status/usercount")
-    kj2<TeamUserCount> getTeamUserCount(
+    Single<TeamUserCount> getTeamUserCount(
             @Query("team") long teamIndex
     );
 
     @GET("v3/license")
-    kj2<TeamLicenseInfo> getTeamLicense(
+    Single<TeamLicenseInfo> getTeamLicense(
             @Query("team") long teamIndex
     );
 }

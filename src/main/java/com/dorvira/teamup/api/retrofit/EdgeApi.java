@@ -80,196 +80,196 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.kj2;
-import unnamed.ni2;
+import io.reactivex.Single;
+import io.reactivex.Completable;
 
 public interface EdgeApi {
 
     @GET("v3/rooms")
-    kj2<Rooms> getRooms(@Query("type") String type);
+    Single<Rooms> getRooms(@Query("type") String type);
 
     /**
      * time is primitive, so it is always sent, even when it is 0.
      */
     @GET("v3/rooms")
-    kj2<Rooms> getRoomsChange(@Query("time") long time, @Query("type") String type);
+    Single<Rooms> getRoomsChange(@Query("time") long time, @Query("type") String type);
 
     @GET("v3/rooms/{teamIndex}")
-    kj2<Rooms> getRooms(@Path("teamIndex") long team, @Query("type") String type);
+    Single<Rooms> getRooms(@Path("teamIndex") long team, @Query("type") String type);
 
     @GET("v3/room/{roomIndex}")
-    kj2<RoomInfo> getRoom(@Path("roomIndex") long roomIndex);
+    Single<RoomInfo> getRoom(@Path("roomIndex") long roomIndex);
 
     /**
      * Each overload adds one path segment (way, then start), so each one hits a distinct URL and
      * is not a variant with optional values.
      */
     @GET("v3/inform/feeds/{watch}/{count}")
-    kj2<Notis> getNews(@Path("watch") int watch, @Path("count") int count);
+    Single<Notis> getNews(@Path("watch") int watch, @Path("count") int count);
 
     @GET("v3/inform/feeds/{watch}/{count}/{way}")
-    kj2<Notis> getNews(@Path("watch") int watch, @Path("count") int count, @Path("way") int way);
+    Single<Notis> getNews(@Path("watch") int watch, @Path("count") int count, @Path("way") int way);
 
     @GET("v3/inform/feeds/{watch}/{count}/{way}/{start}")
-    kj2<Notis> getNews(@Path("watch") int watch, @Path("count") int count, @Path("way") int way, @Path("start") long start);
+    Single<Notis> getNews(@Path("watch") int watch, @Path("count") int count, @Path("way") int way, @Path("start") long start);
 
     @GET("v3/inform/feeds/count/{watch}/{start}")
-    kj2<InformCount> getInformFeedsCount(@Path("watch") int watch, @Path("start") long start);
+    Single<InformCount> getInformFeedsCount(@Path("watch") int watch, @Path("start") long start);
 
     /**
      * The query key is sent exactly as "serachStr", and the server sees that literal name. A null
      * search string leaves the parameter out.
      */
     @GET("v3/messages/{roomIndex}/{count}/{way}")
-    kj2<Chats> getMessages(@Path("roomIndex") long roomIndex, @Path("count") int count,
+    Single<Chats> getMessages(@Path("roomIndex") long roomIndex, @Path("count") int count,
                            @Path("way") int way, @Query("serachStr") String serchStr);
 
     /**
      * Same query key and null handling as the overload without start.
      */
     @GET("v3/messages/{roomIndex}/{count}/{way}/{start}")
-    kj2<Chats> getMessages(@Path("roomIndex") long roomIndex, @Path("count") int count,
+    Single<Chats> getMessages(@Path("roomIndex") long roomIndex, @Path("count") int count,
                            @Path("way") int way, @Path("start") long start, @Query("serachStr") String serchStr);
 
     @GET("v3/message/summary/{roomIndex}/{messageIndex}/{confirm}")
-    kj2<ChatInfo> getMessageSummary(@Path("roomIndex") long roomIndex, @Path("messageIndex") long messageIndex,
+    Single<ChatInfo> getMessageSummary(@Path("roomIndex") long roomIndex, @Path("messageIndex") long messageIndex,
                                     @Path("confirm") int confirm);
 
     @GET("v3/messages/count/{roomIndex}/{start}")
-    kj2<Count> getAfterMessageCount(@Path("roomIndex") long roomIndex, @Path("start") long start);
+    Single<Count> getAfterMessageCount(@Path("roomIndex") long roomIndex, @Path("start") long start);
 
     @GET("v3/messages/remove/count/{roomIndex}")
-    kj2<Count> getDeletedChatCount(@Path("roomIndex") long roomIndex);
+    Single<Count> getDeletedChatCount(@Path("roomIndex") long roomIndex);
 
     @PUT("v3/inform/feed/reset/{noti}")
-    ni2 resetInformFeed(@Path("noti") long noti);
+    Completable resetInformFeed(@Path("noti") long noti);
 
     /**
      * A null read leaves the read parameter out, and the request still targets every notification
      * under watch.
      */
     @DELETE("v3/inform/feeds/{watch}")
-    ni2 deleteNoti(@Path("watch") int watch, @Query("read") Integer read);
+    Completable deleteNoti(@Path("watch") int watch, @Query("read") Integer read);
 
     /**
      * noti is a Long path value and must be non-null. A null read drops the query parameter.
      */
     @DELETE("v3/inform/feeds/{watch}/{noti}")
-    ni2 deleteNoti(@Path("watch") int watch, @Path("noti") Long noti, @Query("read") Integer read);
+    Completable deleteNoti(@Path("watch") int watch, @Path("noti") Long noti, @Query("read") Integer read);
 
     /**
      * The map is serialized as the PUT body by the configured converter. Its keys are sent as they
      * stand.
      */
     @PUT("v3/inform/feeds/{watch}")
-    ni2 deleteSelectedNoti(@Path("watch") int watch, @Body Map<String, Object> body);
+    Completable deleteSelectedNoti(@Path("watch") int watch, @Body Map<String, Object> body);
 
     @GET("v3/news/{type}")
-    kj2<InitNewsCountInfo> getNewsCount(@Path("type") int type);
+    Single<InitNewsCountInfo> getNewsCount(@Path("type") int type);
 
     @POST("v3/feedgroup/{team}")
-    kj2<FeedGroup> postFeedGroup(@Path("team") long team, @Body PostFeedGroupRequest feedGroupRequest);
+    Single<FeedGroup> postFeedGroup(@Path("team") long team, @Body PostFeedGroupRequest feedGroupRequest);
 
     @POST("v3/feedgroup/join/{feedgroup}")
-    ni2 postInviteFeedGroup(@Path("feedgroup") long feedGroup, @Body PostInviteFeedGroupRequest
+    Completable postInviteFeedGroup(@Path("feedgroup") long feedGroup, @Body PostInviteFeedGroupRequest
             postInviteFeedGroupRequest);
 
     @GET("v3/feedgroups/{team}")
-    kj2<FeedGroups> getFeedGroups(@Path("team") long team);
+    Single<FeedGroups> getFeedGroups(@Path("team") long team);
 
     @GET("v3/feedgroup/{feedGroupIndex}")
-    kj2<FeedGroupInfo> getFeedGroupInfo(@Path("feedGroupIndex") long feedGroupIndex);
+    Single<FeedGroupInfo> getFeedGroupInfo(@Path("feedGroupIndex") long feedGroupIndex);
 
     @GET("v3/feedgroup/base/{feedGroupIndex}")
-    kj2<FeedGroupInfo> getFeedGroupSetting(@Path("feedGroupIndex") long feedGroupIndex);
+    Single<FeedGroupInfo> getFeedGroupSetting(@Path("feedGroupIndex") long feedGroupIndex);
 
     @GET("v3/feedgroup/users/{feedgroup}")
-    kj2<FeedGroupUserInfoWrapper> getFeedGroupUsers(@Path("feedgroup") long feedGroup);
+    Single<FeedGroupUserInfoWrapper> getFeedGroupUsers(@Path("feedgroup") long feedGroup);
 
     /**
      * Same PUT URL as updateFeedGroupSetting. Only the body type decides which fields the server
      * receives.
      */
     @PUT("v3/feedgroup/base/{feedGroupIndex}")
-    ni2 updateFeedGroupCoverName(@Path("feedGroupIndex") long feedGroupIndex, @Body FeedGroupCoverNameRequest
+    Completable updateFeedGroupCoverName(@Path("feedGroupIndex") long feedGroupIndex, @Body FeedGroupCoverNameRequest
             feedGroupCoverNameRequest);
 
     @PUT("v3/feedgroup/base/{feedGroupIndex}")
-    ni2 updateFeedGroupSetting(@Path("feedGroupIndex") long feedGroupIndex,
+    Completable updateFeedGroupSetting(@Path("feedGroupIndex") long feedGroupIndex,
                                @Body UpdateFeedGroupSettingRequest updateFeedGroupSettingRequest);
 
     @PUT("v3/feedgroup/{feedgroup}")
-    ni2 setFeedGroup(@Path("feedgroup") long feedGroup, @Body SetFeedGroupRequest setFeedGroupRequest);
+    Completable setFeedGroup(@Path("feedgroup") long feedGroup, @Body SetFeedGroupRequest setFeedGroupRequest);
 
     @DELETE("v3/note/{noteIndex}")
-    ni2 deleteNote(@Path("noteIndex") long noteIndex);
+    Completable deleteNote(@Path("noteIndex") long noteIndex);
 
     @DELETE("v3/notes/{type}")
-    ni2 deleteAllNotes(@Path("type") long type);
+    Completable deleteAllNotes(@Path("type") long type);
 
     @DELETE("v3/room/{roomIndex}/{exitedRoomName}")
-    ni2 exitRoomLegacy(@Path("roomIndex") long roomIndex, @Path("exitedRoomName") String exitedRoomName);
+    Completable exitRoomLegacy(@Path("roomIndex") long roomIndex, @Path("exitedRoomName") String exitedRoomName);
 
     /**
      * The room name is a single percent-encoded path segment. A null name throws before the
      * request is made.
      */
     @DELETE("v3/room/{roomIndex}/{exitedRoomName}/{deleteMsg}")
-    ni2 exitRoom(@Path("roomIndex") long roomIndex, @Path("exitedRoomName") String exitedRoomName,
+    Completable exitRoom(@Path("roomIndex") long roomIndex, @Path("exitedRoomName") String exitedRoomName,
                  @Path("deleteMsg") int deleteMsg);
 
     /**
      * Passes the room name as a query parameter instead of a path segment.
      */
     @DELETE("v3/room/{roomIndex}")
-    ni2 exitRoomWithNormalization(@Path("roomIndex") long roomIndex, @Query("name") String exitedRoomName, @Query("deleteMsg") int deleteMsg);
+    Completable exitRoomWithNormalization(@Path("roomIndex") long roomIndex, @Query("name") String exitedRoomName, @Query("deleteMsg") int deleteMsg);
 
     @GET("v3/feed/{feedIndex}")
-    kj2<FeedInfo> getFeedDetail(@Path("feedIndex") long feedIndex);
+    Single<FeedInfo> getFeedDetail(@Path("feedIndex") long feedIndex);
 
     /**
      * The string fills the {query} segment as one path component.
      */
     @GET("v3/feed/{feedIndex}/{query}")
-    kj2<FeedInfo> getFeedDetailWithQuery(@Path("feedIndex") long feedIndex, @Path("query") String
+    Single<FeedInfo> getFeedDetailWithQuery(@Path("feedIndex") long feedIndex, @Path("query") String
             replyAndLike);
 
     @GET("v3/feed/summary/{feedIndex}/{confirm}")
-    kj2<FeedInfo> getFeedSummary(@Path("feedIndex") long feedIndex, @Path("confirm") int confirm);
+    Single<FeedInfo> getFeedSummary(@Path("feedIndex") long feedIndex, @Path("confirm") int confirm);
 
     @DELETE("v3/feed/{feedIndex}")
-    ni2 deleteFeed(@Path("feedIndex") long feedIndex);
+    Completable deleteFeed(@Path("feedIndex") long feedIndex);
 
     @GET("v3/note/{noteIndex}")
-    kj2<NoteDetailEntry> getNoteDetail(@Path("noteIndex") long noteIndex);
+    Single<NoteDetailEntry> getNoteDetail(@Path("noteIndex") long noteIndex);
 
     /**
      * The way segment is fixed at 0 here, so only count and the box and filtertype queries vary. A
      * null box or filtertype is omitted.
      */
     @GET("v3/notes/{count}/0")
-    kj2<NoteListResult> getNoteRecent(@Path("count") int count, @Query("box") String box,
+    Single<NoteListResult> getNoteRecent(@Path("count") int count, @Query("box") String box,
                                       @Query("filtertype") String filterType);
 
     @GET("v3/notes/{count}/{way}/{start}")
-    kj2<NoteListResult> getNotes(@Path("count") int count, @Path("way") int way, @Path("start") long start,
+    Single<NoteListResult> getNotes(@Path("count") int count, @Path("way") int way, @Path("start") long start,
                                  @Query("box") String box, @Query("filtertype") String filterType);
 
     @POST("v3/message/bot/init/{roomIndex}/{userIndex}")
-    ni2 postBotInitMessage(@Path("roomIndex") Long roomIndex, @Path("userIndex") Long userIndex);
+    Completable postBotInitMessage(@Path("roomIndex") Long roomIndex, @Path("userIndex") Long userIndex);
 
     /**
      * A null roomIndex throws because it fills a path segment.
      */
     @POST("v3/message/{roomIndex}/{type}")
-    kj2<PostMessageResponse> postMessage(@Path("roomIndex") Long roomIndex, @Path("type") int type, @Body
+    Single<PostMessageResponse> postMessage(@Path("roomIndex") Long roomIndex, @Path("type") int type, @Body
             PostMessageRequest postMessageRequest);
 
     @GET("v3/storage/{teamIndex}")
-    kj2<StorageInfo> getStorageInfo(@Path("teamIndex") long teamIndex);
+    Single<StorageInfo> getStorageInfo(@Path("teamIndex") long teamIndex);
 
     @DELETE("v3/message/{roomIndex}/{chatIndex}/{deleteTarget}")
-    ni2 deleteChat(@Path("roomIndex") long roomIndex, @Path("chatIndex") long
+    Completable deleteChat(@Path("roomIndex") long roomIndex, @Path("chatIndex") long
             chatIndex, @Path("deleteTarget") int deleteTarget);
 
     /**
@@ -277,17 +277,17 @@ public interface EdgeApi {
      * close it, because OkHttp holds the connection until the body is closed.
      */
     @GET("v3/message/{roomIndex}/{messageIndex}")
-    kj2<ResponseBody> getLongMessage(@Path("roomIndex") long roomIndex, @Path("messageIndex") long messageIndex);
+    Single<ResponseBody> getLongMessage(@Path("roomIndex") long roomIndex, @Path("messageIndex") long messageIndex);
 
     @GET("v3/messages/status/{roomIndex}/{read}")
-    kj2<MessageStatusResponse> getMessageStatus(@Path("roomIndex") long roomIndex, @Path("read") int read);
+    Single<MessageStatusResponse> getMessageStatus(@Path("roomIndex") long roomIndex, @Path("read") int read);
 
     /**
      * Each null filter (team, group, user, filecount, filetype, search) is left out of the query
      * string. count, way and start are always part of the path.
      */
     @GET("v3/feeds/{count}/{way}/{start}")
-    kj2<Feeds> getFeeds(@Path("count") int count,
+    Single<Feeds> getFeeds(@Path("count") int count,
                         @Path("way") int way,
                         @Path("start") long start,
                         @Query("team") Long team,
@@ -298,7 +298,7 @@ public interface EdgeApi {
                         @Query("search") String titleKeyword);
 
     @GET("v3/feeds/{count}/{way}")
-    kj2<Feeds> getFeeds(@Path("count") int count, @Path("way") Integer way,
+    Single<Feeds> getFeeds(@Path("count") int count, @Path("way") Integer way,
                         @Query("team") Long team,
                         @Query("group") Long feedGroup,
                         @Query("user") Long user,
@@ -307,73 +307,73 @@ public interface EdgeApi {
                         @Query("search") String titleKeyword);
 
     @POST("v3/room/{team}")
-    kj2<Room> postRoom(@Path("team") long team, @Body PostRoomRequest postRoomRequest);
+    Single<Room> postRoom(@Path("team") long team, @Body PostRoomRequest postRoomRequest);
 
     /**
      * Same POST URL as postRoom. The request body type is what separates the two calls.
      */
     @POST("v3/room/{team}")
-    kj2<Room> postRoomWithName(@Path("team") long team, @Body PostRoomWithNameRequest
+    Single<Room> postRoomWithName(@Path("team") long team, @Body PostRoomWithNameRequest
             postRoomWithNameRequest);
 
     @PUT("v3/room/{roomIndex}")
-    ni2 changeRoomConfiguration(@Path("roomIndex") long room, @Body RoomConfiguration roomConfiguration);
+    Completable changeRoomConfiguration(@Path("roomIndex") long room, @Body RoomConfiguration roomConfiguration);
 
     @POST("v3/room/join/{room}")
-    kj2<Room> inviteRoom(@Path("room") long room, @Body PostRoomRequest postRoomRequest);
+    Single<Room> inviteRoom(@Path("room") long room, @Body PostRoomRequest postRoomRequest);
 
     @PUT("v3/user/alert")
-    ni2 putPushSetting(@Body PushSettingRequest pushSettingRequest);
+    Completable putPushSetting(@Body PushSettingRequest pushSettingRequest);
 
     @GET("v3/user/alert")
-    kj2<PushSettingResult> getPushSetting();
+    Single<PushSettingResult> getPushSetting();
 
     @POST("v3/device/2")
-    ni2 postFCMToken(@Body FcmTokenRequest fcmTokenRequest);
+    Completable postFCMToken(@Body FcmTokenRequest fcmTokenRequest);
 
     @PUT("v3/device/2")
-    ni2 putFCMToken(@Body FcmTokenRequest fcmTokenRequest);
+    Completable putFCMToken(@Body FcmTokenRequest fcmTokenRequest);
 
     @DELETE("v3/feed/like/{feedIndex}")
-    ni2 unlikeFeed(@Path("feedIndex") long feedIndex);
+    Completable unlikeFeed(@Path("feedIndex") long feedIndex);
 
     @PUT("v3/feed/watch/{feedIndex}/{watch}")
-    ni2 changeFeedWatch(@Path("feedIndex") long feedIndex, @Path("watch") int watch);
+    Completable changeFeedWatch(@Path("feedIndex") long feedIndex, @Path("watch") int watch);
 
     @DELETE("v3/feed/reply/{replyIndex}")
-    ni2 deleteFeedReply(@Path("replyIndex") long replyIndex);
+    Completable deleteFeedReply(@Path("replyIndex") long replyIndex);
 
     @PUT("v3/feed/reply/{replyIndex}")
-    ni2 editReply(@Path("replyIndex") long replyIndex, @Body RequestBody replyRequest);
+    Completable editReply(@Path("replyIndex") long replyIndex, @Body RequestBody replyRequest);
 
     /**
      * all is primitive, so it is always sent.
      */
     @GET("v3/feed/reply/{replyIndex}")
-    kj2<FeedReplyInfo> getReply(@Path("replyIndex") long replyIndex, @Query("all") int
+    Single<FeedReplyInfo> getReply(@Path("replyIndex") long replyIndex, @Query("all") int
             replyAndLike);
 
     @DELETE("v3/feed/reply/like/{replyIndex}")
-    ni2 unlikeReply(@Path("replyIndex") long replyIndex);
+    Completable unlikeReply(@Path("replyIndex") long replyIndex);
 
     @POST("v3/feed/like/{feedIndex}")
-    ni2 likeFeed(@Path("feedIndex") long feedIndex);
+    Completable likeFeed(@Path("feedIndex") long feedIndex);
 
     @POST("v3/feed/reply/like/{replyIndex}")
-    ni2 likeReply(@Path("replyIndex") long replyIndex);
+    Completable likeReply(@Path("replyIndex") long replyIndex);
 
     /**
      * Sends no parent parameter, whereas the overload below always sends one because its parent is
      * a primitive long.
      */
     @POST("v3/feed/reply/{feedIndex}")
-    kj2<ReplySuccess> postReply(@Path("feedIndex") long feedIndex, @Body RequestBody replyRequest);
+    Single<ReplySuccess> postReply(@Path("feedIndex") long feedIndex, @Body RequestBody replyRequest);
 
     /**
      * The path segment is filled from the first argument, whatever its Java name.
      */
     @POST("v3/feed/reply/{feedIndex}")
-    kj2<ReplySuccess> postReply(@Path("feedIndex") long
+    Single<ReplySuccess> postReply(@Path("feedIndex") long
                                         feedGroupIndex, @Query("parent") long parentIndex,
                                 @Body RequestBody replyRequest);
 
@@ -381,64 +381,64 @@ public interface EdgeApi {
      * parent is primitive and always sent, even when 0.
      */
     @GET("v3/feed/replies/count/{feedIndex}/{start}")
-    kj2<Count> getFeedReplyCount(@Path("feedIndex") long feedIndex, @Path("start") long start, @Query("parent") long
+    Single<Count> getFeedReplyCount(@Path("feedIndex") long feedIndex, @Path("start") long start, @Query("parent") long
             parent);
 
     @GET("v3/feed/replies/{feedIndex}/{count}/{way}")
-    kj2<Replies> getFeedReplies(@Path("feedIndex") long feedIndex, @Path("count") int count, @Path("way") int way,
+    Single<Replies> getFeedReplies(@Path("feedIndex") long feedIndex, @Path("count") int count, @Path("way") int way,
                                 @Query("parent") long parent);
 
     @GET("v3/feed/replies/{feedIndex}/{count}/{way}/{start}")
-    kj2<Replies> getFeedReplies(@Path("feedIndex") long feedIndex, @Path("count") int count, @Path("way") int way,
+    Single<Replies> getFeedReplies(@Path("feedIndex") long feedIndex, @Path("count") int count, @Path("way") int way,
                                 @Path("start") long start, @Query("parent") long parent);
 
     @GET("v3/feed/reply/summary/{feedIndex}/{replyIndex}")
-    kj2<FeedReplyInfo> getFeedReplyInfo(@Path("feedIndex") long feedIndex, @Path("replyIndex") long replyIndex);
+    Single<FeedReplyInfo> getFeedReplyInfo(@Path("feedIndex") long feedIndex, @Path("replyIndex") long replyIndex);
 
     @GET("v3/feeds/count/{start}")
-    kj2<Count> getFeedCount(@Path("start") Long start,
+    Single<Count> getFeedCount(@Path("start") Long start,
                             @Query("team") Long team,
                             @Query("group") Long feedGroup,
                             @Query("user") Long user);
 
     @GET("v3/feed/files/{feedIndex}/{count}")
-    kj2<Files> getFeedFiles(@Path("feedIndex") long feedIndex, @Path("count") int count, @Query("type") String type);
+    Single<Files> getFeedFiles(@Path("feedIndex") long feedIndex, @Path("count") int count, @Query("type") String type);
 
     @GET("v3/feed/files/{feedIndex}/{count}/{start}")
-    kj2<Files> getFeedFiles(@Path("feedIndex") long feedIndex, @Path("count") int count, @Path("start") long start,
+    Single<Files> getFeedFiles(@Path("feedIndex") long feedIndex, @Path("count") int count, @Path("start") long start,
                             @Query("type") String type);
 
     @GET("v3/feed/likes/{feedIndex}/{count}")
-    kj2<Likes> getFeedLikes(@Path("feedIndex") long feedIndex, @Path("count") int count);
+    Single<Likes> getFeedLikes(@Path("feedIndex") long feedIndex, @Path("count") int count);
 
     @GET("v3/feed/likes/{feedIndex}/{count}/{start}")
-    kj2<Likes> getFeedLikes(@Path("feedIndex") long feedIndex, @Path("count") int count, @Path("start") long start);
+    Single<Likes> getFeedLikes(@Path("feedIndex") long feedIndex, @Path("count") int count, @Path("start") long start);
 
     @GET("v3/feed/reply/likes/{replyIndex}/{count}")
-    kj2<Likes> getReplyLikes(@Path("replyIndex") long replyIndex, @Path("count") int count);
+    Single<Likes> getReplyLikes(@Path("replyIndex") long replyIndex, @Path("count") int count);
 
     @GET("v3/feed/reply/likes/{replyIndex}/{count}/{start}")
-    kj2<Likes> getReplyLikes(@Path("replyIndex") long replyIndex, @Path("count") int count, @Path("start") long start);
+    Single<Likes> getReplyLikes(@Path("replyIndex") long replyIndex, @Path("count") int count, @Path("start") long start);
 
     @GET("v3/note/summary/{noteIndex}")
-    kj2<NoteSummary> getNoteSummary(@Path("noteIndex") long noteIndex);
+    Single<NoteSummary> getNoteSummary(@Path("noteIndex") long noteIndex);
 
     @POST("v3/note/{teamIndex}/{type}")
-    kj2<PostNoteResult> replyNote(@Path("teamIndex") long teamIndex, @Path("type") int type, @Query("parent") long noteIndex, @Body PostNoteRequest
+    Single<PostNoteResult> replyNote(@Path("teamIndex") long teamIndex, @Path("type") int type, @Query("parent") long noteIndex, @Body PostNoteRequest
             postNoteRequest);
 
     @POST("v3/note/{teamIndex}/{type}")
-    kj2<PostNoteResult> postNote(@Path("teamIndex") long teamIndex, @Path("type") int type, @Body PostNoteRequest
+    Single<PostNoteResult> postNote(@Path("teamIndex") long teamIndex, @Path("type") int type, @Body PostNoteRequest
             postNoteRequest);
 
     /**
      * Returns the raw ResponseBody without conversion, and the reader must close it.
      */
     @GET("v3/feed/markup/{feedIndex}")
-    kj2<ResponseBody> getFeedMarkUp(@Path("feedIndex") long feedIndex);
+    Single<ResponseBody> getFeedMarkUp(@Path("feedIndex") long feedIndex);
 
     @GET("v3/search/storage/{teamIndex}/{count}/{start}")
-    kj2<CloudSearchResult> searchCloud(@Path("teamIndex") long teamIndex, @Path("count") int count,
+    Single<CloudSearchResult> searchCloud(@Path("teamIndex") long teamIndex, @Path("count") int count,
                                        @Path("start") long start, @Query("q") String keyword, @Query("order") String order,
                                        @Query("reverse") int reverse, @Query("topfolders") int topfolders, @Query("location") String location);
 
@@ -448,20 +448,20 @@ public interface EdgeApi {
      * always sent.
      */
     @POST("v3/storage/files/{teamIndex}")
-    kj2<FileCopyResults> copyRoomFile(@Path("teamIndex") long team, @Query("stash") int stash, @Body CopyRoomFileRequest copyFileRequest);
+    Single<FileCopyResults> copyRoomFile(@Path("teamIndex") long team, @Query("stash") int stash, @Body CopyRoomFileRequest copyFileRequest);
 
     @POST("v3/storage/files/{teamIndex}")
-    kj2<FileCopyResults> copyNoteFile(@Path("teamIndex") long team, @Query("stash") int stash, @Body CopyNoteFileRequest copyFileRequest);
+    Single<FileCopyResults> copyNoteFile(@Path("teamIndex") long team, @Query("stash") int stash, @Body CopyNoteFileRequest copyFileRequest);
 
     @POST("v3/storage/files/{teamIndex}")
-    kj2<FileCopyResults> copyFeedFile(@Path("teamIndex") long team, @Query("stash") int stash, @Body CopyFeedFileRequest copyFileRequest);
+    Single<FileCopyResults> copyFeedFile(@Path("teamIndex") long team, @Query("stash") int stash, @Body CopyFeedFileRequest copyFileRequest);
 
     /**
      * folderId fills one path segment and is percent-encoded, so it must be non-null.
      */
     @POST("v3/storage/files/{teamIndex}/{folderId}")
     @Deprecated
-    kj2<FileCopyResults> copyCloudFile(@Path("teamIndex") long team, @Path("folderId") String folderId, @Query("room") Long roomIndex, @Query
+    Single<FileCopyResults> copyCloudFile(@Path("teamIndex") long team, @Path("folderId") String folderId, @Query("room") Long roomIndex, @Query
             ("group") Long feedGroupIndex, @Body CopyCloudFileRequest copyFileRequest);
 
     /**
@@ -470,34 +470,34 @@ public interface EdgeApi {
      */
     @POST("v3/storage/files/{teamIndex}")
     @Deprecated
-    kj2<FileCopyResults> copyCloudFileToRoot(@Path("teamIndex") long team, @Query("room") Long roomIndex, @Query
+    Single<FileCopyResults> copyCloudFileToRoot(@Path("teamIndex") long team, @Query("room") Long roomIndex, @Query
             ("group") Long feedGroupIndex, @Body CopyCloudFileRequest copyFileRequest);
 
     @GET("v3/tag/users/{feedgroup}/{count}/{start}/{query}")
-    kj2<FeedUserTagResult> getUserTags(@Path("feedgroup") long feedGroupIndex, @Path("count") int count, @Path("start") int start, @Path("query") String serchStr);
+    Single<FeedUserTagResult> getUserTags(@Path("feedgroup") long feedGroupIndex, @Path("count") int count, @Path("start") int start, @Path("query") String serchStr);
 
     @GET("v3/tag/team/users/{teamIndex}/{count}/{start}/{query}")
-    kj2<TeamUserTagResult> getTeamUserTags(@Path("teamIndex") long teamIndex, @Path("count") int count, @Path("start") int start, @Path("query") String serchStr);
+    Single<TeamUserTagResult> getTeamUserTags(@Path("teamIndex") long teamIndex, @Path("count") int count, @Path("start") int start, @Path("query") String serchStr);
 
     /**
      * The first argument fills the {teamIndex} segment, whatever its Java name. getTagFeeds uses
      * the identical URL template and differs only in the type the response is decoded into.
      */
     @GET("v3/tag/feeds/{teamIndex}/{count}/{start}/{feed}")
-    kj2<FeedFeedTagResult> getFeedTags(@Path("teamIndex") long feedGroupIndex, @Path("count") int count, @Path("start") int start, @Path("feed") long feedIndex);
+    Single<FeedFeedTagResult> getFeedTags(@Path("teamIndex") long feedGroupIndex, @Path("count") int count, @Path("start") int start, @Path("feed") long feedIndex);
 
     @GET("v3/tag/feeds/{teamIndex}/{count}/{start}/{feedIndex}")
-    kj2<TagFeeds> getTagFeeds(@Path("teamIndex") long teamIndex, @Path("count") int count, @Path("start") int start, @Path("feedIndex") long feedIndex);
+    Single<TagFeeds> getTagFeeds(@Path("teamIndex") long teamIndex, @Path("count") int count, @Path("start") int start, @Path("feedIndex") long feedIndex);
 
     /**
      * Same URL template as getUserTags, decoded into TagUsers. The keyword is a path segment, so
      * it must be non-null and is percent-encoded.
      */
     @GET("v3/tag/users/{feedGroupIndex}/{count}/{start}/{searchKeyword}")
-    kj2<TagUsers> getTagUsers(@Path("feedGroupIndex") long feedGroupIndex, @Path("count") int count, @Path("start") int start, @Path("searchKeyword") String searchKeyword);
+    Single<TagUsers> getTagUsers(@Path("feedGroupIndex") long feedGroupIndex, @Path("count") int count, @Path("start") int start, @Path("searchKeyword") String searchKeyword);
 
     @GET("v3/feed/search/{teamIndex}/{count}/{start}/{query}")
-    kj2<Feeds> searchFeed(@Path("teamIndex") long team, @Path("count") int count, @Path("start") long start,
+    Single<Feeds> searchFeed(@Path("teamIndex") long team, @Path("count") int count, @Path("start") long start,
                           @Path("query") String title, @Query("group") Long group);
 
     /**
@@ -505,24 +505,24 @@ public interface EdgeApi {
      * pass it already percent-encoded. Any separator in it reaches the server as written.
      */
     @DELETE("v3/storage/{teamIndex}")
-    ni2 deleteFiles(@Path("teamIndex") long teamIndex, @Query(value = "ids", encoded = true) String
+    Completable deleteFiles(@Path("teamIndex") long teamIndex, @Query(value = "ids", encoded = true) String
             fileIds);
 
     @POST("v3/storage/trash/{teamIndex}")
-    ni2 moveCloudFileToTrash(@Path("teamIndex") long teamIndex, @Body TrashCloudFileRequest trash);
+    Completable moveCloudFileToTrash(@Path("teamIndex") long teamIndex, @Body TrashCloudFileRequest trash);
 
     @PUT("v3/storage/trash/{teamIndex}")
-    ni2 deletePermanentlyOnTrash(@Path("teamIndex") long teamIndex, @Body TrashCloudFileRequest trash);
+    Completable deletePermanentlyOnTrash(@Path("teamIndex") long teamIndex, @Body TrashCloudFileRequest trash);
 
     @PUT("v3/storage/restore/{teamIndex}")
-    ni2 restoreTrashFiles(@Path("teamIndex") long teamIndex, @Body TrashCloudFileRequest trash);
+    Completable restoreTrashFiles(@Path("teamIndex") long teamIndex, @Body TrashCloudFileRequest trash);
 
     @GET("v3/room/files/{roomIndex}/{count}")
-    kj2<Files> getRoomFiles(@Path("roomIndex") long roomIndex, @Path("count") int count, @Query("type") String
+    Single<Files> getRoomFiles(@Path("roomIndex") long roomIndex, @Path("count") int count, @Query("type") String
             type, @Query("own") Integer own, @Query("reverse") Integer reverse, @Query("msg") Long msg);
 
     @GET("v3/room/files/{roomIndex}/{count}/{start}")
-    kj2<Files> getRoomFiles(@Path("roomIndex") long roomIndex, @Path("count") int count, @Path("start") long start,
+    Single<Files> getRoomFiles(@Path("roomIndex") long roomIndex, @Path("count") int count, @Path("start") long start,
                             @Query("type") String type, @Query("own") Integer own, @Query("order") String order,
                             @Query("reverse") Integer reverse);
 
@@ -531,23 +531,23 @@ public interface EdgeApi {
      * out.
      */
     @GET("v3/storage/stash/{teamIndex}/{count}/{start}")
-    kj2<FileList> getStashFiles(@Path("teamIndex") long teamIndex, @Path("count") int count, @Path("start")
+    Single<FileList> getStashFiles(@Path("teamIndex") long teamIndex, @Path("count") int count, @Path("start")
     Long start, @Query("order") String orders, @Query("reverse") Integer reverse);
 
     /**
      * Any of room, group or note that is null is left out of the query string.
      */
     @POST("v3/link/{team}")
-    kj2<FileLink> getFileLink(@Path("team") long team, @Query("room") Long roomIndex, @Query("group") Long
+    Single<FileLink> getFileLink(@Path("team") long team, @Query("room") Long roomIndex, @Query("group") Long
             groupIndex, @Query("note") Long noteIndex, @Body GetFileLinkBody getFileLinkBody);
 
     @GET("v3/room/files/search/{teamIndex}/{count}/{start}/{query}")
-    kj2<HistorySearchChatResult> searchFileChat(@Path("teamIndex") long team, @Path("count") int count, @Path("start") long start,
+    Single<HistorySearchChatResult> searchFileChat(@Path("teamIndex") long team, @Path("count") int count, @Path("start") long start,
                                                 @Path("query") String keyword, @Query("order") String order, @Query("reverse") int reverse, @Query("own") int own,
                                                 @Query("type") String type, @Query("room") Long roomIndex);
 
     @GET("v3/feedgroup/files/search/{teamIndex}/{count}/{start}/{query}")
-    kj2<HistorySearchFeedResult> searchFileFeeds(@Path("teamIndex") long team, @Path("count") int count, @Path("start") long start,
+    Single<HistorySearchFeedResult> searchFileFeeds(@Path("teamIndex") long team, @Path("count") int count, @Path("start") long start,
                                                  @Path("query") String keyword, @Query("order") String order, @Query("reverse") int reverse,
                                                  @Query("own") int own, @Query("type") String type, @Query("group") Long feedGroupIndex);
 
@@ -557,26 +557,26 @@ public interface EdgeApi {
      * wrapper.
      */
     @GET("v3/feedgroups/freeze")
-    kj2<Response<FixedFeedGroups>> getFixedFeedGroups();
+    Single<Response<FixedFeedGroups>> getFixedFeedGroups();
 
     /**
      * @param team team index
      * @return retrieved fixed feed groups of passed team index
      */
     @GET("v3/feedgroups/freeze/{team}")
-    kj2<Response<FixedFeedGroups>> getFixedFeedGroups(@Path("team") long team);
+    Single<Response<FixedFeedGroups>> getFixedFeedGroups(@Path("team") long team);
 
     @GET("v3/feedgroups/star")
-    kj2<Response<FavoriteFeedGroups>> getFeedGroupFavorites();
+    Single<Response<FavoriteFeedGroups>> getFeedGroupFavorites();
 
     @GET("v3/feedgroups/star/{team}")
-    kj2<Response<FavoriteFeedGroups>> getFeedGroupFavorites(@Path("team") long team);
+    Single<Response<FavoriteFeedGroups>> getFeedGroupFavorites(@Path("team") long team);
 
     /**
      * The fileId string becomes one path segment, and depth is always sent.
      */
     @GET("v3/storage/parents/{teamIndex}/{fileId}/{depth}")
-    kj2<ParentFolderResult> getStorageParentFolders(@Path("teamIndex") long team, @Path("fileId") String fileId, @Path("depth") int depthHint);
+    Single<ParentFolderResult> getStorageParentFolders(@Path("teamIndex") long team, @Path("fileId") String fileId, @Path("depth") int depthHint);
 
     /**
      * The "." path resolves to the base URL's own directory, so this call's endpoint is set
@@ -584,29 +584,29 @@ public interface EdgeApi {
      * elsewhere requests a different resource while returning the same type.
      */
     @GET(".")
-    kj2<ChatEventConfig> getChatConfigs();
+    Single<ChatEventConfig> getChatConfigs();
 
     /**
      * This POST returns data. The request body carries the lookup parameters in place of a query
      * string.
      */
     @POST("v3/device/status/notice")
-    kj2<BlockNoticeSetting> getBlockNoticeSetting(@Body PostBlockNoticeRequest postBlockNoticeRequest);
+    Single<BlockNoticeSetting> getBlockNoticeSetting(@Body PostBlockNoticeRequest postBlockNoticeRequest);
 
     /**
      * Same PUT v3/device/2 endpoint as putFCMToken, but with a different body type. The payload
      * decides which device setting is changed.
      */
     @PUT("v3/device/2")
-    ni2 putBlockNoticeSetting(@Body PutBlockNoticeRequest putBlockNoticeRequest);
+    Completable putBlockNoticeSetting(@Body PutBlockNoticeRequest putBlockNoticeRequest);
 
     /**
      * count is a long here, unlike the int counts used elsewhere. The day and room filters are
      * omitted when null.
      */
     @GET("v3/message/search/{teamIndex}/{count}/{startIndex}/{query}")
-    kj2<Chats> searchMessages(@Path("teamIndex") long team, @Path("count") long count, @Path("startIndex") long startIndex, @Path("query") String title, @Query("day") Integer day, @Query("room") Long room);
+    Single<Chats> searchMessages(@Path("teamIndex") long team, @Path("count") long count, @Path("startIndex") long startIndex, @Path("query") String title, @Query("day") Integer day, @Query("room") Long room);
 
     @GET("v3/note/search/{teamIndex}/{count}/{start}/{query}")
-    kj2<NoteSearchResult> searchNotes(@Path("teamIndex") long team, @Path("count") int count, @Path("start") long start, @Path("query") String title, @Query("box") String box);
+    Single<NoteSearchResult> searchNotes(@Path("teamIndex") long team, @Path("count") int count, @Path("start") long start, @Path("query") String title, @Query("box") String box);
 }

@@ -12,7 +12,7 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.kj2;
+import io.reactivex.Single;
 
 /**
  * Each upload has an rx form that returns parsed Files and a Call form that returns the raw
@@ -24,7 +24,7 @@ public interface FileUploadService {
      */
     @Multipart
     @POST("v3/files/{teamIndex}")
-    kj2<Files> rxUpload(@Path("teamIndex") long teamIndex, @Query("stash") int stash, @Part MultipartBody.Part file);
+    Single<Files> rxUpload(@Path("teamIndex") long teamIndex, @Query("stash") int stash, @Part MultipartBody.Part file);
 
     /**
      * The folderId overloads add one path segment, escaped as a single segment. Without it, the
@@ -32,7 +32,7 @@ public interface FileUploadService {
      */
     @Multipart
     @POST("v3/files/{teamIndex}/{folderId}")
-    kj2<Files> rxUpload(@Path("teamIndex") long teamIndex,
+    Single<Files> rxUpload(@Path("teamIndex") long teamIndex,
                         @Path("folderId") String folderId,
                         @Query("stash") int stash,
                         @Part MultipartBody.Part file);
@@ -42,11 +42,11 @@ public interface FileUploadService {
      */
     @Multipart
     @POST("v3/files/premium/{teamIndex}")
-    kj2<Files> rxUploadPremium(@Path("teamIndex") long teamIndex, @Query("stash") int stash, @Part MultipartBody.Part file);
+    Single<Files> rxUploadPremium(@Path("teamIndex") long teamIndex, @Query("stash") int stash, @Part MultipartBody.Part file);
 
     @Multipart
     @POST("v3/files/premium/{teamIndex}/{folderId}")
-    kj2<Files> rxUploadPremium(@Path("teamIndex") long teamIndex,
+    Single<Files> rxUploadPremium(@Path("teamIndex") long teamIndex,
                                @Path("folderId") String folderId,
                                @Query("stash") int stash,
                                @Part MultipartBody.Part file);
