@@ -1,6 +1,6 @@
 package unnamed
 
-class FlushAction(
+class LoadingStateResetAction(
   private val owner: Database,
   private val delayMillis: Long
 ) : yj2 {

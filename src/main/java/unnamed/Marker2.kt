@@ -1,8 +1,8 @@
 package unnamed
 
-interface Marker {
+interface TagMarker {
     /**
      * Default is a singleton marker with no members or state.
      */
-    object Default : Marker
+    object Default : TagMarker
 }

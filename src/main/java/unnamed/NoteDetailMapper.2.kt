@@ -3,7 +3,7 @@ package unnamed
 import com.dorvira.teamup.domain.note.GetNoteDetail
 import io.reactivex.functions.Function
 
-class NoteDetailMapper(private val noteDetailGroup: GetNoteDetail.Group, private val noteDetail: NoteDetail) : Function<List<Any>, NoteDetail> {
+class NoteDetailUsersMapper(private val noteDetailGroup: GetNoteDetail.Group, private val noteDetail: NoteDetail) : Function<List<Any>, NoteDetail> {
 
     /**
      * Returns a copy with notes rebuilt; other fields stay as given.

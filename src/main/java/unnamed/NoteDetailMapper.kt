@@ -1,6 +1,6 @@
 package unnamed
 
-object NoteDetailMapper : lk2<NoteDetail, NoteDetail> {
+object NoteContentMapper : lk2<NoteDetail, NoteDetail> {
     /**
      * NORMAL content passes through unchanged; every other content type gets converted content.
      */

@@ -15,7 +15,7 @@ class NoteDetailViewModel(
         // doOnError runs ErrorConsumer before subscribeBy's ErrorHandler gets the same error; each
         // load() call adds another subscription.
         addDisposable(getNoteDetail.execute(GetNoteDetail.Param(noteId, true))
-                        .map(NoteDetailMapper)
+                        .map(NoteContentMapper)
                         .compose(SchedulerProvider)
                         .doOnSubscribe(StateUpdater(this))
                         .doOnError(ErrorConsumer(this))

@@ -12,7 +12,7 @@ class NoteDetailViewModel2(
     override fun loadNote() {
         // The second Param argument is always true here.
         val flow = getNoteDetail.execute(GetNoteDetail.Param(noteId, true))
-            .map(NoteDetailMapper.INSTANCE)
+            .map(NoteContentMapper)
             .compose(SchedulerProvider.transformer)
             .doOnSubscribe(StateUpdateConsumer(this))
             .doOnError(ChatErrorConsumer(this))

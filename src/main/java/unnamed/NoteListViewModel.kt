@@ -14,7 +14,7 @@ abstract class NoteListViewModel<T : Note> : BaseViewModel() {
 
     val viewStateData = MergedLiveData<ListNoteViewState>()
 
-    val pagingListData: LiveData<PagingList<T>> = LiveDataTransforms.map(dataSourceData, PagingListMapper<T>())
+    val pagingListData: LiveData<PagingList<T>> = LiveDataTransforms.map(dataSourceData, NotePagingListMapper<T>())
 
     init {
         // Null states are skipped; each non-null state updates the one shared viewState, which is

@@ -1,6 +1,6 @@
 package unnamed
 
-class PagingListMapper<T : Note> : MapFunction<AbstractLoadDispatcher<T>, PagingList<T>> {
+class NotePagingListMapper<T : Note> : MapFunction<AbstractLoadDispatcher<T>, PagingList<T>> {
 
     override fun apply(input: AbstractLoadDispatcher<T>): PagingList<T> {
         // Every new source gets a fresh, empty PagingList with page size 30 and initial size 5.

@@ -1,6 +1,6 @@
 package unnamed
 
-class ResultConsumer<T>(
+class TopItemsResultConsumer<T>(
         private val owner: ListPresenter
 ) : Consumer<Any?> {
     /**

@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.functions.Consumer
 
-object StackTracePrinter: Consumer<Any> {
+object StackTraceConsumer: Consumer<Any> {
 
     /**
      * Input must be a Throwable; anything else throws ClassCastException here.

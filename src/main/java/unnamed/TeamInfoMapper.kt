@@ -3,7 +3,7 @@ package unnamed
 import com.dorvira.teamup.data.model.TeamInfo
 import io.reactivex.functions.Function
 
-internal object TeamInfoMapper : Function<List<TeamInfo>, List<Team2>> {
+internal object TeamListMapper : Function<List<TeamInfo>, List<Team2>> {
     override fun apply(it: List<TeamInfo>): List<Team2> {
         // Capacity comes from sizeOrDefault with 10 as the default; teams keep the input order.
         val list = ArrayList<Team2>(ResourceUtils.sizeOrDefault(it, 10))

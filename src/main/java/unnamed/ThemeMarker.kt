@@ -3,4 +3,4 @@ package unnamed
 /**
  * Declares no members of its own and only tags a Marker type.
  */
-interface ThemeMarker : Marker
+interface ThemeMarker : TagMarker

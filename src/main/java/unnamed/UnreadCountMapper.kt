@@ -1,6 +1,6 @@
 package unnamed
 
-class UnreadCountMapper<T, R>(
+class FolderUnreadCountMapper<T, R>(
     val repository: DefaultNoteRepository,
     val expectedSize: Int,
     val folderId: Long
