@@ -62,6 +62,7 @@ import com.dorvira.teamup.data.model.extra.Extras;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.chat.Chats;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -174,7 +175,7 @@ public class ApiClient {
                 .baseUrl(TeamUPApplication.instance.appContext.getString(hostname))
                 .client(client)
                 .addConverterFactory(new xd2())
-                .addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new eh2()).build()))
+                .addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
@@ -420,7 +421,7 @@ public class ApiClient {
     public Completable updateFeedGroupCoverName(long feedgx, FeedGroupCoverNameRequest cover) {
         // With neither cover nor name set, no request is made and the Completable completes at
         // once.
-        if (cover.getCover() == null && cover.getName() == null) return Completable.complete();
+        if (cover.getCoverImage() == null && cover.getFeedGroupName() == null) return Completable.complete();
         return edgeApi.updateFeedGroupCoverName(feedgx, cover);
     }
 
@@ -619,16 +620,16 @@ public class ApiClient {
         // RECENT or a null index uses the recent endpoint, which ignores the direction value.
         if (pos == NotePosition.RECENT || index == null) {
             return edgeApi.getNoteRecent(i, folder.value, category.value)
-                    .map(NoteListResult::getEntries);
+                    .map(NoteListResult::getNotes);
         } else {
             return edgeApi.getNotes(i, pinger, index, folder.value, category.value)
-                    .map(NoteListResult::getEntries);
+                    .map(NoteListResult::getNotes);
         }
     }
 
     public Single<PostNoteResult> postNote(Pair<Boolean, Long> reply, long teamid, boolean publicnote, List<NoteUser> users, String content, String title, List<Long> tagFeed, List<Long> tagUser, List<String> files, Long rankid) {
-        // content, tagFeed, tagUser and files must be non-null; empty ones are sent as null.
-        PostNoteRequest dto = new PostNoteRequest(users, content.isEmpty() ? null : content, title, tagFeed.isEmpty() ? null : tagFeed, tagUser.isEmpty() ? null : tagUser, files.isEmpty() ? null : files, rankid);
+        // title, tagFeed, tagUser and files must be non-null; empty ones are sent as null.
+        PostNoteRequest dto = new PostNoteRequest(users, title.isEmpty() ? null : title, content, tagUser.isEmpty() ? null : tagUser, tagFeed.isEmpty() ? null : tagFeed, files.isEmpty() ? null : files, rankid);
         int type = 1;
         // Type is 2 for a public note, otherwise 1.
         if (publicnote) type = 2;
@@ -660,7 +661,7 @@ public class ApiClient {
     public Single<List<NoteSearchEntry>> searchNotes(long teamId, int offset, long lastIndex, boolean box, String query) {
         // true searches "inbox", false searches "sent".
         return edgeApi.searchNotes(teamId, offset, lastIndex, query, box ? "inbox" : "sent")
-                .map(NoteSearchResult::getEntries);
+                .map(NoteSearchResult::getNotes);
     }
 
     public enum NotePosition {

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
+
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -14,25 +20,25 @@ import java.util.Set;
  * Reading builds an ArrayList for List and Collection and a LinkedHashSet for Set. Sets keep array
  * order and drop repeated elements.
  */
-public abstract class CollectionJsonAdapter<C extends Collection<T>, T> extends qg2<C> {
-    public static final qg2.e FACTORY = new qg2.e() {
+public abstract class CollectionJsonAdapter<C extends Collection<T>, T> extends JsonAdapter<C> {
+    public static final JsonAdapter.Factory FACTORY = new JsonAdapter.Factory() {
         @Override
-        public qg2<?> a(Type type, Set<? extends Annotation> annotations, ah2 moshi) {
-            Class<?> rawType = ResourceUtils.getRawType(type);
+        public JsonAdapter<?> create(Type type, Set<? extends Annotation> annotations, Moshi moshi) {
+            Class<?> rawType = Types.getRawType(type);
             // Annotated types are declined with null, leaving them to other factories.
             if (!annotations.isEmpty()) return null;
             if (rawType == List.class || rawType == Collection.class) {
-                return newCollectionAdapter(type, moshi).d();
+                return newCollectionAdapter(type, moshi).nullSafe();
             } else if (rawType == Set.class) {
-                return newSetAdapter(type, moshi).d();
+                return newSetAdapter(type, moshi).nullSafe();
             }
             return null;
         }
     };
 
-    public static <T> qg2<Collection<T>> newCollectionAdapter(
-            Type type, ah2 moshi) {
-        qg2<T> elementAdapter = moshi.a(ResourceUtils.getElementType(type, Collection.class));
+    public static <T> JsonAdapter<Collection<T>> newCollectionAdapter(
+            Type type, Moshi moshi) {
+        JsonAdapter<T> elementAdapter = moshi.adapter(Types.collectionElementType(type, Collection.class));
         return new CollectionJsonAdapter<Collection<T>, T>(elementAdapter) {
             @Override
             public Collection<T> newCollection() {
@@ -41,9 +47,9 @@ public abstract class CollectionJsonAdapter<C extends Collection<T>, T> extends 
         };
     }
 
-    public static <T> qg2<Set<T>> newSetAdapter(Type type, ah2 moshi) {
+    public static <T> JsonAdapter<Set<T>> newSetAdapter(Type type, Moshi moshi) {
         // Set elements are resolved against Collection as well, since Set extends it.
-        qg2<T> elementAdapter = moshi.a(ResourceUtils.getElementType(type, Collection.class));
+        JsonAdapter<T> elementAdapter = moshi.adapter(Types.collectionElementType(type, Collection.class));
         return new CollectionJsonAdapter<Set<T>, T>(elementAdapter) {
             @Override
             public Set<T> newCollection() {
@@ -52,9 +58,9 @@ public abstract class CollectionJsonAdapter<C extends Collection<T>, T> extends 
         };
     }
 
-    public final qg2<T> elementAdapter;
+    public final JsonAdapter<T> elementAdapter;
 
-    private CollectionJsonAdapter(qg2<T> elementAdapter) {
+    private CollectionJsonAdapter(JsonAdapter<T> elementAdapter) {
         this.elementAdapter = elementAdapter;
     }
 
@@ -66,22 +72,22 @@ public abstract class CollectionJsonAdapter<C extends Collection<T>, T> extends 
     public abstract C newCollection();
 
     @Override
-    public C a(tg2 reader) throws IOException {
+    public C fromJson(JsonReader reader) throws IOException {
         C result = newCollection();
-        reader.k();
-        while (reader.p()) {
-            result.add(elementAdapter.a(reader));
+        reader.beginArray();
+        while (reader.hasNext()) {
+            result.add(elementAdapter.fromJson(reader));
         }
-        reader.m();
+        reader.endArray();
         return result;
     }
 
     @Override
-    public void a(xg2 writer, C value) throws IOException {
-        writer.k();
+    public void toJson(JsonWriter writer, C value) throws IOException {
+        writer.beginArray();
         for (T element : value) {
-            elementAdapter.a(writer, element);
+            elementAdapter.toJson(writer, element);
         }
-        writer.n();
+        writer.endArray();
     }
 }

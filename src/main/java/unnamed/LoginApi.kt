@@ -2,6 +2,8 @@ package unnamed
 
 import com.dorvira.teamup.api.retrofit.AuthApi
 import com.dorvira.teamup.common.TeamUPApplication
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -41,11 +43,11 @@ class LoginApi private constructor(authBaseUrl: String) {
     fun makeRetrofit(client: OkHttpClient, baseUrl: String): Retrofit {
         ProviderInstallerWrapper.suppressInstall(TeamUPApplication.getContext())
         val retrofitBuilder = Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(xd2())
-        val moshi = ah2.a()
-        // The eh2 adapter is added to the builder before build, so the Moshi instance it builds
-        // includes it.
-        moshi.a.add(eh2())
-        return retrofitBuilder.addConverterFactory(MoshiConverterFactory.create(moshi.a())).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
+        val moshi = Moshi.Builder()
+        // The KotlinJsonAdapterFactory is added to the builder before build, so the Moshi instance
+        // it builds includes it.
+        moshi.add(KotlinJsonAdapterFactory())
+        return retrofitBuilder.addConverterFactory(MoshiConverterFactory.create(moshi.build())).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
     }
 
     /**

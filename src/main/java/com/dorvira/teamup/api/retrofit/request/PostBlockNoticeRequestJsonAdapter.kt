@@ -15,7 +15,7 @@ class PostBlockNoticeRequestJsonAdapter(moshi: Moshi) : JsonAdapter<PostBlockNot
      * adding a matching index there.
      */
     private val options = JsonReader.Options.of("token")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "token")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "token")
 
     override fun fromJson(reader: JsonReader): PostBlockNoticeRequest {
         var token: String? = null

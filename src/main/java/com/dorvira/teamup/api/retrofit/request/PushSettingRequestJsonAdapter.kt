@@ -20,7 +20,7 @@ class PushSettingRequestJsonAdapter(moshi: Moshi) : JsonAdapter<PushSettingReque
      * "setting" only labels this adapter in error messages. It is not the key that is read or
      * written.
      */
-    private val pushSettingAdapter = moshi.adapter(PushSetting::class.java, emptySet(), "setting")
+    private val pushSettingAdapter: JsonAdapter<PushSetting> = moshi.adapter(PushSetting::class.java, emptySet(), "setting")
 
     override fun fromJson(reader: JsonReader): PushSettingRequest {
         var setting: PushSetting? = null

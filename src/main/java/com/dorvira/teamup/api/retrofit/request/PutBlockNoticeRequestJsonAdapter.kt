@@ -15,13 +15,13 @@ class PutBlockNoticeRequestJsonAdapter(moshi: Moshi) : JsonAdapter<PutBlockNotic
      * useBlockNoticeHoliday 2, blockNoticeStart 3, blockNoticeEnd 4.
      */
     private val options = JsonReader.Options.of("token", "useBlockNotice", "useBlockNoticeHoliday", "blockNoticeStart", "blockNoticeEnd")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "token")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "token")
     /**
      * javaObjectType gives a boxed Integer, so an explicit JSON null reads as null instead of
      * failing.
      */
-    private val nullableIntAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "useBlockNotice")
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "blockNoticeStart")
+    private val nullableIntAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaObjectType, emptySet(), "useBlockNotice")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "blockNoticeStart")
 
     override fun fromJson(reader: JsonReader): PutBlockNoticeRequest {
         var token: String? = null

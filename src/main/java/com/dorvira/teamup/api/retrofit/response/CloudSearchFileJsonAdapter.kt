@@ -80,11 +80,10 @@ internal class CloudSearchFileJsonAdapter(
                 8 -> thumbnail = nullableSearchThumbnailAdapter.fromJson(reader)
                 9 -> chatcount = intAdapter.fromJson(reader)
                         ?: throw JsonDataException("Non-null value 'chatCount' was null at ${reader.path}")
-                // "feedcount" carries noteCount and "notecount" carries feedCount.
                 10 -> feedcount = intAdapter.fromJson(reader)
-                        ?: throw JsonDataException("Non-null value 'noteCount' was null at ${reader.path}")
-                11 -> notecount = intAdapter.fromJson(reader)
                         ?: throw JsonDataException("Non-null value 'feedCount' was null at ${reader.path}")
+                11 -> notecount = intAdapter.fromJson(reader)
+                        ?: throw JsonDataException("Non-null value 'noteCount' was null at ${reader.path}")
                 -1 -> {
                     // Unknown name, skip it.
                     reader.skipName()
@@ -108,8 +107,8 @@ internal class CloudSearchFileJsonAdapter(
             parentFolder = folder,
             thumbnail = thumbnail,
             chatCount = chatcount ?: 0,
-            feedCount = notecount ?: 0,
-            noteCount = feedcount ?: 0
+            feedCount = feedcount ?: 0,
+            noteCount = notecount ?: 0
         )
     }
 
@@ -141,12 +140,10 @@ internal class CloudSearchFileJsonAdapter(
         nullableSearchThumbnailAdapter.toJson(writer, value.thumbnail)
         writer.name("chatcount")
         intAdapter.toJson(writer, value.chatCount)
-        // The writer repeats the cross-mapping used in fromJson, so reading this output back
-        // restores feedCount and noteCount unchanged.
         writer.name("feedcount")
-        intAdapter.toJson(writer, value.noteCount)
-        writer.name("notecount")
         intAdapter.toJson(writer, value.feedCount)
+        writer.name("notecount")
+        intAdapter.toJson(writer, value.noteCount)
         writer.endObject()
     }
 

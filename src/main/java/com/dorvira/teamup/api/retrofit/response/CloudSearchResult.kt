@@ -1,0 +1,8 @@
+package com.dorvira.teamup.api.retrofit.response
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class CloudSearchResult(
+    val files: List<CloudSearchFile>
+)

@@ -1,0 +1,9 @@
+package com.dorvira.teamup.api.retrofit.response
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class PostNoteResult(
+    @Json(name = "note") val noteIndex: Long
+)

@@ -1,0 +1,9 @@
+package com.dorvira.teamup.api.retrofit.response
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class PushSettingResult(
+    @Json(name = "alert") val setting: PushSetting
+)

@@ -1,0 +1,9 @@
+package com.dorvira.teamup.api.retrofit.response
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class UserBookmarkData(
+    val path: String,
+    val users: List<UserData>?
+)

@@ -1,0 +1,9 @@
+package com.dorvira.teamup.api.retrofit.response.note
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+data class NoteSearchReceiverEntry(
+    @Json(name = "user") val userIndex: Long
+)
