@@ -32,7 +32,7 @@ class NoteEntryJsonAdapter(moshi: Moshi) : JsonAdapter<NoteEntry>() {
    * Optional numeric fields use the boxed Long adapter, which accepts JSON null; required ones use
    * the primitive adapters above.
    */
-  private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.java, emptySet(),
+  private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(),
     "readTime")
 
   private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(),

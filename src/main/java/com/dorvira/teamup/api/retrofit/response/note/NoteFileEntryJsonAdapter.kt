@@ -19,7 +19,7 @@ class NoteFileEntryJsonAdapter(moshi: Moshi) : JsonAdapter<NoteFileEntry>() {
   private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
     "name")
 
-  private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.java, emptySet(), "size")
+  private val nullableLongAdapter: JsonAdapter<Long?> = moshi.adapter(Long::class.javaObjectType, emptySet(), "size")
 
   private val nullableNoteThumbnailEntryAdapter: JsonAdapter<NoteThumbnailEntry?> =
     moshi.adapter(NoteThumbnailEntry::class.java, emptySet(), "thumbnail")
