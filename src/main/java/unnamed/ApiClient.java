@@ -78,6 +78,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.Maybe;
 import io.reactivex.Single;
 import unnamed.SingleSource;
 import io.reactivex.internal.functions.ObjectHelper;
@@ -279,7 +280,7 @@ public class ApiClient {
         return edgeApi.getNewsCount(assemble);
     }
 
-    public wi2<UserInfo> getUserProfile(long teamId, long userId) {
+    public Maybe<UserInfo> getUserProfile(long teamId, long userId) {
         // AuthApi takes the user id before the team id, the reverse of this method's parameters.
         return authApi.getUserProfile(userId, teamId);
     }
