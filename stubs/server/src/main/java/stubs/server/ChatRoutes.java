@@ -62,9 +62,7 @@ final class ChatRoutes {
         throw Http.notFound("Message " + id);
     }
 
-    static long seenUpTo(State.RoomMember me) {
-        return Math.max(me.read, me.since);
-    }
+    static long seenUpTo(State.RoomMember me) { return Math.max(me.read, me.since); }
 
     static int unread(State.Room x, long uid) {
         long from = seenUpTo(x.members.get(uid));

@@ -42,17 +42,11 @@ final class Req {
     }
 
     /** A path segment: '+' stays itself. */
-    static String segment(String raw) {
-        return URLDecoder.decode(raw.replace("+", "%2B"), StandardCharsets.UTF_8);
-    }
+    static String segment(String raw) { return URLDecoder.decode(raw.replace("+", "%2B"), StandardCharsets.UTF_8); }
 
-    long id(String name) {
-        return Long.parseLong(params.get(name));
-    }
+    long id(String name) { return Long.parseLong(params.get(name)); }
 
-    String p(String name) {
-        return params.get(name);
-    }
+    String p(String name) { return params.get(name); }
 
     String q(String name) {
         String v = query.get(name);
@@ -69,9 +63,7 @@ final class Req {
         return v != null && (v.equals("1") || v.equalsIgnoreCase("true"));
     }
 
-    JsonElement json() {
-        return body.isBlank() ? JsonNull.INSTANCE : JsonParser.parseString(body);
-    }
+    JsonElement json() { return body.isBlank() ? JsonNull.INSTANCE : JsonParser.parseString(body); }
 
     JsonObject obj() {
         JsonElement e = json();
@@ -96,11 +88,7 @@ final class Http extends RuntimeException {
         this(code, J.o("error", error, "error_description", description));
     }
 
-    static Http notFound(String what) {
-        return new Http(404, "not_found", what + " does not exist");
-    }
+    static Http notFound(String what) { return new Http(404, "not_found", what + " does not exist"); }
 
-    static Http forbidden(String what) {
-        return new Http(403, "forbidden", what);
-    }
+    static Http forbidden(String what) { return new Http(403, "forbidden", what); }
 }

@@ -61,9 +61,7 @@ public final class Server {
         }
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
+    public int port() { return http.getAddress().getPort(); }
 
     public void stop() {
         state.close();
@@ -79,13 +77,9 @@ public final class Server {
     }
 
     /** Routes: path segments, "{x}" any segment, "{#x}" a number. */
-    void open(String method, String path, Handler h) {
-        add(method, path, true, h);
-    }
+    void open(String method, String path, Handler h) { add(method, path, true, h); }
 
-    void add(String method, String path, Handler h) {
-        add(method, path, false, h);
-    }
+    void add(String method, String path, Handler h) { add(method, path, false, h); }
 
     private void add(String method, String path, boolean open, Handler h) {
         routes.add(new Route(method, path.isEmpty() ? new String[0] : path.split("/"), open, h));

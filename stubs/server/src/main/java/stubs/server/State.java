@@ -32,9 +32,7 @@ final class State {
         List<Team> teams = new ArrayList<>();
     }
 
-    static final class Client {
-        String id, secret;
-    }
+    static final class Client { String id, secret; }
 
     static final class Limits {
         long access_token_ttl = 3600, refresh_token_ttl = 1209600, otp_ttl = 180, online_window = 300;
@@ -98,9 +96,7 @@ final class State {
         boolean listening = true;
         final ArrayDeque<JsonObject> queue = new ArrayDeque<>();
 
-        Session(long uid) {
-            this.uid = uid;
-        }
+        Session(long uid) { this.uid = uid; }
     }
 
     static final class Room {
@@ -181,13 +177,9 @@ final class State {
         }
     }
 
-    static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
+    static long now() { return System.currentTimeMillis() / 1000; }
 
-    long next() {
-        return ++ids;
-    }
+    long next() { return ++ids; }
 
     String token() {
         byte[] b = new byte[24];
@@ -318,9 +310,7 @@ final class State {
     }
 
     // ---- users and teams as JSON ----
-    static JsonObject deptJson(Dept x) {
-        return J.o("index", x.index, "name", x.name, "parent", x.parent, "is_delete", false);
-    }
+    static JsonObject deptJson(Dept x) { return J.o("index", x.index, "name", x.name, "parent", x.parent, "is_delete", false); }
 
     JsonObject userJson(User u) {
         return J.o("index", u.index, "user", u.index, "name", u.name, "email", u.email, "account", u.account,
