@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.appcompat.view.ActionMode;
+
 /**
  * Callbacks for the start and end of a support ActionMode; the last returns the mode to use.
  */

@@ -1,76 +1,87 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Maps a success value of the source to a completable and passes that completable's outcome
  * downstream. An empty source completes at once.
  */
-public final class CompletableFromMaybe<T> extends BaseCompletable {
+public final class CompletableFromMaybe<T> extends Completable {
 
-    public final RxConsumer<T> source;
-    public final Mapper<? super T, ? extends CompletionSource> mapper;
+    public final MaybeSource<T> source;
+    public final Function<? super T, ? extends CompletableSource> mapper;
 
-    public CompletableFromMaybe(RxConsumer<T> source, Mapper<? super T, ? extends CompletionSource> mapper) {
+    public CompletableFromMaybe(MaybeSource<T> source, Function<? super T, ? extends CompletableSource> mapper) {
         this.source = source;
         this.mapper = mapper;
     }
 
     @Override
-    public void subscribeActual(CompletionObserver observer) {
+    public void subscribeActual(CompletableObserver observer) {
 
         MappingObserver<T> parent = new MappingObserver<>(observer, mapper);
         // The observer is handed downstream before subscribing upstream, so downstream can dispose
         // before any signal arrives.
         observer.onSubscribe(parent);
 
-        ((BaseMaybe) source).subscribe(parent);
+        ((Maybe) source).subscribe(parent);
     }
 
     /**
      * One object observes both the source and the mapped completable. Errors and completion from
      * either stage therefore go straight downstream.
      */
-    public static final class MappingObserver<T> extends AtomicReference<DisposableResource>
-            implements ValueObserver<T>, CompletionObserver, DisposableResource {
+    public static final class MappingObserver<T> extends AtomicReference<Disposable>
+            implements MaybeObserver<T>, CompletableObserver, Disposable {
 
         public static final long serialVersionUID = -2177128922851101253L;
 
-        public final CompletionObserver downstream;
+        public final CompletableObserver downstream;
 
-        public final Mapper<? super T, ? extends CompletionSource> mapper;
+        public final Function<? super T, ? extends CompletableSource> mapper;
 
-        public MappingObserver(CompletionObserver downstream, Mapper<? super T, ? extends CompletionSource> mapper) {
+        public MappingObserver(CompletableObserver downstream, Function<? super T, ? extends CompletableSource> mapper) {
             this.downstream = downstream;
             this.mapper = mapper;
         }
 
         @Override
         public void dispose() {
-            DisposeHelper.dispose(this);
+            DisposableHelper.dispose(this);
         }
 
         @Override
         public boolean isDisposed() {
-            return DisposeHelper.isDisposed(get());
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override
-        public void onSubscribe(DisposableResource d) {
-            DisposeHelper.setOnce(this, d);
+        public void onSubscribe(Disposable d) {
+            DisposableHelper.setOnce(this, d);
         }
 
         @Override
         public void onSuccess(T value) {
-            CompletionSource cs;
+            CompletableSource cs;
 
             try {
                 cs = mapper.apply(value);
-                NullChecks.requireNonNull(cs, "The mapper returned a null CompletableSource");
+                ObjectHelper.requireNonNull(cs, "The mapper returned a null CompletableSource");
             } catch (Throwable e) {
                 // Fatal errors are rethrown. Any other mapper failure, or a null result, ends the
                 // stream through onError.
-                ResourceUtils.rethrowIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 onError(e);
                 return;
             }
@@ -78,7 +89,7 @@ public final class CompletableFromMaybe<T> extends BaseCompletable {
             // The inner subscription is skipped if downstream disposed while the mapper was
             // running.
             if (!isDisposed()) {
-                ((BaseCompletable) cs).subscribe(this);
+                ((Completable) cs).subscribe(this);
             }
         }
 

@@ -29,19 +29,19 @@ public class CssLength {
             try {
                 return new CssLength(Integer.parseInt(s));
             } catch (NumberFormatException e) {
-                StringHelper.concat("Can't parse value: ", input);
+                "Can't parse value: ".concat(input);
                 return null;
             }
         }
 
         if (input.endsWith("%")) {
-            StringHelper.concat("translating percentage ", input);
+            "translating percentage ".concat(input);
             String s = input.substring(0, input.length() - 1);
             try {
                 // Percentages are stored as fractions: "50%" gives 0.5 PERCENTAGE.
                 return new CssLength(Integer.parseInt(s) / 100f, Unit.PERCENTAGE);
             } catch (NumberFormatException e) {
-                StringHelper.concat("Can't parse font-size: ", input);
+                "Can't parse font-size: ".concat(input);
                 return null;
             }
         }
@@ -50,7 +50,7 @@ public class CssLength {
             try {
                 return new CssLength(Float.parseFloat(input.substring(0, input.length() - 2)), Unit.EM);
             } catch (NumberFormatException e) {
-                StringHelper.concat("Can't parse value: ", input);
+                "Can't parse value: ".concat(input);
                 return null;
             }
         }

@@ -3,11 +3,14 @@ package unnamed;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicReferenceArray;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableContainer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Slots: 0 = parent container, 1 = future, 2 = running thread.
  */
-public final class DisposableTask extends AtomicReferenceArray<Object> implements Runnable, Callable<Object>, Subscription {
+public final class DisposableTask extends AtomicReferenceArray<Object> implements Runnable, Callable<Object>, Disposable {
 
     public static final long serialVersionUID = -6120223772001106981L;
 
@@ -22,7 +25,7 @@ public final class DisposableTask extends AtomicReferenceArray<Object> implement
      * Slot 0 is filled with lazySet. The value is published before the task is handed to another
      * thread.
      */
-    public DisposableTask(Runnable runnable, DisposableParent parent) {
+    public DisposableTask(Runnable runnable, DisposableContainer parent) {
         super(3);
         this.runnable = runnable;
         this.lazySet(0, parent);
@@ -90,7 +93,7 @@ public final class DisposableTask extends AtomicReferenceArray<Object> implement
             // CAS to DISPOSED ensures the parent removes this task at most once, even against
             // run's completion.
             if (this.compareAndSet(0, parent, DISPOSED)) {
-                ((DisposableParent)parent).remove(this);
+                ((DisposableContainer)parent).delete(this);
                 break;
             }
         } while (true);
@@ -113,14 +116,14 @@ public final class DisposableTask extends AtomicReferenceArray<Object> implement
         try {
             runnable.run();
         } catch (Throwable ex) {
-            // Errors are routed to RxPlugins and never escape run or call.
-            RxPlugins.onError(ex);
+            // Errors are routed to RxJavaPlugins and never escape run or call.
+            RxJavaPlugins.onError(ex);
         } finally {
             this.lazySet(2, null);
 
             Object parent = this.get(0);
             if (parent != DISPOSED && this.compareAndSet(0, parent, FINISHED) && parent != null) {
-                ((DisposableParent)parent).remove(this);
+                ((DisposableContainer)parent).delete(this);
             }
 
             Object o;

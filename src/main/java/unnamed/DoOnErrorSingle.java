@@ -1,11 +1,12 @@
 package unnamed;
 
 import io.reactivex.Single;
-import unnamed.SingleObserver;
-import unnamed.SingleSource;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.functions.Consumer;
+import io.reactivex.exceptions.Exceptions;
 
 /**
  * Runs an action on error before passing the error downstream. Subscription and success are
@@ -38,12 +39,12 @@ public final class DoOnErrorSingle<T> extends Single<T> {
         @Override
         public void onError(Throwable e) {
             try {
-                // If the action throws, ResourceUtils.throwIfFatal sees that throwable first.
+                // If the action throws, Exceptions.throwIfFatal sees that throwable first.
                 // Otherwise downstream gets a CompositeException holding both the original error
                 // and the action's.
                 onErrorAction.accept(e);
             } catch (Throwable ex) {
-                ResourceUtils.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 e = new CompositeException(e, ex);
             }
             downstream.onError(e);

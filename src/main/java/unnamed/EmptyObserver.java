@@ -1,5 +1,14 @@
 package unnamed;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.MaybeObserver;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.reactivestreams.Subscription;
+
 /**
  * A sink that cancels or disposes any upstream at once. It ignores values and routes errors to the
  * global handler.
@@ -18,7 +27,7 @@ public enum EmptyObserver implements FlowableSubscriber<Object>, Observer<Object
 
     @Override
     public void onError(Throwable t) {
-        RxPlugins.onError(t);
+        RxJavaPlugins.onError(t);
     }
 
     @Override

@@ -1,15 +1,18 @@
 package unnamed;
 
+import io.reactivex.internal.fuseable.QueueSubscription;
+import io.reactivex.internal.subscriptions.SubscriptionHelper;
+
 /**
  * 빈 구독
  */
-public enum EmptySubscription implements FusedStreamSubscription<Object> {
+public enum EmptySubscription implements QueueSubscription<Object> {
     INSTANCE;
 
     @Override
     public void request(long n) {
         // Requests are still validated, even though nothing is ever emitted.
-        SubscriptionChecks.validate(n);
+        SubscriptionHelper.validate(n);
     }
 
     @Override
@@ -20,6 +23,11 @@ public enum EmptySubscription implements FusedStreamSubscription<Object> {
     @Override
     public boolean offer(Object o) {
         // Nothing can be queued into a source that is always empty.
+        throw new UnsupportedOperationException("Should not be called!");
+    }
+
+    @Override
+    public boolean offer(Object v1, Object v2) {
         throw new UnsupportedOperationException("Should not be called!");
     }
 

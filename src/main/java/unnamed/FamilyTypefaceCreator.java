@@ -5,21 +5,22 @@ import android.graphics.Typeface;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import androidx.core.graphics.TypefaceCompatApi26Impl;
 
 /**
  * Utility class to create Typefaces using reflection even though the API to do so is hidden.
  */
-public class FamilyTypefaceCreator extends TypefaceCreatorBase{
+public class FamilyTypefaceCreator extends TypefaceCompatApi26Impl{
 
 	@Override
-	public Typeface createTypeface(Object familyData) {
+	public Typeface createFromFamiliesWithDefault(Object familyData) {
 		try {
 			// The hidden method takes an array of families, so the single family is wrapped in a
 			// one-element array. "sans-serif" is the fallback family, and -1, -1 are passed for
 			// the two int arguments.
-			Object familyDataArray = Array.newInstance(familyClass, 1);
+			Object familyDataArray = Array.newInstance(mFontFamily, 1);
 			Array.set(familyDataArray, 0, familyData);
-			return (Typeface) createMethod.invoke(null, familyDataArray, "sans-serif", -1, -1);
+			return (Typeface) mCreateFromFamiliesWithDefault.invoke(null, familyDataArray, "sans-serif", -1, -1);
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		} catch (InvocationTargetException e) {
@@ -28,7 +29,7 @@ public class FamilyTypefaceCreator extends TypefaceCreatorBase{
 	}
 
 	@Override
-	public Method getCreateMethod(Class<?> familyClass) throws NoSuchMethodException {
+	public Method obtainCreateFromFamiliesWithDefaultMethod(Class<?> familyClass) throws NoSuchMethodException {
 		// The array class is taken from a throwaway one-element array. setAccessible is needed
 		// because the method is hidden.
 		final Object o = Array.newInstance(familyClass, 1);

@@ -179,6 +179,6 @@ public class FlingScroller {
         // 0.36787945 is 1/e and 0.63212055 is 1 - 1/e. The first branch reaches 1/e at scaled = 1,
         // where the second branch takes over.
         return (scaled < 1.0f ? scaled - (1.0f - (float) Math.exp(-scaled))
-                : StringBuilders.remap(1.0f, (float) Math.exp(1.0f - scaled), 0.63212055f, 0.36787945f)) * SPLINE_NORMALIZER;
+                : (1.0f - (float) Math.exp(1.0f - scaled)) * 0.63212055f + 0.36787945f) * SPLINE_NORMALIZER;
     }
 }

@@ -1,6 +1,17 @@
 package unnamed;
 
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Maybe that maps the single success value of source to a MaybeSource and relays that inner
@@ -8,19 +19,19 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class MaybeFlatMap<T, R> extends Maybe<R> {
   public final Function<? super T, ? extends MaybeSource<? extends R>> mapper;
-  public final RxConsumer<? extends T> source;
+  public final SingleSource<? extends T> source;
 
-  public MaybeFlatMap(RxConsumer<? extends T> source, Function<? super T, ? extends MaybeSource<? extends R>> mapper) {
+  public MaybeFlatMap(SingleSource<? extends T> source, Function<? super T, ? extends MaybeSource<? extends R>> mapper) {
     this.mapper = mapper;
     this.source = source;
   }
 
   @Override
   public void subscribeActual(MaybeObserver<? super R> downstream) {
-    // source must be a SingleBase here, or the cast below fails at subscribe time.
-    RxConsumer<? extends T> upstream = source;
+    // source must be a Single here, or the cast below fails at subscribe time.
+    SingleSource<? extends T> upstream = source;
     FlatMapMaybeObserver observer = new FlatMapMaybeObserver(downstream, mapper);
-    ((SingleBase) upstream).subscribe(observer);
+    ((Single) upstream).subscribe(observer);
   }
 
   /**
@@ -93,7 +104,7 @@ public final class MaybeFlatMap<T, R> extends Maybe<R> {
     @Override
     public void onSubscribe(Disposable disposable) {
       // Only the first subscription is accepted, and downstream is told of it only then.
-      if (DisposableHelper.trySetOnce(this, disposable)) {
+      if (DisposableHelper.setOnce(this, disposable)) {
         downstream.onSubscribe(this);
       }
     }
@@ -105,10 +116,10 @@ public final class MaybeFlatMap<T, R> extends Maybe<R> {
       // A throwing mapper or a null result ends the stream through onError instead of escaping.
       try {
         Object mapped = mapper.apply(t);
-        ObjectHelper.checkNotNull(mapped, "The mapper returned a null MaybeSource");
+        ObjectHelper.requireNonNull(mapped, "The mapper returned a null MaybeSource");
         next = (MaybeSource<? extends R>) mapped;
       } catch (Throwable ex) {
-        ResourceUtils.checkFatal(ex);
+        Exceptions.throwIfFatal(ex);
         onError(ex);
         return;
       }

@@ -4,28 +4,33 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.ListMenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 /**
  * Runs a menu inside a dialog: it handles item clicks, back/menu keys and dismissal, and forwards
  * sub-menu and close events to an optional callback.
  */
-public class MenuDialogController implements DialogInterface.OnKeyListener, DialogInterface.OnClickListener, DialogInterface.OnDismissListener, MenuContract.MenuCallback {
+public class MenuDialogController implements DialogInterface.OnKeyListener, DialogInterface.OnClickListener, DialogInterface.OnDismissListener, MenuPresenter.Callback {
 
     public MenuBuilder menu;
-    public MenuHostDialog dialog;
+    public AlertDialog dialog;
 
-    public MenuPresenter menuPresenter;
+    public ListMenuPresenter menuPresenter;
 
-    public MenuContract.MenuCallback callback;
+    public MenuPresenter.Callback callback;
 
     public MenuDialogController(MenuBuilder menu) {
         this.menu = menu;
     }
 
     @Override
-    public boolean onSubMenuSelected (MenuBuilder subMenu) {
+    public boolean onOpenSubMenu(MenuBuilder subMenu) {
         // With no callback, a sub-menu selection reports as not handled.
-        return callback != null && callback.onSubMenuSelected(subMenu);
+        return callback != null && callback.onOpenSubMenu(subMenu);
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
+import io.reactivex.internal.schedulers.NonBlockingThread;
 
 /**
  * The inherited AtomicLong is the thread counter, so names stay unique across concurrent newThread
@@ -15,10 +16,10 @@ public final class NamedThreadFactory extends AtomicLong implements ThreadFactor
 
     public final int priority;
 
-    // true 이면 NonBlockingMarker 를 구현한 CustomThread 를 생성한다.
+    // true 이면 NonBlockingThread 를 구현한 CustomThread 를 생성한다.
     public final boolean daemon;
 
-    public static final class CustomThread extends Thread implements NonBlockingMarker {
+    public static final class CustomThread extends Thread implements NonBlockingThread {
 
         public CustomThread(Runnable r, String name) {
             super(r, name);
@@ -63,7 +64,7 @@ public final class NamedThreadFactory extends AtomicLong implements ThreadFactor
 
     @Override
     public String toString() {
-        StringBuilder sb = StringBuilders.start("RxThreadFactory[");
-        return StringBuilders.finish(sb, prefix, "]");
+        StringBuilder sb = new StringBuilder("RxThreadFactory[");
+        return sb.append(prefix).append("]").toString();
     }
 }

@@ -1,5 +1,14 @@
 package unnamed;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 public final class ObservableDoOnSubscribe<T> extends Single<T> {
 
     public final SingleSource<T> source;
@@ -39,7 +48,7 @@ public final class ObservableDoOnSubscribe<T> extends Single<T> {
             try {
                 onSubscribe.accept(s);
             } catch (Throwable e) {
-                ResourceUtils.throwIfFatal(e);
+                Exceptions.throwIfFatal(e);
                 // Once set, later success signals are dropped and later errors go to the global
                 // handler.
                 done = true;
@@ -62,7 +71,7 @@ public final class ObservableDoOnSubscribe<T> extends Single<T> {
         @Override
         public void onError(Throwable e) {
             if (done) {
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
             } else {
                 downstream.onError(e);
             }

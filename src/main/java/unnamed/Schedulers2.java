@@ -1,6 +1,15 @@
 package unnamed;
 
 import java.util.concurrent.Callable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Each scheduler lives in a nested holder class. The JVM initializes that class only on first
@@ -17,51 +26,51 @@ public final class Schedulers2 {
         {
             NewThreadTask newThreadTask = new NewThreadTask();
             ObjectHelper.requireNonNull(newThreadTask, "Scheduler Callable can't be null");
-            Function<Callable<Scheduler>, Scheduler> newThreadHandler = RxPlugins.initNewThreadHandler;
+            Function<? super Callable<Scheduler>, ? extends Scheduler> newThreadHandler = RxJavaPlugins.getInitNewThreadSchedulerHandler();
             if (newThreadHandler == null) {
-                RxPlugins.callInit(newThreadTask);
+                RxJavaPlugins.initNewThreadScheduler(newThreadTask);
             } else {
-                RxPlugins.callInit(newThreadHandler, newThreadTask);
+                RxJavaPlugins.initNewThreadScheduler(newThreadTask);
             }
         }
 
         {
             SingleTask singleTask = new SingleTask();
             ObjectHelper.requireNonNull(singleTask, "Scheduler Callable can't be null");
-            Function<Callable<Scheduler>, Scheduler> singleHandler = RxPlugins.initSingleHandler;
-            // Without an init handler, callInit calls the task directly. With one, the handler
+            Function<? super Callable<Scheduler>, ? extends Scheduler> singleHandler = RxJavaPlugins.getInitSingleSchedulerHandler();
+            // Without an init handler, the task is called directly. With one, the handler
             // decides which scheduler is stored.
             if (singleHandler == null) {
-                SINGLE = RxPlugins.callInit(singleTask);
+                SINGLE = RxJavaPlugins.initSingleScheduler(singleTask);
             } else {
-                SINGLE = RxPlugins.callInit(singleHandler, singleTask);
+                SINGLE = RxJavaPlugins.initSingleScheduler(singleTask);
             }
         }
 
         {
             ComputationTask computationTask = new ComputationTask();
             ObjectHelper.requireNonNull(computationTask, "Scheduler Callable can't be null");
-            Function<Callable<Scheduler>, Scheduler> computationHandler = RxPlugins.initComputationHandler;
+            Function<? super Callable<Scheduler>, ? extends Scheduler> computationHandler = RxJavaPlugins.getInitComputationSchedulerHandler();
             if (computationHandler == null) {
-                COMPUTATION = RxPlugins.callInit(computationTask);
+                COMPUTATION = RxJavaPlugins.initComputationScheduler(computationTask);
             } else {
-                COMPUTATION = RxPlugins.callInit(computationHandler, computationTask);
+                COMPUTATION = RxJavaPlugins.initComputationScheduler(computationTask);
             }
         }
 
         {
             // The trampoline scheduler bypasses both init and runtime handlers.
-            TRAMPOLINE = TrampolineScheduler.INSTANCE;
+            TRAMPOLINE = TrampolineScheduler.instance();
         }
 
         {
             IoTask ioTask = new IoTask();
             ObjectHelper.requireNonNull(ioTask, "Scheduler Callable can't be null");
-            Function<Callable<Scheduler>, Scheduler> ioHandler = RxPlugins.initIoHandler;
+            Function<? super Callable<Scheduler>, ? extends Scheduler> ioHandler = RxJavaPlugins.getInitIoSchedulerHandler();
             if (ioHandler == null) {
-                IO = RxPlugins.callInit(ioTask);
+                IO = RxJavaPlugins.initIoScheduler(ioTask);
             } else {
-                IO = RxPlugins.callInit(ioHandler, ioTask);
+                IO = RxJavaPlugins.initIoScheduler(ioTask);
             }
         }
     }
@@ -72,20 +81,20 @@ public final class Schedulers2 {
      */
     public static Scheduler single() {
         Scheduler singleScheduler = SINGLE;
-        Function<Scheduler, Scheduler> onSingle = RxPlugins.onSingleHandler;
+        Function<? super Scheduler, ? extends Scheduler> onSingle = RxJavaPlugins.getSingleSchedulerHandler();
         if (onSingle == null) {
             return singleScheduler;
         }
-        return RxPlugins.applyHandler(onSingle, singleScheduler);
+        return RxJavaPlugins.onSingleScheduler(singleScheduler);
     }
 
     public static Scheduler computation() {
         Scheduler computationScheduler = COMPUTATION;
-        Function<Scheduler, Scheduler> onComputation = RxPlugins.onComputationHandler;
+        Function<? super Scheduler, ? extends Scheduler> onComputation = RxJavaPlugins.getComputationSchedulerHandler();
         if (onComputation == null) {
             return computationScheduler;
         }
-        return RxPlugins.applyHandler(onComputation, computationScheduler);
+        return RxJavaPlugins.onComputationScheduler(computationScheduler);
     }
 
     public final static class NewThreadHolder {

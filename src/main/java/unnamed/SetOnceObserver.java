@@ -1,18 +1,24 @@
 package unnamed;
 
-public abstract class SetOnceObserver<T> implements ij2<T> {
-    public vj2 upstream;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
+
+public abstract class SetOnceObserver<T> implements Observer<T> {
+    public Disposable upstream;
 
     @Override
-    public final void onSubscribe(vj2 disposable) {
-        vj2 current = this.upstream;
+    public final void onSubscribe(Disposable disposable) {
+        Disposable current = this.upstream;
         Class cls = getClass();
-        wk2.a(disposable, "next is null");
-        // A second disposable is disposed; pv.b is called unless the first was DISPOSED.
+        ObjectHelper.requireNonNull(disposable, "next is null");
+        // A second disposable is disposed; it is reported unless the first was DISPOSED.
         if (current != null) {
             disposable.dispose();
-            if (current != qk2.DISPOSED) {
-                pv.b(cls);
+            if (current != DisposableHelper.DISPOSED) {
+                EndConsumerHelper.reportDoubleSubscription(cls);
             }
         } else {
             this.upstream = disposable;

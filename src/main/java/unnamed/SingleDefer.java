@@ -1,6 +1,12 @@
 package unnamed;
 
 import java.util.concurrent.Callable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Defers creating the source until subscription, so each subscriber calls the supplier once and
@@ -8,15 +14,15 @@ import java.util.concurrent.Callable;
  */
 public final class SingleDefer<T> extends Single<T> {
 
-    public final Callable<? extends RxConsumer<? extends T>> supplier;
+    public final Callable<? extends SingleSource<? extends T>> supplier;
 
-    public SingleDefer(Callable<? extends RxConsumer<? extends T>> supplier) {
+    public SingleDefer(Callable<? extends SingleSource<? extends T>> supplier) {
         this.supplier = supplier;
     }
 
     @Override
     public void subscribeActual(SingleObserver<? super T> observer) {
-        RxConsumer<? extends T> next;
+        SingleSource<? extends T> next;
 
         try {
             next = supplier.call();
@@ -25,7 +31,7 @@ public final class SingleDefer<T> extends Single<T> {
         } catch (Throwable e) {
             // The empty disposable is handed over before onError because an observer must receive
             // onSubscribe first.
-            ResourceUtils.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
             observer.onSubscribe(EmptyDisposable.INSTANCE);
             observer.onError(e);
             return;

@@ -1,36 +1,44 @@
 package unnamed;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+
 /**
  * Emits the mapper's result for the single success value; errors pass through unchanged.
  */
-public final class SingleMapSingle<T, R> extends kj2<R> {
-    public final oj2<? extends T> source;
-    public final lk2<? super T, ? extends R> mapper;
+public final class SingleMapSingle<T, R> extends Single<R> {
+    public final SingleSource<? extends T> source;
+    public final Function<? super T, ? extends R> mapper;
 
-    public SingleMapSingle(oj2<? extends T> source, lk2<? super T, ? extends R> mapper) {
+    public SingleMapSingle(SingleSource<? extends T> source, Function<? super T, ? extends R> mapper) {
         this.source = source;
         this.mapper = mapper;
     }
 
     /**
-     * The source is cast to kj2, so it must be a kj2 instance.
+     * The source is cast to Single, so it must be a Single instance.
      */
     @Override
-    public void b(mj2<? super R> singleObserver) {
-        ((kj2) this.source).a(new MapSingleObserver<>(singleObserver, this.mapper));
+    public void subscribeActual(SingleObserver<? super R> singleObserver) {
+        ((Single) this.source).subscribe(new MapSingleObserver<>(singleObserver, this.mapper));
     }
 
-    public static final class MapSingleObserver<T, R> implements mj2<T> {
-        public final mj2<? super R> downstream;
-        public final lk2<? super T, ? extends R> mapper;
+    public static final class MapSingleObserver<T, R> implements SingleObserver<T> {
+        public final SingleObserver<? super R> downstream;
+        public final Function<? super T, ? extends R> mapper;
 
-        public MapSingleObserver(mj2<? super R> singleObserver, lk2<? super T, ? extends R> mapper) {
+        public MapSingleObserver(SingleObserver<? super R> singleObserver, Function<? super T, ? extends R> mapper) {
             this.downstream = singleObserver;
             this.mapper = mapper;
         }
 
         @Override
-        public void onSubscribe(vj2 disposable) {
+        public void onSubscribe(Disposable disposable) {
             this.downstream.onSubscribe(disposable);
         }
 
@@ -40,9 +48,9 @@ public final class SingleMapSingle<T, R> extends kj2<R> {
             try {
                 value = this.mapper.apply(t);
                 // A null mapper result becomes an error instead of being delivered.
-                wk2.a(value, "The mapper function returned a null value.");
+                ObjectHelper.requireNonNull(value, "The mapper function returned a null value.");
             } catch (Throwable error) {
-                pv.b(error);
+                Exceptions.throwIfFatal(error);
                 // A mapper failure goes to the downstream onError, and onSuccess is not called.
                 onError(error);
                 return;

@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReferenceArray;
+import io.reactivex.internal.fuseable.SimpleQueue;
+import io.reactivex.internal.util.Pow2;
 
 /**
  * Ring buffer for one producer thread and one consumer thread. producerLimit is a plain field that
@@ -22,7 +24,7 @@ public final class SpscArrayQueue<E> extends AtomicReferenceArray<E> implements 
     public SpscArrayQueue(final int capacity) {
         // mask = length - 1 maps an index to a slot only when the length is a power of two. For
         // example, 16 slots give mask 15, so index 37 maps to slot 5.
-        super(ResourceUtils.roundUpToPowerOfTwo(capacity));
+        super(Pow2.roundToPowerOfTwo(capacity));
         this.mask = length() - 1;
         this.consumerIndex = new AtomicLong();
         this.producerIndex = new AtomicLong();
@@ -59,6 +61,11 @@ public final class SpscArrayQueue<E> extends AtomicReferenceArray<E> implements 
         setElement(offset, e);// StoreStore
         setProducerIndex(producerIndex + 1);// this ensures atomic write of long on 32bit platforms
         return true;
+    }
+
+    @Override
+    public boolean offer(E v1, E v2) {
+        return offer(v1) && offer(v2);
     }
 
     public void setProducerIndex(final long index) {

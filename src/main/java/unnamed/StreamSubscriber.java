@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Receives a subscription, then elements, and ends with one of the terminal onError or onComplete.
  */
@@ -10,7 +12,7 @@ public interface StreamSubscriber<T> {
      *
      * @param s the subscription
      */
-    void onSubscribe(StreamSubscription s);
+    void onSubscribe(Subscription s);
 
     /**
      * Data notification.

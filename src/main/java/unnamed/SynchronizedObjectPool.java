@@ -1,9 +1,11 @@
 package unnamed;
 
+import androidx.core.util.Pools;
+
 /**
  * acquire and release hold the same public lock, so calls from different threads never interleave.
  */
-public class SynchronizedObjectPool<T> extends ObjectPool<T> {
+public class SynchronizedObjectPool<T> extends Pools.SimplePool<T> {
     public final Object lock = new Object();
 
     public SynchronizedObjectPool(int maximumPoolSize) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.Menu;
 import android.view.Window;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 /**
  * The menu and window-title operations that a toolbar provides to the window hosting it.
@@ -10,7 +11,7 @@ public interface ToolbarCallbacks {
 
     void setWindowCallback(Window.Callback wrapperWindowCallback);
 
-    void setMenu(Menu menu, MenuContract.MenuCallback menuCallback);
+    void setMenu(Menu menu, MenuPresenter.Callback menuCallback);
 
     void dismissMenus();
 

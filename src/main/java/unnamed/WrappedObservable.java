@@ -1,10 +1,14 @@
 package unnamed;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+
 public final class WrappedObservable<T> extends Single<T> {
 
-    public final RxConsumer<T> source;
+    public final SingleSource<T> source;
 
-    public WrappedObservable(RxConsumer<T> source) {
+    public WrappedObservable(SingleSource<T> source) {
         this.source = source;
     }
 
@@ -12,7 +16,7 @@ public final class WrappedObservable<T> extends Single<T> {
      * Subscription is delegated to source, which must be a Single or the cast fails.
      */
     @Override
-    public void b(SingleObserver<? super T> observer) {
-        ((Single) this.source).a(observer);
+    public void subscribeActual(SingleObserver<? super T> observer) {
+        ((Single) this.source).subscribe(observer);
     }
 }

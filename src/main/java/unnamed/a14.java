@@ -4,34 +4,39 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
 import java.nio.charset.Charset;
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
+import okio.Sink;
+import okio.Source;
 
 /**
  * A readable byte source that is also a ReadableByteChannel, so it can be closed and can read into
  * ByteBuffers. Every read may block, and all reads throw IOException on failure.
  */
-public interface a14 extends q14, ReadableByteChannel {
-    int a(j14 candidates) throws IOException;
+public interface a14 extends Source, ReadableByteChannel {
+    int a(Options candidates) throws IOException;
 
     long a(byte value) throws IOException;
 
-    long a(p14 target) throws IOException;
+    long a(Sink target) throws IOException;
 
     String a(Charset charset) throws IOException;
 
     @Deprecated
-    y04 a();
+    Buffer a();
 
-    void a(y04 buffer, long byteCount) throws IOException;
+    void a(Buffer buffer, long byteCount) throws IOException;
 
     boolean a(long byteCount) throws IOException;
 
-    boolean a(long offset, b14 bytes) throws IOException;
+    boolean a(long offset, ByteString bytes) throws IOException;
 
-    long b(b14 bytes) throws IOException;
+    long b(ByteString bytes) throws IOException;
 
-    long c(b14 bytes) throws IOException;
+    long c(ByteString bytes) throws IOException;
 
-    b14 d(long byteCount) throws IOException;
+    ByteString d(long byteCount) throws IOException;
 
     byte[] d() throws IOException;
 
@@ -47,7 +52,7 @@ public interface a14 extends q14, ReadableByteChannel {
 
     void g(long byteCount) throws IOException;
 
-    y04 getBuffer();
+    Buffer getBuffer();
 
     int h() throws IOException;
 
