@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.internal.util.Pow2;
+
 public final class ObjectHashSet<T> {
     public final float loadFactor;
     public int mask;
@@ -12,7 +14,7 @@ public final class ObjectHashSet<T> {
      */
     public ObjectHashSet() {
         this.loadFactor = 0.75F;
-        int capacity = ResourceUtils.tableSizeFor(16);
+        int capacity = Pow2.roundToPowerOfTwo(16);
         mask = capacity - 1;
         threshold = (int) (0.75F * capacity);
         table = (T[]) new Object[capacity];

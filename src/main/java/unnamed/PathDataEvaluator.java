@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.animation.TypeEvaluator;
+import androidx.core.graphics.PathParser;
+import androidx.core.graphics.PathParser.PathDataNode;
 
 public class PathDataEvaluator implements TypeEvaluator<PathDataNode[]> {
     /**
@@ -12,18 +14,18 @@ public class PathDataEvaluator implements TypeEvaluator<PathDataNode[]> {
     @Override
     public PathDataNode[] evaluate(float fraction, PathDataNode[] startPathData,
             PathDataNode[] endPathData) {
-        if (!AttributeParser.canMorph(startPathData, endPathData)) {
+        if (!PathParser.canMorph(startPathData, endPathData)) {
             throw new IllegalArgumentException(
                     "Can't interpolate between two incompatible pathData");
         }
 
         // Copied again only when the cache's shape does not match the start data.
-        if (!AttributeParser.canMorph(cachedPathData, startPathData)) {
-            cachedPathData = AttributeParser.deepCopyNodes(startPathData);
+        if (!PathParser.canMorph(cachedPathData, startPathData)) {
+            cachedPathData = PathParser.deepCopyNodes(startPathData);
         }
 
         for (int i = 0; i < startPathData.length; i++) {
-            cachedPathData[i].interpolate(startPathData[i], endPathData[i], fraction);
+            cachedPathData[i].interpolatePathDataNode(startPathData[i], endPathData[i], fraction);
         }
 
         return cachedPathData;

@@ -2,9 +2,10 @@ package unnamed
 
 import androidx.appcompat.widget.SearchView
 import com.jakewharton.rxbinding3.InitialValueObservable
-import unnamed.SearchViewQueryTextEvent
+import com.jakewharton.rxbinding3.appcompat.SearchViewQueryTextEvent
 import io.reactivex.Observer
-import unnamed.MainThreadDisposable
+import io.reactivex.android.MainThreadDisposable
+import com.jakewharton.rxbinding3.internal.checkMainThread
 
 /**
  * Emits the current query on subscribe, then one event per text change or submit.
@@ -12,8 +13,8 @@ import unnamed.MainThreadDisposable
 class SearchViewQueryObservable(val view: SearchView) : InitialValueObservable<SearchViewQueryTextEvent>() {
 
     override fun subscribeListener(observer: Observer<in SearchViewQueryTextEvent>) {
-        // When verifyMainThread returns false, no listener is installed.
-        if (!verifyMainThread(observer)) {
+        // When checkMainThread returns false, no listener is installed.
+        if (!checkMainThread(observer)) {
             return
         }
         val listener = Listener(view, observer)
