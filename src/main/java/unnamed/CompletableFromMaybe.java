@@ -68,7 +68,7 @@ public final class CompletableFromMaybe<T> extends Completable {
 
         @Override
         public void onSubscribe(Disposable d) {
-            DisposableHelper.setOnce(this, d);
+            DisposableHelper.replace(this, d);
         }
 
         @Override
