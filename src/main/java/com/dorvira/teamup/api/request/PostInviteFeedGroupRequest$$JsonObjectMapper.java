@@ -6,11 +6,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
-import unnamed.rc2;
 
 /**
  * Maps the users key only; other keys in the input are skipped.
@@ -21,19 +20,19 @@ public final class PostInviteFeedGroupRequest$$JsonObjectMapper extends JsonMapp
   public PostInviteFeedGroupRequest parse(JsonParser jsonParser) throws IOException {
     PostInviteFeedGroupRequest instance = new PostInviteFeedGroupRequest();
     // Advance to the first token if parsing has not started yet
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not an object gives null rather than an empty request.
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       this.parseField(instance, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -43,13 +42,13 @@ public final class PostInviteFeedGroupRequest$$JsonObjectMapper extends JsonMapp
     if ("users".equals(fieldName)) {
       // Anything but an array, JSON null included, sets users to null rather than to an empty
       // list.
-      if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Long> userList = new ArrayList<>();
-        while (jsonParser.u() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           Long userId;
           // Null entries are kept, so [1,null,3] parses to three elements and serializes back as
           // [1,3].
-          userId = (((rc2) jsonParser).d == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.t()));
+          userId = (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.getValueAsLong()));
           userList.add(userId);
         }
         instance.users = userList;
@@ -63,19 +62,19 @@ public final class PostInviteFeedGroupRequest$$JsonObjectMapper extends JsonMapp
   public void serialize(PostInviteFeedGroupRequest object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     // When this is false, the caller owns the enclosing object's start and end.
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
     // A null list omits the key, and an empty list writes users as [].
     if (object.users != null) {
       Iterator<Long> iterator = StringBuilders.startArrayField(jsonGenerator, "users", object.users);
       while (iterator.hasNext()) {
         Long userId = iterator.next();
-        if (userId != null) jsonGenerator.h(userId);
+        if (userId != null) jsonGenerator.writeNumber(userId);
       }
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -4,22 +4,20 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.ed2;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class AppVersionInfo$$JsonObjectMapper extends JsonMapper<AppVersionInfo> {
     @Override // com.bluelinelabs.logansquare.JsonMapper
     public AppVersionInfo parse(JsonParser jsonParser) throws IOException {
         AppVersionInfo instance = new AppVersionInfo();
-        if (((rc2) jsonParser).d == null) {
+        if (jsonParser.getCurrentToken() == null) {
             jsonParser.nextToken();
         }
         // Any value that is not a JSON object is skipped whole and yields null, not an empty
         // instance.
-        if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
             jsonParser.skipChildren();
             return null;
         }
@@ -58,7 +56,7 @@ public final class AppVersionInfo$$JsonObjectMapper extends JsonMapper<AppVersio
         // A null name is left out rather than written as JSON null, so parsing the output keeps
         // the empty default.
         if (str != null) {
-            JsonGenerator jsonStringWriter = (ed2) jsonGenerator;
+            JsonGenerator jsonStringWriter = jsonGenerator;
             jsonStringWriter.writeFieldName("curVersionName");
             jsonStringWriter.writeString(str);
         }

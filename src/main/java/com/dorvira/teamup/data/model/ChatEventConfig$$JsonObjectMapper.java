@@ -4,21 +4,19 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.ed2;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class ChatEventConfig$$JsonObjectMapper extends JsonMapper<ChatEventConfig> {
     @Override // com.bluelinelabs.logansquare.JsonMapper
     public ChatEventConfig parse(JsonParser jsonParser) throws IOException {
         ChatEventConfig instance = new ChatEventConfig();
-        if (((rc2) jsonParser).d == null) {
+        if (jsonParser.getCurrentToken() == null) {
             jsonParser.nextToken();
         }
         // A non-object value is skipped and gives null, so callers must handle a null config.
-        if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
             jsonParser.skipChildren();
             return null;
         }
@@ -70,7 +68,7 @@ public final class ChatEventConfig$$JsonObjectMapper extends JsonMapper<ChatEven
         String str = object.version;
         // A null version is left out, not written as JSON null.
         if (str != null) {
-            JsonGenerator jsonStringWriter = (ed2) jsonGenerator;
+            JsonGenerator jsonStringWriter = jsonGenerator;
             jsonStringWriter.writeFieldName("version");
             jsonStringWriter.writeString(str);
         }

@@ -8,11 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ExtrasConverter;
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.ed2;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class ChatInfo$$JsonObjectMapper extends JsonMapper<ChatInfo> {
     /**
@@ -24,10 +22,10 @@ public final class ChatInfo$$JsonObjectMapper extends JsonMapper<ChatInfo> {
     @Override // com.bluelinelabs.logansquare.JsonMapper
     public ChatInfo parse(JsonParser jsonParser) throws IOException {
         ChatInfo instance = new ChatInfo();
-        if (((rc2) jsonParser).d == null) {
+        if (jsonParser.getCurrentToken() == null) {
             jsonParser.nextToken();
         }
-        if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
             jsonParser.skipChildren();
             return null;
         }
@@ -71,11 +69,11 @@ public final class ChatInfo$$JsonObjectMapper extends JsonMapper<ChatInfo> {
             instance.userId = jsonParser.getValueAsLong();
         } else if ("users".equals(fieldName)) {
             // A users value that is not an array, including JSON null, sets userIds to null.
-            if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList<Long> arrayList = new ArrayList<>();
                 while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     // JSON null elements are kept as null entries in the list.
-                    arrayList.add(((rc2) jsonParser).d == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.getValueAsLong()));
+                    arrayList.add(jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.getValueAsLong()));
                 }
                 instance.userIds = arrayList;
                 return;
@@ -91,7 +89,7 @@ public final class ChatInfo$$JsonObjectMapper extends JsonMapper<ChatInfo> {
         }
         String str = object.content;
         if (str != null) {
-            JsonGenerator jsonStringWriter = (ed2) jsonGenerator;
+            JsonGenerator jsonStringWriter = jsonGenerator;
             jsonStringWriter.writeFieldName("content");
             jsonStringWriter.writeString(str);
         }
@@ -114,7 +112,7 @@ public final class ChatInfo$$JsonObjectMapper extends JsonMapper<ChatInfo> {
         jsonGenerator.writeNumber(j3);
         String str2 = object.name;
         if (str2 != null) {
-            JsonGenerator jsonStringWriter2 = (ed2) jsonGenerator;
+            JsonGenerator jsonStringWriter2 = jsonGenerator;
             jsonStringWriter2.writeFieldName("name");
             jsonStringWriter2.writeString(str2);
         }
@@ -124,7 +122,7 @@ public final class ChatInfo$$JsonObjectMapper extends JsonMapper<ChatInfo> {
         // Only the raw tagfeeds string is written; tagFeedIds and tagList are not serialized.
         String str3 = object.tagFeeds;
         if (str3 != null) {
-            JsonGenerator jsonStringWriter3 = (ed2) jsonGenerator;
+            JsonGenerator jsonStringWriter3 = jsonGenerator;
             jsonStringWriter3.writeFieldName("tagfeeds");
             jsonStringWriter3.writeString(str3);
         }

@@ -4,20 +4,19 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class ChatStatusInfo$$JsonObjectMapper extends JsonMapper<ChatStatusInfo> {
     @Override // com.bluelinelabs.logansquare.JsonMapper
     public ChatStatusInfo parse(JsonParser jsonParser) throws IOException {
         ChatStatusInfo instance = new ChatStatusInfo();
-        if (((rc2) jsonParser).d == null) {
+        if (jsonParser.getCurrentToken() == null) {
             jsonParser.nextToken();
         }
         // A non-object value is skipped and gives null.
-        if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
             jsonParser.skipChildren();
             return null;
         }

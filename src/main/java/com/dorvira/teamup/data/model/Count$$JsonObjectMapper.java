@@ -4,20 +4,19 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class Count$$JsonObjectMapper extends JsonMapper<Count> {
     @Override // com.bluelinelabs.logansquare.JsonMapper
     public Count parse(JsonParser jsonParser) throws IOException {
         Count instance = new Count();
-        if (((rc2) jsonParser).d == null) {
+        if (jsonParser.getCurrentToken() == null) {
             jsonParser.nextToken();
         }
         // A value that is not a JSON object yields null rather than a Count of 0.
-        if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
             jsonParser.skipChildren();
             return null;
         }

@@ -6,11 +6,9 @@ import com.bluelinelabs.logansquare.LoganSquare;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.ed2;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * The "department" and "users" arrays are read and written element by element through the
@@ -23,18 +21,18 @@ public final class DepartmentInfo$$JsonObjectMapper extends JsonMapper<Departmen
   @Override
   public DepartmentInfo parse(JsonParser jsonParser) throws IOException {
     DepartmentInfo instance = new DepartmentInfo();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -44,10 +42,10 @@ public final class DepartmentInfo$$JsonObjectMapper extends JsonMapper<Departmen
     // A non-array value, including JSON null, sets the list to null and replaces the empty default
     // list.
     if ("department".equals(fieldName)) {
-      if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
           ArrayList<DepartmentInfo> departments = new ArrayList<>();
   
-        while (jsonParser.u() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // An element that is not an object parses to null and is still added to the list.
           DepartmentInfo department = COM_DORVIRA_TEAMUP_DATA_MODEL_DEPARTMENTINFO__JSONOBJECTMAPPER.parse(jsonParser);
           departments.add(department);
@@ -58,18 +56,18 @@ public final class DepartmentInfo$$JsonObjectMapper extends JsonMapper<Departmen
         instance.subDepartments = null;
       }
     } else if ("index".equals(fieldName)) {
-      instance.index = jsonParser.t();
+      instance.index = jsonParser.getValueAsLong();
     } else if ("is_delete".equals(fieldName)) {
-      instance.deleted = jsonParser.q();
+      instance.deleted = jsonParser.getValueAsBoolean();
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.c(null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("parent".equals(fieldName)) {
-      instance.parentIndex = jsonParser.t();
+      instance.parentIndex = jsonParser.getValueAsLong();
     } else if ("users".equals(fieldName)) {
-      if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
           ArrayList<UserInfo> userList = new ArrayList<>();
   
-        while (jsonParser.u() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           UserInfo user = COM_DORVIRA_TEAMUP_DATA_MODEL_USERINFO__JSONOBJECTMAPPER.parse(jsonParser);
           userList.add(user);
         }
@@ -84,14 +82,14 @@ public final class DepartmentInfo$$JsonObjectMapper extends JsonMapper<Departmen
   @Override
   public void serialize(DepartmentInfo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
 
     if (object.subDepartments != null) {
       java.util.List<DepartmentInfo> lsubDepartments = object.subDepartments;
 
-      jsonGenerator.b("department");
-      jsonGenerator.n();
+      jsonGenerator.writeFieldName("department");
+      jsonGenerator.writeStartArray();
 
       for (DepartmentInfo element : lsubDepartments) {
         if (element != null) {
@@ -99,28 +97,28 @@ public final class DepartmentInfo$$JsonObjectMapper extends JsonMapper<Departmen
         }
       }
 
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
 
     // index, is_delete and parent are always written, even when they are 0 or false. name is left
     // out only when it is null.
-    jsonGenerator.b("index");
-    jsonGenerator.h(object.index);
-    jsonGenerator.b("is_delete");
-    jsonGenerator.a(object.deleted);
+    jsonGenerator.writeFieldName("index");
+    jsonGenerator.writeNumber(object.index);
+    jsonGenerator.writeFieldName("is_delete");
+    jsonGenerator.writeBoolean(object.deleted);
     if (object.name != null) {
-      JsonGenerator stringWriter = (ed2) jsonGenerator;
-      stringWriter.b("name");
-      stringWriter.c(object.name);
+      JsonGenerator stringWriter = jsonGenerator;
+      stringWriter.writeFieldName("name");
+      stringWriter.writeString(object.name);
     }
-    jsonGenerator.b("parent");
-    jsonGenerator.h(object.parentIndex);
+    jsonGenerator.writeFieldName("parent");
+    jsonGenerator.writeNumber(object.parentIndex);
 
     if (object.users != null) {
       java.util.List<UserInfo> lusers = object.users;
 
-      jsonGenerator.b("users");
-      jsonGenerator.n();
+      jsonGenerator.writeFieldName("users");
+      jsonGenerator.writeStartArray();
 
       for (UserInfo element : lusers) {
         if (element != null) {
@@ -128,11 +126,11 @@ public final class DepartmentInfo$$JsonObjectMapper extends JsonMapper<Departmen
         }
       }
 
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
 
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -4,29 +4,27 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.ed2;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class EventConfig$$JsonObjectMapper extends JsonMapper<EventConfig> {
 
   @Override
   public EventConfig parse(JsonParser jsonParser) throws IOException {
     EventConfig instance = new EventConfig();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -34,33 +32,33 @@ public final class EventConfig$$JsonObjectMapper extends JsonMapper<EventConfig>
   @Override
   public void parseField(EventConfig instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("lp_idle_time".equals(fieldName)) {
-      instance.lpIdleTime = jsonParser.s();
+      instance.lpIdleTime = jsonParser.getValueAsInt();
     } else if ("lp_wait_timeout".equals(fieldName)) {
-      instance.lpWaitTimeout = jsonParser.s();
+      instance.lpWaitTimeout = jsonParser.getValueAsInt();
     } else if ("version".equals(fieldName)) {
-      instance.version = jsonParser.c(null);
+      instance.version = jsonParser.getValueAsString(null);
     }
   }
 
   @Override
   public void serialize(EventConfig object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
 
     // Both int fields are always written, even when 0. version is left out when it is null.
-    jsonGenerator.b("lp_idle_time");
-    jsonGenerator.b(object.lpIdleTime);
-    jsonGenerator.b("lp_wait_timeout");
-    jsonGenerator.b(object.lpWaitTimeout);
+    jsonGenerator.writeFieldName("lp_idle_time");
+    jsonGenerator.writeNumber(object.lpIdleTime);
+    jsonGenerator.writeFieldName("lp_wait_timeout");
+    jsonGenerator.writeNumber(object.lpWaitTimeout);
     if (object.version != null) {
-      JsonGenerator stringWriter = (ed2) jsonGenerator;
-      stringWriter.b("version");
-      stringWriter.c(object.version);
+      JsonGenerator stringWriter = jsonGenerator;
+      stringWriter.writeFieldName("version");
+      stringWriter.writeString(object.version);
     }
 
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

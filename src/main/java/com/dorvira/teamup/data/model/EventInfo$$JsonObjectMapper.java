@@ -5,11 +5,9 @@ import com.bluelinelabs.logansquare.LoganSquare;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.ed2;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Each nested payload has its own mapper, looked up once and held in a static field.
@@ -25,18 +23,18 @@ public final class EventInfo$$JsonObjectMapper extends JsonMapper<EventInfo> {
   @Override
   public EventInfo parse(JsonParser jsonParser) throws IOException {
     EventInfo instance = new EventInfo();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -54,7 +52,7 @@ public final class EventInfo$$JsonObjectMapper extends JsonMapper<EventInfo> {
     } else if ("note".equals(fieldName)) {
       instance.noteEvent = COM_DORVIRA_TEAMUP_DATA_MODEL_NOTEEVENT__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("type".equals(fieldName)) {
-      instance.eventType = jsonParser.c(null);
+      instance.eventType = jsonParser.getValueAsString(null);
     } else if ("user".equals(fieldName)) {
       instance.user = COM_DORVIRA_TEAMUP_DATA_MODEL_USERINFO__JSONOBJECTMAPPER.parse(jsonParser);
     }
@@ -63,49 +61,49 @@ public final class EventInfo$$JsonObjectMapper extends JsonMapper<EventInfo> {
   @Override
   public void serialize(EventInfo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
 
     if (object.chatRoom != null) {
-      jsonGenerator.b("chat");
+      jsonGenerator.writeFieldName("chat");
       // Nested objects are always written with their own braces, because true is passed for
       // writeStartAndEnd.
       COM_DORVIRA_TEAMUP_DATA_MODEL_ROOMINFO__JSONOBJECTMAPPER.serialize(object.chatRoom, jsonGenerator, true);
     }
 
     if (object.feed != null) {
-      jsonGenerator.b("feed");
+      jsonGenerator.writeFieldName("feed");
       COM_DORVIRA_TEAMUP_DATA_MODEL_FEEDINFO__JSONOBJECTMAPPER.serialize(object.feed, jsonGenerator, true);
     }
 
     if (object.feedGroup != null) {
-      jsonGenerator.b("feedgroup");
+      jsonGenerator.writeFieldName("feedgroup");
       COM_DORVIRA_TEAMUP_DATA_MODEL_FEEDGROUPINFO__JSONOBJECTMAPPER.serialize(object.feedGroup, jsonGenerator, true);
     }
 
     if (object.newsInfo != null) {
-      jsonGenerator.b("inform");
+      jsonGenerator.writeFieldName("inform");
       COM_DORVIRA_TEAMUP_DATA_MODEL_NEWSINFO__JSONOBJECTMAPPER.serialize(object.newsInfo, jsonGenerator, true);
     }
 
     if (object.noteEvent != null) {
-      jsonGenerator.b("note");
+      jsonGenerator.writeFieldName("note");
       COM_DORVIRA_TEAMUP_DATA_MODEL_NOTEEVENT__JSONOBJECTMAPPER.serialize(object.noteEvent, jsonGenerator, true);
     }
 
     if (object.eventType != null) {
-      JsonGenerator stringWriter = (ed2) jsonGenerator;
-      stringWriter.b("type");
-      stringWriter.c(object.eventType);
+      JsonGenerator stringWriter = jsonGenerator;
+      stringWriter.writeFieldName("type");
+      stringWriter.writeString(object.eventType);
     }
 
     if (object.user != null) {
-      jsonGenerator.b("user");
+      jsonGenerator.writeFieldName("user");
       COM_DORVIRA_TEAMUP_DATA_MODEL_USERINFO__JSONOBJECTMAPPER.serialize(object.user, jsonGenerator, true);
     }
 
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -7,11 +7,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
-import unnamed.rc2;
 
 public final class Events$$JsonObjectMapper extends JsonMapper<Events> {
   public static final JsonMapper<EventInfo> COM_DORVIRA_TEAMUP_DATA_MODEL_EVENTINFO__JSONOBJECTMAPPER = LoganSquare.mapperFor(EventInfo.class);
@@ -19,18 +18,18 @@ public final class Events$$JsonObjectMapper extends JsonMapper<Events> {
   @Override
   public Events parse(JsonParser jsonParser) throws IOException {
     Events instance = new Events();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -38,10 +37,10 @@ public final class Events$$JsonObjectMapper extends JsonMapper<Events> {
   @Override
   public void parseField(Events instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("events".equals(fieldName)) {
-      if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
           ArrayList<EventInfo> eventList = new ArrayList<EventInfo>();
   
-        while (jsonParser.u() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           EventInfo event = COM_DORVIRA_TEAMUP_DATA_MODEL_EVENTINFO__JSONOBJECTMAPPER.parse(jsonParser);
           eventList.add(event);
         }
@@ -55,7 +54,7 @@ public final class Events$$JsonObjectMapper extends JsonMapper<Events> {
   @Override
   public void serialize(Events object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
 
     if (object.events != null) {
@@ -73,11 +72,11 @@ public final class Events$$JsonObjectMapper extends JsonMapper<Events> {
         }
       }
 
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
 
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -7,29 +7,28 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
-import unnamed.rc2;
 
 public final class FavoriteFeedGroups$$JsonObjectMapper extends JsonMapper<FavoriteFeedGroups> {
 
   @Override
   public FavoriteFeedGroups parse(JsonParser jsonParser) throws IOException {
     FavoriteFeedGroups instance = new FavoriteFeedGroups();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -37,12 +36,12 @@ public final class FavoriteFeedGroups$$JsonObjectMapper extends JsonMapper<Favor
   @Override
   public void parseField(FavoriteFeedGroups instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("feedgroups".equals(fieldName)) {
-      if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
           ArrayList<Long> groupIds = new ArrayList<Long>();
   
-        while (jsonParser.u() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // A JSON null element is kept as a null entry rather than turned into 0.
-          Long groupId = ((rc2) jsonParser).d == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.t());
+          Long groupId = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.getValueAsLong());
           groupIds.add(groupId);
         }
         instance.feedGroupIds = groupIds;
@@ -56,7 +55,7 @@ public final class FavoriteFeedGroups$$JsonObjectMapper extends JsonMapper<Favor
   @Override
   public void serialize(FavoriteFeedGroups object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
 
     // Reads through getFeedGroupIds rather than the field directly. A null result leaves out the
@@ -69,14 +68,14 @@ public final class FavoriteFeedGroups$$JsonObjectMapper extends JsonMapper<Favor
         Long element = (Long) iterator.next();
         // Null entries are dropped on write, so [1, null, 2] comes back as [1, 2].
         if (element != null) {
-          jsonGenerator.h(element);
+          jsonGenerator.writeNumber(element);
         }
       }
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
 
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

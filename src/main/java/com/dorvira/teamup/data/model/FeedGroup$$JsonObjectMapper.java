@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.ParserMinimalBase;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Maps FeedGroup to and from JSON. The id is written only when it is non-null.
@@ -17,12 +16,12 @@ public final class FeedGroup$$JsonObjectMapper extends JsonMapper<FeedGroup> {
   public FeedGroup parse(JsonParser jsonParser) throws IOException {
     FeedGroup object = new FeedGroup();
     // A fresh parser has no current token yet, so advance onto the first one.
-    if (((ParserMinimalBase) jsonParser)._currToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Anything but an object, such as a JSON null, yields null. skipChildren consumes an array
     // value so the caller's parser stays aligned.
-    if (((ParserMinimalBase) jsonParser)._currToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
@@ -43,7 +42,7 @@ public final class FeedGroup$$JsonObjectMapper extends JsonMapper<FeedGroup> {
     if ("feedgroup".equals(fieldName)) {
       // The explicit null check keeps JSON null as null. getValueAsLong alone would turn it into
       // 0.
-      object.feedGroupId = ((ParserMinimalBase) jsonParser)._currToken == JsonToken.VALUE_NULL ? null : (Long) jsonParser.getValueAsLong();
+      object.feedGroupId = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : (Long) jsonParser.getValueAsLong();
     }
   }
 

@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.ParserMinimalBase;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Maps FeedGroupExitCondition. Unknown keys are ignored on parse, and all three keys are always
@@ -18,11 +17,11 @@ public final class FeedGroupExitCondition$$JsonObjectMapper extends JsonMapper<F
   public FeedGroupExitCondition parse(JsonParser jsonParser) throws IOException {
     FeedGroupExitCondition object = new FeedGroupExitCondition();
     // Advance onto the first token when the parser has not been started.
-    if (((ParserMinimalBase) jsonParser)._currToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Returns null for any non-object value, including JSON null.
-    if (((ParserMinimalBase) jsonParser)._currToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }

@@ -5,10 +5,9 @@ import com.bluelinelabs.logansquare.LoganSquare;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.ParserMinimalBase;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Maps FeedGroupInfo. Keys are matched by exact name, and unknown keys are skipped.
@@ -23,11 +22,11 @@ public final class FeedGroupInfo$$JsonObjectMapper extends JsonMapper<FeedGroupI
   public FeedGroupInfo parse(JsonParser jsonParser) throws IOException {
     FeedGroupInfo object = new FeedGroupInfo();
     // Advance onto the first token if the parser has not been started.
-    if (((ParserMinimalBase) jsonParser)._currToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // A non-object value, such as JSON null, yields null rather than an empty FeedGroupInfo.
-    if (((ParserMinimalBase) jsonParser)._currToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }

@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.ParserMinimalBase;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Maps FeedGroupUserInfo. Both keys are always written on serialize.
@@ -18,11 +17,11 @@ public final class FeedGroupUserInfo$$JsonObjectMapper extends JsonMapper<FeedGr
     // The no-arg constructor runs first, so memberType starts at 1 and userInfo is non-null.
     FeedGroupUserInfo object = new FeedGroupUserInfo();
     // Advance onto the first token when the parser is fresh.
-    if (((ParserMinimalBase) jsonParser)._currToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Returns null for a JSON null or any non-object value.
-    if (((ParserMinimalBase) jsonParser)._currToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }

@@ -8,11 +8,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.JsonWriteHelper;
-import unnamed.ParserMinimalBase;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import unnamed.StringBuilders;
 
 /**
  * Maps the "users" envelope, delegating each element to the FeedGroupUserInfo mapper.
@@ -27,11 +26,11 @@ public final class FeedGroupUserInfoWrapper$$JsonObjectMapper extends JsonMapper
   public FeedGroupUserInfoWrapper parse(JsonParser jsonParser) throws IOException {
     FeedGroupUserInfoWrapper object = new FeedGroupUserInfoWrapper();
     // Start the parser if no token has been read yet.
-    if (((ParserMinimalBase) jsonParser)._currToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // A non-object value yields null, not an empty wrapper.
-    if (((ParserMinimalBase) jsonParser)._currToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
@@ -49,7 +48,7 @@ public final class FeedGroupUserInfoWrapper$$JsonObjectMapper extends JsonMapper
   public void parseField(FeedGroupUserInfoWrapper object, String fieldName, JsonParser jsonParser) throws IOException {
     if ("users".equals(fieldName)) {
       // Any value other than an array, including JSON null, sets users to null.
-      if (((ParserMinimalBase) jsonParser)._currToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<FeedGroupUserInfo> collection1 = new ArrayList<FeedGroupUserInfo>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           FeedGroupUserInfo item1;
@@ -75,7 +74,7 @@ public final class FeedGroupUserInfoWrapper$$JsonObjectMapper extends JsonMapper
     // A null list omits the "users" key. An empty list writes [].
     if (lusers != null) {
       // opens the "users" array field and returns an iterator over its items
-      Iterator iterator1 = JsonWriteHelper.beginArrayField(jsonGenerator, "users", lusers);
+      Iterator iterator1 = StringBuilders.beginArrayField(jsonGenerator, "users", lusers);
       while (iterator1.hasNext()) {
         FeedGroupUserInfo item1 = (FeedGroupUserInfo) iterator1.next();
 

@@ -8,11 +8,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.JsonWriteHelper;
-import unnamed.ParserMinimalBase;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import unnamed.StringBuilders;
 
 /**
  * Maps the "feedgroups" envelope, delegating each element to the FeedGroupInfo mapper.
@@ -27,11 +26,11 @@ public final class FeedGroups$$JsonObjectMapper extends JsonMapper<FeedGroups> {
   public FeedGroups parse(JsonParser jsonParser) throws IOException {
     FeedGroups object = new FeedGroups();
     // Start the parser if it has not produced a token yet.
-    if (((ParserMinimalBase) jsonParser)._currToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Any non-object value, including JSON null, yields null.
-    if (((ParserMinimalBase) jsonParser)._currToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
@@ -49,7 +48,7 @@ public final class FeedGroups$$JsonObjectMapper extends JsonMapper<FeedGroups> {
   public void parseField(FeedGroups object, String fieldName, JsonParser jsonParser) throws IOException {
     if ("feedgroups".equals(fieldName)) {
       // A JSON null or other non-array value sets feedGroups to null rather than an empty list.
-      if (((ParserMinimalBase) jsonParser)._currToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<FeedGroupInfo> collection1 = new ArrayList<FeedGroupInfo>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           FeedGroupInfo item1;
@@ -76,7 +75,7 @@ public final class FeedGroups$$JsonObjectMapper extends JsonMapper<FeedGroups> {
     // A null list omits the key entirely. An empty list writes an empty array.
     if (lfeedGroups != null) {
       // opens the "feedgroups" array field and returns an iterator over its items
-      Iterator iterator1 = JsonWriteHelper.beginArrayField(jsonGenerator, "feedgroups", lfeedGroups);
+      Iterator iterator1 = StringBuilders.beginArrayField(jsonGenerator, "feedgroups", lfeedGroups);
       while (iterator1.hasNext()) {
         FeedGroupInfo item1 = (FeedGroupInfo) iterator1.next();
 

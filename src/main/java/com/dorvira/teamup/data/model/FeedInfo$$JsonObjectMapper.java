@@ -7,10 +7,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.ParserMinimalBase;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class FeedInfo$$JsonObjectMapper extends JsonMapper<FeedInfo> {
   /**
@@ -28,19 +27,19 @@ public final class FeedInfo$$JsonObjectMapper extends JsonMapper<FeedInfo> {
   @Override
   public FeedInfo parse(JsonParser parser) throws IOException {
     FeedInfo instance = new FeedInfo();
-    if (((ParserMinimalBase) parser).d == null) {
-      parser.u();
+    if (parser.getCurrentToken() == null) {
+      parser.nextToken();
     }
-    if (((ParserMinimalBase) parser).d != JsonToken.START_OBJECT) {
-      parser.v();
+    if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
+      parser.skipChildren();
       return null;
     }
     // Visits each key/value pair until END_OBJECT and hands every key to parseField.
-    while (parser.u() != JsonToken.END_OBJECT) {
-      String fieldName = parser.l();
-      parser.u();
+    while (parser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = parser.getCurrentName();
+      parser.nextToken();
       parseField(instance, fieldName, parser);
-      parser.v();
+      parser.skipChildren();
     }
     return instance;
   }
@@ -52,21 +51,21 @@ public final class FeedInfo$$JsonObjectMapper extends JsonMapper<FeedInfo> {
   @Override
   public void parseField(FeedInfo instance, String fieldName, JsonParser parser) throws IOException {
     if ("content".equals(fieldName)) {
-      instance.content = parser.c(null);
+      instance.content = parser.getValueAsString(null);
     } else if ("created".equals(fieldName)) {
-      instance.created = parser.t();
+      instance.created = parser.getValueAsLong();
     } else if ("feed".equals(fieldName)) {
-      instance.feedId = parser.t();
+      instance.feedId = parser.getValueAsLong();
     } else if ("feedgroup".equals(fieldName)) {
-      instance.feedGroupId = parser.t();
+      instance.feedGroupId = parser.getValueAsLong();
     } else if ("filecount".equals(fieldName)) {
-      instance.fileCount = parser.s();
+      instance.fileCount = parser.getValueAsInt();
     } else if ("files".equals(fieldName)) {
       // Any non-array value, such as JSON null, sets the list to null rather than empty. The same
       // rule applies to likes, reads and replies, so readers must null-check them.
-      if (((ParserMinimalBase) parser).d == JsonToken.START_ARRAY) {
+      if (parser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<FileInfo> collection1 = new ArrayList<FileInfo>();
-        while (parser.u() != JsonToken.END_ARRAY) {
+        while (parser.nextToken() != JsonToken.END_ARRAY) {
           FileInfo item1 = COM_DORVIRA_TEAMUP_DATA_MODEL_FILEINFO__JSONOBJECTMAPPER.parse(parser);
           collection1.add(item1);
         }
@@ -75,19 +74,19 @@ public final class FeedInfo$$JsonObjectMapper extends JsonMapper<FeedInfo> {
         instance.files = null;
       }
     } else if ("groupname".equals(fieldName)) {
-      instance.groupName = parser.c(null);
+      instance.groupName = parser.getValueAsString(null);
     } else if ("inform".equals(fieldName)) {
-      instance.inform = parser.s();
+      instance.inform = parser.getValueAsInt();
     } else if ("len".equals(fieldName)) {
-      instance.length = parser.s();
+      instance.length = parser.getValueAsInt();
     } else if ("likecount".equals(fieldName)) {
-      instance.likeCount = parser.s();
+      instance.likeCount = parser.getValueAsInt();
     } else if ("liked".equals(fieldName)) {
-      instance.liked = parser.s();
+      instance.liked = parser.getValueAsInt();
     } else if ("likes".equals(fieldName)) {
-      if (((ParserMinimalBase) parser).d == JsonToken.START_ARRAY) {
+      if (parser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Like> collection2 = new ArrayList<Like>();
-        while (parser.u() != JsonToken.END_ARRAY) {
+        while (parser.nextToken() != JsonToken.END_ARRAY) {
           Like item2 = COM_DORVIRA_TEAMUP_DATA_MODEL_LIKE__JSONOBJECTMAPPER.parse(parser);
           collection2.add(item2);
         }
@@ -96,17 +95,17 @@ public final class FeedInfo$$JsonObjectMapper extends JsonMapper<FeedInfo> {
         instance.likes = null;
       }
     } else if ("mediacount".equals(fieldName)) {
-      instance.mediaCount = parser.s();
+      instance.mediaCount = parser.getValueAsInt();
     } else if ("parent".equals(fieldName)) {
-      instance.parentId = parser.t();
+      instance.parentId = parser.getValueAsLong();
     } else if ("push".equals(fieldName)) {
-      instance.push = parser.s();
+      instance.push = parser.getValueAsInt();
     } else if ("readcount".equals(fieldName)) {
-      instance.readCount = parser.t();
+      instance.readCount = parser.getValueAsLong();
     } else if ("reads".equals(fieldName)) {
-      if (((ParserMinimalBase) parser).d == JsonToken.START_ARRAY) {
+      if (parser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Read> collection3 = new ArrayList<Read>();
-        while (parser.u() != JsonToken.END_ARRAY) {
+        while (parser.nextToken() != JsonToken.END_ARRAY) {
           Read item3 = COM_DORVIRA_TEAMUP_DATA_MODEL_READ__JSONOBJECTMAPPER.parse(parser);
           collection3.add(item3);
         }
@@ -115,11 +114,11 @@ public final class FeedInfo$$JsonObjectMapper extends JsonMapper<FeedInfo> {
         instance.reads = null;
       }
     } else if ("removable".equals(fieldName)) {
-      instance.removable = parser.s();
+      instance.removable = parser.getValueAsInt();
     } else if ("replies".equals(fieldName)) {
-      if (((ParserMinimalBase) parser).d == JsonToken.START_ARRAY) {
+      if (parser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<FeedReplyInfo> collection4 = new ArrayList<FeedReplyInfo>();
-        while (parser.u() != JsonToken.END_ARRAY) {
+        while (parser.nextToken() != JsonToken.END_ARRAY) {
           FeedReplyInfo item4 = COM_DORVIRA_TEAMUP_DATA_MODEL_FEEDREPLYINFO__JSONOBJECTMAPPER.parse(parser);
           collection4.add(item4);
         }
@@ -128,23 +127,23 @@ public final class FeedInfo$$JsonObjectMapper extends JsonMapper<FeedInfo> {
         instance.replies = null;
       }
     } else if ("reply".equals(fieldName)) {
-      instance.replyId = parser.t();
+      instance.replyId = parser.getValueAsLong();
     } else if ("replycount".equals(fieldName)) {
-      instance.replyCount = parser.s();
+      instance.replyCount = parser.getValueAsInt();
     } else if ("tagfeeds".equals(fieldName)) {
       // Stored as the raw string; feedIdSet is not filled here, so parseFeedIds must be called
       // separately.
-      instance.tagFeeds = parser.c(null);
+      instance.tagFeeds = parser.getValueAsString(null);
     } else if ("tagusers".equals(fieldName)) {
-      instance.tagUsers = parser.c(null);
+      instance.tagUsers = parser.getValueAsString(null);
     } else if ("team".equals(fieldName)) {
-      instance.teamId = parser.t();
+      instance.teamId = parser.getValueAsLong();
     } else if ("type".equals(fieldName)) {
-      instance.type = parser.s();
+      instance.type = parser.getValueAsInt();
     } else if ("user".equals(fieldName)) {
-      instance.userId = parser.t();
+      instance.userId = parser.getValueAsLong();
     } else if ("watch".equals(fieldName)) {
-      instance.watch = parser.s();
+      instance.watch = parser.getValueAsInt();
     }
   }
 
@@ -156,38 +155,38 @@ public final class FeedInfo$$JsonObjectMapper extends JsonMapper<FeedInfo> {
   @Override
   public void serialize(FeedInfo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
 
     // A null content is omitted. On parse the absent key leaves the default "", so null comes back
     // as "".
     if (object.content != null) {
-      jsonGenerator.b("content");
-      jsonGenerator.c(object.content);
+      jsonGenerator.writeFieldName("content");
+      jsonGenerator.writeString(object.content);
     }
 
     long lvalCreated = object.created;
-    jsonGenerator.b("created");
-    jsonGenerator.h(lvalCreated);
+    jsonGenerator.writeFieldName("created");
+    jsonGenerator.writeNumber(lvalCreated);
 
     long lvalFeed = object.feedId;
-    jsonGenerator.b("feed");
-    jsonGenerator.h(lvalFeed);
+    jsonGenerator.writeFieldName("feed");
+    jsonGenerator.writeNumber(lvalFeed);
 
     long lvalFeedgroup = object.feedGroupId;
-    jsonGenerator.b("feedgroup");
-    jsonGenerator.h(lvalFeedgroup);
+    jsonGenerator.writeFieldName("feedgroup");
+    jsonGenerator.writeNumber(lvalFeedgroup);
 
     int lvalFilecount = object.fileCount;
-    jsonGenerator.b("filecount");
-    jsonGenerator.b(lvalFilecount);
+    jsonGenerator.writeFieldName("filecount");
+    jsonGenerator.writeNumber(lvalFilecount);
 
     // A null files list is omitted. Parsing then leaves the default empty list, so null becomes
     // empty after a round trip.
     List<FileInfo> lfilesList = object.files;
     if (lfilesList != null) {
-      jsonGenerator.b("files");
-      jsonGenerator.n();
+      jsonGenerator.writeFieldName("files");
+      jsonGenerator.writeStartArray();
 
       for (FileInfo lfilesListItem : lfilesList) {
         // Null items are skipped, so a three-item list with one null item writes a two-element
@@ -197,34 +196,34 @@ public final class FeedInfo$$JsonObjectMapper extends JsonMapper<FeedInfo> {
         }
       }
 
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
 
     if (object.groupName != null) {
-      jsonGenerator.b("groupname");
-      jsonGenerator.c(object.groupName);
+      jsonGenerator.writeFieldName("groupname");
+      jsonGenerator.writeString(object.groupName);
     }
 
     int lvalInform = object.inform;
-    jsonGenerator.b("inform");
-    jsonGenerator.b(lvalInform);
+    jsonGenerator.writeFieldName("inform");
+    jsonGenerator.writeNumber(lvalInform);
 
     int lvalLen = object.length;
-    jsonGenerator.b("len");
-    jsonGenerator.b(lvalLen);
+    jsonGenerator.writeFieldName("len");
+    jsonGenerator.writeNumber(lvalLen);
 
     int lvalLikecount = object.likeCount;
-    jsonGenerator.b("likecount");
-    jsonGenerator.b(lvalLikecount);
+    jsonGenerator.writeFieldName("likecount");
+    jsonGenerator.writeNumber(lvalLikecount);
 
     int lvalLiked = object.liked;
-    jsonGenerator.b("liked");
-    jsonGenerator.b(lvalLiked);
+    jsonGenerator.writeFieldName("liked");
+    jsonGenerator.writeNumber(lvalLiked);
 
     List<Like> llikesList = object.likes;
     if (llikesList != null) {
-      jsonGenerator.b("likes");
-      jsonGenerator.n();
+      jsonGenerator.writeFieldName("likes");
+      jsonGenerator.writeStartArray();
 
       for (Like llikesListItem : llikesList) {
         if (llikesListItem != null) {
@@ -232,30 +231,30 @@ public final class FeedInfo$$JsonObjectMapper extends JsonMapper<FeedInfo> {
         }
       }
 
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
 
     int lvalMediacount = object.mediaCount;
-    jsonGenerator.b("mediacount");
-    jsonGenerator.b(lvalMediacount);
+    jsonGenerator.writeFieldName("mediacount");
+    jsonGenerator.writeNumber(lvalMediacount);
 
     long lvalParent = object.parentId;
-    jsonGenerator.b("parent");
-    jsonGenerator.h(lvalParent);
+    jsonGenerator.writeFieldName("parent");
+    jsonGenerator.writeNumber(lvalParent);
 
     int lvalPush = object.push;
-    jsonGenerator.b("push");
-    jsonGenerator.b(lvalPush);
+    jsonGenerator.writeFieldName("push");
+    jsonGenerator.writeNumber(lvalPush);
 
     long lvalReadcount = object.readCount;
-    jsonGenerator.b("readcount");
-    jsonGenerator.h(lvalReadcount);
+    jsonGenerator.writeFieldName("readcount");
+    jsonGenerator.writeNumber(lvalReadcount);
 
     // reads defaults to null, so this key appears only when a list was set.
     List<Read> lreadsList = object.reads;
     if (lreadsList != null) {
-      jsonGenerator.b("reads");
-      jsonGenerator.n();
+      jsonGenerator.writeFieldName("reads");
+      jsonGenerator.writeStartArray();
 
       for (Read lreadsListItem : lreadsList) {
         if (lreadsListItem != null) {
@@ -263,17 +262,17 @@ public final class FeedInfo$$JsonObjectMapper extends JsonMapper<FeedInfo> {
         }
       }
 
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
 
     int lvalRemovable = object.removable;
-    jsonGenerator.b("removable");
-    jsonGenerator.b(lvalRemovable);
+    jsonGenerator.writeFieldName("removable");
+    jsonGenerator.writeNumber(lvalRemovable);
 
     List<FeedReplyInfo> lrepliesList = object.replies;
     if (lrepliesList != null) {
-      jsonGenerator.b("replies");
-      jsonGenerator.n();
+      jsonGenerator.writeFieldName("replies");
+      jsonGenerator.writeStartArray();
 
       for (FeedReplyInfo lrepliesListItem : lrepliesList) {
         if (lrepliesListItem != null) {
@@ -281,47 +280,47 @@ public final class FeedInfo$$JsonObjectMapper extends JsonMapper<FeedInfo> {
         }
       }
 
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
 
     long lvalReply = object.replyId;
-    jsonGenerator.b("reply");
-    jsonGenerator.h(lvalReply);
+    jsonGenerator.writeFieldName("reply");
+    jsonGenerator.writeNumber(lvalReply);
 
     int lvalReplycount = object.replyCount;
-    jsonGenerator.b("replycount");
-    jsonGenerator.b(lvalReplycount);
+    jsonGenerator.writeFieldName("replycount");
+    jsonGenerator.writeNumber(lvalReplycount);
 
     // The id sets are not serialized; the receiver must rebuild them from these strings with
     // parseFeedIds and parseUserIds.
     if (object.tagFeeds != null) {
-      jsonGenerator.b("tagfeeds");
-      jsonGenerator.c(object.tagFeeds);
+      jsonGenerator.writeFieldName("tagfeeds");
+      jsonGenerator.writeString(object.tagFeeds);
     }
 
     if (object.tagUsers != null) {
-      jsonGenerator.b("tagusers");
-      jsonGenerator.c(object.tagUsers);
+      jsonGenerator.writeFieldName("tagusers");
+      jsonGenerator.writeString(object.tagUsers);
     }
 
     long lvalTeam = object.teamId;
-    jsonGenerator.b("team");
-    jsonGenerator.h(lvalTeam);
+    jsonGenerator.writeFieldName("team");
+    jsonGenerator.writeNumber(lvalTeam);
 
     int lvalType = object.type;
-    jsonGenerator.b("type");
-    jsonGenerator.b(lvalType);
+    jsonGenerator.writeFieldName("type");
+    jsonGenerator.writeNumber(lvalType);
 
     long lvalUser = object.userId;
-    jsonGenerator.b("user");
-    jsonGenerator.h(lvalUser);
+    jsonGenerator.writeFieldName("user");
+    jsonGenerator.writeNumber(lvalUser);
 
     int lvalWatch = object.watch;
-    jsonGenerator.b("watch");
-    jsonGenerator.b(lvalWatch);
+    jsonGenerator.writeFieldName("watch");
+    jsonGenerator.writeNumber(lvalWatch);
 
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

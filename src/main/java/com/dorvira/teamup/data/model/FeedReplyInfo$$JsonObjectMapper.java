@@ -8,11 +8,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ed2;
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
 
 public final class FeedReplyInfo$$JsonObjectMapper extends JsonMapper<FeedReplyInfo> {
@@ -21,20 +19,20 @@ public final class FeedReplyInfo$$JsonObjectMapper extends JsonMapper<FeedReplyI
     @Override
     public FeedReplyInfo parse(JsonParser jsonParser) throws IOException {
         FeedReplyInfo instance = new FeedReplyInfo();
-        if (((rc2) jsonParser).d == null) {
-            jsonParser.u();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
         // Any value other than a JSON object gives null instead of an instance.
-        if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-            jsonParser.v();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
         // Reads name/value pairs until the object closes. Each value is handed to parseField.
-        while (jsonParser.u() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.l();
-            jsonParser.u();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.v();
+            jsonParser.skipChildren();
         }
         return instance;
     }
@@ -42,21 +40,21 @@ public final class FeedReplyInfo$$JsonObjectMapper extends JsonMapper<FeedReplyI
     @Override
     public void parseField(FeedReplyInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("contain".equals(fieldName)) {
-            instance.containId = jsonParser.t();
+            instance.containId = jsonParser.getValueAsLong();
         } else if ("content".equals(fieldName)) {
-            instance.content = jsonParser.c((String) null);
+            instance.content = jsonParser.getValueAsString((String) null);
         } else if ("created".equals(fieldName)) {
-            instance.created = jsonParser.t();
+            instance.created = jsonParser.getValueAsLong();
         } else if ("feedgroup".equals(fieldName)) {
-            instance.feedGroupId = jsonParser.t();
+            instance.feedGroupId = jsonParser.getValueAsLong();
         } else if ("feeduser".equals(fieldName)) {
-            instance.feedUserId = jsonParser.t();
+            instance.feedUserId = jsonParser.getValueAsLong();
         } else if ("files".equals(fieldName)) {
             // A non-array value, such as JSON null, sets files to null. This replaces the default
             // empty list.
-            if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList<FileInfo> list = new ArrayList<FileInfo>();
-                while (jsonParser.u() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     FileInfo item = COM_DORVIRA_TEAMUP_DATA_MODEL_FILEINFO__JSONOBJECTMAPPER.parse(jsonParser);
                     list.add(item);
                 }
@@ -65,31 +63,31 @@ public final class FeedReplyInfo$$JsonObjectMapper extends JsonMapper<FeedReplyI
                 instance.files = null;
             }
         } else if ("groupname".equals(fieldName)) {
-            instance.groupName = jsonParser.c((String) null);
+            instance.groupName = jsonParser.getValueAsString((String) null);
         } else if ("joined".equals(fieldName)) {
-            instance.joined = jsonParser.s();
+            instance.joined = jsonParser.getValueAsInt();
         } else if ("len".equals(fieldName)) {
-            instance.contentLength = jsonParser.t();
+            instance.contentLength = jsonParser.getValueAsLong();
         } else if ("likecount".equals(fieldName)) {
-            instance.likeCount = jsonParser.s();
+            instance.likeCount = jsonParser.getValueAsInt();
         } else if ("liked".equals(fieldName)) {
-            instance.liked = jsonParser.s();
+            instance.liked = jsonParser.getValueAsInt();
         } else if ("parent".equals(fieldName)) {
-            instance.parentId = jsonParser.t();
+            instance.parentId = jsonParser.getValueAsLong();
         } else if ("removable".equals(fieldName)) {
-            instance.removable = jsonParser.s();
+            instance.removable = jsonParser.getValueAsInt();
         } else if ("reply".equals(fieldName)) {
-            instance.replyId = jsonParser.t();
+            instance.replyId = jsonParser.getValueAsLong();
         } else if ("tagfeeds".equals(fieldName)) {
             // Only the parsed id set is filled here. A malformed id throws NumberFormatException
             // and aborts the whole parse.
-            instance.parseTagFeedIds(jsonParser.c((String) null));
+            instance.parseTagFeedIds(jsonParser.getValueAsString((String) null));
         } else if ("tagusers".equals(fieldName)) {
-            instance.parseTagUserIds(jsonParser.c((String) null));
+            instance.parseTagUserIds(jsonParser.getValueAsString((String) null));
         } else if ("team".equals(fieldName)) {
-            instance.teamId = jsonParser.t();
+            instance.teamId = jsonParser.getValueAsLong();
         } else if ("user".equals(fieldName)) {
-            instance.userId = jsonParser.t();
+            instance.userId = jsonParser.getValueAsLong();
         }
     }
 
@@ -98,23 +96,23 @@ public final class FeedReplyInfo$$JsonObjectMapper extends JsonMapper<FeedReplyI
         // With writeStartAndEnd false, the fields are written into an object the caller has
         // already opened.
         if (writeStartAndEnd) {
-            jsonGenerator.o();
+            jsonGenerator.writeStartObject();
         }
-        jsonGenerator.b("contain");
-        jsonGenerator.h(object.containId);
+        jsonGenerator.writeFieldName("contain");
+        jsonGenerator.writeNumber(object.containId);
         String lcontent = object.content;
         // Null strings are left out of the output entirely. Numeric fields are always written,
         // zeros included.
         if (lcontent != null) {
-            ((ed2)jsonGenerator).b("content");
-            ((ed2)jsonGenerator).c(lcontent);
+            jsonGenerator.writeFieldName("content");
+            jsonGenerator.writeString(lcontent);
         }
-        jsonGenerator.b("created");
-        jsonGenerator.h(object.created);
-        jsonGenerator.b("feedgroup");
-        jsonGenerator.h(object.feedGroupId);
-        jsonGenerator.b("feeduser");
-        jsonGenerator.h(object.feedUserId);
+        jsonGenerator.writeFieldName("created");
+        jsonGenerator.writeNumber(object.created);
+        jsonGenerator.writeFieldName("feedgroup");
+        jsonGenerator.writeNumber(object.feedGroupId);
+        jsonGenerator.writeFieldName("feeduser");
+        jsonGenerator.writeNumber(object.feedUserId);
         List<FileInfo> lfiles = object.files;
         if (lfiles != null) {
             Iterator<FileInfo> items = StringBuilders.a(jsonGenerator, "files", lfiles);
@@ -126,44 +124,44 @@ public final class FeedReplyInfo$$JsonObjectMapper extends JsonMapper<FeedReplyI
                     COM_DORVIRA_TEAMUP_DATA_MODEL_FILEINFO__JSONOBJECTMAPPER.serialize(item, jsonGenerator, true);
                 }
             }
-            jsonGenerator.k();
+            jsonGenerator.writeEndArray();
         }
         String lgroupName = object.groupName;
         if (lgroupName != null) {
-            ((ed2)jsonGenerator).b("groupname");
-            ((ed2)jsonGenerator).c(lgroupName);
+            jsonGenerator.writeFieldName("groupname");
+            jsonGenerator.writeString(lgroupName);
         }
-        jsonGenerator.b("joined");
-        jsonGenerator.b(object.joined);
-        jsonGenerator.b("len");
-        jsonGenerator.h(object.contentLength);
-        jsonGenerator.b("likecount");
-        jsonGenerator.b(object.likeCount);
-        jsonGenerator.b("liked");
-        jsonGenerator.b(object.liked);
-        jsonGenerator.b("parent");
-        jsonGenerator.h(object.parentId);
-        jsonGenerator.b("removable");
-        jsonGenerator.b(object.removable);
-        jsonGenerator.b("reply");
-        jsonGenerator.h(object.replyId);
+        jsonGenerator.writeFieldName("joined");
+        jsonGenerator.writeNumber(object.joined);
+        jsonGenerator.writeFieldName("len");
+        jsonGenerator.writeNumber(object.contentLength);
+        jsonGenerator.writeFieldName("likecount");
+        jsonGenerator.writeNumber(object.likeCount);
+        jsonGenerator.writeFieldName("liked");
+        jsonGenerator.writeNumber(object.liked);
+        jsonGenerator.writeFieldName("parent");
+        jsonGenerator.writeNumber(object.parentId);
+        jsonGenerator.writeFieldName("removable");
+        jsonGenerator.writeNumber(object.removable);
+        jsonGenerator.writeFieldName("reply");
+        jsonGenerator.writeNumber(object.replyId);
         // Writes the raw tagFeeds string, not tagFeedIds.
         String ltagFeeds = object.tagFeeds;
         if (ltagFeeds != null) {
-            ((ed2)jsonGenerator).b("tagfeeds");
-            ((ed2)jsonGenerator).c(ltagFeeds);
+            jsonGenerator.writeFieldName("tagfeeds");
+            jsonGenerator.writeString(ltagFeeds);
         }
         String ltagUsers = object.tagUsers;
         if (ltagUsers != null) {
-            ((ed2)jsonGenerator).b("tagusers");
-            ((ed2)jsonGenerator).c(ltagUsers);
+            jsonGenerator.writeFieldName("tagusers");
+            jsonGenerator.writeString(ltagUsers);
         }
-        jsonGenerator.b("team");
-        jsonGenerator.h(object.teamId);
-        jsonGenerator.b("user");
-        jsonGenerator.h(object.userId);
+        jsonGenerator.writeFieldName("team");
+        jsonGenerator.writeNumber(object.teamId);
+        jsonGenerator.writeFieldName("user");
+        jsonGenerator.writeNumber(object.userId);
         if (writeStartAndEnd) {
-            jsonGenerator.l();
+            jsonGenerator.writeEndObject();
         }
     }
 }

@@ -8,10 +8,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
 
 public final class Feeds$$JsonObjectMapper extends JsonMapper<Feeds> {
@@ -20,19 +19,19 @@ public final class Feeds$$JsonObjectMapper extends JsonMapper<Feeds> {
     @Override
     public Feeds parse(JsonParser jsonParser) throws IOException {
         Feeds instance = new Feeds();
-        if (((rc2) jsonParser).d == null) {
-            jsonParser.u();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
         // Any value other than a JSON object gives null instead of a Feeds instance.
-        if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-            jsonParser.v();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.u() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.l();
-            jsonParser.u();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.v();
+            jsonParser.skipChildren();
         }
         return instance;
     }
@@ -41,9 +40,9 @@ public final class Feeds$$JsonObjectMapper extends JsonMapper<Feeds> {
     public void parseField(Feeds instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("feeds".equals(fieldName)) {
             // A non-array value, such as JSON null, leaves feeds null instead of an empty list.
-            if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList<FeedInfo> list = new ArrayList<FeedInfo>();
-                while (jsonParser.u() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     FeedInfo item = COM_DORVIRA_TEAMUP_DATA_MODEL_FEEDINFO__JSONOBJECTMAPPER.parse(jsonParser);
                     list.add(item);
                 }
@@ -57,7 +56,7 @@ public final class Feeds$$JsonObjectMapper extends JsonMapper<Feeds> {
     @Override
     public void serialize(Feeds object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.o();
+            jsonGenerator.writeStartObject();
         }
         // Reads through getFeeds, so a subclass override of the getter decides what is written.
         List<FeedInfo> lfeeds = object.getFeeds();
@@ -70,10 +69,10 @@ public final class Feeds$$JsonObjectMapper extends JsonMapper<Feeds> {
                     COM_DORVIRA_TEAMUP_DATA_MODEL_FEEDINFO__JSONOBJECTMAPPER.serialize(item, jsonGenerator, true);
                 }
             }
-            jsonGenerator.k();
+            jsonGenerator.writeEndArray();
         }
         if (writeStartAndEnd) {
-            jsonGenerator.l();
+            jsonGenerator.writeEndObject();
         }
     }
 }

@@ -4,29 +4,27 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.ed2;
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class FileCopyResult$$JsonObjectMapper extends JsonMapper<FileCopyResult> {
     @Override
     public FileCopyResult parse(JsonParser jsonParser) throws IOException {
         FileCopyResult instance = new FileCopyResult();
-        if (((rc2) jsonParser).d == null) {
-            jsonParser.u();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
         // Any value other than a JSON object gives null instead of an instance.
-        if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-            jsonParser.v();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.u() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.l();
-            jsonParser.u();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.v();
+            jsonParser.skipChildren();
         }
         return instance;
     }
@@ -34,30 +32,30 @@ public final class FileCopyResult$$JsonObjectMapper extends JsonMapper<FileCopyR
     @Override
     public void parseField(FileCopyResult instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("id".equals(fieldName)) {
-            instance.id = jsonParser.c((String) null);
+            instance.id = jsonParser.getValueAsString((String) null);
         } else if ("origin".equals(fieldName)) {
-            instance.origin = jsonParser.c((String) null);
+            instance.origin = jsonParser.getValueAsString((String) null);
         }
     }
 
     @Override
     public void serialize(FileCopyResult object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.o();
+            jsonGenerator.writeStartObject();
         }
         String lid = object.id;
         // A null id or origin is left out of the output, so reading it back gives null again.
         if (lid != null) {
-            ((ed2)jsonGenerator).b("id");
-            ((ed2)jsonGenerator).c(lid);
+            jsonGenerator.writeFieldName("id");
+            jsonGenerator.writeString(lid);
         }
         String lorigin = object.origin;
         if (lorigin != null) {
-            ((ed2)jsonGenerator).b("origin");
-            ((ed2)jsonGenerator).c(lorigin);
+            jsonGenerator.writeFieldName("origin");
+            jsonGenerator.writeString(lorigin);
         }
         if (writeStartAndEnd) {
-            jsonGenerator.l();
+            jsonGenerator.writeEndObject();
         }
     }
 }

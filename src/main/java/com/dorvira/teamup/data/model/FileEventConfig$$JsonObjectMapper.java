@@ -4,29 +4,27 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.ed2;
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class FileEventConfig$$JsonObjectMapper extends JsonMapper<FileEventConfig> {
     @Override
     public FileEventConfig parse(JsonParser jsonParser) throws IOException {
         FileEventConfig instance = new FileEventConfig();
-        if (((rc2) jsonParser).d == null) {
-            jsonParser.u();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
         // Any value other than a JSON object gives null instead of an instance.
-        if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-            jsonParser.v();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.u() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.l();
-            jsonParser.u();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.v();
+            jsonParser.skipChildren();
         }
         return instance;
     }
@@ -34,27 +32,27 @@ public final class FileEventConfig$$JsonObjectMapper extends JsonMapper<FileEven
     @Override
     public void parseField(FileEventConfig instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("max_upload_size".equals(fieldName)) {
-            instance.maxUploadSize = jsonParser.s();
+            instance.maxUploadSize = jsonParser.getValueAsInt();
         } else if ("version".equals(fieldName)) {
-            instance.version = jsonParser.c((String) null);
+            instance.version = jsonParser.getValueAsString((String) null);
         }
     }
 
     @Override
     public void serialize(FileEventConfig object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.o();
+            jsonGenerator.writeStartObject();
         }
         // Always written, even when 0. A null version is left out of the output.
-        jsonGenerator.b("max_upload_size");
-        jsonGenerator.b(object.maxUploadSize);
+        jsonGenerator.writeFieldName("max_upload_size");
+        jsonGenerator.writeNumber(object.maxUploadSize);
         String lversion = object.version;
         if (lversion != null) {
-            ((ed2)jsonGenerator).b("version");
-            ((ed2)jsonGenerator).c(lversion);
+            jsonGenerator.writeFieldName("version");
+            jsonGenerator.writeString(lversion);
         }
         if (writeStartAndEnd) {
-            jsonGenerator.l();
+            jsonGenerator.writeEndObject();
         }
     }
 }

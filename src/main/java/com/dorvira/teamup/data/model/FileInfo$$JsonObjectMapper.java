@@ -5,10 +5,9 @@ import com.bluelinelabs.logansquare.LoganSquare;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Maps FileInfo to and from JSON using the names in its JsonField annotations. The upload fields
@@ -27,22 +26,22 @@ public final class FileInfo$$JsonObjectMapper extends JsonMapper<FileInfo> {
         FileInfo instance = new FileInfo();
         // When parsing starts before the first token, advance to it so the object check below sees
         // a real token.
-        if (((rc2) jsonParser).d == null) {
-            jsonParser.u();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
         // Anything other than an object yields null, not an empty FileInfo, so list parsing can
         // end up holding null elements.
-        if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-            jsonParser.v();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
         // Each pass reads a key, steps onto its value and hands it to parseField, until the
         // closing brace of this object.
-        while (jsonParser.u() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.l();
-            jsonParser.u();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.v();
+            jsonParser.skipChildren();
         }
         return instance;
     }
@@ -54,122 +53,122 @@ public final class FileInfo$$JsonObjectMapper extends JsonMapper<FileInfo> {
     @Override
     public void parseField(FileInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("chatcount".equals(fieldName)) {
-            instance.chatCount = jsonParser.s();
+            instance.chatCount = jsonParser.getValueAsInt();
         } else if ("created".equals(fieldName)) {
-            instance.created = jsonParser.t();
+            instance.created = jsonParser.getValueAsLong();
         } else if ("feed".equals(fieldName)) {
-            instance.feed = jsonParser.t();
+            instance.feed = jsonParser.getValueAsLong();
         } else if ("feedcount".equals(fieldName)) {
-            instance.feedCount = jsonParser.s();
+            instance.feedCount = jsonParser.getValueAsInt();
         } else if ("folder".equals(fieldName)) {
             instance.folder = COM_DORVIRA_TEAMUP_DATA_MODEL_FOLDER__JSONOBJECTMAPPER.parse(jsonParser);
         } else if ("id".equals(fieldName)) {
-            instance.id = jsonParser.c(null);
+            instance.id = jsonParser.getValueAsString(null);
         } else if ("location".equals(fieldName)) {
-            instance.location = jsonParser.c(null);
+            instance.location = jsonParser.getValueAsString(null);
         } else if ("modified".equals(fieldName)) {
-            instance.modified = jsonParser.t();
+            instance.modified = jsonParser.getValueAsLong();
         } else if ("msg".equals(fieldName)) {
-            instance.msg = jsonParser.t();
+            instance.msg = jsonParser.getValueAsLong();
         } else if ("name".equals(fieldName)) {
-            instance.name = jsonParser.c(null);
+            instance.name = jsonParser.getValueAsString(null);
         } else if ("notecount".equals(fieldName)) {
-            instance.noteCount = jsonParser.s();
+            instance.noteCount = jsonParser.getValueAsInt();
         } else if ("owner".equals(fieldName)) {
-            instance.owner = jsonParser.t();
+            instance.owner = jsonParser.getValueAsLong();
         } else if ("parent".equals(fieldName)) {
-            instance.parent = jsonParser.t();
+            instance.parent = jsonParser.getValueAsLong();
         } else if ("reply".equals(fieldName)) {
-            instance.reply = jsonParser.t();
+            instance.reply = jsonParser.getValueAsLong();
         } else if ("room".equals(fieldName)) {
-            instance.room = jsonParser.t();
+            instance.room = jsonParser.getValueAsLong();
         } else if ("size".equals(fieldName)) {
-            instance.size = jsonParser.t();
+            instance.size = jsonParser.getValueAsLong();
         } else if ("thumbnail".equals(fieldName)) {
             instance.thumbnail = COM_DORVIRA_TEAMUP_DATA_MODEL_THUMBNAILINFO__JSONOBJECTMAPPER.parse(jsonParser);
         } else if ("type".equals(fieldName)) {
-            instance.type = jsonParser.c(null);
+            instance.type = jsonParser.getValueAsString(null);
         } else if ("uploadFileMimeType".equals(fieldName)) {
-            instance.uploadFileMimeType = jsonParser.c(null);
+            instance.uploadFileMimeType = jsonParser.getValueAsString(null);
         } else if ("uploadFileName".equals(fieldName)) {
-            instance.uploadFileName = jsonParser.c(null);
+            instance.uploadFileName = jsonParser.getValueAsString(null);
         } else if ("uploadFilePath".equals(fieldName)) {
-            instance.uploadFilePath = jsonParser.c(null);
+            instance.uploadFilePath = jsonParser.getValueAsString(null);
         }
     }
 
     @Override
     public void serialize(FileInfo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.o();
+            jsonGenerator.writeStartObject();
         }
         // Numeric fields are always written, 0 included. Object and string fields are left out
         // when null, so a reader sees a missing key rather than a JSON null.
-        jsonGenerator.b("chatcount");
-        jsonGenerator.b(object.chatCount);
-        jsonGenerator.b("created");
-        jsonGenerator.h(object.created);
-        jsonGenerator.b("feed");
-        jsonGenerator.h(object.feed);
-        jsonGenerator.b("feedcount");
-        jsonGenerator.b(object.feedCount);
+        jsonGenerator.writeFieldName("chatcount");
+        jsonGenerator.writeNumber(object.chatCount);
+        jsonGenerator.writeFieldName("created");
+        jsonGenerator.writeNumber(object.created);
+        jsonGenerator.writeFieldName("feed");
+        jsonGenerator.writeNumber(object.feed);
+        jsonGenerator.writeFieldName("feedcount");
+        jsonGenerator.writeNumber(object.feedCount);
         // Nested mappers are called with true, so each folder and thumbnail is written as a
         // complete object of its own.
         if (object.folder != null) {
-            jsonGenerator.b("folder");
+            jsonGenerator.writeFieldName("folder");
             COM_DORVIRA_TEAMUP_DATA_MODEL_FOLDER__JSONOBJECTMAPPER.serialize(object.folder, jsonGenerator, true);
         }
         if (object.id != null) {
-            jsonGenerator.b("id");
-            jsonGenerator.c(object.id);
+            jsonGenerator.writeFieldName("id");
+            jsonGenerator.writeString(object.id);
         }
         if (object.location != null) {
-            jsonGenerator.b("location");
-            jsonGenerator.c(object.location);
+            jsonGenerator.writeFieldName("location");
+            jsonGenerator.writeString(object.location);
         }
-        jsonGenerator.b("modified");
-        jsonGenerator.h(object.modified);
-        jsonGenerator.b("msg");
-        jsonGenerator.h(object.msg);
+        jsonGenerator.writeFieldName("modified");
+        jsonGenerator.writeNumber(object.modified);
+        jsonGenerator.writeFieldName("msg");
+        jsonGenerator.writeNumber(object.msg);
         if (object.name != null) {
-            jsonGenerator.b("name");
-            jsonGenerator.c(object.name);
+            jsonGenerator.writeFieldName("name");
+            jsonGenerator.writeString(object.name);
         }
-        jsonGenerator.b("notecount");
-        jsonGenerator.b(object.noteCount);
-        jsonGenerator.b("owner");
-        jsonGenerator.h(object.owner);
-        jsonGenerator.b("parent");
-        jsonGenerator.h(object.parent);
-        jsonGenerator.b("reply");
-        jsonGenerator.h(object.reply);
-        jsonGenerator.b("room");
-        jsonGenerator.h(object.room);
-        jsonGenerator.b("size");
-        jsonGenerator.h(object.size);
+        jsonGenerator.writeFieldName("notecount");
+        jsonGenerator.writeNumber(object.noteCount);
+        jsonGenerator.writeFieldName("owner");
+        jsonGenerator.writeNumber(object.owner);
+        jsonGenerator.writeFieldName("parent");
+        jsonGenerator.writeNumber(object.parent);
+        jsonGenerator.writeFieldName("reply");
+        jsonGenerator.writeNumber(object.reply);
+        jsonGenerator.writeFieldName("room");
+        jsonGenerator.writeNumber(object.room);
+        jsonGenerator.writeFieldName("size");
+        jsonGenerator.writeNumber(object.size);
         if (object.thumbnail != null) {
-            jsonGenerator.b("thumbnail");
+            jsonGenerator.writeFieldName("thumbnail");
             COM_DORVIRA_TEAMUP_DATA_MODEL_THUMBNAILINFO__JSONOBJECTMAPPER.serialize(object.thumbnail, jsonGenerator, true);
         }
         if (object.type != null) {
-            jsonGenerator.b("type");
-            jsonGenerator.c(object.type);
+            jsonGenerator.writeFieldName("type");
+            jsonGenerator.writeString(object.type);
         }
         if (object.uploadFileMimeType != null) {
-            jsonGenerator.b("uploadFileMimeType");
-            jsonGenerator.c(object.uploadFileMimeType);
+            jsonGenerator.writeFieldName("uploadFileMimeType");
+            jsonGenerator.writeString(object.uploadFileMimeType);
         }
         if (object.uploadFileName != null) {
-            jsonGenerator.b("uploadFileName");
-            jsonGenerator.c(object.uploadFileName);
+            jsonGenerator.writeFieldName("uploadFileName");
+            jsonGenerator.writeString(object.uploadFileName);
         }
         if (object.uploadFilePath != null) {
-            jsonGenerator.b("uploadFilePath");
-            jsonGenerator.c(object.uploadFilePath);
+            jsonGenerator.writeFieldName("uploadFilePath");
+            jsonGenerator.writeString(object.uploadFilePath);
         }
 
         if (writeStartAndEnd) {
-            jsonGenerator.l();
+            jsonGenerator.writeEndObject();
         }
     }
 }

@@ -8,11 +8,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
-import unnamed.rc2;
 
 public final class FileList$$JsonObjectMapper extends JsonMapper<FileList> {
     public static final JsonMapper<FileInfo> COM_DORVIRA_TEAMUP_DATA_MODEL_FILEINFO__JSONOBJECTMAPPER = LoganSquare.mapperFor(FileInfo.class);
@@ -20,18 +19,18 @@ public final class FileList$$JsonObjectMapper extends JsonMapper<FileList> {
     @Override
     public FileList parse(JsonParser jsonParser) throws IOException {
         FileList instance = new FileList();
-        if (((rc2) jsonParser).d == null) {
-            jsonParser.u();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
-        if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-            jsonParser.v();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.u() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.l();
-            jsonParser.u();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.v();
+            jsonParser.skipChildren();
         }
         return instance;
     }
@@ -39,12 +38,12 @@ public final class FileList$$JsonObjectMapper extends JsonMapper<FileList> {
     @Override
     public void parseField(FileList instance, String fieldName, JsonParser jsonParser) throws IOException {
         if ("cnt".equals(fieldName)) {
-            instance.setCount(jsonParser.s());
+            instance.setCount(jsonParser.getValueAsInt());
         } else if ("files".equals(fieldName)) {
             // A files value that is not an array sets files to null rather than to an empty list.
-            if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList<FileInfo> collection = new ArrayList<FileInfo>();
-                while (jsonParser.u() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     // An element that is not an object is added as null, so the list may hold
                     // nulls.
                     FileInfo item = COM_DORVIRA_TEAMUP_DATA_MODEL_FILEINFO__JSONOBJECTMAPPER.parse(jsonParser);
@@ -60,11 +59,11 @@ public final class FileList$$JsonObjectMapper extends JsonMapper<FileList> {
     @Override
     public void serialize(FileList object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            jsonGenerator.o();
+            jsonGenerator.writeStartObject();
         }
         // cnt is written as stored, whatever the number of files that follow.
-        jsonGenerator.b("cnt");
-        jsonGenerator.b(object.getCount());
+        jsonGenerator.writeFieldName("cnt");
+        jsonGenerator.writeNumber(object.getCount());
         List<FileInfo> lstFiles = object.getFiles();
         // A null list omits the files key entirely. Null elements are skipped, so a list holding
         // nulls comes back shorter after a round trip.
@@ -76,11 +75,11 @@ public final class FileList$$JsonObjectMapper extends JsonMapper<FileList> {
                     COM_DORVIRA_TEAMUP_DATA_MODEL_FILEINFO__JSONOBJECTMAPPER.serialize(file, jsonGenerator, true);
                 }
             }
-            jsonGenerator.k();
+            jsonGenerator.writeEndArray();
         }
 
         if (writeStartAndEnd) {
-            jsonGenerator.l();
+            jsonGenerator.writeEndObject();
         }
     }
 }

@@ -7,11 +7,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
-import unnamed.rc2;
 
 /**
  * The elements are plain numbers read directly, so unlike the file mappers this one needs no
@@ -22,18 +21,18 @@ public final class FixedFeedGroups$$JsonObjectMapper extends JsonMapper<FixedFee
     @Override
     public FixedFeedGroups parse(JsonParser jsonParser) throws IOException {
         FixedFeedGroups instance = new FixedFeedGroups();
-        if (((rc2) jsonParser).d == null) {
-            jsonParser.u();
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken();
         }
-        if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-            jsonParser.v();
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren();
             return null;
         }
-        while (jsonParser.u() != JsonToken.END_OBJECT) {
-            String fieldName = jsonParser.l();
-            jsonParser.u();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.v();
+            jsonParser.skipChildren();
         }
         return instance;
     }
@@ -43,12 +42,12 @@ public final class FixedFeedGroups$$JsonObjectMapper extends JsonMapper<FixedFee
         if ("feedgroups".equals(fieldName)) {
             // A feedgroups value that is not an array sets the list to null rather than to an
             // empty list.
-            if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 ArrayList<Long> collection = new ArrayList<Long>();
-                while (jsonParser.u() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     // JSON null elements are kept as null Longs, and every other element is read
                     // as a long value.
-                    Long item = (((rc2) jsonParser).d == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.t()));
+                    Long item = (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.getValueAsLong()));
                     collection.add(item);
                 }
                 instance.feedGroups = collection;
@@ -61,7 +60,7 @@ public final class FixedFeedGroups$$JsonObjectMapper extends JsonMapper<FixedFee
     @Override
     public void serialize(FixedFeedGroups object, JsonGenerator fileList, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            fileList.o();
+            fileList.writeStartObject();
         }
         List<Long> lstFeedGroups = object.getFeedGroups();
         // A null list omits the key. Null entries are skipped on output, so the written array can
@@ -71,14 +70,14 @@ public final class FixedFeedGroups$$JsonObjectMapper extends JsonMapper<FixedFee
             while (iterator.hasNext()) {
                 Long feedGroup = (Long) iterator.next();
                 if (feedGroup != null) {
-                    fileList.h(feedGroup.longValue());
+                    fileList.writeNumber(feedGroup.longValue());
                 }
             }
-            fileList.k();
+            fileList.writeEndArray();
         }
 
         if (writeStartAndEnd) {
-            fileList.l();
+            fileList.writeEndObject();
         }
     }
 }

@@ -4,11 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.ed2;
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Reads and writes the id, name and parent keys of a Folder.
@@ -17,21 +15,21 @@ public final class Folder$$JsonObjectMapper extends JsonMapper<Folder> {
   @Override
   public Folder parse(JsonParser jsonParser) throws IOException {
     Folder instance = new Folder();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
 
     // Anything other than an object, such as a JSON null, yields null instead of a Folder.
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
 
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
 
     return instance;
@@ -40,11 +38,11 @@ public final class Folder$$JsonObjectMapper extends JsonMapper<Folder> {
   @Override
   public void parseField(Folder instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("id".equals(fieldName)) {
-      instance.setId(jsonParser.c(null));
+      instance.setId(jsonParser.getValueAsString(null));
     } else if ("name".equals(fieldName)) {
-      instance.setName(jsonParser.c(null));
+      instance.setName(jsonParser.getValueAsString(null));
     } else if ("parent".equals(fieldName)) {
-      instance.setParent(jsonParser.c(null));
+      instance.setParent(jsonParser.getValueAsString(null));
     }
   }
 
@@ -53,29 +51,29 @@ public final class Folder$$JsonObjectMapper extends JsonMapper<Folder> {
     // With writeStartAndEnd false only the fields are written, so the caller must already have
     // opened an object.
     if (writeStartAndEnd) {
-      generator.o();
+      generator.writeStartObject();
     }
 
     // Null fields are left out rather than written as JSON null. Parsing that output leaves them
     // null again.
     if (object.getId() != null) {
       String lvalue = object.getId();
-      ((ed2) generator).b("id");
-      ((ed2) generator).c(lvalue);
+      generator.writeFieldName("id");
+      generator.writeString(lvalue);
     }
     if (object.getName() != null) {
       String lvalue = object.getName();
-      ((ed2) generator).b("name");
-      ((ed2) generator).c(lvalue);
+      generator.writeFieldName("name");
+      generator.writeString(lvalue);
     }
     if (object.getParent() != null) {
       String lvalue = object.getParent();
-      ((ed2) generator).b("parent");
-      ((ed2) generator).c(lvalue);
+      generator.writeFieldName("parent");
+      generator.writeString(lvalue);
     }
 
     if (writeStartAndEnd) {
-      generator.l();
+      generator.writeEndObject();
     }
   }
 }

@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Maps the six count keys of InitNewsCountInfo. The JSON keys are all lowercase while the Java
@@ -17,21 +16,21 @@ public final class InitNewsCountInfo$$JsonObjectMapper extends JsonMapper<InitNe
   @Override
   public InitNewsCountInfo parse(JsonParser jsonParser) throws IOException {
     InitNewsCountInfo instance = new InitNewsCountInfo();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
 
     // A non-object value, such as JSON null, yields null rather than an all-zero instance.
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
 
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
 
     return instance;
@@ -41,42 +40,42 @@ public final class InitNewsCountInfo$$JsonObjectMapper extends JsonMapper<InitNe
   public void parseField(InitNewsCountInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Unrecognised keys match no branch and are ignored. A count whose key never appears keeps 0.
     if ("chat".equals(fieldName)) {
-      instance.setChat(jsonParser.s());
+      instance.setChat(jsonParser.getValueAsInt());
     } else if ("informfeed".equals(fieldName)) {
-      instance.setInformFeed(jsonParser.s());
+      instance.setInformFeed(jsonParser.getValueAsInt());
     } else if ("informnotice".equals(fieldName)) {
-      instance.setInformNotice(jsonParser.s());
+      instance.setInformNotice(jsonParser.getValueAsInt());
     } else if ("informwatch".equals(fieldName)) {
-      instance.setInformWatch(jsonParser.s());
+      instance.setInformWatch(jsonParser.getValueAsInt());
     } else if ("newsgroup".equals(fieldName)) {
-      instance.setNewsGroup(jsonParser.s());
+      instance.setNewsGroup(jsonParser.getValueAsInt());
     } else if ("note".equals(fieldName)) {
-      instance.setNote(jsonParser.s());
+      instance.setNote(jsonParser.getValueAsInt());
     }
   }
 
   @Override
   public void serialize(InitNewsCountInfo object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      generator.o();
+      generator.writeStartObject();
     }
 
     // All six keys are always written, zeros included, because an int field has no null to skip.
-    generator.b("chat");
-    generator.b(object.getChat());
-    generator.b("informfeed");
-    generator.b(object.getInformFeed());
-    generator.b("informnotice");
-    generator.b(object.getInformNotice());
-    generator.b("informwatch");
-    generator.b(object.getInformWatch());
-    generator.b("newsgroup");
-    generator.b(object.getNewsGroup());
-    generator.b("note");
-    generator.b(object.getNote());
+    generator.writeFieldName("chat");
+    generator.writeNumber(object.getChat());
+    generator.writeFieldName("informfeed");
+    generator.writeNumber(object.getInformFeed());
+    generator.writeFieldName("informnotice");
+    generator.writeNumber(object.getInformNotice());
+    generator.writeFieldName("informwatch");
+    generator.writeNumber(object.getInformWatch());
+    generator.writeFieldName("newsgroup");
+    generator.writeNumber(object.getNewsGroup());
+    generator.writeFieldName("note");
+    generator.writeNumber(object.getNote());
 
     if (writeStartAndEnd) {
-      generator.l();
+      generator.writeEndObject();
     }
   }
 }

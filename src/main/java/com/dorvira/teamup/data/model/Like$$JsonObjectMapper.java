@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Handles only the created and user keys. userInfo is neither read nor written, so a JSON round
@@ -17,21 +16,21 @@ public final class Like$$JsonObjectMapper extends JsonMapper<Like> {
   @Override
   public Like parse(JsonParser jsonParser) throws IOException {
     Like instance = new Like();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
 
     // A non-object value yields null, so a list built from these results can hold null entries.
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
 
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
 
     return instance;
@@ -40,26 +39,26 @@ public final class Like$$JsonObjectMapper extends JsonMapper<Like> {
   @Override
   public void parseField(Like instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("created".equals(fieldName)) {
-      instance.createdAt = jsonParser.t();
+      instance.createdAt = jsonParser.getValueAsLong();
     } else if ("user".equals(fieldName)) {
-      instance.userId = jsonParser.t();
+      instance.userId = jsonParser.getValueAsLong();
     }
   }
 
   @Override
   public void serialize(Like object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      generator.o();
+      generator.writeStartObject();
     }
 
     // Both keys are always written, and a Like whose fields were never set writes 0 for each.
-    generator.b("created");
-    generator.h(object.createdAt);
-    generator.b("user");
-    generator.h(object.userId);
+    generator.writeFieldName("created");
+    generator.writeNumber(object.createdAt);
+    generator.writeFieldName("user");
+    generator.writeNumber(object.userId);
 
     if (writeStartAndEnd) {
-      generator.l();
+      generator.writeEndObject();
     }
   }
 }

@@ -4,29 +4,28 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class LikeCountInfo$$JsonObjectMapper extends JsonMapper<LikeCountInfo> {
   @Override
   public LikeCountInfo parse(JsonParser jsonParser) throws IOException {
     LikeCountInfo instance = new LikeCountInfo();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
 
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
 
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
 
     return instance;
@@ -35,25 +34,25 @@ public final class LikeCountInfo$$JsonObjectMapper extends JsonMapper<LikeCountI
   @Override
   public void parseField(LikeCountInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("cnt".equals(fieldName)) {
-      instance.count = jsonParser.s();
+      instance.count = jsonParser.getValueAsInt();
     } else if ("liked".equals(fieldName)) {
-      instance.likedState = jsonParser.s();
+      instance.likedState = jsonParser.getValueAsInt();
     }
   }
 
   @Override
   public void serialize(LikeCountInfo object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      generator.o();
+      generator.writeStartObject();
     }
 
-    generator.b("cnt");
-    generator.b(object.count);
-    generator.b("liked");
-    generator.b(object.likedState);
+    generator.writeFieldName("cnt");
+    generator.writeNumber(object.count);
+    generator.writeFieldName("liked");
+    generator.writeNumber(object.likedState);
 
     if (writeStartAndEnd) {
-      generator.l();
+      generator.writeEndObject();
     }
   }
 }

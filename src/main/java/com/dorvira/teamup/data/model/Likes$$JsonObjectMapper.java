@@ -8,11 +8,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.JsonWriteUtils;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import unnamed.StringBuilders;
 
 public final class Likes$$JsonObjectMapper extends JsonMapper<Likes> {
   /**
@@ -23,20 +22,20 @@ public final class Likes$$JsonObjectMapper extends JsonMapper<Likes> {
   @Override
   public Likes parse(JsonParser jsonParser) throws IOException {
     Likes instance = new Likes();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
 
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
 
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
 
     return instance;
@@ -45,13 +44,13 @@ public final class Likes$$JsonObjectMapper extends JsonMapper<Likes> {
   @Override
   public void parseField(Likes instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("cnt".equals(fieldName)) {
-      instance.count = jsonParser.s();
+      instance.count = jsonParser.getValueAsInt();
     } else if ("users".equals(fieldName)) {
       // Any value other than an array, such as JSON null, sets userList to null instead of an
       // empty list.
-      if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Like> collection = new ArrayList<Like>();
-        while (jsonParser.u() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // A non-object element is added as null, so userList may hold null entries.
           collection.add(COM_DORVIRA_TEAMUP_DATA_MODEL_LIKE__JSONOBJECTMAPPER.parse(jsonParser));
         }
@@ -60,23 +59,23 @@ public final class Likes$$JsonObjectMapper extends JsonMapper<Likes> {
         instance.userList = null;
       }
     } else if ("liked".equals(fieldName)) {
-      instance.likedState = jsonParser.s();
+      instance.likedState = jsonParser.getValueAsInt();
     }
   }
 
   @Override
   public void serialize(Likes object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      generator.o();
+      generator.writeStartObject();
     }
 
-    generator.b("cnt");
-    generator.b(object.count);
+    generator.writeFieldName("cnt");
+    generator.writeNumber(object.count);
 
     // A null userList omits the users key entirely.
     List<Like> lvalue = object.userList;
     if (lvalue != null) {
-      Iterator iterator = JsonWriteUtils.startArray(generator, "users", lvalue);
+      Iterator iterator = StringBuilders.startArrayField(generator, "users", lvalue);
       while (iterator.hasNext()) {
         Like _item = (Like) iterator.next();
         // Null items are skipped, so the written array can be shorter than userList.
@@ -84,14 +83,14 @@ public final class Likes$$JsonObjectMapper extends JsonMapper<Likes> {
           COM_DORVIRA_TEAMUP_DATA_MODEL_LIKE__JSONOBJECTMAPPER.serialize(_item, generator, true);
         }
       }
-      generator.k();
+      generator.writeEndArray();
     }
 
-    generator.b("liked");
-    generator.b(object.likedState);
+    generator.writeFieldName("liked");
+    generator.writeNumber(object.likedState);
 
     if (writeStartAndEnd) {
-      generator.l();
+      generator.writeEndObject();
     }
   }
 }

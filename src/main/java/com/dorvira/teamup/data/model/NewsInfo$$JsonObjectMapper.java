@@ -4,11 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.ed2;
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Maps every JSON field of NewsInfo. actorInfo, feedUserInfo, replyInfo and parentInfo are neither
@@ -18,21 +16,21 @@ public final class NewsInfo$$JsonObjectMapper extends JsonMapper<NewsInfo> {
   @Override
   public NewsInfo parse(JsonParser jsonParser) throws IOException {
     NewsInfo instance = new NewsInfo();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
 
     // A non-object value yields null rather than an empty NewsInfo.
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
 
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
 
     return instance;
@@ -44,99 +42,99 @@ public final class NewsInfo$$JsonObjectMapper extends JsonMapper<NewsInfo> {
     // keeps its last value. Unknown keys are ignored, which leaves numbers at 0 and strings at
     // null.
     if ("content".equals(fieldName)) {
-      instance.content = jsonParser.c(null);
+      instance.content = jsonParser.getValueAsString(null);
     } else if ("created".equals(fieldName)) {
-      instance.created = jsonParser.t();
+      instance.created = jsonParser.getValueAsLong();
     } else if ("feed".equals(fieldName)) {
-      instance.feedId = jsonParser.t();
+      instance.feedId = jsonParser.getValueAsLong();
     } else if ("feedgroup".equals(fieldName)) {
-      instance.feedGroupId = jsonParser.t();
+      instance.feedGroupId = jsonParser.getValueAsLong();
     } else if ("feeduser".equals(fieldName)) {
-      instance.feedUserId = jsonParser.t();
+      instance.feedUserId = jsonParser.getValueAsLong();
     } else if ("groupname".equals(fieldName)) {
-      instance.groupName = jsonParser.c(null);
+      instance.groupName = jsonParser.getValueAsString(null);
     } else if ("joincount".equals(fieldName)) {
-      instance.joinCount = jsonParser.s();
+      instance.joinCount = jsonParser.getValueAsInt();
     } else if ("len".equals(fieldName)) {
-      instance.length = jsonParser.t();
+      instance.length = jsonParser.getValueAsLong();
     } else if ("noti".equals(fieldName)) {
-      instance.notiId = jsonParser.t();
+      instance.notiId = jsonParser.getValueAsLong();
     } else if ("parent".equals(fieldName)) {
-      instance.parentId = jsonParser.t();
+      instance.parentId = jsonParser.getValueAsLong();
     } else if ("replyuser".equals(fieldName)) {
-      instance.replyUserId = jsonParser.t();
+      instance.replyUserId = jsonParser.getValueAsLong();
     } else if ("push".equals(fieldName)) {
-      instance.push = jsonParser.s();
+      instance.push = jsonParser.getValueAsInt();
     } else if ("reply".equals(fieldName)) {
-      instance.replyId = jsonParser.t();
+      instance.replyId = jsonParser.getValueAsLong();
     } else if ("status".equals(fieldName)) {
-      instance.status = jsonParser.s();
+      instance.status = jsonParser.getValueAsInt();
     } else if ("team".equals(fieldName)) {
-      instance.teamId = jsonParser.t();
+      instance.teamId = jsonParser.getValueAsLong();
     } else if ("type".equals(fieldName)) {
       // A missing type key leaves type null, and calling the NewsInfo type checks on such an
       // instance throws NullPointerException.
-      instance.type = jsonParser.c(null);
+      instance.type = jsonParser.getValueAsString(null);
     } else if ("user".equals(fieldName)) {
-      instance.userId = jsonParser.t();
+      instance.userId = jsonParser.getValueAsLong();
     }
   }
 
   @Override
   public void serialize(NewsInfo object, JsonGenerator generator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      generator.o();
+      generator.writeStartObject();
     }
 
     // The string fields content, groupname and type are omitted when null rather than written as
     // JSON null. Parsing that output leaves them null again.
     if (object.content != null) {
       String lvalue = object.content;
-      ((ed2) generator).b("content");
-      ((ed2) generator).c(lvalue);
+      generator.writeFieldName("content");
+      generator.writeString(lvalue);
     }
     // Numeric fields are always written, even when 0, because primitives have no null to skip.
-    generator.b("created");
-    generator.h(object.created);
-    generator.b("feed");
-    generator.h(object.feedId);
-    generator.b("feedgroup");
-    generator.h(object.feedGroupId);
-    generator.b("feeduser");
-    generator.h(object.feedUserId);
+    generator.writeFieldName("created");
+    generator.writeNumber(object.created);
+    generator.writeFieldName("feed");
+    generator.writeNumber(object.feedId);
+    generator.writeFieldName("feedgroup");
+    generator.writeNumber(object.feedGroupId);
+    generator.writeFieldName("feeduser");
+    generator.writeNumber(object.feedUserId);
     if (object.groupName != null) {
       String lvalue = object.groupName;
-      ((ed2) generator).b("groupname");
-      ((ed2) generator).c(lvalue);
+      generator.writeFieldName("groupname");
+      generator.writeString(lvalue);
     }
-    generator.b("joincount");
-    generator.b(object.joinCount);
-    generator.b("len");
-    generator.h(object.length);
-    generator.b("noti");
-    generator.h(object.notiId);
-    generator.b("parent");
-    generator.h(object.parentId);
-    generator.b("replyuser");
-    generator.h(object.replyUserId);
-    generator.b("push");
-    generator.b(object.push);
-    generator.b("reply");
-    generator.h(object.replyId);
-    generator.b("status");
-    generator.b(object.status);
-    generator.b("team");
-    generator.h(object.teamId);
+    generator.writeFieldName("joincount");
+    generator.writeNumber(object.joinCount);
+    generator.writeFieldName("len");
+    generator.writeNumber(object.length);
+    generator.writeFieldName("noti");
+    generator.writeNumber(object.notiId);
+    generator.writeFieldName("parent");
+    generator.writeNumber(object.parentId);
+    generator.writeFieldName("replyuser");
+    generator.writeNumber(object.replyUserId);
+    generator.writeFieldName("push");
+    generator.writeNumber(object.push);
+    generator.writeFieldName("reply");
+    generator.writeNumber(object.replyId);
+    generator.writeFieldName("status");
+    generator.writeNumber(object.status);
+    generator.writeFieldName("team");
+    generator.writeNumber(object.teamId);
     if (object.type != null) {
       String lvalue = object.type;
-      ((ed2) generator).b("type");
-      ((ed2) generator).c(lvalue);
+      generator.writeFieldName("type");
+      generator.writeString(lvalue);
     }
-    generator.b("user");
-    generator.h(object.userId);
+    generator.writeFieldName("user");
+    generator.writeNumber(object.userId);
 
     if (writeStartAndEnd) {
-      generator.l();
+      generator.writeEndObject();
     }
   }
 }

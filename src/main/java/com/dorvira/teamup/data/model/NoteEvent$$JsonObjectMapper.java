@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Maps NoteEvent to and from JSON. Keys other than note, team, type and user are passed over
@@ -18,22 +17,22 @@ public final class NoteEvent$$JsonObjectMapper extends JsonMapper<NoteEvent> {
   @Override
   public NoteEvent parse(JsonParser jsonParser) throws IOException {
     NoteEvent noteEvent = new NoteEvent();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object returns null rather than an empty NoteEvent, so callers must
     // check for null.
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Each key goes through parseField in turn. If a key repeats, the setter runs again and the
     // last value wins.
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(noteEvent, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
     return noteEvent;
   }
@@ -41,13 +40,13 @@ public final class NoteEvent$$JsonObjectMapper extends JsonMapper<NoteEvent> {
   @Override
   public void parseField(NoteEvent noteEvent, String fieldName, JsonParser jsonParser) throws IOException {
     if ("note".equals(fieldName)) {
-      noteEvent.setNote(jsonParser.t());
+      noteEvent.setNote(jsonParser.getValueAsLong());
     } else if ("team".equals(fieldName)) {
-      noteEvent.setTeam(jsonParser.t());
+      noteEvent.setTeam(jsonParser.getValueAsLong());
     } else if ("type".equals(fieldName)) {
-      noteEvent.setType(jsonParser.t());
+      noteEvent.setType(jsonParser.getValueAsLong());
     } else if ("user".equals(fieldName)) {
-      noteEvent.setUser(jsonParser.t());
+      noteEvent.setUser(jsonParser.getValueAsLong());
     }
   }
 
@@ -58,22 +57,22 @@ public final class NoteEvent$$JsonObjectMapper extends JsonMapper<NoteEvent> {
   @Override
   public void serialize(NoteEvent object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
     long lNote = object.getNote();
-    jsonGenerator.b("note");
-    jsonGenerator.h(lNote);
+    jsonGenerator.writeFieldName("note");
+    jsonGenerator.writeNumber(lNote);
     long lTeam = object.getTeam();
-    jsonGenerator.b("team");
-    jsonGenerator.h(lTeam);
+    jsonGenerator.writeFieldName("team");
+    jsonGenerator.writeNumber(lTeam);
     long lType = object.getType();
-    jsonGenerator.b("type");
-    jsonGenerator.h(lType);
+    jsonGenerator.writeFieldName("type");
+    jsonGenerator.writeNumber(lType);
     long lUser = object.getUser();
-    jsonGenerator.b("user");
-    jsonGenerator.h(lUser);
+    jsonGenerator.writeFieldName("user");
+    jsonGenerator.writeNumber(lUser);
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -4,29 +4,28 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class Read$$JsonObjectMapper extends JsonMapper<Read> {
 
   @Override
   public Read parse(JsonParser jsonParser) throws IOException {
     Read read = new Read();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object returns null rather than an empty Read.
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(read, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
     return read;
   }
@@ -37,9 +36,9 @@ public final class Read$$JsonObjectMapper extends JsonMapper<Read> {
   @Override
   public void parseField(Read read, String fieldName, JsonParser jsonParser) throws IOException {
     if ("created".equals(fieldName)) {
-      read.created = jsonParser.t();
+      read.created = jsonParser.getValueAsLong();
     } else if ("user".equals(fieldName)) {
-      read.user = jsonParser.t();
+      read.user = jsonParser.getValueAsLong();
     }
   }
 
@@ -49,16 +48,16 @@ public final class Read$$JsonObjectMapper extends JsonMapper<Read> {
   @Override
   public void serialize(Read object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
     long lCreated = object.created;
-    jsonGenerator.b("created");
-    jsonGenerator.h(lCreated);
+    jsonGenerator.writeFieldName("created");
+    jsonGenerator.writeNumber(lCreated);
     long lUser = object.user;
-    jsonGenerator.b("user");
-    jsonGenerator.h(lUser);
+    jsonGenerator.writeFieldName("user");
+    jsonGenerator.writeNumber(lUser);
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -8,11 +8,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
-import unnamed.rc2;
 
 public final class Replies$$JsonObjectMapper extends JsonMapper<Replies> {
   /**
@@ -23,19 +22,19 @@ public final class Replies$$JsonObjectMapper extends JsonMapper<Replies> {
   @Override
   public Replies parse(JsonParser jsonParser) throws IOException {
     Replies replies = new Replies();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object returns null rather than an empty Replies.
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(replies, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
     return replies;
   }
@@ -45,9 +44,9 @@ public final class Replies$$JsonObjectMapper extends JsonMapper<Replies> {
     if ("replies".equals(fieldName)) {
       // Any value other than an array, JSON null included, leaves replies null. An empty array
       // gives an empty list.
-      if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<FeedReplyInfo> collection1 = new ArrayList<FeedReplyInfo>();
-        while (jsonParser.u() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // The element mapper returns null for an element that is not an object, so the list may
           // hold null entries.
           collection1.add(COM_DORVIRA_TEAMUP_DATA_MODEL_FEEDREPLYINFO__JSONOBJECTMAPPER.parse(jsonParser));
@@ -62,7 +61,7 @@ public final class Replies$$JsonObjectMapper extends JsonMapper<Replies> {
   @Override
   public void serialize(Replies object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
     List<FeedReplyInfo> lReplies = object.getReplies();
     // A null list leaves out the "replies" key, so reading the output back gives null again.
@@ -76,10 +75,10 @@ public final class Replies$$JsonObjectMapper extends JsonMapper<Replies> {
           COM_DORVIRA_TEAMUP_DATA_MODEL_FEEDREPLYINFO__JSONOBJECTMAPPER.serialize(next, jsonGenerator, true);
         }
       }
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Maps ReplySuccess by assigning its public fields directly. Unknown keys are passed over.
@@ -17,19 +16,19 @@ public final class ReplySuccess$$JsonObjectMapper extends JsonMapper<ReplySucces
   @Override
   public ReplySuccess parse(JsonParser jsonParser) throws IOException {
     ReplySuccess replySuccess = new ReplySuccess();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object returns null rather than an empty ReplySuccess.
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(replySuccess, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
     return replySuccess;
   }
@@ -37,9 +36,9 @@ public final class ReplySuccess$$JsonObjectMapper extends JsonMapper<ReplySucces
   @Override
   public void parseField(ReplySuccess replySuccess, String fieldName, JsonParser jsonParser) throws IOException {
     if ("parent".equals(fieldName)) {
-      replySuccess.parent = jsonParser.t();
+      replySuccess.parent = jsonParser.getValueAsLong();
     } else if ("reply".equals(fieldName)) {
-      replySuccess.reply = jsonParser.t();
+      replySuccess.reply = jsonParser.getValueAsLong();
     }
   }
 
@@ -49,16 +48,16 @@ public final class ReplySuccess$$JsonObjectMapper extends JsonMapper<ReplySucces
   @Override
   public void serialize(ReplySuccess object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
     long lParent = object.parent;
-    jsonGenerator.b("parent");
-    jsonGenerator.h(lParent);
+    jsonGenerator.writeFieldName("parent");
+    jsonGenerator.writeNumber(lParent);
     long lReply = object.reply;
-    jsonGenerator.b("reply");
-    jsonGenerator.h(lReply);
+    jsonGenerator.writeFieldName("reply");
+    jsonGenerator.writeNumber(lReply);
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -4,29 +4,28 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class Room$$JsonObjectMapper extends JsonMapper<Room> {
 
   @Override
   public Room parse(JsonParser jsonParser) throws IOException {
     Room room = new Room();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object returns null rather than an empty Room.
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(room, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
     return room;
   }
@@ -36,24 +35,24 @@ public final class Room$$JsonObjectMapper extends JsonMapper<Room> {
     if ("room".equals(fieldName)) {
       // The VALUE_NULL check comes first, so a JSON null stores null in the boxed field. Only
       // other values go through t().
-      room.room = ((rc2) jsonParser).d == JsonToken.VALUE_NULL ? null : jsonParser.t();
+      room.room = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
     }
   }
 
   @Override
   public void serialize(Room object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
     Long lRoom = object.room;
     // A null room leaves the key out entirely, so reading the output back gives null again.
     if (lRoom != null) {
       long lLRoom = lRoom;
-      jsonGenerator.b("room");
-      jsonGenerator.h(lLRoom);
+      jsonGenerator.writeFieldName("room");
+      jsonGenerator.writeNumber(lLRoom);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

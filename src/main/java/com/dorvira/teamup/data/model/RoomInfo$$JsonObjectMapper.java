@@ -7,10 +7,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonStringWriter;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Converts between JSON and {@link RoomInfo} using LoganSquare.
@@ -119,7 +118,7 @@ public final class RoomInfo$$JsonObjectMapper extends JsonMapper<RoomInfo> {
     if (content != null) {
       // This cast requires the generator to be a JsonStringWriter. Null strings are left out
       // entirely.
-      JsonStringWriter writer = (JsonStringWriter) jsonGenerator;
+      JsonGenerator writer = jsonGenerator;
       writer.writeFieldName("content");
       writer.writeString(content);
     }
@@ -141,7 +140,7 @@ public final class RoomInfo$$JsonObjectMapper extends JsonMapper<RoomInfo> {
     jsonGenerator.writeNumber(msgType);
     String name = object.name;
     if (name != null) {
-      JsonStringWriter writer = (JsonStringWriter) jsonGenerator;
+      JsonGenerator writer = jsonGenerator;
       writer.writeFieldName("name");
       writer.writeString(name);
     }

@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonStringWriter;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Converts between JSON and {@link ServerInfo} using LoganSquare.
@@ -57,7 +56,7 @@ public final class ServerInfo$$JsonObjectMapper extends JsonMapper<ServerInfo> {
     // Null strings are left out of the output.
     if (object.getCheckEndDate() != null) {
       String checkEndDate = object.getCheckEndDate();
-      JsonStringWriter writer = (JsonStringWriter) jsonGenerator;
+      JsonGenerator writer = jsonGenerator;
       writer.writeFieldName("check_end_date");
       writer.writeString(checkEndDate);
     }
@@ -65,13 +64,13 @@ public final class ServerInfo$$JsonObjectMapper extends JsonMapper<ServerInfo> {
     // Parsing that back gives "" instead of null.
     if (object.getCheckMessage() != null) {
       String checkMessage = object.getCheckMessage();
-      JsonStringWriter writer = (JsonStringWriter) jsonGenerator;
+      JsonGenerator writer = jsonGenerator;
       writer.writeFieldName("check_message");
       writer.writeString(checkMessage);
     }
     if (object.getCheckStartDate() != null) {
       String checkStartDate = object.getCheckStartDate();
-      JsonStringWriter writer = (JsonStringWriter) jsonGenerator;
+      JsonGenerator writer = jsonGenerator;
       writer.writeFieldName("check_start_date");
       writer.writeString(checkStartDate);
     }
@@ -81,7 +80,7 @@ public final class ServerInfo$$JsonObjectMapper extends JsonMapper<ServerInfo> {
     jsonGenerator.writeNumber(groupIdx);
     if (object.getGroupName() != null) {
       String groupName = object.getGroupName();
-      JsonStringWriter writer = (JsonStringWriter) jsonGenerator;
+      JsonGenerator writer = jsonGenerator;
       writer.writeFieldName("group_name");
       writer.writeString(groupName);
     }

@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonStringWriter;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Converts between JSON and {@link TagFeedInfo} using LoganSquare.
@@ -59,7 +58,7 @@ public final class TagFeedInfo$$JsonObjectMapper extends JsonMapper<TagFeedInfo>
     }
     String content = object.content;
     if (content != null) {
-      JsonStringWriter writer = (JsonStringWriter) jsonGenerator;
+      JsonGenerator writer = jsonGenerator;
       writer.writeFieldName("content");
       writer.writeString(content);
     }
@@ -71,7 +70,7 @@ public final class TagFeedInfo$$JsonObjectMapper extends JsonMapper<TagFeedInfo>
     jsonGenerator.writeNumber(feedGroup);
     String groupName = object.groupName;
     if (groupName != null) {
-      JsonStringWriter writer = (JsonStringWriter) jsonGenerator;
+      JsonGenerator writer = jsonGenerator;
       writer.writeFieldName("groupname");
       writer.writeString(groupName);
     }

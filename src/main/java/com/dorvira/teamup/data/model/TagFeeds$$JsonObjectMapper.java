@@ -8,11 +8,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
-import unnamed.rc2;
 
 /**
  * Maps TagFeeds to and from JSON. Only the "feeds" key is read, and other keys are ignored.
@@ -23,19 +22,19 @@ public final class TagFeeds$$JsonObjectMapper extends JsonMapper<TagFeeds> {
   @Override
   public TagFeeds parse(JsonParser jsonParser) throws IOException {
     TagFeeds instance = new TagFeeds();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any token other than START_OBJECT here yields null rather than an empty TagFeeds.
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -44,9 +43,9 @@ public final class TagFeeds$$JsonObjectMapper extends JsonMapper<TagFeeds> {
   public void parseField(TagFeeds instance, String fieldName, JsonParser jsonParser) throws IOException {
     // An empty array gives an empty list. A value that is not an array sets feeds to null.
     if ("feeds".equals(fieldName)) {
-      if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<TagFeedInfo> collection1 = new ArrayList<TagFeedInfo>();
-        while (jsonParser.u() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           TagFeedInfo instance1 = COM_DORVIRA_TEAMUP_DATA_MODEL_TAGFEEDINFO__JSONOBJECTMAPPER.parse(jsonParser);
           // Each element is added as returned, so a null from the element mapper becomes a null
           // entry.
@@ -62,7 +61,7 @@ public final class TagFeeds$$JsonObjectMapper extends JsonMapper<TagFeeds> {
   @Override
   public void serialize(TagFeeds object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
 
     List<TagFeedInfo> lslist = object.getFeeds();
@@ -76,10 +75,10 @@ public final class TagFeeds$$JsonObjectMapper extends JsonMapper<TagFeeds> {
           COM_DORVIRA_TEAMUP_DATA_MODEL_TAGFEEDINFO__JSONOBJECTMAPPER.serialize(next, jsonGenerator, true);
         }
       }
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -4,11 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.ed2;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * joined and user are always written, even when 0. name and profile are written only when
@@ -18,20 +16,20 @@ public final class TagUserInfo$$JsonObjectMapper extends JsonMapper<TagUserInfo>
   @Override
   public TagUserInfo parse(JsonParser jsonParser) throws IOException {
     TagUserInfo instance = new TagUserInfo();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Returns null instead of an empty TagUserInfo when d is not START_OBJECT, so callers must
     // check for null.
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -40,43 +38,43 @@ public final class TagUserInfo$$JsonObjectMapper extends JsonMapper<TagUserInfo>
   public void parseField(TagUserInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Unknown keys are ignored. teamName and label are never read from JSON.
     if ("joined".equals(fieldName)) {
-      instance.joined = jsonParser.s();
+      instance.joined = jsonParser.getValueAsInt();
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.c(null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("profile".equals(fieldName)) {
-      instance.profile = jsonParser.c(null);
+      instance.profile = jsonParser.getValueAsString(null);
     } else if ("user".equals(fieldName)) {
-      instance.userId = jsonParser.t();
+      instance.userId = jsonParser.getValueAsLong();
     }
   }
 
   @Override
   public void serialize(TagUserInfo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
 
     int ilocal = object.joined;
-    jsonGenerator.b("joined");
-    jsonGenerator.b(ilocal);
+    jsonGenerator.writeFieldName("joined");
+    jsonGenerator.writeNumber(ilocal);
 
     // A null name leaves the key out, so parsing the output gives null again.
     String slocal = object.name;
     if (slocal != null) {
-      ((ed2) jsonGenerator).b("name");
-      jsonGenerator.c(slocal);
+      jsonGenerator.writeFieldName("name");
+      jsonGenerator.writeString(slocal);
     }
     String slocal2 = object.profile;
     if (slocal2 != null) {
-      ((ed2) jsonGenerator).b("profile");
-      jsonGenerator.c(slocal2);
+      jsonGenerator.writeFieldName("profile");
+      jsonGenerator.writeString(slocal2);
     }
     long llocal = object.userId;
-    jsonGenerator.b("user");
-    jsonGenerator.h(llocal);
+    jsonGenerator.writeFieldName("user");
+    jsonGenerator.writeNumber(llocal);
 
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

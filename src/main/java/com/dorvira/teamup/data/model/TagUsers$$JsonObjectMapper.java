@@ -8,11 +8,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
-import unnamed.rc2;
 
 /**
  * Maps TagUsers to and from JSON. Only the "users" key is read, and other keys are ignored.
@@ -23,19 +22,19 @@ public final class TagUsers$$JsonObjectMapper extends JsonMapper<TagUsers> {
   @Override
   public TagUsers parse(JsonParser jsonParser) throws IOException {
     TagUsers instance = new TagUsers();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any token other than START_OBJECT here yields null rather than an empty TagUsers.
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -44,9 +43,9 @@ public final class TagUsers$$JsonObjectMapper extends JsonMapper<TagUsers> {
   public void parseField(TagUsers instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("users".equals(fieldName)) {
       // An empty array gives an empty list. A value that is not an array sets users to null.
-      if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<TagUserInfo> collection1 = new ArrayList<TagUserInfo>();
-        while (jsonParser.u() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           TagUserInfo instance1 = COM_DORVIRA_TEAMUP_DATA_MODEL_TAGUSERINFO__JSONOBJECTMAPPER.parse(jsonParser);
           // TagUserInfo's mapper returns null when d is not START_OBJECT, and that null is still
           // added to the list.
@@ -62,7 +61,7 @@ public final class TagUsers$$JsonObjectMapper extends JsonMapper<TagUsers> {
   @Override
   public void serialize(TagUsers object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
 
     List<TagUserInfo> lslist = object.getUsers();
@@ -75,10 +74,10 @@ public final class TagUsers$$JsonObjectMapper extends JsonMapper<TagUsers> {
           COM_DORVIRA_TEAMUP_DATA_MODEL_TAGUSERINFO__JSONOBJECTMAPPER.serialize(next, jsonGenerator, true);
         }
       }
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

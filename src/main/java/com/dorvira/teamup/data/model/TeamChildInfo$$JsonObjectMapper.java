@@ -8,11 +8,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
-import unnamed.rc2;
 
 /**
  * Maps the "department" and "users" arrays. The JSON key is singular while the field is
@@ -25,19 +24,19 @@ public final class TeamChildInfo$$JsonObjectMapper extends JsonMapper<TeamChildI
   @Override
   public TeamChildInfo parse(JsonParser jsonParser) throws IOException {
     TeamChildInfo instance = new TeamChildInfo();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any token other than START_OBJECT here yields null rather than an empty TeamChildInfo.
-    if (((rc2) jsonParser).d != JsonToken.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.u() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.l();
-      jsonParser.u();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.v();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -47,9 +46,9 @@ public final class TeamChildInfo$$JsonObjectMapper extends JsonMapper<TeamChildI
     if ("department".equals(fieldName)) {
       // A value that is present but not an array replaces the empty default with null. Callers
       // must therefore handle null as well as empty.
-      if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<DepartmentInfo> collection1 = new ArrayList<DepartmentInfo>();
-        while (jsonParser.u() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           DepartmentInfo instance1 = COM_DORVIRA_TEAMUP_DATA_MODEL_DEPARTMENTINFO__JSONOBJECTMAPPER.parse(jsonParser);
           // Entries returned as null by the DepartmentInfo mapper are kept in the list.
           collection1.add(instance1);
@@ -59,9 +58,9 @@ public final class TeamChildInfo$$JsonObjectMapper extends JsonMapper<TeamChildI
         instance.departments = null;
       }
     } else if ("users".equals(fieldName)) {
-      if (((rc2) jsonParser).d == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<UserInfo> collection1 = new ArrayList<UserInfo>();
-        while (jsonParser.u() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           UserInfo instance1 = COM_DORVIRA_TEAMUP_DATA_MODEL_USERINFO__JSONOBJECTMAPPER.parse(jsonParser);
           collection1.add(instance1);
         }
@@ -75,22 +74,22 @@ public final class TeamChildInfo$$JsonObjectMapper extends JsonMapper<TeamChildI
   @Override
   public void serialize(TeamChildInfo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
 
     // A null list writes no key. Null entries are skipped, so a list holding nulls parses back
     // shorter.
     List<DepartmentInfo> lslist = object.departments;
     if (lslist != null) {
-      jsonGenerator.b("department");
-      jsonGenerator.n();
+      jsonGenerator.writeFieldName("department");
+      jsonGenerator.writeStartArray();
 
       for (DepartmentInfo lstIterator : lslist) {
         if (lstIterator != null) {
           COM_DORVIRA_TEAMUP_DATA_MODEL_DEPARTMENTINFO__JSONOBJECTMAPPER.serialize(lstIterator, jsonGenerator, true);
         }
       }
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
     // Same rules as departments: a null list writes no key, and null elements are skipped.
     List<UserInfo> lslist2 = object.users;
@@ -102,10 +101,10 @@ public final class TeamChildInfo$$JsonObjectMapper extends JsonMapper<TeamChildI
           COM_DORVIRA_TEAMUP_DATA_MODEL_USERINFO__JSONOBJECTMAPPER.serialize(next, jsonGenerator, true);
         }
       }
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

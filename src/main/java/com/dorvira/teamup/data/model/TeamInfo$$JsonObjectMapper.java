@@ -7,11 +7,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ed2;
-import unnamed.gc2;
-import unnamed.ic2;
-import unnamed.kc2;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Maps only the JSON-annotated fields. usedSizeMb, sizeLimitMb, plan, license and selected are
@@ -25,35 +23,35 @@ public final class TeamInfo$$JsonObjectMapper extends JsonMapper<TeamInfo> {
   public static final JsonMapper<DepartmentInfo> COM_DORVIRA_TEAMUP_DATA_MODEL_DEPARTMENTINFO__JSONOBJECTMAPPER = LoganSquare.mapperFor(DepartmentInfo.class);
 
   @Override
-  public TeamInfo parse(ic2 jp) throws IOException {
+  public TeamInfo parse(JsonParser jp) throws IOException {
     TeamInfo instance = new TeamInfo();
-    if (((rc2) jp).d == null) {
-      jp.u();
+    if (jp.getCurrentToken() == null) {
+      jp.nextToken();
     }
     // Anything other than an object gives null rather than an empty TeamInfo.
-    if (((rc2) jp).d != kc2.START_OBJECT) {
-      jp.v();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
     // Keys missing from the JSON keep the constructor defaults: inviteUser is "", userRoles is an
     // empty list, the other lists are null and the numbers are 0. Unknown keys fall through
     // parseField untouched.
-    while (jp.u() != kc2.END_OBJECT) {
-      String fieldName = jp.l();
-      jp.u();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       parseField(instance, fieldName, jp);
-      jp.v();
+      jp.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(TeamInfo instance, String fieldName, ic2 jp) throws IOException {
+  public void parseField(TeamInfo instance, String fieldName, JsonParser jp) throws IOException {
     if ("department".equals(fieldName)) {
       // A value that is not an array sets departments to null. This also applies to a JSON null.
-      if (((rc2) jp).d == kc2.START_ARRAY) {
+      if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<DepartmentInfo> departmentList = new ArrayList<DepartmentInfo>();
-        while (jp.u() != kc2.END_ARRAY) {
+        while (jp.nextToken() != JsonToken.END_ARRAY) {
           DepartmentInfo department;
           department = COM_DORVIRA_TEAMUP_DATA_MODEL_DEPARTMENTINFO__JSONOBJECTMAPPER.parse(jp);
           departmentList.add(department);
@@ -63,23 +61,23 @@ public final class TeamInfo$$JsonObjectMapper extends JsonMapper<TeamInfo> {
         instance.departments = null;
       }
     } else if ("index".equals(fieldName)) {
-      instance.index = jp.t();
+      instance.index = jp.getValueAsLong();
     } else if ("invite_user".equals(fieldName)) {
-      instance.inviteUser = jp.c(null);
+      instance.inviteUser = jp.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jp.c(null);
+      instance.name = jp.getValueAsString(null);
     } else if ("status".equals(fieldName)) {
-      instance.status = jp.c(null);
+      instance.status = jp.getValueAsString(null);
     } else if ("time".equals(fieldName)) {
-      instance.time = jp.t();
+      instance.time = jp.getValueAsLong();
     } else if ("user_role".equals(fieldName)) {
       // A value that is not an array sets userRoles to null. That replaces the empty-list default,
       // unlike an absent key.
-      if (((rc2) jp).d == kc2.START_ARRAY) {
+      if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<String> roleList = new ArrayList<String>();
-        while (jp.u() != kc2.END_ARRAY) {
+        while (jp.nextToken() != JsonToken.END_ARRAY) {
           String role;
-          role = jp.c(null);
+          role = jp.getValueAsString(null);
           roleList.add(role);
         }
         instance.userRoles = roleList;
@@ -87,9 +85,9 @@ public final class TeamInfo$$JsonObjectMapper extends JsonMapper<TeamInfo> {
         instance.userRoles = null;
       }
     } else if ("users".equals(fieldName)) {
-      if (((rc2) jp).d == kc2.START_ARRAY) {
+      if (jp.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<UserInfo> userList = new ArrayList<UserInfo>();
-        while (jp.u() != kc2.END_ARRAY) {
+        while (jp.nextToken() != JsonToken.END_ARRAY) {
           UserInfo user;
           user = COM_DORVIRA_TEAMUP_DATA_MODEL_USERINFO__JSONOBJECTMAPPER.parse(jp);
           userList.add(user);
@@ -102,85 +100,85 @@ public final class TeamInfo$$JsonObjectMapper extends JsonMapper<TeamInfo> {
   }
 
   @Override
-  public void serialize(TeamInfo object, gc2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(TeamInfo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     // When false, the caller has already opened the enclosing object, and the fields are written
     // into it.
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
 
     List<DepartmentInfo> lslocaldepartments = object.departments;
     // A null list is left out entirely. Null elements inside a list are skipped, so a round trip
     // can shorten the list.
     if (lslocaldepartments != null) {
-      jsonGenerator.b("department");
-      jsonGenerator.n();
+      jsonGenerator.writeFieldName("department");
+      jsonGenerator.writeStartArray();
       for (DepartmentInfo lslocaldepartmentsElement : lslocaldepartments) {
         if (lslocaldepartmentsElement != null) {
           COM_DORVIRA_TEAMUP_DATA_MODEL_DEPARTMENTINFO__JSONOBJECTMAPPER.serialize(lslocaldepartmentsElement, jsonGenerator, true);
         }
       }
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
 
     // index and time are always written, even when 0, because primitives have no null case.
     long lslocalindex = object.index;
-    jsonGenerator.b("index");
-    jsonGenerator.h(lslocalindex);
+    jsonGenerator.writeFieldName("index");
+    jsonGenerator.writeNumber(lslocalindex);
 
     String lslocalinviteUser = object.inviteUser;
     // Null strings are omitted, so on parse their keys are absent and the fields keep their
     // defaults.
     if (lslocalinviteUser != null) {
-      gc2 stringWriter = (ed2) jsonGenerator;
-      stringWriter.b("invite_user");
-      stringWriter.c(lslocalinviteUser);
+      JsonGenerator stringWriter = jsonGenerator;
+      stringWriter.writeFieldName("invite_user");
+      stringWriter.writeString(lslocalinviteUser);
     }
 
     String lslocalname = object.name;
     if (lslocalname != null) {
-      gc2 stringWriter = (ed2) jsonGenerator;
-      stringWriter.b("name");
-      stringWriter.c(lslocalname);
+      JsonGenerator stringWriter = jsonGenerator;
+      stringWriter.writeFieldName("name");
+      stringWriter.writeString(lslocalname);
     }
 
     String lslocalstatus = object.status;
     if (lslocalstatus != null) {
-      gc2 stringWriter = (ed2) jsonGenerator;
-      stringWriter.b("status");
-      stringWriter.c(lslocalstatus);
+      JsonGenerator stringWriter = jsonGenerator;
+      stringWriter.writeFieldName("status");
+      stringWriter.writeString(lslocalstatus);
     }
 
     long lslocaltime = object.time;
-    jsonGenerator.b("time");
-    jsonGenerator.h(lslocaltime);
+    jsonGenerator.writeFieldName("time");
+    jsonGenerator.writeNumber(lslocaltime);
 
     List<String> lslocaluserRoles = object.userRoles;
     if (lslocaluserRoles != null) {
-      jsonGenerator.b("user_role");
-      jsonGenerator.n();
+      jsonGenerator.writeFieldName("user_role");
+      jsonGenerator.writeStartArray();
       for (String lslocaluserRolesElement : lslocaluserRoles) {
         if (lslocaluserRolesElement != null) {
-          jsonGenerator.c(lslocaluserRolesElement);
+          jsonGenerator.writeString(lslocaluserRolesElement);
         }
       }
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
 
     List<UserInfo> lslocalusers = object.users;
     if (lslocalusers != null) {
-      jsonGenerator.b("users");
-      jsonGenerator.n();
+      jsonGenerator.writeFieldName("users");
+      jsonGenerator.writeStartArray();
       for (UserInfo lslocalusersElement : lslocalusers) {
         if (lslocalusersElement != null) {
           COM_DORVIRA_TEAMUP_DATA_MODEL_USERINFO__JSONOBJECTMAPPER.serialize(lslocalusersElement, jsonGenerator, true);
         }
       }
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
 
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

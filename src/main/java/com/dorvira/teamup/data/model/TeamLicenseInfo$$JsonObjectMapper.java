@@ -4,11 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.ed2;
-import unnamed.gc2;
-import unnamed.ic2;
-import unnamed.kc2;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * A non-object input gives null. Absent keys leave the longs at 0 and the strings at null. Unknown
@@ -16,44 +14,44 @@ import unnamed.rc2;
  */
 public final class TeamLicenseInfo$$JsonObjectMapper extends JsonMapper<TeamLicenseInfo> {
   @Override
-  public TeamLicenseInfo parse(ic2 jp) throws IOException {
+  public TeamLicenseInfo parse(JsonParser jp) throws IOException {
     TeamLicenseInfo instance = new TeamLicenseInfo();
-    if (((rc2) jp).d == null) {
-      jp.u();
+    if (jp.getCurrentToken() == null) {
+      jp.nextToken();
     }
-    if (((rc2) jp).d != kc2.START_OBJECT) {
-      jp.v();
+    if (jp.getCurrentToken() != JsonToken.START_OBJECT) {
+      jp.skipChildren();
       return null;
     }
-    while (jp.u() != kc2.END_OBJECT) {
-      String fieldName = jp.l();
-      jp.u();
+    while (jp.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jp.getCurrentName();
+      jp.nextToken();
       parseField(instance, fieldName, jp);
-      jp.v();
+      jp.skipChildren();
     }
     return instance;
   }
 
   @Override
-  public void parseField(TeamLicenseInfo instance, String fieldName, ic2 jp) throws IOException {
+  public void parseField(TeamLicenseInfo instance, String fieldName, JsonParser jp) throws IOException {
     // Keys must match exactly and case-sensitively. The order of the checks does not matter,
     // because each key matches at most one branch.
     if ("user_disk_size".equals(fieldName)) {
-      instance.userDiskSize = jp.t();
+      instance.userDiskSize = jp.getValueAsLong();
     } else if ("end_date".equals(fieldName)) {
-      instance.endDate = jp.c(null);
+      instance.endDate = jp.getValueAsString(null);
     } else if ("license_type".equals(fieldName)) {
-      instance.licenseType = jp.c(null);
+      instance.licenseType = jp.getValueAsString(null);
     } else if ("start_date".equals(fieldName)) {
-      instance.startDate = jp.c(null);
+      instance.startDate = jp.getValueAsString(null);
     } else if ("team_index".equals(fieldName)) {
-      instance.teamIndex = jp.t();
+      instance.teamIndex = jp.getValueAsLong();
     } else if ("upload_limit".equals(fieldName)) {
-      instance.uploadLimit = jp.t();
+      instance.uploadLimit = jp.getValueAsLong();
     } else if ("user_count".equals(fieldName)) {
-      instance.userCount = jp.t();
+      instance.userCount = jp.getValueAsLong();
     } else if ("user_idx".equals(fieldName)) {
-      instance.userIdx = jp.t();
+      instance.userIdx = jp.getValueAsLong();
     }
   }
 
@@ -62,56 +60,56 @@ public final class TeamLicenseInfo$$JsonObjectMapper extends JsonMapper<TeamLice
    * only when non-null, so a null survives a round trip as a missing key.
    */
   @Override
-  public void serialize(TeamLicenseInfo object, gc2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(TeamLicenseInfo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
 
     long lslocaluserDiskSize = object.userDiskSize;
-    jsonGenerator.b("user_disk_size");
-    jsonGenerator.h(lslocaluserDiskSize);
+    jsonGenerator.writeFieldName("user_disk_size");
+    jsonGenerator.writeNumber(lslocaluserDiskSize);
 
     String lslocalendDate = object.endDate;
     if (lslocalendDate != null) {
-      gc2 stringWriter = (ed2) jsonGenerator;
-      stringWriter.b("end_date");
-      stringWriter.c(lslocalendDate);
+      JsonGenerator stringWriter = jsonGenerator;
+      stringWriter.writeFieldName("end_date");
+      stringWriter.writeString(lslocalendDate);
     }
 
     String lslocallicenseType = object.licenseType;
     if (lslocallicenseType != null) {
-      gc2 stringWriter = (ed2) jsonGenerator;
-      stringWriter.b("license_type");
-      stringWriter.c(lslocallicenseType);
+      JsonGenerator stringWriter = jsonGenerator;
+      stringWriter.writeFieldName("license_type");
+      stringWriter.writeString(lslocallicenseType);
     }
 
     String lslocalstartDate = object.startDate;
     if (lslocalstartDate != null) {
-      gc2 stringWriter = (ed2) jsonGenerator;
-      stringWriter.b("start_date");
-      stringWriter.c(lslocalstartDate);
+      JsonGenerator stringWriter = jsonGenerator;
+      stringWriter.writeFieldName("start_date");
+      stringWriter.writeString(lslocalstartDate);
     }
 
     // The key order in the output differs from the field order. JSON objects do not depend on key
     // order.
     long lslocalteamIndex = object.teamIndex;
-    jsonGenerator.b("team_index");
-    jsonGenerator.h(lslocalteamIndex);
+    jsonGenerator.writeFieldName("team_index");
+    jsonGenerator.writeNumber(lslocalteamIndex);
 
     long lslocaluploadLimit = object.uploadLimit;
-    jsonGenerator.b("upload_limit");
-    jsonGenerator.h(lslocaluploadLimit);
+    jsonGenerator.writeFieldName("upload_limit");
+    jsonGenerator.writeNumber(lslocaluploadLimit);
 
     long lslocaluserCount = object.userCount;
-    jsonGenerator.b("user_count");
-    jsonGenerator.h(lslocaluserCount);
+    jsonGenerator.writeFieldName("user_count");
+    jsonGenerator.writeNumber(lslocaluserCount);
 
     long lslocaluserIdx = object.userIdx;
-    jsonGenerator.b("user_idx");
-    jsonGenerator.h(lslocaluserIdx);
+    jsonGenerator.writeFieldName("user_idx");
+    jsonGenerator.writeNumber(lslocaluserIdx);
 
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

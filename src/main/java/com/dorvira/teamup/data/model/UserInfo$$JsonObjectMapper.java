@@ -7,10 +7,9 @@ import com.dorvira.teamup.data.model.extra.user.UserCompanyExtras;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import unnamed.gc2;
-import unnamed.ic2;
-import unnamed.kc2;
-import unnamed.rc2;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class UserInfo$$JsonObjectMapper extends JsonMapper<UserInfo> {
   /**
@@ -22,87 +21,87 @@ public final class UserInfo$$JsonObjectMapper extends JsonMapper<UserInfo> {
   public static final JsonMapper<DepartmentInfo> COM_DORVIRA_TEAMUP_DATA_MODEL_DEPARTMENTINFO__JSONOBJECTMAPPER = LoganSquare.mapperFor(DepartmentInfo.class);
 
   @Override
-  public UserInfo parse(ic2 jsonParser) throws IOException {
+  public UserInfo parse(JsonParser jsonParser) throws IOException {
     UserInfo instance = new UserInfo();
-    if (((rc2) jsonParser).d == null) {
-      jsonParser.u();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any value other than START_OBJECT yields null rather than an empty UserInfo.
-    if (((rc2) jsonParser).d != kc2.START_OBJECT) {
-      jsonParser.v();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
         // Each key is passed to parseField. Keys with no branch there are ignored, and the field
         // keeps its initial value.
-        while (jsonParser.u() != kc2.END_OBJECT) {
-            String fieldName = jsonParser.l();
-            jsonParser.u();
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            String fieldName = jsonParser.getCurrentName();
+            jsonParser.nextToken();
             parseField(instance, fieldName, jsonParser);
-            jsonParser.v();
+            jsonParser.skipChildren();
         }
     return instance;
   }
 
   @Override
-  public void parseField(UserInfo instance, String fieldName, ic2 jsonParser) throws IOException {
+  public void parseField(UserInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("account".equals(fieldName)) {
-      instance.account = jsonParser.c(null);
+      instance.account = jsonParser.getValueAsString(null);
     } else if ("birthday".equals(fieldName)) {
-      instance.birthday = jsonParser.c(null);
+      instance.birthday = jsonParser.getValueAsString(null);
     } else if ("department".equals(fieldName)) {
       instance.department = COM_DORVIRA_TEAMUP_DATA_MODEL_DEPARTMENTINFO__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("email".equals(fieldName)) {
-      instance.email = jsonParser.c(null);
+      instance.email = jsonParser.getValueAsString(null);
     } else if ("extra".equals(fieldName)) {
       // Goes through setExtras, so a null result keeps the default UserCompanyExtras instead of
       // clearing it.
       instance.setExtras(COM_DORVIRA_TEAMUP_DATA_MODEL_EXTRA_USER_USERCOMPANYEXTRAS__JSONOBJECTMAPPER.parse(jsonParser));
     } else if ("index".equals(fieldName)) {
-      instance.setIndex(jsonParser.t());
+      instance.setIndex(jsonParser.getValueAsLong());
     } else if ("is_delete".equals(fieldName)) {
-      instance.deleted = jsonParser.q();
+      instance.deleted = jsonParser.getValueAsBoolean();
     } else if ("is_primary".equals(fieldName)) {
       // A JSON null gives a null primary rather than false, and serialize then omits is_primary.
       // organization_index below follows the same rule.
-      instance.primary = ((rc2) jsonParser).d != kc2.VALUE_NULL ? Boolean.valueOf(jsonParser.q()) : null;
+      instance.primary = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Boolean.valueOf(jsonParser.getValueAsBoolean()) : null;
     } else if ("is_active".equals(fieldName)) {
-      instance.active = jsonParser.q();
+      instance.active = jsonParser.getValueAsBoolean();
     } else if ("is_bot".equals(fieldName)) {
-      instance.isBot = jsonParser.q();
+      instance.isBot = jsonParser.getValueAsBoolean();
     } else if ("is_lunar".equals(fieldName)) {
-      instance.lunar = jsonParser.q();
+      instance.lunar = jsonParser.getValueAsBoolean();
     } else if ("job_title".equals(fieldName)) {
-      instance.jobTitle = jsonParser.c(null);
+      instance.jobTitle = jsonParser.getValueAsString(null);
     } else if ("memo".equals(fieldName)) {
-      instance.memo = jsonParser.c(null);
+      instance.memo = jsonParser.getValueAsString(null);
     } else if ("message".equals(fieldName)) {
-      instance.message = jsonParser.c(null);
+      instance.message = jsonParser.getValueAsString(null);
     } else if ("mobile".equals(fieldName)) {
-      instance.mobile = jsonParser.c(null);
+      instance.mobile = jsonParser.getValueAsString(null);
     } else if ("mobile_status".equals(fieldName)) {
-      instance.mobileStatus = jsonParser.c(null);
+      instance.mobileStatus = jsonParser.getValueAsString(null);
     } else if ("name".equals(fieldName)) {
-      instance.name = jsonParser.c(null);
+      instance.name = jsonParser.getValueAsString(null);
     } else if ("organization_index".equals(fieldName)) {
-      instance.organizationIndex = ((rc2) jsonParser).d != kc2.VALUE_NULL ? Long.valueOf(jsonParser.t()) : null;
+      instance.organizationIndex = jsonParser.getCurrentToken() != JsonToken.VALUE_NULL ? Long.valueOf(jsonParser.getValueAsLong()) : null;
     } else if ("pc_status".equals(fieldName)) {
-      instance.pcStatus = jsonParser.c(null);
+      instance.pcStatus = jsonParser.getValueAsString(null);
     } else if ("phone".equals(fieldName)) {
-      instance.phone = jsonParser.c(null);
+      instance.phone = jsonParser.getValueAsString(null);
     } else if ("position".equals(fieldName)) {
-      instance.position = jsonParser.c(null);
+      instance.position = jsonParser.getValueAsString(null);
     } else if ("profile_image".equals(fieldName)) {
-      instance.profileImage = jsonParser.c(null);
+      instance.profileImage = jsonParser.getValueAsString(null);
     } else if ("status".equals(fieldName)) {
-      instance.setStatus(jsonParser.c(null));
+      instance.setStatus(jsonParser.getValueAsString(null));
     } else if ("team".equals(fieldName)) {
-      instance.teamId = jsonParser.t();
+      instance.teamId = jsonParser.getValueAsLong();
     } else if ("teams".equals(fieldName)) {
       // Any non-array value, including null, sets teams to null and overrides the empty-list
       // initial value. Code reading teams or users after parsing must allow null.
-      if (((rc2) jsonParser).d == kc2.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Team> collection = new ArrayList<Team>();
-        while (jsonParser.u() != kc2.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           Team item = COM_DORVIRA_TEAMUP_DATA_MODEL_TEAM__JSONOBJECTMAPPER.parse(jsonParser);
           collection.add(item);
         }
@@ -111,17 +110,17 @@ public final class UserInfo$$JsonObjectMapper extends JsonMapper<UserInfo> {
         instance.teams = null;
       }
     } else if ("user".equals(fieldName)) {
-      instance.userId = jsonParser.t();
+      instance.userId = jsonParser.getValueAsLong();
     } else if ("user_status".equals(fieldName)) {
-      instance.userStatus = jsonParser.c(null);
+      instance.userStatus = jsonParser.getValueAsString(null);
     } else if ("users".equals(fieldName)) {
-      if (((rc2) jsonParser).d == kc2.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Long> collection = new ArrayList<Long>();
-        while (jsonParser.u() != kc2.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           Long item;
           // Null array entries are kept as null Longs. serialize skips them, so a
           // parse-then-serialize round trip drops them.
-          item = ((rc2) jsonParser).d == kc2.VALUE_NULL ? null : Long.valueOf(jsonParser.t());
+          item = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Long.valueOf(jsonParser.getValueAsLong());
           collection.add(item);
         }
         instance.users = collection;
@@ -132,115 +131,115 @@ public final class UserInfo$$JsonObjectMapper extends JsonMapper<UserInfo> {
   }
 
   @Override
-  public void serialize(UserInfo object, gc2 jsonGenerator, boolean writeStartAndEnd) throws IOException {
+  public void serialize(UserInfo object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.o();
+      jsonGenerator.writeStartObject();
     }
 
     // Reference fields are written only when non-null. A missing key on parse leaves the initial
     // value, for example "" for email or null for memo.
     if (object.account != null) {
-      jsonGenerator.b("account");
-      jsonGenerator.c(object.account);
+      jsonGenerator.writeFieldName("account");
+      jsonGenerator.writeString(object.account);
     }
     if (object.birthday != null) {
-      jsonGenerator.b("birthday");
-      jsonGenerator.c(object.birthday);
+      jsonGenerator.writeFieldName("birthday");
+      jsonGenerator.writeString(object.birthday);
     }
     if (object.department != null) {
-      jsonGenerator.b("department");
+      jsonGenerator.writeFieldName("department");
       // Nested objects are serialized with writeStartAndEnd true, so each one is written as a
       // complete object.
       COM_DORVIRA_TEAMUP_DATA_MODEL_DEPARTMENTINFO__JSONOBJECTMAPPER.serialize(object.department, jsonGenerator, true);
     }
     if (object.email != null) {
-      jsonGenerator.b("email");
-      jsonGenerator.c(object.email);
+      jsonGenerator.writeFieldName("email");
+      jsonGenerator.writeString(object.email);
     }
     if (object.getExtras() != null) {
-      jsonGenerator.b("extra");
+      jsonGenerator.writeFieldName("extra");
       COM_DORVIRA_TEAMUP_DATA_MODEL_EXTRA_USER_USERCOMPANYEXTRAS__JSONOBJECTMAPPER.serialize(object.getExtras(), jsonGenerator, true);
     }
     // Primitive fields are always written, including 0 and false.
     long valueforindex = object.getIndex();
-    jsonGenerator.b("index");
-    jsonGenerator.h(valueforindex);
+    jsonGenerator.writeFieldName("index");
+    jsonGenerator.writeNumber(valueforindex);
     boolean valueisDeleted = object.deleted;
-    jsonGenerator.b("is_delete");
-    jsonGenerator.a(valueisDeleted);
+    jsonGenerator.writeFieldName("is_delete");
+    jsonGenerator.writeBoolean(valueisDeleted);
     Boolean valueisPrimary = object.primary;
     if (valueisPrimary != null) {
       boolean value = valueisPrimary;
-      jsonGenerator.b("is_primary");
-      jsonGenerator.a(value);
+      jsonGenerator.writeFieldName("is_primary");
+      jsonGenerator.writeBoolean(value);
     }
     boolean valueisActive = object.active;
-    jsonGenerator.b("is_active");
-    jsonGenerator.a(valueisActive);
+    jsonGenerator.writeFieldName("is_active");
+    jsonGenerator.writeBoolean(valueisActive);
     boolean valuebot = object.isBot;
-    jsonGenerator.b("is_bot");
-    jsonGenerator.a(valuebot);
+    jsonGenerator.writeFieldName("is_bot");
+    jsonGenerator.writeBoolean(valuebot);
     boolean valueisLunar = object.lunar;
-    jsonGenerator.b("is_lunar");
-    jsonGenerator.a(valueisLunar);
+    jsonGenerator.writeFieldName("is_lunar");
+    jsonGenerator.writeBoolean(valueisLunar);
     if (object.jobTitle != null) {
-      jsonGenerator.b("job_title");
-      jsonGenerator.c(object.jobTitle);
+      jsonGenerator.writeFieldName("job_title");
+      jsonGenerator.writeString(object.jobTitle);
     }
     if (object.memo != null) {
-      jsonGenerator.b("memo");
-      jsonGenerator.c(object.memo);
+      jsonGenerator.writeFieldName("memo");
+      jsonGenerator.writeString(object.memo);
     }
     if (object.message != null) {
-      jsonGenerator.b("message");
-      jsonGenerator.c(object.message);
+      jsonGenerator.writeFieldName("message");
+      jsonGenerator.writeString(object.message);
     }
     if (object.mobile != null) {
-      jsonGenerator.b("mobile");
-      jsonGenerator.c(object.mobile);
+      jsonGenerator.writeFieldName("mobile");
+      jsonGenerator.writeString(object.mobile);
     }
     if (object.mobileStatus != null) {
-      jsonGenerator.b("mobile_status");
-      jsonGenerator.c(object.mobileStatus);
+      jsonGenerator.writeFieldName("mobile_status");
+      jsonGenerator.writeString(object.mobileStatus);
     }
     if (object.getName() != null) {
       String valuegetName = object.getName();
-      jsonGenerator.b("name");
-      jsonGenerator.c(valuegetName);
+      jsonGenerator.writeFieldName("name");
+      jsonGenerator.writeString(valuegetName);
     }
     Long valueorganizationIndex = object.organizationIndex;
     if (valueorganizationIndex != null) {
       long value = valueorganizationIndex;
-      jsonGenerator.b("organization_index");
-      jsonGenerator.h(value);
+      jsonGenerator.writeFieldName("organization_index");
+      jsonGenerator.writeNumber(value);
     }
     if (object.pcStatus != null) {
-      jsonGenerator.b("pc_status");
-      jsonGenerator.c(object.pcStatus);
+      jsonGenerator.writeFieldName("pc_status");
+      jsonGenerator.writeString(object.pcStatus);
     }
     if (object.phone != null) {
-      jsonGenerator.b("phone");
-      jsonGenerator.c(object.phone);
+      jsonGenerator.writeFieldName("phone");
+      jsonGenerator.writeString(object.phone);
     }
     if (object.position != null) {
-      jsonGenerator.b("position");
-      jsonGenerator.c(object.position);
+      jsonGenerator.writeFieldName("position");
+      jsonGenerator.writeString(object.position);
     }
     if (object.profileImage != null) {
-      jsonGenerator.b("profile_image");
-      jsonGenerator.c(object.profileImage);
+      jsonGenerator.writeFieldName("profile_image");
+      jsonGenerator.writeString(object.profileImage);
     }
     if (object.status != null) {
-      jsonGenerator.b("status");
-      jsonGenerator.c(object.status);
+      jsonGenerator.writeFieldName("status");
+      jsonGenerator.writeString(object.status);
     }
     long valueteamId = object.teamId;
-    jsonGenerator.b("team");
-    jsonGenerator.h(valueteamId);
+    jsonGenerator.writeFieldName("team");
+    jsonGenerator.writeNumber(valueteamId);
     ArrayList<Team> lteams = object.teams;
     if (lteams != null) {
-      jsonGenerator.b("teams");
-      jsonGenerator.n();
+      jsonGenerator.writeFieldName("teams");
+      jsonGenerator.writeStartArray();
       for (Team valuelteamsElement : lteams) {
         // Null elements are skipped rather than written, so the array can be shorter than the
         // list.
@@ -248,28 +247,28 @@ public final class UserInfo$$JsonObjectMapper extends JsonMapper<UserInfo> {
           COM_DORVIRA_TEAMUP_DATA_MODEL_TEAM__JSONOBJECTMAPPER.serialize(valuelteamsElement, jsonGenerator, true);
         }
       }
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
     long valueuserId = object.userId;
-    jsonGenerator.b("user");
-    jsonGenerator.h(valueuserId);
+    jsonGenerator.writeFieldName("user");
+    jsonGenerator.writeNumber(valueuserId);
     if (object.userStatus != null) {
-      jsonGenerator.b("user_status");
-      jsonGenerator.c(object.userStatus);
+      jsonGenerator.writeFieldName("user_status");
+      jsonGenerator.writeString(object.userStatus);
     }
     ArrayList<Long> lusers = object.users;
     if (lusers != null) {
-      jsonGenerator.b("users");
-      jsonGenerator.n();
+      jsonGenerator.writeFieldName("users");
+      jsonGenerator.writeStartArray();
       for (Long valuelusersElement : lusers) {
         if (valuelusersElement != null) {
-          jsonGenerator.h(valuelusersElement);
+          jsonGenerator.writeNumber(valuelusersElement);
         }
       }
-      jsonGenerator.k();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.l();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -8,10 +8,9 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonParserState;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
 
 public final class Chats$$JsonObjectMapper extends JsonMapper<Chats> {
@@ -22,11 +21,11 @@ public final class Chats$$JsonObjectMapper extends JsonMapper<Chats> {
     Chats chats = new Chats();
     // A fresh parser has no current token yet, so it is advanced once. A parser already on
     // START_OBJECT is used as is.
-    if (((JsonParserState) jsonParser).currentToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Anything other than an object is skipped and yields null.
-    if (((JsonParserState) jsonParser).currentToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
@@ -43,7 +42,7 @@ public final class Chats$$JsonObjectMapper extends JsonMapper<Chats> {
   @Override
   public void parseField(Chats instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("msgs".equals(fieldName)) {
-      if (((JsonParserState) jsonParser).currentToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         java.util.ArrayList<ChatInfo> collection0 = new java.util.ArrayList<ChatInfo>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           ChatInfo result0 = COM_DORVIRA_TEAMUP_DATA_MODEL_CHATINFO__JSONOBJECTMAPPER.parse(jsonParser);

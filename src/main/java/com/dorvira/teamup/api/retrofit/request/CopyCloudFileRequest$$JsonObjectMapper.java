@@ -8,10 +8,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.JsonParserState;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
 
 public final class CopyCloudFileRequest$$JsonObjectMapper extends JsonMapper<CopyCloudFileRequest> {
@@ -24,10 +23,10 @@ public final class CopyCloudFileRequest$$JsonObjectMapper extends JsonMapper<Cop
   @Override
   public CopyCloudFileRequest parse(JsonParser jsonParser) throws IOException {
     CopyCloudFileRequest instance = new CopyCloudFileRequest();
-    if (((JsonParserState) jsonParser).currentToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
-    if (((JsonParserState) jsonParser).currentToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
@@ -47,7 +46,7 @@ public final class CopyCloudFileRequest$$JsonObjectMapper extends JsonMapper<Cop
     // Keys are matched against the wire names feeds, ids and msgs, and any other key is ignored. A
     // value that is not an array sets the list to null.
     if ("feeds".equals(fieldName)) {
-      if (((JsonParserState) jsonParser).currentToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<CopyCloudFileRequest.FeedFile> list = new ArrayList<CopyCloudFileRequest.FeedFile>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           list.add(COM_DORVIRA_TEAMUP_API_RETROFIT_REQUEST_COPYCLOUDFILEREQUEST_FEEDFILE__JSONOBJECTMAPPER.parse(jsonParser));
@@ -57,7 +56,7 @@ public final class CopyCloudFileRequest$$JsonObjectMapper extends JsonMapper<Cop
         instance.feedFiles = null;
       }
     } else if ("ids".equals(fieldName)) {
-      if (((JsonParserState) jsonParser).currentToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<String> list = new ArrayList<String>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           list.add(jsonParser.getValueAsString(null));
@@ -67,11 +66,11 @@ public final class CopyCloudFileRequest$$JsonObjectMapper extends JsonMapper<Cop
         instance.fileIds = null;
       }
     } else if ("msgs".equals(fieldName)) {
-      if (((JsonParserState) jsonParser).currentToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<Long> list = new ArrayList<Long>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // A JSON null element is kept as a null entry rather than turned into a number.
-          list.add(((JsonParserState) jsonParser).currentToken == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong());
+          list.add(jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong());
         }
         instance.messageIds = list;
       } else {

@@ -7,10 +7,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.JsonParserState;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
 
 /**
@@ -22,10 +21,10 @@ public final class CopyCloudFileRequest$FeedFile$$JsonObjectMapper extends JsonM
     // Same contract as the outer mapper: null for a non-object value, and unknown keys are
     // skipped.
     CopyCloudFileRequest.FeedFile instance = new CopyCloudFileRequest.FeedFile();
-    if (((JsonParserState) jsonParser).currentToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
-    if (((JsonParserState) jsonParser).currentToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
@@ -45,7 +44,7 @@ public final class CopyCloudFileRequest$FeedFile$$JsonObjectMapper extends JsonM
       instance.feedId = jsonParser.getValueAsLong();
     } else if ("ids".equals(fieldName)) {
       // An ids value that is not an array becomes null, not an empty list.
-      if (((JsonParserState) jsonParser).currentToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<String> list = new ArrayList<String>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           list.add(jsonParser.getValueAsString(null));

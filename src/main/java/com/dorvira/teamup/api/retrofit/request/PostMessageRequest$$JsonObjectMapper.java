@@ -8,10 +8,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import unnamed.ExtrasConverter;
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.JsonParserState;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
 
 public final class PostMessageRequest$$JsonObjectMapper extends JsonMapper<PostMessageRequest> {
@@ -23,10 +22,10 @@ public final class PostMessageRequest$$JsonObjectMapper extends JsonMapper<PostM
   @Override
   public PostMessageRequest parse(JsonParser jsonParser) throws IOException {
     PostMessageRequest instance = new PostMessageRequest();
-    if (((JsonParserState) jsonParser).currentToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
-    if (((JsonParserState) jsonParser).currentToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
@@ -50,11 +49,11 @@ public final class PostMessageRequest$$JsonObjectMapper extends JsonMapper<PostM
       // skipped by the loop in parse.
       instance.extras = COM_DORVIRA_TEAMUP_DATA_MODEL_EXTRA_EXTRASCONVERTER.parse(jsonParser);
     } else if ("tagfeeds".equals(fieldName)) {
-      if (((JsonParserState) jsonParser).currentToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         List<Long> list = new ArrayList<Long>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // JSON null entries stay as null in the list.
-          list.add(((JsonParserState) jsonParser).currentToken == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong());
+          list.add(jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong());
         }
         instance.tagFeedIds = list;
       } else {

@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.JsonParserState;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Maps UpdateUserStatus to and from the team_index, user_status_index and memo keys.
@@ -16,10 +15,10 @@ public final class UpdateUserStatus$$JsonObjectMapper extends JsonMapper<UpdateU
   @Override
   public UpdateUserStatus parse(JsonParser jsonParser) throws IOException {
     UpdateUserStatus instance = new UpdateUserStatus();
-    if (((JsonParserState) jsonParser).currentToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
-    if (((JsonParserState) jsonParser).currentToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
@@ -40,9 +39,9 @@ public final class UpdateUserStatus$$JsonObjectMapper extends JsonMapper<UpdateU
       instance.memo = jsonParser.getValueAsString(null);
     } else if ("team_index".equals(fieldName)) {
       // An explicit JSON null keeps the field null instead of reading it as a number.
-      instance.teamIndex = ((JsonParserState) jsonParser).currentToken == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
+      instance.teamIndex = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
     } else if ("user_status_index".equals(fieldName)) {
-      instance.userStatusIndex = ((JsonParserState) jsonParser).currentToken == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsInt();
+      instance.userStatusIndex = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsInt();
     }
   }
 

@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.JsonParserState;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 /**
  * Maps UpdateUserTeamProfile to and from its six snake_case keys.
@@ -16,10 +15,10 @@ public final class UpdateUserTeamProfile$$JsonObjectMapper extends JsonMapper<Up
   @Override
   public UpdateUserTeamProfile parse(JsonParser jsonParser) throws IOException {
     UpdateUserTeamProfile instance = new UpdateUserTeamProfile();
-    if (((JsonParserState) jsonParser).currentToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
-    if (((JsonParserState) jsonParser).currentToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
@@ -49,7 +48,7 @@ public final class UpdateUserTeamProfile$$JsonObjectMapper extends JsonMapper<Up
     } else if ("user_status_index".equals(fieldName)) {
       // JSON null is checked first so user_status_index stays null rather than being read as an
       // int.
-      instance.userStatusIndex = ((JsonParserState) jsonParser).currentToken == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsInt();
+      instance.userStatusIndex = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsInt();
     }
   }
 

@@ -7,9 +7,9 @@ import com.dorvira.teamup.data.model.ChatStatusInfo;
 import java.io.IOException;
 import java.util.Iterator;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
 
 public final class MessageStatusResponse$$JsonObjectMapper extends JsonMapper<MessageStatusResponse> {

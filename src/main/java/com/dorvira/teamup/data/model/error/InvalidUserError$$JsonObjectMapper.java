@@ -7,10 +7,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonParserState;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
 
 public final class InvalidUserError$$JsonObjectMapper extends JsonMapper<InvalidUserError> {
@@ -19,13 +18,13 @@ public final class InvalidUserError$$JsonObjectMapper extends JsonMapper<Invalid
     InvalidUserError instance = new InvalidUserError();
 
     // A fresh parser has no current token yet, so advance once to reach the value's first token.
-    if (((JsonParserState) jsonParser).currentToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
 
     // Any value that is not an object, including JSON null, is skipped whole and yields null
     // rather than an empty instance.
-    if (((JsonParserState) jsonParser).currentToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
@@ -76,11 +75,11 @@ public final class InvalidUserError$$JsonObjectMapper extends JsonMapper<Invalid
       instance.error = jsonParser.getValueAsString(null);
 
     } else if ("invalid_users".equals(fieldName)) {
-      if (((JsonParserState) jsonParser).currentToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Long> list = new ArrayList<Long>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // JSON null is kept as a null element instead of going through getValueAsLong.
-          list.add(((JsonParserState) jsonParser).currentToken == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong());
+          list.add(jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong());
         }
         instance.invalidUsers = list;
       } else {

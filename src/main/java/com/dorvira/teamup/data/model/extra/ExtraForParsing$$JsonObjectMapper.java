@@ -11,10 +11,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonParserState;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
 
 public final class ExtraForParsing$$JsonObjectMapper extends JsonMapper<ExtraForParsing> {
@@ -30,12 +29,12 @@ public final class ExtraForParsing$$JsonObjectMapper extends JsonMapper<ExtraFor
     ExtraForParsing instance = new ExtraForParsing();
 
     // A fresh parser has no current token yet, so advance once to reach the value's first token.
-    if (((JsonParserState) jsonParser).currentToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
 
     // A value that is not an object, including JSON null, is skipped whole and yields null.
-    if (((JsonParserState) jsonParser).currentToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
@@ -127,7 +126,7 @@ public final class ExtraForParsing$$JsonObjectMapper extends JsonMapper<ExtraFor
       instance.bottom = COM_DORVIRA_TEAMUP_DATA_MODEL_EXTRA_V2_BOTTOMV2__JSONOBJECTMAPPER.parse(jsonParser);
 
     } else if ("input_buttons".equals(fieldName)) {
-      if (((JsonParserState) jsonParser).currentToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<BotButtonV1> list = new ArrayList<BotButtonV1>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // Each element is parsed starting from its own first token. The nested mapper must leave
@@ -142,7 +141,7 @@ public final class ExtraForParsing$$JsonObjectMapper extends JsonMapper<ExtraFor
       }
 
     } else if ("message_buttons".equals(fieldName)) {
-      if (((JsonParserState) jsonParser).currentToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<BotButtonV2> list2 = new ArrayList<BotButtonV2>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           list2.add(COM_DORVIRA_TEAMUP_DATA_MODEL_EXTRA_V2_BOTBUTTONV2__JSONOBJECTMAPPER.parse(jsonParser));
@@ -155,7 +154,7 @@ public final class ExtraForParsing$$JsonObjectMapper extends JsonMapper<ExtraFor
     } else if ("msg_buttons".equals(fieldName)) {
       // msg_buttons (v1) and message_buttons (v2) are separate keys with different element types.
       // Do not merge them.
-      if (((JsonParserState) jsonParser).currentToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<BotButtonV1> list = new ArrayList<BotButtonV1>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           list.add(COM_DORVIRA_TEAMUP_DATA_MODEL_EXTRA_V1_BOTBUTTONV1__JSONOBJECTMAPPER.parse(jsonParser));
@@ -166,7 +165,7 @@ public final class ExtraForParsing$$JsonObjectMapper extends JsonMapper<ExtraFor
       }
 
     } else if ("scroll_buttons".equals(fieldName)) {
-      if (((JsonParserState) jsonParser).currentToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<BotButtonV2> list2 = new ArrayList<BotButtonV2>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           list2.add(COM_DORVIRA_TEAMUP_DATA_MODEL_EXTRA_V2_BOTBUTTONV2__JSONOBJECTMAPPER.parse(jsonParser));

@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.JsonParserState;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class CmcUserExtra$$JsonObjectMapper extends JsonMapper<CmcUserExtra> {
   @Override
@@ -15,12 +14,12 @@ public final class CmcUserExtra$$JsonObjectMapper extends JsonMapper<CmcUserExtr
     CmcUserExtra instance = new CmcUserExtra();
     // A parser that has not started has no current token, so advance once before checking for an
     // object.
-    if (((JsonParserState) jsonParser).currentToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Any value other than an object, including a JSON null, is skipped whole and parse returns
     // null, not an instance.
-    if (((JsonParserState) jsonParser).currentToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }

@@ -4,21 +4,20 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.JsonParserState;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class HSHIUserExtra$$JsonObjectMapper extends JsonMapper<HSHIUserExtra> {
   @Override
   public HSHIUserExtra parse(JsonParser jsonParser) throws IOException {
     HSHIUserExtra instance = new HSHIUserExtra();
     // Advance onto the first token when the parser has not been started yet.
-    if (((JsonParserState) jsonParser).currentToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // A non-object value is skipped and parse returns null, so callers must handle a null result.
-    if (((JsonParserState) jsonParser).currentToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }

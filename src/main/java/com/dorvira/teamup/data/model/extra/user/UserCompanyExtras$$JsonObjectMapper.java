@@ -5,10 +5,9 @@ import com.bluelinelabs.logansquare.LoganSquare;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.JsonParserState;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class UserCompanyExtras$$JsonObjectMapper extends JsonMapper<UserCompanyExtras> {
   /**
@@ -20,11 +19,11 @@ public final class UserCompanyExtras$$JsonObjectMapper extends JsonMapper<UserCo
   public UserCompanyExtras parse(JsonParser jsonParser) throws IOException {
     UserCompanyExtras instance = new UserCompanyExtras();
     // Advance onto the first token when the parser has not been started yet.
-    if (((JsonParserState) jsonParser).currentToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // A non-object value yields null rather than an empty instance.
-    if (((JsonParserState) jsonParser).currentToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }

@@ -8,10 +8,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonToken;
-import unnamed.JsonParserState;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 import unnamed.StringBuilders;
 
 public final class ExtraV1$$JsonObjectMapper extends JsonMapper<ExtraV1> {
@@ -24,11 +23,11 @@ public final class ExtraV1$$JsonObjectMapper extends JsonMapper<ExtraV1> {
   public ExtraV1 parse(JsonParser jsonParser) throws IOException {
     ExtraV1 instance = new ExtraV1();
     // Advance onto the first token when the parser has not been started yet.
-    if (((JsonParserState) jsonParser).currentToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // A non-object value yields null rather than an instance.
-    if (((JsonParserState) jsonParser).currentToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
@@ -47,7 +46,7 @@ public final class ExtraV1$$JsonObjectMapper extends JsonMapper<ExtraV1> {
     if ("input_buttons".equals(fieldName)) {
       // Any value other than an array, including JSON null, sets the list to null and does not
       // keep a previous list.
-      if (((JsonParserState) jsonParser).currentToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<BotButtonV1> collection1 = new ArrayList<BotButtonV1>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // A non-object element such as null is added as a null entry; removeInvalid drops these
@@ -59,7 +58,7 @@ public final class ExtraV1$$JsonObjectMapper extends JsonMapper<ExtraV1> {
         instance.setInputButtons(null);
       }
     } else if ("msg_buttons".equals(fieldName)) {
-      if (((JsonParserState) jsonParser).currentToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<BotButtonV1> collection1 = new ArrayList<BotButtonV1>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           collection1.add(COM_DORVIRA_TEAMUP_DATA_MODEL_EXTRA_V1_BOTBUTTONV1__JSONOBJECTMAPPER.parse(jsonParser));

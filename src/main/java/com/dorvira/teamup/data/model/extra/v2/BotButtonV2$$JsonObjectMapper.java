@@ -4,10 +4,9 @@ import com.bluelinelabs.logansquare.JsonMapper;
 
 import java.io.IOException;
 
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonParserState;
-import unnamed.JsonToken;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class BotButtonV2$$JsonObjectMapper extends JsonMapper<BotButtonV2> {
   @Override
@@ -15,12 +14,12 @@ public final class BotButtonV2$$JsonObjectMapper extends JsonMapper<BotButtonV2>
     BotButtonV2 instance = new BotButtonV2();
     // A fresh parser has no current token yet, so it is advanced once. A nested call already sits
     // on the value and is not moved.
-    if (((JsonParserState) jsonParser).currentToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // Any non-object value, including JSON null, gives null. List parsers store that null as an
     // entry.
-    if (((JsonParserState) jsonParser).currentToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }

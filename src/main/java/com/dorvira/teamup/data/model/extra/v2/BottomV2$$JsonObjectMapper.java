@@ -8,11 +8,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AnalyticsEvents;
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonParserState;
-import unnamed.JsonToken;
+import unnamed.StringBuilders;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class BottomV2$$JsonObjectMapper extends JsonMapper<BottomV2> {
   /**
@@ -24,11 +23,11 @@ public final class BottomV2$$JsonObjectMapper extends JsonMapper<BottomV2> {
   public BottomV2 parse(JsonParser jsonParser) throws IOException {
     BottomV2 instance = new BottomV2();
     // Advance only when no token is current, so a nested call stays on its value.
-    if (((JsonParserState) jsonParser).currentToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // A non-object value, including JSON null, makes the whole bottom null.
-    if (((JsonParserState) jsonParser).currentToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
@@ -50,7 +49,7 @@ public final class BottomV2$$JsonObjectMapper extends JsonMapper<BottomV2> {
       List<BotButtonV2> collection1;
       // A null or non-array value leaves buttons null. Elements that are not objects come back as
       // null entries.
-      if (((JsonParserState) jsonParser).currentToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         collection1 = new ArrayList<BotButtonV2>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
             BotButtonV2 item1 = COM_DORVIRA_TEAMUP_DATA_MODEL_EXTRA_V2_BOTBUTTONV2__JSONOBJECTMAPPER.parse(jsonParser);
@@ -67,7 +66,7 @@ public final class BottomV2$$JsonObjectMapper extends JsonMapper<BottomV2> {
     else if ("range".equals(fieldName)) {
       // JSON null is checked first so range stays null instead of becoming false.
       // BottomV2.sanitize rejects a calendar whose range is null.
-      instance.range = ((JsonParserState) jsonParser).currentToken == JsonToken.VALUE_NULL ? null : Boolean.valueOf(jsonParser.getValueAsBoolean());
+      instance.range = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Boolean.valueOf(jsonParser.getValueAsBoolean());
     }
     else if ("type".equals(fieldName)) {
       instance.type = jsonParser.getValueAsString(null);
@@ -83,7 +82,7 @@ public final class BottomV2$$JsonObjectMapper extends JsonMapper<BottomV2> {
     List<BotButtonV2> collection = object.buttons;
     if (collection != null) {
       // Writes the field name and array start, then iterates the list
-      Iterator iterator = AnalyticsEvents.beginArrayField(jsonGenerator, "buttons", collection);
+      Iterator iterator = StringBuilders.beginArrayField(jsonGenerator, "buttons", collection);
       while (iterator.hasNext()) {
         BotButtonV2 item = (BotButtonV2) iterator.next();
         // Null entries are skipped, so the written array can be shorter than the list.

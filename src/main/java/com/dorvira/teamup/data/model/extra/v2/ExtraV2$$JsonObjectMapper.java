@@ -8,11 +8,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AnalyticsEvents;
-import unnamed.JsonGenerator;
-import unnamed.JsonParser;
-import unnamed.JsonParserState;
-import unnamed.JsonToken;
+import unnamed.StringBuilders;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
 
 public final class ExtraV2$$JsonObjectMapper extends JsonMapper<ExtraV2> {
   /**
@@ -26,11 +25,11 @@ public final class ExtraV2$$JsonObjectMapper extends JsonMapper<ExtraV2> {
     ExtraV2 instance = new ExtraV2();
     // Advance only when no token is current, so a call made from a parent mapper stays on its
     // value.
-    if (((JsonParserState) jsonParser).currentToken == null) {
+    if (jsonParser.getCurrentToken() == null) {
       jsonParser.nextToken();
     }
     // A non-object value, including JSON null, makes the whole extra null.
-    if (((JsonParserState) jsonParser).currentToken != JsonToken.START_OBJECT) {
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
       jsonParser.skipChildren();
       return null;
     }
@@ -57,7 +56,7 @@ public final class ExtraV2$$JsonObjectMapper extends JsonMapper<ExtraV2> {
       List<BotButtonV2> collection2;
       // A null or non-array value leaves the list null. Elements that are not objects become null
       // entries, which ExtraV2.sanitize removes.
-      if (((JsonParserState) jsonParser).currentToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         collection2 = new ArrayList<BotButtonV2>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
             BotButtonV2 item2 = COM_DORVIRA_TEAMUP_DATA_MODEL_EXTRA_V2_BOTBUTTONV2__JSONOBJECTMAPPER.parse(jsonParser);
@@ -75,7 +74,7 @@ public final class ExtraV2$$JsonObjectMapper extends JsonMapper<ExtraV2> {
       List<BotButtonV2> collection3;
       // Same rules as message_buttons: a non-array value leaves the list null, and non-object
       // elements become null entries.
-      if (((JsonParserState) jsonParser).currentToken == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         collection3 = new ArrayList<BotButtonV2>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
             BotButtonV2 item3 = COM_DORVIRA_TEAMUP_DATA_MODEL_EXTRA_V2_BOTBUTTONV2__JSONOBJECTMAPPER.parse(jsonParser);
@@ -105,7 +104,7 @@ public final class ExtraV2$$JsonObjectMapper extends JsonMapper<ExtraV2> {
     List<BotButtonV2> collection = object.messageButtons;
     if (collection != null) {
       // Writes the field name and array start, then iterates the list
-      Iterator iterator = AnalyticsEvents.beginArrayField(jsonGenerator, "message_buttons", collection);
+      Iterator iterator = StringBuilders.beginArrayField(jsonGenerator, "message_buttons", collection);
       while (iterator.hasNext()) {
         BotButtonV2 item = (BotButtonV2) iterator.next();
         // Null entries are skipped, so the array written can be shorter than the list.
@@ -121,7 +120,7 @@ public final class ExtraV2$$JsonObjectMapper extends JsonMapper<ExtraV2> {
     }
     List<BotButtonV2> collection1 = object.scrollButtons;
     if (collection1 != null) {
-      Iterator iterator1 = AnalyticsEvents.beginArrayField(jsonGenerator, "scroll_buttons", collection1);
+      Iterator iterator1 = StringBuilders.beginArrayField(jsonGenerator, "scroll_buttons", collection1);
       while (iterator1.hasNext()) {
         BotButtonV2 item1 = (BotButtonV2) iterator1.next();
         // Null entries are skipped here as well.
