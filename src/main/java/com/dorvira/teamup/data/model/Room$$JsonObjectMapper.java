@@ -34,7 +34,7 @@ public final class Room$$JsonObjectMapper extends JsonMapper<Room> {
   public void parseField(Room room, String fieldName, JsonParser jsonParser) throws IOException {
     if ("room".equals(fieldName)) {
       // The VALUE_NULL check comes first, so a JSON null stores null in the boxed field. Only
-      // other values go through t().
+      // other values go through getValueAsLong().
       room.room = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : jsonParser.getValueAsLong();
     }
   }

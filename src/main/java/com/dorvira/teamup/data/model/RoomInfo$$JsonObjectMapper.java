@@ -116,8 +116,7 @@ public final class RoomInfo$$JsonObjectMapper extends JsonMapper<RoomInfo> {
     jsonGenerator.writeNumber(alert);
     String content = object.content;
     if (content != null) {
-      // This cast requires the generator to be a JsonStringWriter. Null strings are left out
-      // entirely.
+      // Null strings are left out entirely.
       JsonGenerator writer = jsonGenerator;
       writer.writeFieldName("content");
       writer.writeString(content);

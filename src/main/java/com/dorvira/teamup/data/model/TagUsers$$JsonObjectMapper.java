@@ -47,7 +47,7 @@ public final class TagUsers$$JsonObjectMapper extends JsonMapper<TagUsers> {
         ArrayList<TagUserInfo> collection1 = new ArrayList<TagUserInfo>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           TagUserInfo instance1 = COM_DORVIRA_TEAMUP_DATA_MODEL_TAGUSERINFO__JSONOBJECTMAPPER.parse(jsonParser);
-          // TagUserInfo's mapper returns null when d is not START_OBJECT, and that null is still
+          // TagUserInfo's mapper returns null for a non-object element, and that null is still
           // added to the list.
           collection1.add(instance1);
         }
