@@ -1,0 +1,5 @@
+package unnamed
+
+object MainThreadSchedulers {
+    @JvmStatic fun <T> transformer(): SchedulerTransformers<T> = SchedulerTransformers()
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Decides the view type of adapter items; see AdapterItem.type. */
+interface TypeFactory
