@@ -20,7 +20,7 @@ abstract class BaseFileSearcher<K> : PagingDataSource<K> {
                             host.query.query, host.query.type))
                     .doOnSubscribe { host.searchStart() }
                     .doOnError { host.searchEnd() }
-                    .compose(SchedulerTransformers.mainThread)
+                    .compose(SchedulerTransformers.mainThread())
                     .subscribeBy(
                             onError = FailureEventPublisher(host),
                             onSuccess = SearchFileSuccessConsumer(host, startIndex, callback))

@@ -91,7 +91,7 @@ class CopyFilesToCloud(private val context: Context, private val restApi: RestAp
         // run on the main thread.
         return Single.zip(localZip, total, BiFunction { localFiles: List<FileCopyResult>, remoteFiles: List<FileCopyResult> ->
             localFiles + remoteFiles
-        }).compose(SchedulerProvider.singleToMainThreadSchedulers)
+        }).compose(SchedulerProvider.singleToMainThreadSchedulers())
             .doOnSuccess {
                 // Each original file is matched to a result by origin == file id. Files with no
                 // match, or with a null result id, are dropped from the share.

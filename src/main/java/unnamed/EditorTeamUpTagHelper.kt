@@ -141,7 +141,7 @@ class EditorTeamUpTagHelper(
         // this list.
         compositeDisposable.clear()
         getPostTags.execute(GetPostTags.Param.UserParam(teamIndex, defaultRequestSize, index, userName))
-            .compose(MainThreadSchedulers.transformer)
+            .compose(MainThreadSchedulers.transformer())
             .subscribeBy(onError = SearchUserErrorHandler,
                 onSuccess = {
                     if (it is GetPostTags.TagResult.UserTags) {
@@ -180,7 +180,7 @@ class EditorTeamUpTagHelper(
         }
         compositeDisposable.clear()
         getPostTags.execute(GetPostTags.Param.FeedParam(teamIndex, defaultRequestSize, index, feedIndex))
-            .compose(MainThreadSchedulers.transformer)
+            .compose(MainThreadSchedulers.transformer())
             .subscribeBy(onError = SearchFeedErrorHandler,
                 onSuccess = {
                     if (it is GetPostTags.TagResult.FeedTags) {

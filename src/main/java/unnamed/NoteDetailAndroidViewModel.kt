@@ -33,7 +33,7 @@ class NoteDetailAndroidViewModel(private val getNoteDetail: GetNoteDetail,
 		val groupId = fileInfo.groupId
 		val param = CopyFileTo.NoteFileParam(noteIndex, listOf(fileInfo))
 		addDisposable(copyFileToCloud.execute(CopyFileTo.Params(groupId, null, null, listOf(param)))
-				.compose(SchedulerProvider.singleTransformer)
+				.compose(SchedulerProvider.singleTransformer())
 				.doOnSubscribe(Consumer<Disposable> {
 					val viewState = state
 					viewState.loadingState = LoadingState.Loading
@@ -78,7 +78,7 @@ class NoteDetailAndroidViewModel(private val getNoteDetail: GetNoteDetail,
 	override fun onAttach() {
 		addDisposable(getNoteDetail.execute(GetNoteDetail.Param(noteIndex))
 				.map(StatusResetMapper())
-				.compose(SchedulerProvider.observableTransformer)
+				.compose(SchedulerProvider.observableTransformer())
 				.doOnSubscribe(StateUpdateConsumer(this))
 				.doOnError(ErrorConsumer(this))
 				.subscribeBy(onError = LoadErrorHandler(this),

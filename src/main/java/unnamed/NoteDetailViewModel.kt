@@ -16,7 +16,7 @@ class NoteDetailViewModel(
         // load() call adds another subscription.
         addDisposable(getNoteDetail.execute(GetNoteDetail.Param(noteId, true))
                         .map(NoteContentMapper)
-                        .compose(SchedulerProvider)
+                        .compose(SchedulerProvider.transformer())
                         .doOnSubscribe(StateUpdater(this))
                         .doOnError(ErrorConsumer(this))
                         .subscribeBy(ErrorHandler, EmptyUnitFunction, RestoreUsersMapper(this))

@@ -13,7 +13,7 @@ class NoteDetailViewModel2(
         // The second Param argument is always true here.
         val flow = getNoteDetail.execute(GetNoteDetail.Param(noteId, true))
             .map(NoteContentMapper)
-            .compose(SchedulerProvider.transformer)
+            .compose(SchedulerProvider.transformer())
             .doOnSubscribe(StateUpdateConsumer(this))
             .doOnError(ChatErrorConsumer(this))
         // Errors reach ChatErrorConsumer via doOnError first; the subscriber's own error handler

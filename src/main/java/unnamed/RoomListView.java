@@ -107,7 +107,7 @@ public class RoomListView extends Fragment implements EventRouter.EventHandler, 
                 .filter(room -> repository.isVisibleFor(key, (RoomInfo) room))
                 .doOnNext(room -> repository.prepareRoom((RoomInfo) room)).toSortedList().c(rooms -> {
                     repository.onRoomsSorted(rooms);
-                }).a(SchedulerTransformers.single)
+                }).a(SchedulerTransformers.single())
                 .a(rooms -> presenter.onRoomsLoaded((List) rooms), error -> presenter.onRoomsLoadError((Throwable) error));
         // The subscription goes into the presenter's container rather than being held by this
         // fragment.
@@ -177,7 +177,7 @@ public class RoomListView extends Fragment implements EventRouter.EventHandler, 
     public void onRoomNotifyToggle(final RoomInfo room, final View toggle) {
         RoomListPresenterImpl presenter = (RoomListPresenterImpl) this.presenter;
         Subscription subscription = presenter.roomRepository.updateRoomNotify(room.teamId, room.roomId, !room.isNotifyEnabled())
-                .a(SchedulerTransformers.single)
+                .a(SchedulerTransformers.single())
                 .a(updated -> presenter.onNotifyToggled(room, (Boolean) updated),
                         error -> presenter.onNotifyToggleError((Throwable) error));
         presenter.disposables.add(subscription);

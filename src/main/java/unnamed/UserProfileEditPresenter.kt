@@ -66,7 +66,7 @@ class UserProfileEditPresenter(
             myProfileRepository.getNewProfile()
         }
         val disposable = stream
-            .compose(SchedulerProvider.singleSchedulers)
+            .compose(SchedulerProvider.singleSchedulers())
             .doOnSuccess { processUserExtra(it) }
             .map { mapMyProfileToUserProfileEditViewModel(it) }
             .subscribe({ model ->
@@ -146,7 +146,7 @@ class UserProfileEditPresenter(
             this.image = image
             view.showLoading()
             val disposable = Single.fromCallable { imageManager.getImagePath(image) }
-                .compose(SchedulerProvider.singleSchedulers)
+                .compose(SchedulerProvider.singleSchedulers())
                 .subscribe({ count ->
                     view.showProgress()
                     // An empty path only hides progress; user and the save button state stay as

@@ -39,7 +39,7 @@ class GetConfigService : IntentService("GetConfigService") {
 
 		//Event
 		compositeDisposable.add(client.eventConfigApi.getEventConfigs()
-			.compose(SchedulerProvider.toMainThreadSchedulers)
+			.compose(SchedulerProvider.toMainThreadSchedulers())
 			.subscribeBy(
 				onSuccess = { eventConfig: EventConfig ->
 					with(preferenceHolder) {
@@ -53,7 +53,7 @@ class GetConfigService : IntentService("GetConfigService") {
 
 		//Edge
 		compositeDisposable.add(client.edgeApi.getChatConfigs()
-			.compose(SchedulerProvider.toMainThreadSchedulers)
+			.compose(SchedulerProvider.toMainThreadSchedulers())
 			.subscribeBy(
 				onSuccess = { config: ChatEventConfig ->
 					with(preferenceHolder) {

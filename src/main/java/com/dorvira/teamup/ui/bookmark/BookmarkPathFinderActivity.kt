@@ -262,7 +262,7 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
                 compositeDisposable.a()
                 compositeDisposable.b(
                     ktHelper.initBookmarkCache(getUserBookmarks)
-                        .a(SchedulerProvider.INSTANCE)
+                        .compose(SchedulerProvider.COMPLETABLE)
                         .a(
                             BookmarkLoadHandler(this),
                             ErrorHandler.INSTANCE

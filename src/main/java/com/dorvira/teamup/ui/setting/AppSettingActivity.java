@@ -191,14 +191,14 @@ public class AppSettingActivity extends TeamUPActivity {
          * 쪽지 알람 On/Off
          */
         SubscriptionHandle pushSubscription = settingRepository.fetchPushSetting()
-            .compose(SchedulerProvider.singleSchedulers)
+            .compose(SchedulerProvider.singleSchedulers())
             .subscribe(pushSetting -> notePushSwitch.setToggled(pushSetting.isEnabled()), Analytics::logIfNotNull);
 
         disposables.add(pushSubscription);
 
         // 방해금지 시간 설정
         SubscriptionHandle blockSubscription = settingRepository.getBlockNoticeSetting(null)
-            .compose(SchedulerProvider.singleSchedulers)
+            .compose(SchedulerProvider.singleSchedulers())
             .subscribe(blockNoticeSetting -> {
                 // Flags arrive as nullable integers; null or any value other than 1 counts as off.
                 this.useBlockNotice = blockNoticeSetting.getUseBlock() != null && blockNoticeSetting.getUseBlock() == 1;

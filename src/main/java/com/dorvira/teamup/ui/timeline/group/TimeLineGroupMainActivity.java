@@ -191,7 +191,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
       if (!list.isEmpty()) {
         Collections.sort(list, new FeedTimeComparator());
       }
-    }).compose(SchedulerProvider.ioToMain).subscribe((List<FeedInfo> feedInfoList) -> {
+    }).compose(SchedulerProvider.ioToMain()).subscribe((List<FeedInfo> feedInfoList) -> {
       feeds.clear();
       feeds.addAll(feedInfoList);
       listView.setVisibility(View.VISIBLE);
@@ -435,7 +435,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
         // After the toggle, count and liked state are re-read from the server (page 20, offset 0)
         // rather than computed locally.
         RequestSubscription subscription2 = like.andThen(teamUPAPI.service.getFeedLikes(extra.feedId, 20, 0L))
-            .compose(SchedulerProvider.ioToMain)
+            .compose(SchedulerProvider.ioToMain())
             .subscribe((Likes totalCount) -> {
               TextView likeCount = (TextView) likeFinal.findViewById(R.id.timeline_item_likecount);
               ImageView likeTextView = (ImageView) likeFinal.findViewById(R.id.timeline_item_likeicon);
@@ -711,7 +711,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
           if (!list.isEmpty()) {
             Collections.sort(list, new FeedTimeComparator());
           }
-        }).compose(SchedulerProvider.ioToMain).subscribe((List<FeedInfo> list) -> {
+        }).compose(SchedulerProvider.ioToMain()).subscribe((List<FeedInfo> list) -> {
               feeds.addAll(list);
               feedAdapter.notifyDataSetChanged();
               // An empty page leaves loadingMore set, so scrolling requests nothing more until
@@ -777,7 +777,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
         EstDatabase.saveFeeds(list);
         Collections.sort(list, new FeedTimeComparator());
       }
-    }).compose(SchedulerProvider.ioToMain).subscribe((List<FeedInfo> list) -> {
+    }).compose(SchedulerProvider.ioToMain()).subscribe((List<FeedInfo> list) -> {
       stopRefreshing();
 
       // Skipped if the list was emptied while the request was in flight.
@@ -811,7 +811,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
 
   public final void loadGroupInfo(boolean isRefresh) {
     RequestSubscription s = this.feedGroupRepository.getFeedGroupFromNetwork(this.feedGroupInfo.feedGroupId)
-        .compose(SchedulerProvider.ioToMain)
+        .compose(SchedulerProvider.ioToMain())
         .subscribe((FeedGroupInfo info) -> {
               FeedGroupInfo model = info;
               BoardEvent updatedEvent = new BoardEvent();
@@ -1041,7 +1041,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
                 null,
                 null,
                 null
-            ).compose(SchedulerProvider.ioToMain).subscribe(feeds -> {
+            ).compose(SchedulerProvider.ioToMain()).subscribe(feeds -> {
                   if (!feeds.isEmpty()) {
                     FeedInfo feed = feeds.get(0);
                     feedInfo.content = feed.content;
@@ -1136,7 +1136,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
               // every loaded feed of that group.
               loadGroupInfo(false);
               RequestSubscription s = teamUPAPI.getFeedGroupInfo(event.feedGroup.feedGroupId)
-                  .compose(SchedulerProvider.ioToMain)
+                  .compose(SchedulerProvider.ioToMain())
                   .subscribe(feedGroup -> {
                         if (null != feedGroup) {
                           for (FeedInfo feedInfo : feeds) {

@@ -584,7 +584,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements TimeLine
 		// at once and is then replaced. Errors are ignored and leave the last shown count.
 		Disposable disposable = local.concatWith(remote)
 				.toObservable()
-				.compose(SchedulerProvider.observableTransformer)
+				.compose(SchedulerProvider.observableTransformer())
 		        .subscribe(count -> {
 			        String countString = String.format(activity.getString(R.string.group_member_count), count);
 			        SpannableStringBuilder countBuilder = new SpannableStringBuilder(countString);
