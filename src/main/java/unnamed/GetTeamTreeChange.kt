@@ -13,7 +13,7 @@ class GetTeamTreeChange(
      * Loads team tree and pc status for one team; TeamInfoMapper then keeps only the team tree,
      * and doOnSuccess does nothing.
      */
-    fun execute(parameter: Param): Single<TeamInfo> {
+    override fun execute(parameter: Param): Single<TeamInfo> {
         return ResourceUtils
                 .zip(teamRepository.getTeamTree(parameter.teamIndex),
                         pcStatusRepository.getPcStatus(parameter.teamIndex))

@@ -5,7 +5,7 @@ import com.dorvira.teamup.ui.note.post.NotePostActivity
 /**
  * 쪽지 첨부파일이 변경되면 이를 화면에 반영
  */
-class NoteFilesObserver(private val activity: NotePostActivity) : ResultCallback {
+class NoteFilesObserver(private val activity: NotePostActivity) : ResultCallback<Any> {
     /**
      * The value must be a NotePostFileState, otherwise the cast throws ClassCastException.
      */

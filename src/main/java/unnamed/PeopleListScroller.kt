@@ -8,8 +8,8 @@ import com.dorvira.teamup.hshi.R
  */
 class PeopleListScroller<T>(
     private val view: NoteReadersChildFragment
-) : ResultCallback {
-    override fun onEvent(event: Any?) {
+) : ResultCallback<T> {
+    override fun onResult(event: T) {
         if (event is NoteListAction.TopInbox) {
             (view.findCachedViewById(R.id.listPeopleRecycler) as RecyclerView).scrollToPosition(0)
         }

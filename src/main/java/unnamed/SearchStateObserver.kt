@@ -5,7 +5,7 @@ import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.ui.note.search.NoteSearchActivity
 
 class SearchStateObserver<T>(val activity: NoteSearchActivity) : ResultCallback<T> {
-    override fun accept(value: T) {
+    override fun onResult(value: T) {
         // The cast throws for values that aren't NoteListAction; any other action subtype falls
         // through with no effect.
         when (val action = value as NoteListAction) {
