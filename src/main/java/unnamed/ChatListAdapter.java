@@ -19,6 +19,7 @@ import com.dorvira.teamup.data.model.ChatInfo;
 import com.dorvira.teamup.data.model.FileInfo;
 import com.dorvira.teamup.data.model.extra.v1.BotButtonV1;
 import com.dorvira.teamup.data.model.extra.v2.BotButtonV2;
+import com.dorvira.teamup.hshi.BuildConfig;
 import com.dorvira.teamup.hshi.R;
 
 import java.text.DateFormat;

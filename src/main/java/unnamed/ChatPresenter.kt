@@ -5,6 +5,7 @@ import com.dorvira.teamup.data.model.FileInfo
 import com.dorvira.teamup.data.model.RoomInfo
 import com.dorvira.teamup.data.model.TagFeedInfo
 import com.dorvira.teamup.data.model.UserInfo
+import com.dorvira.teamup.hshi.BuildConfig
 import com.dorvira.teamup.ui.chat.ChatActivity
 import com.google.android.gms.analytics.HitBuilders
 import com.google.android.gms.analytics.Tracker

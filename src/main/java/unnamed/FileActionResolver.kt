@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dorvira.teamup.hshi.BuildConfig
+
 class FileActionResolver {
     fun resolve(files: List<SearchFileModel>): MutableList<SelectFileFunction> {
         // Empty input gives no actions, because the isNotEmpty checks stop all() from returning

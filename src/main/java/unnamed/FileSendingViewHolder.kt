@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import com.dorvira.teamup.custom.roundedimageview.RoundedImageView
 import com.dorvira.teamup.data.model.FileInfo
+import com.dorvira.teamup.hshi.BuildConfig
 import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.ui.chat.ChatActivity
 

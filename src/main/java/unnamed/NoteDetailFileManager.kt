@@ -15,7 +15,7 @@ import com.dorvira.teamup.ui.note.common.NoteBox
 import com.dorvira.teamup.ui.note.detail.NoteDetailActivity
 import unnamed.NoteDetailData
 import kotlinx.android.synthetic.main.item_file_horizotal_small.view.*
-import unnamed.BuildConfig
+import com.dorvira.teamup.hshi.BuildConfig
 import unnamed.FilePagerAdapter
 import unnamed.PageMarginDecoration
 import unnamed.Utility

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dorvira.teamup.hshi.BuildConfig
+
 /**
  * Stash is listed only when ENABLE_MANAGE_ATTATCHED_FILE is set; the storage list passes through
  * unchanged.

@@ -2,6 +2,7 @@ package unnamed
 
 import com.dorvira.teamup.data.model.DepartmentInfo
 import com.dorvira.teamup.data.model.TeamChildInfo
+import com.dorvira.teamup.hshi.BuildConfig
 import io.reactivex.functions.Function
 
 class TeamChildrenLoader(

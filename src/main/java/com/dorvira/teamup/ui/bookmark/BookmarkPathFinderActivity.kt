@@ -192,7 +192,7 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
             R.id.addBookmarkGroup -> {
                 val dialogManager = AlertDialogBuilder(this)
                 dialogManager.warningHint = getString(R.string.add_bookmark_group)
-                dialogManager.contentMessage = getString(R.string.add_bookmark_dialog_content)
+                dialogManager.message = getString(R.string.add_bookmark_dialog_content)
                 dialogManager.editText.hint = ""
                 dialogManager.cancelable = false
                 dialogManager.warningInput = true

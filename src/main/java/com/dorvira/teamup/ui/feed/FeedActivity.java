@@ -129,7 +129,7 @@ import unnamed.TextSizeHelper;
 import unnamed.SubscriptionBag;
 import unnamed.EventRouter;
 import unnamed.SubscriptionHandle;
-import unnamed.BuildConfig;
+import com.dorvira.teamup.hshi.BuildConfig;
 import unnamed.StorageHelper;
 import unnamed.ImageRequest;
 
@@ -363,7 +363,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         Toolbar toolbar = (Toolbar) findViewById(R.id.feed_detail_toolbar);
         setToolbar(toolbar);
 
-        ActionBarHelper bar = getToolbarActionBar();
+        ActionBarHelper bar = getActionBarHelper();
         bar.setTitle(getString(R.string.feed));
         bar.setDisplayHomeAsUpEnabled(true);
 

@@ -123,7 +123,7 @@ public class CloudFolderSelectActivity extends TeamUPActivity implements FolderS
 		Set<String> fileKeys = (Set<String>) getIntent().getSerializableExtra("ExtraCopyOrMoveFiles");
 
 		setSupportActionBar(toolbar);
-		ActionBarHelper actionBar = getSupportActionBarHelper();
+		ActionBarHelper actionBar = getActionBarHelper();
 
 		// Any value other than Copy, including a missing extra, gets the move title and label.
 		mode = (OperationMode) getIntent().getSerializableExtra("ExtraMode");

@@ -329,7 +329,7 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
         //--------------------new toolbar-----------------//
         setSupportActionBar(vToolbar);
         // 툴바 타이틀 등록
-        actionBar = getSupportActionBar();
+        actionBar = getActionBarHelper();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         // 트랜스 루슨시

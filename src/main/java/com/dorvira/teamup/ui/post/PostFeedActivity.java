@@ -995,7 +995,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setToolbar(toolbar);
-        actionBar = getToolbarActionBar();
+        actionBar = getActionBarHelper();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         contentEdit = (StyleEditText) findViewById(R.id.timeline_newfeed_content_edit);

@@ -107,7 +107,7 @@ public class LikeListActivity extends TeamUPActivity
 
         setSupportActionBar(toolbar);
 
-        actionBar = createActionBarHelper();
+        actionBar = getActionBarHelper();
         if (null != actionBar) {
             actionBar.setHomeButtonEnabled(true);
         }

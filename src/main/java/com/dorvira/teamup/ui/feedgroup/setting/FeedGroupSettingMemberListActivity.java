@@ -150,7 +150,7 @@ public class FeedGroupSettingMemberListActivity extends TeamUPActivity implement
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ActionBarHelper h = getSupportActionBar();
+        ActionBarHelper h = getActionBarHelper();
         h.setDisplayHomeAsUpEnabled(true);
 
         h.setTitle(getString(R.string.member_list));

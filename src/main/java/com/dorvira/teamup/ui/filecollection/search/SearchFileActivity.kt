@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.activity_search_file.*
 import unnamed.ActionPayloads
 import unnamed.AlertDialogBuilder
 import unnamed.BottomLayoutClickListener
-import unnamed.BuildConfig
+import com.dorvira.teamup.hshi.BuildConfig
 import unnamed.Category
 import unnamed.ClickDelegate
 import unnamed.ConfigObserver

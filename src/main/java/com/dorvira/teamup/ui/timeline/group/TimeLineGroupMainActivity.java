@@ -508,7 +508,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
 
     toolbar = findViewById(R.id.toolbar);
     setToolbar(toolbar);
-    actionBarHelper = createActionBarHelper();
+    actionBarHelper = getActionBarHelper();
     actionBarHelper.setHomeEnabled(true);
     actionBarHelper.setTitle(feedGroupInfo.groupName);
 

@@ -184,7 +184,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements TimeLine
 		}
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		initToolbar(toolbar);
+		setToolbar(toolbar);
 
 		actionBar = getActionBarHelper();
 		actionBar.setHomeEnabled(true);
@@ -520,7 +520,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements TimeLine
 				if (!(arg0 instanceof NoConnectionError)) {
 					AlertDialogBuilder dialog = new AlertDialogBuilder(TimeLineTeamMainActivity.this);
 					dialog.setMessage(R.string.occur_error);
-					dialog.alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					dialog.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface arg0) {
 							finish();

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a view of a presenter.
+ */
+public interface BaseView {
+}
