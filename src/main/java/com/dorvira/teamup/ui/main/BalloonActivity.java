@@ -42,7 +42,7 @@ public class BalloonActivity extends BaseCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
-        supportRequestFeature(1);
+        supportRequestWindowFeature(1);
 
         Window window = getWindow();
         window.setGravity(Gravity.TOP | Gravity.RIGHT);
