@@ -116,7 +116,7 @@ public class AlertDialogBuilder {
         if (title != null) dialog.setTitle(title);
         CharSequence text = message != null ? message : content;
         if (text != null) dialog.setMessage(text);
-        dialog.setCancelable(cancelable);
+        if (!cancelable) dialog.setCancelable(false);
         if (!items.isEmpty()) {
             ListView list = new ListView(context);
             list.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, items));
