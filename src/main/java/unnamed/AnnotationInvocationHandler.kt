@@ -2,14 +2,16 @@ package unnamed
 
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
+import kotlin.reflect.KProperty
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 
 class AnnotationInvocationHandler(
         private val annotationType: Class<*>,
         private val toStringValue: Lazy<String>,
-        private val valueCache: a43,
+        private val valueCache: KProperty<*>,
         private val hashCodeValue: Lazy<Int>,
-        private val equalsValue: a43,
-        private val equalsHandler: k43,
+        private val equalsValue: KProperty<*>,
+        private val equalsHandler: (Any?) -> Boolean,
         private val memberValues: Map<String, Any?>) : InvocationHandler {
 
     /**
@@ -30,12 +32,12 @@ class AnnotationInvocationHandler(
             else -> {
                 // Only equals with exactly one argument goes to equalsHandler.
                 if (method.name == "equals" && args != null && args.size == 1) {
-                    equalsHandler.a_4(c03.i(args))
+                    equalsHandler(args.single())
                 } else {
-                    // Any other name must be a member key, else v53 is thrown; a stored null is
+                    // Any other name must be a member key, else KotlinReflectionInternalError is thrown; a stored null is
                     // returned as null.
                     if (!memberValues.containsKey(method.name))
-                        throw v53("Method is not supported: $method (args: ${c03.j(args ?: arrayOf())})")
+                        throw KotlinReflectionInternalError("Method is not supported: $method (args: ${(args ?: arrayOf()).toList()})")
                     memberValues[method.name]
                 }
             }

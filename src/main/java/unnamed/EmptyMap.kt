@@ -11,9 +11,9 @@ object EmptyMap : Any(), Map<Nothing?, Nothing?>, Serializable {
      */
     private fun readResolve(): Any = EmptyMap
 
-    override val entries: Set<Map.Entry<Nothing?, Nothing?>> get() = EmptySet
-    override val keys: Set<Nothing?> get() = EmptySet
-    override val values: Collection<Nothing?> get() = EmptyList
+    override val entries: Set<Map.Entry<Nothing?, Nothing?>> get() = emptySet()
+    override val keys: Set<Nothing?> get() = emptySet()
+    override val values: Collection<Nothing?> get() = emptyList()
 
     override val size: Int get() = 0
     override fun isEmpty(): Boolean = true

@@ -5,7 +5,7 @@ import java.util.RandomAccess
 /**
  * Read-only list over the given IntArray; RandomAccess marks get as constant time.
  */
-class IntArrayList(private val values: IntArray) : AbstractGroupList(), RandomAccess {
+class IntArrayList(private val values: IntArray) : AbstractList<Any>(), RandomAccess {
 
     override val size: Int
         get() = values.size
@@ -14,7 +14,7 @@ class IntArrayList(private val values: IntArray) : AbstractGroupList(), RandomAc
      * Non-Int elements never match, even an equal Long value.
      */
     override fun contains(element: Any): Boolean {
-        return element is Int && CollectionUtils.indexOf(values, element) >= 0
+        return element is Int && values.indexOf(element) >= 0
     }
 
     override fun get(index: Int): Any {
@@ -22,7 +22,7 @@ class IntArrayList(private val values: IntArray) : AbstractGroupList(), RandomAc
     }
 
     override fun indexOf(element: Any): Int {
-        return if (element is Int) CollectionUtils.indexOf(values, element) else -1
+        return if (element is Int) values.indexOf(element) else -1
     }
 
     override fun isEmpty(): Boolean {

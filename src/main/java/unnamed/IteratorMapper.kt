@@ -1,10 +1,10 @@
 package unnamed
 
-internal object IteratorMapper : Function1<cy3<*>, Iterator<*>> {
+internal object IteratorMapper : Function1<Sequence<*>, Iterator<*>> {
     /**
-     * Returns the iterator of cy3 itself, without copying it.
+     * Returns the iterator of the sequence itself, without copying it.
      */
-    override fun invoke(it: cy3<*>): Iterator<*> {
+    override fun invoke(it: Sequence<*>): Iterator<*> {
         return it.iterator()
     }
 }

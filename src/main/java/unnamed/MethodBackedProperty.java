@@ -1,18 +1,21 @@
 package unnamed;
 
+import kotlin.jvm.internal.PropertyReference1;
+import kotlin.reflect.KDeclarationContainer;
+
 /**
  * Property whose value is read through its getter.
  */
-public class MethodBackedProperty extends PropertyReferenceBase {
+public class MethodBackedProperty extends PropertyReference1 {
 
-    public final KDeclarationOwner ownerClass;
+    public final KDeclarationContainer ownerClass;
     public final String propertyName;
     public final String signature;
 
     @Override
     public Object get(Object o) {
         // The receiver is passed as the getter's only argument.
-        return getter().call(new Object[]{o});
+        return getGetter().call(new Object[]{o});
     }
 
     @Override
@@ -21,7 +24,7 @@ public class MethodBackedProperty extends PropertyReferenceBase {
     }
 
     @Override
-    public KDeclarationOwner getOwnerClass() {
+    public KDeclarationContainer getOwner() {
         return ownerClass;
     }
 
@@ -30,7 +33,7 @@ public class MethodBackedProperty extends PropertyReferenceBase {
         return signature;
     }
 
-    public MethodBackedProperty(KDeclarationOwner ownerClass, String propertyName, String signature) {
+    public MethodBackedProperty(KDeclarationContainer ownerClass, String propertyName, String signature) {
         super();
         this.ownerClass = ownerClass;
         this.propertyName = propertyName;

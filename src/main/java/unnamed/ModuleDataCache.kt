@@ -3,15 +3,17 @@ package unnamed
 import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.RuntimeModuleData
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt
 
 class ModuleDataCache {
     companion object {
         @JvmField
-        val cache: ConcurrentMap<ClassLoaderKey, WeakReference<ModuleData>> = ConcurrentHashMap()
+        val cache: ConcurrentMap<ClassLoaderKey, WeakReference<RuntimeModuleData>> = ConcurrentHashMap()
 
         @JvmStatic
-        fun getOrCreate(forClass: Class<*>): ModuleData {
-            val cl = ClassLoaderUtils.getSafeClassLoader(forClass)
+        fun getOrCreate(forClass: Class<*>): RuntimeModuleData {
+            val cl = ReflectClassUtilKt.getSafeClassLoader(forClass)
             val key = ClassLoaderKey(cl)
             val moduleDataRef = cache[key]
             if (moduleDataRef != null) {
@@ -21,7 +23,7 @@ class ModuleDataCache {
                 // the module was collected, drop the stale entry
                 cache.remove(key, moduleDataRef)
             }
-            val module = ModuleData.create(cl)
+            val module = (RuntimeModuleData.Companion as RuntimeModuleData.Companion).create(cl)
             // Another thread may have stored an entry since the lookup, so loop until ours is
             // stored or a live one is found and returned.
             while (true) {

@@ -1,21 +1,24 @@
 package unnamed;
 
+import kotlin.jvm.internal.MutablePropertyReference1;
+import kotlin.reflect.KDeclarationContainer;
+
 /**
  * Named property functions
  */
-public class NamedProperty extends NamedAccessor {
-    public final KDeclarationOwner type;
+public class NamedProperty extends MutablePropertyReference1 {
+    public final KDeclarationContainer type;
     public final String name;
     public final String label;
 
-    public NamedProperty(KDeclarationOwner type, String name, String label) {
+    public NamedProperty(KDeclarationContainer type, String name, String label) {
         this.type = type;
         this.name = name;
         this.label = label;
     }
 
     @Override
-    public KDeclarationOwner getOwner() {
+    public KDeclarationContainer getOwner() {
         return type;
     }
 
@@ -25,19 +28,19 @@ public class NamedProperty extends NamedAccessor {
     }
 
     @Override
-    public String getLabel() {
+    public String getSignature() {
         return label;
     }
 
     @Override
     public Object get(Object target) {
         // Passes the target as the only argument of the getter call.
-        return getter().call(new Object[]{target});
+        return getGetter().call(new Object[]{target});
     }
 
     @Override
     public void set(Object target, Object value) {
         // The setter takes the target first, then the new value.
-        setter().call(target, value);
+        getSetter().call(target, value);
     }
 }

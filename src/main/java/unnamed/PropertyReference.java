@@ -1,12 +1,17 @@
 package unnamed;
 
-public abstract class PropertyReference extends CallableBase implements KPropertyRef {
+import kotlin.jvm.internal.CallableReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty;
+
+public abstract class PropertyReference extends CallableReference implements KProperty {
 
     public PropertyReference() {
     }
 
-    public KPropertyRef getOriginal() {
-        return (KPropertyRef)super.getOriginal();
+    protected KProperty getReflected() {
+        return (KProperty)super.getReflected();
     }
 
     public boolean equals(Object other) {
@@ -17,8 +22,8 @@ public abstract class PropertyReference extends CallableBase implements KPropert
             // Equal to another PropertyReference with the same owner, name, signature and
             // receiver.
             return this.getOwner().equals(that.getOwner()) && this.getName().equals(that.getName()) && this.getSignature().equals(that.getSignature()) && Intrinsics.areEqual(this.receiver, that.receiver);
-        } else if (other instanceof KPropertyRef) {
-            // Any other KPropertyRef is compared with the reflected form.
+        } else if (other instanceof KProperty) {
+            // Any other KProperty is compared with the reflected form.
             return other.equals(this.getReflected());
         } else {
             return false;
@@ -31,7 +36,7 @@ public abstract class PropertyReference extends CallableBase implements KPropert
     }
 
     public String toString() {
-        Invokable reflected = this.getReflected();
+        KCallable reflected = this.getReflected();
         // Plain text is used when getReflected returns this object itself.
         return reflected != this ? reflected.toString() : "property " + this.getName() + " (Kotlin reflection is not available)";
     }

@@ -1,8 +1,8 @@
 package unnamed
 
-internal class SearchFunction(private val sequence: CharSequence) : (m33) -> Any? {
+internal class SearchFunction(private val sequence: CharSequence) : (IntRange) -> Any? {
     /**
      * Holds the sequence so each call applies it to a new argument.
      */
-    override operator fun invoke(it: m33): Any? = bz3.a(sequence, it)
+    override operator fun invoke(it: IntRange): Any? = sequence.substring(it)
 }

@@ -1,15 +1,19 @@
 package unnamed
 
+import kotlin.reflect.KAnnotatedElement
+import kotlin.reflect.KParameter
+import kotlin.reflect.KType
+
 /**
  * a can be called with positional arguments or with a map keyed by entries of parameters.
  */
-interface q33<out R> : p33 {
+interface q33<out R> : KAnnotatedElement {
     val name: String
-    val parameters: List<z33>
+    val parameters: List<KParameter>
 
-    fun c(): e43
+    fun c(): KType
 
     fun a(vararg args: Any?): R
 
-    fun a(args: Map<z33, Any?>): R
+    fun a(args: Map<KParameter, Any?>): R
 }
