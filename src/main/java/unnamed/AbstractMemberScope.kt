@@ -1,16 +1,26 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.VariableDescriptor
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+
 public abstract class AbstractMemberScope : MemberScope {
     /**
      * The name sets come from getContributedDescriptors. Subclasses that override only that method
      * still get names, in order and without duplicates.
      */
     public override fun getFunctionNames(): Set<Name> {
-        return getContributedDescriptors(DescriptorKindFilter.FUNCTIONS, MemberScope.ALL_NAME_FILTER).filterIsInstance<SimpleFunctionDescriptor>().mapTo(LinkedHashSet<Name>()) { it.getName() }
+        return getContributedDescriptors(DescriptorKindFilter.FUNCTIONS, (MemberScope.Companion as MemberScope.Companion).getALL_NAME_FILTER()).filterIsInstance<SimpleFunctionDescriptor>().mapTo(LinkedHashSet<Name>()) { it.getName() }
     }
 
     public override fun getVariableNames(): Set<Name> {
-        return getContributedDescriptors(DescriptorKindFilter.VARIABLES, MemberScope.ALL_NAME_FILTER).filterIsInstance<VariableDescriptor>().mapTo(LinkedHashSet<Name>()) { it.getName() }
+        return getContributedDescriptors(DescriptorKindFilter.VARIABLES, (MemberScope.Companion as MemberScope.Companion).getALL_NAME_FILTER()).filterIsInstance<VariableDescriptor>().mapTo(LinkedHashSet<Name>()) { it.getName() }
     }
 
     /**

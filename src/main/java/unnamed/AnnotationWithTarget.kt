@@ -1,9 +1,12 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationUseSiteTarget
+
 /**
  * An annotation together with its optional target.
  */
-internal data class AnnotationWithTarget(
-    val annotation: aa3,
-    val target: ca3?
+data class AnnotationWithTarget(
+    val annotation: AnnotationDescriptor,
+    val target: AnnotationUseSiteTarget?
 )

@@ -1,10 +1,14 @@
 package unnamed
 
-interface Annotations : Iterable<TypedAnnotatedDescriptor> {
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationUseSiteTarget
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
-    fun findAnnotation(fqName: FqName): TypedAnnotatedDescriptor?
+interface Annotations : Iterable<AnnotationDescriptor> {
 
-    fun hasAnnotation(fqName: FqName): Boolean
+    fun findAnnotation(fqName: FqName): AnnotationDescriptor?
+
+    fun hasAnnotation(fqName: FqName): Boolean = findAnnotation(fqName) != null
 
     fun getEntries(): List<AnnotationWithTarget>
 
@@ -20,18 +24,18 @@ interface Annotations : Iterable<TypedAnnotatedDescriptor> {
          */
         val EMPTY: Annotations = object : Annotations {
 
-            override fun findAnnotation(fqName: FqName): TypedAnnotatedDescriptor? = null
+            override fun findAnnotation(fqName: FqName): AnnotationDescriptor? = null
 
             override fun hasAnnotation(fqName: FqName): Boolean {
-                return KotlinHelpers.hasAnnotation(this, fqName)
+                return findAnnotation(fqName) != null
             }
 
-            override fun iterator(): Iterator<TypedAnnotatedDescriptor> =
-                EmptyList.iterator()
+            override fun iterator(): Iterator<AnnotationDescriptor> =
+                emptyList<AnnotationDescriptor>().iterator()
 
-            override fun getEntries(): List<AnnotationWithTarget> = EmptyList
+            override fun getEntries(): List<AnnotationWithTarget> = emptyList()
 
-            override fun getEntryList(): List<AnnotationWithTarget> = EmptyList
+            override fun getEntryList(): List<AnnotationWithTarget> = emptyList()
 
             override fun isEmpty(): Boolean = true
 
@@ -44,12 +48,12 @@ interface Annotations : Iterable<TypedAnnotatedDescriptor> {
          */
         fun findAnnotationForTarget(
             annotations: Annotations,
-            target: AnnotationTarget,
+            target: AnnotationUseSiteTarget,
             fqName: FqName
-        ): TypedAnnotatedDescriptor? {
+        ): AnnotationDescriptor? {
             val destination = ArrayList<Any>()
             for (element in annotations.getEntryList()) {
-                var annotation: TypedAnnotatedDescriptor? = element.annotation
+                var annotation: AnnotationDescriptor? = element.annotation
                 // Entries with another target, or with no annotation, never reach the name check.
                 if (!target.equals(element.target)) {
                     annotation = null
@@ -59,7 +63,7 @@ interface Annotations : Iterable<TypedAnnotatedDescriptor> {
                 }
             }
             for (element2 in destination) {
-                if ((element2 as TypedAnnotatedDescriptor).name == fqName) {
+                if ((element2 as AnnotationDescriptor).fqName == fqName) {
                     return element2
                 }
             }

@@ -1,11 +1,16 @@
 package unnamed
 
-class ArrayValue(value: List<ValueHolder<*>>, private val computeType: (ModuleDescriptor) -> AbstractDescriptorKey) : ValueHolder<List<ValueHolder<*>>>(value) {
-    override fun getType(module: ModuleDescriptor): AbstractDescriptorKey {
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+
+class ArrayValue(value: List<ConstantValue<*>>, private val computeType: (ModuleDescriptor) -> KotlinType) : ConstantValue<List<ConstantValue<*>>>(value) {
+    override fun getType(module: ModuleDescriptor): KotlinType {
         val type = computeType(module).also {
             // The type is recomputed on every call. The check runs only when JVM assertions are
             // enabled, so a non-array type can pass through silently.
-            assert(ArrayTypes.isArray(it) || ArrayTypes.isPrimitiveArray(it)) { "Type should be an array, but was $it: $value" }
+            assert(KotlinBuiltIns.isArray(it) || KotlinBuiltIns.isPrimitiveArray(it)) { "Type should be an array, but was $it: $value" }
         }
         return type
     }

@@ -1,13 +1,17 @@
 package unnamed
 
-class BuiltInsTypeProvider() : ValueHolder<Void?>(null) {
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+
+class BuiltInsTypeProvider() : ConstantValue<Void?>(null) {
 
 
     /**
      * This always returns the nullable form. The held value is always null.
      */
-    public override fun getBuiltInType(module: ModuleDescriptor): AbstractDescriptorKey {
-        return module.builtIns.l().makeNullableAsSpecified(true)
+    public override fun getType(module: ModuleDescriptor): KotlinType {
+        return module.builtIns.nothingType.makeNullableAsSpecified(true)
     }
 
 }

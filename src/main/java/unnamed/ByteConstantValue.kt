@@ -1,7 +1,11 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+
 class ByteConstantValue(value: Byte) : ConstantValue<Byte>(value) {
-    override fun getType(module: ModuleDescriptor): AbstractDescriptorKey {
+    override fun getType(module: ModuleDescriptor): KotlinType {
         return module.builtIns.byteType
     }
 

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+
 class CharConstant(value: Char) : ConstantValue<Char>(value) {
     override fun getType(module: ModuleDescriptor) = module.builtIns.charType
 

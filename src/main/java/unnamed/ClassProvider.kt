@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlin.reflect.KDeclarationContainer
+
 /**
- * Implementers expose their target Class on top of the DeclarationContainer members.
+ * Implementers expose their target Class on top of the KDeclarationContainer members.
  */
-internal interface ClassProvider : DeclarationContainer {
+internal interface ClassProvider : KDeclarationContainer {
     fun getTargetClass(): Class<*>
 }

@@ -1,12 +1,17 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.DoubleValue
+import kotlin.reflect.jvm.internal.impl.resolve.constants.LongValue
+
 object ConstantValueCreator {
     /**
      * Maps a boxed primitive, a String, a primitive array or null to a constant holder. Any other
      * type returns null.
      */
-    fun createConstant(value: Any?): ValueHolder<*>? {
-        var result: ValueHolder<*>? = null
+    fun createConstant(value: Any?): ConstantValue<*>? {
+        var result: ConstantValue<*>? = null
         if (value is Byte) {
             result = ByteConstantValue(value)
         } else if (value is Short) {
@@ -14,13 +19,13 @@ object ConstantValueCreator {
         } else if (value is Int) {
             result = IntegerModuleProvider(value)
         } else if (value is Long) {
-            result = LongConstantValue(value)
+            result = LongValue(value)
         } else if (value is Char) {
             result = CharConstant(value)
         } else if (value is Float) {
             result = FloatValue(value)
         } else if (value is Double) {
-            result = DoubleConstantValue(value)
+            result = DoubleValue(value)
         } else if (value is Boolean) {
             result = BooleanConstantValue(value)
         } else if (value is String) {
@@ -139,8 +144,8 @@ object ConstantValueCreator {
      * using the given primitive type, not from the items.
      */
     fun createArrayValue(list: List<*>, type: PrimitiveType): ArrayValue {
-        val iterable = CollectionUtils.asIterable(list)
-        val list = ArrayList<ValueHolder<*>>()
+        val iterable = list.asIterable()
+        val list = ArrayList<ConstantValue<*>>()
 
         for (item in iterable) {
             val it = createConstant(item)

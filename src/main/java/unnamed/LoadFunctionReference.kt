@@ -3,12 +3,14 @@ package unnamed
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.MemberDeserializer
 
 /**
- * Unbound reference with arity 2: the DescriptorLoader receiver arrives as the first argument.
+ * Unbound reference with arity 2: the MemberDeserializer receiver arrives as the first argument.
  */
-object LoadFunctionReference : FunctionReference(2), Function2<DescriptorLoader, ProtoBufFunction, Any?> {
-    override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(DescriptorLoader::class.java)
+object LoadFunctionReference : FunctionReference(2), Function2<MemberDeserializer, ProtoBuf.Function, Any?> {
+    override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(MemberDeserializer::class.java)
 
     override val name: String
         get() = "loadFunction"
@@ -19,5 +21,5 @@ object LoadFunctionReference : FunctionReference(2), Function2<DescriptorLoader,
     override fun getSignature(): String =
         "loadFunction(Lorg/jetbrains/kotlin/metadata/ProtoBuf\$Function;)Lorg/jetbrains/kotlin/descriptors/SimpleFunctionDescriptor;"
 
-    override fun invoke(p1: DescriptorLoader, p2: ProtoBufFunction): Any? = p1.loadFunction(p2)
+    override fun invoke(p1: MemberDeserializer, p2: ProtoBuf.Function): Any? = p1.loadFunction(p2)
 }

@@ -1,10 +1,14 @@
 package unnamed
 
-class StringConstantValue(value: String) : eo3<String>(value) {
-    override fun a(module: x83): ht3 = module.P().q()
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+
+class StringConstantValue(value: String) : ConstantValue<String>(value) {
+    override fun getType(module: ModuleDescriptor): KotlinType = module.builtIns.stringType
 
     /**
      * Wraps the value in double quotes; inner quotes are not escaped.
      */
-    override fun toString() = "\"$a\""
+    override fun toString() = "\"$value\""
 }

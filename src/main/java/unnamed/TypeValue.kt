@@ -1,10 +1,14 @@
 package unnamed
 
-class TypeValue(val type: ht3) : eo3<ht3>(type) {
-    override fun a(module: x83): ht3 = type
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
-    override fun a(): ht3 {
-        // single() throws unless h0() yields exactly one element.
-        return type.h0().single().type
+class TypeValue(val type: KotlinType) : ConstantValue<KotlinType>(type) {
+    override fun getType(module: ModuleDescriptor): KotlinType = type
+
+    fun getArgumentType(): KotlinType {
+        // single() throws unless arguments holds exactly one element.
+        return type.arguments.single().type
     }
 }

@@ -1,8 +1,12 @@
 package unnamed
 
-abstract class UnresolvedTypeBase : ValueHolder<Unit>(Unit) {
-    override val value: Unit
-        get() = throw UnsupportedOperationException()
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
+
+abstract class UnresolvedTypeBase : ConstantValue<Unit>(Unit) {
+    override fun getValue(): Unit = throw UnsupportedOperationException()
 
     companion object {
         fun create(message: String): UnresolvedTypeBase
@@ -10,7 +14,7 @@ abstract class UnresolvedTypeBase : ValueHolder<Unit>(Unit) {
     }
 
     class UnresolvedType(val message: String) : UnresolvedTypeBase() {
-        override fun resolve(module: ModuleDescriptor) = ErrorTypes.create(message)
+        override fun getType(module: ModuleDescriptor) = ErrorUtils.createErrorType(ErrorTypeKind.ERROR_CONSTANT_VALUE, message)
         override fun toString() = message
     }
 }

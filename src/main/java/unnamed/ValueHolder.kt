@@ -1,7 +1,10 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+
 abstract class ValueHolder<T>(open val value: T) {
-    abstract fun toDescriptorKey(moduleDescriptor: x83): ht3
+    abstract fun toDescriptorKey(moduleDescriptor: ModuleDescriptor): KotlinType
 
     /**
      * Equal to any ValueHolder with an equal value, even one of another subclass.
