@@ -1,12 +1,15 @@
 package unnamed
 
-private object ChildrenProvider : yv3<e83> {
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.utils.DFS
+
+private object ChildrenProvider : DFS.Neighbors<CallableMemberDescriptor> {
     /**
-     * Result is node.f().l() directly, with no filtering applied here.
+     * Result is node.original.overriddenDescriptors directly, with no filtering applied here.
      */
-    override fun a(node: e83): Iterable<e83> {
-        val original = node.f()
-        return original.l()
+    override fun getNeighbors(node: CallableMemberDescriptor): Iterable<CallableMemberDescriptor> {
+        val original = node.original
+        return original.overriddenDescriptors
     }
 
 }

@@ -1,10 +1,13 @@
 package unnamed
 
-internal class ChildrenProvider2<N>(private val useParent: Boolean): NeighborProvider<N> {
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.utils.DFS
 
-    override fun getNeighbors(current: N): Iterable<MemberDescriptor?> {
-        var e = current as MemberDescriptor?
-        if (useParent) e = e?.parent()
-        return e?.children() ?: emptyList()
+internal class ChildrenProvider2(private val useParent: Boolean): DFS.Neighbors<CallableMemberDescriptor?> {
+
+    override fun getNeighbors(current: CallableMemberDescriptor?): Iterable<CallableMemberDescriptor?> {
+        var e = current
+        if (useParent) e = e?.original
+        return e?.overriddenDescriptors ?: emptyList()
     }
 }

@@ -1,11 +1,13 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion
+
 /**
  * Base class receives the numbers exactly as passed, including none at all.
  */
-class MetadataVersion2(vararg numbers: Int) : lk3(*numbers) {
+class MetadataVersion2(vararg numbers: Int) : BinaryVersion(*numbers) {
     val isCompatible: Boolean
-        get() = a == 1 && b == 1
+        get() = major == 1 && minor == 1
 
     companion object {
         val LATEST = MetadataVersion2(1, 1, 11)

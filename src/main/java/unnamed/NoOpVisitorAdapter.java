@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.utils.DFS;
+
 /**
- * Visitor base whose a(N) is empty, so subclasses need not implement it.
+ * Visitor base whose afterChildren(N) is empty, so subclasses need not implement it.
  */
-public abstract class NoOpVisitorAdapter<N, R> implements Visitor<N, R> {
+public abstract class NoOpVisitorAdapter<N, R> implements DFS.NodeHandler<N, R> {
 
     @Override
-    public void a(N node) {
+    public void afterChildren(N node) {
     }
 }
