@@ -1,10 +1,17 @@
 package unnamed
 
-class ClassTypeReference(private val classDescriptor : h83, original : ClassTypeReference?) : vp3, yp3 {
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ImplicitReceiver
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ThisClassReceiver
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
-    override fun getType() : ht3 {
-        return classDescriptor.C()
+class ClassTypeReference(private val classDescriptor : ClassDescriptor, original : ClassTypeReference?) : ThisClassReceiver, ImplicitReceiver {
+
+    override fun getType() : KotlinType {
+        return classDescriptor.defaultType
     }
+
+    override fun getClassDescriptor() : ClassDescriptor = classDescriptor
 
     /**
      * Equality uses only classDescriptor, which matches hashCode; the original argument plays no
@@ -19,6 +26,6 @@ class ClassTypeReference(private val classDescriptor : h83, original : ClassType
     }
 
     override fun toString() : String {
-        return "Class{${classDescriptor.C()}}" // NON-NLS
+        return "Class{${classDescriptor.defaultType}}" // NON-NLS
     }
 }

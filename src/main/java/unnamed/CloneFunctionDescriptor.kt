@@ -1,27 +1,41 @@
 package unnamed
 
-class CloneFunctionDescriptor(
-    storageManager: js3,
-    containingClass: h83
-) : jp3(storageManager, containingClass) {
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DescriptorVisibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.Modality
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.SimpleFunctionDescriptorImpl
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.GivenFunctionsMemberScope
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
-    override fun c(): List<u83> {
-        val descriptor = wb3.a(
-            c,
-            ga3.c.a(),
+class CloneFunctionDescriptor(
+    storageManager: StorageManager,
+    containingClass: ClassDescriptor
+) : GivenFunctionsMemberScope(storageManager, containingClass) {
+
+    override fun computeDeclaredFunctions(): List<FunctionDescriptor> {
+        val descriptor = SimpleFunctionDescriptorImpl.create(
+            containingClass,
+            (Annotations.Companion as Annotations.Companion).getEMPTY(),
             CLONE_NAME,
-            e83.a.DECLARATION,
-            l93.a
+            CallableMemberDescriptor.Kind.DECLARATION,
+            SourceElement.NO_SOURCE
         )
 
-        descriptor.a(
+        descriptor.initialize(
             null,
-            c.M(),
+            containingClass.thisAsReceiverParameter,
             emptyList(),
             emptyList(),
-            yo3.a(c).c(),
-            w83.OPEN,
-            x93.c
+            emptyList(),
+            DescriptorUtilsKt.getBuiltIns(containingClass).anyType,
+            Modality.OPEN,
+            DescriptorVisibilities.PROTECTED
         )
 
         // Always exactly one function, the one named by CLONE_NAME.
@@ -32,7 +46,7 @@ class CloneFunctionDescriptor(
         /**
          * Created once and shared by every descriptor this class builds.
          */
-        val CLONE_NAME = ol3.b("clone")
+        val CLONE_NAME = Name.identifier("clone")
     }
 
 }

@@ -1,26 +1,32 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
+import kotlin.reflect.jvm.internal.impl.types.Variance
+
 /**
  * Forwards every member unchanged; open so subclasses can override single members.
  */
-open class DelegatingSubstitution(val substitution: au3) : au3() {
-    override fun a(key: ht3): xt3? {
-        return substitution.a(key)
+open class DelegatingSubstitution(val substitution: TypeSubstitution) : TypeSubstitution() {
+    override fun get(key: KotlinType): TypeProjection? {
+        return substitution.get(key)
     }
 
-    override fun d(): Boolean {
-        return substitution.d()
+    override fun isEmpty(): Boolean {
+        return substitution.isEmpty()
     }
 
-    override fun a(topLevelType: ht3, position: iu3): ht3 {
-        return substitution.a(topLevelType, position)
+    override fun prepareTopLevelType(topLevelType: KotlinType, position: Variance): KotlinType {
+        return substitution.prepareTopLevelType(topLevelType, position)
     }
 
-    override fun a(): Boolean {
-        return substitution.a()
+    override fun approximateCapturedTypes(): Boolean {
+        return substitution.approximateCapturedTypes()
     }
 
-    override fun a(annotations: ga3): ga3 {
-        return substitution.a(annotations)
+    override fun filterAnnotations(annotations: Annotations): Annotations {
+        return substitution.filterAnnotations(annotations)
     }
 }

@@ -1,9 +1,14 @@
 package unnamed
 
-class ErasedUpperBoundProvider(val typeParameter: TypeParameter) : LambdaBase2(0), ResultSupplier<DelegateType> {
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils
+
+class ErasedUpperBoundProvider(val typeParameter: TypeParameterDescriptor) : LambdaBase2<SimpleType>(0), () -> SimpleType {
     /**
      * Always yields an error type naming the parameter and never computes a real bound.
      */
-    override fun getResult(): DelegateType =
-        ErrorUtils.createErrorType("Can't compute erased upper bound of type parameter `$typeParameter`")
+    override fun invoke(): SimpleType =
+        ErrorUtils.createErrorType(ErrorTypeKind.CANNOT_COMPUTE_ERASED_BOUND, typeParameter.toString())
 }

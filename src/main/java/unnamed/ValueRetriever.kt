@@ -1,11 +1,13 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+
 /**
  * Stateless singleton, so one instance serves every map call.
  */
-object ValueRetriever : (uj3) -> Int {
+object ValueRetriever : (ProtoBuf.Type) -> Int {
 
-    override fun invoke(type: uj3): Int {
-        return type.k()
+    override fun invoke(type: ProtoBuf.Type): Int {
+        return type.argumentCount
     }
 }
