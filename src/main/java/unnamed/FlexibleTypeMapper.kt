@@ -1,9 +1,13 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+
 interface FlexibleTypeMapper {
     fun mapFlexibleType(
-        proto: uj3, flexibleId: String, lowerBound: nt3, upperBound: nt3
-    ): ht3
+        proto: ProtoBuf.Type, flexibleId: String, lowerBound: SimpleType, upperBound: SimpleType
+    ): KotlinType
 
     /**
      * For places where flexible types must never occur; every call throws
@@ -11,8 +15,8 @@ interface FlexibleTypeMapper {
      */
     object ThrowingMapper : FlexibleTypeMapper {
         override fun mapFlexibleType(
-            proto: uj3, flexibleId: String, lowerBound: nt3, upperBound: nt3
-        ): ht3 {
+            proto: ProtoBuf.Type, flexibleId: String, lowerBound: SimpleType, upperBound: SimpleType
+        ): KotlinType {
             throw IllegalArgumentException("This method should not be used.");
         }
     }

@@ -1,15 +1,17 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.load.java.ReportLevel
+
 data class Jsr305State(
-    val global: gw3,
-    val migration: gw3?,
-    val user: Map<String, gw3>,
+    val global: ReportLevel,
+    val migration: ReportLevel?,
+    val user: Map<String, ReportLevel>,
     val enableCompatqualCheckerFrameworkAnnotations: Boolean = true
 ) {
     /**
      * Computed once, on first access.
      */
-    val description: Array<String> by lazy(DescriptionInitializer(this))
+    val description: Array<String> by lazy(MigrationInfoLines(this))
 
     /**
      * Identity check: an equal copy of DEFAULT built elsewhere does not count as default.
@@ -18,8 +20,8 @@ data class Jsr305State(
         get() = this === Jsr305State.DEFAULT
 
     companion object {
-        val WARN = Jsr305State(gw3.WARN, null, emptyMap())
-        val DEFAULT = Jsr305State(gw3.IGNORE, gw3.IGNORE, emptyMap())
-        val STRICT = Jsr305State(gw3.STRICT, gw3.STRICT, emptyMap())
+        val WARN = Jsr305State(ReportLevel.WARN, null, emptyMap())
+        val DEFAULT = Jsr305State(ReportLevel.IGNORE, ReportLevel.IGNORE, emptyMap())
+        val STRICT = Jsr305State(ReportLevel.STRICT, ReportLevel.STRICT, emptyMap())
     }
 }

@@ -1,14 +1,18 @@
 package unnamed
 
-class MemberCollector(val members: MutableCollection<MemberDescriptor>) : OverridingStrategy() {
-    override fun addMember(fakeOverride: MemberDescriptor) {
-        markOverridden(fakeOverride, null)
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.NonReportingOverrideStrategy
+import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil
+
+class MemberCollector(val members: MutableCollection<CallableMemberDescriptor>) : NonReportingOverrideStrategy() {
+    override fun addFakeOverride(fakeOverride: CallableMemberDescriptor) {
+        OverridingUtil.resolveUnknownVisibilityForMember(fakeOverride, null)
         members.add(fakeOverride)
     }
 
     /**
      * Conflicts are ignored; both members are left as they are.
      */
-    override fun reportConflict(fromSuper: MemberDescriptor, fromCurrent: MemberDescriptor) {
+    override fun conflict(fromSuper: CallableMemberDescriptor, fromCurrent: CallableMemberDescriptor) {
     }
 }

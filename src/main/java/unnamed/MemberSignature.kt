@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf
+import kotlin.reflect.jvm.internal.impl.metadata.jvm.deserialization.JvmMemberSignature
+
 public class MemberSignature private constructor(public val signature: String) {
 
     /**
@@ -25,6 +29,7 @@ public class MemberSignature private constructor(public val signature: String) {
                 when (signature) {
                     is JvmMemberSignature.Method -> fromRawNameAndDesc(signature.name, signature.desc)
                     is JvmMemberSignature.Field -> fromNameAndDesc(signature.name, signature.desc)
+                    else -> throw NoWhenBranchMatchedException()
                 }
 
         public fun withIndex(signature: MemberSignature, index: Int): MemberSignature =

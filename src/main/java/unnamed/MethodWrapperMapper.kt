@@ -1,11 +1,12 @@
 package unnamed
 
 import java.lang.reflect.Method
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaMethod
 
 /** Wraps a reflected method. */
-private object MethodWrapperMapper : Function1<Method, nx3> {
+private object MethodWrapperMapper : Function1<Method, ReflectJavaMethod> {
 	/**
-	 * Builds a new nx3 on every call; wrappers are not cached.
+	 * Builds a new ReflectJavaMethod on every call; wrappers are not cached.
 	 */
-	override fun invoke(method: Method): nx3 = nx3(method)
+	override fun invoke(method: Method): ReflectJavaMethod = ReflectJavaMethod(method)
 }

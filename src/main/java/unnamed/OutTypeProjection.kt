@@ -1,19 +1,27 @@
 package unnamed
 
-class OutTypeProjection(private val type : ht3) : yt3() {
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionBase
+import kotlin.reflect.jvm.internal.impl.types.Variance
+import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner
+
+class OutTypeProjection(private val type : KotlinType) : TypeProjectionBase() {
 
     /**
      * Always OUT_VARIANCE, whatever the wrapped type.
      */
-    override fun a() : iu3 {
-        return iu3.OUT_VARIANCE
+    override fun getProjectionKind() : Variance {
+        return Variance.OUT_VARIANCE
     }
 
-    override fun b() : Boolean {
+    override fun isStarProjection() : Boolean {
         return true
     }
 
-    override fun getType() : ht3 {
+    override fun getType() : KotlinType {
         return type
     }
+
+    override fun refine(kotlinTypeRefiner : KotlinTypeRefiner) : TypeProjection = this
 }
