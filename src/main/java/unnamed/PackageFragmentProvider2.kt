@@ -1,15 +1,17 @@
 package unnamed
 
-class PackageFragmentProvider2(packageFragments: Collection<z83>) : a93 {
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
 
-    private val packageFragments: Collection<z83> = packageFragments
+class PackageFragmentProvider2(packageFragments: Collection<PackageFragmentDescriptor>) : PackageFragmentProvider {
 
-    /**
-     * Every fragment is cast to qb3; any other type throws ClassCastException.
-     */
-    override fun a(fqName: ll3): List<z83> {
+    private val packageFragments: Collection<PackageFragmentDescriptor> = packageFragments
+
+    override fun getPackageFragments(fqName: FqName): List<PackageFragmentDescriptor> {
         val mapNotNull = packageFragments.mapNotNull { fragment ->
-            if ((fragment as qb3).e == fqName)
+            if (fragment.fqName == fqName)
                 fragment
             else
                 null
@@ -18,13 +20,13 @@ class PackageFragmentProvider2(packageFragments: Collection<z83>) : a93 {
     }
 
     /**
-     * Collects distinct e values whose b() equals fqName and whose a() is false.
+     * Collects distinct fqName values whose parent() equals fqName and that are not the root.
      */
-    override fun a(fqName: ll3, nameFilter: (ol3) -> Boolean): Collection<ll3> {
+    override fun getSubPackagesOf(fqName: FqName, nameFilter: (Name) -> Boolean): Collection<FqName> {
         return packageFragments
                 .asSequence()
-                .map { (it as qb3).e }
-                .filter { !it.a() && it.b() == fqName }
+                .map { it.fqName }
+                .filter { !it.isRoot && it.parent() == fqName }
                 .toSet()
     }
 

@@ -1,13 +1,17 @@
 package unnamed
 
-class ParameterTypeMapper(private val parameter: CombinedInterface) :
-    Function1<MemberDescriptor, AbstractDescriptorKey> {
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+
+class ParameterTypeMapper(private val parameter: ValueParameterDescriptor) :
+    Function1<CallableDescriptor, KotlinType> {
 
     /**
      * The parameter's index must be within the descriptor's value parameter list.
      */
-    override fun invoke(descriptor: MemberDescriptor): AbstractDescriptorKey {
-        val parameterDescriptor = descriptor.valueParameters[(parameter as IndexedParameter).index]
-        return (parameterDescriptor as CombinedInterface).type
+    override fun invoke(descriptor: CallableDescriptor): KotlinType {
+        val parameterDescriptor = descriptor.valueParameters[parameter.index]
+        return parameterDescriptor.type
     }
 }
