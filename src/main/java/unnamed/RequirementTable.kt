@@ -1,7 +1,9 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+
 class RequirementTable(
-        val requirements: List<Requirement>) {
+        val requirements: List<ProtoBuf.VersionRequirement>) {
 
     companion object Factory {
         /**
@@ -13,7 +15,7 @@ class RequirementTable(
             return EMPTY
         }
 
-        fun fromTable(table: RequirementTableDto): RequirementTable {
+        fun fromTable(table: ProtoBuf.VersionRequirementTable): RequirementTable {
             // An empty DTO list returns EMPTY rather than a new table.
             return if (table.requirementList.size == 0) EMPTY else RequirementTable(table.requirementList)
         }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaType
+
 /**
  * Marker type that adds no members to JavaType.
  */

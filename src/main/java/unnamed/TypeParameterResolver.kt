@@ -1,13 +1,20 @@
 package unnamed
 
-class TypeParameterResolver : wt3() {
+import kotlin.reflect.jvm.internal.impl.resolve.calls.inference.CapturedTypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructorSubstitution
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeProjectionImpl
+import kotlin.reflect.jvm.internal.impl.types.Variance
 
-    override fun a(key: vt3): xt3? = when (key) {
-        is wn3 -> when {
-            // When key.b.b() holds, the type is wrapped with OUT variance; otherwise key.b returns
+class TypeParameterResolver : TypeConstructorSubstitution() {
+
+    override fun get(key: TypeConstructor): TypeProjection? = when (key) {
+        is CapturedTypeConstructor -> when {
+            // When key.projection.isStarProjection holds, the type is wrapped with OUT variance; otherwise key.projection returns
             // unchanged.
-            key.b.b() -> zt3(iu3.OUT_VARIANCE, key.b.type)
-            else -> key.b
+            key.projection.isStarProjection -> TypeProjectionImpl(Variance.OUT_VARIANCE, key.projection.type)
+            else -> key.projection
         }
         else -> null
     }

@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+
 interface TypeSource {
 
     object NullTypeSource : TypeSource {
         /**
          * Always returns null and has no fallback type.
          */
-        fun getDefault() : nt3? {
+        fun getDefault() : SimpleType? {
             return null
         }
     }
