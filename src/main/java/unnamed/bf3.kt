@@ -1,18 +1,29 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ValueParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.LazyJavaResolverContext
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaScope
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaMethod
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+
 /**
- * Subclasses get no-op defaults: d returns null, and a leaves result unchanged.
+ * Subclasses get no-op defaults: getDispatchReceiverParameter returns null, and
+ * computeNonDeclaredProperties leaves result unchanged.
  */
-abstract class bf3(c: ee3) : ve3(c) {
+abstract class bf3(c: LazyJavaResolverContext) : LazyJavaScope(c, null) {
 
-    override fun d(): j93? = null
+    override fun getDispatchReceiverParameter(): ReceiverParameterDescriptor? = null
 
-    override fun a(name: ol3, result: MutableCollection<g93>) = Unit
+    override fun computeNonDeclaredProperties(name: Name, result: MutableCollection<PropertyDescriptor>) = Unit
 
-    override fun a(
-        method: fg3,
-        methodTypeParameters: List<q93>,
-        returnType: ht3,
-        valueParameters: List<u93>
-    ): ve3.a = ve3.a(returnType, null, valueParameters, methodTypeParameters, false, emptyList())
+    override fun resolveMethodSignature(
+        method: JavaMethod,
+        methodTypeParameters: List<TypeParameterDescriptor>,
+        returnType: KotlinType,
+        valueParameters: List<ValueParameterDescriptor>
+    ): LazyJavaScope.MethodSignatureData = LazyJavaScope.MethodSignatureData(returnType, null, valueParameters, methodTypeParameters, false, emptyList())
 }
