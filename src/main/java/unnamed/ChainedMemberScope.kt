@@ -1,9 +1,20 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptorWithTypeParameters
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.util.collectionUtils.ScopeUtilsKt
+
 /**
  * Merges several scopes. Lookups run over them in list order, and toString returns debugName.
  */
-class ChainedMemberScope(private val debugName: String, private val scopes: List<ClassifierDescriptor>) : ClassifierDescriptor {
+class ChainedMemberScope(private val debugName: String, private val scopes: List<MemberScope>) : MemberScope {
 
     override fun getContributedFunctions(name: Name, location: LookupLocation): Collection<SimpleFunctionDescriptor> {
         val result: Collection<SimpleFunctionDescriptor>
@@ -13,7 +24,7 @@ class ChainedMemberScope(private val debugName: String, private val scopes: List
         } else {
             var scopesList: Collection<SimpleFunctionDescriptor>? = null
             for (scope in this.scopes) {
-                scopesList = SequenceFunctions.plus(
+                scopesList = ScopeUtilsKt.concat(
                         scopesList,
                         scope.getContributedFunctions(name, location)
                 )
@@ -31,16 +42,16 @@ class ChainedMemberScope(private val debugName: String, private val scopes: List
     }
 
     /**
-     * The first classifier that is not an external NestedClassifier wins at once. External ones
-     * are kept only as a fallback, and the earliest one is kept. Example: A yields an external X
+     * The first classifier that is not an expect ClassifierDescriptorWithTypeParameters wins at once. Expect ones
+     * are kept only as a fallback, and the earliest one is kept. Example: A yields an expect X
      * and B yields a plain X, so B's X is returned.
      */
-    override fun getContributedClassifier(name: Name, location: LookupLocation): BaseTypeNode? {
-        var found: BaseTypeNode? = null
+    override fun getContributedClassifier(name: Name, location: LookupLocation): ClassifierDescriptor? {
+        var found: ClassifierDescriptor? = null
         for (scope in this.scopes) {
             val classifier = scope.getContributedClassifier(name, location)
             if (classifier != null) {
-                if (classifier !is NestedClassifier || !classifier.isExternal) {
+                if (classifier !is ClassifierDescriptorWithTypeParameters || !classifier.isExpect) {
                     found = classifier
                     break
                 } else if (found == null) {
@@ -60,7 +71,7 @@ class ChainedMemberScope(private val debugName: String, private val scopes: List
             var scopesList: Collection<PropertyDescriptor>? = null
 
             for (scope in this.scopes) {
-                scopesList = SequenceFunctions.plus(scopesList, scope.getContributedVariables(name, location))
+                scopesList = ScopeUtilsKt.concat(scopesList, scope.getContributedVariables(name, location))
             }
 
             result = scopesList ?: emptySet()
@@ -69,15 +80,15 @@ class ChainedMemberScope(private val debugName: String, private val scopes: List
         return result
     }
 
-    override fun getContributedDescriptors(kindFilter: DescriptorKindFilter, nameFilter: (Name) -> Boolean): Collection<BaseColorSource> {
-        val result: Collection<BaseColorSource>
+    override fun getContributedDescriptors(kindFilter: DescriptorKindFilter, nameFilter: (Name) -> Boolean): Collection<DeclarationDescriptor> {
+        val result: Collection<DeclarationDescriptor>
         if (this.scopes.isEmpty()) {
             result = emptySet()
         } else {
-            var scopesList: Collection<BaseColorSource>? = null
+            var scopesList: Collection<DeclarationDescriptor>? = null
 
             for (scope in this.scopes) {
-                scopesList = SequenceFunctions.plus(scopesList, scope.getContributedDescriptors(kindFilter, nameFilter))
+                scopesList = ScopeUtilsKt.concat(scopesList, scope.getContributedDescriptors(kindFilter, nameFilter))
             }
 
             result = scopesList ?: emptySet()
@@ -91,7 +102,7 @@ class ChainedMemberScope(private val debugName: String, private val scopes: List
         // them.
         val set = LinkedHashSet<Name>()
         for (scope in this.scopes) {
-            CollectionUtils.addAll(set, scope.getClassifierNames())
+            set.addAll(scope.getClassifierNames() ?: emptySet())
         }
         return set
     }
@@ -99,9 +110,23 @@ class ChainedMemberScope(private val debugName: String, private val scopes: List
     override fun getFunctionNames(): Set<Name> {
         val set = LinkedHashSet<Name>()
         for (scope in this.scopes) {
-            CollectionUtils.addAll(set, scope.getFunctionNames())
+            set.addAll(scope.getFunctionNames())
         }
         return set
+    }
+
+    override fun getVariableNames(): Set<Name> {
+        val set = LinkedHashSet<Name>()
+        for (scope in this.scopes) {
+            set.addAll(scope.getVariableNames())
+        }
+        return set
+    }
+
+    override fun recordLookup(name: Name, location: LookupLocation) {
+        for (scope in this.scopes) {
+            scope.recordLookup(name, location)
+        }
     }
 
 }
