@@ -1,25 +1,28 @@
 package unnamed
 
-internal class AnnotationList(val annotations: List<TypedAnnotatedDescriptor>) : Annotations {
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.name.FqName
+
+internal class AnnotationList(val annotations: List<AnnotationDescriptor>) : Annotations {
 
     /**
      * Wrappers are built once, in annotation order, and each starts with a null target.
      */
     private val wrappers = annotations.map{ AnnotationWithTarget(it, null) }
 
-    override fun findAnnotation(fqName: FqName): TypedAnnotatedDescriptor? {
-        return JsonUtils.findAnnotation(this, fqName)
+    override fun findAnnotation(fqName: FqName): AnnotationDescriptor? {
+        return firstOrNull { it.fqName == fqName }
     }
 
     override fun hasAnnotation(fqName: FqName): Boolean {
-        return JsonUtils.hasAnnotation(this, fqName)
+        return findAnnotation(fqName) != null
     }
 
     override fun isEmpty(): Boolean {
         return annotations.isEmpty()
     }
 
-    override fun iterator(): Iterator<TypedAnnotatedDescriptor> {
+    override fun iterator(): Iterator<AnnotationDescriptor> {
         return annotations.iterator()
     }
 

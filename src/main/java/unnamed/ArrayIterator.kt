@@ -1,8 +1,9 @@
 package unnamed
 
 import java.util.NoSuchElementException
+import kotlin.jvm.internal.markers.KMappedMarker
 
-internal class ArrayIterator<T> constructor(private val items: Array<T>) : MutableIterator<T>, Annotated {
+internal class ArrayIterator<T> constructor(private val items: Array<T>) : MutableIterator<T>, KMappedMarker {
 
     private var position: Int = 0
 

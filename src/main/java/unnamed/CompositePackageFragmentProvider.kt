@@ -2,13 +2,16 @@ package unnamed
 
 import java.util.ArrayList
 import java.util.HashSet
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 class CompositePackageFragmentProvider(private val providers: List<PackageFragmentProvider>) : PackageFragmentProvider {
     /**
      * Fragments are concatenated in provider order, and duplicates across providers are kept.
      */
     override fun getPackageFragments(fqName: FqName) =
-        ArrayList<SourceProvider>()
+        ArrayList<PackageFragmentDescriptor>()
                 .apply { providers.forEach { addAll(it.getPackageFragments(fqName)) } }
                 .toList()
 

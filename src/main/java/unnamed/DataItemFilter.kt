@@ -1,11 +1,14 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+
 /**
  * Keeps only ClassDescriptor instances; any other data is rejected.
  */
-object DataItemFilter : (BaseColorSource) -> Boolean {
+object DataItemFilter : (DeclarationDescriptor) -> Boolean {
 
-  override fun invoke(data: BaseColorSource): Boolean {
+  override fun invoke(data: DeclarationDescriptor): Boolean {
     return data is ClassDescriptor
   }
 

@@ -1,19 +1,24 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.util.Check
+
 /**
- * getLabel returns the description only for items that fail isSelectable; null means the item can
+ * invoke returns the description only for functions that fail check; null means the function can
  * be picked.
  */
-sealed class FunctionDescriptorCheck(val description: String): ItemLabelProvider {
-    override fun getLabel(functionDescriptor: BaseNode): String? {
-        return if (!isSelectable(functionDescriptor)) description else null
+sealed class FunctionDescriptorCheck(private val description: String): Check {
+    override fun getDescription(): String = description
+
+    override fun invoke(functionDescriptor: FunctionDescriptor): String? {
+        return if (!check(functionDescriptor)) description else null
     }
 
-    abstract fun isSelectable(functionDescriptor: BaseNode): Boolean
+    abstract override fun check(functionDescriptor: FunctionDescriptor): Boolean
 
     object MemberFunctionCheck: FunctionDescriptorCheck("must be a member function") {
-        override fun isSelectable(functionDescriptor: BaseNode): Boolean {
-            return functionDescriptor.dispatchReceiver != null
+        override fun check(functionDescriptor: FunctionDescriptor): Boolean {
+            return functionDescriptor.dispatchReceiverParameter != null
         }
     }
 
@@ -21,8 +26,8 @@ sealed class FunctionDescriptorCheck(val description: String): ItemLabelProvider
      * Passes if either receiver is present; it fails only when both are null.
      */
     object MemberOrExtensionCheck: FunctionDescriptorCheck("must be a member or an extension function") {
-        override fun isSelectable(functionDescriptor: BaseNode): Boolean {
-            return functionDescriptor.dispatchReceiver != null || functionDescriptor.extensionReceiver != null
+        override fun check(functionDescriptor: FunctionDescriptor): Boolean {
+            return functionDescriptor.dispatchReceiverParameter != null || functionDescriptor.extensionReceiverParameter != null
         }
     }
 }

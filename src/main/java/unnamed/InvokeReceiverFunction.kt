@@ -1,11 +1,13 @@
 package unnamed
 
-internal object InvokeReceiverFunction : Function1<BaseNode, Any?> {
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+
+internal object InvokeReceiverFunction : Function1<FunctionDescriptor, Any?> {
 
     /**
      * Ignores the node and always returns null.
      */
-    override fun invoke(node: BaseNode): Any? {
+    override fun invoke(node: FunctionDescriptor): Any? {
         return null
     }
 }

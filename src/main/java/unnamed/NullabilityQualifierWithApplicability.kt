@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.load.java.AnnotationQualifierApplicabilityType
+
 /**
  * This class represents a nullability qualifier with information
  * about applicability types that this qualifier can be applied to.
  */
 class NullabilityQualifierWithApplicability(
     val nullabilityQualifier: NullabilityQualifierWithMigrationStatus,
-    val qualifierApplicabilityTypes: Collection<TypeQualifiers.QualifierApplicabilityType>
+    val qualifierApplicabilityTypes: Collection<AnnotationQualifierApplicabilityType>
 ) {
     override operator fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -9,4 +9,4 @@ package unnamed
  * @param P4 the type of the fourth parameter
  * @param R  the type of the result
  */
-interface QuadFunction<P1, P2, P3, P4, R> : Producer<R>
+interface QuadFunction<P1, P2, P3, P4, R> : Function<R>

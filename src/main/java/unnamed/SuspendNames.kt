@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.FqName
+
 object SuspendNames {
     /**
      * Built once and shared, so callers compare against a single FqName instance.
