@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.name.FqName
+
 class FilteredPackageProvider(
   private val delegate: Annotations,
   private val fqNameFilter: (FqName) -> Boolean
@@ -12,14 +15,14 @@ class FilteredPackageProvider(
     matchesFilter(aa)
   }
 
-  override fun iterator(): Iterator<TypedAnnotatedDescriptor> {
+  override fun iterator(): Iterator<AnnotationDescriptor> {
     return delegate.filter { aa -> matchesFilter(aa) }.iterator()
   }
 
   /**
    * A rejected name returns null without consulting the delegate.
    */
-  override fun findAnnotation(fqName: FqName): TypedAnnotatedDescriptor? {
+  override fun findAnnotation(fqName: FqName): AnnotationDescriptor? {
     val isMatch = fqNameFilter.invoke(fqName)
     if (isMatch) {
       return delegate.findAnnotation(fqName)
@@ -50,8 +53,8 @@ class FilteredPackageProvider(
   /**
    * Annotations with a null name are always excluded.
    */
-  private fun matchesFilter(aa: TypedAnnotatedDescriptor): Boolean {
-    val fqName = aa.name
+  private fun matchesFilter(aa: AnnotationDescriptor): Boolean {
+    val fqName = aa.fqName
     return fqName != null && fqNameFilter.invoke(fqName)
   }
 

@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+
 /**
- * Says, for each BaseNode, whether it can be selected and its label text.
+ * Says, for each FunctionDescriptor, whether it can be selected and its label text.
  */
 interface ItemLabelProvider {
-    fun isSelectable(node: BaseNode): Boolean
-    fun getLabel(node: BaseNode): String
+    fun isSelectable(node: FunctionDescriptor): Boolean
+    fun getLabel(node: FunctionDescriptor): String
 }

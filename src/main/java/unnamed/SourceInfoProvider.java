@@ -1,13 +1,15 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceFile;
+
 /**
- * Supplies SourceInfo. NO_SOURCE always returns SourceInfo.NO_SOURCE.
+ * Supplies the SourceFile. NO_SOURCE always returns SourceFile.NO_SOURCE_FILE.
  */
 public interface SourceInfoProvider {
   SourceInfoProvider NO_SOURCE = new SourceInfoProvider() {
     @Override
-    public SourceInfo getSourceInfo() {
-      return SourceInfo.NO_SOURCE;
+    public SourceFile getSourceInfo() {
+      return SourceFile.NO_SOURCE_FILE;
     }
 
     @Override
@@ -16,5 +18,5 @@ public interface SourceInfoProvider {
     }
   };
 
-  SourceInfo getSourceInfo();
+  SourceFile getSourceInfo();
 }
