@@ -1,14 +1,16 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 internal class ChatErrorConsumer<T>(
     private val viewModel: NoteDetailViewModel2
-) : dk2<T> {
+) : Consumer<T> {
 
     /**
      * Throws ClassCastException for a non-Throwable value; otherwise resets loading to the initial
      * state and re-emits the state.
      */
-    override fun a(value: T) {
+    override fun accept(value: T) {
         val throwable = value as Throwable
         val state = viewModel.currentState()
         state.loadingState = LoadingState.LoadingInitial()

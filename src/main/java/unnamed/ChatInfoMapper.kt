@@ -2,6 +2,7 @@ package unnamed
 
 import com.dorvira.teamup.data.model.ChatInfo
 import io.reactivex.functions.Function
+import io.reactivex.Maybe
 
 class ChatInfoMapper  <T, R> (
         val repository: ChatPresenter
@@ -9,9 +10,9 @@ class ChatInfoMapper  <T, R> (
 )  : Function<ChatInfo, Any> {
     /**
      * Wraps each ChatInfo, together with this mapper, in a ChatRoomCallable and returns the result
-     * of wi2.a.
+     * of Maybe.fromCallable.
      */
     override fun apply(chatInfo: ChatInfo) : Any {
-        return wi2.a(ChatRoomCallable(this, chatInfo))
+        return Maybe.fromCallable(ChatRoomCallable(this, chatInfo))
     }
 }

@@ -7,11 +7,13 @@ import android.net.NetworkInfo
 import android.os.Build
 
 import com.dorvira.teamup.common.TeamUPApplication
+import de.greenrobot.event.EventBus
+import io.reactivex.functions.Consumer
 
-object ConnectivityObserver : dk2<ConnectivityState> {
+object ConnectivityObserver : Consumer<ConnectivityState> {
     private var lastConnectivity: ConnectivityState? = null
 
-    override fun a(newConnectivity: ConnectivityState) {
+    override fun accept(newConnectivity: ConnectivityState) {
         // Only API levels below 24 are handled; on newer devices lastConnectivity never changes.
         if (Build.VERSION.SDK_INT < 24) {
             if (hasAllowedConnection()) {
@@ -26,7 +28,7 @@ object ConnectivityObserver : dk2<ConnectivityState> {
                     TeamUPApplication.showServerNotice()
                     TeamUPApplication.checkAppVersion()
 
-                    bi2.b().a(BoardEvent().also { it.type = 0 })
+                    EventBus.getDefault().post(BoardEvent().also { it.type = 0 })
                 }
 
                 // Heartbeat broadcasts go out on every connected event, not only after a

@@ -1,6 +1,8 @@
 package unnamed
 
-class ContentTrimMapper<T, R> : lk2<T, R> {
+import io.reactivex.functions.Function
+
+class ContentTrimMapper<T, R> : Function<T, R> {
 
     /**
      * Rebuilds the event with b trimmed. a() and c are carried over as they are.

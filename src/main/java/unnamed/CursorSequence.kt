@@ -6,13 +6,13 @@ import net.sqlcipher.database.SQLiteDatabase
 class CursorSequence(
     @JvmField val cursor: Cursor,
     database: SQLiteDatabase
-) : n23(0), h13<Cursor?> {
+) : () -> Cursor? {
 
     /**
      * Each call advances the shared cursor and returns that same cursor, or null after the last
      * row.
      */
-    override fun d(): Cursor? {
+    override fun invoke(): Cursor? {
         return if (cursor.moveToNext()) cursor else null
     }
 }

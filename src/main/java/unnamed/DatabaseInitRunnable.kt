@@ -1,6 +1,8 @@
 package unnamed
 
-class DatabaseInitRunnable : yj2 {
+import io.reactivex.functions.Action
+
+class DatabaseInitRunnable : Action {
 
     companion object {
         @JvmField

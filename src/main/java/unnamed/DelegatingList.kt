@@ -29,17 +29,17 @@ class DelegatingList<E : Any>(@JvmField val mDelegate: MutableList<E>) : Abstrac
 
     override fun get(index: Int): E
     {
-        return mDelegate[c03.a(this, index)]
+        return mDelegate[lastIndex - index]
     }
 
     override fun removeAt(index: Int): E
     {
-        return mDelegate.removeAt(c03.a(this, index))
+        return mDelegate.removeAt(lastIndex - index)
     }
 
     override fun set(index: Int, element: E): E
     {
-        return mDelegate.set(c03.a(this, index), element)
+        return mDelegate.set(lastIndex - index, element)
     }
 
 }

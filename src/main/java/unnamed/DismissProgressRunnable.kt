@@ -1,6 +1,8 @@
 package unnamed
 
-class DismissProgressRunnable(@JvmField val owner: FeedGroupPresenter2) : yj2 {
+import io.reactivex.functions.Action
+
+class DismissProgressRunnable(@JvmField val owner: FeedGroupPresenter2) : Action {
     /**
      * owner.view must be a FeedGroupView; a null progress dialog is skipped.
      */

@@ -1,15 +1,15 @@
 package unnamed
 
-class EmptyResultProvider : n23(0), h13<nz2> {
+class EmptyResultProvider : () -> Unit {
     companion object {
         @JvmField
         val instance = EmptyResultProvider()
     }
 
     /**
-     * Always returns nz2.a; callers share the single companion instance.
+     * Always returns Unit; callers share the single companion instance.
      */
-    override fun d(): nz2 {
-        return nz2.a
+    override fun invoke(): Unit {
+        return Unit
     }
 }

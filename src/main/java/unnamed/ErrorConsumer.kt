@@ -1,13 +1,15 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 internal class ErrorConsumer<T : Any>(
         private val host: NoteDetailViewModel
-) : dk2<T> {
+) : Consumer<T> {
 
     /**
      * Ignores the value, resets loading to initial and republishes the same state object.
      */
-    override fun a(o: T) {
+    override fun accept(o: T) {
         host.run {
             val state = host.state
             state.loadingState = LoadingState.LoadingInitial()

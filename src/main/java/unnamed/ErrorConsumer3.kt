@@ -1,8 +1,10 @@
 package unnamed
 
-class ErrorConsumer3<T>(@JvmField val handler: ListPresenter) : dk2<T>
+import io.reactivex.functions.Consumer
+
+class ErrorConsumer3<T>(@JvmField val handler: ListPresenter) : Consumer<T>
 {
-    override fun a(throwable: T)
+    override fun accept(throwable: T)
     {
         // Throws ClassCastException if T is not a Throwable.
         handler.logTopError(throwable as Throwable)

@@ -1,11 +1,13 @@
 package unnamed
 
-class ErrorConsumer(private val presenter: UserProfileEditPresenter) : dk2<Throwable> {
+import io.reactivex.functions.Consumer
+
+class ErrorConsumer(private val presenter: UserProfileEditPresenter) : Consumer<Throwable> {
 
     /**
      * Every failure shows UNKNOWN, whatever the throwable's type.
      */
-    override fun a(throwable: Throwable) = with(presenter) {
+    override fun accept(throwable: Throwable) = with(presenter) {
         view.showError(ErrorType.UNKNOWN)
         throwable.printStackTrace()
     }

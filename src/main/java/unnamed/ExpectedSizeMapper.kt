@@ -1,16 +1,19 @@
 package unnamed
 
+import io.reactivex.functions.Function
+import io.reactivex.Single
+
 class ExpectedSizeMapper<T, R> constructor(
   private val repository: Database,
   private val expectedSize: Int,
   private val timestamp: Long
-) : lk2<T, R> {
+) : Function<T, R> {
 
   override fun apply(o: T): R {
     val list = o as List<*>
 
     // On a size mismatch, notes are reloaded with the RESERVE filter. Otherwise the list goes to
-    // kj2.b.
+    // Single.just.
     return (if (expectedSize != list.size) {
       Database.loadNotes(
         repository,
@@ -18,8 +21,8 @@ class ExpectedSizeMapper<T, R> constructor(
         true,
         timestamp,
         NoteOptions.NoteStatusFilter.RESERVE
-      ).c(ListUpdateConsumer(this))
+      ).doOnSuccess(ListUpdateConsumer(this))
     } else
-      kj2.b(list)) as R
+      Single.just(list)) as R
   }
 }

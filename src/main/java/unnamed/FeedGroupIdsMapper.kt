@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 internal class FeedGroupIdsMapper<T, R> constructor(
     private val owner: FeedsMapper,
     private val favoriteIds: ArrayList<*>
-) : lk2<T, R> {
+) : Function<T, R> {
     /**
      * Input must be a List; the result is returned through an unchecked cast.
      */

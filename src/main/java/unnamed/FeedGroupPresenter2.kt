@@ -2,12 +2,13 @@ package unnamed
 
 import com.dorvira.teamup.data.model.FeedGroupInfo
 import java.io.IOException
+import io.reactivex.disposables.CompositeDisposable
 
 class FeedGroupPresenter2(private val view: FeedGroupSettingView, api: ApiClient, private var feedGroup: FeedGroupInfo)
     : FeedGroupSettingPresenter {
 
     private val feedGroupRepository = FeedGroupRepository(api)
-    private val disposables = uj2()
+    private val disposables = CompositeDisposable()
 
      /**
       * An invite value of 2 means admin-only. Every other value, including unexpected ones, falls

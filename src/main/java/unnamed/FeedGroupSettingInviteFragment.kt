@@ -12,6 +12,7 @@ import com.dorvira.teamup.data.model.FeedGroupInfo
 import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingMainActivity
 import com.dorvira.teamup.ui.main.MainViewActivity
+import io.reactivex.rxkotlin.subscribeBy
 
 class FeedGroupSettingInviteFragment : Fragment(), MainViewActivity.ExitCheck,
         InviteSettingAdapter.ClickListener, FeedGroupAdminSettingView {
@@ -70,12 +71,12 @@ class FeedGroupSettingInviteFragment : Fragment(), MainViewActivity.ExitCheck,
 
         // The host must be FeedGroupSettingMainActivity, or this cast throws.
         val parent = activity as FeedGroupSettingMainActivity
-        val actionBar = parent.D2()
+        val actionBar = parent.supportActionBar
         actionBar?.let {
-            it.c(true)
+            it.setDisplayHomeAsUpEnabled(true)
         }
         actionBar?.let {
-            it.b(getString(R.string.setting_feed_invite))
+            it.setTitle(getString(R.string.setting_feed_invite))
         }
 
         // 피드 그룹 설정을 불러와서 화면에 반영한다
@@ -85,12 +86,12 @@ class FeedGroupSettingInviteFragment : Fragment(), MainViewActivity.ExitCheck,
         val request = settingPresenter.settingRepository.restApi
                 .getFeedGroupSetting(group.index)
                 .map(FeedGroupSettingMapper(group))
-                .a(cb2.c)
-                .a(HideLoadingAction(settingPresenter))
+                .compose(SchedulerProvider.SINGLE)
+                .doFinally(HideLoadingAction(settingPresenter))
                 .doOnSubscribe(ShowLoadingConsumer(settingPresenter))
         val resultHandler = SettingResultHandler(settingPresenter)
         // The subscription is kept in the presenter's disposables, not in this fragment.
-        val disposable = my2.a(request, FeedGroupResultHandler(settingPresenter, group), resultHandler)
+        val disposable = request.subscribeBy(FeedGroupResultHandler(settingPresenter, group), resultHandler)
         settingPresenter.disposables.add(disposable)
     }
 

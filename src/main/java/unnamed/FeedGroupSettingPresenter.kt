@@ -4,6 +4,7 @@ import android.widget.ImageView
 import com.dorvira.teamup.api.retrofit.request.UpdateFeedGroupSettingRequest
 import com.dorvira.teamup.data.model.FeedGroupInfo
 import com.dorvira.teamup.hshi.R
+import io.reactivex.disposables.CompositeDisposable
 
 class FeedGroupSettingPresenter(
     private val view: FeedGroupSettingView,
@@ -11,7 +12,7 @@ class FeedGroupSettingPresenter(
     private val feedGroup: FeedGroupInfo
 ) : FeedGroupSettingPresenterContract {
 
-    private val disposables = uj2()
+    private val disposables = CompositeDisposable()
 
     private var enabled: Boolean = false
 

@@ -1,6 +1,8 @@
 package unnamed
 
 import com.dorvira.teamup.data.model.UserInfo
+import io.reactivex.Observable
+import io.reactivex.Single
 
 class GetSentNotes(private val noteRepository: NoteRepository, private val userRepository: UserRepository) : GetNotes<NoteSent, GetSentNotes.Param>() {
 
@@ -11,7 +13,7 @@ class GetSentNotes(private val noteRepository: NoteRepository, private val userR
         RESERVE
     }
 
-    override fun execute(parameter: Param): kj2<List<NoteSent>> {
+    override fun execute(parameter: Param): Single<List<NoteSent>> {
         val filter = parameter.filter
         val way = parameter.way
         // teamIndex is handed to the loaders as the current user's id.
@@ -23,31 +25,31 @@ class GetSentNotes(private val noteRepository: NoteRepository, private val userR
         // index.
         val sentNotes= if (filter == Filter.RESERVE){
             when(way){
-                is GetNotes.Way.Next -> noteRepository.localSource.getSentNotes(NoteLocalSource.Query.Next(way.index)).a(SentReserveNotesNextLoader(noteRepository, myUserId, way.index))
-                is GetNotes.Way.Initial -> noteRepository.localSource.getSentNotes(NoteLocalSource.Query.Initial).a(SentReserveNotesInitialLoader(noteRepository, myUserId))
-                is GetNotes.Way.Previous -> noteRepository.localSource.getSentNotes(NoteLocalSource.Query.Previous(way.index)).a(SentReserveNotesPreviousLoader(noteRepository, myUserId, way.index))
+                is GetNotes.Way.Next -> noteRepository.localSource.getSentNotes(NoteLocalSource.Query.Next(way.index)).switchIfEmpty(SentReserveNotesNextLoader(noteRepository, myUserId, way.index))
+                is GetNotes.Way.Initial -> noteRepository.localSource.getSentNotes(NoteLocalSource.Query.Initial).switchIfEmpty(SentReserveNotesInitialLoader(noteRepository, myUserId))
+                is GetNotes.Way.Previous -> noteRepository.localSource.getSentNotes(NoteLocalSource.Query.Previous(way.index)).switchIfEmpty(SentReserveNotesPreviousLoader(noteRepository, myUserId, way.index))
             }
         } else {
             when (way) {
-                is GetNotes.Way.Next -> noteRepository.localSource.getSentNotes(NoteLocalSource.Query.Next(way.index)).a(SentNotesNextLoader(noteRepository, myUserId, way.index))
-                is GetNotes.Way.Initial -> noteRepository.localSource.getSentNotes(NoteLocalSource.Query.Initial).a(SentNotesInitialLoader(noteRepository, myUserId))
-                is GetNotes.Way.Previous -> noteRepository.localSource.getSentNotes(NoteLocalSource.Query.Previous(way.index)).a(SentNotesPreviousLoader(noteRepository, myUserId, way.index))
+                is GetNotes.Way.Next -> noteRepository.localSource.getSentNotes(NoteLocalSource.Query.Next(way.index)).switchIfEmpty(SentNotesNextLoader(noteRepository, myUserId, way.index))
+                is GetNotes.Way.Initial -> noteRepository.localSource.getSentNotes(NoteLocalSource.Query.Initial).switchIfEmpty(SentNotesInitialLoader(noteRepository, myUserId))
+                is GetNotes.Way.Previous -> noteRepository.localSource.getSentNotes(NoteLocalSource.Query.Previous(way.index)).switchIfEmpty(SentNotesPreviousLoader(noteRepository, myUserId, way.index))
             }
         }
 
         // Each note is expanded into its owner user and then its receivers' profiles before
         // everything is collected back into one list.
-        return sentNotes.d { list: List<NoteSentSimple> -> bj2.fromIterable(list) }
+        return sentNotes.flatMapObservable { list: List<NoteSentSimple> -> Observable.fromIterable(list) }
                 .flatMapSingle { noteInfo: NoteSentSimple ->
-                    userRepository.getDatabaseUser(noteInfo.teamIndex, noteInfo.dueAt).a(
+                    userRepository.getDatabaseUser(noteInfo.teamIndex, noteInfo.dueAt).switchIfEmpty(
                             userRepository.getDefaultUser(noteInfo.teamIndex, noteInfo.dueAt)
-                    ).e { noteInfo to it }
+                    ).map { noteInfo to it }
                 }.flatMapSingle { (note, user): Pair<NoteSentSimple, UserInfo> ->
                     userRepository.getDatabaseUsersFilled(
                             note.teamIndex,
                             note.receivers.map { it.userIndex }
-                    ).e { note to it }
-                            .e { note.buildNote(user, it.second) }
+                    ).map { note to it }
+                            .map { note.buildNote(user, it.second) }
                 }.toList()
     }
 

@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 /**
  * Drops every id equal to param.userIndex and keeps the rest in order.
  */
-class IdFilterMapper<T, R>(val param: GetFeedReadAndUnreadUsers.Parameter) : lk2<T, R> {
+class IdFilterMapper<T, R>(val param: GetFeedReadAndUnreadUsers.Parameter) : Function<T, R> {
     override fun apply(t: T): R {
         val userIds = t as List<Long?>
         return userIds.filter { (it != param.userIndex) } as R

@@ -1,6 +1,8 @@
 package unnamed
 
-class IdToRequestMapper(val repository: GetTeamTree) : lk2<Long, Any> {
+import io.reactivex.functions.Function
+
+class IdToRequestMapper(val repository: GetTeamTree) : Function<Long, Any> {
     /**
      * Wraps the id in GetTeamTree.Param and returns whatever execute produces.
      */

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dorvira.teamup.api.retrofit.request.UpdateFeedGroupSettingRequest
 import com.dorvira.teamup.hshi.R
+import io.reactivex.rxkotlin.subscribeBy
 
 /**
  * Shows two radio rows followed by one trailing divider row.
@@ -101,10 +102,10 @@ class InviteSettingAdapter(private val click: OnClickListener) : BaseAdapter()
                     // changes.
                     val request = presenter.settingRepository.restApi.updateFeedGroupSetting(newOne.index,
                         UpdateFeedGroupSettingRequest(newOne.postSetting, newOne.readSetting, newOne.replySetting, newOne.invite))
-                    val single = request.a(cb2.b).a(InviteUpdateStartAction(presenter)).b(InviteUpdateMapper(presenter, newOne))
+                    val single = request.compose(SchedulerProvider.COMPLETABLE).doOnSubscribe(InviteUpdateStartAction(presenter)).toSingle(InviteUpdateMapper(presenter, newOne))
                     val onSuccess = InviteUpdateSuccessHandler(presenter, newOne)
-                    val disposable = my2.a(single, InviteUpdateErrorHandler(presenter), onSuccess)
-                    presenter.disposables.b(disposable)
+                    val disposable = single.subscribeBy(InviteUpdateErrorHandler(presenter), onSuccess)
+                    presenter.disposables.add(disposable)
                 }
 
             }

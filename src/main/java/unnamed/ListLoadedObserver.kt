@@ -1,10 +1,12 @@
 package unnamed
 
-class ListLoadedObserver<T>(val viewModel: NoteSentDataSource): dk2<List<T>> {
+import io.reactivex.functions.Consumer
+
+class ListLoadedObserver<T>(val viewModel: NoteSentDataSource): Consumer<List<T>> {
     /**
      * The list itself is ignored; any emission marks loading as Finish.
      */
-    override fun a(it: List<T>) {
+    override fun accept(it: List<T>) {
         viewModel.state.update(LoadState.Finish)
     }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
-internal class ListMapper2<T, R>(private val mapper: NoteRepository) : lk2<List<T>, List<R>> {
+import io.reactivex.functions.Function
+
+internal class ListMapper2<T, R>(private val mapper: NoteRepository) : Function<List<T>, List<R>> {
     /**
      * Unchecked cast: an itemMapper of the wrong type fails only when items are mapped.
      */

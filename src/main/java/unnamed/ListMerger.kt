@@ -7,6 +7,6 @@ import io.reactivex.functions.Function
  */
 internal class ListMerger(private val former: MutableList<Long>) : Function<List<Long>, List<Long>> {
     override fun apply(latter: List<Long>): List<Long> {
-        return CollectionUtils.merge(former, latter)
+        return former + latter
     }
 }

@@ -1,6 +1,8 @@
 package unnamed
 
-class ListPresenterMapper(private val presenter: ListPresenter) : lk2<List<*>, Any?> {
+import io.reactivex.functions.Function
+
+class ListPresenterMapper(private val presenter: ListPresenter) : Function<List<*>, Any?> {
 
     /**
      * Forwards the list to the presenter; the result stays typed as Any?.

@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 /**
  * Converts a list of strings into a string array.
  */
-internal class ListToArrayMapper<T, R> : lk2<T, R> {
+internal class ListToArrayMapper<T, R> : Function<T, R> {
 
 	/**
 	 * A non-List input throws ClassCastException; the result is a new array.

@@ -1,8 +1,10 @@
 package unnamed
 
-class ListUpdateConsumer2<T> constructor(private val target: NoteListChildFragment) : qe<T> {
+import androidx.lifecycle.Observer
 
-  override fun a(t: T) {
+class ListUpdateConsumer2<T> constructor(private val target: NoteListChildFragment) : Observer<T> {
+
+  override fun onChanged(t: T) {
     val viewState = t as ListNoteViewState
     // Content is rendered before status, both from the same view state.
     target.render(viewState.content)

@@ -1,6 +1,8 @@
 package unnamed
 
-object ListWrapMapper : lk2<List<*>, Any> {
+import io.reactivex.functions.Function
+
+object ListWrapMapper : Function<List<*>, Any> {
     /**
      * Wraps the whole list unchanged as user tags, with no per-element mapping.
      */

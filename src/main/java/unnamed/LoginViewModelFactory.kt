@@ -3,8 +3,10 @@ package unnamed
 import android.content.Context
 import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.ui.login.LoginAndroidViewModel
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
-class LoginViewModelFactory(context: Context) : ze.b {
+class LoginViewModelFactory(context: Context) : ViewModelProvider.Factory {
     /**
      * The client id and secret are read from resources once, when the factory is created.
      */
@@ -17,7 +19,7 @@ class LoginViewModelFactory(context: Context) : ze.b {
     /**
      * Builds a LoginAndroidViewModel whatever modelClass asks for; the cast to T is unchecked.
      */
-    override fun <T : ye> a(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return LoginAndroidViewModel(
             config,
             DefaultLoginInfoPrefProvider,

@@ -1,12 +1,13 @@
 package unnamed
 
 import com.dorvira.teamup.data.model.TeamInfo
+import io.reactivex.functions.Consumer
 
-class NoOpTeamConsumer : dk2<Any?> {
+class NoOpTeamConsumer : Consumer<Any?> {
     /**
      * Does nothing beyond the cast; a value that is not a TeamInfo throws ClassCastException.
      */
-    override fun a(obj: Any?) {
+    override fun accept(obj: Any?) {
         val info = obj as TeamInfo?
     }
 

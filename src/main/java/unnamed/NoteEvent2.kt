@@ -20,7 +20,7 @@ sealed class NoteEvent2 {
              * changes what each ordinal means.
              */
             fun fromOrdinal(value: Int): DeleteAllType?
-                = CollectionUtils.getOrNull(DeleteAllType.values(), value)
+                = DeleteAllType.values().getOrNull(value)
         }
     }
 }

@@ -1,8 +1,10 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 class NoteListMapper<T, R> constructor(
   private val presenter: ChatPresenter
-) : lk2<T, R> {
+) : Function<T, R> {
 
   override fun apply(o: T): R {
     // The input must be a List. The mapper output is returned as R without a check.

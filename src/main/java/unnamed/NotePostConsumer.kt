@@ -1,12 +1,13 @@
 package unnamed
 
 import com.dorvira.teamup.ui.note.post.NotePostActivity
+import androidx.lifecycle.Observer
 
 class NotePostConsumer<T> constructor(
   private val activity: NotePostActivity
-) : qe<T> {
+) : Observer<T> {
 
-  override fun a(t: T) {
+  override fun onChanged(t: T) {
     // Anything other than a NotePostFileAction fails this cast.
     val action = t as NotePostFileAction
     NotePostActivity.onFileAction(activity, action)

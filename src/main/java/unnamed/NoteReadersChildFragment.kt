@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.ui.note.readers.NoteReadersActivity
 import kotlinx.android.synthetic.main.fragment_list_peple.*
+import androidx.lifecycle.ViewModelProviders
 
 internal class NoteReadersChildFragment : Fragment(R.layout.fragment_list_peple) {
 
@@ -19,8 +20,8 @@ internal class NoteReadersChildFragment : Fragment(R.layout.fragment_list_peple)
     }
 
     private val parentViewModel by lazy {
-        a8.a(requireActivity())
-            .a(NoteListAndroidViewModel::class.java)
+        ViewModelProviders.of(requireActivity())
+            .get(NoteListAndroidViewModel::class.java)
     }
 
     // Replaces the items in place without notifying the adapter; a view created later picks them
@@ -42,7 +43,7 @@ internal class NoteReadersChildFragment : Fragment(R.layout.fragment_list_peple)
 
         // Bound to viewLifecycleOwner, so observation stops when this view is destroyed, not the
         // fragment.
-        parentViewModel.scrollEvent().a(viewLifecycleOwner, PeopleListScroller(this))
+        parentViewModel.scrollEvent().observe(viewLifecycleOwner, PeopleListScroller(this))
     }
 
     companion object {

@@ -1,9 +1,10 @@
 package unnamed
 
 import com.dorvira.teamup.ui.note.search.NoteSearchDataSource
+import io.reactivex.functions.Consumer
 
-class NoteSearchListConsumer<T>(private val source: NoteSearchDataSource) : dk2<List<T>> {
-    override fun a(o: List<T>) {
+class NoteSearchListConsumer<T>(private val source: NoteSearchDataSource) : Consumer<List<T>> {
+    override fun accept(o: List<T>) {
         // The list itself is ignored; any delivered list, even empty, marks success.
         source.state.setValue(Result.SUCCESS)
     }

@@ -1,18 +1,20 @@
 package unnamed
 
 import com.dorvira.teamup.domain.note.GetNoteDetail
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 class NoteViewModelFactory(private val getDepartmentUsers : GetDepartmentUsers,
                            private val getUserInfo : GetUserProfile,
                            private val postNote : PostNoteUseCase,
                            private val getNoteDetail : GetNoteDetail,
-                           private val noteContentRestoreHelper : NoteContentRestoreHelper) : ze.b {
+                           private val noteContentRestoreHelper : NoteContentRestoreHelper) : ViewModelProvider.Factory {
 
     /**
      * The first matching branch wins, because isAssignableFrom also accepts supertypes. A
      * requested base class gets whichever subclass is listed first.
      */
-    override fun <T : ye> a(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         var viewModel : BaseViewModel?
         viewModel = when {
             modelClass.isAssignableFrom(NotePostInviteAndroidViewModel::class.java) -> {

@@ -1,8 +1,9 @@
 package unnamed
 
 import com.dorvira.teamup.data.model.UserInfo
+import io.reactivex.functions.Function
 
-class OtherUserFilter<T, R>(private val results: List<SelectedUser>) : lk2<UserInfo, Collection<SelectedUser>> {
+class OtherUserFilter<T, R>(private val results: List<SelectedUser>) : Function<UserInfo, Collection<SelectedUser>> {
 
     /**
      * Returns a new list, in original order, without users whose index matches info's.

@@ -1,6 +1,8 @@
 package unnamed
 
-class PairingMapper<T, R>(private val owner: LabelLoader.LabelHolder) : lk2<T, R> {
+import io.reactivex.functions.Function
+
+class PairingMapper<T, R>(private val owner: LabelLoader.LabelHolder) : Function<T, R> {
 
     /**
      * t must be a String or the cast throws. The result pairs owner with that label.

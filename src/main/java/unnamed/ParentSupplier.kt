@@ -1,10 +1,10 @@
 package unnamed
 
-class ParentSupplier(val owner: ParentSource) : n23(0), h13 {
+class ParentSupplier(val owner: ParentSource) : () -> Any? {
     /**
      * Looks the parent up on every call rather than capturing it once.
      */
-    override fun d(): Any? {
+    override fun invoke(): Any? {
         return owner.outer.getHolder().getParent()
     }
 }

@@ -3,6 +3,9 @@ package unnamed
 import com.dorvira.teamup.data.model.OnlineChangeInfo
 import com.dorvira.teamup.data.model.UserInfo
 import java.util.concurrent.Callable
+import io.reactivex.Single
+import io.reactivex.functions.Function
+import io.reactivex.rxkotlin.Singles
 
 class PcStatusUseCase(
     @JvmField val pcStatusRepository: PcStatusRepository,
@@ -17,32 +20,32 @@ class PcStatusUseCase(
      * Keys are built in userIndices order, so the output keeps that order. Any error, including a
      * missing local user, is passed to EmptyOnError and yields an empty list.
      */
-    override fun execute(parameter: Params): kj2<List<UserInfo>> {
+    override fun execute(parameter: Params): Single<List<UserInfo>> {
         val userKeys = parameter.userIndices.map { userIdx ->
             UserCacheKey(userIdx, parameter.teamIndex)
         }
 
-        return Lib.zip(
+        return Singles.zip(
             pcStatusRepository.getStatus(parameter.teamIndex, parameter.userIndices),
-            kj2.b(Callable { userRepository.getLocalUsers(userKeys.toSet()) })
-        ).e(UserStatusMapper(userKeys))
-            .g(EmptyOnError.instance)
+            Single.fromCallable(Callable { userRepository.getLocalUsers(userKeys.toSet()) })
+        ).map(UserStatusMapper(userKeys))
+            .onErrorReturn(EmptyOnError.instance)
     }
 
-    class UserStatusMapper(@JvmField val userKeys: List<UserCacheKey>) : lk2<hz2<OnlineChangeInfo, Map<UserCacheKey, UserInfo>>, List<UserInfo>> {
-        override fun apply(result: hz2<OnlineChangeInfo, Map<UserCacheKey, UserInfo>>): List<UserInfo> {
+    class UserStatusMapper(@JvmField val userKeys: List<UserCacheKey>) : Function<Pair<OnlineChangeInfo, Map<UserCacheKey, UserInfo>>, List<UserInfo>> {
+        override fun apply(result: Pair<OnlineChangeInfo, Map<UserCacheKey, UserInfo>>): List<UserInfo> {
             return userKeys.map { key ->
-                val user = result.d[key] ?: throw IllegalStateException("User count is not match")
+                val user = result.second[key] ?: throw IllegalStateException("User count is not match")
                 // Status maps are keyed by the user index as a string. An absent entry keeps the
                 // cached status.
-                user.pcStatus = result.b.users[user.index.toString()] ?: user.pcStatus
-                user.mobileStatus = result.b.usersMobile[user.index.toString()] ?: user.mobileStatus
+                user.pcStatus = result.first.users[user.index.toString()] ?: user.pcStatus
+                user.mobileStatus = result.first.usersMobile[user.index.toString()] ?: user.mobileStatus
 
                 user
             }
         }
     }
-    class EmptyOnError : lk2<Throwable, List<UserInfo>> {
+    class EmptyOnError : Function<Throwable, List<UserInfo>> {
         override fun apply(error: Throwable): List<UserInfo> {
             return listOf()
         }

@@ -2,9 +2,10 @@ package unnamed
 
 import com.dorvira.teamup.common.TeamUPApplication
 import com.dorvira.teamup.hshi.R
+import io.reactivex.functions.Consumer
 
-class ProfileLoadConsumer(private val presenter: UserTeamProfileEditPresenter) : dk2<UserTeamProfileViewModel> {
-    override fun a(profileViewModel: UserTeamProfileViewModel) {
+class ProfileLoadConsumer(private val presenter: UserTeamProfileEditPresenter) : Consumer<UserTeamProfileViewModel> {
+    override fun accept(profileViewModel: UserTeamProfileViewModel) {
         with(presenter) {
             viewModel = profileViewModel
             // A separate copy is taken at load time, apart from the edited viewModel.

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+
 class ProfileOwnerAction(private val owner: ProfileOwner) : () -> Unit {
     override fun invoke() {
         // Own profile leaves the room; every other branch needs a nonzero userIndex.
@@ -14,9 +17,9 @@ class ProfileOwnerAction(private val owner: ProfileOwner) : () -> Unit {
                 // Room creation starts only while the owner is active; otherwise nothing happens.
                 if (owner.isActive) {
                     val request = owner.createRoom.execute(CreateRoom.Params(teamIndex, listOf(userIndex), null))
-                        .a(SchedulerTransformers.mainThread)
+                        .compose(SchedulerTransformers.mainThread)
                     val onSuccess = CreateRoomSuccessAction(owner)
-                    JsonUtils.addTo(my2.a(request, CreateRoomErrorAction(owner), onSuccess), owner.disposables)
+                    request.subscribeBy(CreateRoomErrorAction(owner), onSuccess).addTo(owner.disposables)
                 }
             } else if (owner.profile.status == "exit") {
                 owner.view.finishRoom()

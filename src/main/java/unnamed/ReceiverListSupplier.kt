@@ -20,8 +20,8 @@ class ReceiverListSupplier(
      */
     override fun invoke(): List<AnnotationWithTarget> =
             parent.findReceiverInfo(parent.host.roomKey)?.run {
-                // Each query result is tagged RECEIVER before the list goes to c03.l.
-                c03.l(parent.host.repository.receiverQuery.query(this, range, filter)
-                        .map { AnnotationWithTarget(it, TargetKind.RECEIVER) })
+                // Each query result is tagged RECEIVER before the list goes to toList.
+                parent.host.repository.receiverQuery.query(this, range, filter)
+                        .map { AnnotationWithTarget(it, TargetKind.RECEIVER) }.toList()
             } ?: listOf()
 }

@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 /**
  * Extracts the value held by a result.
  */
-internal class ResultValueMapper<T, R> : lk2<T, R> {
+internal class ResultValueMapper<T, R> : Function<T, R> {
 
 	/**
 	 * The input must be a q20.c; any other type throws ClassCastException.

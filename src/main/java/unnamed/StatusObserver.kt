@@ -1,14 +1,17 @@
 package unnamed
 
-internal class StatusObserver(private val presenter: ChatMessageSender) : dk2<vj2> {
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
+
+internal class StatusObserver(private val presenter: ChatMessageSender) : Consumer<Disposable> {
 
     /**
      * The received value is ignored; every emission clears the whole sending chat repository.
      */
-    override fun a(t: vj2) {
+    override fun accept(t: Disposable) {
         presenter.sendingChatRepository.deleteAll()
-            .a(cb2.c)
-            .a(0)
-            .f()
+            .compose(SchedulerProvider.SINGLE)
+            .onErrorReturnItem(0)
+            .subscribe()
     }
 }

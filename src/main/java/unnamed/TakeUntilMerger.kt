@@ -1,9 +1,12 @@
 package unnamed
 
-class TakeUntilMerger<T, R> constructor(private val source: bj2<Any>) : lk2<T, R> {
+import io.reactivex.functions.Function
+import io.reactivex.Observable
+
+class TakeUntilMerger<T, R> constructor(private val source: Observable<Any>) : Function<T, R> {
   override fun apply(o: T): R {
-    // The input must itself be a bj2, or this cast throws.
-    val other = o as bj2<Any>
+    // The input must itself be a Observable, or this cast throws.
+    val other = o as Observable<Any>
     return source.takeUntil(other).mergeWith(other) as R
   }
 }

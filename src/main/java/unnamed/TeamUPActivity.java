@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.dorvira.teamup.common.TeamUPApplication;
+import de.greenrobot.event.EventBus;
 
 /**
  * While TeamUPApplication.updateRequired is set, finish and both activity-start methods are
@@ -37,7 +38,7 @@ public abstract class TeamUPActivity extends SupportActivity implements EventLis
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
 

@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+
 /**
  * Singly linked chain; a null next ends it.
  */
-internal class TypeNode(val type : ht3, val next : TypeNode?)
+internal class TypeNode(val type : KotlinType, val next : TypeNode?)

@@ -1,6 +1,8 @@
 package unnamed
 
-internal class UnjoinedPeopleCounter<T, R> constructor(private val params: FeedPeopleLoader.FilterParams) : lk2<T, R> {
+import io.reactivex.functions.Function
+
+internal class UnjoinedPeopleCounter<T, R> constructor(private val params: FeedPeopleLoader.FilterParams) : Function<T, R> {
     override fun apply(o: T): R {
         val peopleCount =
             ((o as Pair2<*, *>).first as List<Long>).calculateUnjoinedPeopleCount2(o.second as List<Long>, params)

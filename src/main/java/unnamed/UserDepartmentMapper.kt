@@ -1,8 +1,9 @@
 package unnamed
 
 import com.dorvira.teamup.data.model.UserInfo
+import io.reactivex.functions.Function
 
-class UserDepartmentMapper(val source : GetUserProfile, val departmentIndex : Long) : lk2<UserInfo, UserInfo> {
+class UserDepartmentMapper(val source : GetUserProfile, val departmentIndex : Long) : Function<UserInfo, UserInfo> {
     override fun apply(it: UserInfo): UserInfo {
         // A user without a department passes through untouched. Otherwise the department is tagged
         // with departmentIndex, saved, and cached under its own index.

@@ -2,9 +2,10 @@ package unnamed
 
 import com.dorvira.teamup.data.model.FileInfo
 import com.dorvira.teamup.data.model.UserInfo
+import io.reactivex.functions.Function
 
-class UserFileMapper(@JvmField val owner: FileIdCollector, @JvmField val files: List<hz2<FileInfo, CategoryChat>>)
-    : lk2<List<UserInfo>, List<SearchedChatFile>> {
+class UserFileMapper(@JvmField val owner: FileIdCollector, @JvmField val files: List<Pair<FileInfo, CategoryChat>>)
+    : Function<List<UserInfo>, List<SearchedChatFile>> {
 
     /**
      * Users are matched by index, and with duplicate indices the later user wins. An unknown owner
@@ -15,8 +16,8 @@ class UserFileMapper(@JvmField val owner: FileIdCollector, @JvmField val files: 
         val userMap = users.associateBy { user -> user.index }
         val userNameMap = userMap.mapValues { (_, v) -> v.name }
         return files.map { pair ->
-            val file = pair.b
-            val msg = pair.d
+            val file = pair.first
+            val msg = pair.second
             SearchedChatFile(
                 file = file,
                 ownerName = userNameMap[file.owner] ?: "",

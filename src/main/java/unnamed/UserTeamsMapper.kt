@@ -2,15 +2,16 @@ package unnamed
 
 import com.dorvira.teamup.data.model.Team
 import com.dorvira.teamup.data.model.UserInfo
+import io.reactivex.functions.Function
 
-internal class UserTeamsMapper<T, R> constructor(val owner: ProfileUserInfoFetcher) : lk2<T, R> {
+internal class UserTeamsMapper<T, R> constructor(val owner: ProfileUserInfoFetcher) : Function<T, R> {
     override fun apply(t: T): R {
         val aUserInfo = t as UserInfo
         val userTeams: ArrayList<Team> = aUserInfo.teams
         // Every team passes through TeamSingleMapper; the collected list is then combined with
         // aUserInfo.
         val users = pv.b(userTeams as Iterable<Team>).flatMapSingle(TeamSingleMapper(this)).toList()
-            .e(UserInfoMapper(aUserInfo))
+            .map(UserInfoMapper(aUserInfo))
         val teams = users as R
         return teams
     }
