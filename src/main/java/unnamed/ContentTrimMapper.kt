@@ -1,17 +1,18 @@
 package unnamed
 
 import io.reactivex.functions.Function
+import com.jakewharton.rxbinding3.appcompat.SearchViewQueryTextEvent
 
 class ContentTrimMapper<T, R> : Function<T, R> {
 
     /**
-     * Rebuilds the event with b trimmed. a() and c are carried over as they are.
+     * Rebuilds the event with queryText trimmed. view and isSubmitted are carried over as they are.
      */
     override fun apply(t: T): R {
-        val event = t as ke2
+        val event = t as SearchViewQueryTextEvent
         @Suppress("UNCHECKED_CAST")
-        return ke2(event.a(),
-                event.b.trim(), event.c) as R
+        return SearchViewQueryTextEvent(event.view,
+                event.queryText.trim(), event.isSubmitted) as R
     }
 
     /**

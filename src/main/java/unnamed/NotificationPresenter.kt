@@ -15,6 +15,14 @@ import com.dorvira.teamup.ui.push.ShowChatPushActivity
 import net.sqlcipher.SQLException
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
+import androidx.core.app.NotificationManagerCompat
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 open class NotificationPresenter(p: AppPreferences, @JvmField var notificationFactory: NotificationFactory) {
 
@@ -23,9 +31,9 @@ open class NotificationPresenter(p: AppPreferences, @JvmField var notificationFa
      * under chat, feed or note, so a zero count can drop it. Errors are only printed, which ends
      * this subscription without throwing.
      */
-    fun subscribeNotification(context: Context, notifications: bj2<out BaseNotification>): vj2 {
-        return notifications.subscribeOn(qy2.b())
-                .observeOn(rj2.a())
+    fun subscribeNotification(context: Context, notifications: Observable<out BaseNotification>): Disposable {
+        return notifications.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ n: BaseNotification ->
                     if (n !is ToastableNotification) {
                         // Lib.acquireWakeLock runs before the hop to the main looper. The posted
@@ -100,34 +108,27 @@ open class NotificationPresenter(p: AppPreferences, @JvmField var notificationFa
     }
 
     fun showNotification(context: Context, notification: BaseNotification) {
-        val notifier = l8(context)
+        val notifier = NotificationManagerCompat.from(context)
         val id = notification.notificationId()
         val built = notification.build(context)
-        val extras = a8.a(built)
-        // When the extras ask for a side channel, the notification goes to notifier.a and any
-        // shade copy with this id is cancelled. Otherwise it is posted under its id with a null
-        // tag.
-        if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-            notifier.a(l8.b(notifier.a.packageName, id, null, built))
-            notifier.b.cancel(null, id)
-        } else {
-            notifier.b.notify(null, id, built)
-        }
+        // Posted under its id with a null tag; NotificationManagerCompat uses a side channel when
+        // the extras ask for one.
+        notifier.notify(null, id, built)
     }
 
     @JvmField
     var currentToast: ChatToast? = null
     @JvmField
-    var toastSubject = sy2<ChatToast>()
+    var toastSubject = PublishSubject.create<ChatToast>()
     @JvmField
     var toastCooldown = false
 
     @JvmField
-    var feedSubscriptions = uj2()
+    var feedSubscriptions = CompositeDisposable()
     @JvmField
-    var chatSubscriptions = uj2()
+    var chatSubscriptions = CompositeDisposable()
     @JvmField
-    var noteSubscriptions = uj2()
+    var noteSubscriptions = CompositeDisposable()
 
     /**
      * Each pushed toast becomes currentToast and is shown. currentToast returns to null once 2000
@@ -135,7 +136,7 @@ open class NotificationPresenter(p: AppPreferences, @JvmField var notificationFa
      * window.
      */
     init {
-        toastSubject.observeOn(rj2.a())
+        toastSubject.observeOn(AndroidSchedulers.mainThread())
                 .subscribe { toast ->
                     currentToast = toast
                     toast.show()
@@ -154,45 +155,45 @@ open class NotificationPresenter(p: AppPreferences, @JvmField var notificationFa
                 val disposable = subscribeNotification(context,
                         notificationFactory.createNotification(context, event))
                 if (event.type().startsWith("chat"))
-                    chatSubscriptions.b(disposable)
+                    chatSubscriptions.add(disposable)
                 else if (event.type().startsWith("feed"))
-                    feedSubscriptions.b(disposable)
+                    feedSubscriptions.add(disposable)
                 else if (event.type().startsWith("note"))
-                    noteSubscriptions.b(disposable)
+                    noteSubscriptions.add(disposable)
             } else if (event is ChatMessagePush) {
                 val disposable = subscribeNotification(context,
                         notificationFactory.createNotification(context, event))
-                chatSubscriptions.b(disposable)
+                chatSubscriptions.add(disposable)
             } else if (event is FeedPush) {
                 val disposable = subscribeNotification(context,
                         notificationFactory.createNotification(context, event))
-                feedSubscriptions.b(disposable)
+                feedSubscriptions.add(disposable)
             } else if (event is FcmNote) {
                 val disposable = subscribeNotification(context,
                         notificationFactory.createNotification(context, event))
-                noteSubscriptions.b(disposable)
+                noteSubscriptions.add(disposable)
             }
         }
 
         // FcmCounts is handled whether or not shouldNotify passed. A count of -1 leaves its group
-        // alone. A count of exactly 0 passes that group's fixed id to notifier.a (100 chat, 200
-        // feed, 300 note) and runs a() on its subscriptions.
+        // alone. A count of exactly 0 cancels that group's fixed id (100 chat, 200 feed, 300
+        // note) and clears its subscriptions.
         if (event is FcmCounts) {
-            val notifier = l8(context)
+            val notifier = NotificationManagerCompat.from(context)
 
             if (event.chatCount() != -1L && event.chatCount() == 0L) {
-                notifier.a(100)
-                chatSubscriptions.a()
+                notifier.cancel(100)
+                chatSubscriptions.clear()
             }
 
             if (event.feedCount() != -1L && event.feedCount() == 0L) {
-                notifier.a(200)
-                feedSubscriptions.a()
+                notifier.cancel(200)
+                feedSubscriptions.clear()
             }
 
             if (event.noteCount() != -1L && event.noteCount() == 0L) {
-                notifier.a(300)
-                noteSubscriptions.a()
+                notifier.cancel(300)
+                noteSubscriptions.clear()
             }
         }
     }
@@ -201,8 +202,8 @@ open class NotificationPresenter(p: AppPreferences, @JvmField var notificationFa
         @JvmStatic
         @Throws(Exception::class)
         fun cancelNotifications(context: Context, ids: List<Int>) {
-            val notifier = l8(context)
-            for (id in ids) notifier.a(id)
+            val notifier = NotificationManagerCompat.from(context)
+            for (id in ids) notifier.cancel(id)
         }
 
         @JvmStatic
@@ -210,7 +211,7 @@ open class NotificationPresenter(p: AppPreferences, @JvmField var notificationFa
             // The feed's ids are read before its type 3 rows are deleted, so they still reach the
             // notifier. If the delete fails, the error is printed and the transaction rolls back,
             // yet the ids read earlier are still returned and passed on.
-            kj2.b(Callable {
+            Single.fromCallable(Callable {
                 val database = EstDatabase.instance()
                 val ids = database.feedNotificationIds(feedIndex)
 
@@ -228,11 +229,11 @@ open class NotificationPresenter(p: AppPreferences, @JvmField var notificationFa
                 }
 
                 ids
-            }).a(cb2.c).a({ ids ->
+            }).compose(SchedulerProvider.SINGLE).subscribe({ ids ->
                 // cancel all of those IDs
-                val notifier = l8(context)
+                val notifier = NotificationManagerCompat.from(context)
                 for (id in ids)
-                    notifier.a(id)
+                    notifier.cancel(id)
             }, { it.printStackTrace() })
         }
 

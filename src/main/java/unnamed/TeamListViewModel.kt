@@ -1,17 +1,20 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.rxkotlin.subscribeBy
+
 class TeamListViewModel(
         private val getTeams: GetTeamsUseCase
 ) : BaseViewModel() {
 
     var searchState = NoteSearchConfig()
         private set
-    val searchStates = LiveDataHolder<NoteSearchConfig>()
+    val searchStates = MutableLiveData<NoteSearchConfig>()
     var teamState = NoteSearchViewState()
         private set
-    val teamStates = LiveDataHolder<NoteSearchViewState>()
-    val viewStates = LiveDataHolder<NoteBaseError >()
-    val boxEvents = LiveDataHolder<NoteListAction>()
+    val teamStates = MutableLiveData<NoteSearchViewState>()
+    val viewStates = MutableLiveData<NoteBaseError >()
+    val boxEvents = MutableLiveData<NoteListAction>()
 
     /**
      * An unknown index is ignored, and neither state changes nor anything is posted.
@@ -42,10 +45,10 @@ class TeamListViewModel(
         when {
             // Empty and one-character queries each get their own view state; only two or more
             // characters post Search.
-            searchStr.isEmpty() -> viewStates.post(ViewStateKind.Empty)
-            searchStr.length < 2 -> viewStates.post(ViewStateKind.Short)
+            searchStr.isEmpty() -> viewStates.postValue(ViewStateKind.Empty)
+            searchStr.length < 2 -> viewStates.postValue(ViewStateKind.Short)
             else -> {
-                viewStates.post(ViewStateKind.Search)
+                viewStates.postValue(ViewStateKind.Search)
             }
         }
 
@@ -61,8 +64,7 @@ class TeamListViewModel(
         if(teamState.teams.isNotEmpty()) return
 
         addDisposable(
-                my2.a(
-                        getTeams.execute(Unit).a(cb2.c).b(RestoreStateConsumer(this)),
+                getTeams.execute(Unit).compose(SchedulerProvider.SINGLE).doOnSubscribe(RestoreStateConsumer(this)).subscribeBy(
                         ShowErrorAction(this),
                         TeamInfoListLambda(this)
                 )
@@ -75,8 +77,8 @@ class TeamListViewModel(
         // Tapping the box already shown posts TopInbox before SelectInbox; switching boxes only
         // updates the state and selects.
         if(currentTeamState.currentBox == BoxType.INBOX) {
-            boxEvents.post(NoteListAction.TopInbox)
-            boxEvents.post(NoteListAction.SelectInbox)
+            boxEvents.postValue(NoteListAction.TopInbox)
+            boxEvents.postValue(NoteListAction.SelectInbox)
             return
         } else {
             updateTeamState(
@@ -85,7 +87,7 @@ class TeamListViewModel(
                     )
             )
 
-            boxEvents.post(NoteListAction.SelectInbox)
+            boxEvents.postValue(NoteListAction.SelectInbox)
         }
     }
 
@@ -94,8 +96,8 @@ class TeamListViewModel(
 
         // Same rule as the inbox: scroll to top when already on SENT, otherwise switch.
         if(currentTeamState.currentBox == BoxType.SENT) {
-            boxEvents.post(NoteListAction.TopSent)
-            boxEvents.post(NoteListAction.SelectSent)
+            boxEvents.postValue(NoteListAction.TopSent)
+            boxEvents.postValue(NoteListAction.SelectSent)
             return
         } else {
             updateTeamState(
@@ -103,13 +105,13 @@ class TeamListViewModel(
                             currentBox = BoxType.SENT
                     )
             )
-            boxEvents.post(NoteListAction.SelectSent)
+            boxEvents.postValue(NoteListAction.SelectSent)
         }
     }
 
 
     fun postTeamBox( teamIndex: Long, box: BoxType) {
-        boxEvents.post(NoteListAction.NavigateDetail(
+        boxEvents.postValue(NoteListAction.NavigateDetail(
                 teamIndex = teamIndex,
                 box = box
         ))
@@ -121,14 +123,14 @@ class TeamListViewModel(
     private fun updateSearchState(state: NoteSearchConfig, notify: Boolean = true) {
         searchState = state
         if (notify) {
-            searchStates.post(state)
+            searchStates.postValue(state)
         }
     }
 
     private fun updateTeamState(state: NoteSearchViewState, notify: Boolean = true) {
         teamState = state
         if (notify) {
-            teamStates.post(teamState)
+            teamStates.postValue(teamState)
         }
     }
 }

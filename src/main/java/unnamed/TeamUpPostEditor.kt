@@ -480,13 +480,13 @@ class TeamUpPostEditor(
 
     override fun onUserTagSearch(userName: String) {
         // Input that the check against "\n" accepts starts no user search.
-        if (bz3.a(userName, "\n", false, 2)) return
+        if (userName.contains("\n")) return
         tagHelper.searchUser(userName, 0)
     }
 
     override fun onFeedTagSearch(partialNumStr: String) {
         // Input that the check against "\n" accepts returns before any parsing or search.
-        if (bz3.a(partialNumStr, "\n", false, 2)) return
+        if (partialNumStr.contains("\n")) return
         // A Long holds at most 19 decimal digits. A digit string of 18 characters or fewer always
         // parses without overflow; for example, 999999999999999999 fits. Longer input is ignored
         // and starts no search.
