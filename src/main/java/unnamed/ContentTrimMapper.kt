@@ -8,7 +8,7 @@ class ContentTrimMapper<T, R> : Function<T, R> {
     /**
      * Rebuilds the event with queryText trimmed. view and isSubmitted are carried over as they are.
      */
-    override fun apply(t: T): R {
+    override fun apply(t: T & Any): R {
         val event = t as SearchViewQueryTextEvent
         @Suppress("UNCHECKED_CAST")
         return SearchViewQueryTextEvent(event.view,

@@ -9,7 +9,7 @@ class ExpectedSizeMapper<T, R> constructor(
   private val timestamp: Long
 ) : Function<T, R> {
 
-  override fun apply(o: T): R {
+  override fun apply(o: T & Any): R {
     val list = o as List<*>
 
     // On a size mismatch, notes are reloaded with the RESERVE filter. Otherwise the list goes to

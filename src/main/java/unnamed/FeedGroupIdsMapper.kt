@@ -9,7 +9,7 @@ internal class FeedGroupIdsMapper<T, R> constructor(
     /**
      * Input must be a List; the result is returned through an unchecked cast.
      */
-    override fun apply(o: T): R {
+    override fun apply(o: T & Any): R {
         val feedGroupIds = o as List<*>
         val feedGroups = owner.parent.presenter.calculateFeedGroup(owner.teamFeedsMap, favoriteIds, feedGroupIds)
         return feedGroups as R

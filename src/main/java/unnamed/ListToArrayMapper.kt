@@ -11,7 +11,7 @@ internal class ListToArrayMapper<T, R> : Function<T, R> {
 	 * A non-List input throws ClassCastException; the result is a new array.
 	 */
 	@Suppress("UNCHECKED_CAST")
-	override fun apply(t: T): R = (t as List<String>).toTypedArray() as R
+	override fun apply(t: T & Any): R = (t as List<String>).toTypedArray() as R
 
 	companion object {
 		@JvmStatic

@@ -10,6 +10,6 @@ internal class NoteDetailViewModelFactory3(private val getNoteDetail: GetNoteDet
      * Ignores modelClass and always builds NoteDetailAndroidViewModel; the unchecked cast assumes
      * callers request that type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T
             = NoteDetailAndroidViewModel(getNoteDetail, deleteNote, copyFileToCloud, noteIndex) as T
 }

@@ -6,7 +6,7 @@ class NoteListMapper<T, R> constructor(
   private val presenter: ChatPresenter
 ) : Function<T, R> {
 
-  override fun apply(o: T): R {
+  override fun apply(o: T & Any): R {
     // The input must be a List. The mapper output is returned as R without a check.
     return presenter.mapper.map(o as List<*>) as R
   }

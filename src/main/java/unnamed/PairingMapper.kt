@@ -7,7 +7,7 @@ class PairingMapper<T, R>(private val owner: LabelLoader.LabelHolder) : Function
     /**
      * t must be a String or the cast throws. The result pairs owner with that label.
      */
-    override fun apply(t: T): R {
+    override fun apply(t: T & Any): R {
         val label = t as String
         @Suppress("UNCHECKED_CAST")
         return Pair(owner, label) as R

@@ -11,7 +11,7 @@ internal class ResultValueMapper<T, R> : Function<T, R> {
 	 * The input must be a q20.c; any other type throws ClassCastException.
 	 */
 	@Suppress("UNCHECKED_CAST")
-	override fun apply(t: T): R = (t as q20.c).a as R
+	override fun apply(t: T & Any): R = (t as q20.c).a as R
 
 	companion object {
 		@JvmStatic

@@ -3,7 +3,7 @@ package unnamed
 import io.reactivex.functions.Function
 
 internal class UnjoinedPeopleCounter<T, R> constructor(private val params: FeedPeopleLoader.FilterParams) : Function<T, R> {
-    override fun apply(o: T): R {
+    override fun apply(o: T & Any): R {
         val peopleCount =
             ((o as Pair2<*, *>).first as List<Long>).calculateUnjoinedPeopleCount2(o.second as List<Long>, params)
         return peopleCount as R

@@ -5,7 +5,7 @@ import com.dorvira.teamup.data.model.UserInfo
 import io.reactivex.functions.Function
 
 internal class UserTeamsMapper<T, R> constructor(val owner: ProfileUserInfoFetcher) : Function<T, R> {
-    override fun apply(t: T): R {
+    override fun apply(t: T & Any): R {
         val aUserInfo = t as UserInfo
         val userTeams: ArrayList<Team> = aUserInfo.teams
         // Every team passes through TeamSingleMapper; the collected list is then combined with
