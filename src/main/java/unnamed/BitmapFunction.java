@@ -2,8 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import io.reactivex.functions.BiFunction;
 
-public final class BitmapFunction implements ak2 {
+public final class BitmapFunction implements BiFunction {
     private final FcmNote fcmNote;
     private final Context context;
     private final boolean enhanced;
@@ -18,7 +19,7 @@ public final class BitmapFunction implements ak2 {
      * The first argument is ignored; the second must be a Bitmap or the cast throws.
      */
     @Override
-    public final Object a(Object obj, Object obj2) {
+    public final Object apply(Object obj, Object obj2) {
         return fcmNote.makeNotification(context, enhanced, (Bitmap) obj2);
     }
 }

@@ -4,16 +4,18 @@ import android.widget.TextView;
 
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.setting.blocknotice.BlockNoticeSettingActivity;
+import androidx.lifecycle.Observer;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 updates start_time_text_view and kind 1 updates end_time_text_view. activity must be a
  * BlockNoticeSettingActivity and the value a Long.
  */
-public final class BlockNoticeTimeConsumer<T> implements qe {
+public final class BlockNoticeTimeConsumer<T> implements Observer {
 
 
     @Override
-    public final void a(Object object) {
+    public final void onChanged(Object object) {
         switch (this.kind) {
             default: {
                 // Any other kind throws a NullPointerException when a value arrives.
@@ -22,7 +24,7 @@ public final class BlockNoticeTimeConsumer<T> implements qe {
             case 1: {
                 Long time = (Long) object;
                 TextView textView = (TextView) ((BlockNoticeSettingActivity) activity).findCachedViewById(R.id.end_time_text_view);
-                m23.a(textView, "end_time_text_view");
+                Intrinsics.checkNotNullExpressionValue(textView, "end_time_text_view");
                 // The time is formatted with the activity's time format before display.
                 textView.setText(BlockNoticeSettingActivity.getTimeFormat((BlockNoticeSettingActivity) activity).format(time));
                 return;
@@ -30,7 +32,7 @@ public final class BlockNoticeTimeConsumer<T> implements qe {
             case 0: {
                 Long time = (Long) object;
                 TextView textView = (TextView) ((BlockNoticeSettingActivity) activity).findCachedViewById(R.id.start_time_text_view);
-                m23.a(textView, "start_time_text_view");
+                Intrinsics.checkNotNullExpressionValue(textView, "start_time_text_view");
                 textView.setText(BlockNoticeSettingActivity.getTimeFormat((BlockNoticeSettingActivity) activity).format(time));
             }
         }

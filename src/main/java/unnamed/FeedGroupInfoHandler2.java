@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.dorvira.teamup.data.model.FeedGroupInfo;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeedGroupInfoHandler2 extends LambdaBase2 implements Function1 {
   public final int variant;
@@ -30,7 +32,7 @@ public final class FeedGroupInfoHandler2 extends LambdaBase2 implements Function
       EventEmitter<ScreenEvent> emitter = ((EventHost) host).getEmitter();
       ActionTarget target = (ActionTarget) this.target;
       // A null info fails here, before anything is emitted.
-      Intrinsics.checkExpressionNotNull(info, "it");
+      Intrinsics.checkNotNullExpressionValue(info, "it");
       ResultPayload.FeedGroup payload = new ResultPayload.FeedGroup(info);
       emitter.emit(new ScreenEvent.Result(target, payload));
       return UnitValue.INSTANCE;
@@ -38,7 +40,7 @@ public final class FeedGroupInfoHandler2 extends LambdaBase2 implements Function
     FeedGroupInfo info = (FeedGroupInfo) value;
     EventEmitter<ScreenEvent> emitter = ((EventHost) host).getEmitter();
     ActionTarget target = (ActionTarget) this.target;
-    Intrinsics.checkExpressionNotNull(info, "it");
+    Intrinsics.checkNotNullExpressionValue(info, "it");
     ResultPayload.FeedGroup payload = new ResultPayload.FeedGroup(info);
     emitter.emit(new ScreenEvent.Result(target, payload));
     return UnitValue.INSTANCE;

@@ -1,12 +1,13 @@
 package unnamed;
 
 import com.dorvira.teamup.data.model.FeedInfo;
+import io.reactivex.functions.Function;
 
 /**
  * Sets sourceId on the FeedInfo it receives and returns that same object. Any other type throws
  * ClassCastException.
  */
-public final class FeedIdApplier implements lk2 {
+public final class FeedIdApplier implements Function {
     private final long sourceId;
 
     public FeedIdApplier(long sourceId) {

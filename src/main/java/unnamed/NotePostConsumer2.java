@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dorvira.teamup.ui.note.post.NotePostActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotePostConsumer2<T> implements ResultCallback {
 

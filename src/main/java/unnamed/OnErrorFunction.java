@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Kinds 0 to 2 all do the same thing: map the throwable and post it to the owner's errorEvent.
  * owner must be a SearchFileViewModel, or the cast throws ClassCastException.
@@ -19,7 +24,7 @@ public final class OnErrorFunction
                 // A null throwable fails through the Kotlin null-check helper before the owner is
                 // touched.
                 if (it == null) {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     throw null;
                 }
 
@@ -32,7 +37,7 @@ public final class OnErrorFunction
             case 1: {
                 Throwable it = (Throwable) o;
                 if (it == null) {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     throw null;
                 }
 
@@ -45,7 +50,7 @@ public final class OnErrorFunction
             case 2: {
                 Throwable it = (Throwable) o;
                 if (it == null) {
-                    Intrinsics.throwParameterIsNullException("it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     throw null;
                 }
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ReceiverParameterDescriptor;
+
 public final class ProviderSupplier extends LambdaBase2 implements ResultSupplier {
 
     public final int kind;
@@ -13,22 +17,22 @@ public final class ProviderSupplier extends LambdaBase2 implements ResultSupplie
 
     @Override
     public final Object getResult() {
-        // Kind 0 reads the primary identifier and kind 1 the secondary. A null identifier is never
-        // returned. Other kinds throw NullPointerException.
+        // Kind 0 reads the dispatch receiver and kind 1 the extension receiver. A null receiver is
+        // never returned. Other kinds throw NullPointerException.
         switch (this.kind) {
             case 0: {
-                IdentifierNode node = ((MemberDescriptor) this.owner).getPrimaryIdentifier();
+                ReceiverParameterDescriptor node = ((CallableMemberDescriptor) this.owner).getDispatchReceiverParameter();
                 // A null result ends in throw, so callers always receive a non-null node.
                 if (node == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 return node;
             }
             case 1: {
-                IdentifierNode node = ((MemberDescriptor) this.owner).getSecondaryIdentifier();
+                ReceiverParameterDescriptor node = ((CallableMemberDescriptor) this.owner).getExtensionReceiverParameter();
                 if (node == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 return node;

@@ -19,15 +19,15 @@ import unnamed.MainThreadScheduler;
 import unnamed.PermissionHelper;
 import unnamed.ResourceUtils;
 import unnamed.TeamUPActivity;
-import unnamed.sy2;
-import unnamed.vj2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 
 public class PermissionActivity extends TeamUPActivity {
 
     public LinearLayout phonePermissionLayout;
-    public vj2 resumeSubscription;
+    public Disposable resumeSubscription;
     public PermissionHelper permissionHelper;
-    public sy2<Boolean> backPressSubject = new sy2<>();
+    public PublishSubject<Boolean> backPressSubject = PublishSubject.create();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class PermissionActivity extends TeamUPActivity {
                 })
                 .timeInterval(TimeUnit.MILLISECONDS)
                 .skip(1)
-                .filter(tm -> tm.b < 2000)
+                .filter(tm -> tm.time() < 2000)
                 .subscribe(tm -> finish());
     }
 

@@ -28,10 +28,10 @@ import unnamed.EventBusFactory;
 import unnamed.FileRepository;
 import unnamed.FolderChangedEvent;
 import unnamed.NotificationChannelType;
-import unnamed.cb2;
-import unnamed.h8;
-import unnamed.uj2;
-import unnamed.vj2;
+import unnamed.SchedulerProvider;
+import androidx.core.app.NotificationCompat;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Foreground service that uploads files one at a time from a FIFO queue. It shows one progress
@@ -80,7 +80,7 @@ public class FileUploadService extends Service {
     public ArrayDeque<FileInfo> parentFolders;
 
     public NotificationManager notificationManager;
-    public h8 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public int notificationId;
     public PendingIntent completeIntent;
     public PendingIntent cancelIntent;
@@ -100,7 +100,7 @@ public class FileUploadService extends Service {
     public Bitmap largeIcon;
     public boolean uploading;
 
-    public uj2 subscriptions = new uj2();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**
      * The cancel button on the progress notification fires the uploadcomplete broadcast, which
@@ -127,7 +127,7 @@ public class FileUploadService extends Service {
         remoteViews.setTextViewText(R.id.trans_name, currentFileName);
         remoteViews.setTextViewText(R.id.trans_count, String.format("(%d/%d)", currentIndex, totalCount));
         remoteViews.setProgressBar(R.id.progress_bar, 100, progress, false);
-        startForeground(notificationId, notificationBuilder.a());
+        startForeground(notificationId, notificationBuilder.build());
     }
 
     @Override
@@ -163,7 +163,7 @@ public class FileUploadService extends Service {
         unregisterReceiver(uploadReceiver);
 
         // Disposes the in-flight upload so its callbacks do not run against a destroyed service.
-        subscriptions.a();
+        subscriptions.clear();
         stopForeground(true);
         super.onDestroy();
     }
@@ -240,16 +240,16 @@ public class FileUploadService extends Service {
                 remoteViews.setTextViewText(R.id.trans_count, String.format("(%d/%d)", currentIndex, totalCount));
                 remoteViews.setProgressBar(R.id.progress_bar, 100, 0, false);
 
-                notificationBuilder = new h8(getApplicationContext(), NotificationChannelType.OTHERS.label);
-                notificationBuilder.O.icon = android.R.drawable.stat_sys_upload;
-                notificationBuilder.a(largeIcon);
-                notificationBuilder.b(true);
-                notificationBuilder.a(remoteViews);
+                notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), NotificationChannelType.OTHERS.label);
+                notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_upload);
+                notificationBuilder.setLargeIcon(largeIcon);
+                notificationBuilder.setOngoing(true);
+                notificationBuilder.setContent(remoteViews);
                 // Time-derived id truncated to int, reused by every later startForeground call for
                 // this batch.
                 notificationId = (int)System.currentTimeMillis();
 
-                startForeground(notificationId, notificationBuilder.a());
+                startForeground(notificationId, notificationBuilder.build());
                 notificationShown = true;
             }
 
@@ -259,15 +259,15 @@ public class FileUploadService extends Service {
 
             // The second callback value is used as a percent. Only a multiple of 10 that differs
             // from the value shown reposts, e.g. 37 is skipped and 40 is shown.
-            vj2 subscription = FileRepository.getInstance().uploadFile(file.teamId, folder.id, file.path, "", (uploaded, total) -> {
+            Disposable subscription = FileRepository.getInstance().uploadFile(file.teamId, folder.id, file.path, "", (uploaded, total) -> {
                         // Refresh the notification only on every 10 percent step
                         if (total != progress && total % 10 == 0) {
                             progress = total;
                             updateNotification();
                         }
                     })
-                    .a(cb2.c)
-                    .a(newFile -> {
+                    .compose(SchedulerProvider.SINGLE)
+                    .subscribe(newFile -> {
                         successCount++;
                         newFile.teamId = file.teamId;
                         // Seconds since the epoch, taken from the local clock.
@@ -302,7 +302,7 @@ public class FileUploadService extends Service {
                         }
                     });
 
-            subscriptions.b(subscription);
+            subscriptions.add(subscription);
         } else {
             // Nothing queued, so the service stops right away.
             stopSelf(startId);
@@ -328,20 +328,20 @@ public class FileUploadService extends Service {
         // own extras.
         completeIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, i, PendingIntent.FLAG_ONE_SHOT);
 
-        h8 builder = new h8(getApplicationContext(), NotificationChannelType.OTHERS.label);
-        builder.b(getString(R.string.upload_complete_title));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), NotificationChannelType.OTHERS.label);
+        builder.setContentTitle(getString(R.string.upload_complete_title));
         // The arguments are successes, then failures: 5 queued with 4 uploaded gives (4, 1).
-        builder.a(String.format(getString(R.string.upload_complete_description), successCount, totalCount - successCount));
-        builder.O.icon = R.drawable.ic_noti;
-        builder.a(largeIcon);
+        builder.setContentText(String.format(getString(R.string.upload_complete_description), successCount, totalCount - successCount));
+        builder.setSmallIcon(R.drawable.ic_noti);
+        builder.setLargeIcon(largeIcon);
 
-        builder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        builder.O.vibrate = ChatNotification.VIBRATE_PATTERN;
-        builder.f = completeIntent;
-        builder.O.when = System.currentTimeMillis();
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        builder.setVibrate(ChatNotification.VIBRATE_PATTERN);
+        builder.setContentIntent(completeIntent);
+        builder.setWhen(System.currentTimeMillis());
 
-        builder.a(Notification.FLAG_AUTO_CANCEL, true);
+        builder.setAutoCancel(true);
 
-        notificationManager.notify(notificationId, builder.a());
+        notificationManager.notify(notificationId, builder.build());
     }
 }

@@ -6,38 +6,34 @@ import com.dorvira.teamup.hshi.R;
 
 import java.io.InputStream;
 
-import unnamed.dl;
-import unnamed.do_;
-import unnamed.el;
-import unnamed.er;
-import unnamed.js;
-import unnamed.ul;
-import unnamed.un;
-import unnamed.vl;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.volley.VolleyUrlLoader;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ViewTarget;
 
 /**
  * Sets RGB_565 as the preferred decode format, fixes the view tag id used for requests, and
- * registers ul.a for un-to-InputStream loading.
+ * registers VolleyUrlLoader.Factory for GlideUrl-to-InputStream loading.
  */
-public class VolleyGlideModule implements er {
+public class VolleyGlideModule implements GlideModule {
     @Override
-    public void a(Context context, el builder) {
-        builder.g = vl.PREFER_RGB_565;
+    public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
         // The tag id may be set only once and only before the first request; any other case
         // throws.
-        if (js.g != null || js.f) {
-            throw new IllegalArgumentException("You cannot set the tag id more than once or change the tag id after the first request has been made");
-        }
-        js.g = R.id.glide_request;
+        ViewTarget.setTagId(R.id.glide_request);
     }
 
     @Override
-    public void a(Context context, dl glide) {
-        ul.a factory = new ul.a(context);
-        do_ previousFactory = glide.a.a(un.class, InputStream.class, factory);
-        if (previousFactory != null) {
-            previousFactory.a();
-        }
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        VolleyUrlLoader.Factory factory = new VolleyUrlLoader.Factory(context);
+        // replace tears down the factories registered before.
+        registry.replace(GlideUrl.class, InputStream.class, factory);
 
     }
 }

@@ -50,7 +50,7 @@ import unnamed.UriOpener;
 import unnamed.UserAgentProvider;
 import unnamed.UserInfoRepository;
 import unnamed.ResourceUtils;
-import unnamed.g1;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Page and behaviour depend on the "Mode" extra: 3 is the notice page (the default), 5 and 6 are
@@ -150,7 +150,7 @@ public class WebPageActivity extends TeamUPActivity {
         requestManager = FeedApi.instance;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -158,8 +158,8 @@ public class WebPageActivity extends TeamUPActivity {
             }
         });
 
-        g1 actionBar = D2();
-        actionBar.c(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         loadingIndicator = (LinearLayout) findViewById(R.id.loading_progress);
         webView = (WebView) findViewById(R.id.web_page_webview);
@@ -205,12 +205,12 @@ public class WebPageActivity extends TeamUPActivity {
         switch (mode) {
             case 6:
             case 5:
-                actionBar.b(getString(R.string.make_team));
+                actionBar.setTitle(getString(R.string.make_team));
                 loadPage(getString(R.string.make_team_url) + "/new?token=" + TokenStorage.INSTANCE.getAccessToken());
                 break;
             case 3:
-                actionBar.b(getString(R.string.notice));
-                actionBar.b(getString(R.string.notice));
+                actionBar.setTitle(getString(R.string.notice));
+                actionBar.setTitle(getString(R.string.notice));
                 loadPage(getString(R.string.teamup_base_host).concat("/notice").concat("?device=android"));
 
                 // Remember when the notice page was last opened (UTC)
@@ -225,7 +225,7 @@ public class WebPageActivity extends TeamUPActivity {
 
                 break;
             case 7:
-                actionBar.b(getString(R.string.do_invite));
+                actionBar.setTitle(getString(R.string.do_invite));
                 // A missing TeamIndex becomes 0 in the invite URL.
                 long teamIndex = getIntent().getLongExtra("TeamIndex", 0);
                 loadPage(getString(R.string.make_team_url) + "/invite/" + teamIndex + "?token=" + TokenStorage.INSTANCE.getAccessToken());
@@ -328,8 +328,8 @@ public class WebPageActivity extends TeamUPActivity {
                     teamRequest = new TeamRequest(teamRepository, groupRepository, deptRepository, userRepository);
                 }
                 teamRequest.execute(new TeamRequest.Params(TeamRequest.Kind.Default.INSTANCE))
-                        .a(SchedulerProvider.singleSchedulers)
-                        .a(integer -> finishActivity(), throwable -> Toast.makeText(WebPageActivity.this, R.string.occur_error, Toast.LENGTH_SHORT).show());
+                        .compose(SchedulerProvider.singleSchedulers)
+                        .subscribe(integer -> finishActivity(), throwable -> Toast.makeText(WebPageActivity.this, R.string.occur_error, Toast.LENGTH_SHORT).show());
                 break;
             default:
                 super.finish();

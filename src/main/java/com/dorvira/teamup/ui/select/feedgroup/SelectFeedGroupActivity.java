@@ -19,8 +19,8 @@ import unnamed.FeedApi;
 import unnamed.FeedGroupListFragment;
 import unnamed.FeedGroupNavigationListener;
 import unnamed.TeamUPActivity;
-import unnamed.ed;
-import unnamed.g1;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Lets the user pick a feed group. The "Type" extra decides what a pick does: 0 or 1 opens the
@@ -34,7 +34,7 @@ public class SelectFeedGroupActivity extends TeamUPActivity implements Expandabl
      */
     public int selectType = 1;
 
-    public g1 actionBar;
+    public ActionBar actionBar;
     public FeedApi requestQueueHolder;
 
     public FeedGroupListFragment listFragment;
@@ -42,9 +42,9 @@ public class SelectFeedGroupActivity extends TeamUPActivity implements Expandabl
     @Override
     public void onBackPressed() {
         if (listFragment.closeSearchIfOpen()) {
-            h_2.a();
+            getOnBackPressedDispatcher().onBackPressed();
         } else {
-            actionBar.a("");
+            actionBar.setSubtitle("");
         }
     }
 
@@ -84,21 +84,21 @@ public class SelectFeedGroupActivity extends TeamUPActivity implements Expandabl
         requestQueueHolder = FeedApi.instance;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        actionBar = D2();
-        actionBar.c(true);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationOnClickListener(new FeedGroupNavigationListener(this));
         if (selectType == 1) {
-            actionBar.b(getString(R.string.select_post_board));//게시판 선택
+            actionBar.setTitle(getString(R.string.select_post_board));//게시판 선택
         } else if (selectType == 0) {
-            actionBar.b(getString(R.string.select_post_board));//게시판 선택
+            actionBar.setTitle(getString(R.string.select_post_board));//게시판 선택
             // Type 0 requires a "TeamInfo" extra. Without it, reading teamInfo.name throws a
             // NullPointerException.
             TeamInfo teamInfo = getIntent().getParcelableExtra("TeamInfo");
-            actionBar.a(teamInfo.name);
+            actionBar.setSubtitle(teamInfo.name);
         } else if (selectType == 2) {
-            actionBar.b(getString(R.string.setting_group_feed_alert));// 그룹 알림 설정
+            actionBar.setTitle(getString(R.string.setting_group_feed_alert));// 그룹 알림 설정
         }
 
         listFragment = new FeedGroupListFragment();
@@ -119,9 +119,9 @@ public class SelectFeedGroupActivity extends TeamUPActivity implements Expandabl
             listFragment.mode = 3;
         }
 
-        ed fragmentTransaction = y2().a();
-        fragmentTransaction.b(R.id.groupselect_container, listFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.groupselect_container, listFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -28,7 +28,7 @@ import unnamed.ConnectivityObserver;
 import unnamed.ImageGridAdapter;
 import unnamed.ImageResizer;
 import unnamed.TeamUPActivity;
-import unnamed.g1;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Grid of images from one gallery folder. With "Mode" 1 a tap returns one image, optionally
@@ -54,7 +54,7 @@ public class SelectImageActivity extends TeamUPActivity {
     public RelativeLayout qualityLayout;
     public ImageView qualityImageView;
     public TextView qualityTextView;
-    public g1 actionBar;
+    public ActionBar actionBar;
 
     public final void updateGridColumns() {
         // Grid state is saved and restored around setNumColumns so the scroll position survives
@@ -140,9 +140,9 @@ public class SelectImageActivity extends TeamUPActivity {
         });
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        actionBar = D2();
-        actionBar.c(true);
+        setSupportActionBar(toolbar);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
 
         String folderName = getIntent().getStringExtra("FolderName");
@@ -155,12 +155,12 @@ public class SelectImageActivity extends TeamUPActivity {
         mode = getIntent().getIntExtra("Mode", 0);
 
         if (mode == 1) { //single
-            actionBar.b(getString(R.string.select_image));
+            actionBar.setTitle(getString(R.string.select_image));
             toolbar.setNavigationOnClickListener(view -> finish());
             gridView.setOnItemClickListener(singleSelectListener);
         } else { //multi
             // The multi-select title shows the selection count, which starts at 0.
-            actionBar.b(String.format(getString(R.string.select_image_count), 0));
+            actionBar.setTitle(String.format(getString(R.string.select_image_count), 0));
             gridView.setOnItemClickListener(multiSelectListener);
         }
         adapter = new ImageGridAdapter(this, mode, images);
@@ -251,9 +251,9 @@ public class SelectImageActivity extends TeamUPActivity {
             adapter.toggleSelection(view, position);
             int selectedSize = adapter.selectedPositions.size();
             if (mode == 1) {
-                actionBar.b(getString(R.string.select_image));
+                actionBar.setTitle(getString(R.string.select_image));
             } else {
-                actionBar.b(String.format(getString(R.string.select_image_count), selectedSize));
+                actionBar.setTitle(String.format(getString(R.string.select_image_count), selectedSize));
                 // Attach stays enabled only while at least one image is selected.
                 if (selectedSize == 0) {
                     attachMenuItem.setEnabled(false);

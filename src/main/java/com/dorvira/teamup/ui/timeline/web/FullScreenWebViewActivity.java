@@ -18,7 +18,7 @@ import unnamed.CrashSafeWebViewClient;
 import unnamed.ResourceUtils;
 import unnamed.TeamUPActivity;
 import unnamed.UriOpener;
-import unnamed.g1;
+import androidx.appcompat.app.ActionBar;
 
 /**
  * Shows one feed's HTML full screen. Tag links open a profile or a feed, and any other link is
@@ -28,18 +28,18 @@ public class FullScreenWebViewActivity extends TeamUPActivity {
 
     public HtmlWebView webView;
     public FeedInfo feed;
-    public g1 actionBar;
+    public ActionBar actionBar;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fullscreen_webview_layout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        actionBar = D2();
-        actionBar.c(true);
-        actionBar.b(getString(R.string.browse_using_web));
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getString(R.string.browse_using_web));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
