@@ -40,24 +40,24 @@ import unnamed.OrganizationRepository;
 import unnamed.PreferenceHolder;
 import unnamed.TeamRepository;
 import unnamed.UserInfoRepository;
-import unnamed.cb2;
-import unnamed.dy;
-import unnamed.ni2;
-import unnamed.nz2;
-import unnamed.uj2;
-import unnamed.vj2;
+import unnamed.SchedulerProvider;
+import android.app.Service;
+import io.reactivex.Completable;
+import kotlin.Unit;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Long-polling service for server events. It keeps one getEvents call outstanding at a time, polls
  * again after each response, and handles events by type.
  */
-public class EventReceiveService extends dy {
+public class EventReceiveService extends Service {
     /**
      * Static so cancelPolling can reach the call; fetchEvents replaces it on every round.
      */
     public static Call<Events> pendingCall;
 
-    public uj2 subscriptions = new uj2();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
 
     public long idlePollDelayMillis;
     public EventQueueManager eventHandler;
@@ -135,7 +135,7 @@ public class EventReceiveService extends dy {
         // Cancelling makes onFailure see isCanceled() and skip its retry.
         cancelPolling();
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -246,25 +246,25 @@ public class EventReceiveService extends dy {
                 long teamId = event.user.teamId;
                 // -1 means the team has no stored "organization" value, so the plain team tree use
                 // case runs. Otherwise the organization change use case runs.
-                vj2 disposable = settings.getTeamValue(teamId, "organization") == -1 ?
+                Disposable disposable = settings.getTeamValue(teamId, "organization") == -1 ?
                         userApprovalUseCase.execute(new GetTeamTree.Param(teamId))
-                                .a(cb2.c)
-                                .a(in -> {
+                                .compose(SchedulerProvider.SINGLE)
+                                .subscribe(in -> {
                                 }, Throwable::printStackTrace) :
                         organizationApprovalUseCase.execute(new GetTeamTreeChange.Param(teamId))
-                                .a(cb2.c)
-                                .a(in -> {
+                                .compose(SchedulerProvider.SINGLE)
+                                .subscribe(in -> {
                                 }, Throwable::printStackTrace);
-                subscriptions.b(disposable);
+                subscriptions.add(disposable);
             } else if (event.eventType.equalsIgnoreCase("user.exit")
                     || event.eventType.equalsIgnoreCase("user.block")) {
                 // Removes the team locally, then reloads the team list. An empty list logs the
                 // user out.
-                vj2 disposable = blockUseCase.execute(new DeleteTeam.Param(new DeleteTeam.Target.Team(event.user.teamId)))
-                        .b(dummy -> ni2.d())
-                        .a(exitUseCase.execute(nz2.a))
-                        .a(cb2.c)
-                        .a(teamItems -> {
+                Disposable disposable = blockUseCase.execute(new DeleteTeam.Param(new DeleteTeam.Target.Team(event.user.teamId)))
+                        .flatMapCompletable(dummy -> Completable.complete())
+                        .andThen(exitUseCase.execute(Unit.INSTANCE))
+                        .compose(SchedulerProvider.SINGLE)
+                        .subscribe(teamItems -> {
                             // no team exists
                             if (teamItems.size() == 0) {
                                 TeamUPApplication.instance.logoutDroppedUser(true);
@@ -272,7 +272,7 @@ public class EventReceiveService extends dy {
                         }, ex -> {
                             Toast.makeText(EventReceiveService.this, R.string.occur_error, Toast.LENGTH_SHORT).show();
                         });
-                subscriptions.b(disposable);
+                subscriptions.add(disposable);
             } else if (event.eventType.equalsIgnoreCase("user.drop")) {
                 boolean dropEvent = (event.user.userId == settings.getMyUserId());
                 if (dropEvent) {

@@ -79,18 +79,18 @@ import unnamed.TokenStorage;
 import unnamed.TransientCache;
 import unnamed.UpdateClickListener;
 import unnamed.UserInfoRepository;
-import unnamed.bj2;
-import unnamed.cb2;
-import unnamed.gy2;
-import unnamed.h8;
-import unnamed.nk2;
-import unnamed.nz2;
-import unnamed.qf;
-import unnamed.qy2;
-import unnamed.rj2;
-import unnamed.vj2;
+import io.reactivex.Observable;
+import unnamed.SchedulerProvider;
+import io.reactivex.plugins.RxJavaPlugins;
+import androidx.core.app.NotificationCompat;
+import io.reactivex.functions.Predicate;
+import kotlin.Unit;
+import androidx.multidex.MultiDexApplication;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-public class TeamUPApplication extends qf
+public class TeamUPApplication extends MultiDexApplication
 {
 	static
 	{
@@ -109,7 +109,7 @@ public class TeamUPApplication extends qf
 	public Context appContext;
 	public LifecycleTracker lifecycleTracker;
 	public static String badgeClassName;
-	public static vj2 serverInfoSubscription = null;
+	public static Disposable serverInfoSubscription = null;
 	public static boolean updateRequired = false;
 	public static boolean updateDialogShowing = false;
 
@@ -133,7 +133,7 @@ public class TeamUPApplication extends qf
 	{
 		public HashSet<Activity> activities = new HashSet<>();
 		public TeamListUseCase pushChecker;
-		public vj2 pushSubscription;
+		public Disposable pushSubscription;
 		public LoadTeamDataUseCase chatPushHandler;
 		public SyncUseCase syncTrigger;
 		public Activity startedActivity;
@@ -252,7 +252,7 @@ public class TeamUPApplication extends qf
 					{
 						syncTrigger = new SyncUseCase(new SyncRepository(ApiClient.getInstance()), new AuthUseCase(ApiClient.getInstance(), DeviceInfo.INSTANCE, TokenStorage.INSTANCE, instance.appContext));
 					}
-					syncTrigger.execute(nz2.a).a(cb2.b).a(() -> {}, Throwable::printStackTrace);
+					syncTrigger.execute(Unit.INSTANCE).compose(SchedulerProvider.COMPLETABLE).subscribe(() -> {}, Throwable::printStackTrace);
 
 					// Drops any team check still running, so only one result ever reaches the
 					// handler below.
@@ -266,8 +266,8 @@ public class TeamUPApplication extends qf
 						pushChecker = new TeamListUseCase(teamRepository);
 					}
 
-					pushSubscription = pushChecker.execute(nz2.a)
-										   .d(bj2::fromIterable)
+					pushSubscription = pushChecker.execute(Unit.INSTANCE)
+										   .flatMapObservable(Observable::fromIterable)
 										   .flatMapSingle(index ->
 														  {
 															  if (chatPushHandler == null)
@@ -286,8 +286,8 @@ public class TeamUPApplication extends qf
 															  return chatPushHandler.execute(new LoadTeamDataUseCase.Params(index.index));
 														  })
 										   .collect(ArrayList::new, ArrayList::add)
-										   .a(cb2.c)
-										   .a(resultList ->
+										   .compose(SchedulerProvider.SINGLE)
+										   .subscribe(resultList ->
 													  {
 														  // An empty team list is treated as the user having
 														  // been dropped, and the app restarts to splash with
@@ -539,11 +539,11 @@ public class TeamUPApplication extends qf
 		// needs a non-empty message and a resumed activity.
 		serverInfoSubscription = ApiClient.getInstance()
 										  .getServers()
-										  .a((nk2<List<ServerInfo>>) list -> !list.isEmpty())
-										  .e(list -> list.get(0))
-										  .e(ServerInfo::getCheckMessage)
-										  .a(cb2.a())
-										  .a(message -> {
+										  .filter((Predicate<List<ServerInfo>>) list -> !list.isEmpty())
+										  .map(list -> list.get(0))
+										  .map(ServerInfo::getCheckMessage)
+										  .compose(SchedulerProvider.MAYBE)
+										  .subscribe(message -> {
 											  Activity activity = instance.lifecycleTracker.getResumedActivity();
 											  if (!TextUtils.isEmpty(message) && activity != null) {
 												  DialogBuilder builder = DialogBuilder.from(activity);
@@ -795,7 +795,7 @@ public class TeamUPApplication extends qf
 		TeamUPApplication.instance = this;
 		appContext = this.getApplicationContext();
 
-		gy2.a(GlobalErrorHandler.INSTANCE);
+		RxJavaPlugins.setErrorHandler(GlobalErrorHandler.INSTANCE);
 
 		// Must be set before the lifecycle callbacks are registered, because onActivityCreated
 		// reads it.
@@ -823,8 +823,8 @@ public class TeamUPApplication extends qf
 	{
 		// The loaded team list is discarded here. Errors are only printed.
 		TeamListLoader.load(appContext)
-				  .subscribeOn(qy2.b())
-				  .observeOn(rj2.a())
+				  .subscribeOn(Schedulers.io())
+				  .observeOn(AndroidSchedulers.mainThread())
 				  .subscribe(response ->
 							 {
 							 }, error ->
@@ -872,22 +872,22 @@ public class TeamUPApplication extends qf
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 			PendingIntent pendingIntent = PendingIntent.getActivity(instance.appContext, notiId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-			h8 notificationBuilder = new h8(
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 					instance.appContext, NotificationChannelType.OTHERS.getLabel());
 
-			notificationBuilder.c(instance.appContext.getString(R.string.password_changed));
-			notificationBuilder.a(R.drawable.ic_noti);
-			notificationBuilder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-			notificationBuilder.a(NotificationConstants.DEFAULT_SETTING);
-			notificationBuilder.a(true);
-			notificationBuilder.b(instance.appContext.getString(R.string.app_name));
-			notificationBuilder.a(instance.appContext.getString(R.string.password_changed));
-			notificationBuilder.a(pendingIntent);
+			notificationBuilder.setTicker(instance.appContext.getString(R.string.password_changed));
+			notificationBuilder.setSmallIcon(R.drawable.ic_noti);
+			notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+			notificationBuilder.setVibrate(NotificationConstants.DEFAULT_SETTING);
+			notificationBuilder.setAutoCancel(true);
+			notificationBuilder.setContentTitle(instance.appContext.getString(R.string.app_name));
+			notificationBuilder.setContentText(instance.appContext.getString(R.string.password_changed));
+			notificationBuilder.setContentIntent(pendingIntent);
 
 			NotificationManager notificationManager =
 					(NotificationManager) instance.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
 			// The fixed ID means a new password-changed notice replaces the earlier one.
-			notificationManager.notify(666, notificationBuilder.a());
+			notificationManager.notify(666, notificationBuilder.build());
 		}
 
 		instance.finishAllActivities();
@@ -986,7 +986,7 @@ public class TeamUPApplication extends qf
 										}
 							)).start();
 
-							return nz2.a;
+							return Unit.INSTANCE;
 						});
 	}
 
