@@ -32,8 +32,8 @@ import unnamed.ResourceUtils;
 import unnamed.SchedulerProvider;
 import unnamed.TeamUPActivity;
 import unnamed.TextSizeHelper;
-import unnamed.uj2;
-import unnamed.vj2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows the full text of one long chat message, loaded by room and message index, with optional
@@ -45,7 +45,7 @@ public class ChatVeryLongTextPreviewActivity extends TeamUPActivity implements A
     private static final String KEY_TAG_FEEDS = "key_tag_feeds";
     public TextView textView;
     public String searchText;
-    public uj2 disposables = new uj2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public ActionBarHelper actionBar;
 
@@ -133,13 +133,13 @@ public class ChatVeryLongTextPreviewActivity extends TeamUPActivity implements A
             }
         });
 
-        vj2 textDisposable = ApiClient.getInstance().messageApi.getLongMessage(roomIndex, chatIndex)
-                .e(ResponseBody::string)
-                .a(SchedulerProvider.mainThread)
-                .b(disposable -> {
+        Disposable textDisposable = ApiClient.getInstance().messageApi.getLongMessage(roomIndex, chatIndex)
+                .map(ResponseBody::string)
+                .observeOn(SchedulerProvider.mainThread)
+                .doOnSubscribe(disposable -> {
                     textView.setText(R.string.please_wait);
                 })
-                .a(text -> {
+                .subscribe(text -> {
                     textView.setText(ResourceUtils.buildMessageText(text, finalTagFeeds, getResources()));
 
                     // Selection handling is attached only once the fetched text is shown, not the
@@ -148,13 +148,13 @@ public class ChatVeryLongTextPreviewActivity extends TeamUPActivity implements A
                     TextSizeHelper.setTextSize(textView, 14);
                     textView.setMovementMethod(new LinkMovementHandler(null));
                 }, throwable -> textView.setText(R.string.occur_error));
-        disposables.b(textDisposable);
+        disposables.add(textDisposable);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 
     @Override

@@ -69,7 +69,7 @@ import unnamed.AppConfig;
 import unnamed.StorageHelper;
 import unnamed.TeamUPActivity;
 import unnamed.ViewUtils;
-import unnamed.uj2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shows the messages around one search hit (chatInfo) in a room. More messages and room files are
@@ -95,7 +95,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
     public ArrayList<FileInfo> files = new ArrayList<>();
     public CopyFilesToCloud forwarder;
     public FileOpenHandler fileOpener;
-    public uj2 disposables = new uj2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public FileInfo pendingFile;
 
     /**
@@ -410,8 +410,8 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
             loadTask.cancel(true);
         }
 
-        disposables.a();
-        ((FileOpener2) fileOpener).disposables.a();
+        disposables.clear();
+        ((FileOpener2) fileOpener).disposables.clear();
 
         // Every request in this class is sent with TAG, the key passed here.
         chatApi.cancelRequests(TAG);
@@ -735,7 +735,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
                 Collections.singletonList(file),
                 false,
                 true
-        )).a(sharedFiles -> {
+        )).subscribe(sharedFiles -> {
         }, Throwable::printStackTrace);
     }
 

@@ -66,7 +66,7 @@ import unnamed.UserTagSearchAfterTask;
 import unnamed.SchedulerProvider;
 import unnamed.FeedTagLoadTask;
 import unnamed.ImageResizer;
-import unnamed.dl;
+import com.bumptech.glide.Glide;
 import unnamed.EditReplyLayout;
 import unnamed.AlertDialogBuilder;
 import unnamed.ActionBarHelper;
@@ -77,10 +77,10 @@ import unnamed.FileEntry;
 import unnamed.PermissionHelper;
 import unnamed.FileMetadata;
 import unnamed.ViewUtils;
-import unnamed.kj2;
+import io.reactivex.Single;
 import unnamed.ProgressDialogHelper;
 import unnamed.TeamUPActivity;
-import unnamed.ni2;
+import io.reactivex.Completable;
 import unnamed.UnitHolder;
 import unnamed.AppPreferences;
 import unnamed.ResourceUtils;
@@ -89,10 +89,11 @@ import unnamed.StringBuilders;
 import unnamed.KeyboardUtils;
 import unnamed.LabelProvider;
 import unnamed.SessionManager;
-import unnamed.uj2;
-import unnamed.vj2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.AppConfig;
-import unnamed.yk;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 import unnamed.FeedRepository;
 import unnamed.FeedApi;
 
@@ -123,7 +124,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
     public EditReplyLayout replyLayoutHelper;
 
     // 키보드 표시 상태 구독
-    public vj2 pendingSubscription;
+    public Disposable pendingSubscription;
 
     public ListView userTagListView;
     public ListView feedTagListView;
@@ -499,7 +500,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
     public int enabledButtonRes = R.drawable.write_btn_on;
     public int disabledButtonRes = R.drawable.write_btn_off;
 
-    public uj2 disposables = new uj2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     // 커서 위치에 맞춰 태그 목록 위치를 갱신합니다.
     public static void requestCursorLayout(EditReplyActivity activity) {
@@ -954,7 +955,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
     @Override
     public void onDestroy() {
         dismissProgressAndCancelRequests();
-        disposables.a();
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -996,7 +997,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
             // Cancelling the wait dialog re-enables posting along with the disposables call.
             progressDialog.setOnCancelListener(dialog -> {
                 postMenuItem.setEnabled(true);
-                disposables.a();
+                disposables.clear();
             });
             String title = "";
             String message = getString(R.string.please_wait);
@@ -1006,29 +1007,29 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
             progressDialog.show();
 
             long feedReplyId = replyInfo.replyId;
-            ni2 saveTask;
+            Completable saveTask;
             // A local file is uploaded first and its new fileId is used for the edit. A server
             // file is reused as it is. With no attachment, an empty fileId is sent.
             if (attachedFileInfo != null || attachedLocalFile != null) {
                 // 별도의 업로드가 수행되어야 할 경우 파일 업로드 부터 실행
-                kj2<FileInfo> uploadTask;
+                Single<FileInfo> uploadTask;
                 if (attachedLocalFile != null) {
                     uploadTask = fileRepository.uploadFile(
                             feedInfo.teamId,
                             attachedLocalFile.getMimeType(),
                             attachedLocalFile.getPath());
                 } else {
-                    uploadTask = kj2.b(attachedFileInfo);
+                    uploadTask = Single.just(attachedFileInfo);
                 }
-                saveTask = uploadTask.b(fileInfo ->
+                saveTask = uploadTask.flatMapCompletable(fileInfo ->
                                 postRepository.replyApi.editReply(feedReplyId, content, selectedUserIds, selectedFeedIds, fileInfo.fileId)
                 );
             } else {
                 saveTask = postRepository.replyApi.editReply(feedReplyId, content, selectedUserIds, selectedFeedIds, "");
             }
-            vj2 subscription = saveTask
-                    .a(SchedulerProvider.IO_MAIN)
-                    .a(() -> {
+            Disposable subscription = saveTask
+                    .compose(SchedulerProvider.IO_MAIN)
+                    .subscribe(() -> {
                                 progressDialog.dismiss();
                                 setResult(RESULT_OK);
                                 finish();
@@ -1057,7 +1058,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                                     errorDialog.show();
                                 }
                             });
-            disposables.b(subscription);
+            disposables.add(subscription);
         }
         return true;
     }
@@ -1146,8 +1147,8 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
         if (file != null) {
             // The file size is checked against the team's limit before it is attached. Only on
             // success does the local file replace any server attachment.
-            ni2 upload = fileRepository.checkFileSize(feedInfo.teamId, file.size());
-            upload.a(SchedulerProvider.IO_MAIN).a(() -> {
+            Completable upload = fileRepository.checkFileSize(feedInfo.teamId, file.size());
+            upload.compose(SchedulerProvider.IO_MAIN).subscribe(() -> {
                         attachedFileInfo = null;
                         attachedLocalFile = file;
                         fileProgress.setVisibility(View.GONE);
@@ -1159,14 +1160,14 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                         // 이미지나 비디오일 경우 섬네일을, 그 외에는 파일 아이콘을 보여줌
                         String attachType = getAttachType(file.getPath());
                         if (attachType.equals("image") | attachType.equals("video")) {
-                            yk req = dl.a(this)
-                                    .a(file.getMimeType());
-                            req.d();
-                            req.a(fileIcon);
+                            RequestBuilder<Drawable> req = Glide.with(this)
+                                    .load(file.getMimeType());
+                            req.centerCrop();
+                            req.into(fileIcon);
                         } else {
-                            dl.a(this)
-                                    .a(ViewUtils.getFileIconRes(this, file.name()))
-                                    .a(fileIcon);
+                            Glide.with(this)
+                                    .load(ViewUtils.getFileIconRes(this, file.name()))
+                                    .into(fileIcon);
                         }
 
                         fileOverlay.setVisibility(attachType.equals("video") ? View.VISIBLE : View.GONE);
@@ -1198,7 +1199,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
         // with an id gets a placeholder and is shown at half opacity, and all other cases load a
         // thumbnail.
         if (!localFileCheck || file.fileId == null || file.fileId.isEmpty() || !file.isExpired()) {
-            file.thumbnailRequest(this, 600).a(fileIcon);
+            file.thumbnailRequest(this, 600).into(fileIcon);
             fileContainer.setAlpha(1.0f);
         } else {
             fileIcon.setImageResource(R.drawable.file_none);

@@ -50,7 +50,7 @@ import java.util.List;
 
 import retrofit2.HttpException;
 
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.SchedulerProvider;
 import unnamed.ImageResizer;
 import unnamed.ImageLoader;
@@ -59,10 +59,10 @@ import unnamed.AlertDialogBuilder;
 import unnamed.ActionBarHelper;
 import unnamed.RoundedBitmapTarget;
 import unnamed.ViewUtils;
-import unnamed.Single;
+import io.reactivex.Single;
 import unnamed.ProgressDialogHelper;
 import unnamed.TeamUPActivity;
-import unnamed.Priority;
+import com.bumptech.glide.Priority;
 import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.AppPreferences;
@@ -70,13 +70,15 @@ import unnamed.ResourceUtils;
 import unnamed.StringBuilders;
 import unnamed.KeyboardUtils;
 import unnamed.EstDatabase;
-import unnamed.CompositeDisposable;
-import unnamed.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.FeedGroupMapper;
 import unnamed.FeedGroupMapper2;
 import unnamed.FeedRepository;
 import unnamed.ApiRequestManager;
-import unnamed.RequestBuilder;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 
 /**
  * Screen for creating a feed group or, in rename mode, changing an existing group's name and
@@ -370,8 +372,8 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                                 .load(imageInfo.originalPath)
                                 .centerCrop();
                         requestBuilder.centerCrop();
-                        requestBuilder.priority = Priority.ALL;
-                        requestBuilder.animate(R.anim.profile_fade_in);
+                        requestBuilder.priority(Priority.HIGH);
+                        requestBuilder.transition(GenericTransitionOptions.with(R.anim.profile_fade_in));
                         requestBuilder.into(coverImage.getTarget());
                         return;
                     }
@@ -503,11 +505,11 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                         // and makes createFeedGroup send no cover.
                         coverImagePath = "";
                         coverUrl = "";
-                        RequestBuilder<Integer> requestBuilder = ImageLoader.with(this)
+                        RequestBuilder<Drawable> requestBuilder = ImageLoader.with(this)
                                 .load(R.drawable.cover_02)
                                 .centerCrop();
                         requestBuilder.centerCrop();
-                        requestBuilder.animate(R.anim.profile_fade_in);
+                        requestBuilder.transition(GenericTransitionOptions.with(R.anim.profile_fade_in));
                         requestBuilder.into(new RoundedBitmapTarget(getApplicationContext(), coverImage));
                     });
                     alert.setPositiveButton(R.string.dialog_cancel, null);
@@ -613,7 +615,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
 
         ApiClient apiClient = ApiClient.getInstance();
 
-        Subscription patchDisposable = apiClient.updateCoverAndName(feedGroup.feedGroupId, reqBody)
+        Disposable patchDisposable = apiClient.updateCoverAndName(feedGroup.feedGroupId, reqBody)
                 .compose(SchedulerProvider.forCompletable)
                 .subscribe(() -> {
                     // update data
@@ -681,7 +683,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                 .createFeedGroup(team.index, groupName, coverImagePath, new ArrayList<>(excludedUserIds), false)
                 .map(new FeedGroupMapper2(mapper));
 
-        Subscription createDisposable = ResourceUtils.prepareRequest(createMaybe)
+        Disposable createDisposable = ResourceUtils.prepareRequest(createMaybe)
                 .compose(SchedulerProvider.forRequest)
                 .doOnSubscribe(disposable -> {
                     Tracker tracker = Analytics.getTracker();
@@ -818,8 +820,8 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                             .load(image.originalPath)
                             .centerCrop();
                     requestBuilder.centerCrop();
-                    requestBuilder.priority = Priority.ALL;
-                    requestBuilder.animate(R.anim.profile_fade_in);
+                    requestBuilder.priority(Priority.HIGH);
+                    requestBuilder.transition(GenericTransitionOptions.with(R.anim.profile_fade_in));
                     requestBuilder.into(coverImage.getTarget());
                     return;
                 }
@@ -833,7 +835,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
         // Rebuilt from scratch on every change so removed entries drop out. distinct collapses
         // repeated indexes. Example: the creator plus two picked users shows 3.
         excludedUserIds = new HashSet<>();
-        excludedUserIds.addAll(CollectionUtils.toList(CollectionUtils.distinct(
+        excludedUserIds.addAll(CollectionsKt.toList(CollectionsKt.distinct(
                 userRepository.getUserIndexes(new ArrayList<Object>(selectedUsers.values())))));
 
         memberCountView.setText(String.format(getString(R.string.group_member_count), excludedUserIds.size()));
