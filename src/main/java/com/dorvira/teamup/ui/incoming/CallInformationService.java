@@ -32,7 +32,7 @@ import java.util.Locale;
 
 import unnamed.ApiRequestManager;
 import unnamed.BaseService;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.EstDatabase;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationChannelType;
@@ -127,7 +127,7 @@ public class CallInformationService extends BaseService {
 
         EstDatabase.getInstance().open();
 
-        Iterable<String> numbers = CollectionUtils.listOf(new String[]{
+        Iterable<String> numbers = CollectionsKt.listOf(new String[]{
             incomingNumber, // original
             noHyphenNumber, // no hyphen
             andHyphenNumber // and hyphen
@@ -143,7 +143,7 @@ public class CallInformationService extends BaseService {
 
         // When the incoming number has no hyphens, the original and the hyphen-free form are
         // equal. Duplicates are dropped so they are not compared twice.
-        Iterable<String> distinctNumbers = CollectionUtils.distinct(nonEmptyNumbers);
+        Iterable<String> distinctNumbers = CollectionsKt.distinct(nonEmptyNumbers);
         ArrayList<String> quotedNumbers = new ArrayList<>(ResourceUtils.collectionSizeOrDefault(distinctNumbers, 10));
         Iterator<String> iterator = distinctNumbers.iterator();
         while (iterator.hasNext()) {
@@ -157,8 +157,8 @@ public class CallInformationService extends BaseService {
             // Every variant is compared against both mobile and phone. Sorting by team_index means
             // the first row wins when several users share a number.
             String query = "SELECT * FROM UserInfo WHERE "
-                    + CollectionUtils.joinToString(quotedNumbers, " OR mobile = ", "mobile = ", null, 0, null, null, 60) + " OR "
-                    + CollectionUtils.joinToString(quotedNumbers, " OR phone = ", "phone = ", null, 0, null, null, 60)
+                    + CollectionsKt.joinToString(quotedNumbers, " OR mobile = ", "mobile = ", "", -1, "...", null) + " OR "
+                    + CollectionsKt.joinToString(quotedNumbers, " OR phone = ", "phone = ", "", -1, "...", null)
                     + " ORDER BY team_index ASC";
             Cursor cursor = estDatabase.database.rawQuery(query, null);
 

@@ -41,7 +41,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.ViewUtils;
 import unnamed.SearchResultAdapter;
 import unnamed.TeamUPActivity;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Analytics;
 import unnamed.AppPreferences;
 import unnamed.ResourceUtils;
@@ -49,7 +49,7 @@ import unnamed.OnMenuItemActionListener;
 import unnamed.StringBuilders;
 import unnamed.SortOrders;
 import unnamed.EstDatabase;
-import unnamed.Subscription;
+import io.reactivex.disposables.Disposable;
 import unnamed.ApiRequestManager;
 
 /**
@@ -133,7 +133,7 @@ public class SearchMessageActivity extends TeamUPActivity {
 				        // request.
 				        int lastMessageId = (int) adapter.chatResults.get(adapter.chatResults.size() - 1).messageId;
 
-				        Subscription subscription = adapter.dataManager.searchChats(adapter.team.index, 100, lastMessageId, adapter.keyword, 0, 0)
+				        Disposable subscription = adapter.dataManager.searchChats(adapter.team.index, 100, lastMessageId, adapter.keyword, 0, 0)
                             .map(o -> adapter.attachSenders(o))
                             .observeOn(SchedulerProvider.mainThread)
                             .subscribe(o -> adapter.appendChats((List<ChatInfo>) o), SearchResultAdapter::ignoreError);
@@ -197,14 +197,14 @@ public class SearchMessageActivity extends TeamUPActivity {
 		if (searchView != null) {
 			searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 			searchView.setQueryHintWithoutIcon(getString(R.string.search_room_and_message));
-			searchView.setOnQueryTextListener(new SearchView.m() {
+			searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 				@Override
-				public boolean a(String query) {
+				public boolean onQueryTextSubmit(String query) {
 				    performSearch(query);
 					return false;
 				}
 				@Override
-				public boolean b(String newText) {
+				public boolean onQueryTextChange(String newText) {
 					// Any text under two characters shows a warning dialog, including clearing the
 					// field. This is the same minimum performSearch enforces.
 					if (newText.length() < 2) {
@@ -223,7 +223,7 @@ public class SearchMessageActivity extends TeamUPActivity {
 			searchMenuItem.expandActionView();
 
 		if (menu == null) {
-			Intrinsics.a("menu");
+			Intrinsics.checkNotNullParameter(menu, "menu");
 			throw null;
 		}
 
@@ -241,11 +241,11 @@ public class SearchMessageActivity extends TeamUPActivity {
     @Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (searchView == null) {
-			Intrinsics.a("searchView");
+			Intrinsics.throwUninitializedPropertyAccessException("searchView");
 			throw null;
 		}
 		if (item == null) {
-			Intrinsics.a("item");
+			Intrinsics.checkNotNullParameter(item, "item");
 			throw null;
 		}
 		return super.onOptionsItemSelected(item);
@@ -275,7 +275,7 @@ public class SearchMessageActivity extends TeamUPActivity {
         adapter.keyword = query;
         // The first page uses cursor 0. Later pages come from the scroll listener using the last
         // message id.
-        Subscription subscription = adapter.dataManager.searchChats(adapter.team.index, 100, 0L, query, 0, 0L)
+        Disposable subscription = adapter.dataManager.searchChats(adapter.team.index, 100, 0L, query, 0, 0L)
             .map(o -> adapter.attachSearchSenders(o))
             .observeOn(SchedulerProvider.mainThread)
             .subscribe(o -> adapter.showChats((List) o), SearchResultAdapter::ignoreSearchError);

@@ -31,10 +31,10 @@ import java.util.List;
 import unnamed.AlertDialogBuilder;
 import unnamed.AppPreferences;
 import unnamed.CancelSignal;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.FeedApi;
 import unnamed.FingerprintDialog;
-import unnamed.FingerprintManagerCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import unnamed.FingerprintUiHelper;
 import unnamed.LayoutConstraints;
 import unnamed.PinPad;
@@ -290,7 +290,7 @@ public class InsertPasswordActivity extends SupportActivity {
         updateHeader();
         pinPad.reset();
 
-        fingerprintManager = new FingerprintManagerCompat(this);
+        fingerprintManager = FingerprintManagerCompat.from(this);
 
         // The fingerprint dialog exists only for unlocking with fingerprint turned on. If no
         // fingerprints are enrolled any more, the setting is switched off instead.
@@ -532,7 +532,7 @@ public class InsertPasswordActivity extends SupportActivity {
             pinPad.digits.add(digit);
             if (pinPad.digits.size() == 4) {
                 // the first digit entered takes the highest place of the number
-                Iterator<Integer> iterator = CollectionUtils.reversed(pinPad.digits).iterator();
+                Iterator<Integer> iterator = CollectionsKt.reversed(pinPad.digits).iterator();
                 if (!iterator.hasNext()) {
                     throw new UnsupportedOperationException("Empty collection can't be reduced.");
                 }
