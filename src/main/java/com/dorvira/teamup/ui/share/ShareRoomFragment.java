@@ -25,9 +25,9 @@ import unnamed.RoomListAdapter;
 import unnamed.RoomListView;
 import unnamed.RoomRepository;
 import unnamed.SchedulerProvider;
-import unnamed.bj2;
-import unnamed.uj2;
-import unnamed.vj2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Lists rooms to share into. A long press hands the chosen room to the host activity. While
@@ -45,7 +45,7 @@ public class ShareRoomFragment extends Fragment implements EventRouter.EventHand
 	public RoomRepository roomRepository;
 	// -1 means rooms of every team are shown
 	public long teamIndex = -1L;
-	public final uj2 disposables = new uj2();
+	public final CompositeDisposable disposables = new CompositeDisposable();
 
 	@Override
 	public void onAttach(Context context) {
@@ -96,24 +96,24 @@ public class ShareRoomFragment extends Fragment implements EventRouter.EventHand
 		EventRouter.register(RoomListView.class, this);
 
 		/* Refresh room list */
-		disposables.a();
+		disposables.clear();
 		loadingIndicator.setVisibility(View.VISIBLE);
 
 		roomRepository.clear();
-		bj2<List<RoomInfo>> roomListObs;
+		Observable<List<RoomInfo>> roomListObs;
 		// With a team, rooms come from the server ("all") and are written through roomDao before
 		// being shown. Otherwise the repository's "active" rooms are observed.
 		if (teamIndex != -1L) {
 			roomListObs = roomRepository.apiClient.roomService.getRooms(teamIndex, "all")
-					.e(ResponseMapper.roomList)
-					.c(roomRepository.roomDao::insertRooms)
-					.i();
+					.map(ResponseMapper.roomList)
+					.doOnSuccess(roomRepository.roomDao::insertRooms)
+					.toObservable();
 		} else {
 			roomListObs = roomRepository.observeRooms("active");
 		}
 		// Blocked rooms are filtered out before the list reaches the adapter.
-		vj2 subscription = roomListObs
-				.flatMap(rooms -> bj2.fromIterable(rooms).filter(room -> !room.isBlockedRoom()).toList().i())
+		Disposable subscription = roomListObs
+				.flatMap(rooms -> Observable.fromIterable(rooms).filter(room -> !room.isBlockedRoom()).toList().toObservable())
 				.compose(SchedulerProvider.observableSchedulers)
 				.subscribe(rooms -> {
 					roomAdapter.rooms = rooms;
@@ -128,7 +128,7 @@ public class ShareRoomFragment extends Fragment implements EventRouter.EventHand
 					loadingIndicator.setVisibility(View.GONE);
 				}, () -> loadingIndicator.setVisibility(View.GONE));
 
-		disposables.b(subscription);
+		disposables.add(subscription);
 	}
 
 	@Override
@@ -137,8 +137,8 @@ public class ShareRoomFragment extends Fragment implements EventRouter.EventHand
 			// Only chat messages for the shown team reload the room list. When teamIndex is -1,
 			// messages for any team do.
 			if (teamIndex == -1L || event.chatRoom.teamId == teamIndex) {
-				vj2 roomSubscription = roomRepository.loadRoom(event.chatRoom.roomId)
-						.d(v -> roomRepository.getRooms())
+				Disposable roomSubscription = roomRepository.loadRoom(event.chatRoom.roomId)
+						.flatMapObservable(v -> roomRepository.getRooms())
 						.compose(SchedulerProvider.observableSchedulers)
 						.subscribe((List<RoomInfo> rooms) -> {
 							// An empty result leaves the previous adapter contents in place and
@@ -152,7 +152,7 @@ public class ShareRoomFragment extends Fragment implements EventRouter.EventHand
 							}
 						}, Throwable::printStackTrace);
 
-				disposables.b(roomSubscription);
+				disposables.add(roomSubscription);
 			}
 		}
 	}

@@ -35,7 +35,7 @@ import java.util.List;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import unnamed.AttributeParser;
-import unnamed.StringUtils;
+import kotlin.text.StringsKt;
 import unnamed.SchedulerProvider;
 import unnamed.AlertDialogBuilder;
 import unnamed.ViewUtils;
@@ -288,7 +288,7 @@ public class SearchMessageActivity extends TeamUPActivity {
         for (RoomInfo room : rooms) {
             // Named rooms match on their name alone and never fall through to the member check.
             if (!TextUtils.isEmpty(room.name)) {
-                if (StringUtils.contains(room.name, query, true)) {
+                if (StringsKt.contains(room.name, query, true)) {
                     matchedRooms.add(room);
                 }
                 continue;
