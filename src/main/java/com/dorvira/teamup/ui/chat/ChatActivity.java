@@ -101,12 +101,12 @@ import unnamed.UserInfoRepository;
 import unnamed.PrintStackTraceHandler;
 import unnamed.ChatTypeFactory;
 import unnamed.DownloadInterceptor;
-import unnamed.EventBus;
-import unnamed.Observable;
+import de.greenrobot.event.EventBus;
+import io.reactivex.Observable;
 import unnamed.ShowLoadingConsumer;
 import unnamed.UserListAdapter;
 import unnamed.ChatPresenter;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.SchedulerProvider;
 import unnamed.UriOpener;
 import unnamed.CalendarDateFormatter;
@@ -139,18 +139,18 @@ import unnamed.InvitedUsersApplyAction;
 import unnamed.SpacingItemDecoration;
 import unnamed.SendingMessageRepository;
 import unnamed.ViewUtils;
-import unnamed.Single;
+import io.reactivex.Single;
 import unnamed.NoteListMapper;
 import unnamed.StackTracePrinter3;
 import unnamed.FileViewModel;
 import unnamed.ProgressDialogHelper;
 import unnamed.ChatListUpdater;
 import unnamed.TeamUPActivity;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.FileComparator;
 import unnamed.LoadMessagesErrorHandler;
-import unnamed.RxKt;
-import unnamed.Completable;
+import io.reactivex.rxkotlin.SubscribersKt;
+import io.reactivex.Completable;
 import unnamed.MediaFileFailedViewModel;
 import unnamed.UnitHolder;
 import unnamed.CacheUpdateLambda;
@@ -175,9 +175,9 @@ import unnamed.ChatItem;
 import unnamed.LabelProvider;
 import unnamed.EstDatabase;
 import unnamed.CopyFilesToCloud;
-import unnamed.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.EventRouter;
-import unnamed.Subscription;
+import io.reactivex.disposables.Disposable;
 import unnamed.FileListView;
 import unnamed.BotButtonPagerAdapter;
 import unnamed.AppConfig;
@@ -194,7 +194,7 @@ import unnamed.ChatReadCountRepository;
 import unnamed.FileDownloadReceiver;
 import unnamed.FileIndexLambda;
 
-public class ChatActivity extends TeamUPActivity implements EventRouter.EventHandler, ActionMode.Callback, DrawerLayout.d, FileListView {
+public class ChatActivity extends TeamUPActivity implements EventRouter.EventHandler, ActionMode.Callback, DrawerLayout.DrawerListener, FileListView {
     /**
      * Extra key under which newIntent stores the room and initChatRoom reads it.
      */
@@ -295,7 +295,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         sendButton.setEnabled(false);
         return null;
     });
-    public Subscription resumeDisposable = null;
+    public Disposable resumeDisposable = null;
 
     public TextWatcher inputTextWatcher = new TextWatcher() {
         @Override
@@ -389,7 +389,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             }
         }).start();
 
-        Subscription subscription = apiService.getNewsCount(true, true, true, true)
+        Disposable subscription = apiService.getNewsCount(true, true, true, true)
                 .compose(SchedulerProvider.SINGLE).subscribe((InitNewsCountInfo info) -> {
                     int postCount = info.getPostCount();
                     // The badge total is notifications plus chats plus posts, e.g. 3 + 5 + 2 = 10.
@@ -565,7 +565,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                             ChatListUpdater updater = new ChatListUpdater(chatPresenter, size);
                             // Requests 20 messages anchored at the first loaded message's index.
                             // ChatListUpdater receives the item count from before the load.
-                            Subscription subscription = RxKt.subscribeBy(
+                            Disposable subscription = SubscribersKt.subscribeBy(
                                     loader.repository.getMessages(20, 1, Long.valueOf(messageIndex), false)
                                             .flatMap(new FeedGroupListMapper(loader))
                                             .map(new NoteListMapper(chatPresenter))
@@ -635,8 +635,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         // init navigation panel (right side)
 
         drawerLayout = (DrawerLayout) findViewById(R.id.chat_main_drawer_root);
-        drawerLayout.c(this);
-        drawerLayout.h(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        drawerLayout.addDrawerListener(this);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         navContainer = findViewById(R.id.chat_nav_container);
 
@@ -775,7 +775,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         RoomInfo roomInfo = chatPresenter.roomViewModel.roomInfo;
         // Sends the inverse of the current alert state. Errors are ignored, and RoomToggleHandler
         // applies the result.
-        Subscription subscription = RxKt.subscribeBy(
+        Disposable subscription = SubscribersKt.subscribeBy(
                 chatPresenter.roomRepository.setAlert(roomInfo.teamId, roomInfo.roomId, !roomInfo.isAlertEnabled())
                         .compose(SchedulerProvider.SINGLE),
                 IgnoreErrorAction.INSTANCE, new RoomToggleHandler(chatPresenter));
@@ -797,7 +797,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         Completable exitWithProgress = exit.compose(SchedulerProvider.COMPLETABLE)
                 .doOnSubscribe(new ShowLoadingConsumer(chatPresenter));
         FinishCallback finishCallback = new FinishCallback(chatPresenter);
-        Subscription subscription = RxKt.subscribeBy(exitWithProgress, new ChatErrorHandler(chatPresenter), finishCallback);
+        Disposable subscription = SubscribersKt.subscribeBy(exitWithProgress, new ChatErrorHandler(chatPresenter), finishCallback);
         chatPresenter.disposables.add(subscription);
     }
 
@@ -896,7 +896,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         if (roomInfo.roomType == 1 && roomInfo.users.size() == 1) {
             RoomInfo currentRoom = presenter.roomViewModel.roomInfo;
 
-            Subscription subscription = Single.fromCallable(() -> chatDatabase.getUser(currentRoom.teamId,
+            Disposable subscription = Single.fromCallable(() -> chatDatabase.getUser(currentRoom.teamId,
                     currentRoom.users.get(0).longValue())).compose(SchedulerProvider.SINGLE).subscribe((UserInfo userInfo1) -> {
                         // The user lookup runs off the main thread, so the action bar is checked
                         // again when the result arrives.
@@ -956,7 +956,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     // The share list is copied to a local before the request because shareData is
                     // set to null right after this switch, well before the storage callback runs.
                     final ArrayList shareList = shareData.getShareList();
-                    Subscription subscription = apiService.getStorageInfo(roomInfo.teamId).compose(SchedulerProvider.SINGLE).subscribe((StorageInfo info) -> {
+                    Disposable subscription = apiService.getStorageInfo(roomInfo.teamId).compose(SchedulerProvider.SINGLE).subscribe((StorageInfo info) -> {
                         long availableCapacity = userCapacity - info.getUsedSize();
                         ArrayList<String> filePaths = new ArrayList<>();
 
@@ -1026,10 +1026,9 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                 }
                 case 7: {
                     ChatPresenter chatPresenter = this.presenter;
-                    RxKt.subscribeByDefault(
-                            chatPresenter.sendingChatRepository.createEmrChat(shareData.getChatContent(),
-                                    shareData.getEmrButtonName(), shareData.getEmrButtonUri()).compose(SchedulerProvider.SINGLE),
-                            null, new CacheUpdateLambda(chatPresenter), 1);
+                    chatPresenter.sendingChatRepository.createEmrChat(shareData.getChatContent(),
+                                    shareData.getEmrButtonName(), shareData.getEmrButtonUri()).compose(SchedulerProvider.SINGLE)
+                            .subscribe(new CacheUpdateLambda(chatPresenter)::invoke);
                     break;
                 }
                 default:
@@ -1498,7 +1497,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     chatPresenter.assignRoomInfo(info, null);
                     chatPresenter.view.updateItem(chatPresenter.myIndex, chatPresenter.roomViewModel);
                     chatPresenter.getMessagesAfter(true, true);
-                    drawerLayout.a(Gravity.END);
+                    drawerLayout.closeDrawer(Gravity.END);
 
                     break;
                 }
@@ -1536,8 +1535,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     public void onBackPressed() {
         // Back is handled in order: the drawer check first, then an open bottom panel, then a
         // visible tag feed list. Only when none applies does the screen finish.
-        if (drawerLayout.e(Gravity.END)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawers();
         } else if (bottomController.currentMode != ChatBottomController.BottomMode.NONE) {
             bottomController.close();
         } else if (tagFeedList.getVisibility() == View.VISIBLE) {
@@ -1702,8 +1701,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             }
 
             case R.id.action_chatting_menu: {
-                if (drawerLayout.e(Gravity.END)) {
-                    drawerLayout.a(Gravity.END);
+                if (drawerLayout.isDrawerOpen(Gravity.END)) {
+                    drawerLayout.closeDrawer(Gravity.END);
                     break;
                 }
 
@@ -1711,7 +1710,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                 if (bottomController.currentMode == ChatBottomController.BottomMode.KEYBOARD) {
                     bottomController.close();
                 }
-                drawerLayout.g(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
 
                 break;
             }
@@ -1771,7 +1770,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
         // If the popup's message is already the last loaded item, scrolling is enough; otherwise
         // the latest messages are reloaded.
-        if (Intrinsics.areEqual((AdapterItem) CollectionUtils.last(chatPresenter.chatViewModels), chatItem)) {
+        if (Intrinsics.areEqual((AdapterItem) CollectionsKt.last(chatPresenter.chatViewModels), chatItem)) {
             chatPresenter.view.scrollToBottom();
         } else {
             chatPresenter.reloadLatestMessages();
@@ -2125,8 +2124,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
      * Passes LOCK_MODE_LOCKED_CLOSED to the drawer, the mode initChatRoom also sets.
      */
     @Override
-    public void b(View view) {
-        drawerLayout.h(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    public void onDrawerClosed(View view) {
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     public final void confirmDeleteChat(ChatItem chatItem, boolean deleteForAll) {
@@ -2157,7 +2156,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     .doOnComplete(new MessageDeleteTask(repository, deleteForAll, messageIndex));
             Completable mainThreadDeletion = deletion.compose(SchedulerProvider.COMPLETABLE);
             DeleteChatCallback callback = new DeleteChatCallback(chatPresenter, deleteForAll, chatItem);
-            RxKt.subscribeBy(mainThreadDeletion, new ErrorHandler(chatPresenter), callback);
+            SubscribersKt.subscribeBy(mainThreadDeletion, new ErrorHandler(chatPresenter), callback);
         });
         alert.setCancelButton(android.R.string.no, null);
         alert.show();
@@ -2191,7 +2190,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                 Completable deletion = chatPresenter.sendingChatRepository.deleteSendingChat(sendingId)
                         .compose(SchedulerProvider.COMPLETABLE);
                 InvitedUsersApplyAction resendAction = new InvitedUsersApplyAction(chatPresenter, content, taggedFeedIndices);
-                RxKt.subscribeBy(deletion, StackTracePrinter3.INSTANCE, resendAction);
+                SubscribersKt.subscribeBy(deletion, StackTracePrinter3.INSTANCE, resendAction);
             });
         }
 
@@ -2388,7 +2387,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                 Completable deletion = chatPresenter.roomRepository.deleteRoom(chatRoom.roomId)
                         .compose(SchedulerProvider.COMPLETABLE);
                 FinishActivityAction finishAction = new FinishActivityAction(chatPresenter);
-                Subscription subscription = RxKt.subscribeBy(deletion, RxKt.ON_ERROR_STUB, finishAction);
+                Disposable subscription = deletion.subscribe(finishAction::invoke);
                 chatPresenter.disposables.add(subscription);
             } else {
                 this.presenter.loadRoom(true);
@@ -2502,9 +2501,9 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     }
 
     @Override
-    public void a(View view) {
+    public void onDrawerOpened(View view) {
         // Passes LOCK_MODE_UNLOCKED to the drawer and reloads the room.
-        drawerLayout.h(DrawerLayout.LOCK_MODE_UNLOCKED);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         presenter.loadRoom(false);
     }
 
@@ -2524,7 +2523,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         // toast.
         if (isLongText) {
             RoomInfo roomInfo = presenter.roomViewModel.roomInfo;
-            Subscription subscription = apiService.getLongText(roomInfo.roomId, messageIndex).compose(SchedulerProvider.SINGLE)
+            Disposable subscription = apiService.getLongText(roomInfo.roomId, messageIndex).compose(SchedulerProvider.SINGLE)
                     .subscribe((String text) -> ResourceUtils.copyToClipboard(this, text),
                             e -> Toast.makeText(this, getString(R.string.fail_clipboard_copy), Toast.LENGTH_SHORT)
                                     .show());
@@ -2540,11 +2539,11 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     }
 
     @Override
-    public void a(View view, float slideOffset) {
+    public void onDrawerSlide(View view, float slideOffset) {
     }
 
     @Override
-    public void e(int newState) {
+    public void onDrawerStateChanged(int newState) {
     }
 
     @Override
@@ -2580,7 +2579,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         public void openLongText(long messageIndex, List<Long> groups) {
             RoomInfo roomInfo = presenter.roomViewModel.roomInfo;
 
-            Subscription subscription = apiService.getLongText(roomInfo.roomId, messageIndex)
+            Disposable subscription = apiService.getLongText(roomInfo.roomId, messageIndex)
                     .compose(SchedulerProvider.SINGLE).subscribe(text -> {
                         // The fetched text is not used; the preview screen gets only the room, the
                         // message index and the groups.
@@ -2604,7 +2603,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                 FileIndexLambda onFilesLoaded = new FileIndexLambda(chatPresenter, messageIndex);
                 // Errors give an empty list, so onFilesLoaded still runs. The files are sorted
                 // with FileComparator first.
-                Subscription subscription = RxKt.subscribeBy(
+                Disposable subscription = SubscribersKt.subscribeBy(
                         apiClient.restApi.getRoomFiles(roomId, 39, "media", null, order, Long.valueOf(firstMessageIndex))
                                 .map(FileListExtractor.INSTANCE)
                                 .flatMapObservable(Observable::fromIterable)

@@ -63,16 +63,16 @@ import unnamed.ApiRequestManager;
 import unnamed.AppConfig;
 import unnamed.AlertDialogBuilder;
 import unnamed.ApiClient;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.CreateInviteFeedGroup;
 import unnamed.CreateRoomUseCase;
 import unnamed.DepartmentSortOrder;
 import unnamed.DepartmentTreeUseCase;
 import unnamed.DepartmentViewHolder;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EstDatabase;
 import unnamed.FeedRepository;
-import unnamed.Function;
+import io.reactivex.functions.Function;
 import unnamed.HeaderScrollRunnable;
 import unnamed.HideAnimationListener;
 import unnamed.ModelComparator;
@@ -85,8 +85,8 @@ import unnamed.RoomRepository;
 import unnamed.SchedulerProvider;
 import unnamed.SearchQueryMapper;
 import unnamed.SelectUserSlideListener;
-import unnamed.Single;
-import unnamed.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import unnamed.StringBuilders;
 import unnamed.TeamRepository;
 import unnamed.TeamViewHolder;
@@ -95,7 +95,7 @@ import unnamed.UnitHolder;
 import unnamed.UserComparator;
 import unnamed.UserViewHolder2;
 import unnamed.ViewUtils;
-import unnamed.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Lets the user pick colleagues and departments, starting either from the team list or from one
@@ -793,7 +793,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
 
                 // Selected items are turned into user indices and duplicates are dropped.
                 ArrayList<Object> selectedItems = new ArrayList<>(selectedUsers.values());
-                List<Long> userList = CollectionUtils.toMutableList(CollectionUtils.distinct(userDataManager.getUserIndices(selectedItems)));
+                List<Long> userList = CollectionsKt.toMutableList(CollectionsKt.distinct(userDataManager.getUserIndices(selectedItems)));
 
                 // Excluded users are removed from the list. Decrementing i rechecks the element
                 // that shifted into the freed slot. For [3, 7, 9] with 7 excluded, 9 moves to
