@@ -22,13 +22,14 @@ import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Single;
-import unnamed.SingleSource;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.observables.GroupedObservable;
 
 import net.sqlcipher.SQLException;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Serves rooms from three places in turn: the in-memory map, the local database and the server.
@@ -188,9 +189,9 @@ public class RoomRepository {
         }).map(new Function<List<RoomInfo>, List<RoomInfo>>() {
             @Override
             public List<RoomInfo> apply(List<RoomInfo> rooms) {
-                rooms = CollectionUtils.filter(rooms, room -> isVisible(room, filter));
+                rooms = CollectionsKt.filter(rooms, room -> isVisible(room, filter));
                 database.populateRooms(rooms);
-                return CollectionUtils.sorted(rooms);
+                return CollectionsKt.sorted(rooms);
             }
         }).doOnSuccess(new Consumer<List<RoomInfo>>() {
             @Override

@@ -19,10 +19,14 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 public class ShareActivityPresenter implements SharePresenter {
 	public TeamInfo team;
-	public uj2 compositeDisposable = new uj2();
+	public CompositeDisposable compositeDisposable = new CompositeDisposable();
 	public ChatDatabase database;
 	public RoomCreator roomCreator;
 
@@ -117,7 +121,7 @@ public class ShareActivityPresenter implements SharePresenter {
 		view.showLoading();
 		HashMap users = (HashMap) data.getSerializableExtra("users");
 		long teamId = data.getLongExtra("team", 0);
-		List<Long> userIds = c03.b(c03.o(database.toUserIds(new ArrayList<>(users.values()))));
+		List<Long> userIds = CollectionsKt.toMutableList(CollectionsKt.distinct(database.toUserIds(new ArrayList<>(users.values()))));
 		// The current user is always part of the room, so drop them from the selection
 		ListIterator<Long> iterator = userIds.listIterator();
 		while (iterator.hasNext()) {
@@ -135,10 +139,10 @@ public class ShareActivityPresenter implements SharePresenter {
 	}
 
 	public final void createRoom(long teamId, Collection<Long> userIds) {
-		vj2 disposable = roomCreator.execute(new RoomCreator.RoomCreationRequest(teamId, new ArrayList<>(userIds), null))
-			.a(cb2.c)
-			.a(() -> view.onBackPressed())
-			.a(roomInfo -> {
+		Disposable disposable = roomCreator.execute(new RoomCreator.RoomCreationRequest(teamId, new ArrayList<>(userIds), null))
+			.compose(SchedulerProvider.SINGLE)
+			.doFinally(() -> view.onBackPressed())
+			.subscribe(roomInfo -> {
 				Intent intent = ChatActivity.createIntent(
 					activity.getApplicationContext(),
 					roomInfo,
@@ -161,7 +165,7 @@ public class ShareActivityPresenter implements SharePresenter {
 						// Each retry is a new request, with its own disposable added to
 						// compositeDisposable.
 						createRoom(teamId, JsonUtils.exclude(previous, invalid));
-						return nz2.a;
+						return Unit.INSTANCE;
 					});
 				} else if (throwable instanceof TooManyUserException) {
 					final int max = ((TooManyUserException) throwable).getMaxUserCount();
@@ -170,7 +174,7 @@ public class ShareActivityPresenter implements SharePresenter {
 					view.bindState(ShareViewState.Failure.INSTANCE);
 				}
 			});
-		compositeDisposable.b(disposable);
+		compositeDisposable.add(disposable);
 	}
 
 	@Override

@@ -23,6 +23,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Expandable list of teams, each with its departments and users as children. Group 0 is the
@@ -57,7 +59,7 @@ public class TeamMemberListAdapter extends AnimatedExpandableListView.AnimatedAd
      * Result handle of the running search. It is disposed before each new search starts and when
      * the query is cleared.
      */
-    public vj2 searchDisposable = null;
+    public Disposable searchDisposable = null;
 
     // Per group, the child positions whose back side is currently shown.
     public ArrayList<HashSet<Integer>> selectedPositions = new ArrayList<>();
@@ -373,11 +375,11 @@ public class TeamMemberListAdapter extends AnimatedExpandableListView.AnimatedAd
         }
         // The lambdas read the searchQuery field when they run, not str. Users and departments are
         // each sorted by the query comparator before they are merged.
-        this.searchDisposable = kj2.b(() -> EstDatabase.getInstance().searchDepartmentsAndUsers(0L, this.searchQuery)).e(result -> {
+        this.searchDisposable = Single.fromCallable(() -> EstDatabase.getInstance().searchDepartmentsAndUsers(0L, this.searchQuery)).map(result -> {
             Collections.sort(result.users, UserSortOrder.INSTANCE.create(new SearchSort.QueryComparator(this.searchQuery)));
             Collections.sort(result.departments, DepartmentSortOrder.INSTANCE.create(new SearchSort.QueryComparator(this.searchQuery)));
             return result;
-        }).a(SchedulerProvider.transformer).e(result -> {
+        }).compose(SchedulerProvider.transformer).map(result -> {
             ArrayList<Object> list = new ArrayList<>();
             // Departments come before users unless AppConfig.usersFirst is set.
             if (!AppConfig.usersFirst) {
@@ -396,7 +398,7 @@ public class TeamMemberListAdapter extends AnimatedExpandableListView.AnimatedAd
                 }
             }
             return list;
-        }).a(list -> {
+        }).subscribe(list -> {
             // A null list leaves the displayed map unchanged. The adapter is still refreshed and
             // the current map still published.
             if (list != null) {
