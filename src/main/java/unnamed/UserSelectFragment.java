@@ -41,6 +41,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class UserSelectFragment extends EventBusFragment implements AdapterView.OnItemClickListener, View.OnClickListener
 {
@@ -78,8 +81,8 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 	public HashSet<Long> disabledIds;
 	public HashSet<Long> lockedIds;
 
-	public uj2 disposables = new uj2();
-	public uj2 searchDisposables = new uj2();
+	public CompositeDisposable disposables = new CompositeDisposable();
+	public CompositeDisposable searchDisposables = new CompositeDisposable();
 
 	public int headerHeightDp = 96;
 
@@ -348,7 +351,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		disposables.a();
+		disposables.clear();
 		return;
 	}
 
@@ -467,10 +470,10 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 	 * and both steps reset the selection, the chips and the menu state.
 	 */
 	public final void loadTeams() {
-		disposables.a();
-		vj2 subscription = teamLoader.loadTeams()
-				.a(SchedulerProvider.applySingleSchedulers)
-				.a(teams -> {
+		disposables.clear();
+		Disposable subscription = teamLoader.loadTeams()
+				.compose(SchedulerProvider.applySingleSchedulers)
+				.subscribe(teams -> {
 							items.clear();
 							items.addAll(teams);
 							// Detaching the adapter around removeHeaderView makes the list rebuild
@@ -499,10 +502,10 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 								inviteMenuItem.setVisible(false);
 							}
 
-							disposables.a();
-							vj2 subscription2 = teamLoader.getTeams()
-									.a(SchedulerProvider.applySingleSchedulers)
-									.a(teamsList -> {
+							disposables.clear();
+							Disposable subscription2 = teamLoader.getTeams()
+									.compose(SchedulerProvider.applySingleSchedulers)
+									.subscribe(teamsList -> {
 												items.clear();
 												items.addAll(teamsList);
 												mainAdapter.notifyDataSetChanged();
@@ -523,12 +526,12 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 									throwable -> {
 										String errorString = "getTeams error : " + throwable.toString();
 									});
-							disposables.b(subscription2);
+							disposables.add(subscription2);
 						},
 						throwable -> {
 							String errorString = "loadTeams error : " + throwable.toString();
 						});
-		disposables.b(subscription);
+		disposables.add(subscription);
 	}
 
 	public final void resetSearchView() {
@@ -545,8 +548,8 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 
 	public SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 		@Override
-		public boolean a(String s) {
-			searchDisposables.a();
+		public boolean onQueryTextChange(String s) {
+			searchDisposables.clear();
 			final String query = s;
 			// An empty query clears the results and switches back to the normal list.
 			if (query.isEmpty()) {
@@ -561,13 +564,13 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 				// change which team an already running search covers.
 				final long selectedTeamId = teamId;
 
-				searchDisposables.a();
+				searchDisposables.clear();
 
-					vj2 subscription = kj2.b(() -> loadChildInfo(selectedTeamId, query))
-							.e(new QueryFilter(query))
-							.e(UserSelectFragment::flattenChildren)
-							.a(SchedulerProvider.applySingleSchedulers)
-							.a(sortedChildInfo -> {
+					Disposable subscription = Single.fromCallable(() -> loadChildInfo(selectedTeamId, query))
+							.map(new QueryFilter(query))
+							.map(UserSelectFragment::flattenChildren)
+							.compose(SchedulerProvider.applySingleSchedulers)
+							.subscribe(sortedChildInfo -> {
 										showSearchResults(query, sortedChildInfo);
 									},
 									throwable -> {
@@ -575,7 +578,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 									}
 							);
 
-				searchDisposables.b(subscription);
+				searchDisposables.add(subscription);
 			}
 			return false;
 
@@ -583,7 +586,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 		}
 
 		@Override
-		public boolean b(String s) {
+		public boolean onQueryTextSubmit(String s) {
 			return true;
 		}
 	};
@@ -654,9 +657,9 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 
 	public final void loadDepartment(final DepartmentInfo department){
 
-		disposables.a();
+		disposables.clear();
 		final DepartmentInfo source = department;
-		vj2 disposable = departmentLoader
+		Disposable disposable = departmentLoader
 				.execute(new DepartmentTreeUseCase.Param(department))
 				.compose(SchedulerProvider.applySchedulers)
 				.subscribe(result -> {
@@ -713,7 +716,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 					},
 					throwable -> {
 				});
-		disposables.b(disposable);
+		disposables.add(disposable);
 
 	}
 

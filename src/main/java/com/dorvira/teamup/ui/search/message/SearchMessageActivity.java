@@ -199,12 +199,12 @@ public class SearchMessageActivity extends TeamUPActivity {
 			searchView.setQueryHintWithoutIcon(getString(R.string.search_room_and_message));
 			searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 				@Override
-				public boolean onQueryTextSubmit(String query) {
+				public boolean onQueryTextChange(String query) {
 				    performSearch(query);
 					return false;
 				}
 				@Override
-				public boolean onQueryTextChange(String newText) {
+				public boolean onQueryTextSubmit(String newText) {
 					// Any text under two characters shows a warning dialog, including clearing the
 					// field. This is the same minimum performSearch enforces.
 					if (newText.length() < 2) {
