@@ -37,6 +37,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxrelay2.PublishRelay;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Timeline list fragment. It keeps feedList in step with server events, the feed change notifier,
@@ -83,9 +92,9 @@ public class TimeLineFragment extends EventBusFragment implements
 	public long lastClickTime = 0;
 
 	public FeedRepository feedRepository;
-	public uj2 disposables;
+	public CompositeDisposable disposables;
 	public RecentFeedsLoader feedLoader;
-	public re2<Integer> toastSignal;
+	public PublishRelay<Integer> toastSignal;
 	public Toast toast;
 	public TimeLinePresenter presenter = null;
 
@@ -153,13 +162,13 @@ public class TimeLineFragment extends EventBusFragment implements
 		feedRepository = FeedRepository.getInstance();
 		UserInfoRepository userRepository = new UserInfoRepository(getActivity(), ApiClient.getInstance(), database);
 		DepartmentInfoRepository departmentRepository = new DepartmentInfoRepository(database);
-		disposables = new uj2();
+		disposables = new CompositeDisposable();
 		feedLoader = new RecentFeedsLoader(feedRepository, userRepository, departmentRepository, database);
-		toastSignal = new re2<>();
+		toastSignal = PublishRelay.create();
 		// Debounced by 250 ms, so of a burst of error signals only the last is shown. The single
 		// Toast is reused, so messages replace each other instead of queueing.
 		toastSignal
-				.debounce(250, TimeUnit.MILLISECONDS, rj2.a())
+				.debounce(250, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
 				.subscribe((res) -> {
 					if (toast == null) {
 						toast = Toast.makeText(getContext(), res, Toast.LENGTH_SHORT);
@@ -176,7 +185,7 @@ public class TimeLineFragment extends EventBusFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Clears only the presenter's subscriptions; the fragment's own are cleared in onPause.
-		presenter.disposables.a();
+		presenter.disposables.clear();
 	}
 
 	@Override
@@ -244,7 +253,7 @@ public class TimeLineFragment extends EventBusFragment implements
 
 		// Cancelling the requests drops any paging callback that would clear loadingInProgress, so
 		// it is reset here.
-		disposables.a();
+		disposables.clear();
 		loadingInProgress = false;
 	}
 
@@ -257,11 +266,11 @@ public class TimeLineFragment extends EventBusFragment implements
 			finishRefresh();
 			adapter.notifyDataSetChanged();
 			if (!feedList.isEmpty()) {
-				vj2 disposable = feedRepository.remote.api.getFeedCount(feedList.get(0).feedId, null, null, null)
-						.e(Count::getCount)
-						.a((nk2<Integer>) (count) -> count > 0)
-						.a(SchedulerTransformers.maybe)
-						.a((count) -> {
+				Disposable disposable = feedRepository.remote.api.getFeedCount(feedList.get(0).feedId, null, null, null)
+						.map(Count::getCount)
+						.filter((Predicate<Integer>) (count) -> count > 0)
+						.compose(SchedulerTransformers.maybe)
+						.subscribe((count) -> {
 							// At the top a full reload is used. Further down, newer feeds are
 							// prepended so the reading position holds.
 							if (listView.getFirstVisiblePosition() == 0) {
@@ -270,7 +279,7 @@ public class TimeLineFragment extends EventBusFragment implements
 								loadNewerFeeds(true);
 							}
 						}, Throwable::printStackTrace);
-				disposables.b(disposable);
+				disposables.add(disposable);
 			}
 		} else {
 			// An empty list or a refresh marked by markRefreshNeeded gets a full reload. It is
@@ -307,12 +316,12 @@ public class TimeLineFragment extends EventBusFragment implements
 
 				footerProgress.setVisibility(ProgressBar.VISIBLE);
 				// Sorting without a comparator relies on FeedInfo's natural ordering.
-				vj2 disposable = feedRepository.remote.getBaseFeeds(10, 1, lastFeedId, null, null, null, null, null, null)
-						.c((dk2<List<FeedInfo>>) AppDatabase::fillFeedUsers)
-						.d(bj2::fromIterable)
+				Disposable disposable = feedRepository.remote.getBaseFeeds(10, 1, lastFeedId, null, null, null, null, null, null)
+						.doOnSuccess((Consumer<List<FeedInfo>>) AppDatabase::fillFeedUsers)
+						.flatMapObservable(Observable::fromIterable)
 						.toSortedList()
-						.a(SchedulerTransformers.single)
-						.a((result) -> {
+						.compose(SchedulerTransformers.single)
+						.subscribe((result) -> {
 							this.feedList.addAll(result);
 							this.adapter.notifyDataSetChanged();
 							// On an empty page loadingInProgress stays true. No further paging
@@ -328,12 +337,12 @@ public class TimeLineFragment extends EventBusFragment implements
 							loadingInProgress = false;
 							footerProgress.setVisibility(View.INVISIBLE);
 							if (error instanceof IOException) {
-								toastSignal.a(R.string.network_error);
+								toastSignal.accept(R.string.network_error);
 							} else {
-								toastSignal.a(R.string.occur_error);
+								toastSignal.accept(R.string.occur_error);
 							}
 						});
-				disposables.b(disposable);
+				disposables.add(disposable);
 			}
 		} else if (firstVisibleItem == 0 && this.newFeedButton.getVisibility() == View.VISIBLE) {
 			this.newFeedButton.setVisibility(View.GONE);
@@ -642,9 +651,9 @@ public class TimeLineFragment extends EventBusFragment implements
 		} else if (cmd.equals("feed.changefeed")) {
 			for (FeedInfo feed : feedList) {
 				if (feed.feedId != event.feed.feedId) continue;
-				vj2 disposable = feedRepository.getFeed(feed.feedId)
-						.a(SchedulerTransformers.single)
-						.a((feedInfo) -> {
+				Disposable disposable = feedRepository.getFeed(feed.feedId)
+						.compose(SchedulerTransformers.single)
+						.subscribe((feedInfo) -> {
 							feed.content = feedInfo.content;
 							feed.length = feedInfo.length;
 							feed.tagFeeds = feedInfo.tagFeeds;
@@ -653,7 +662,7 @@ public class TimeLineFragment extends EventBusFragment implements
 
 							FeedEventBus.notifyFeedAdded(feed);
 						}, Throwable::printStackTrace);
-				disposables.b(disposable);
+				disposables.add(disposable);
 				break;
 			}
 		} else if (cmd.equals("feed.removefeed")) {
@@ -753,9 +762,9 @@ public class TimeLineFragment extends EventBusFragment implements
 			}
 		} else if (event.eventType.equals("feedgroup.join") || event.eventType.equals("feedgroup.autojoin")) {
 		} else if (event.eventType.equals("feedgroup.config")) {
-			vj2 disposable = feedRepository.getFeedGroup(event.feedGroup.feedGroupId)
-					.a(SchedulerTransformers.single)
-					.a((feedGroup) -> {
+			Disposable disposable = feedRepository.getFeedGroup(event.feedGroup.feedGroupId)
+					.compose(SchedulerTransformers.single)
+					.subscribe((feedGroup) -> {
 						for (FeedInfo feed : feedList) {
 							if (feed.feedGroupId == event.feedGroup.feedGroupId) {
 								feed.groupName = feedGroup.groupName;
@@ -763,7 +772,7 @@ public class TimeLineFragment extends EventBusFragment implements
 						}
 						adapter.notifyDataSetChanged();
 					}, Throwable::printStackTrace);
-			disposables.b(disposable);
+			disposables.add(disposable);
 		} else if (event.eventType.equals("organization.update")) {
 			adapter.notifyDataSetChanged();
 		}
@@ -771,9 +780,9 @@ public class TimeLineFragment extends EventBusFragment implements
 
 	public final void loadFeeds() {
 		// The second parameter is true only when the list is empty.
-		vj2 disposable = feedLoader.execute(new RecentFeedsLoader.Params(10, feedList.isEmpty()))
-				.subscribeOn(qy2.b())
-				.observeOn(rj2.a(), true)
+		Disposable disposable = feedLoader.execute(new RecentFeedsLoader.Params(10, feedList.isEmpty()))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread(), true)
 				.subscribe((result) -> {
 					// The result replaces the list in place; see onCreate.
 					feedList.clear();
@@ -805,7 +814,7 @@ public class TimeLineFragment extends EventBusFragment implements
 				}, () -> {
 					finishRefresh();
 				});
-		disposables.b(disposable);
+		disposables.add(disposable);
 	}
 
 	public final void loadNewerFeeds(boolean showAlert) {
@@ -815,12 +824,12 @@ public class TimeLineFragment extends EventBusFragment implements
 		FeedInfo firstFeed = feedList.get(0);
 		long firstFeedId = firstFeed.feedId;
 
-		vj2 disposable = feedRepository.remote.getBaseFeeds(10, 2, firstFeedId, null, null, null, null, null, null)
-				.c((dk2<List<FeedInfo>>) AppDatabase::fillFeedUsers)
-				.d(bj2::fromIterable)
+		Disposable disposable = feedRepository.remote.getBaseFeeds(10, 2, firstFeedId, null, null, null, null, null, null)
+				.doOnSuccess((Consumer<List<FeedInfo>>) AppDatabase::fillFeedUsers)
+				.flatMapObservable(Observable::fromIterable)
 				.toSortedList()
-				.a(SchedulerTransformers.single)
-				.a((results) -> {
+				.compose(SchedulerTransformers.single)
+				.subscribe((results) -> {
 					if (results.isEmpty()) {
 						// 더 이상 보여질 피드가 없습니다.
 					} else {
@@ -861,13 +870,13 @@ public class TimeLineFragment extends EventBusFragment implements
 				}, (error) -> {
 					error.printStackTrace();
 					if (error instanceof IOException) {
-						toastSignal.a(R.string.network_error);
+						toastSignal.accept(R.string.network_error);
 					} else {
-						toastSignal.a(R.string.occur_error);
+						toastSignal.accept(R.string.occur_error);
 					}
 				});
 
-		disposables.b(disposable);
+		disposables.add(disposable);
 	}
 
 	public void resetListAndReload() {
@@ -908,13 +917,13 @@ public class TimeLineFragment extends EventBusFragment implements
 		FeedInfo feedInfo = this.feedList.get(pos);
 		// Requests the opposite of the current state. The shown count and state then come from the
 		// likes request, not from local toggling.
-		ni2 complete = this.feedRepository.setLike(feedInfo.feedId, feedInfo.liked != 1);
-		vj2 disposable = complete
-				.a(
+		Completable complete = this.feedRepository.setLike(feedInfo.feedId, feedInfo.liked != 1);
+		Disposable disposable = complete
+				.andThen(
 						this.feedRepository.remote.api.getFeedLikes(feedInfo.feedId, 1)
 				)
-				.a(SchedulerTransformers.single)
-				.a((result) -> {
+				.compose(SchedulerTransformers.single)
+				.subscribe((result) -> {
 					TextView likeCount = (TextView) like.findViewById(R.id.timeline_item_likecount);
 					ImageView likeIcon = (ImageView) like.findViewById(R.id.timeline_item_likeicon);
 
@@ -944,7 +953,7 @@ public class TimeLineFragment extends EventBusFragment implements
 
 					like.setClickable(true);
 				});
-		disposables.b(disposable);
+		disposables.add(disposable);
 	}
 
 	/**
@@ -956,9 +965,9 @@ public class TimeLineFragment extends EventBusFragment implements
 	public final void toggleWatch(final ImageView watch, final FeedInfo feedInfo) {
 		// Requests the opposite of the current watch state and flips the local flag only after the
 		// server call succeeds.
-		vj2 disposable = feedRepository.setWatch(feedInfo.feedId, !feedInfo.isWatching())
-				.a(SchedulerTransformers.completable)
-				.a(() -> {
+		Disposable disposable = feedRepository.setWatch(feedInfo.feedId, !feedInfo.isWatching())
+				.compose(SchedulerTransformers.completable)
+				.subscribe(() -> {
 					feedInfo.watch = (feedInfo.isWatching()) ? (0) : (1);
 
 					if (feedInfo.isWatching()) {
@@ -983,6 +992,6 @@ public class TimeLineFragment extends EventBusFragment implements
 						progressDialog.dismiss();
 					}
 				});
-		disposables.b(disposable);
+		disposables.add(disposable);
 	}
 }
