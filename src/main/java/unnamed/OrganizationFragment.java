@@ -54,6 +54,14 @@ import java.util.Map;
 import net.sqlcipher.database.SQLiteDatabase;
 
 import retrofit2.HttpException;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 public class OrganizationFragment extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener,
         ExpandableListView.OnChildClickListener, EventRouter.EventHandler,
@@ -98,14 +106,14 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
      * Submitting is swallowed. Every text change shows the tree and filters it, and an empty query
      * restores the stored expansion.
      */
-    public SearchView.m onQueryTextListener = new SearchView.m() {
+    public SearchView.OnQueryTextListener onQueryTextListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return true;
         }
 
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             userList_tree.setVisibility(View.VISIBLE);
             userList.setVisibility(View.GONE);
             treeAdapter.search(newText);
@@ -117,9 +125,9 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
     };
 
     public TeamRepository orgLoader = null;
-    public uj2 disposables = new uj2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public ActionListener actionListener = null;
-    public uj2 actionDisposables = new uj2();
+    public CompositeDisposable actionDisposables = new CompositeDisposable();
     public ApiClient apiClient = null;
     public UserInfoRepository dataSource = null;
     public GetUserBookmarks sourceProvider = null;
@@ -159,8 +167,8 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
         if(cachedResponse == null) {
             onTabSelected();
         } else {
-            vj2 sub = kj2.b(() -> cachedResponse)
-                    .c((map) -> {
+            Disposable sub = Single.fromCallable(() -> cachedResponse)
+                    .doOnSuccess((map) -> {
                         int order = 0;
                         for (TeamInfo team : map.keySet()) {
                             if (!treeAdapter.isSearching()) {
@@ -180,8 +188,8 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                             order++;
                         }
                     })
-                    .a(SchedulerProvider.ioToMain)
-                    .a( team -> {
+                    .compose(SchedulerProvider.ioToMain)
+                    .subscribe( team -> {
                         currentDepth = "/";
                         teamGroups.clear();
                         teamGroups.putAll(team);
@@ -203,7 +211,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                         }
                     }, Throwable::printStackTrace);
 
-            disposables.b(sub);
+            disposables.add(sub);
         }
     }
 
@@ -213,16 +221,16 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
      */
     public final void loadOrganizationTree() {
         cancelPendingTasks();
-        kj2<Map<TeamInfo,List<Object>>> bookmarks = orgRepository.getBookmarks(sourceProvider);
-        kj2<Map<TeamInfo,List<Object>>> teamInfos = orgLoader.getTeams()
-                .a((list)->
+        Single<Map<TeamInfo,List<Object>>> bookmarks = orgRepository.getBookmarks(sourceProvider);
+        Single<Map<TeamInfo,List<Object>>> teamInfos = orgLoader.getTeams()
+                .flatMap((list)->
                     orgLoader.getTeamUsers(list)
-                    .a((userList)->
+                    .flatMap((userList)->
                     orgLoader.groupByTeam(list, userList)
                 ));
 
-        vj2 sub = orgRepository.combine(bookmarks, teamInfos)
-                .c((map) -> {
+        Disposable sub = orgRepository.combine(bookmarks, teamInfos)
+                .doOnSuccess((map) -> {
                     int order = 0;
                     for (TeamInfo team : map.keySet()) {
                         if (!treeAdapter.isSearching()) {
@@ -238,8 +246,8 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                     // Cached here so that later refreshTeams calls can redraw without fetching.
                     cachedResponse = map;
                 })
-                .a(SchedulerProvider.ioToMain)
-                .a( team -> {
+                .compose(SchedulerProvider.ioToMain)
+                .subscribe( team -> {
                     resetSearch();
                     currentDepth = "/";
                     teamGroups.clear();
@@ -257,7 +265,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                     restoreExpansion();
                 }, Throwable::printStackTrace);
 
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     /**
@@ -270,13 +278,13 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
         userList.setVisibility(View.GONE);
 
         treeProgress.setVisibility(View.VISIBLE);
-        kj2<Map<TeamInfo,List<Object>>> bookmarks = this.orgRepository.getBookmarks(sourceProvider);
-        kj2<Map<TeamInfo,List<Object>>> teamInfos = this.orgLoader.getTeams()
-                .a((teams) -> orgLoader.getTeamUsers(teams)
-                        .a((userList) -> orgLoader.groupByTeam(teams, userList)));
+        Single<Map<TeamInfo,List<Object>>> bookmarks = this.orgRepository.getBookmarks(sourceProvider);
+        Single<Map<TeamInfo,List<Object>>> teamInfos = this.orgLoader.getTeams()
+                .flatMap((teams) -> orgLoader.getTeamUsers(teams)
+                        .flatMap((userList) -> orgLoader.groupByTeam(teams, userList)));
 
-        vj2 sub = orgRepository.combine(bookmarks, teamInfos)
-                .c((map) -> {
+        Disposable sub = orgRepository.combine(bookmarks, teamInfos)
+                .doOnSuccess((map) -> {
                     int order = 0;
                     for (TeamInfo team : map.keySet()) {
                         if (!treeAdapter.isSearching()) {
@@ -291,8 +299,8 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                     }
                     cachedResponse = map;
                 })
-                .a(SchedulerProvider.ioToMain)
-                .a(response -> {
+                .compose(SchedulerProvider.ioToMain)
+                .subscribe(response -> {
                     resetSearch();
                     currentDepth = "/";
                     teamGroups.clear();
@@ -311,7 +319,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                     restoreExpansion();
                 }, Throwable::printStackTrace);
 
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     @Override
@@ -328,16 +336,16 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                 // Only organization departments are refetched here; bookmark folders (negative
                 // index) keep their current list.
                 if(departmentInfo.index >= 0) {
-                    vj2 sub = orgLoader.getDepartmentMembers(departmentInfo)
-                            .flatMapSingle(userList -> orgLoader.getParent(departmentInfo).a(category ->
-                                    orgLoader.getPath(departmentInfo).e(teamInfos -> {
+                    Disposable sub = orgLoader.getDepartmentMembers(departmentInfo)
+                            .flatMapSingle(userList -> orgLoader.getParent(departmentInfo).flatMap(category ->
+                                    orgLoader.getPath(departmentInfo).map(teamInfos -> {
                                         // The parent row goes first, so it is always row 0 of the
                                         // adapter items.
                                         userList.add(0, category);
                                         return new DepartmentPath(teamInfos, userList);
                                     })))
-                            .subscribeOn(qy2.b())
-                            .observeOn(rj2.a(), true)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread(), true)
                             .subscribe(orderedDepartmentInfo -> {
                                         path.setText(orderedDepartmentInfo.path);
                                         userListAdapter.setItems(orderedDepartmentInfo.items);
@@ -345,7 +353,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                                     },
                                     Throwable::printStackTrace);
 
-                    disposables.b(sub);
+                    disposables.add(sub);
                 }
             }
         } else {
@@ -470,13 +478,13 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
 
 
         //book mark라면
-        vj2 sub = kj2.b(() -> {
+        Disposable sub = Single.fromCallable(() -> {
             BookmarkNode departmentNode = orgRepository.bookmarkCache.get(departmentInfo.index);
             long userIndex = dbHelper.getMyIndex();
-            List<UserInfo> userInfos = g03.b;
+            List<UserInfo> userInfos = CollectionsKt.emptyList();
 
             if (departmentNode != null) {
-                Iterable<UserInfo> users = c03.o(orgRepository.getUsers(departmentNode));
+                Iterable<UserInfo> users = CollectionsKt.distinct(orgRepository.getUsers(departmentNode));
                 ArrayList<UserInfo> destination = new ArrayList<>();
 
                 for (Object element : users) {
@@ -488,15 +496,15 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                     }
                 }
 
-                userInfos = c03.l(destination);
+                userInfos = CollectionsKt.toList(destination);
                 if(userInfos == null) {
-                    userInfos = g03.b;
+                    userInfos = CollectionsKt.emptyList();
                 }
             }
 
             return userInfos;
-        }).a(SchedulerProvider.ioToMain)
-                .a((List<UserInfo> userList) -> {
+        }).compose(SchedulerProvider.ioToMain)
+                .subscribe((List<UserInfo> userList) -> {
                     if (userList.size() == 0) {
                         progressDialog.dismiss();
                         AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
@@ -515,7 +523,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                     }
                 }, Throwable::printStackTrace);
 
-        actionDisposables.b(sub);
+        actionDisposables.add(sub);
     }
 
     @Override
@@ -534,14 +542,14 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
     public final void createChatRoom(final long teamIndex, final List<Long> userIndices, final ProgressDialogHelper dialog) {
         // This cancels every pending task, including an earlier room creation still in flight.
         cancelPendingTasks();
-        vj2 sub = this.roomCreator.execute(new CreateRoomUseCase.Params(teamIndex, userIndices, null))
-                .a(SchedulerProvider.ioToMain)
-                .a(() -> {
+        Disposable sub = this.roomCreator.execute(new CreateRoomUseCase.Params(teamIndex, userIndices, null))
+                .compose(SchedulerProvider.ioToMain)
+                .doFinally(() -> {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 })
-                .a((info) -> {
+                .subscribe((info) -> {
                     startActivity(ChatActivity.createIntent(getActivity(), info, true, 1, 872415232));
                 }, ex -> {
                     if (ex instanceof InvalidUserException) {
@@ -553,14 +561,14 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                         } else {
                             // The retry calls createChatRoom again with the same team and dialog,
                             // so any further failure is handled the same way.
-                            h13 retry = () -> {
+                            Function0<Unit> retry = () -> {
                                 createChatRoom(teamIndex, new ArrayList<>(invite2), dialog);
-                                return nz2.a;
+                                return Unit.INSTANCE;
                             };
                             AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
                             builder.setMessage(R.string.error_invite_retry);
                             builder.setNegativeButton(R.string.dialog_cancel, null);
-                            builder.setPositiveButton(R.string.dialog_confirm, v -> retry.d());
+                            builder.setPositiveButton(R.string.dialog_confirm, v -> retry.invoke());
                             builder.show();
                         }
                     } else if (ex instanceof TooManyUserException) {
@@ -580,7 +588,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                     }
                 });
 
-        actionDisposables.b(sub);
+        actionDisposables.add(sub);
     }
 
     public final void confirmDelete(final Object obj) {
@@ -594,7 +602,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                 OrganizationFragment.this.progressDialog.showMessage("", R.string.please_wait);
                 UserBookmarkCache cachedTree = new UserBookmarkCache();
 
-                vj2 sub = cachedTree.load(sourceProvider).b(qy2.b()).a(() -> {
+                Disposable sub = cachedTree.load(sourceProvider).subscribeOn(Schedulers.io()).subscribe(() -> {
                     // Looks the user up only in the bookmark folder currently open (currentDepth)
                     // and removes the first entry with a matching index.
                     List<UserInfo> userInfos = cachedTree.cachedMap.get(currentDepth).users;
@@ -625,9 +633,9 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                         source.add(entry);
                     }
                     OrganizationFragment.this.apiClient.updateBookmarks(source.toString())
-                            .b(qy2.b())
-                            .a(rj2.a())
-                            .a(() -> {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(() -> {
                                 if(userList_tree.getVisibility() == View.VISIBLE) {
                                     loadOrganizationTree();
                                 } else {
@@ -654,7 +662,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                             });
                 }, ex -> OrganizationFragment.this.progressDialog.dismiss());
 
-                actionDisposables.b(sub);
+                actionDisposables.add(sub);
 
             } else if (obj instanceof DepartmentInfo) {
                 DepartmentInfo departmentInfo = (DepartmentInfo) obj;
@@ -662,7 +670,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                 OrganizationFragment.this.progressDialog.showMessage("", R.string.please_wait);
                 UserBookmarkCache cachedTree = new UserBookmarkCache();
 
-                vj2 sub = cachedTree.load(sourceProvider).b(qy2.b()).a(() -> {
+                Disposable sub = cachedTree.load(sourceProvider).subscribeOn(Schedulers.io()).subscribe(() -> {
                     // Keys are slash paths ending in "/". Matching on the trailing slash removes
                     // the department and everything below it. Example: currentDepth "/A/" and
                     // department "B" give prefix "/A/B/", which removes "/A/B/" and "/A/B/C/" but
@@ -691,9 +699,9 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                         source.add(entry);
                     }
                     OrganizationFragment.this.apiClient.updateBookmarks(source.toString())
-                            .b(qy2.b())
-                            .a(rj2.a())
-                            .a(() -> {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(() -> {
                                 if(userList_tree.getVisibility() == View.VISIBLE) {
                                     loadOrganizationTree();
                                 } else {
@@ -719,7 +727,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                             });
                 }, ex -> OrganizationFragment.this.progressDialog.dismiss());
 
-                OrganizationFragment.this.actionDisposables.b(sub);
+                OrganizationFragment.this.actionDisposables.add(sub);
             }
         });
         builder.setNegativeButton(R.string.dialog_cancel, null);
@@ -825,14 +833,14 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                 userList_tree.setVisibility(View.GONE);
             }
         } else {
-            vj2 sub = this.orgLoader.getParent(departmentInfo)
-                    .a(category -> this.orgLoader.getDepartmentItems(departmentInfo)
-                            .a(userList -> this.orgLoader.getPath(departmentInfo).e(teamInfos -> {
+            Disposable sub = this.orgLoader.getParent(departmentInfo)
+                    .flatMap(category -> this.orgLoader.getDepartmentItems(departmentInfo)
+                            .flatMap(userList -> this.orgLoader.getPath(departmentInfo).map(teamInfos -> {
                                 userList.add(0, category);
                                 return new DepartmentPath(teamInfos, userList);
                             })))
-                    .a(SchedulerProvider.ioToMain)
-                    .a(orderedDepartmentInfo -> {
+                    .compose(SchedulerProvider.ioToMain)
+                    .subscribe(orderedDepartmentInfo -> {
                         this.path.setText(orderedDepartmentInfo.path);
                         this.userListAdapter.setItems(orderedDepartmentInfo.items);
                         this.userListAdapter.notifyDataSetChanged();
@@ -847,7 +855,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                         // reloads the department's members and replaces the items just shown.
                         onTabSelected();
                     }, Throwable::printStackTrace);
-            this.disposables.b(sub);
+            this.disposables.add(sub);
         }
     }
 
@@ -1272,10 +1280,10 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
      */
     public final void cancelPendingTasks(){
         if(disposables != null) {
-            if (!disposables.d) {
-                disposables.a();
+            if (!disposables.isDisposed()) {
+                disposables.clear();
             }
         }
-        actionDisposables.a();
+        actionDisposables.clear();
     }
 }
