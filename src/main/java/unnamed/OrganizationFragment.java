@@ -513,7 +513,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                     } else {
                         // All members are invited under the team of the first user in the list.
                         long teamIndex = userList.get(0).teamId;
-                        ArrayList<Long> userIndices = new ArrayList<>(pv.a(userList, 10));
+                        ArrayList<Long> userIndices = new ArrayList<>(userList.size());
                         Iterator<UserInfo> iterator = userList.iterator();
                         while (iterator.hasNext()) {
                             userIndices.add(iterator.next().getIndex());
@@ -553,7 +553,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                     startActivity(ChatActivity.createIntent(getActivity(), info, true, 1, 872415232));
                 }, ex -> {
                     if (ex instanceof InvalidUserException) {
-                        Collection<Long> invite2 = pv.a(userIndices, ((InvalidUserException) ex).getInvalidUsers());
+                        Collection<Long> invite2 = CollectionsKt.minus(userIndices, ((InvalidUserException) ex).getInvalidUsers());
                         // If no invitees remain, only a toast is shown; otherwise the user may
                         // retry with the remaining list.
                         if (invite2.isEmpty()) {
