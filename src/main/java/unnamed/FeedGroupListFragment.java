@@ -43,6 +43,14 @@ import java.util.List;
 import java.util.Set;
 
 import org.json.JSONObject;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.rxkotlin.SubscribersKt;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.text.StringsKt;
 
 public class FeedGroupListFragment extends Fragment implements
         EventRouter.EventHandler,
@@ -103,9 +111,9 @@ public class FeedGroupListFragment extends Fragment implements
         }
     };
 
-    public SearchView.m searchListener = new SearchView.m() {
+    public SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             // Stops pending requests, the parse task and subscriptions before the lists are
             // switched or filtered.
             cancelPendingWork(FeedGroupListFragment.this);
@@ -139,7 +147,7 @@ public class FeedGroupListFragment extends Fragment implements
                     ArrayList<FeedGroupInfo> searchResult = new ArrayList<FeedGroupInfo>();
 
                     for (FeedGroupInfo feedGroup : groups) {
-                        if (bz3.a(feedGroup.groupName, query, true)) {
+                        if (StringsKt.contains(feedGroup.groupName, query, true)) {
                             searchResult.add(feedGroup);
                         }
                     }
@@ -158,7 +166,7 @@ public class FeedGroupListFragment extends Fragment implements
         }
 
         @Override
-        public boolean b(String newText) {
+        public boolean onQueryTextSubmit(String newText) {
             return false;
         }
 
@@ -239,19 +247,19 @@ public class FeedGroupListFragment extends Fragment implements
         FeedGroupRepository2 repository2 = feedPresenter.feedGroupRepository2;
         // Local and network team feeds are each mapped. The network stream is then published and
         // combined with the local one through MergeWithLocalSelector.
-        bj2 localFeeds = repository2.source.getLocalTeamFeeds()
-                .c(new TeamFeedsMapper(0, repository2))
-                .c(new LocalTeamFeedsMapper(repository2))
-                .c();
-        bj2 teamFeeds = repository2.source.getNetworkTeamFeeds()
-                .c(new TeamFeedsMapper(1, repository2))
-                .a(new NetworkTeamFeedsMapper(repository2))
-                .i()
+        Observable localFeeds = repository2.source.getLocalTeamFeeds()
+                .doOnSuccess(new TeamFeedsMapper(0, repository2))
+                .flatMapMaybe(new LocalTeamFeedsMapper(repository2))
+                .toObservable();
+        Observable teamFeeds = repository2.source.getNetworkTeamFeeds()
+                .doOnSuccess(new TeamFeedsMapper(1, repository2))
+                .flatMap(new NetworkTeamFeedsMapper(repository2))
+                .toObservable()
                 .publish(new MergeWithLocalSelector(localFeeds));
-        bj2 scheduledFeeds = teamFeeds.subscribeOn(qy2.b()).observeOn(rj2.a(), true);
-        vj2 disposable = my2.a(scheduledFeeds, TeamFeedsErrorHandler.INSTANCE, TeamFeedsCompleteHandler.INSTANCE,
+        Observable scheduledFeeds = teamFeeds.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), true);
+        Disposable disposable = SubscribersKt.subscribeBy(scheduledFeeds, TeamFeedsErrorHandler.INSTANCE, TeamFeedsCompleteHandler.INSTANCE,
                 new TeamFeedsHandler(feedPresenter));
-        feedPresenter.disposables.b(disposable);
+        feedPresenter.disposables.add(disposable);
     }
 
     public void openFeedGroup(final FeedGroupInfo group) {
@@ -293,8 +301,8 @@ public class FeedGroupListFragment extends Fragment implements
         }
         // dispose pending RxJava subscriptions
         FeedGroupPresenter feedPresenter = presenter;
-        if (!feedPresenter.disposables.d) {
-            feedPresenter.disposables.a();
+        if (!feedPresenter.disposables.isDisposed()) {
+            feedPresenter.disposables.clear();
         }
     }
 
@@ -795,11 +803,11 @@ public class FeedGroupListFragment extends Fragment implements
                     break;
                 default: {
                     FeedGroupPresenter feedPresenter = presenter;
-                    wi2 maybe = feedPresenter.feedGroupRepository.getFeedGroupsFromNetwork(teamId)
-                            .a(SchedulerProvider.MAYBE_MAIN_THREAD);
-                    vj2 disposable = my2.a(maybe, AddFeedGroupsErrorHandler.INSTANCE,
+                    Maybe maybe = feedPresenter.feedGroupRepository.getFeedGroupsFromNetwork(teamId)
+                            .compose(SchedulerProvider.MAYBE_MAIN_THREAD);
+                    Disposable disposable = SubscribersKt.subscribeBy(maybe, AddFeedGroupsErrorHandler.INSTANCE,
                             AddFeedGroupsCompleteHandler.INSTANCE, new AddFeedGroupsHandler(feedPresenter));
-                    feedPresenter.disposables.b(disposable);
+                    feedPresenter.disposables.add(disposable);
                     break;
                 }
             }
@@ -808,11 +816,11 @@ public class FeedGroupListFragment extends Fragment implements
             // Re-fetches the single configured group and passes it to ReplaceFeedGroupHandler.
             FeedGroupPresenter feedPresenter = presenter;
             long feedGroupId = event.feedGroup.feedGroupId;
-            kj2 single = feedPresenter.feedGroupRepository.getFeedGroupFromNetwork(feedGroupId)
-                    .a(SchedulerProvider.SINGLE_MAIN_THREAD);
-            vj2 disposable = my2.a(single, ReplaceFeedGroupErrorHandler.INSTANCE,
+            Single single = feedPresenter.feedGroupRepository.getFeedGroupFromNetwork(feedGroupId)
+                    .compose(SchedulerProvider.SINGLE_MAIN_THREAD);
+            Disposable disposable = SubscribersKt.subscribeBy(single, ReplaceFeedGroupErrorHandler.INSTANCE,
                     new ReplaceFeedGroupHandler(feedPresenter));
-            feedPresenter.disposables.b(disposable);
+            feedPresenter.disposables.add(disposable);
 
         }
         else if (event.eventType.equals("user.approval")) {
