@@ -18,6 +18,14 @@ import com.dorvira.teamup.hshi.R;
 import java.util.Map;
 
 import net.sqlcipher.SQLException;
+import androidx.core.util.Pair;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Builds one notification per incoming push. Several paths return empty when the push should not
@@ -51,7 +59,7 @@ public class NotificationFactory {
      * content and the sender's picture. With it off, the legacy builders show only the launcher
      * icon and no text. Unknown payload types yield empty.
      */
-    public bj2<? extends BaseNotification> createNotification(Context context, FcmPayload event) {
+    public Observable<? extends BaseNotification> createNotification(Context context, FcmPayload event) {
         boolean showMessageAlert = settings.isPushPreview();
 
         if (event instanceof EventInfo) {
@@ -82,7 +90,7 @@ public class NotificationFactory {
                         : buildNoteNotificationLegacy(context, eventInfo);
             } else {
                 // Event types outside chat, feed and note produce no notification.
-                return bj2.empty();
+                return Observable.empty();
             }
         } else if (event instanceof ChatMessagePush) {
             ChatMessagePush messagePush = (ChatMessagePush) event;
@@ -90,15 +98,15 @@ public class NotificationFactory {
 
             // A message push with room id 0 produces no notification and touches no room.
             if (messagePush.roomId == 0L) {
-                return bj2.empty();
+                return Observable.empty();
             }
 
             // Combines three inputs: the preview flag, the sender picture (the launcher icon when
             // previews are off) and the room.
-            return bj2.zip(
-                    bj2.just(loadImage),
+            return Observable.zip(
+                    Observable.just(loadImage),
                     loadThumbnailOrIcon(loadImage, context, messagePush.getUserImage()),
-                    bj2.defer(() -> {
+                    Observable.defer(() -> {
                         // With no stored room, a placeholder is built from the push and is not
                         // saved here. An existing room only gets its alert flag refreshed and
                         // saved. The alert flag is 1 when the push reports the room alert on,
@@ -119,7 +127,7 @@ public class NotificationFactory {
                         }
                         // Whichever room is used, placeholder or stored, is then marked as
                         // notified by its room id.
-                        return bj2.just(room);
+                        return Observable.just(room);
                     }).doOnNext(r -> database.markRoomNotified(r.roomId))
                             .doOnError(Throwable::printStackTrace),
                     (loadUserImage, icon, roomInfo) -> {
@@ -216,22 +224,22 @@ public class NotificationFactory {
 
             // Note index 0 produces no notification and leaves the read marker untouched.
             if (pushNote.noteIndex == 0L) {
-                return bj2.empty();
+                return Observable.empty();
             }
 
             boolean loadImage = settings.isPushPreview();
 
-            return kj2.a(
-                    kj2.b(loadImage),
+            return Single.zip(
+                    Single.just(loadImage),
                     loadThumbnailOrIcon(loadImage, context, pushNote.profileUri)
                             .firstOrError(),
                     new NotePushNotificationMapper(pushNote, context, loadImage)
-            ).b(notification -> {
+            ).doOnSubscribe(notification -> {
                 // The index reaching this point is never 0, because of the check above.
                 readMarker.mark(pushNote.noteIndex);
-            }).i();
+            }).toObservable();
         } else {
-            return bj2.empty();
+            return Observable.empty();
         }
     }
 
@@ -242,34 +250,34 @@ public class NotificationFactory {
      * preference is on, and nothing is emitted otherwise. The flag travels with the event so
      * builders can pass it on as the notification's alert value.
      */
-    public final bj2<ia<EventInfo, Boolean>> checkFeedNotifiable(EventInfo eventInfo) {
-        return bj2.just(eventInfo).flatMap(event -> {
+    public final Observable<Pair<EventInfo, Boolean>> checkFeedNotifiable(EventInfo eventInfo) {
+        return Observable.just(eventInfo).flatMap(event -> {
             if (event.feed.watch == 1 ||
                     event.feed.push == 1 ||
                     event.eventType.equals("feed.tagfeed")) {
-                return bj2.just(new ia<>(event, true));
+                return Observable.just(new Pair<>(event, true));
             }
 
-            return repository.getFeedGroupInfo(event.feed.feedGroupId).i()
+            return repository.getFeedGroupInfo(event.feed.feedGroupId).toObservable()
                     .flatMap(info -> {
                         boolean shouldAlert = info.feedAlert != 0;
-                        return bj2.just(new ia<>(event, shouldAlert));
+                        return Observable.just(new Pair<>(event, shouldAlert));
                     });
-        }).filter(o -> o.b || AppPreferences.getInstance().getShowAllChatNotification());
+        }).filter(o -> o.second || AppPreferences.getInstance().getShowAllChatNotification());
     }
 
     /**
      * TextUtils.isEmpty is true for both null and "". In either case the default colleague picture
      * is loaded instead of a remote image.
      */
-    public final bj2<Bitmap> loadThumbnail(Context context, String uri) {
+    public final Observable<Bitmap> loadThumbnail(Context context, String uri) {
         if (TextUtils.isEmpty(uri)) {
-            return bj2.fromCallable(() -> loadBitmapSync(context,
-                    dl.b(context).a(R.drawable.colleague_thumb_default)));
+            return Observable.fromCallable(() -> loadBitmapSync(context,
+                    Glide.with(context).asBitmap().load(R.drawable.colleague_thumb_default)));
         }
 
-        return bj2.fromCallable(() -> loadBitmapSync(context,
-                dl.b(context).a(uri)));
+        return Observable.fromCallable(() -> loadBitmapSync(context,
+                Glide.with(context).asBitmap().load(uri)));
     }
 
     /**
@@ -278,27 +286,27 @@ public class NotificationFactory {
      * summary is shared through publish, so the zip and the author lookup both use the same
      * fetched summary.
      */
-    public final bj2<? extends BaseNotification> buildFeedNotification(Context context, final EventInfo eventInfo) {
-        return bj2.just(eventInfo)
+    public final Observable<? extends BaseNotification> buildFeedNotification(Context context, final EventInfo eventInfo) {
+        return Observable.just(eventInfo)
                 .flatMap(this::checkFeedNotifiable)
                 .flatMap(checkResult -> {
                     long feedId = eventInfo.feed.feedId;
-                    return repository.api.getFeedSummary(feedId, 0).c(new FeedSummaryMapper(feedId)).i()
+                    return repository.api.getFeedSummary(feedId, 0).doOnSuccess(new FeedSummaryMapper(feedId)).toObservable()
                             .doOnNext(info -> {
                                 String log = "Feed Info : " + info.content;
                             })
-                            .publish(info -> bj2.zip(
+                            .publish(info -> Observable.zip(
                                     info,
-                                    repository.getUnreadNewsCount().i()
+                                    repository.getUnreadNewsCount().toObservable()
                                             .doOnNext(feedcount -> {
                                                 String log = "feedcount : " + feedcount;
                                             }),
                                     info.flatMap(ii -> loadUserWithThumbnail(context, ii.teamId, ii.userId)),
                                     (feedInfo, newsBadgeCount, userWithImage) -> {
-                                        UserInfo userInfo = userWithImage.a;
+                                        UserInfo userInfo = userWithImage.first;
                                         return FeedNotification.create(
                                                 eventInfo.eventType,
-                                                userWithImage.b,
+                                                userWithImage.second,
                                                 eventInfo.feed.feedId,
                                                 System.currentTimeMillis(),
                                                 newsBadgeCount,
@@ -309,7 +317,7 @@ public class NotificationFactory {
                                                 feedInfo.content,
                                                 0L,
                                                 0L,
-                                                checkResult.b);
+                                                checkResult.second);
                                     }));
                 })
                 .doOnNext(n -> {
@@ -330,27 +338,27 @@ public class NotificationFactory {
      * events yield empty, so no notification. A false result passes only under the show-all
      * preference.
      */
-    public final bj2<ia<EventInfo, Boolean>> checkReplyNotifiable(EventInfo eventInfo) {
-        return bj2.just(eventInfo)
+    public final Observable<Pair<EventInfo, Boolean>> checkReplyNotifiable(EventInfo eventInfo) {
+        return Observable.just(eventInfo)
                 .flatMap(event -> {
                     if (event.feed.watch == 1 ||
                             event.eventType.equals("feed.tagreply")) {
-                        return bj2.just(new ia<>(event, true));
+                        return Observable.just(new Pair<>(event, true));
                     }
 
                     FeedInfo feedInfo = event.feed;
                     if (feedInfo.inform == 1 &&
                             !feedInfo.isMine()) {
-                        return repository.getFeedGroupInfo(event.feed.feedGroupId).i()
+                        return repository.getFeedGroupInfo(event.feed.feedGroupId).toObservable()
                                 .flatMap(info -> {
                                     boolean shouldAlert = info.replyAlert != 0;
-                                    return bj2.just(new ia<>(event, shouldAlert));
+                                    return Observable.just(new Pair<>(event, shouldAlert));
                                 });
                     } else {
-                        return bj2.empty();
+                        return Observable.empty();
                     }
                 })
-                .filter(o -> o.b || AppPreferences.getInstance().getShowAllChatNotification());
+                .filter(o -> o.second || AppPreferences.getInstance().getShowAllChatNotification());
     }
 
     /**
@@ -358,50 +366,49 @@ public class NotificationFactory {
      * up by team id alone. A missing picture url falls back to the default colleague picture
      * through loadThumbnail.
      */
-    public final bj2<ia<UserInfo, Bitmap>> loadUserWithThumbnail(Context context, long teamId, long userId) {
-        return bj2.fromCallable(() -> {
+    public final Observable<Pair<UserInfo, Bitmap>> loadUserWithThumbnail(Context context, long teamId, long userId) {
+        return Observable.fromCallable(() -> {
             UserInfo userInfo = new UserInfo();
             userInfo.profileImage = database.getProfileImage(teamId, userId);
             userInfo.name = database.getUserName(teamId, userId);
             userInfo.displayStatus = database.getDisplayStatus(teamId);
             return userInfo;
-        }).flatMap(userInfo -> bj2.zip(
-                bj2.just(userInfo),
+        }).flatMap(userInfo -> Observable.zip(
+                Observable.just(userInfo),
                 loadThumbnail(context, userInfo.getProfileImageUrl(600)),
-                ia::new));
+                Pair::new));
     }
 
     /**
      * With previews off, the launcher icon is used and no sender picture is requested.
      */
-    public final bj2<Bitmap> loadThumbnailOrIcon(boolean loadImage, Context context, String fileUri) {
+    public final Observable<Bitmap> loadThumbnailOrIcon(boolean loadImage, Context context, String fileUri) {
         return loadImage ? loadThumbnail(context, fileUri) : loadIconBitmap(context, R.drawable.launcher_icon);
     }
 
-    public final bj2<Bitmap> loadIconBitmap(Context context, int iconResId) {
-        return bj2.fromCallable(() -> loadBitmapSync(context, dl.b(context).a(iconResId)));
+    public final Observable<Bitmap> loadIconBitmap(Context context, int iconResId) {
+        return Observable.fromCallable(() -> loadBitmapSync(context, Glide.with(context).asBitmap().load(iconResId)));
     }
 
     /**
      * Returns the bitmap directly rather than asynchronously. Width and height both equal the
      * platform app_icon_size in pixels.
      */
-    public final <T> Bitmap loadBitmapSync(Context context, zk<T> request) {
+    public final Bitmap loadBitmapSync(Context context, RequestBuilder<Bitmap> request) {
         int sizeIcon = context.getResources().getDimensionPixelSize(android.R.dimen.app_icon_size);
 
         try {
-            vk<T> builder = request.e();
-            builder.n = R.drawable.launcher_icon;
-            builder.a_4(new na2(context));
-            pr target = new pr<>(builder.e.b(), sizeIcon, sizeIcon);
-            builder.e.b().post(new al(builder, target));
+            RequestBuilder<Bitmap> builder = request;
+            builder = builder.error(R.drawable.launcher_icon);
+            builder = builder.transform(new na2(context));
+            FutureTarget<Bitmap> target = builder.submit(sizeIcon, sizeIcon);
             return (Bitmap) target.get();
         } catch (Exception e) {
             // Any failure is logged and the launcher icon is loaded through this same method
             // instead.
             Debug.writeLog(e.toString());
 
-            return loadBitmapSync(context, dl.b(context).a(R.drawable.launcher_icon));
+            return loadBitmapSync(context, Glide.with(context).asBitmap().load(R.drawable.launcher_icon));
         }
     }
 
@@ -410,22 +417,22 @@ public class NotificationFactory {
      * author. It shows only the launcher icon and the unread count, with the same watch-flag
      * storage rule.
      */
-    public final bj2<? extends BaseNotification> buildFeedNotificationLegacy(Context context,
+    public final Observable<? extends BaseNotification> buildFeedNotificationLegacy(Context context,
                                                                              EventInfo eventInfo) {
-        return bj2.just(eventInfo)
+        return Observable.just(eventInfo)
                 .flatMap(this::checkFeedNotifiable)
                 .flatMap(eia ->
-                        bj2.zip(
+                        Observable.zip(
                                 loadIconBitmap(context, R.drawable.launcher_icon),
-                                repository.getUnreadNewsCount().i(),
+                                repository.getUnreadNewsCount().toObservable(),
                                 (icon, newsBadgeCount) -> FeedNotification.createHidden(
-                                        eia.a.eventType,
+                                        eia.first.eventType,
                                         icon,
                                         eventInfo.feed.feedId,
                                         System.currentTimeMillis(),
                                         newsBadgeCount,
                                         eventInfo.feed.watch == 1,
-                                        eia.b)))
+                                        eia.second)))
                 .doOnNext(n -> {
                     if (eventInfo.feed.watch == 1) {
                         database.saveFeedNotification(eventInfo.feed.feedId, n.summary);
@@ -439,18 +446,18 @@ public class NotificationFactory {
      * Legacy reply builder. The reply is still fetched, but only to drop replies written by the
      * current user. Its text is never shown.
      */
-    private bj2<? extends BaseNotification> buildFeedReplyNotificationLegacy(Context context,
+    private Observable<? extends BaseNotification> buildFeedReplyNotificationLegacy(Context context,
                                                                              EventInfo eventInfo) {
-        bj2<FeedReplyInfo> feedReplyInfo = repository
+        Observable<FeedReplyInfo> feedReplyInfo = repository
                 .getFeedReply(eventInfo.feed.feedId, eventInfo.feed.replyId)
-                .i()
+                .toObservable()
                 .filter(commentInfo -> commentInfo.userId != database.getMyUserId());
-        bj2<Bitmap> icon = loadIconBitmap(context, R.drawable.launcher_icon);
-        bj2<Integer> newsBadgeCount = repository.getUnreadNewsCount().i();
+        Observable<Bitmap> icon = loadIconBitmap(context, R.drawable.launcher_icon);
+        Observable<Integer> newsBadgeCount = repository.getUnreadNewsCount().toObservable();
 
-        return bj2.just(eventInfo)
+        return Observable.just(eventInfo)
                 .flatMap(this::checkReplyNotifiable)
-                .flatMap(eia -> bj2.zip(
+                .flatMap(eia -> Observable.zip(
                         feedReplyInfo,
                         icon,
                         newsBadgeCount,
@@ -462,7 +469,7 @@ public class NotificationFactory {
                                         System.currentTimeMillis(),
                                         newsCount,
                                         eventInfo.feed.watch == 1,
-                                        eia.b)))
+                                        eia.second)))
                 .doOnNext(n -> {
                     if (eventInfo.feed.watch == 1) {
                         database.saveFeedNotification(eventInfo.feed.feedId, n.summary);
@@ -477,38 +484,38 @@ public class NotificationFactory {
      * result shows the launcher icon and the unread count, and is saved through
      * saveChatNotification.
      */
-    private bj2<? extends BaseNotification> buildMessageNotificationLegacy(Context context,
+    private Observable<? extends BaseNotification> buildMessageNotificationLegacy(Context context,
                                                                            EventInfo eventInfo) {
         long roomId = eventInfo.chatRoom.roomId;
 
-        bj2<RoomInfo> roomInfoObservable = repository.getRoom(roomId).i();
+        Observable<RoomInfo> roomInfoObservable = repository.getRoom(roomId).toObservable();
 
         return roomInfoObservable
                 .filter(room -> room.isAlert() || AppPreferences.getInstance().getShowAllChatNotification())
-                .flatMap(room -> bj2.zip(
-                        bj2.just(room),
+                .flatMap(room -> Observable.zip(
+                        Observable.just(room),
                         loadIconBitmap(context, R.drawable.launcher_icon),
-                        repository.getNewsCountUnread().i(),
+                        repository.getNewsCountUnread().toObservable(),
                         (RoomInfo info, Bitmap icon, Integer count) ->
                                 ChatNotification.createHidden(room, icon, count,
                                         System.currentTimeMillis(), info.isAlert()))
-                ).subscribeOn(qy2.b()).doOnNext(database::saveChatNotification);
+                ).subscribeOn(Schedulers.io()).doOnNext(database::saveChatNotification);
     }
 
-    private bj2<? extends BaseNotification> buildMessageNotification(Context context, EventInfo eventInfo) {
+    private Observable<? extends BaseNotification> buildMessageNotification(Context context, EventInfo eventInfo) {
         RoomInfo room = eventInfo.chatRoom;
         long roomId = room.roomId;
         long msgId = room.msgId;
 
-        kj2<RoomInfo> roomInfo = repository.getRoom(roomId);
+        Single<RoomInfo> roomInfo = repository.getRoom(roomId);
         // Rooms pass the same alert filter as the legacy builder. Only message summaries of type 1
         // or 2 go on to a notification. Each accepted summary first refreshes the room's content,
         // newcount and created values in memory and in RoomInfo.
-        return roomInfo.a((nk2<RoomInfo>) i -> i.isAlert() || AppPreferences.getInstance().getShowAllChatNotification())
-                .c()
+        return roomInfo.filter((Predicate<RoomInfo>) i -> i.isAlert() || AppPreferences.getInstance().getShowAllChatNotification())
+                .toObservable()
                 .flatMap(i -> repository.api.getMessageSummary(roomId, msgId, 0)
-                        .c(new MessageSummaryMapper(roomId, msgId))
-                        .i()
+                        .doOnSuccess(new MessageSummaryMapper(roomId, msgId))
+                        .toObservable()
                         .filter(mi -> mi.type == 1 || mi.type == 2)
                         .doOnNext(mi -> {
                             // the cached room and its stored row take the latest message summary
@@ -550,24 +557,24 @@ public class NotificationFactory {
                         .publish(miObservable -> {
                             // Content and author both come from the single published message
                             // summary.
-                            bj2<String> contents = miObservable.map(new MessageContentMapper(context));
+                            Observable<String> contents = miObservable.map(new MessageContentMapper(context));
 
-                            bj2<Integer> newsCountUnreadInteger = repository.getNewsCountUnread().i();
+                            Observable<Integer> newsCountUnreadInteger = repository.getNewsCountUnread().toObservable();
 
-                            return bj2.zip(
+                            return Observable.zip(
                                     contents,
                                     miObservable.flatMap(mi ->
                                             loadUserWithThumbnail(context, mi.teamId, mi.userId)),
                                     newsCountUnreadInteger,
                                     (content, userWithImage, newsCountUnread) -> {
-                                        UserInfo info = userWithImage.a;
+                                        UserInfo info = userWithImage.first;
                                         return ChatNotification.create(i, info.getName(), info.getDisplayStatus(), content,
-                                                userWithImage.b, newsCountUnread, System.currentTimeMillis(),
+                                                userWithImage.second, newsCountUnread, System.currentTimeMillis(),
                                                 i.isAlert());
                                     }
                             );
                         }))
-                .subscribeOn(qy2.b())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(database::saveChatNotification);
     }
 
@@ -576,29 +583,29 @@ public class NotificationFactory {
      * replies. It then combines the reply with the unread count and the author's name, status and
      * picture. The reply and parent ids from the event go into the notification.
      */
-    private bj2<? extends BaseNotification> buildFeedReplyNotification(Context context, EventInfo eventInfo) {
-        return bj2.just(eventInfo)
+    private Observable<? extends BaseNotification> buildFeedReplyNotification(Context context, EventInfo eventInfo) {
+        return Observable.just(eventInfo)
                 .flatMap(this::checkReplyNotifiable)
                 .flatMap(eia -> repository.api.getFeedReplyInfo(
                         eventInfo.feed.feedId,
                         eventInfo.feed.replyId)
-                        .c(new FeedReplyMapper(eventInfo.feed.replyId))
-                        .i()
+                        .doOnSuccess(new FeedReplyMapper(eventInfo.feed.replyId))
+                        .toObservable()
                         .filter(commentInfo -> commentInfo.userId != database.getMyUserId())
                         .publish(info -> {
-                            bj2<ia<UserInfo, Bitmap>> userInfo = info.flatMap(ci -> loadUserWithThumbnail(context, ci.teamId, ci.userId));
+                            Observable<Pair<UserInfo, Bitmap>> userInfo = info.flatMap(ci -> loadUserWithThumbnail(context, ci.teamId, ci.userId));
 
-                            bj2<Integer> newsBadgeCount = repository.getUnreadNewsCount().i();
+                            Observable<Integer> newsBadgeCount = repository.getUnreadNewsCount().toObservable();
 
-                            return bj2.zip(
+                            return Observable.zip(
                                     info,
                                     newsBadgeCount,
                                     userInfo,
                                     (ci, count, userIbImage) -> {
-                                        UserInfo user = userIbImage.a;
+                                        UserInfo user = userIbImage.first;
                                         return FeedNotification.create(
                                                 eventInfo.eventType,
-                                                userIbImage.b,
+                                                userIbImage.second,
                                                 eventInfo.feed.feedId,
                                                 System.currentTimeMillis(),
                                                 count,
@@ -609,7 +616,7 @@ public class NotificationFactory {
                                                 ci.content,
                                                 eventInfo.feed.replyId,
                                                 eventInfo.feed.parentId,
-                                                eia.b);
+                                                eia.second);
                                     }
                             );
                         })).doOnNext(n -> {
@@ -626,23 +633,23 @@ public class NotificationFactory {
      * notification only when note push is on in the push setting or the show-all preference is
      * set.
      */
-    private bj2<? extends BaseNotification> buildNoteNotification(
+    private Observable<? extends BaseNotification> buildNoteNotification(
             Context context,
             EventInfo eventInfo
     ) {
-        return noteSource.getPushSetting().b(s -> {
+        return noteSource.getPushSetting().doOnSubscribe(s -> {
             readMarker.mark(eventInfo.noteEvent.getId());
-        }).a((nk2<PushSetting>) s -> s.isNotePush() || settings.getShowAllChatNotification()).c()
+        }).filter((Predicate<PushSetting>) s -> s.isNotePush() || settings.getShowAllChatNotification()).toObservable()
                 .flatMapSingle(s -> repository.api.getNoteSummary(eventInfo.noteEvent.getId()))
-                .publish(noteSummary -> bj2.zip(
+                .publish(noteSummary -> Observable.zip(
                         noteSummary,
                         noteSummary.flatMap(summary -> loadUserWithThumbnail(
                                 context,
                                 summary.getTeamId(),
                                 summary.getUserId())),
-                        repository.getNewsBadgeCount().i(),
+                        repository.getNewsBadgeCount().toObservable(),
                         (summary, userWithImage, count) -> {
-                            UserInfo user = userWithImage.a;
+                            UserInfo user = userWithImage.first;
                             // A missing user or status becomes an empty status string.
                             String userStatus = user != null && user.getDisplayStatus() != null ?
                                     user.getDisplayStatus() :
@@ -651,7 +658,7 @@ public class NotificationFactory {
                             return NoteNotification.factory.create(
                                     userStatus,
                                     user.name,
-                                    userWithImage.b,
+                                    userWithImage.second,
                                     summary.getTitle(),
                                     summary.getContent(),
                                     count,
@@ -666,20 +673,20 @@ public class NotificationFactory {
      * Legacy note builder. The note summary is still fetched, but only its content is shown,
      * beside the launcher icon and the badge count.
      */
-    private bj2<? extends BaseNotification> buildNoteNotificationLegacy(
+    private Observable<? extends BaseNotification> buildNoteNotificationLegacy(
             Context context,
             EventInfo eventInfo
     ) {
         final long noteIndex = eventInfo.noteEvent.getId();
 
-        return noteSource.getPushSetting().b(s -> {
+        return noteSource.getPushSetting().doOnSubscribe(s -> {
             readMarker.mark(noteIndex);
-        }).a((nk2<PushSetting>) s -> s.isNotePush() || settings.getShowAllChatNotification())
-                .d(s -> repository.api.getNoteSummary(noteIndex))
-                .i()
+        }).filter((Predicate<PushSetting>) s -> s.isNotePush() || settings.getShowAllChatNotification())
+                .flatMapSingle(s -> repository.api.getNoteSummary(noteIndex))
+                .toObservable()
                 .flatMap(
-                        noteSummary -> bj2.zip(
-                                repository.getNewsBadgeCount().i(),
+                        noteSummary -> Observable.zip(
+                                repository.getNewsBadgeCount().toObservable(),
                                 loadIconBitmap(context, R.drawable.launcher_icon),
                                 (count, icon) -> NoteNotification.factory.createHidden(
                                         icon,
