@@ -47,6 +47,12 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusBuilder;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class CloudFilePresenter implements CloudPresenterContract {
 
@@ -72,12 +78,12 @@ public class CloudFilePresenter implements CloudPresenterContract {
     public FeedApi apiService;
     public TeamRepository repository;
 
-    public uj2 disposables;
+    public CompositeDisposable disposables;
 
     public FileInfo currentFolder;
     public ArrayDeque<FileInfo> parentFolders;
     public Toast toast;
-    public static bi2 eventBus;
+    public static EventBus eventBus;
     public AppPreferences preferences = AppPreferences.getInstance();
     /**
      * This reads preferences, so preferences must be declared first. Field initializers run in
@@ -87,8 +93,8 @@ public class CloudFilePresenter implements CloudPresenterContract {
     public int sortOrder = preferences.getSortOrder();
 
     static {
-        ci2 builder = bi2.a();
-        eventBus = new bi2(builder);
+        EventBusBuilder builder = EventBus.builder();
+        eventBus = builder.build();
     }
 
     public final boolean isAttachMode() {
@@ -103,7 +109,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
     @Override
     public void onDestroy() {
         disposables.dispose();
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -211,8 +217,8 @@ public class CloudFilePresenter implements CloudPresenterContract {
             view.setTitle(R.string.cloud, "");
             ArrayList<TeamInfo> teams = (ArrayList<TeamInfo>) repository
                         .getTeams()
-                        .e(ArrayList::new)
-                        .c();
+                        .map(ArrayList::new)
+                        .blockingGet();
             if (!teams.isEmpty()) {
                 view.setTeamSelectorEnabled(true);
                 view.setMenuDrawerEnabled(true);
@@ -266,7 +272,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                 view.setMenuDrawerEnabled(true);
                 TeamInfo myTeam = (TeamInfo) repository
                         .getTeam(teamId)
-                        .c();
+                        .blockingGet();
                 final FileCollectionMenuAdapter adapter = menuAdapter;
                 ArrayList<TeamInfo> teamInfos = new ArrayList<>(Arrays.asList(myTeam));
                 String[] menuItems = new String[]{
@@ -290,8 +296,8 @@ public class CloudFilePresenter implements CloudPresenterContract {
                 view.setTitle(R.string.cloud, "");
                 ArrayList<TeamInfo> teams = (ArrayList<TeamInfo>) repository
                         .getTeams()
-                        .e(ArrayList::new)
-                        .c();
+                        .map(ArrayList::new)
+                        .blockingGet();
                 if (!teams.isEmpty()) {
                     view.setTeamSelectorEnabled(true);
                     view.setMenuDrawerEnabled(true);
@@ -958,10 +964,10 @@ public class CloudFilePresenter implements CloudPresenterContract {
         this.apiService = FeedApi.INSTANCE;
         this.repository = new TeamRepository(ApiClient.getInstance(),
                 AppDatabase.getInstance());
-        this.disposables = new uj2();
+        this.disposables = new CompositeDisposable();
 
         new LinkedHashSet<>();
-        eventBus.a(this, false, 0);
+        eventBus.register(this);
         mode = FileCollectionActivity.Mode.MODE_CLOUD_ROOT;
     }
 
@@ -1510,10 +1516,10 @@ public class CloudFilePresenter implements CloudPresenterContract {
         final Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                disposables.a();
-                disposables.b(parseFiles(response, teamId)
-                        .subscribeOn(qy2.b())
-                        .observeOn(rj2.a())
+                disposables.clear();
+                disposables.add(parseFiles(response, teamId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new RootFolderObserver(this)));
             }
         };
@@ -1574,10 +1580,10 @@ public class CloudFilePresenter implements CloudPresenterContract {
         final Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                disposables.a();
-                disposables.b(parseFilesInFolder(response, teamId, null)
-                        .subscribeOn(qy2.b())
-                        .observeOn(rj2.a())
+                disposables.clear();
+                disposables.add(parseFilesInFolder(response, teamId, null)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new FolderObserver(CloudFilePresenter.this, folder, folderHistory)));
 
             }
@@ -1620,10 +1626,10 @@ public class CloudFilePresenter implements CloudPresenterContract {
         final Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                disposables.a();
-                disposables.b(parseFilesInFolder(response, teamId, folder.section)
-                        .subscribeOn(qy2.b())
-                        .observeOn(rj2.a())
+                disposables.clear();
+                disposables.add(parseFilesInFolder(response, teamId, folder.section)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new JumpFolderObserver(CloudFilePresenter.this, folderName, folder, folderHistory)));
 
             }
@@ -1724,18 +1730,18 @@ public class CloudFilePresenter implements CloudPresenterContract {
     /**
      * Same as parseFilesInFolder with no parent section.
      */
-    public final bj2<ArrayList<FileInfo>> parseFiles(String response, long teamId) {
+    public final Observable<ArrayList<FileInfo>> parseFiles(String response, long teamId) {
         return parseFilesInFolder(response, teamId, null);
     }
 
-    public final bj2<ArrayList<FileInfo>> parseFilesInFolder(String response, final long teamId, final String parentSection) {
-        return bj2.just(response)
+    public final Observable<ArrayList<FileInfo>> parseFilesInFolder(String response, final long teamId, final String parentSection) {
+        return Observable.just(response)
                 .flatMap(s -> {
                     try {
-                        return bj2.just(new JSONObject(s));
+                        return Observable.just(new JSONObject(s));
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return bj2.error(e);
+                        return Observable.error(e);
                     }
                 })
                 .doOnNext(jsonObject -> {
@@ -1751,10 +1757,10 @@ public class CloudFilePresenter implements CloudPresenterContract {
                     try {
                         ArrayList<FileInfo> fileInfos = new ArrayList<FileInfo>(
                                 ResourceUtils.parseList(jsonObject.getString("files"), FileInfo.class));
-                        return bj2.just(fileInfos);
+                        return Observable.just(fileInfos);
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
-                        return bj2.error(e);
+                        return Observable.error(e);
                     }
                 })
                 .doOnNext(fileInfos -> {
