@@ -44,6 +44,24 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
 import retrofit2.HttpException;
+import de.greenrobot.event.EventBus;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.maybe.MaybeZipArray;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.rxkotlin.Singles;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public class FeedDetailPresenter implements FeedDetailContract {
 
@@ -116,7 +134,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
     /**
      * An empty Maybe means no scroll is pending. submitReply sets it and loadReplies consumes it.
      */
-    public Maybe<Integer> scrollTarget = Maybe.e();
+    public Maybe<Integer> scrollTarget = Maybe.empty();
 
     public String searchQuery;
 
@@ -177,8 +195,8 @@ public class FeedDetailPresenter implements FeedDetailContract {
 
         // Pages of 100, with the number already loaded as the offset.
         Disposable sub = feedRepository.getLikes(feed.teamId, feed.feedId, 100, likes.size())
-                .a(SchedulerProvider.SINGLE)
-                .a(likes -> {
+                .compose(SchedulerProvider.SINGLE)
+                .subscribe(likes -> {
                     this.likes.addAll(likes.userList);
 
                     likesLoading = false;
@@ -186,7 +204,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     setLikes(this.likes);
                 }, Throwable::printStackTrace);
 
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     public final void loadReplies() {
@@ -210,12 +228,12 @@ public class FeedDetailPresenter implements FeedDetailContract {
             replies = feedRepository.getReplies(feed.feedId, 10);
         }
 
-        replies = replies.d();
+        replies = replies.cache();
         Single<List<FeedReplyInfo>> s = replies;
 
         Disposable sub = replies
-                .a(SchedulerProvider.SINGLE)
-                .a(replyInfo -> {
+                .compose(SchedulerProvider.SINGLE)
+                .subscribe(replyInfo -> {
                     // The first reply of each loaded window becomes the anchor for the next
                     // reload. An empty result leaves the previous anchor untouched.
                     if (!replyInfo.isEmpty()) {
@@ -259,10 +277,10 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     }
                 }, Throwable::printStackTrace);
 
-        disposables.b(sub);
+        disposables.add(sub);
 
         // Scroll once both the loaded replies and a pending scroll target are available
-        Maybe<List<FeedReplyInfo>> maybe = s.h();
+        Maybe<List<FeedReplyInfo>> maybe = s.toMaybe();
         Maybe<Integer> target = scrollTarget;
         BiFunction<List<FeedReplyInfo>, Integer, Integer> zipper = (r, position) -> position;
         ObjectHelper.requireNonNull(maybe, "source1 is null");
@@ -272,15 +290,15 @@ public class FeedDetailPresenter implements FeedDetailContract {
         ObjectHelper.requireNonNull(sources, "sources is null");
         Maybe<Integer> zipped;
         if (sources.length == 0) {
-            zipped = Maybe.e();
+            zipped = Maybe.empty();
         } else {
             ObjectHelper.requireNonNull(zipFunction, "zipper is null");
             zipped = RxJavaPlugins.onAssembly(new MaybeZipArray<>(sources, zipFunction));
         }
 
         sub = zipped
-                .a(AndroidSchedulers.mainThread())
-                .a(scrollTarget -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(scrollTarget -> {
                     // A target at or past the end is handled by hideMenu, not setDisplayedCount.
                     // For example, after a top-level post with 10 replies loaded, submitReply sets
                     // the target to 11. If the reload returns 11 replies, 11 >= 11 takes the first
@@ -291,10 +309,10 @@ public class FeedDetailPresenter implements FeedDetailContract {
                         view.setDisplayedCount(scrollTarget);
                     }
 
-                    this.scrollTarget = Maybe.e();
+                    this.scrollTarget = Maybe.empty();
                 }, Throwable::printStackTrace);
 
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     public final Integer findReplyIndex(long replyId) {
@@ -323,14 +341,14 @@ public class FeedDetailPresenter implements FeedDetailContract {
             long feedId = feed.feedId;
             FeedDataSource source = feedRepository.remoteSource;
             info = feedRepository.wrapFeedRequest(source.edgeApi.getFeedDetailWithQuery(feedId, searchQuery)
-                    .c(detail -> {
+                    .doOnSuccess(detail -> {
                         source.saveFeed(feedId, detail);
                     })
-                    .e(new FeedDetailMapper(feedId)));
+                    .map(new FeedDetailMapper(feedId)));
         }
 
         Single<Pair<FeedInfo, FeedGroupInfo>> feedWithGroup = info
-                .c(newFeed -> {
+                .doOnSuccess(newFeed -> {
                     long feedId = newFeed.feedId;
                     // The database lookup runs on its own thread, off the caller's thread. The
                     // NotiId rows of type 1 are deleted only when the last such row points at this
@@ -394,10 +412,10 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     }).start();
 
                     Disposable sub = feedRepository.refreshFeed(newFeed.feedId)
-                            .a(SchedulerProvider.SINGLE)
-                            .a(FeedEventBus::notifyFeedAdded, Throwable::printStackTrace);
+                            .compose(SchedulerProvider.SINGLE)
+                            .subscribe(FeedEventBus::notifyFeedAdded, Throwable::printStackTrace);
 
-                    disposables.b(sub);
+                    disposables.add(sub);
 
                     // This compares against the feed held before this load; this.feed is replaced
                     // only later, in the success handler. The result is passed to
@@ -410,7 +428,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                         }
                     }
                 })
-                .a(feedInfo -> {
+                .flatMap(feedInfo -> {
                     // This group is built from the feed's own fields, with reply writing set to 1,
                     // and is handed to the group request together with the fetched group.
                     Single<FeedGroupInfo> s = feedRepository.getFeedGroup(feedInfo.feedGroupId);
@@ -421,20 +439,20 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     group.teamId = feedInfo.teamId;
                     group.replyWrite = 1;
 
-                    return s.a(group).e(fg -> Pair.create(feedInfo, fg));
+                    return s.onErrorReturnItem(group).map(fg -> Pair.create(feedInfo, fg));
                 });
 
         Disposable disposable = feedWithGroup
-                .a(SchedulerProvider.SINGLE)
-                .a((feedInfoFeedGroupInfoPair, throwable) -> {
-                    EventBus eventBus = EventBus.b();
+                .compose(SchedulerProvider.SINGLE)
+                .doOnEvent((feedInfoFeedGroupInfoPair, throwable) -> {
+                    EventBus eventBus = EventBus.getDefault();
                     long feedId = feed.feedId;
                     BoardEvent event = new BoardEvent();
                     event.type = 1;
                     event.feedId = feedId;
-                    eventBus.a(event);
+                    eventBus.post(event);
                 })
-                .a(pair -> {
+                .subscribe(pair -> {
                     // For a search opened without an anchor, this anchors on the first reply
                     // marked containId == 1. It does so only if at least 10 replies run from it to
                     // the end. For example, with 25 replies, a hit at index 12 leaves 13 and
@@ -512,23 +530,23 @@ public class FeedDetailPresenter implements FeedDetailContract {
 
                         Single<List<Long>> memberIds = loader.feedRepository.getFeedGroupUserIds(filterParams.feedGroupIndex);
 
-                        Single readers = loader.feedRepository.getCachedFeed(filterParams.feedId).e(ReadUsersMapper.INSTANCE);
+                        Single readers = loader.feedRepository.getCachedFeed(filterParams.feedId).map(ReadUsersMapper.INSTANCE);
 
-                        Single<Integer> get = ResourceUtils
+                        Single<Integer> get = Singles.INSTANCE
                                 .zip(memberIds, readers)
-                                .a(IgnoringErrorConsumer.INSTANCE)
-                                .e(new UnjoinedPeopleCounter(filterParams));
+                                .doOnError(IgnoringErrorConsumer.INSTANCE)
+                                .map(new UnjoinedPeopleCounter(filterParams));
 
                         Disposable sub = get
-                                .a(SchedulerProvider.SINGLE)
-                                .c(count -> readCount = count)
-                                .a(view::setProgress, this::handleGenericError);
+                                .compose(SchedulerProvider.SINGLE)
+                                .doOnSuccess(count -> readCount = count)
+                                .subscribe(view::setProgress, this::handleGenericError);
 
-                        disposables.b(sub);
+                        disposables.add(sub);
                     }
                 }, this::handleError);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -538,8 +556,8 @@ public class FeedDetailPresenter implements FeedDetailContract {
 
     @Override
     public void onStop() {
-        disposables.a();
-        tagDisposables.a();
+        disposables.clear();
+        tagDisposables.clear();
     }
 
     @Override
@@ -601,8 +619,8 @@ public class FeedDetailPresenter implements FeedDetailContract {
         // The request asks for the opposite of the current watch state. The local flag flips only
         // after the server accepts it.
         Disposable sub = feedRepository.setWatch(feed.feedId, feed.watch != 1)
-                .a(SchedulerProvider.COMPLETABLE)
-                .a(() -> {
+                .compose(SchedulerProvider.COMPLETABLE)
+                .subscribe(() -> {
                     feed.watch = feed.watch == 1 ? 0 : 1;
 
                     FeedEventBus.notifyFeedRead(feed);
@@ -628,7 +646,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     view.dismissKeyboard();
                 });
 
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     @Override
@@ -655,9 +673,9 @@ public class FeedDetailPresenter implements FeedDetailContract {
         view.hideKeyboard();
 
         Disposable sub = feedRepository.setLike(feed.feedId, feed.liked == 0)
-                .a(feedRepository.reloadLikes(feed.teamId, feed.feedId, 100))
-                .a(SchedulerProvider.SINGLE)
-                .a(r -> {
+                .andThen(feedRepository.reloadLikes(feed.teamId, feed.feedId, 100))
+                .compose(SchedulerProvider.SINGLE)
+                .subscribe(r -> {
                     feed.likeCount = r.count;
                     feed.liked = r.likedState;
 
@@ -680,7 +698,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     view.setLoadingMore(true);
                 });
 
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     @Override
@@ -740,10 +758,10 @@ public class FeedDetailPresenter implements FeedDetailContract {
         long replyId = replyInfo.replyId;
 
         Disposable sub = repository.remoteSource.edgeApi.deleteFeedReply(replyId)
-                .b(() -> repository.deleteCachedReply(feedId, replyId))
-                .a(feedRepository.getReplyCount(feed.feedId))
-                .a(SchedulerProvider.SINGLE)
-                .a(replyCount -> {
+                .doOnComplete(() -> repository.deleteCachedReply(feedId, replyId))
+                .andThen(feedRepository.getReplyCount(feed.feedId))
+                .compose(SchedulerProvider.SINGLE)
+                .subscribe(replyCount -> {
                     view.dismissKeyboard();
 
                     updateFirstReplyId(replyInfo.replyId);
@@ -759,7 +777,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     view.dismissKeyboard();
                 });
 
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     @Override
@@ -767,8 +785,8 @@ public class FeedDetailPresenter implements FeedDetailContract {
         view.showCommentBox();
 
         Disposable sub = feedRepository.deleteFeed(feed.feedId)
-                .a(SchedulerProvider.COMPLETABLE)
-                .a(() -> {
+                .compose(SchedulerProvider.COMPLETABLE)
+                .subscribe(() -> {
                     Analytics.logFeedDelete();
 
                     view.dismissKeyboard();
@@ -784,7 +802,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     view.dismissKeyboard();
                 });
 
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     @Override
@@ -811,8 +829,8 @@ public class FeedDetailPresenter implements FeedDetailContract {
 
     public final void expandReply(long replyId) {
         Disposable sub = feedRepository.refreshReply(feed.feedId, feed.teamId, replyId, true)
-                .a(SchedulerProvider.COMPLETABLE)
-                .a(() -> {
+                .compose(SchedulerProvider.COMPLETABLE)
+                .subscribe(() -> {
                     expandedReplyIds.add(replyId);
                     loadReplies();
                 }, e -> {
@@ -820,7 +838,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     handleGenericError(e);
                 });
 
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     @Override
@@ -830,9 +848,9 @@ public class FeedDetailPresenter implements FeedDetailContract {
         // Older replies are fetched by asking for the whole window again, enlarged by 10. Empty
         // results are filtered out, so the list is never replaced by nothing.
         Disposable sub = feedRepository.getReplies(feed.feedId, replies.size() + 10)
-                .a(replies -> !replies.isEmpty())
-                .a(SchedulerProvider.MAYBE)
-                .a(replies -> {
+                .filter(replies -> !replies.isEmpty())
+                .compose(SchedulerProvider.MAYBE)
+                .subscribe(replies -> {
                     firstReplyId = replies.get(0).replyId;
 
                     this.replies = replies;
@@ -842,7 +860,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     view.setFavorite(replies.size() < feed.replyCount);
                 }, Throwable::printStackTrace);
 
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     @Override
@@ -870,8 +888,8 @@ public class FeedDetailPresenter implements FeedDetailContract {
             view.showCommentBox();
 
             Disposable sub = feedRepository.getReply(feed.feedId, feed.teamId, replyInfo.replyId)
-                    .a(SchedulerProvider.SINGLE)
-                    .a(info1 -> {
+                    .compose(SchedulerProvider.SINGLE)
+                    .subscribe(info1 -> {
                         view.setHint(info1.content);
 
                         view.dismissKeyboard();
@@ -883,7 +901,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                         view.dismissKeyboard();
                     });
 
-            disposables.b(sub);
+            disposables.add(sub);
         } else {
             view.setHint(replyInfo.content);
         }
@@ -945,8 +963,8 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     updateFirstReplyId(info.feed.replyId);
 
                     feedRepository.getReplyCount(feed.feedId)
-                            .a(SchedulerProvider.SINGLE)
-                            .a(this::setReplyCount, Throwable::printStackTrace);
+                            .compose(SchedulerProvider.SINGLE)
+                            .subscribe(this::setReplyCount, Throwable::printStackTrace);
 
                     loadReplies();
                 }
@@ -960,9 +978,9 @@ public class FeedDetailPresenter implements FeedDetailContract {
                         expandReply(replyId);
                     } else {
                         Disposable sub = feedRepository.refreshReply(feed.feedId, feed.teamId, replyId, false)
-                                .a(SchedulerProvider.COMPLETABLE)
-                                .a(this::loadReplies, Throwable::printStackTrace);
-                        disposables.b(sub);
+                                .compose(SchedulerProvider.COMPLETABLE)
+                                .subscribe(this::loadReplies, Throwable::printStackTrace);
+                        disposables.add(sub);
                     }
                 }
 
@@ -984,14 +1002,14 @@ public class FeedDetailPresenter implements FeedDetailContract {
             case "feedgroup.config":
                 if (feed.feedGroupId == info.feedGroup.feedGroupId) {
                     Disposable sub = feedRepository.remoteSource.getFeedGroupInfo(info.feedGroup.feedGroupId)
-                            .a(SchedulerProvider.SINGLE)
-                            .a(group -> {
+                            .compose(SchedulerProvider.SINGLE)
+                            .subscribe(group -> {
                                 feed.groupName = group.groupName;
 
                                 bindFeed(feed, group);
                             }, Throwable::printStackTrace);
 
-                    disposables.b(sub);
+                    disposables.add(sub);
                 }
 
                 break;
@@ -1014,10 +1032,10 @@ public class FeedDetailPresenter implements FeedDetailContract {
 
     public final void refreshAfterDelete(long replyId) {
         Disposable sub = feedRepository.refreshReplyLikes(feed.teamId, feed.feedId, replyId, 1)
-                .a(SchedulerProvider.SINGLE)
-                .a(r -> loadReplies(), Throwable::printStackTrace);
+                .compose(SchedulerProvider.SINGLE)
+                .subscribe(r -> loadReplies(), Throwable::printStackTrace);
 
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     /**
@@ -1082,11 +1100,11 @@ public class FeedDetailPresenter implements FeedDetailContract {
         long feedId = feed.feedId;
 
         Disposable sub = feedRepository.fetchReply(feedId, feed.teamId, replyId)
-                .c(info -> feedRepository.saveReply(feedId, info))
-                .g()
-                .a(feedRepository.getReplyCount(feed.feedId))
-                .a(SchedulerProvider.SINGLE)
-                .a(replyCount -> {
+                .doOnSuccess(info -> feedRepository.saveReply(feedId, info))
+                .ignoreElement()
+                .andThen(feedRepository.getReplyCount(feed.feedId))
+                .compose(SchedulerProvider.SINGLE)
+                .subscribe(replyCount -> {
                     setReplyCount(replyCount);
 
                     loadReplies();
@@ -1094,7 +1112,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     view.dismissKeyboard();
                 }, Throwable::printStackTrace);
 
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     @Override
@@ -1124,8 +1142,8 @@ public class FeedDetailPresenter implements FeedDetailContract {
             view.showCommentBox();
 
             Disposable sub = feedRepository.getReply(feed.feedId, feed.teamId, replyInfo.replyId)
-                    .a(SchedulerProvider.SINGLE)
-                    .a(info -> {
+                    .compose(SchedulerProvider.SINGLE)
+                    .subscribe(info -> {
                         expandedReplyIds.add(replyInfo.replyId);
                         view.showReplyTarget(feed, info);
                         view.dismissKeyboard();
@@ -1137,7 +1155,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                         view.dismissKeyboard();
                     });
 
-            disposables.b(sub);
+            disposables.add(sub);
         } else {
             view.showReplyTarget(feed, replyInfo);
         }
@@ -1171,8 +1189,8 @@ public class FeedDetailPresenter implements FeedDetailContract {
         }
 
         Disposable sub = like
-                .a(SchedulerProvider.COMPLETABLE)
-                .a(() -> {
+                .compose(SchedulerProvider.COMPLETABLE)
+                .subscribe(() -> {
                     view.dismissKeyboard();
 
                     refreshAfterDelete(replyInfo.replyId);
@@ -1184,7 +1202,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     view.dismissKeyboard();
                 });
 
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     @Override
@@ -1273,8 +1291,8 @@ public class FeedDetailPresenter implements FeedDetailContract {
     public final void loadTagFeeds(int scrollOffset) {
         // tagFeedId must be set by findTagTrigger before this is called. Pages hold 100 feeds.
         Disposable sub = feedRepository.getTagFeeds(feed.teamId, 100, scrollOffset, tagFeedId.longValue())
-                .a(SchedulerProvider.SINGLE)
-                .a(feeds -> {
+                .compose(SchedulerProvider.SINGLE)
+                .subscribe(feeds -> {
                     if (scrollOffset == 0) {
                         tagFeeds.clear();
                         tagFeeds.addAll(feeds);
@@ -1296,7 +1314,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     }
                 }, Throwable::printStackTrace);
 
-        tagDisposables.b(sub);
+        tagDisposables.add(sub);
     }
 
     public final void loadTagUsers(int scrollOffset) {
@@ -1306,12 +1324,12 @@ public class FeedDetailPresenter implements FeedDetailContract {
         String query = mentionQuery;
 
         Disposable sub = repository.remoteSource.edgeApi.getTagUsers(feedGroupId, 100, scrollOffset, query)
-                .e(TagUsers::getUsers)
-                .d(Observable::fromIterable)
+                .map(TagUsers::getUsers)
+                .flatMapObservable(Observable::fromIterable)
                 .doOnNext(user -> repository.saveTagUser(teamId, user))
                 .toList()
-                .a(SchedulerProvider.SINGLE)
-                .a(users -> {
+                .compose(SchedulerProvider.SINGLE)
+                .subscribe(users -> {
                     if (scrollOffset == 0) {
                         tagUsers.clear();
                         tagUsers.addAll(users);
@@ -1332,7 +1350,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     }
                 }, Throwable::printStackTrace);
 
-        tagDisposables.b(sub);
+        tagDisposables.add(sub);
     }
 
     @Override
@@ -1349,8 +1367,8 @@ public class FeedDetailPresenter implements FeedDetailContract {
             // The upload limit is checked before the file is accepted. Only on success does it
             // replace any selected existing file.
             Disposable sub = fileRepository.checkUploadLimit(feed.teamId, file.size())
-                    .a(SchedulerProvider.COMPLETABLE)
-                    .a(() -> {
+                    .compose(SchedulerProvider.COMPLETABLE)
+                    .subscribe(() -> {
                         pendingAttachment = file;
                         selectedFile = null;
 
@@ -1373,7 +1391,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                         }
                     });
 
-            disposables.b(sub);
+            disposables.add(sub);
         } else {
             view.showSaved();
         }
@@ -1486,7 +1504,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
             findMentionTrigger(s, cursorPos);
             findTagTrigger(s, cursorPos);
         } else {
-            tagDisposables.a();
+            tagDisposables.clear();
             view.dismissKeyboard();
             view.setMenuVisible(false);
             view.setEditable(false);
@@ -1564,11 +1582,11 @@ public class FeedDetailPresenter implements FeedDetailContract {
             } else {
                 // A file picked from existing files is not uploaded again; its id goes straight
                 // into the reply.
-                attach = Single.b(selectedFile);
+                attach = Single.just(selectedFile);
             }
 
             s = attach
-                    .a(it -> {
+                    .flatMap(it -> {
                         Long parentId = replyParentId;
 
                         if (parentId != null) {
@@ -1580,8 +1598,8 @@ public class FeedDetailPresenter implements FeedDetailContract {
         }
 
         Disposable sub = s
-                .a(SchedulerProvider.SINGLE)
-                .a(r -> {
+                .compose(SchedulerProvider.SINGLE)
+                .subscribe(r -> {
                     Integer scrollTarget = null;
 
                     // Scroll target after posting. A top-level reply uses replies.size() + 1; for
@@ -1622,9 +1640,9 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     }
 
                     if (scrollTarget == null) {
-                        this.scrollTarget = Maybe.e();
+                        this.scrollTarget = Maybe.empty();
                     } else {
-                        this.scrollTarget = Maybe.d(scrollTarget);
+                        this.scrollTarget = Maybe.just(scrollTarget);
                     }
 
                     view.showPanel();
@@ -1682,7 +1700,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
             view.setRefreshing(true);
         });
 
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     @Override
@@ -1697,9 +1715,9 @@ public class FeedDetailPresenter implements FeedDetailContract {
                 false,
                 true);
         Disposable subscription = fileSender.execute(params)
-                .a(NoOpConsumer.INSTANCE, Throwable::printStackTrace);
+                .subscribe(NoOpConsumer.INSTANCE, Throwable::printStackTrace);
 
-        disposables.b(subscription);
+        disposables.add(subscription);
     }
 
     public final Document buildHtml(String summary) {
@@ -1724,7 +1742,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
     public void renderContent(FeedInfo feed, String match) {
         Disposable sub = Observable.just(feed.summary)
                 .map(this::buildHtml)
-                .subscribeOn(Schedulers.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(dom -> dom.toString().replaceAll("&nbsp;&nbsp;", "\\&nbsp; ").replaceAll("&nbsp;([^ \t])", " $1"))
                 .map(dom -> {
@@ -1740,7 +1758,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                 .doOnNext(new FeedHtmlConsumer(feed))
                 .subscribe(html -> view.setFeedContentEdited(feed, html, contentChanged), Throwable::printStackTrace);
 
-        disposables.b(sub);
+        disposables.add(sub);
     }
 
     public void findMentionTrigger(CharSequence s, int cursorPos) {
