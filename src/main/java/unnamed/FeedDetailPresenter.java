@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.dorvira.teamup.hshi.BuildConfig;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.Editable;
@@ -195,7 +196,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
 
         // Pages of 100, with the number already loaded as the offset.
         Disposable sub = feedRepository.getLikes(feed.teamId, feed.feedId, 100, likes.size())
-                .compose(SchedulerProvider.SINGLE)
+                .compose(SchedulerProvider.SINGLE())
                 .subscribe(likes -> {
                     this.likes.addAll(likes.userList);
 
@@ -232,7 +233,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
         Single<List<FeedReplyInfo>> s = replies;
 
         Disposable sub = replies
-                .compose(SchedulerProvider.SINGLE)
+                .compose(SchedulerProvider.SINGLE())
                 .subscribe(replyInfo -> {
                     // The first reply of each loaded window becomes the anchor for the next
                     // reload. An empty result leaves the previous anchor untouched.
@@ -412,7 +413,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     }).start();
 
                     Disposable sub = feedRepository.refreshFeed(newFeed.feedId)
-                            .compose(SchedulerProvider.SINGLE)
+                            .compose(SchedulerProvider.SINGLE())
                             .subscribe(FeedEventBus::notifyFeedAdded, Throwable::printStackTrace);
 
                     disposables.add(sub);
@@ -443,7 +444,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                 });
 
         Disposable disposable = feedWithGroup
-                .compose(SchedulerProvider.SINGLE)
+                .compose(SchedulerProvider.SINGLE())
                 .doOnEvent((feedInfoFeedGroupInfoPair, throwable) -> {
                     EventBus eventBus = EventBus.getDefault();
                     long feedId = feed.feedId;
@@ -538,7 +539,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                                 .map(new UnjoinedPeopleCounter(filterParams));
 
                         Disposable sub = get
-                                .compose(SchedulerProvider.SINGLE)
+                                .compose(SchedulerProvider.SINGLE())
                                 .doOnSuccess(count -> readCount = count)
                                 .subscribe(view::setProgress, this::handleGenericError);
 
@@ -674,7 +675,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
 
         Disposable sub = feedRepository.setLike(feed.feedId, feed.liked == 0)
                 .andThen(feedRepository.reloadLikes(feed.teamId, feed.feedId, 100))
-                .compose(SchedulerProvider.SINGLE)
+                .compose(SchedulerProvider.SINGLE())
                 .subscribe(r -> {
                     feed.likeCount = r.count;
                     feed.liked = r.likedState;
@@ -760,7 +761,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
         Disposable sub = repository.remoteSource.edgeApi.deleteFeedReply(replyId)
                 .doOnComplete(() -> repository.deleteCachedReply(feedId, replyId))
                 .andThen(feedRepository.getReplyCount(feed.feedId))
-                .compose(SchedulerProvider.SINGLE)
+                .compose(SchedulerProvider.SINGLE())
                 .subscribe(replyCount -> {
                     view.dismissKeyboard();
 
@@ -849,7 +850,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
         // results are filtered out, so the list is never replaced by nothing.
         Disposable sub = feedRepository.getReplies(feed.feedId, replies.size() + 10)
                 .filter(replies -> !replies.isEmpty())
-                .compose(SchedulerProvider.MAYBE)
+                .compose(SchedulerProvider.MAYBE())
                 .subscribe(replies -> {
                     firstReplyId = replies.get(0).replyId;
 
@@ -888,7 +889,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
             view.showCommentBox();
 
             Disposable sub = feedRepository.getReply(feed.feedId, feed.teamId, replyInfo.replyId)
-                    .compose(SchedulerProvider.SINGLE)
+                    .compose(SchedulerProvider.SINGLE())
                     .subscribe(info1 -> {
                         view.setHint(info1.content);
 
@@ -963,7 +964,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     updateFirstReplyId(info.feed.replyId);
 
                     feedRepository.getReplyCount(feed.feedId)
-                            .compose(SchedulerProvider.SINGLE)
+                            .compose(SchedulerProvider.SINGLE())
                             .subscribe(this::setReplyCount, Throwable::printStackTrace);
 
                     loadReplies();
@@ -1002,7 +1003,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
             case "feedgroup.config":
                 if (feed.feedGroupId == info.feedGroup.feedGroupId) {
                     Disposable sub = feedRepository.remoteSource.getFeedGroupInfo(info.feedGroup.feedGroupId)
-                            .compose(SchedulerProvider.SINGLE)
+                            .compose(SchedulerProvider.SINGLE())
                             .subscribe(group -> {
                                 feed.groupName = group.groupName;
 
@@ -1032,7 +1033,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
 
     public final void refreshAfterDelete(long replyId) {
         Disposable sub = feedRepository.refreshReplyLikes(feed.teamId, feed.feedId, replyId, 1)
-                .compose(SchedulerProvider.SINGLE)
+                .compose(SchedulerProvider.SINGLE())
                 .subscribe(r -> loadReplies(), Throwable::printStackTrace);
 
         disposables.add(sub);
@@ -1103,7 +1104,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                 .doOnSuccess(info -> feedRepository.saveReply(feedId, info))
                 .ignoreElement()
                 .andThen(feedRepository.getReplyCount(feed.feedId))
-                .compose(SchedulerProvider.SINGLE)
+                .compose(SchedulerProvider.SINGLE())
                 .subscribe(replyCount -> {
                     setReplyCount(replyCount);
 
@@ -1142,7 +1143,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
             view.showCommentBox();
 
             Disposable sub = feedRepository.getReply(feed.feedId, feed.teamId, replyInfo.replyId)
-                    .compose(SchedulerProvider.SINGLE)
+                    .compose(SchedulerProvider.SINGLE())
                     .subscribe(info -> {
                         expandedReplyIds.add(replyInfo.replyId);
                         view.showReplyTarget(feed, info);
@@ -1291,7 +1292,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
     public final void loadTagFeeds(int scrollOffset) {
         // tagFeedId must be set by findTagTrigger before this is called. Pages hold 100 feeds.
         Disposable sub = feedRepository.getTagFeeds(feed.teamId, 100, scrollOffset, tagFeedId.longValue())
-                .compose(SchedulerProvider.SINGLE)
+                .compose(SchedulerProvider.SINGLE())
                 .subscribe(feeds -> {
                     if (scrollOffset == 0) {
                         tagFeeds.clear();
@@ -1328,7 +1329,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                 .flatMapObservable(Observable::fromIterable)
                 .doOnNext(user -> repository.saveTagUser(teamId, user))
                 .toList()
-                .compose(SchedulerProvider.SINGLE)
+                .compose(SchedulerProvider.SINGLE())
                 .subscribe(users -> {
                     if (scrollOffset == 0) {
                         tagUsers.clear();
@@ -1598,7 +1599,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
         }
 
         Disposable sub = s
-                .compose(SchedulerProvider.SINGLE)
+                .compose(SchedulerProvider.SINGLE())
                 .subscribe(r -> {
                     Integer scrollTarget = null;
 

@@ -804,7 +804,7 @@ public class FeedGroupListFragment extends Fragment implements
                 default: {
                     FeedGroupPresenter feedPresenter = presenter;
                     Maybe maybe = feedPresenter.feedGroupRepository.getFeedGroupsFromNetwork(teamId)
-                            .compose(SchedulerProvider.MAYBE_MAIN_THREAD);
+                            .compose(SchedulerProvider.MAYBE_MAIN_THREAD());
                     Disposable disposable = SubscribersKt.subscribeBy(maybe, AddFeedGroupsErrorHandler.INSTANCE,
                             AddFeedGroupsCompleteHandler.INSTANCE, new AddFeedGroupsHandler(feedPresenter));
                     feedPresenter.disposables.add(disposable);
@@ -817,7 +817,7 @@ public class FeedGroupListFragment extends Fragment implements
             FeedGroupPresenter feedPresenter = presenter;
             long feedGroupId = event.feedGroup.feedGroupId;
             Single single = feedPresenter.feedGroupRepository.getFeedGroupFromNetwork(feedGroupId)
-                    .compose(SchedulerProvider.SINGLE_MAIN_THREAD);
+                    .compose(SchedulerProvider.SINGLE_MAIN_THREAD());
             Disposable disposable = SubscribersKt.subscribeBy(single, ReplaceFeedGroupErrorHandler.INSTANCE,
                     new ReplaceFeedGroupHandler(feedPresenter));
             feedPresenter.disposables.add(disposable);

@@ -86,7 +86,7 @@ class FeedGroupSettingInviteFragment : Fragment(), MainViewActivity.ExitCheck,
         val request = settingPresenter.settingRepository.restApi
                 .getFeedGroupSetting(group.index)
                 .map(FeedGroupSettingMapper(group))
-                .compose(SchedulerProvider.SINGLE)
+                .compose(SchedulerProvider.SINGLE())
                 .doFinally(HideLoadingAction(settingPresenter))
                 .doOnSubscribe(ShowLoadingConsumer(settingPresenter))
         val resultHandler = SettingResultHandler(settingPresenter)

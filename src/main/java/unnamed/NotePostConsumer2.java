@@ -14,7 +14,7 @@ public final class NotePostConsumer2<T> implements ResultCallback {
      * activity's onError. checkNotNullParameter throws on null.
      */
     @Override
-    public final void accept(Object o) {
+    public final void onResult(Object o) {
         switch (this.kind) {
             case 0:
                 NoteBaseError it2 = (NoteBaseError) o;

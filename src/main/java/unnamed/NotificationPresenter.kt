@@ -229,7 +229,7 @@ open class NotificationPresenter(p: AppPreferences, @JvmField var notificationFa
                 }
 
                 ids
-            }).compose(SchedulerProvider.SINGLE).subscribe({ ids ->
+            }).compose(SchedulerProvider.SINGLE()).subscribe({ ids ->
                 // cancel all of those IDs
                 val notifier = NotificationManagerCompat.from(context)
                 for (id in ids)

@@ -188,7 +188,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                             order++;
                         }
                     })
-                    .compose(SchedulerProvider.ioToMain)
+                    .compose(SchedulerProvider.ioToMain())
                     .subscribe( team -> {
                         currentDepth = "/";
                         teamGroups.clear();
@@ -246,7 +246,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                     // Cached here so that later refreshTeams calls can redraw without fetching.
                     cachedResponse = map;
                 })
-                .compose(SchedulerProvider.ioToMain)
+                .compose(SchedulerProvider.ioToMain())
                 .subscribe( team -> {
                     resetSearch();
                     currentDepth = "/";
@@ -299,7 +299,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                     }
                     cachedResponse = map;
                 })
-                .compose(SchedulerProvider.ioToMain)
+                .compose(SchedulerProvider.ioToMain())
                 .subscribe(response -> {
                     resetSearch();
                     currentDepth = "/";
@@ -503,7 +503,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
             }
 
             return userInfos;
-        }).compose(SchedulerProvider.ioToMain)
+        }).compose(SchedulerProvider.ioToMain())
                 .subscribe((List<UserInfo> userList) -> {
                     if (userList.size() == 0) {
                         progressDialog.dismiss();
@@ -543,7 +543,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
         // This cancels every pending task, including an earlier room creation still in flight.
         cancelPendingTasks();
         Disposable sub = this.roomCreator.execute(new CreateRoomUseCase.Params(teamIndex, userIndices, null))
-                .compose(SchedulerProvider.ioToMain)
+                .compose(SchedulerProvider.ioToMain())
                 .doFinally(() -> {
                     if (dialog != null) {
                         dialog.dismiss();
@@ -839,7 +839,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                                 userList.add(0, category);
                                 return new DepartmentPath(teamInfos, userList);
                             })))
-                    .compose(SchedulerProvider.ioToMain)
+                    .compose(SchedulerProvider.ioToMain())
                     .subscribe(orderedDepartmentInfo -> {
                         this.path.setText(orderedDepartmentInfo.path);
                         this.userListAdapter.setItems(orderedDepartmentInfo.items);

@@ -17,7 +17,7 @@ class ProfileOwnerAction(private val owner: ProfileOwner) : () -> Unit {
                 // Room creation starts only while the owner is active; otherwise nothing happens.
                 if (owner.isActive) {
                     val request = owner.createRoom.execute(CreateRoom.Params(teamIndex, listOf(userIndex), null))
-                        .compose(SchedulerTransformers.mainThread)
+                        .compose(SchedulerTransformers.mainThread())
                     val onSuccess = CreateRoomSuccessAction(owner)
                     request.subscribeBy(CreateRoomErrorAction(owner), onSuccess).addTo(owner.disposables)
                 }

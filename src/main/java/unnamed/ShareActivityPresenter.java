@@ -140,7 +140,7 @@ public class ShareActivityPresenter implements SharePresenter {
 
 	public final void createRoom(long teamId, Collection<Long> userIds) {
 		Disposable disposable = roomCreator.execute(new RoomCreator.RoomCreationRequest(teamId, new ArrayList<>(userIds), null))
-			.compose(SchedulerProvider.SINGLE)
+			.compose(SchedulerProvider.SINGLE())
 			.doFinally(() -> view.onBackPressed())
 			.subscribe(roomInfo -> {
 				Intent intent = ChatActivity.createIntent(

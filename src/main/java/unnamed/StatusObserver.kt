@@ -10,7 +10,7 @@ internal class StatusObserver(private val presenter: ChatMessageSender) : Consum
      */
     override fun accept(t: Disposable) {
         presenter.sendingChatRepository.deleteAll()
-            .compose(SchedulerProvider.SINGLE)
+            .compose(SchedulerProvider.SINGLE())
             .onErrorReturnItem(0)
             .subscribe()
     }

@@ -64,7 +64,7 @@ class TeamListViewModel(
         if(teamState.teams.isNotEmpty()) return
 
         addDisposable(
-                getTeams.execute(Unit).compose(SchedulerProvider.SINGLE).doOnSubscribe(RestoreStateConsumer(this)).subscribeBy(
+                getTeams.execute(Unit).compose(SchedulerProvider.SINGLE()).doOnSubscribe(RestoreStateConsumer(this)).subscribeBy(
                         ShowErrorAction(this),
                         TeamInfoListLambda(this)
                 )

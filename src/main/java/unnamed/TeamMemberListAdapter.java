@@ -379,7 +379,7 @@ public class TeamMemberListAdapter extends AnimatedExpandableListView.AnimatedAd
             Collections.sort(result.users, UserSortOrder.INSTANCE.create(new SearchSort.QueryComparator(this.searchQuery)));
             Collections.sort(result.departments, DepartmentSortOrder.INSTANCE.create(new SearchSort.QueryComparator(this.searchQuery)));
             return result;
-        }).compose(SchedulerProvider.transformer).map(result -> {
+        }).compose(SchedulerProvider.transformer()).map(result -> {
             ArrayList<Object> list = new ArrayList<>();
             // Departments come before users unless AppConfig.usersFirst is set.
             if (!AppConfig.usersFirst) {

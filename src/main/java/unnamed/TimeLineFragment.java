@@ -269,7 +269,7 @@ public class TimeLineFragment extends EventBusFragment implements
 				Disposable disposable = feedRepository.remote.api.getFeedCount(feedList.get(0).feedId, null, null, null)
 						.map(Count::getCount)
 						.filter((Predicate<Integer>) (count) -> count > 0)
-						.compose(SchedulerTransformers.maybe)
+						.compose(SchedulerTransformers.maybe())
 						.subscribe((count) -> {
 							// At the top a full reload is used. Further down, newer feeds are
 							// prepended so the reading position holds.
@@ -320,7 +320,7 @@ public class TimeLineFragment extends EventBusFragment implements
 						.doOnSuccess((Consumer<List<FeedInfo>>) AppDatabase::fillFeedUsers)
 						.flatMapObservable(Observable::fromIterable)
 						.toSortedList()
-						.compose(SchedulerTransformers.single)
+						.compose(SchedulerTransformers.single())
 						.subscribe((result) -> {
 							this.feedList.addAll(result);
 							this.adapter.notifyDataSetChanged();
@@ -652,7 +652,7 @@ public class TimeLineFragment extends EventBusFragment implements
 			for (FeedInfo feed : feedList) {
 				if (feed.feedId != event.feed.feedId) continue;
 				Disposable disposable = feedRepository.getFeed(feed.feedId)
-						.compose(SchedulerTransformers.single)
+						.compose(SchedulerTransformers.single())
 						.subscribe((feedInfo) -> {
 							feed.content = feedInfo.content;
 							feed.length = feedInfo.length;
@@ -763,7 +763,7 @@ public class TimeLineFragment extends EventBusFragment implements
 		} else if (event.eventType.equals("feedgroup.join") || event.eventType.equals("feedgroup.autojoin")) {
 		} else if (event.eventType.equals("feedgroup.config")) {
 			Disposable disposable = feedRepository.getFeedGroup(event.feedGroup.feedGroupId)
-					.compose(SchedulerTransformers.single)
+					.compose(SchedulerTransformers.single())
 					.subscribe((feedGroup) -> {
 						for (FeedInfo feed : feedList) {
 							if (feed.feedGroupId == event.feedGroup.feedGroupId) {
@@ -828,7 +828,7 @@ public class TimeLineFragment extends EventBusFragment implements
 				.doOnSuccess((Consumer<List<FeedInfo>>) AppDatabase::fillFeedUsers)
 				.flatMapObservable(Observable::fromIterable)
 				.toSortedList()
-				.compose(SchedulerTransformers.single)
+				.compose(SchedulerTransformers.single())
 				.subscribe((results) -> {
 					if (results.isEmpty()) {
 						// 더 이상 보여질 피드가 없습니다.
@@ -922,7 +922,7 @@ public class TimeLineFragment extends EventBusFragment implements
 				.andThen(
 						this.feedRepository.remote.api.getFeedLikes(feedInfo.feedId, 1)
 				)
-				.compose(SchedulerTransformers.single)
+				.compose(SchedulerTransformers.single())
 				.subscribe((result) -> {
 					TextView likeCount = (TextView) like.findViewById(R.id.timeline_item_likecount);
 					ImageView likeIcon = (ImageView) like.findViewById(R.id.timeline_item_likeicon);

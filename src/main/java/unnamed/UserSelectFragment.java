@@ -472,7 +472,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 	public final void loadTeams() {
 		disposables.clear();
 		Disposable subscription = teamLoader.loadTeams()
-				.compose(SchedulerProvider.applySingleSchedulers)
+				.compose(SchedulerProvider.applySingleSchedulers())
 				.subscribe(teams -> {
 							items.clear();
 							items.addAll(teams);
@@ -504,7 +504,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 
 							disposables.clear();
 							Disposable subscription2 = teamLoader.getTeams()
-									.compose(SchedulerProvider.applySingleSchedulers)
+									.compose(SchedulerProvider.applySingleSchedulers())
 									.subscribe(teamsList -> {
 												items.clear();
 												items.addAll(teamsList);
@@ -569,7 +569,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 					Disposable subscription = Single.fromCallable(() -> loadChildInfo(selectedTeamId, query))
 							.map(new QueryFilter(query))
 							.map(UserSelectFragment::flattenChildren)
-							.compose(SchedulerProvider.applySingleSchedulers)
+							.compose(SchedulerProvider.applySingleSchedulers())
 							.subscribe(sortedChildInfo -> {
 										showSearchResults(query, sortedChildInfo);
 									},
@@ -661,7 +661,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 		final DepartmentInfo source = department;
 		Disposable disposable = departmentLoader
 				.execute(new DepartmentTreeUseCase.Param(department))
-				.compose(SchedulerProvider.applySchedulers)
+				.compose(SchedulerProvider.applySchedulers())
 				.subscribe(result -> {
                     // A failed load returns early and leaves the current list and path text
                     // unchanged.

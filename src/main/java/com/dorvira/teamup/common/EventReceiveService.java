@@ -248,11 +248,11 @@ public class EventReceiveService extends Service {
                 // case runs. Otherwise the organization change use case runs.
                 Disposable disposable = settings.getTeamValue(teamId, "organization") == -1 ?
                         userApprovalUseCase.execute(new GetTeamTree.Param(teamId))
-                                .compose(SchedulerProvider.SINGLE)
+                                .compose(SchedulerProvider.SINGLE())
                                 .subscribe(in -> {
                                 }, Throwable::printStackTrace) :
                         organizationApprovalUseCase.execute(new GetTeamTreeChange.Param(teamId))
-                                .compose(SchedulerProvider.SINGLE)
+                                .compose(SchedulerProvider.SINGLE())
                                 .subscribe(in -> {
                                 }, Throwable::printStackTrace);
                 subscriptions.add(disposable);
@@ -263,7 +263,7 @@ public class EventReceiveService extends Service {
                 Disposable disposable = blockUseCase.execute(new DeleteTeam.Param(new DeleteTeam.Target.Team(event.user.teamId)))
                         .flatMapCompletable(dummy -> Completable.complete())
                         .andThen(exitUseCase.execute(Unit.INSTANCE))
-                        .compose(SchedulerProvider.SINGLE)
+                        .compose(SchedulerProvider.SINGLE())
                         .subscribe(teamItems -> {
                             // no team exists
                             if (teamItems.size() == 0) {

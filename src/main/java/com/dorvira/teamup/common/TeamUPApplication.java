@@ -286,7 +286,7 @@ public class TeamUPApplication extends MultiDexApplication
 															  return chatPushHandler.execute(new LoadTeamDataUseCase.Params(index.index));
 														  })
 										   .collect(ArrayList::new, ArrayList::add)
-										   .compose(SchedulerProvider.SINGLE)
+										   .compose(SchedulerProvider.SINGLE())
 										   .subscribe(resultList ->
 													  {
 														  // An empty team list is treated as the user having
@@ -542,7 +542,7 @@ public class TeamUPApplication extends MultiDexApplication
 										  .filter((Predicate<List<ServerInfo>>) list -> !list.isEmpty())
 										  .map(list -> list.get(0))
 										  .map(ServerInfo::getCheckMessage)
-										  .compose(SchedulerProvider.MAYBE)
+										  .compose(SchedulerProvider.MAYBE())
 										  .subscribe(message -> {
 											  Activity activity = instance.lifecycleTracker.getResumedActivity();
 											  if (!TextUtils.isEmpty(message) && activity != null) {

@@ -266,7 +266,7 @@ public class FileUploadService extends Service {
                             updateNotification();
                         }
                     })
-                    .compose(SchedulerProvider.SINGLE)
+                    .compose(SchedulerProvider.SINGLE())
                     .subscribe(newFile -> {
                         successCount++;
                         newFile.teamId = file.teamId;

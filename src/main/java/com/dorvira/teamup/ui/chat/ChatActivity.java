@@ -390,7 +390,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         }).start();
 
         Disposable subscription = apiService.getNewsCount(true, true, true, true)
-                .compose(SchedulerProvider.SINGLE).subscribe((InitNewsCountInfo info) -> {
+                .compose(SchedulerProvider.SINGLE()).subscribe((InitNewsCountInfo info) -> {
                     int postCount = info.getPostCount();
                     // The badge total is notifications plus chats plus posts, e.g. 3 + 5 + 2 = 10.
                     int count = info.getChatCount() + postCount;
@@ -506,7 +506,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
         // init toolbar
 
-        setActionBarToolbar((Toolbar) findViewById(R.id.toolbar));
+        setToolbar((Toolbar) findViewById(R.id.toolbar));
 
         actionBar = getActionBarHelper();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -569,7 +569,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                                     loader.repository.getMessages(20, 1, Long.valueOf(messageIndex), false)
                                             .flatMap(new FeedGroupListMapper(loader))
                                             .map(new NoteListMapper(chatPresenter))
-                                            .compose(SchedulerProvider.SINGLE),
+                                            .compose(SchedulerProvider.SINGLE()),
                                     new LoadMessagesErrorHandler(chatPresenter), updater);
                             chatPresenter.disposables.add(subscription);
                         }
@@ -777,7 +777,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         // applies the result.
         Disposable subscription = SubscribersKt.subscribeBy(
                 chatPresenter.roomRepository.setAlert(roomInfo.teamId, roomInfo.roomId, !roomInfo.isAlertEnabled())
-                        .compose(SchedulerProvider.SINGLE),
+                        .compose(SchedulerProvider.SINGLE()),
                 IgnoreErrorAction.INSTANCE, new RoomToggleHandler(chatPresenter));
         chatPresenter.disposables.add(subscription);
     }
@@ -897,7 +897,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             RoomInfo currentRoom = presenter.roomViewModel.roomInfo;
 
             Disposable subscription = Single.fromCallable(() -> chatDatabase.getUser(currentRoom.teamId,
-                    currentRoom.users.get(0).longValue())).compose(SchedulerProvider.SINGLE).subscribe((UserInfo userInfo1) -> {
+                    currentRoom.users.get(0).longValue())).compose(SchedulerProvider.SINGLE()).subscribe((UserInfo userInfo1) -> {
                         // The user lookup runs off the main thread, so the action bar is checked
                         // again when the result arrives.
                         if (actionBar == null) {
@@ -956,7 +956,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     // The share list is copied to a local before the request because shareData is
                     // set to null right after this switch, well before the storage callback runs.
                     final ArrayList shareList = shareData.getShareList();
-                    Disposable subscription = apiService.getStorageInfo(roomInfo.teamId).compose(SchedulerProvider.SINGLE).subscribe((StorageInfo info) -> {
+                    Disposable subscription = apiService.getStorageInfo(roomInfo.teamId).compose(SchedulerProvider.SINGLE()).subscribe((StorageInfo info) -> {
                         long availableCapacity = userCapacity - info.getUsedSize();
                         ArrayList<String> filePaths = new ArrayList<>();
 
@@ -1027,7 +1027,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                 case 7: {
                     ChatPresenter chatPresenter = this.presenter;
                     chatPresenter.sendingChatRepository.createEmrChat(shareData.getChatContent(),
-                                    shareData.getEmrButtonName(), shareData.getEmrButtonUri()).compose(SchedulerProvider.SINGLE)
+                                    shareData.getEmrButtonName(), shareData.getEmrButtonUri()).compose(SchedulerProvider.SINGLE())
                             .subscribe(new CacheUpdateLambda(chatPresenter)::invoke);
                     break;
                 }
@@ -2523,7 +2523,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         // toast.
         if (isLongText) {
             RoomInfo roomInfo = presenter.roomViewModel.roomInfo;
-            Disposable subscription = apiService.getLongText(roomInfo.roomId, messageIndex).compose(SchedulerProvider.SINGLE)
+            Disposable subscription = apiService.getLongText(roomInfo.roomId, messageIndex).compose(SchedulerProvider.SINGLE())
                     .subscribe((String text) -> ResourceUtils.copyToClipboard(this, text),
                             e -> Toast.makeText(this, getString(R.string.fail_clipboard_copy), Toast.LENGTH_SHORT)
                                     .show());
@@ -2580,7 +2580,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             RoomInfo roomInfo = presenter.roomViewModel.roomInfo;
 
             Disposable subscription = apiService.getLongText(roomInfo.roomId, messageIndex)
-                    .compose(SchedulerProvider.SINGLE).subscribe(text -> {
+                    .compose(SchedulerProvider.SINGLE()).subscribe(text -> {
                         // The fetched text is not used; the preview screen gets only the room, the
                         // message index and the groups.
                         startActivity(ChatVeryLongTextPreviewActivity.newIntent(ChatActivity.this, roomInfo.roomId, messageIndex, (ArrayList<Long>) groups));
@@ -2611,7 +2611,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                                 .toSortedList(new FileComparator())
                                 .onErrorReturnItem(new ArrayList())
                                 .map(new AttachmentFileCollector(chatPresenter))
-                                .compose(SchedulerProvider.SINGLE),
+                                .compose(SchedulerProvider.SINGLE()),
                         PrintStackTraceHandler.INSTANCE, onFilesLoaded);
                 chatPresenter.disposables.add(subscription);
             }

@@ -114,7 +114,7 @@ public class ShareRoomFragment extends Fragment implements EventRouter.EventHand
 		// Blocked rooms are filtered out before the list reaches the adapter.
 		Disposable subscription = roomListObs
 				.flatMap(rooms -> Observable.fromIterable(rooms).filter(room -> !room.isBlockedRoom()).toList().toObservable())
-				.compose(SchedulerProvider.observableSchedulers)
+				.compose(SchedulerProvider.observableSchedulers())
 				.subscribe(rooms -> {
 					roomAdapter.rooms = rooms;
 					roomAdapter.notifyDataSetChanged();
@@ -139,7 +139,7 @@ public class ShareRoomFragment extends Fragment implements EventRouter.EventHand
 			if (teamIndex == -1L || event.chatRoom.teamId == teamIndex) {
 				Disposable roomSubscription = roomRepository.loadRoom(event.chatRoom.roomId)
 						.flatMapObservable(v -> roomRepository.getRooms())
-						.compose(SchedulerProvider.observableSchedulers)
+						.compose(SchedulerProvider.observableSchedulers())
 						.subscribe((List<RoomInfo> rooms) -> {
 							// An empty result leaves the previous adapter contents in place and
 							// only shows the empty label.

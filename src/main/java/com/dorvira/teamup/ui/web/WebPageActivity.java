@@ -328,7 +328,7 @@ public class WebPageActivity extends TeamUPActivity {
                     teamRequest = new TeamRequest(teamRepository, groupRepository, deptRepository, userRepository);
                 }
                 teamRequest.execute(new TeamRequest.Params(TeamRequest.Kind.Default.INSTANCE))
-                        .compose(SchedulerProvider.singleSchedulers)
+                        .compose(SchedulerProvider.singleSchedulers())
                         .subscribe(integer -> finishActivity(), throwable -> Toast.makeText(WebPageActivity.this, R.string.occur_error, Toast.LENGTH_SHORT).show());
                 break;
             default:

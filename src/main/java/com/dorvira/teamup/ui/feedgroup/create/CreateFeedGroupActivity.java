@@ -684,7 +684,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                 .map(new FeedGroupMapper2(mapper));
 
         Disposable createDisposable = ResourceUtils.prepareRequest(createMaybe)
-                .compose(SchedulerProvider.forRequest)
+                .compose(SchedulerProvider.forRequest())
                 .doOnSubscribe(disposable -> {
                     Tracker tracker = Analytics.getTracker();
                     if (tracker != null) {

@@ -214,7 +214,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                 Disposable disposable = Single.fromCallable(() -> activity.searchTeamChildren(teamId, query))
                         .map(new SearchQueryMapper(query))
                         .map(SelectUserActivity::flattenChildren)
-                        .compose(SchedulerProvider.singleTransformer)
+                        .compose(SchedulerProvider.singleTransformer())
                         .subscribe(result -> {
                             ArrayList<Object> resultItems = (ArrayList<Object>) result;
                             activity.showSearchResults(query, resultItems);
@@ -262,7 +262,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
         mainSubscriptions.clear();
 
         Disposable disposable = teamRepository.loadTeams()
-                .compose(SchedulerProvider.singleTransformer)
+                .compose(SchedulerProvider.singleTransformer())
                 .subscribe(teams -> {
                     items.clear();
                     items.addAll(teams);
@@ -293,7 +293,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                         inviteMenuItem.setVisible(false);
                     }
 
-                    getSupportActionBar2().setSubtitle("");
+                    getActionBarHelper().setSubtitle("");
 
                     // Only the outer load, which has already delivered its result, is disposed
                     // here. The second load below then owns mainSubscriptions.
@@ -302,7 +302,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                     // A second load from getTeams replaces the list again and repeats the same
                     // reset.
                     Disposable subDisposable = teamRepository.getTeams()
-                            .compose(SchedulerProvider.singleTransformer)
+                            .compose(SchedulerProvider.singleTransformer())
                             .subscribe(importantTeams -> {
                                 items.clear();
                                 items.addAll(importantTeams);
@@ -527,9 +527,9 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
         selectedViews = new HashMap<>();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportToolbar(toolbar);
+        setToolbar(toolbar);
 
-        actionBarDelegate = getSupportActionBar2();
+        actionBarDelegate = getActionBarHelper();
 
         actionBarDelegate.setDisplayHomeAsUpEnabled(true);
 
@@ -1012,7 +1012,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
         CreateInviteFeedGroup.Param param = new CreateInviteFeedGroup.Param(feedGroupInfo.index, new ArrayList<>(users));
 
         Disposable disposable = groupInviteUseCase.execute(param)
-                .compose(SchedulerProvider.singleTransformer)
+                .compose(SchedulerProvider.singleTransformer())
                 .subscribe(feedGroup -> {
                     Toast.makeText(SelectUserActivity.this, getString(R.string.complete_invite_member), Toast.LENGTH_SHORT).show();
 
@@ -1072,7 +1072,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                 });
 
         Disposable roomDisposable = ResourceUtils.wrapSingle(single)
-                .compose(SchedulerProvider.singleTransformer)
+                .compose(SchedulerProvider.singleTransformer())
                 .doFinally(() -> {
                     progressDialog.dismiss();
                 })
@@ -1196,7 +1196,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
         mainSubscriptions.clear();
 
         Disposable disposable = departmentUseCase.execute(new DepartmentTreeUseCase.Param(departmentInfo))
-                .compose(SchedulerProvider.observableTransformer)
+                .compose(SchedulerProvider.observableTransformer())
                 .subscribe(result -> {
                     // A failed load leaves the current list unchanged.
                     if (result instanceof DepartmentTreeUseCase.Result.Failure) {
@@ -1270,7 +1270,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
      */
     public final void inviteUsersToChat(final Collection<Long> users) {
         Disposable disposable = chatRoomUseCase.execute(new CreateRoomUseCase.Params(targetId, new ArrayList<>(users), null))
-                .compose(SchedulerProvider.singleTransformer)
+                .compose(SchedulerProvider.singleTransformer())
                 .doFinally(() -> {
                     progressDialog.dismiss();
                 })
