@@ -25,7 +25,7 @@ public class EventQueueManager {
             .asList("chat.message", "feed.feed", "feed.tagfeed", "feed.reply",
                     "feed.tagreply", "counts", "note.note", "note.read", "note.removenote");
 
-    public EventQueueManager(NotificationFactory helper, EstDatabase settings, final UserDao userDao) {
+    public EventQueueManager(NotificationFactory helper, EstDatabase settings, final AppPreferences userDao) {
         queue = new EventQueue();
         sender = new NotificationPresenter(userDao, helper);
         this.settings = settings;

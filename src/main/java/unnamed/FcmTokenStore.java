@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
  * Stores the FCM token and a post-success flag in the private preferences file "fcm".
  */
 public class FcmTokenStore {
-    public static FcmTokenStore instance = new FcmTokenStore();
+    public static FcmTokenStore INSTANCE = new FcmTokenStore();
 
     public static FcmTokenStore getInstance() {
-        return instance;
+        return INSTANCE;
     }
 
     public String getToken(Context context) {

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import com.dorvira.teamup.data.model.FileInfo
 import com.dorvira.teamup.data.model.extra.Extras
 
@@ -7,9 +9,10 @@ import com.dorvira.teamup.data.model.extra.Extras
  * Fields are read-only, so changing state means copy(), which keeps uuid and the other fields
  * unchanged.
  */
+@Entity
 data class SendingChat(
-    val uuid: Long,
-    val serverIndex: Long,
+    @PrimaryKey(autoGenerate = true) val uuid: Long = 0,
+    val serverIndex: Long = 0,
     val teamIndex: Long,
     val roomIndex: Long,
     val content: String,

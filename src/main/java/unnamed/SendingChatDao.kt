@@ -1,13 +1,39 @@
 package unnamed
 
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+
+@Dao
 abstract class SendingChatDao {
 
     /**
-     * Returns null when no chat has the given index.
+     * Returns the row id of the new chat, which is its uuid.
      */
-    abstract fun findByIndex(index: Long): SendingChat?
+    @Insert
+    abstract fun insert(sendingChat: SendingChat): Long
 
-    abstract fun findRange(from: Long, to: Long): List<SendingChat>
+    @Query("SELECT * FROM SendingChat WHERE uuid = :uuid")
+    abstract fun getSendingChat(uuid: Long): SendingChat
 
-    abstract fun deleteByIndices(indices: List<Long>)
+    @Query("SELECT * FROM SendingChat WHERE teamIndex = :teamIndex AND roomIndex = :roomIndex ORDER BY uuid")
+    abstract fun readSendingChats(teamIndex: Long, roomIndex: Long): List<SendingChat>
+
+    @Query("DELETE FROM SendingChat WHERE teamIndex = :teamIndex AND roomIndex = :roomIndex AND state = :state")
+    abstract fun deleteSendOks(teamIndex: Long, roomIndex: Long, state: SendingState): Int
+
+    @Query("UPDATE SendingChat SET state = :to WHERE state = :from")
+    abstract fun updateAllSendingToFail(from: SendingState, to: SendingState): Int
+
+    @Query("UPDATE SendingChat SET state = :state WHERE uuid = :uuid")
+    abstract fun updateSendingToFail(uuid: Long, state: SendingState): Int
+
+    @Query("DELETE FROM SendingChat WHERE serverIndex = :serverIndex")
+    abstract fun deleteOnServerIndex(serverIndex: Long)
+
+    @Query("DELETE FROM SendingChat WHERE serverIndex IN (:serverIndices)")
+    abstract fun deleteOnServerIndices(serverIndices: List<Long>)
+
+    @Query("UPDATE SendingChat SET serverIndex = :serverIndex, state = :state WHERE uuid = :uuid")
+    abstract fun updateSendingToOk(uuid: Long, serverIndex: Long, state: SendingState): Int
 }

@@ -44,6 +44,9 @@ class SendingChatTypeConverter {
             if (info == null) "" else gson.toJson(info)
 
     @TypeConverter
+    fun toJson(tagFeeds: List<Long>): String = gson.toJson(tagFeeds)
+
+    @TypeConverter
     fun toTagFeeds(json: String): List<Long> =
             gson.fromJson<List<Long>>(json, object : TypeToken<List<Long>>() {}.type)
 }

@@ -21,7 +21,7 @@ class SendingRepository(
 
     private val teamIndex = roomInfo.teamId
     private val roomIndex = roomInfo.roomId
-    private val roomDatabase = SendingChatDatabase.factory.instance
+    private val roomDatabase = SendingChatDatabase.Factory.instance
 
     fun createNormalMessage(content: String, tagFeeds: List<Long>, doCache: Boolean): Single<RoomComponent.SendingMessage>
             = createMessage(content, tagFeeds, null, doCache)
@@ -94,14 +94,14 @@ class SendingRepository(
     fun getSendingMessages(): Single<List<RoomComponent.SendingMessage>> {
         // Database work is deferred until subscription and runs on the subscriber's scheduler.
         return Single.fromCallable {
-            roomDatabase.readSendingChats(teamIndex, roomIndex)
+            roomDatabase.readAllSendingChats(teamIndex, roomIndex)
                     .map { it.mapToComponent() }
         }
     }
 
     fun deleteRoomSendOkMessages(): Single<Int> {
         return Single.fromCallable {
-            roomDatabase.updateSendingToOk(teamIndex, roomIndex)
+            roomDatabase.deleteSendOks(teamIndex, roomIndex)
         }
     }
 

@@ -24,9 +24,9 @@ public class TokenStorage {
     public SharedPreferences.Editor editor;
 
     public TokenStorage() {
-        prefs = TeamUPApplication.instance.context.getSharedPreferences("token", Context.MODE_PRIVATE);
+        prefs = TeamUPApplication.instance.appContext.getSharedPreferences("token", Context.MODE_PRIVATE);
         editor = prefs.edit();
-        key = ResourceUtils.getEncryptionKey();
+        key = SecurityUtil.getKey();
     }
 
     public void setLoginFinished(boolean b) {

@@ -9,6 +9,7 @@ import com.dorvira.teamup.data.model.FileInfo
 import com.dorvira.teamup.data.model.extra.Extras
 import unnamed.SendingChat
 import unnamed.SendingChatDao
+import unnamed.SendingChatTypeConverter
 import unnamed.SendingState
 
 @Database(
@@ -18,9 +19,7 @@ import unnamed.SendingState
 )
 @TypeConverters(
 	value = [
-		Converter.Extras::class,
-		Converter.LongList::class,
-		Converter.Files::class
+		SendingChatTypeConverter::class
 	]
 )
 abstract class SendingChatDatabase : RoomDatabase() {
@@ -44,11 +43,11 @@ abstract class SendingChatDatabase : RoomDatabase() {
 			teamIndex = teamIndex,
 			roomIndex = roomIndex,
 			content = content ?: "",
-			createdAt = System.currentTimeMillis(),
-			files = fileInfo,
+			created = System.currentTimeMillis(),
+			file = fileInfo,
 			extras = extras,
-			contextChatIndices = tagFeeds ?: emptyList(),
-			sendingState = SendingState.Sending
+			tagFeeds = tagFeeds ?: emptyList(),
+			state = SendingState.Sending
 		)
 		// Room returns the new row id, which is used to read the stored row back with its
 		// generated key.
@@ -75,14 +74,14 @@ abstract class SendingChatDatabase : RoomDatabase() {
 	 */
 	fun updateAllSendingToFail(): Long {
 		// Covers all teams and rooms, turning every Sending row into SendFailed.
-		return getSendingChatDao().updateAllSendingToFail(SendingState.Sending, SendingState.SendFailed)
+		return getSendingChatDao().updateAllSendingToFail(SendingState.Sending, SendingState.SendFailed).toLong()
 	}
 
 	/**
 	 * @return affected rows, never greater than 1
 	 */
 	fun updateSendingToFail(uuid: Long): Long {
-		return getSendingChatDao().updateSendingToFail(uuid, SendingState.SendFailed)
+		return getSendingChatDao().updateSendingToFail(uuid, SendingState.SendFailed).toLong()
 	}
 
 	fun deleteOnServerIndex(serverIndex: Long) {
@@ -96,7 +95,7 @@ abstract class SendingChatDatabase : RoomDatabase() {
 	fun updateSendingToOk(uuid: Long, serverIndex: Long) =
 		getSendingChatDao().updateSendingToOk(uuid, serverIndex, SendingState.SendOk)
 
-	companion object {
+	companion object Factory {
 		//singleton
 		lateinit var instance: SendingChatDatabase
 
