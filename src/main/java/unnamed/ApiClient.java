@@ -61,6 +61,7 @@ import com.dorvira.teamup.data.model.UserInfo;
 import com.dorvira.teamup.data.model.extra.Extras;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.chat.Chats;
+import com.bluelinelabs.logansquare.LoganSquare;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
@@ -80,7 +81,7 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Maybe;
 import io.reactivex.Single;
-import unnamed.SingleSource;
+import io.reactivex.SingleSource;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.completable.CompletableErrorSupplier;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -160,9 +161,9 @@ public class ApiClient {
     }
 
     public final HttpLoggingInterceptor createLoggingInterceptor() {
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(HttpLogger.logger);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(KeyboardLogger.INSTANCE);
         // Level NONE means nothing is logged. Raising it would log traffic through
-        // HttpLogger.logger.
+        // KeyboardLogger, which drops every message.
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         return logging;
     }
@@ -175,7 +176,7 @@ public class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(TeamUPApplication.instance.appContext.getString(hostname))
                 .client(client)
-                .addConverterFactory(new xd2())
+                .addConverterFactory(new LoganSquareConverterFactory())
                 .addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
@@ -337,6 +338,14 @@ public class ApiClient {
 
     public static Integer toCount(InformCount informCount) throws Exception {
         return informCount.count;
+    }
+
+    public Single<Integer> getInformFeedsCount(int type, long notiMidx) {
+        return edgeApi.getInformFeedsCount(type, notiMidx).map(ApiClient::toCount);
+    }
+
+    public Completable resetInformFeed(long notiMidx) {
+        return edgeApi.resetInformFeed(notiMidx);
     }
 
     public Completable deleteSelectedNoti(int type, List<Long> notis) {
@@ -531,10 +540,10 @@ public class ApiClient {
         try {
             reply.put("content", content);
             if (tagUserIds != null && !tagUserIds.isEmpty()) {
-                reply.put("tagusers", new JSONArray(ResourceUtils.toJson(tagUserIds)));
+                reply.put("tagusers", new JSONArray(LoganSquare.serialize(tagUserIds)));
             }
             if (tagFeedIds != null && !tagFeedIds.isEmpty()) {
-                reply.put("tagfeeds", new JSONArray(ResourceUtils.toJson(tagFeedIds)));
+                reply.put("tagfeeds", new JSONArray(LoganSquare.serialize(tagFeedIds)));
             }
             if (localid != null) {
                 reply.put("id", localid);
@@ -557,7 +566,7 @@ public class ApiClient {
      * A null file throws NullPointerException before any body is built. An unparseable media type
      * gives a null MediaType.
      */
-    public final MultipartBody.Part createFilePart(File file, String mediaType, UploadProgress.Listener listener) {
+    public final MultipartBody.Part createFilePart(File file, String mediaType, UploadProgress.ProgressListener listener) {
         MediaType type = MediaType.parse(mediaType);
         if (file == null) {
             throw new NullPointerException("content == null");
@@ -592,7 +601,7 @@ public class ApiClient {
         // variant that takes only the file part. Both send the file under the form field "file".
         if (teamupId != null)
             return authApi.updateProfileImage(teamupId, MultipartBody.Part.createFormData("file", filename, RequestBody.create(MediaType.parse(mediatype), new File(filepath))))
-                    .map(TeamProfileImageUrlMapper.toImageUrl);
+                    .map(ProfileImageUrlMapper.toImageUrl);
         return authApi.updateProfileImage(MultipartBody.Part.createFormData("file", filename, RequestBody.create(MediaType.parse(mediatype), new File(filepath))))
                 .map(ProfileImageUrlMapper.toImageUrl);
     }

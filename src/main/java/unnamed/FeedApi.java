@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
+import com.bluelinelabs.logansquare.LoganSquare;
 import com.dorvira.teamup.common.TeamUPApplication;
 import com.dorvira.teamup.data.model.AppVersionInfo;
 import com.dorvira.teamup.data.model.FeedInfo;
@@ -262,7 +263,7 @@ public class FeedApi {
         JSONObject json = new JSONObject();
         try {
             if(users != null && users.isEmpty() == false) {
-                json.put("users", new JSONArray(JsonUtils.toJson(users)));
+                json.put("users", new JSONArray(LoganSquare.serialize(users)));
             }
 
         } catch (JSONException e) {
@@ -360,6 +361,15 @@ public class FeedApi {
     // Counts the feeds whose media files have been fetched.
     public class Counter {
         public int count = 0;
+    }
+
+    // The response listener of getFeeds, holding the listener that gets the whole list.
+    public abstract static class LoadHolder implements Response.Listener<String> {
+        public final Response.Listener<ArrayList<FeedInfo>> listener;
+
+        public LoadHolder(Response.Listener<ArrayList<FeedInfo>> listener) {
+            this.listener = listener;
+        }
     }
 
     /**
@@ -476,7 +486,7 @@ public class FeedApi {
             @Override
             public void onResponse(String response) {
                 try {
-                    ArrayList<Folder> parents = new ArrayList<>(JsonUtils.fromJsonList(
+                    ArrayList<Folder> parents = new ArrayList<>(LoganSquare.parseList(
                             new JSONObject(response).getString("folders"), Folder.class));
                     // An empty batch ends the walk with whatever foldersList already holds.
                     if(parents.size() > 0) {
@@ -607,7 +617,7 @@ public class FeedApi {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    AppVersionInfo versionInfo = JsonUtils.fromJson(response.toString(), AppVersionInfo.class);
+                    AppVersionInfo versionInfo = LoganSquare.parse(response.toString(), AppVersionInfo.class);
                     listener.onResponse(versionInfo);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -818,7 +828,7 @@ public class FeedApi {
             @Override
             public void onResponse(String response) {
                 try {
-                    ArrayList<FileInfo> files = new ArrayList<>(JsonUtils.fromJsonList(
+                    ArrayList<FileInfo> files = new ArrayList<>(LoganSquare.parseList(
                             new JSONObject(response).getString("files"), FileInfo.class));
                     if(!files.isEmpty()) {
                         for(FileInfo file : files)
@@ -931,7 +941,7 @@ public class FeedApi {
             map.put("filecount", String.valueOf(type));
         if(subtype > -1)
             map.put("filetype", String.valueOf(subtype));
-        if(!FileSizeFormatter.isEmpty(tagStr))
+        if(!TextUtils.isEmpty(tagStr))
             map.put("search", tagStr);
 
         if(!map.isEmpty()) {
@@ -940,12 +950,12 @@ public class FeedApi {
             url += formData;
         }
 
-        Response.Listener<String> feedListener = new Response.Listener<String>() {
+        Response.Listener<String> feedListener = new LoadHolder(listener) {
             @Override
             public void onResponse(final String response) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    ArrayList<FeedInfo> feeds = new ArrayList<>(JsonUtils.fromJsonList(json.getString("feeds"),
+                    ArrayList<FeedInfo> feeds = new ArrayList<>(LoganSquare.parseList(json.getString("feeds"),
                             FeedInfo.class));
 
                     // An empty page is delivered as a new empty list.
@@ -955,7 +965,7 @@ public class FeedApi {
                     }
                     // With a search term, the feeds are delivered as parsed and no media files are
                     // loaded.
-                    if(!FileSizeFormatter.isEmpty(tagStr)) {
+                    if(!TextUtils.isEmpty(tagStr)) {
                         listener.onResponse(feeds);
                         return;
                     }
@@ -1006,7 +1016,7 @@ public class FeedApi {
         if(offset >= 0) url = url + "/" + offset;
 
         Map<String, String> params = new HashMap<>();
-        if(!FileSizeFormatter.isEmpty(name))
+        if(!TextUtils.isEmpty(name))
             params.put("search", name);
 
         if(!params.isEmpty()) {
@@ -1102,13 +1112,13 @@ public class FeedApi {
             json.put("content", content);
 
             if(tags != null && tags.isEmpty() == false) {
-                json.put("tagusers", new JSONArray(JsonUtils.toJson(tags)));
+                json.put("tagusers", new JSONArray(LoganSquare.serialize(tags)));
             }
             if(refeeds != null && refeeds.isEmpty() == false) {
-                json.put("tagfeeds", new JSONArray(JsonUtils.toJson(refeeds)));
+                json.put("tagfeeds", new JSONArray(LoganSquare.serialize(refeeds)));
             }
             if(files != null && files.isEmpty() == false) {
-                json.put("ids", new JSONArray(JsonUtils.toJson(files)));
+                json.put("ids", new JSONArray(LoganSquare.serialize(files)));
             }
             json.put("push", isFolder);
         } catch (JSONException e) {
@@ -1138,13 +1148,13 @@ public class FeedApi {
             json.put("content", content);
 
             if(tags != null && tags.isEmpty() == false) {
-                json.put("tagusers", new JSONArray(JsonUtils.toJson(tags)));
+                json.put("tagusers", new JSONArray(LoganSquare.serialize(tags)));
             }
             if(refeeds != null && refeeds.isEmpty() == false) {
-                json.put("tagfeeds", new JSONArray(JsonUtils.toJson(refeeds)));
+                json.put("tagfeeds", new JSONArray(LoganSquare.serialize(refeeds)));
             }
             if(files != null && files.isEmpty() == false) {
-                json.put("ids", new JSONArray(JsonUtils.toJson(files)));
+                json.put("ids", new JSONArray(LoganSquare.serialize(files)));
             }
         } catch (JSONException e) {
             e.printStackTrace();

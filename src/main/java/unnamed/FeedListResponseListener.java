@@ -6,12 +6,12 @@ import com.dorvira.teamup.data.model.FeedInfo;
 import java.util.ArrayList;
 
 public class FeedListResponseListener implements Response.Listener {
-    public final ApiRequestManager.LoadHolder $loadHolder;
+    public final FeedApi.LoadHolder $loadHolder;
     public final FeedInfo $tempFeedInfo;
-    public final ApiRequestManager.Counter $count;
+    public final FeedApi.Counter $count;
     public final ArrayList $itemList;
 
-    public FeedListResponseListener(ApiRequestManager.LoadHolder loadHolder, FeedInfo feedInfo, ApiRequestManager.Counter counter, ArrayList arrayList) {
+    public FeedListResponseListener(FeedApi.LoadHolder loadHolder, FeedInfo feedInfo, FeedApi.Counter counter, ArrayList arrayList) {
         this.$loadHolder = loadHolder;
         this.$tempFeedInfo = feedInfo;
         this.$count = counter;
@@ -32,7 +32,7 @@ public class FeedListResponseListener implements Response.Listener {
             // Resets the count to 0 for reuse. With three items, the third response raises the
             // count to 3 and the whole list is delivered.
             $count.count = 0;
-            ApiRequestManager.LoadHolder loadHolder = $loadHolder;
+            FeedApi.LoadHolder loadHolder = $loadHolder;
             loadHolder.listener.onResponse($itemList);
         }
     }

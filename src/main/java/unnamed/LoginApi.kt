@@ -2,8 +2,10 @@ package unnamed
 
 import com.dorvira.teamup.api.retrofit.AuthApi
 import com.dorvira.teamup.common.TeamUPApplication
+import com.dorvira.teamup.data.model.Token
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import io.reactivex.Single
 
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -28,21 +30,33 @@ class LoginApi private constructor(authBaseUrl: String) {
     }
 
     /**
-     * At level NONE, requests and responses are not logged.
+     * The same API with BODY logging (see AuthApiFactory), built on first access.
      */
-    private fun makeLoggingInterceptor(): HttpLoggingInterceptor {
-        val interceptor = HttpLoggingInterceptor(KeyboardLogger.instance)
-        interceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
+    val authApi2: AuthApi by lazy(AuthApiFactory(this, authBaseUrl))
+
+    /**
+     * Password-grant token request; server error replies become the app's exceptions
+     * (an OTP challenge, the login failures).
+     */
+    fun getToken(clientId: String, clientSecret: String, userId: String, userPw: String): Single<Token> =
+        authApi.getToken("password", clientId, clientSecret, userId, userPw).applyDefaults()
+
+    /**
+     * At level NONE (the default), requests and responses are not logged.
+     */
+    fun makeLoggingInterceptor(level: HttpLoggingInterceptor.Level = HttpLoggingInterceptor.Level.NONE): HttpLoggingInterceptor {
+        val interceptor = HttpLoggingInterceptor(KeyboardLogger)
+        interceptor.setLevel(level)
         return interceptor
     }
 
     /**
-     * Retrofit tries converter factories in the order they were added, so xd2 gets the first
-     * chance at each type before Moshi.
+     * Retrofit tries converter factories in the order they were added, so LoganSquare gets the
+     * first chance at each type before Moshi.
      */
     fun makeRetrofit(client: OkHttpClient, baseUrl: String): Retrofit {
-        ProviderInstallerWrapper.suppressInstall(TeamUPApplication.getContext())
-        val retrofitBuilder = Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(xd2())
+        ProviderInstallerWrapper.suppressInstall(TeamUPApplication.instance.appContext)
+        val retrofitBuilder = Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(LoganSquareConverterFactory())
         val moshi = Moshi.Builder()
         // The KotlinJsonAdapterFactory is added to the builder before build, so the Moshi instance
         // it builds includes it.
@@ -57,7 +71,7 @@ class LoginApi private constructor(authBaseUrl: String) {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
             val newRequest = request.newBuilder()
-                .header("User-Agent", Header.getInstance().userAgent)
+                .header("User-Agent", AuthInfo.getInstance().userAgent)
                 .method(request.method(), request.body())
                 .build()
             return chain.proceed(newRequest)

@@ -14,7 +14,7 @@ internal class TokenFetcher(
         // Stored tokens are reused only when both are non-empty. If either is missing, a
         // password-grant token request is sent with the given credentials.
         return if (refreshToken.isEmpty() || accessToken.isEmpty()) {
-            useCase.loginApi.getAuthApi2().getToken(
+            useCase.loginApi.authApi2.getToken(
                     "password",
                     params.clientId,
                     params.clientSecret,

@@ -8,7 +8,7 @@ import com.dorvira.teamup.common.TeamUPApplication;
 /**
  * All methods share one editor. Edits left pending by a failed call are written by the next apply.
  */
-public class TokenStorage {
+public class TokenStorage implements AuthTokenHandler.Tokens {
 
     /**
      * Built at class load, so the application context must already be available.
@@ -24,9 +24,9 @@ public class TokenStorage {
     public SharedPreferences.Editor editor;
 
     public TokenStorage() {
-        prefs = TeamUPApplication.instance.context.getSharedPreferences("token", Context.MODE_PRIVATE);
+        prefs = TeamUPApplication.instance.appContext.getSharedPreferences("token", Context.MODE_PRIVATE);
         editor = prefs.edit();
-        key = ResourceUtils.getEncryptionKey();
+        key = SecurityUtil.getKey();
     }
 
     public void setLoginFinished(boolean b) {
