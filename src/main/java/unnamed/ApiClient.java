@@ -451,11 +451,11 @@ public class ApiClient {
         return edgeApi.postFeedGroup(teamId, new PostFeedGroupRequest(title, members, message, invite));
     }
 
-    public static ArrayList<FeedGroup> toFeedGroupList(FeedGroups g) throws Exception {
+    public static ArrayList<FeedGroupInfo> toFeedGroupList(FeedGroups g) throws Exception {
         return new ArrayList<>(g.getFeedGroups());
     }
 
-    public static List<FeedGroup> fixedFeedGroupsList(Response r) throws Exception {
+    public static List<Long> fixedFeedGroupsList(Response r) throws Exception {
         FixedFeedGroups groups = (FixedFeedGroups) r.body();
         // A missing body yields an empty list.
         if (groups != null) {

@@ -73,7 +73,7 @@ class ChatPresenter(
     val getMiddleMessages = GetMiddleMessages(chatRepository, readCountRepository, getAllCachedMessages)
     val getChatReadCounts = GetChatReadCounts(readCountRepository)
     val getPcStatus = GetPcStatus(
-        PcStatusRepository(RestApi.getInstance(), EstDatabase.getDatabase()),
+        PcStatusRepository(ApiClient.getInstance(), EstDatabase.getDatabase()),
         userRepository
     )
     val createUploadFile = CreateUploadFile(fileRepository, sendingChatRepository)
@@ -91,7 +91,7 @@ class ChatPresenter(
      */
     val fileDisposableMap: MutableMap<Long, Disposable> = LinkedHashMap()
     val database: EstDatabase = EstDatabase.getDatabase()
-    val restApi: RestApi = RestApi.getInstance()
+    val restApi: ApiClient = ApiClient.getInstance()
     val getCachedRoomInfo =
         GetCachedRoomInfo(chatRepository, getAllCachedMessages, readCountRepository, database, restApi)
     var chatViewModels: List<ChatViewModel> = emptyList()
@@ -221,14 +221,14 @@ class ChatPresenter(
         if (sendInitBot && isSendMessageEnabled() && info.roomType == 1 && info.users.size == 1) {
             val team = info.team
             val userIndex = info.users[0]
-            val maybe = restApi.userApi.getUserProfile(userIndex, team)
+            val maybe = restApi.authApi.getUserProfile(userIndex, team)
                 .compose(RxUtil.applyMaybeIOToMainThreadSchedulers())
             val disposable = maybe.subscribeBy(
                 onError = { it.printStackTrace() },
                 onSuccess = { userInfo ->
                     if (userInfo.isBot) {
                         val repository = chatRepository
-                        val completable = repository.restApi.chatApi.postBotInitMessage(
+                        val completable = repository.restApi.edgeApi.postBotInitMessage(
                             repository.roomIndex,
                             repository.roomInfo.users.first { it != repository.myIndex }
                         ).compose(RxUtil.applyCompletableIOToMainThreadSchedulers())
@@ -399,7 +399,7 @@ class ChatPresenter(
         if (lastMessage != null) {
             val lastIndex = lastMessage.index
             val repository = chatRepository
-            val countSingle = repository.restApi.chatApi.getAfterMessageCount(repository.roomIndex, lastIndex)
+            val countSingle = repository.restApi.edgeApi.getAfterMessageCount(repository.roomIndex, lastIndex)
                 .map { it.count }
                 .compose(RxUtil.applySingleIOToMainThreadSchedulers())
             val disposable = countSingle.subscribeBy(
@@ -847,7 +847,7 @@ class ChatPresenter(
         } else if (roomInfo.joinStatus == 0 && roomInfo.roomType == 1) {
             val users = roomInfo.users
             if (users != null && users.size == 1) {
-                val single = restApi.chatApi.postRoom(roomInfo.team, PostRoomRequest(roomInfo.users))
+                val single = restApi.edgeApi.postRoom(roomInfo.team, PostRoomRequest(roomInfo.users))
                     .map(PostRoomResponseMapper)
                     .flatMap(PostRoomFlatMapper(this))
                     .compose(RxUtil.applySingleIOToMainThreadSchedulers())

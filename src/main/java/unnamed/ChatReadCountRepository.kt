@@ -6,7 +6,7 @@ import java.util.concurrent.Callable
 class ChatReadCountRepository(
     val roomInfo: RoomInfo,
     val database: EstDatabase,
-    private val restApi: RestApi
+    private val restApi: ApiClient
 ) {
     val teamIndex = roomInfo.teamId
     val roomIndex = roomInfo.roomId
@@ -24,7 +24,7 @@ class ChatReadCountRepository(
             // Once built, the remote stream is reused on every later call, even when clearCache is
             // false.
             clearCache || remoteStream != null ->
-                remoteStream ?: restApi.service.getMessageStatus(
+                remoteStream ?: restApi.edgeApi.getMessageStatus(
                     roomIndex, read
                 ).b(Schedulers2.computation())
                     .e(MessageStatusMapper)

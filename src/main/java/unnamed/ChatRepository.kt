@@ -8,7 +8,7 @@ import io.reactivex.Single
 import java.util.SortedMap
 import java.util.concurrent.ConcurrentSkipListMap
 
-class ChatRepository(private val userRepository: UserRepository, var roomInfo: RoomInfo, val database: EstDatabase, private val restApi: RestApi, val myIndex: Long, private val mapper: ChatMapper) {
+class ChatRepository(private val userRepository: UserRepository, var roomInfo: RoomInfo, val database: EstDatabase, private val restApi: ApiClient, val myIndex: Long, private val mapper: ChatMapper) {
 
     /**
      * Read once at construction; replacing roomInfo later does not change it, while teamIndex is
@@ -51,7 +51,7 @@ class ChatRepository(private val userRepository: UserRepository, var roomInfo: R
         if(start == null) {
             remoteCall = restApi.getMessages(roomIndex, count, way, null)
         } else {
-            remoteCall = restApi.service.getMessages(roomIndex, count, way, start, null).map(Chats::toChatInfoList)
+            remoteCall = restApi.edgeApi.getMessages(roomIndex, count, way, start, null).map(Chats::toChatInfoList)
         }
 
         return remoteCall

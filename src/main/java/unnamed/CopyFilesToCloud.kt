@@ -19,7 +19,7 @@ import java.io.IOException
  * server and map to themselves. All other files are copied remotely, and their results follow the
  * local ones.
  */
-class CopyFilesToCloud(private val context: Context, private val restApi: RestApi) :
+class CopyFilesToCloud(private val context: Context, private val restApi: ApiClient) :
     SingleUseCase<List<FileCopyResult>, CopyFilesToCloud.Params> {
 
     /**

@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposables
 import io.reactivex.rxkotlin.subscribeBy
 
 internal class DocumentOpener {
-  private val restApi = RestApi.getInstance()
+  private val restApi = ApiClient.getInstance()
   private val docConvertApi = GetConvertedDocUrl()
 
   /**

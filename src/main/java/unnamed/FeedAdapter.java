@@ -31,7 +31,7 @@ public class FeedAdapter extends BaseAdapter {
 
     public FeedAdapter(Context context, ArrayList<FeedInfo> feeds, String keyword) {
         this.context = context;
-        ApiRequestManager apiRequestManager = ApiRequestManager.instance;
+        FeedApi apiRequestManager = FeedApi.instance;
         this.feeds = feeds;
         this.keyword = keyword;
     }

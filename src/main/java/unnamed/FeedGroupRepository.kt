@@ -14,7 +14,7 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.LinkedHashMap
 
-class FeedGroupRepository(private val api: RestApi,
+class FeedGroupRepository(private val api: ApiClient,
                           private val db: EstDatabase) {
 
     /**
@@ -34,7 +34,7 @@ class FeedGroupRepository(private val api: RestApi,
      * the description.
      */
     fun getFeedGroupFromNetwork(feedGroupIndex: Long) =
-            api.getFeedGroup(feedGroupIndex)
+            api.getFeedGroupInfo(feedGroupIndex)
                     .doOnSuccess {
                         db.putFeedGroups(ResourceUtils.asList(it))
                         it.thumbnail?.let { thumbnail ->
@@ -115,9 +115,9 @@ class FeedGroupRepository(private val api: RestApi,
      * Replaces all stored feed groups of the team with the fetched list.
      */
     fun getFeedGroupsFromNetwork(teamIndex: Long): Maybe<ArrayList<FeedGroupInfo>> =
-            api.service.getFeedGroups(teamIndex)
+            api.edgeApi.getFeedGroups(teamIndex)
                     .map {
-                        RestApi.fixedFeedGroupsList(it)
+                        ApiClient.toFeedGroupList(it)
                     }
                     .doOnSuccess { feedGroups ->
                         Collections.sort(feedGroups, FeedGroupAscComparator())

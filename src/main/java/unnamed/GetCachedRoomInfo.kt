@@ -10,7 +10,7 @@ class GetCachedRoomInfo(
     private val getAllCachedMessages: GetAllCachedMessages,
     private val readCountRepository: ChatReadCountRepository,
     private val database: EstDatabase,
-    private val restApi: RestApi
+    private val restApi: ApiClient
 ) : SingleUseCase<Pair<RoomInfo, List<Any>>, GetCachedRoomInfo.Params> {
 
     override fun execute(parameter: GetCachedRoomInfo.Params): Single<Pair<RoomInfo, List<Any>>> {
@@ -20,7 +20,7 @@ class GetCachedRoomInfo(
                     // Best-effort side fetch of the deleted-chat count. It is capped at 200 ms,
                     // and a timeout or any error is swallowed, so the room info is always passed
                     // on. A reply that arrives after the timeout is never written.
-                    restApi.service.getDeletedChatCount(roomInfo.roomId)
+                    restApi.edgeApi.getDeletedChatCount(roomInfo.roomId)
                             .map(Count::getCount)
                             .doOnSuccess(RoomRemoveCountWriter(this, roomInfo))
                             .timeout(timeout, TimeUnit.MILLISECONDS)

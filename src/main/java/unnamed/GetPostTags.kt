@@ -5,7 +5,7 @@ import com.dorvira.teamup.data.model.TagUserInfo
 import io.reactivex.Single
 
 class GetPostTags(
-    val restApi: RestApi,
+    val restApi: ApiClient,
     val userRepository: UserRepository,
     val departmentRepository: DepartmentRepository
 ) : SingleUseCase<GetPostTags.TagResult, GetPostTags.Param> {

@@ -7,7 +7,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 
 class GetUserBookmarks(
-    private val restApi: RestApi,
+    private val restApi: ApiClient,
     private val userRepository: UserRepository
 ) : SingleUseCase<List<UserBookmark>, Unit> {
 

@@ -83,7 +83,7 @@ class InformPresenter(
                     if (tabPosition == 0) {
                         val loader = NormalNewsLoader(newsRepository, database)
                         val repository = loader.repository
-                        val fromNetwork = repository.restApi.getNewsList(0, 20)
+                        val fromNetwork = repository.restApi.getNews(0, 20)
                                 .doOnSuccess { repository.database.saveNews(it) }
                                 .toObservable()
                         val fromDb = Observable.fromCallable { repository.database.getNews(0, 20) }
@@ -93,7 +93,7 @@ class InformPresenter(
                     } else {
                         val loader = WatchNewsLoader(newsRepository, database)
                         val repository = loader.repository
-                        val fromNetwork = repository.restApi.getNewsList(1, 20)
+                        val fromNetwork = repository.restApi.getNews(1, 20)
                                 .doOnSuccess { repository.database.saveNews(it) }
                                 .toObservable()
                         val fromDb = Observable.fromCallable { repository.database.getNews(1, 20) }
@@ -302,7 +302,7 @@ class InformPresenter(
             else -> return
         }
 
-        val disposable = restApi.getInforms(currentTabPos, 20, 2, notiId)
+        val disposable = restApi.getNewsPage(currentTabPos, 20, 2, notiId)
                 .doOnSuccess {
                     // Items are sorted before being saved and inserted at index 0, so the new
                     // block keeps the list's order.
@@ -337,7 +337,7 @@ class InformPresenter(
         view.showProgressDialog()
         // After deleting only read items, the list is reloaded, because which items remain is only
         // known to the server.
-        val disposable = restApi.deleteInforms(currentTabPos, null, 1)
+        val disposable = restApi.deleteNoti(currentTabPos, null, 1)
                 .compose(RxTransformers.completable)
                 .subscribe(
                         {
@@ -355,7 +355,7 @@ class InformPresenter(
 
     override fun onDeleteAllNoticePossitiveClicked() {
         view.showProgressDialog()
-        val disposable = restApi.deleteInforms(currentTabPos, null, 0)
+        val disposable = restApi.deleteNoti(currentTabPos, null, 0)
                 .compose(RxTransformers.completable)
                 .subscribe(
                         {
@@ -426,7 +426,7 @@ class InformPresenter(
 
     // Pages forward until a short page arrives, then replaces the current list.
     private fun getInformsAfter(tempList: ArrayList<NewsInfo>, sinceMinId: Long) {
-        val disposable = restApi.getInforms(currentTabPos, 20, 2, sinceMinId)
+        val disposable = restApi.getNewsPage(currentTabPos, 20, 2, sinceMinId)
                 .doOnSuccess {
                     Collections.sort(it, SortedListConsumer2())
                     database.saveNews(it)
@@ -469,7 +469,7 @@ class InformPresenter(
     }
 
     private fun requestInitNewsCount() {
-        val disposable = restApi.requestNewsCount(true, true, true, true)
+        val disposable = restApi.getNewsCount(true, true, true, true)
                 .compose(RxTransformers.single)
                 .subscribe(
                         {
@@ -592,7 +592,7 @@ class InformPresenter(
             }
 
             view.showProgressDialog()
-            val disposable = restApi.deleteInforms(tabPos, news.notiId, null)
+            val disposable = restApi.deleteNoti(tabPos, news.notiId, null)
                     .compose(RxTransformers.completable)
                     .subscribe(
                             {
@@ -675,7 +675,7 @@ class InformPresenter(
             }
             else -> return
         }
-        val disposable = restApi.getInforms(currentTabPos, 20, 1, notiId)
+        val disposable = restApi.getNewsPage(currentTabPos, 20, 1, notiId)
                 .doOnSuccess {
                     Collections.sort(it, SortedListConsumer2())
                     database.saveNews(it)
@@ -743,7 +743,7 @@ class InformPresenter(
      */
     override fun onDeleteNoticeItemsPositiveClicked(selectedItems: List<Long>) {
         view.showProgressDialog()
-        val disposable = restApi.deleteSelectedInforms(currentTabPos, selectedItems)
+        val disposable = restApi.deleteSelectedNoti(currentTabPos, selectedItems)
                 .compose(RxTransformers.completable)
                 .subscribe(
                         {

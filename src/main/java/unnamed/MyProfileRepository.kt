@@ -1,6 +1,5 @@
 package unnamed
 
-import com.dorvira.teamup.api.retrofit.RestApi
 import unnamed.EstDatabase
 import com.dorvira.teamup.data.model.UserInfo
 import unnamed.Maybe
@@ -12,7 +11,7 @@ object MyProfileRepository {
     private var userCache: UserInfo? = null
 
     private var db: EstDatabase = EstDatabase.getDatabase()
-    private var api: RestApi = RestApi.getInstance()
+    private var api: ApiClient = ApiClient.getInstance()
 
 
     /**

@@ -59,7 +59,7 @@ public class OrganizationListAdapter extends BaseAdapter implements OnClickListe
     private static final int TYPE_COUNT = 5;
 
     public OrganizationListAdapter(Context context) {
-        FeedApi feedApi = FeedApi.INSTANCE;
+        FeedApi feedApi = FeedApi.instance;
         this.context = context;
         // Opens the shared database when the adapter is created.
         EstDatabase.getInstance().open();

@@ -631,7 +631,7 @@ class SearchFileViewModel(
      * on every call.
      */
     private fun getFeedGroupInfo(feedGroupIndex: Long): Single<FeedGroupInfo> =
-        FeedGroupRepository(RestApi.getInstance(), EstDatabase.getDatabase())
+        FeedGroupRepository(ApiClient.getInstance(), EstDatabase.getDatabase())
             .getFeedGroups()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -118,7 +118,7 @@ public class TeamFilePresenter implements FileCollectionPresenter {
 
         roomRepository = ChatDatabase.getInstance();
         teamRepository = new OrgLoader(api, roomRepository);
-        feedApi = FeedApi.INSTANCE;
+        feedApi = FeedApi.instance;
 
         disposables = new CompositeDisposable();
 

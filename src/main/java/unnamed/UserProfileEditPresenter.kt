@@ -20,7 +20,7 @@ class UserProfileEditPresenter(
 ) : UserProfileEditContract.Presenter {
 
     // not modifiable
-    private val api = RestApi.getInstance()
+    private val api = ApiClient.getInstance()
     private val db = EstDatabase.getInstance()
 
     // modifiable

@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.LocaleManager
 import unnamed.PreferenceHolder
-import unnamed.RestApi
+import unnamed.ApiClient
 import unnamed.SchedulerProvider
 
 /**
@@ -34,7 +34,7 @@ class GetConfigService : IntentService("GetConfigService") {
 	 * stored values stay as they were.
 	 */
 	override fun onHandleIntent(intent: Intent?) {
-		val client = RestApi.getInstance()
+		val client = ApiClient.getInstance()
 		val preferenceHolder = PreferenceHolder.instance
 
 		//Event

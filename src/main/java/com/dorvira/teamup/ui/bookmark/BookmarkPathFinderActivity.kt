@@ -29,7 +29,7 @@ import unnamed.ErrorHandler
 import unnamed.EstDatabase
 import unnamed.GetUserBookmarks
 import unnamed.MainThreadScheduler
-import unnamed.RestApi
+import unnamed.ApiClient
 import unnamed.SchedulerProvider
 import unnamed.Schedulers2
 import unnamed.Task
@@ -57,7 +57,7 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
     private lateinit var mDatabase : EstDatabase
 
     private var currentUsingDialog : Dialog? = null
-    private val resApi = RestApi.getInstance()
+    private val resApi = ApiClient.getInstance()
     private val ktHelper = UserBookmarkEditKtHelper()
     private val compositeDisposable = CompositeDisposable()
 
@@ -252,7 +252,7 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
         vGroupHeader = vListHeaderView.findViewById<View>(R.id.organization_path) as TextView
         vListView.addHeaderView(vListHeaderView)
         mDatabase = EstDatabase.getDatabase()
-        getUserBookmarks = GetUserBookmarks(RestApi.getInstance(), UserInfoRepository(this, RestApi.getInstance(), mDatabase))
+        getUserBookmarks = GetUserBookmarks(ApiClient.getInstance(), UserInfoRepository(this, ApiClient.getInstance(), mDatabase))
         findViewById<TextView>(R.id.addBookmarkGroup).setOnClickListener(this)
 
         // In add mode the bookmark cache is fetched from the server. In move mode it reuses the
@@ -335,7 +335,7 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
             val param = writes.toString()
 
             var postModifyBookmark =
-                resApi.postUserBookMarks(param)
+                resApi.postUserBooks(param)
                 .b(Schedulers2.computation())
                 .a(MainThreadScheduler.mainThread())
                 .a(

@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.AppConfig;
 import unnamed.ColorEvaluator;
 import unnamed.EstDatabase;
@@ -95,7 +95,7 @@ public class FeedReplyAdapter extends BaseAdapter {
     public FeedReplyAdapter(Context context, FeedActivity.ReplyListener callback, String searchKeyword) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        ApiRequestManager requestManager = ApiRequestManager.instance;
+        FeedApi requestManager = FeedApi.instance;
         this.callback = callback;
         this.searchKeyword = searchKeyword;
     }

@@ -202,7 +202,7 @@ public class CloudFolderSelectActivity extends TeamUPActivity implements FolderS
 				// The URL is baseUrl + "/v3/storage/files/" + teamIndex, plus "/" + folderId when
 				// an id is present. For example, team 5 and folder "abc" give
 				// .../v3/storage/files/5/abc.
-				StringBuilder url = new StringBuilder(api.baseUrl);
+				StringBuilder url = new StringBuilder(api.edgeHost);
 				url.append("/v3/");
 				url.append("storage/files/");
 				url.append(teamIndex);
@@ -222,7 +222,7 @@ public class CloudFolderSelectActivity extends TeamUPActivity implements FolderS
 				Request<JSONObject> request = new FileJsonRequest(Request.Method.POST, url.toString(), body, listener, errorListener);
 				// Copy and move requests share this tag, so cancelling by the tag covers both.
 				request.setTag("t71");
-				api.addRequest(request);
+				api.enqueue(request);
 				break;
 			}
 			case Move: {
@@ -234,7 +234,7 @@ public class CloudFolderSelectActivity extends TeamUPActivity implements FolderS
 				Response.Listener<JSONObject> listener = response -> castedPresenter.onMoveResponse(ids, response);
 				Response.ErrorListener errorListener = error -> castedPresenter.onMoveError(error);
 
-				StringBuilder url = new StringBuilder(api.baseUrl);
+				StringBuilder url = new StringBuilder(api.edgeHost);
 				url.append("/v3/");
 				url.append("storage/files/");
 				url.append(teamIndex);
@@ -252,7 +252,7 @@ public class CloudFolderSelectActivity extends TeamUPActivity implements FolderS
 				// callbacks.
 				Request<JSONObject> request = new FileJsonRequest(Request.Method.PUT, url.toString(), body, listener, errorListener);
 				request.setTag("t71");
-				api.addRequest(request);
+				api.enqueue(request);
 				break;
 			}
 		}

@@ -57,7 +57,7 @@ import org.json.JSONObject;
 import retrofit2.HttpException;
 
 import unnamed.ImageTapListener;
-import unnamed.RequestHeaders;
+import com.bumptech.glide.load.model.LazyHeaders;
 import unnamed.FileOpener;
 import unnamed.BaseTransformation;
 import unnamed.ImageLoader;
@@ -88,7 +88,7 @@ import unnamed.OpenFile;
 import unnamed.EstDatabase;
 import unnamed.CopyFilesToCloud;
 import unnamed.DisposableBag;
-import unnamed.HeaderUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 import unnamed.ImageAnimation;
 import unnamed.Subscription;
 import unnamed.ImageRequest;
@@ -98,8 +98,7 @@ import unnamed.HideFileNameListener;
 import unnamed.BasePagerAdapter;
 import unnamed.HideButtonsListener;
 import unnamed.ShowFileNameListener;
-import unnamed.HeaderFactory;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 
 public class ImageDetailViewActivity extends TeamUPActivity {
 
@@ -259,7 +258,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                 // The older request is anchored on the first file's messageIndex,
                                 // the newer one on the last file's.
                                 long msgIndex = files.get(0).messageIndex;
-                                ApiRequestManager.INSTANCE.getRoomMessageFiles(TAG, roomInfo.roomIndex,
+                                FeedApi.instance.getRoomFilesByMessage(TAG, roomInfo.roomIndex,
                                         100, 1, 2, msgIndex,
                                         response -> {
                                     try {
@@ -306,7 +305,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                 progressDialog.setCanceledOnTouchOutside(false);
                                 progressDialog.show();
                                 final long msgIndex = files.get(files.size() - 1).messageIndex;
-                                ApiRequestManager.INSTANCE.getRoomMessageFiles(TAG, roomInfo.roomIndex,
+                                FeedApi.instance.getRoomFilesByMessage(TAG, roomInfo.roomIndex,
                                         100, 2, 2, msgIndex,
                                         response -> {
                                     try {
@@ -445,7 +444,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                 progressDialog.setMessage(msg);
                                 progressDialog.setCanceledOnTouchOutside(false);
                                 progressDialog.show();
-                                ApiRequestManager.INSTANCE.getFeedGroupFiles(TAG, feedGroupInfo.feedGroupIndex,
+                                FeedApi.instance.getFeedGroupFiles(TAG, feedGroupInfo.feedGroupIndex,
                                         100, lastIndexValue, fileType, owner, sortType, sortOrder,
                                         response -> {
                                             // A parse failure leaves cnt at 0 and the list empty,
@@ -473,7 +472,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                                 lastIndexValue += cnt - countValue;
                                                 countValue = cnt;
 
-                                                ApiRequestManager.INSTANCE.getFeedGroupFiles(
+                                                FeedApi.instance.getFeedGroupFiles(
                                                         TAG, feedGroupInfo.feedGroupIndex, 100, lastIndexValue, fileType,
                                                         owner, sortType, sortOrder,
                                                         response1 -> {
@@ -564,7 +563,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                 progressDialog.setMessage(msg);
                                 progressDialog.setCanceledOnTouchOutside(false);
                                 progressDialog.show();
-                                ApiRequestManager.INSTANCE.getRoomFiles(TAG, roomInfo.roomIndex, 100,
+                                FeedApi.instance.getRoomFiles(TAG, roomInfo.roomIndex, 100,
                                         lastIndexValue, fileType, owner, sortType, sortOrder,
                                         response -> {
                                             ArrayList<FileInfo> fileList = new ArrayList<>();
@@ -582,7 +581,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                                 lastIndexValue += cnt - countValue;
                                                 countValue = cnt;
 
-                                                ApiRequestManager.INSTANCE.getRoomFiles(
+                                                FeedApi.instance.getRoomFiles(
                                                         TAG, roomInfo.roomIndex, 100, lastIndexValue, fileType,
                                                         owner, sortType, sortOrder, response1 -> {
                                                             ArrayList<FileInfo> fileList1 = new ArrayList<>();
@@ -724,7 +723,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                             lastIndexValue += newCnt - countValue;
                                             countValue = newCnt;
 
-                                            ApiRequestManager.INSTANCE.getStorageFiles(TAG, teamIndex, 100, lastIndexValue, folderId, sortType, sortOrder, true,
+                                            FeedApi.instance.getStorageFiles(TAG, teamIndex, 100, lastIndexValue, folderId, sortType, sortOrder, true,
                                                     response -> {
                                                         ArrayList<FileInfo> files1;
                                                         try {
@@ -780,9 +779,9 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                 // The first request goes to getStorageFiles for folder lists and
                                 // to getStorageStash for stash lists.
                                 if (type == CLOUD_FOLDER_FILE_LIST) {
-                                    ApiRequestManager.INSTANCE.getStorageFiles(TAG, teamIndex, 100, lastIndexValue, folderId, sortType, sortOrder, true, messageListener1, error -> hideDialog());
+                                    FeedApi.instance.getStorageFiles(TAG, teamIndex, 100, lastIndexValue, folderId, sortType, sortOrder, true, messageListener1, error -> hideDialog());
                                 } else {
-                                    ApiRequestManager.INSTANCE.getStorageStash(TAG, teamIndex, 100, lastIndexValue, sortType, sortOrder, messageListener1, error -> hideDialog());
+                                    FeedApi.instance.getStorageStash(TAG, teamIndex, 100, lastIndexValue, sortType, sortOrder, messageListener1, error -> hideDialog());
                                 }
                             }
                         }
@@ -1160,19 +1159,11 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         if (withAuthorization) {
             String token = TokenStorage.INSTANCE.getAccessToken();
             ResolveInput requestManager = ImageLoader.with(this);
-            RequestHeaders.Builder headersBuilder = new RequestHeaders.Builder();
+            LazyHeaders.Builder headersBuilder = new LazyHeaders.Builder();
             String authorization = StringBuilders.concat("bearer ", token);
-            RequestHeaders.StringHeader header = new RequestHeaders.StringHeader(authorization);
-            headersBuilder.copyIfNecessary();
-            List<HeaderFactory> values = headersBuilder.headers.get("Authorization");
-            if (values == null) {
-                values = new ArrayList<>();
-                headersBuilder.headers.put("Authorization", values);
-            }
-            values.add(header);
-            headersBuilder.copyOnModify = true;
-            RequestHeaders headers = new RequestHeaders(headersBuilder.headers);
-            ImageRequest request = requestManager.loadUrl(new HeaderUrl(url, headers)).asBitmap();
+            headersBuilder.addHeader("Authorization", authorization);
+            LazyHeaders headers = headersBuilder.build();
+            ImageRequest request = requestManager.loadUrl(new GlideUrl(url, headers)).asBitmap();
             request.transform(new BaseTransformation[]{new DownscaleBitmapTransform(this)});
             request.diskCacheStrategy = CacheStrategy.RESULT;
             request.into(new ImageTarget() {
@@ -1544,7 +1535,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                         try {
                             // A URL that does not parse is only logged, and the page keeps the
                             // transparent placeholder.
-                            String url = ApiRequestManager.INSTANCE.getOriginalImageUrl(teamIndex, info,
+                            String url = FeedApi.instance.buildFileUrl(teamIndex, info,
                                     info.messageIndex, info.feedIndex, noteIndex);
                             URL imageUrl = new URL(url);
                             loadImage(imageUrl.toString(), imageView, true);

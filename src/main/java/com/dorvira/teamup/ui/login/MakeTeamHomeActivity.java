@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.AppPreferences;
 import unnamed.ResourceUtils;
 import unnamed.TeamUPActivity;
@@ -42,7 +42,7 @@ public class MakeTeamHomeActivity extends TeamUPActivity {
      */
     @Override
     public void finish() {
-        ApiRequestManager.INSTANCE.getTeams(TAG, result -> {
+        FeedApi.instance.getTeams(TAG, result -> {
             try {
                 ArrayList<TeamInfo> teams = new ArrayList<>(
                         ResourceUtils.parseList(result, TeamInfo.class));
@@ -135,7 +135,7 @@ public class MakeTeamHomeActivity extends TeamUPActivity {
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_maketeam_close) {
             // The close item runs the same team check as finish.
-            ApiRequestManager.INSTANCE.getTeams(TAG, result -> {
+            FeedApi.instance.getTeams(TAG, result -> {
                 try {
                     ArrayList<TeamInfo> teams = new ArrayList<>(
                             ResourceUtils.parseList(result, TeamInfo.class));

@@ -90,7 +90,7 @@ import unnamed.EventRouter;
 import unnamed.AppConfig;
 import unnamed.FragmentManager2;
 import unnamed.RoomListFragment;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.TeamUPActivity;
 
 public class MainViewActivity extends TeamUPActivity implements TeamHomeView, EventRouter.EventHandler,
@@ -321,7 +321,7 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
         noticeFragment = NewsListFragment.instance;
 
 
-        ApiRequestManager requestManager = ApiRequestManager.instance;
+        FeedApi requestManager = FeedApi.instance;
         // MainPresenter Create
         presenter = new MainPresenterImpl(this);
         ((MainPresenterImpl) presenter).handleIntent(getIntent());
@@ -765,9 +765,9 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
         // missed while paused are made up there.
         super.onPause();
         ((MainPresenterImpl) presenter).subscriptions.clear();
-        ApiRequestManager requestManager = ((MainPresenterImpl) presenter).requestManager;
-        requestManager.queue.cancelAll("rg1");
-        requestManager.requests.remove("rg1");
+        FeedApi requestManager = ((MainPresenterImpl) presenter).requestManager;
+        requestManager.mainQueue.cancelAll("rg1");
+        requestManager.pendingRequests.remove("rg1");
         EventRouter.handlers.remove(MainViewActivity.class);
     }
 
@@ -782,7 +782,7 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
         MainPresenterImpl mainPresenter = (MainPresenterImpl) presenter;
         // The "rg1" request is sent again only while the presenter has not marked it as requested.
         if (!mainPresenter.requested) {
-            mainPresenter.requestManager.request("rg1",
+            mainPresenter.requestManager.getTeams("rg1",
                     response -> mainPresenter.onResponse(applicationContext, response),
                     MainPresenterImpl::onRequestError);
         }

@@ -131,7 +131,7 @@ import unnamed.PostInputBar;
 import unnamed.SelectionListener;
 import unnamed.UserTagMoreLoadTask;
 import unnamed.FeedTagMoreLoadTask;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 
 public class PostFeedActivity extends TeamUPActivity implements
         ActionMode.Callback, View.OnClickListener,
@@ -140,7 +140,7 @@ public class PostFeedActivity extends TeamUPActivity implements
     public FeedGroupInfo groupInfo;
     public FeedInfo feedInfo;
     public String feedType;
-    public ApiRequestManager feedService;
+    public FeedApi feedService;
     public EstDatabase accountManager;
     public ImageResizer imageHelper;
     public Share share;
@@ -254,7 +254,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                 if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                     userTagLoading = true;
 
-                    feedService.searchUserTags(
+                    feedService.getTagUsers(
                             TAG,
                             groupInfo.boardSeq,
                             20,
@@ -299,7 +299,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                 if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                     feedTagLoading = true;
 
-                    feedService.searchFeedTags(
+                    feedService.getTagFeeds(
                             TAG,
                             groupInfo.teamSeq,
                             20,
@@ -934,7 +934,7 @@ public class PostFeedActivity extends TeamUPActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.timeline_newfeed);
 
-        feedService = ApiRequestManager.INSTANCE;
+        feedService = FeedApi.instance;
 
         accountManager = EstDatabase.getInstance();
         imageHelper = ImageResizer
@@ -1430,7 +1430,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                     uploadPendingFiles();
                 } else {
                     final long size = EstDatabase.getInstance().getTeam(groupInfo.teamSeq).getStorageCapacity();
-                    ApiRequestManager.INSTANCE.getStorage(
+                    FeedApi.instance.getStorage(
                             TAG,
                             groupInfo.teamSeq,
                             response -> {
@@ -1858,7 +1858,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
             final int contentType = isSpanText ? 2 : 1;
 
-            feedService.updateFeed(TAG, feedInfo.feedSeq, contentType, feedHtml, userTagIds, feedTagIds, getUploadedPaths(),
+            feedService.editFeed(TAG, feedInfo.feedSeq, contentType, feedHtml, userTagIds, feedTagIds, getUploadedPaths(),
                     response -> {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -1947,7 +1947,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                 isHtml = hasSpan;
             }
 
-            feedService.postFeed(TAG, groupInfo.boardSeq, isHtml ? 2 : 1,
+            feedService.updateFeed(TAG, groupInfo.boardSeq, isHtml ? 2 : 1,
                     feedHtml, userTagIds, feedTagIds, getUploadedPaths(),
                     forceAlarm ? 1 : 0, response -> {
                         progressDialog.dismiss();
@@ -2950,7 +2950,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                             userTagKeyword = s.toString().substring(tagStart + 1,
                                     tagEnd);
-                            feedService.searchUserTags(TAG, groupInfo.boardSeq, 20, 0, userTagKeyword,
+                            feedService.getTagUsers(TAG, groupInfo.boardSeq, 20, 0, userTagKeyword,
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
@@ -2994,7 +2994,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                             if (keyword.length() < 19) {
                                 feedTagKeyword = Long.parseLong(keyword);
 
-                                feedService.searchFeedTags(TAG, groupInfo.teamSeq, 20, 0, feedTagKeyword.longValue(),
+                                feedService.getTagFeeds(TAG, groupInfo.teamSeq, 20, 0, feedTagKeyword.longValue(),
                                         new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String response) {

@@ -31,7 +31,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import unnamed.ApiClient;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.AppConfig;
 import unnamed.AppDatabase;
 import unnamed.AuthInfo;
@@ -69,7 +69,7 @@ public class FileDownloadService extends ServiceBase {
     public int startId;
     public LinkedList<FileInfo> pendingQueue = new LinkedList<>(); // 다운로드 대기 큐
     public Deque<FileInfo> completedFiles = new ArrayDeque<>();
-    public ApiRequestManager urlProvider;
+    public FeedApi urlProvider;
     public boolean sendConfirmMessage;
 
     /**
@@ -153,7 +153,7 @@ public class FileDownloadService extends ServiceBase {
     public void onCreate() {
         super.onCreate();
 
-        urlProvider = ApiRequestManager.INSTANCE;
+        urlProvider = FeedApi.instance;
         appName = getString(R.string.app_name);
         notificationBuilder = new NotificationBuilder(getApplicationContext(), NotificationChannelType.OTHERS.channelId);
         largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.launcher_icon);

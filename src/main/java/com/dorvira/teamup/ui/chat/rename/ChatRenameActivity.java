@@ -23,7 +23,7 @@ import com.dorvira.teamup.hshi.R;
 import org.json.JSONObject;
 
 import unnamed.ActionBarHelper;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.EstDatabase;
 import unnamed.ResourceUtils;
 import unnamed.RoomErrorListener;
@@ -40,7 +40,7 @@ public class ChatRenameActivity extends TeamUPActivity implements ActionMode.Cal
 
     public static final String TAG = ChatRenameActivity.class.getSimpleName();
     public EstDatabase dataManager;
-    public ApiRequestManager roomService;
+    public FeedApi roomService;
 
     public EditText nameInput;
     public ImageView cancelButton;
@@ -60,7 +60,7 @@ public class ChatRenameActivity extends TeamUPActivity implements ActionMode.Cal
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.timeline_new_group_view);
-        roomService = ApiRequestManager.instance;
+        roomService = FeedApi.instance;
         dataManager = EstDatabase.getInstance();
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
         actionBar = getActionBarHelper();

@@ -264,7 +264,7 @@ public class PreparingOpenFileActivity extends SupportActivity {
             HttpURLConnection connection = null;
             try {
                 URL url = new URL(
-                    urlProvider.getDownloadUrl(teamIndex, fileInfo, messageIndex, feedIndex, noteIndex));
+                    urlProvider.buildFileUrl(teamIndex, fileInfo, messageIndex, feedIndex, noteIndex));
 
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestProperty("Authorization", AuthInfo.getInstance().getAuthorization());

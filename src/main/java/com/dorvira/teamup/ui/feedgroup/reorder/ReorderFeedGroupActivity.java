@@ -26,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionBarHelper;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.FeedGroupReorderAdapter;
 import unnamed.FileJsonRequest;
 import unnamed.ProgressDialogHelper;
@@ -41,7 +41,7 @@ public class ReorderFeedGroupActivity extends TeamUPActivity {
     public static final String TAG = ReorderFeedGroupActivity.class.getName();
     public ArrayList<FeedGroupInfo> selectedGroups;
     public FeedGroupReorderAdapter groupAdapter;
-    public ApiRequestManager api;
+    public FeedApi api;
 
     public DynamicListView vGroupListview;
     public Toolbar vToolbar;
@@ -51,7 +51,7 @@ public class ReorderFeedGroupActivity extends TeamUPActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reorder_favorite_groups_layout);
         ButterKnife.bind(this);
-        api = ApiRequestManager.instance;
+        api = FeedApi.instance;
         setSupportActionBar(vToolbar);
         vToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,7 +117,7 @@ public class ReorderFeedGroupActivity extends TeamUPActivity {
                 }
             }
         };
-        String url = api.getUrl("feedgroups/star");
+        String url = api.buildV3Url("feedgroups/star");
         JSONObject body = new JSONObject();
         try {
             // The body becomes {"feedgroups":[12,7,30]}. If building it throws, the error is only
@@ -131,7 +131,7 @@ public class ReorderFeedGroupActivity extends TeamUPActivity {
         Request<JSONObject> request = new FileJsonRequest(Request.Method.PUT, url, body, listener, errorListener);
         // The tag is the fully qualified class name, so requests can be matched by it.
         request.setTag(TAG);
-        api.addRequest(request);
+        api.enqueue(request);
         return true;
     }
 }

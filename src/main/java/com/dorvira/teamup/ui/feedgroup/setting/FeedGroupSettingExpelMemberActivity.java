@@ -32,7 +32,7 @@ import java.util.Collections;
 
 import unnamed.ActionBarHelper;
 import unnamed.AlertDialogBuilder;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.EstDatabase;
 import unnamed.ExpelMemberTask;
 import unnamed.FeedGroupUserInfoComparator;
@@ -46,7 +46,7 @@ import unnamed.ViewUtils;
  */
 public class FeedGroupSettingExpelMemberActivity extends TeamUPActivity implements View.OnClickListener {
     public static final String TAG = FeedGroupSettingExpelMemberActivity.class.getSimpleName();
-    public ApiRequestManager api;
+    public FeedApi api;
     public EstDatabase userDao;
     public FeedGroupInfo feedGroup;
     public ArrayList<FeedGroupUserInfo> members;
@@ -155,7 +155,7 @@ public class FeedGroupSettingExpelMemberActivity extends TeamUPActivity implemen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_list_view);
-        api = ApiRequestManager.instance;
+        api = FeedApi.instance;
         userDao = EstDatabase.getInstance();
         memberList = (ListView) findViewById(R.id.userList);
         searchContainer = (LinearLayout) findViewById(R.id.searchUserList_container);

@@ -35,7 +35,7 @@ import unnamed.ActionBarHelper;
 import unnamed.ViewUtils;
 import unnamed.SectionListAdapter;
 import unnamed.ResourceUtils;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 
 /**
  * Settings screen with single-choice radio rows. The "mode" argument picks which group settings
@@ -56,7 +56,7 @@ public class FeedGroupSettingPushAlertFragment extends Fragment implements MainV
      * Every request is tagged with logTag so that onDestroy can cancel them together. The tag is
      * the class name, so cancelling also drops requests from any other instance of this fragment.
      */
-    public ApiRequestManager requestManager;
+    public FeedApi requestManager;
 
     public FeedGroupInfo feedGroupInfo;
 
@@ -410,7 +410,7 @@ public class FeedGroupSettingPushAlertFragment extends Fragment implements MainV
                 actionBar = ((FeedGroupSettingAlertActivity) getActivity()).getActionBarHelper();
                 actionBar.setDisplayHomeAsUpEnabled(true);
                 actionBar.setTitle(getString(R.string.setting_push_alert));
-                requestManager.getFeedGroupWatch(logTag, feedGroupInfo.feedGroupId, pushLoadListener, errorListener);
+                requestManager.getFeedGroup(logTag, feedGroupInfo.feedGroupId, pushLoadListener, errorListener);
                 break;
             case 1:
                 // Membership - Write Authorization
@@ -442,7 +442,7 @@ public class FeedGroupSettingPushAlertFragment extends Fragment implements MainV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestManager = ApiRequestManager.instance;
+        requestManager = FeedApi.instance;
         setHasOptionsMenu(true);
         // A retained instance keeps the fields and the pending flag across rotation. Only the
         // views are recreated.

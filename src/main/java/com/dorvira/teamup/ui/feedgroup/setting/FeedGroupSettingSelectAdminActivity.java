@@ -55,7 +55,7 @@ import unnamed.AppPreferences;
 import unnamed.FeedGroupUserInfoComparator;
 import unnamed.StringBuilders;
 import unnamed.EstDatabase;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.ParseUsersTask;
 
 public class FeedGroupSettingSelectAdminActivity extends TeamUPActivity implements View.OnClickListener {
@@ -80,7 +80,7 @@ public class FeedGroupSettingSelectAdminActivity extends TeamUPActivity implemen
 
 		// group
 		public FeedGroupInfo groupInfo;
-		public ApiRequestManager groupApi;
+		public FeedApi groupApi;
 		public AsyncTask loadTask;
 
 		public ActionBarHelper actionBar;
@@ -216,7 +216,7 @@ public class FeedGroupSettingSelectAdminActivity extends TeamUPActivity implemen
 				this.groupInfo = intent.getParcelableExtra("FeedGroupInfo");
 				this.exitMode = intent.getBooleanExtra("ExitMode", false);
 
-				this.groupApi = ApiRequestManager.instance;
+				this.groupApi = FeedApi.instance;
 				this.userSession = EstDatabase.getInstance();
 
 				// init actionbar

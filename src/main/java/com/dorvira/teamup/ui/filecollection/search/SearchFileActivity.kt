@@ -53,7 +53,7 @@ import unnamed.ListClickListener
 import unnamed.PagingObserver
 import unnamed.PopupClickListener
 import unnamed.PopupDimStateCallback
-import unnamed.RestApi
+import unnamed.ApiClient
 import unnamed.RoomRepository
 import unnamed.SearchBottomLayoutHelper
 import unnamed.SearchEventObserver
@@ -96,10 +96,10 @@ class SearchFileActivity : TeamUPActivity() {
     private lateinit var initialCategory: Category
 
     private val viewModelVMFactory by lazy {
-        val searchUseCase = FileSearchUseCase(FileRepository.getInstance(), UserInfoRepository(this, RestApi.getInstance(), EstDatabase.getDatabase()), RoomRepository.getInstance())
+        val searchUseCase = FileSearchUseCase(FileRepository.getInstance(), UserInfoRepository(this, ApiClient.getInstance(), EstDatabase.getDatabase()), RoomRepository.getInstance())
         val fileListUseCase = FileListUseCase(FileRepository.getInstance())
         val copyUseCase = CopyFileToCloud(FileRepository.getInstance())
-        val getTeamsUseCase = GetTeamsUseCase(TeamRepository(RestApi.getInstance(), EstDatabase.getDatabase()))
+        val getTeamsUseCase = GetTeamsUseCase(TeamRepository(ApiClient.getInstance(), EstDatabase.getDatabase()))
 
         SearchFileVMFactory(searchUseCase, fileListUseCase, copyUseCase, getTeamsUseCase)
     }

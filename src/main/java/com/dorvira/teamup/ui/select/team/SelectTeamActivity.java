@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionBarHelper;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.TeamListErrorListener;
 import unnamed.TeamListResponseListener;
 import unnamed.TeamUPActivity;
@@ -44,7 +44,7 @@ public class SelectTeamActivity extends TeamUPActivity implements AdapterView.On
     public TeamAdapter teamAdapter;
     public ArrayList<TeamInfo> teamList;
 
-    public ApiRequestManager teamRepository;
+    public FeedApi teamRepository;
 
     public static int REQUEST_SELECT_USERS  = 123;
 
@@ -108,7 +108,7 @@ public class SelectTeamActivity extends TeamUPActivity implements AdapterView.On
         }
 
 
-        teamRepository = ApiRequestManager.instance;
+        teamRepository = FeedApi.instance;
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -143,7 +143,7 @@ public class SelectTeamActivity extends TeamUPActivity implements AdapterView.On
 
         // The listeners hold this activity. Whatever fills teamList must also notify teamAdapter,
         // or the rows will not update.
-        teamRepository.requestTeamList(
+        teamRepository.getTeams(
             TAG, new TeamListResponseListener(this), new TeamListErrorListener(this));
     }
 

@@ -64,7 +64,7 @@ import unnamed.ViewUtils;
 import unnamed.ProgressDialogHelper;
 import unnamed.TeamUPActivity;
 import unnamed.Analytics;
-import unnamed.CompletableRequest;
+import io.reactivex.Completable;
 import unnamed.FeedTimeComparator;
 import unnamed.ApiClient;
 import unnamed.AppPreferences;
@@ -313,7 +313,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
         // The star value is captured at click time. The request and the local flip both toggle it
         // between 0 and 1.
         final int star = feedGroupInfo.star;
-        RequestSubscription s = teamUPAPI.service.setFeedGroup(feedGroupInfo.feedGroupId,
+        RequestSubscription s = teamUPAPI.edgeApi.setFeedGroup(feedGroupInfo.feedGroupId,
                 new SetFeedGroupRequest(null, null, null, star == 0 ? 1L : 0L))
             .compose(SchedulerProvider.ioToMainCompletable)
             .subscribe(() -> {
@@ -428,13 +428,13 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
         final int tag = (Integer) likeFinal.getTag();
         final FeedInfo extra = feeds.get(tag);
         // Likes the feed unless liked is 1, in which case it unlikes.
-        CompletableRequest like = extra.liked != 1
-            ? teamUPAPI.service.likeFeed(extra.feedId)
-            : teamUPAPI.service.unlikeFeed(extra.feedId);
+        Completable like = extra.liked != 1
+            ? teamUPAPI.edgeApi.likeFeed(extra.feedId)
+            : teamUPAPI.edgeApi.unlikeFeed(extra.feedId);
 
         // After the toggle, count and liked state are re-read from the server (page 20, offset 0)
         // rather than computed locally.
-        RequestSubscription subscription2 = like.andThen(teamUPAPI.service.getFeedLikes(extra.feedId, 20, 0L))
+        RequestSubscription subscription2 = like.andThen(teamUPAPI.edgeApi.getFeedLikes(extra.feedId, 20, 0L))
             .compose(SchedulerProvider.ioToMain)
             .subscribe((Likes totalCount) -> {
               TextView likeCount = (TextView) likeFinal.findViewById(R.id.timeline_item_likecount);
@@ -938,7 +938,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
    * server accepts it.
    */
   public final void toggleWatch(final ImageView watchView, final FeedInfo feedInfo4) {
-    RequestSubscription s = teamUPAPI.service.changeFeedWatch(feedInfo4.feedId, feedInfo4.watch == 0 ? 1 : 0)
+    RequestSubscription s = teamUPAPI.edgeApi.changeFeedWatch(feedInfo4.feedId, feedInfo4.watch == 0 ? 1 : 0)
         .compose(SchedulerProvider.ioToMainCompletable)
         .subscribe(() -> {
               feedInfo4.watch = feedInfo4.watch == 1 ? 0 : 1;

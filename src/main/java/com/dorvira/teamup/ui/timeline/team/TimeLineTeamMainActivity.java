@@ -50,7 +50,7 @@ import unnamed.ActionBarHelper;
 import unnamed.AlertDialogBuilder;
 import unnamed.Analytics;
 import unnamed.ApiClient;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.AppConfig;
 import unnamed.AppPreferences;
 import unnamed.BoardEvent;
@@ -124,7 +124,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements TimeLine
 	public Boolean refreshing = false;
 	public Boolean loadingMore = false;
 	public FeedRepository feedRepository;
-	public ApiRequestManager feedService;
+	public FeedApi feedService;
 	public EstDatabase userManager;
 	public AppPreferences alarmSettings;
 	
@@ -162,7 +162,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements TimeLine
 		FeedChangeNotifier.listeners.add(this);
 		FeedEventBus.listeners.add(this);
 		
-		feedService = ApiRequestManager.instance;
+		feedService = FeedApi.instance;
 		userManager = EstDatabase.getInstance();
 		alarmSettings = AppPreferences.getInstance();
 		feedList = new ArrayList<>();
@@ -727,7 +727,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements TimeLine
 			
 			final FeedInfo feed2 = feedList.get((Integer)(v.getTag()));
 			// Sends the inverse of the current liked state, then reloads up to 20 likes.
-			feedService.setFeedLike(TAG, feed2.feedId, feed2.liked != 1, new Response.Listener<String>() {
+			feedService.getFeedLike(TAG, feed2.feedId, feed2.liked != 1, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String arg0) {
 					feedService.getFeedLikes(TAG, feed2.feedId, 20, 0L, new LikeListener(this), new LikeErrorListener(this));

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import unnamed.ActionBarHelper;
 import unnamed.AlertDialogBuilder;
 import unnamed.Analytics;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.AppPreferences;
 import unnamed.BoardEvent;
 import unnamed.DisposableGroup;
@@ -94,7 +94,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
     public ImageView footerLogo;
     public ProgressBar footerProgress;
     public ProgressDialogHelper progressDialog;
-    public ApiRequestManager feedApi;
+    public FeedApi feedApi;
 
     public LinearLayout emptyLayout;
     public TextView emptyUsername;
@@ -128,7 +128,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
         FeedChangeNotifier.listeners.add(this);
         FeedEventBus.listeners.add(this);
 
-        feedApi = ApiRequestManager.instance;
+        feedApi = FeedApi.instance;
         sessionManager = SessionManager.getInstance();
         settings = AppPreferences.getInstance();
 
@@ -614,7 +614,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
                 final FeedInfo feed = feeds.get(position1);
 
                 // A currently liked feed (liked == 1) sends false; anything else sends true.
-                feedApi.setFeedLike(TAG, feed.feedId, feed.liked == 1 ? false : true, new Response.Listener<String>() {
+                feedApi.getFeedLike(TAG, feed.feedId, feed.liked == 1 ? false : true, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
