@@ -106,7 +106,7 @@ class ChatFileSelfViewHolder(
                         ImageLoader.with(context)
                                 .load(file.thumbnail.buildUrl(600))
                                 .apply {
-                                    resize(file.thumbnail.width, file.thumbnail.height)
+                                    override(file.thumbnail.width, file.thumbnail.height)
                                     animate(R.anim.image_fadein)
                                     into(imageView)
                                 }
@@ -150,7 +150,7 @@ class ChatFileSelfViewHolder(
                         ImageLoader.with(context)
                                 .load(file.thumbnail.buildUrl(600))
                                 .apply {
-                                    resize(file.thumbnail.width, file.thumbnail.height)
+                                    override(file.thumbnail.width, file.thumbnail.height)
                                     animate(R.anim.image_fadein)
                                     into(imageView)
                                 }

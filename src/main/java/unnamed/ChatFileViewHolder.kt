@@ -103,10 +103,10 @@ class ChatFileViewHolder(view: View, val onClickListener: ChatListener,
                             image.layoutParams.width = width
                             image.layoutParams.height = height
 
-                            image.setDefaultBackgroundColor(defaultBgColor)
+                            image.setPlaceholderColor(defaultBgColor)
 
                             val request = ImageLoader.with(context).load(file.thumbnail.buildUrl(600))
-                            request.resize(width, height)
+                            request.override(width, height)
                             request.centerCrop()
                             request.animate(R.anim.image_fadein)
                             request.into(image)
@@ -132,10 +132,10 @@ class ChatFileViewHolder(view: View, val onClickListener: ChatListener,
                             image.layoutParams.width = width
                             image.layoutParams.height = height
 
-                            image.setDefaultBackgroundColor(defaultBgColor)
+                            image.setPlaceholderColor(defaultBgColor)
 
                             val request = ImageLoader.with(context).load(file.thumbnail.buildUrl(600))
-                            request.resize(width, height)
+                            request.override(width, height)
                             request.centerCrop()
                             request.animate(R.anim.image_fadein)
                             request.into(image)

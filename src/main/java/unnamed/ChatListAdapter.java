@@ -505,7 +505,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
                             ImageRequest imageRequest = ImageLoader.with(this.context).load(fo2.thumbnail.scaled(600));
                             // Unlike the branch for other users' files, this branch resizes to the
                             // thumbnail dimensions instead of center-cropping.
-                            imageRequest.resize(fo2.thumbnail.getWidth(), fo2.thumbnail.getHeight());
+                            imageRequest.override(fo2.thumbnail.getWidth(), fo2.thumbnail.getHeight());
                             imageRequest.animate(R.anim.image_fadein);
                             imageRequest.into(selfFileViewHolder.imageView);
                         }
@@ -536,7 +536,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
                             selfFileViewHolder.actionView.setTag(fo2);
                             selfFileViewHolder.actionView.setOnClickListener(this);
                             ImageRequest imageRequest = ImageLoader.with(this.context).load(fo2.thumbnail.scaled(600));
-                            imageRequest.resize(fo2.thumbnail.getWidth(), fo2.thumbnail.getHeight());
+                            imageRequest.override(fo2.thumbnail.getWidth(), fo2.thumbnail.getHeight());
                             imageRequest.animate(R.anim.image_fadein);
                             imageRequest.into(selfFileViewHolder.imageView);
                         }

@@ -22,7 +22,7 @@ import java.util.List;
  * If showFixedGroups is also set, group 1 holds the fixed groups. All later groups map to
  * teamGroups keys, in the map's iteration order.
  */
-public class FeedGroupAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter implements View.OnClickListener{
+public class FeedGroupAdapter extends AnimatedExpandableListView.AnimatedAdapter implements View.OnClickListener{
     public HashMap<TeamInfo, ArrayList<FeedGroupInfo>> teamGroups;
     public ArrayList<FeedGroupInfo> favoriteGroups;
     public List<FeedGroupInfo> fixedGroups;
@@ -68,7 +68,7 @@ public class FeedGroupAdapter extends AnimatedExpandableListView.AnimatedExpanda
      * on each call.
      */
     @Override
-    public View getRealChildView(int groupPosition, final int childPosition, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getChildItemView(int groupPosition, final int childPosition, boolean b, View convertView, ViewGroup viewGroup) {
         FeedGroupViewHolder holder = null;
         if(convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.organization_feedgroup_item, viewGroup, false);
@@ -224,7 +224,7 @@ public class FeedGroupAdapter extends AnimatedExpandableListView.AnimatedExpanda
      * that row.
      */
     @Override
-    public int getRealChildrenCount(int groupPosition) {
+    public int getChildItemCount(int groupPosition) {
         // The position is shifted past the leading special groups before it indexes teams.
         // getChild and getGroup must use the same offsets.
         if(showFavorites) {
@@ -363,7 +363,7 @@ public class FeedGroupAdapter extends AnimatedExpandableListView.AnimatedExpanda
 
             holder.titleText.setText(team.name);
             ArrayList<FeedGroupInfo> groups = teamGroups.get(team);
-            // This shows the real size, which can be 0, while getRealChildrenCount reports at
+            // This shows the real size, which can be 0, while getChildItemCount reports at
             // least 1 for the same team.
             int count = groups.size();
             holder.countText.setText(String.format(context.getString(R.string.count), count));

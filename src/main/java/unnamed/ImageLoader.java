@@ -44,6 +44,6 @@ public class ImageLoader {
     }
 
     public ImageRequest<Drawable> load(Object model) {
-        return (ImageRequest<Drawable>) asDrawable().load(model);
+        return asDrawable().load(model);
     }
 }

@@ -18,6 +18,11 @@ public class ImageRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
         super(glide, requestManager, transcodeClass, context);
     }
 
+    @Override
+    public ImageRequest<TranscodeType> load(Object model) {
+        return (ImageRequest<TranscodeType>) super.load(model);
+    }
+
     /** List thumbnails: center-cropped, source and result both kept on disk. */
     public ImageRequest<TranscodeType> applyDefaultOptions() {
         return (ImageRequest<TranscodeType>) centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);

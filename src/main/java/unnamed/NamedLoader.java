@@ -9,10 +9,10 @@ public final class NamedLoader implements ResolverProvider {
     }
 
     @Override
-    public final ImageRequest resolve(ResolveInput options) {
+    public final ImageRequest resolve(ImageLoader options) {
         // The request is prepared before it is returned, so callers get it ready to use.
-        ImageRequest request = options.request(this.name);
-        request.prepare();
+        ImageRequest request = options.load(this.name);
+        request.applyDefaultOptions();
         return request;
     }
 }

@@ -133,11 +133,11 @@ class NoteSearchSentFragment : NoteListChildBaseFragment<NoteSearched>() {
                 view.noteListProfileImage.loadProfileImageWithLoader(
                     item.receivedUsers.firstOrNull()?.getProfileImageUrl(400) ?: "",
                     R.drawable.img_profile,
-                    ImageLoader.getLoader(requireContext()))
+                    ImageLoader.with(requireContext()))
             }
             else -> {
                 // No recipients, or an empty user, shows the default profile image.
-                view.noteListProfileImage.loadProfileImageWithLoader("", R.drawable.img_profile, ImageLoader.getLoader(requireContext()))
+                view.noteListProfileImage.loadProfileImageWithLoader("", R.drawable.img_profile, ImageLoader.with(requireContext()))
             }
         }
 

@@ -207,11 +207,11 @@ class NoteSentListFragment : NoteListChildBaseFragment<NoteSent>() {
             if (item.receivedUsers.size == 1 && !item.receivedUsers[0].user.isEmpty()) {
                 itemView.findViewById<JRCircleImageView>(R.id.noteListProfileImage).loadProfileImageWithLoader(
                     item.receivedUsers.firstOrNull()?.user?.getProfileImageUrl(400) ?: "",
-                    R.drawable.img_profile, ImageLoader.get(requireContext())
+                    R.drawable.img_profile, ImageLoader.with(requireContext())
                 )
             } else {
                 itemView.findViewById<JRCircleImageView>(R.id.noteListProfileImage).loadProfileImageWithLoader(
-                    "", R.drawable.img_profile, ImageLoader.get(requireContext())
+                    "", R.drawable.img_profile, ImageLoader.with(requireContext())
                 )
             }
         }

@@ -49,7 +49,7 @@ public class SearchResultAdapter extends AnimatedExpandableListView.AnimatedAdap
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         if(groupPosition == 0) {
-            // An empty list yields null for child 0, and createChildView turns that null into the
+            // An empty list yields null for child 0, and getChildItemView turns that null into the
             // no-result row.
             return roomResults.size() != 0 ? roomResults.get(childPosition) : null;
         } else {
@@ -125,7 +125,7 @@ public class SearchResultAdapter extends AnimatedExpandableListView.AnimatedAdap
     }
 
     @Override
-    public View createChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+    public View getChildItemView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         View view = null;
 
         if(groupPosition == 0) { // room result

@@ -38,7 +38,7 @@ public class SortableItem implements ExplorerItem, Comparable {
         return title;
     }
 
-    public Resolution resolve(ResolveInput input) {
+    public ImageRequest resolve(ImageLoader input) {
         return provider.resolve(input);
     }
 }

@@ -428,7 +428,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
         // Scrolls to the bottom only on the first content load after opening with moveToBottom.
         // Later loads leave the position alone.
-        this.headerView.webView.setOnContentLoadedListener(() -> {
+        this.headerView.webView.setSizeListener(() -> {
             if (moveToBottom) {
                 scrollToBottom();
                 moveToBottom = false;
@@ -1328,7 +1328,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
     @Override
     public void showUploadImage(String imagePath) {
-        ImageRequest request = ImageLoader.of(this).load(imagePath);
+        ImageRequest request = ImageLoader.with(this).load(imagePath);
         request.applyDefaultOptions();
         request.into(replyUploadFileIcon);
     }

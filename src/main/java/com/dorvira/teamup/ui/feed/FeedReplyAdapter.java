@@ -264,8 +264,8 @@ public class FeedReplyAdapter extends BaseAdapter {
                 holder.thumbnailPlayIcon.setVisibility(file.isVideo() ? View.VISIBLE : View.GONE);
                 ImageRequest request = ImageLoader.with(context)
                         .load(file.thumbnail.getUrl())
-                        .build();
-                request.start();
+                        .applyDefaultOptions();
+                request.applyDefaultOptions();
                 request.into(holder.thumbnail);
             } else {
                 holder.fileItemLayout.setOnClickListener(v -> callback.onFileClicked(file));

@@ -66,7 +66,6 @@ import unnamed.ImageTarget;
 import unnamed.AlertDialogBuilder;
 import unnamed.IgnoreErrorListener;
 import unnamed.ResultSupplier;
-import unnamed.ResolveInput;
 import unnamed.ViewUtils;
 import unnamed.ProgressDialogHelper;
 import unnamed.TeamUPActivity;
@@ -229,7 +228,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 Analytics.sendDetailViewScreen(roomInfo.teamIndex);
                 position = getIntent().getIntExtra("Position", 0);
 
-                viewPager.a(new ViewPager.OnPageChangeListener() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     private ProgressDialogHelper progressDialog;
                     private boolean isLoadingPrevious = false;
                     private boolean isLoadingMore = false;
@@ -272,7 +271,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                             return;
                                         }
                                         // keep the currently shown file selected after prepending
-                                        int prevIdx = files.size() - viewPager.f();
+                                        int prevIdx = files.size() - viewPager.getCurrentItem();
                                         // Sorted before prepending, so the new block follows
                                         // FileInfoComparator order. addFilesToFront grows files
                                         // only by the files not already present, so files.size()
@@ -281,7 +280,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                         // files and prevIdx 7, prepending 5 gives 15 − 7 = 8.
                                         Collections.sort(list, new FileInfoComparator());
                                         adapter.addFilesToFront(list);
-                                        viewPager.a(files.size() - prevIdx, false);
+                                        viewPager.setCurrentItem(files.size() - prevIdx, false);
                                         hideDialog();
                                         // Only a full page of 100, matching the 100 in the
                                         // request, re-arms the flag. A shorter or empty page, a
@@ -377,7 +376,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 feedGroupInfo.feedGroupIndex = feedInfo.feedGroupIndex;
 
                 position = getIntent().getIntExtra("Position", 0);
-                viewPager.a(new ViewPager.OnPageChangeListener() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int pos) {
                         updateFileInfo(adapter.getFileInfo(pos));
@@ -422,7 +421,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 // the caller's count, compared with the server's cnt on every page.
                 lastIndexValue = files.size();
                 countValue = getIntent().getLongExtra("Count", 0);
-                viewPager.a(new ViewPager.OnPageChangeListener() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     private ProgressDialogHelper progressDialog;
                     private boolean isLoadingMore = false;
 
@@ -541,7 +540,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 position = getIntent().getIntExtra("Position", 0);
                 lastIndexValue = files.size();
                 countValue = getIntent().getLongExtra("Count", 0);
-                viewPager.a(new ViewPager.OnPageChangeListener() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     private ProgressDialogHelper progressDialog;
                     private boolean isLoadingMore = false;
 
@@ -641,7 +640,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 noteIndex = getIntent().getLongExtra("Note", 0);
                 teamIndex = getIntent().getLongExtra("TeamIndex", 0);
                 position = getIntent().getIntExtra("Position", 0);
-                viewPager.a(new ViewPager.OnPageChangeListener() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int pos) {
                         updateFileInfo(adapter.getFileInfo(pos));
@@ -691,7 +690,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
 
                 // previews show a single file, only the file lists page further
                 if (type != CLOUD_FOLDER_PREVIEW && type != CLOUD_STASH_PREVIEW) {
-                    viewPager.a(new ViewPager.OnPageChangeListener() {
+                    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         private ProgressDialogHelper progressDialog;
                         private boolean isLoadingMore = false;
 
@@ -813,9 +812,9 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         // The first file's name and buttons are set directly here because single and preview
         // screens have no listener to do it.
         adapter = new ImagePagerAdapter(files);
-        viewPager.g(1);
-        viewPager.a(adapter);
-        viewPager.f(position);
+        viewPager.setOffscreenPageLimit(1);
+        viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(position);
         FileInfo fileInfo = adapter.getFileInfo(position);
         updateFileInfo(fileInfo);
         // Created last. The no-connection return never reaches it, and saveOrForward depends on
@@ -861,7 +860,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         Intent intent = ShareActivity.newIntent(
                 this,
                 teamIndex,
-                new ArrayList<>(Arrays.asList(files.get(viewPager.f())))
+                new ArrayList<>(Arrays.asList(files.get(viewPager.getCurrentItem())))
         );
         startActivity(intent);
     }
@@ -895,7 +894,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     // 이미지 다운로드해서 디바이스에 저장
     private void downloadCurrentFile() {
         Intent downloadIntent = null;
-        int pos = viewPager.f();
+        int pos = viewPager.getCurrentItem();
         FileInfo file = files.get(pos);
         if (file != null) {
             // Built on the application context from TeamUPApplication, which also starts the
@@ -930,7 +929,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         // the current position so the caller can resync.
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("Images", files);
-        intent.putExtra("Position", viewPager.f());
+        intent.putExtra("Position", viewPager.getCurrentItem());
         setResult(RESULT_OK, intent);
         super.finish();
     }
@@ -1032,7 +1031,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     @SuppressWarnings("WeakerAccess")
     @OnClick(R.id.image_detail_more_button)
     public void onClickMore() {
-        FileInfo file = files.get(viewPager.f());
+        FileInfo file = files.get(viewPager.getCurrentItem());
 
         AlertDialogBuilder builder = new AlertDialogBuilder(ImageDetailViewActivity.this);
         builder.title = file.fileName;
@@ -1054,7 +1053,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
 
     public void saveOrForward(boolean isForward) {
         ArrayList<FileInfo> files1 = new ArrayList<>();
-        files1.add(files.get(viewPager.f()));
+        files1.add(files.get(viewPager.getCurrentItem()));
         long forwardTeamIndex = 0;
         long forwardFeedGroupIndex = 0;
         long forwardRoomIndex = 0;
@@ -1159,7 +1158,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         // transformed result.
         if (withAuthorization) {
             String token = TokenStorage.INSTANCE.getAccessToken();
-            ResolveInput requestManager = ImageLoader.with(this);
+            ImageLoader requestManager = ImageLoader.with(this);
             RequestHeaders.Builder headersBuilder = new RequestHeaders.Builder();
             String authorization = StringBuilders.concat("bearer ", token);
             RequestHeaders.StringHeader header = new RequestHeaders.StringHeader(authorization);
@@ -1172,7 +1171,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
             values.add(header);
             headersBuilder.copyOnModify = true;
             RequestHeaders headers = new RequestHeaders(headersBuilder.headers);
-            ImageRequest request = requestManager.loadUrl(new HeaderUrl(url, headers)).asBitmap();
+            ImageRequest request = requestManager.asBitmap().load(new HeaderUrl(url, headers));
             request.transform(new BaseTransformation[]{new DownscaleBitmapTransform(this)});
             request.diskCacheStrategy = CacheStrategy.RESULT;
             request.into(new ImageTarget() {
@@ -1198,7 +1197,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     @SuppressWarnings("WeakerAccess")
     @OnClick(R.id.image_detail_move_to_feed_text_view)
     public void onClickMoveToFeed() {
-        FileInfo file = files.get(viewPager.f());
+        FileInfo file = files.get(viewPager.getCurrentItem());
         Intent feedIntent = new Intent(this, FeedActivity.class);
         feedIntent.putExtra("FeedSeq", file.feedIndex);
         feedIntent.putExtra("focusedReply", file.replyIndex);
@@ -1209,7 +1208,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     @SuppressWarnings("WeakerAccess")
     @OnClick(R.id.image_detail_move_to_chat_text_view)
     public void onClickMoveToChat() {
-        FileInfo file = files.get(viewPager.f());
+        FileInfo file = files.get(viewPager.getCurrentItem());
         // Fetched off the main thread and handled on it; the subscription is cleared in onDestroy.
         Subscription disposable = RoomRepository.getInstance().fetchRoom(file.roomIndex)
                 .subscribeOn(Schedulers2.computation())

@@ -79,8 +79,8 @@ public class SearchCloudAdapter extends RecyclerView.Adapter {
             // Media rows load a thumbnail URL requested at size 150.
             ImageRequest request = ImageLoader
                     .with(holder.context).load(file.thumbnail.getUrl(150))
-                    .configure();
-            request.configure();
+                    .applyDefaultOptions();
+            request.applyDefaultOptions();
             request.into(holder.iconImageView);
         } else {
             holder.iconImageView.setImageResource(ViewUtils.getIconResource(holder.context, file.name));
