@@ -26,7 +26,7 @@ class CopyFileToCloud(fileRepository: FileRepository) : CopyFileTo(fileRepositor
         val copyResults = if (copyList.isEmpty()) {
             Single.just(emptyList<FileCopyResult>())
         } else {
-            fileRepository.api.restApi
+            fileRepository.restApi.edgeApi
                 .copyFeedFile(
                     teamIndex,
                     0,
@@ -49,7 +49,7 @@ class CopyFileToCloud(fileRepository: FileRepository) : CopyFileTo(fileRepositor
         val copyResults = if (copyList.isEmpty()) {
             Single.just(emptyList<FileCopyResult>())
         } else {
-            fileRepository.api.restApi
+            fileRepository.restApi.edgeApi
                 .copyNoteFile(
                     teamIndex,
                     0,
@@ -71,7 +71,7 @@ class CopyFileToCloud(fileRepository: FileRepository) : CopyFileTo(fileRepositor
         val copyResults = if (copyList.isEmpty()) {
             Single.just(emptyList<FileCopyResult>())
         } else {
-            fileRepository.api.restApi
+            fileRepository.restApi.edgeApi
                 .copyRoomFile(
                     teamIndex,
                     0,

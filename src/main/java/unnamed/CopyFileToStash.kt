@@ -20,7 +20,7 @@ class CopyFileToStash(fileRepository: FileRepository) : CopyFileTo(fileRepositor
                 // With nothing to copy, the network call is skipped and an empty list is emitted.
                 Single.just(listOf())
             } else {
-                fileRepository.restApi.api.copyFeedFile(teamIndex, 1, CopyFeedFileRequest(copyList.toCopyFeedRequests()))
+                fileRepository.restApi.edgeApi.copyFeedFile(teamIndex, 1, CopyFeedFileRequest(copyList.toCopyFeedRequests()))
                     .map(FileCopyResults::from)
             }
 
@@ -40,7 +40,7 @@ class CopyFileToStash(fileRepository: FileRepository) : CopyFileTo(fileRepositor
             if (copyList.isEmpty()) {
                 Single.just(listOf())
             } else {
-                fileRepository.restApi.api.copyNoteFile(teamIndex, 1, CopyNoteFileRequest(copyList.toCopyNoteRequests()))
+                fileRepository.restApi.edgeApi.copyNoteFile(teamIndex, 1, CopyNoteFileRequest(copyList.toCopyNoteRequests()))
                     .map(FileCopyResults::from)
             }
 
@@ -58,7 +58,7 @@ class CopyFileToStash(fileRepository: FileRepository) : CopyFileTo(fileRepositor
             if (copyList.isEmpty()) {
                 Single.just(listOf())
             } else {
-                fileRepository.restApi.api.copyRoomFile(teamIndex, 1, CopyRoomFileRequest(copyList.toCopyRoomRequests()))
+                fileRepository.restApi.edgeApi.copyRoomFile(teamIndex, 1, CopyRoomFileRequest(copyList.toCopyRoomRequests()))
                     .map(FileCopyResults::from)
             }
 

@@ -14,7 +14,7 @@ class CreateRoomUseCase internal constructor(private val roomRepository: RoomRep
             result = roomRepository.createRoom(parameter.teamIndex, parameter.userIndices)
         } else {
             result =
-                roomRepository.apiClient.roomApi
+                roomRepository.apiClient.edgeApi
                     .postRoomWithName(parameter.teamIndex, PostRoomWithNameRequest(parameter.userIndices, parameter.roomTitle))
                     .e(RoomIndexMapper)
                     .e { id: Long -> roomRepository.createRoomInfoFor(parameter.teamIndex, parameter.userIndices, parameter.roomTitle, id) }
