@@ -446,7 +446,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                         final FileInfo parentFolder = cloudAdapter.currentFolder;
                         final String parentId = parentFolder.id;
                         final String title = (String) data;
-                        apiService.createFolder("v71", teamId, parentId, title,
+                        apiService.createStorageFolder("v71", teamId, parentId, title,
                                 new Response.Listener<JSONObject>() {
                                     @Override
                                     public void onResponse(JSONObject response) {
@@ -508,7 +508,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                     public void onClick(View v) {
                         showProgress();
                         TeamInfo teamInfo = menuAdapter.getSelectedTeamInfo();
-                        apiService.clearTrash("v71", teamInfo.id,
+                        apiService.emptyTrash("v71", teamInfo.id,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -680,7 +680,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                             return;
                         }
                         final long teamId = menuAdapter.getSelectedTeamInfo().id;
-                        apiService.renameFile("v71", teamId, oneFile.id, title, new Response.Listener<JSONObject>() {
+                        apiService.renameStorageItem("v71", teamId, oneFile.id, title, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 oneFile.applyRename(teamId, title);
@@ -714,7 +714,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                 ArrayList<String> restoreItems = new ArrayList<>();
                 restoreItems.addAll(cloudAdapter.selectedFolders.keySet());
                 restoreItems.addAll(cloudAdapter.selectedFiles.keySet());
-                apiService.restoreFiles("v71", menuAdapter.getSelectedTeamInfo().id,
+                apiService.restoreStorage("v71", menuAdapter.getSelectedTeamInfo().id,
                         restoreItems,
                         new Response.Listener<JSONObject>() {
                             @Override
@@ -764,7 +764,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                     public void onClick(View v) {
                         showProgress();
 
-                        apiService.perfectDeleteFiles("v71", menuAdapter.getSelectedTeamInfo().id,
+                        apiService.updateTrashItems("v71", menuAdapter.getSelectedTeamInfo().id,
                                 deleteItems,
                                 new Response.Listener<JSONObject>() {
                                     @Override
@@ -961,7 +961,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
         this.view = view;
         this.menuAdapter = menuAdapter;
         this.cloudAdapter = cloudAdapter;
-        this.apiService = FeedApi.INSTANCE;
+        this.apiService = FeedApi.instance;
         this.repository = new TeamRepository(ApiClient.getInstance(),
                 AppDatabase.getInstance());
         this.disposables = new CompositeDisposable();
@@ -1214,15 +1214,15 @@ public class CloudFilePresenter implements CloudPresenterContract {
         switch (menuAdapter.selectedItemIndex) {
             case 0: // 클라우드
                 FileInfo folder = cloudAdapter.currentFolder;
-                apiService.getCloudFiles("v71", teamInfo.id, 100, loadedCount,
+                apiService.getStorageFiles("v71", teamInfo.id, 100, loadedCount,
                         folder == null ? null : folder.id, getSortKey(), sortOrder, true, listener, errorListener);
                 break;
             case 1: // 보관함
-                apiService.getStashFiles("v71", teamInfo.id, 100, loadedCount, getSortKey(),
+                apiService.getStorageStash("v71", teamInfo.id, 100, loadedCount, getSortKey(),
                         sortOrder, listener, errorListener);
                 break;
             case 2: // 휴지통
-                apiService.getTrashFiles("v71", teamInfo.id, 100, loadedCount, getSortKey(),
+                apiService.getTrash("v71", teamInfo.id, 100, loadedCount, getSortKey(),
                         sortOrder, listener, errorListener);
                 break;
         }
@@ -1538,13 +1538,13 @@ public class CloudFilePresenter implements CloudPresenterContract {
 
         switch (menuAdapter.selectedItemIndex) {
             case 0: // 클라우드 (Cloud, Attach)
-                apiService.getCloudFiles("v71", teamId, 100, 0L, null, getSortKey(), sortOrder, true, listener, errorListener);
+                apiService.getStorageFiles("v71", teamId, 100, 0L, null, getSortKey(), sortOrder, true, listener, errorListener);
                 break;
             case 1: // 보관함  (Cloud, Attach)
-                apiService.getStashFiles("v71", teamId, 100, 0L, getSortKey(), sortOrder, listener, errorListener);
+                apiService.getStorageStash("v71", teamId, 100, 0L, getSortKey(), sortOrder, listener, errorListener);
                 break;
             case 2: // 휴지통  (Cloud)
-                apiService.getTrashFiles("v71", teamId, 100, 0L, getSortKey(), sortOrder, listener, errorListener);
+                apiService.getTrash("v71", teamId, 100, 0L, getSortKey(), sortOrder, listener, errorListener);
                 break;
         }
     }
@@ -1601,7 +1601,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
             }
         };
 
-        apiService.getCloudFiles("v71", teamId,
+        apiService.getStorageFiles("v71", teamId,
                 100,
                 0L, folder.id, getSortKey(), sortOrder, true, listener, errorListener);
     }
@@ -1651,19 +1651,19 @@ public class CloudFilePresenter implements CloudPresenterContract {
         // forced to match. Later paging and sorting follow that tab.
         if (folder.isNormalRoot()) {
             menuAdapter.selectedItemIndex = 0;
-            apiService.getCloudFiles("v71", teamId,
+            apiService.getStorageFiles("v71", teamId,
                     100, 0L, null, getSortKey(), sortOrder, true, listener, errorListener);
         } else if (folder.isNormal()) {
             menuAdapter.selectedItemIndex = 0;
-            apiService.getCloudFiles("v71", teamId,
+            apiService.getStorageFiles("v71", teamId,
                     100, 0L, folder.id, getSortKey(), sortOrder, true, listener, errorListener);
         } else if (folder.isStash()) {
             menuAdapter.selectedItemIndex = 1;
-            apiService.getStashFiles("v71", teamId,
+            apiService.getStorageStash("v71", teamId,
                     100, 0L, getSortKey(), sortOrder, listener, errorListener);
         } else if (folder.isTrashRoot()) {
             menuAdapter.selectedItemIndex = 2;
-            apiService.getTrashFiles("v71", teamId,
+            apiService.getTrash("v71", teamId,
                     100, 0L, getSortKey(), sortOrder, listener, errorListener);
         }
     }
@@ -1691,7 +1691,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
         deleteItems.addAll(cloudAdapter.selectedFolders.keySet());
         deleteItems.addAll(cloudAdapter.selectedFiles.keySet());
 
-        apiService.deleteFiles("v71", menuAdapter.getSelectedTeamInfo().id,
+        apiService.trashStorageItems("v71", menuAdapter.getSelectedTeamInfo().id,
                 deleteItems,
                 new Response.Listener<JSONObject>() {
                     @Override

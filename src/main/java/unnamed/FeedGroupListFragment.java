@@ -78,7 +78,7 @@ public class FeedGroupListFragment extends Fragment implements
     public FlatFeedGroupAdapter listAdapter;
     public FeedGroupAdapter treeAdapter;
 
-    public ApiRequestManager feedGroupApi;
+    public FeedApi feedGroupApi;
     public EstDatabase sessionStore;
     public FavoriteStore favoriteStore;
     public TeamUPSearchView searchView;
@@ -593,7 +593,7 @@ public class FeedGroupListFragment extends Fragment implements
         // changes, so onCreate is not repeated then.
         setRetainInstance(true);
 
-        feedGroupApi = ApiRequestManager.instance;
+        feedGroupApi = FeedApi.instance;
         sessionStore = EstDatabase.getInstance();
         AppPreferences.init();
         favoriteStore = FavoriteStore.getInstance();

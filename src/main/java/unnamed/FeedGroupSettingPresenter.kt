@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 class FeedGroupSettingPresenter(
     private val view: FeedGroupSettingView,
-    private val api: RestApi,
+    private val api: ApiClient,
     private val feedGroup: FeedGroupInfo
 ) : FeedGroupSettingPresenterContract {
 

@@ -14,7 +14,7 @@ class LoginViewModelFactory(context: Context) : ViewModelProvider.Factory {
     /**
      * One repository is shared by GetTeamsUseCase, DeleteTeams and GetTeamTree on every call.
      */
-    private val repository: TeamRepository = TeamRepository(RestApi.getInstance(), EstDatabase.getDatabase())
+    private val repository: TeamRepository = TeamRepository(ApiClient.getInstance(), EstDatabase.getDatabase())
 
     /**
      * Builds a LoginAndroidViewModel whatever modelClass asks for; the cast to T is unchecked.
@@ -30,7 +30,7 @@ class LoginViewModelFactory(context: Context) : ViewModelProvider.Factory {
             GetTeamsUseCase(repository),
             DeleteTeams(repository),
             GetTeamTree(repository),
-            EventChatConfigUseCase(RestApi.getInstance(), ConfigPreferences.getInstance()),
+            EventChatConfigUseCase(ApiClient.getInstance(), ConfigPreferences.getInstance()),
             EstSharedPreference.getInstance().id
         ) as T
     }

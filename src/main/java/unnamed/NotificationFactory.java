@@ -291,7 +291,7 @@ public class NotificationFactory {
                 .flatMap(this::checkFeedNotifiable)
                 .flatMap(checkResult -> {
                     long feedId = eventInfo.feed.feedId;
-                    return repository.api.getFeedSummary(feedId, 0).doOnSuccess(new FeedSummaryMapper(feedId)).toObservable()
+                    return repository.edgeApi.getFeedSummary(feedId, 0).doOnSuccess(new FeedSummaryMapper(feedId)).toObservable()
                             .doOnNext(info -> {
                                 String log = "Feed Info : " + info.content;
                             })
@@ -449,7 +449,7 @@ public class NotificationFactory {
     private Observable<? extends BaseNotification> buildFeedReplyNotificationLegacy(Context context,
                                                                              EventInfo eventInfo) {
         Observable<FeedReplyInfo> feedReplyInfo = repository
-                .getFeedReply(eventInfo.feed.feedId, eventInfo.feed.replyId)
+                .getFeedReplyInfo(eventInfo.feed.feedId, eventInfo.feed.replyId)
                 .toObservable()
                 .filter(commentInfo -> commentInfo.userId != database.getMyUserId());
         Observable<Bitmap> icon = loadIconBitmap(context, R.drawable.launcher_icon);
@@ -513,7 +513,7 @@ public class NotificationFactory {
         // newcount and created values in memory and in RoomInfo.
         return roomInfo.filter((Predicate<RoomInfo>) i -> i.isAlert() || AppPreferences.getInstance().getShowAllChatNotification())
                 .toObservable()
-                .flatMap(i -> repository.api.getMessageSummary(roomId, msgId, 0)
+                .flatMap(i -> repository.edgeApi.getMessageSummary(roomId, msgId, 0)
                         .doOnSuccess(new MessageSummaryMapper(roomId, msgId))
                         .toObservable()
                         .filter(mi -> mi.type == 1 || mi.type == 2)
@@ -586,7 +586,7 @@ public class NotificationFactory {
     private Observable<? extends BaseNotification> buildFeedReplyNotification(Context context, EventInfo eventInfo) {
         return Observable.just(eventInfo)
                 .flatMap(this::checkReplyNotifiable)
-                .flatMap(eia -> repository.api.getFeedReplyInfo(
+                .flatMap(eia -> repository.edgeApi.getFeedReplyInfo(
                         eventInfo.feed.feedId,
                         eventInfo.feed.replyId)
                         .doOnSuccess(new FeedReplyMapper(eventInfo.feed.replyId))
@@ -640,7 +640,7 @@ public class NotificationFactory {
         return noteSource.getPushSetting().doOnSubscribe(s -> {
             readMarker.mark(eventInfo.noteEvent.getId());
         }).filter((Predicate<PushSetting>) s -> s.isNotePush() || settings.getShowAllChatNotification()).toObservable()
-                .flatMapSingle(s -> repository.api.getNoteSummary(eventInfo.noteEvent.getId()))
+                .flatMapSingle(s -> repository.edgeApi.getNoteSummary(eventInfo.noteEvent.getId()))
                 .publish(noteSummary -> Observable.zip(
                         noteSummary,
                         noteSummary.flatMap(summary -> loadUserWithThumbnail(
@@ -682,7 +682,7 @@ public class NotificationFactory {
         return noteSource.getPushSetting().doOnSubscribe(s -> {
             readMarker.mark(noteIndex);
         }).filter((Predicate<PushSetting>) s -> s.isNotePush() || settings.getShowAllChatNotification())
-                .flatMapSingle(s -> repository.api.getNoteSummary(noteIndex))
+                .flatMapSingle(s -> repository.edgeApi.getNoteSummary(noteIndex))
                 .toObservable()
                 .flatMap(
                         noteSummary -> Observable.zip(

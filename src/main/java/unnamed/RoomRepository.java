@@ -146,7 +146,7 @@ public class RoomRepository {
             public SingleSource<Rooms> apply(Long timeStamp) {
                 // A stored stamp of -1 requests the full room list. Any other value requests only
                 // the changes since that stamp.
-                return timeStamp == -1L ? api.service.getRooms("all") : api.service.getRoomsChange(timeStamp, "all");
+                return timeStamp == -1L ? api.edgeApi.getRooms("all") : api.edgeApi.getRoomsChange(timeStamp, "all");
             }
         }).map(new Function<Rooms, Rooms>() {
             @Override
@@ -247,7 +247,7 @@ public class RoomRepository {
         Observable<UserInfo> users = group.map(UserFunctions.TO_USER_INFO);
         // toMap keys users by id. A duplicate id keeps the last user.
         return users.toMap(UserInfo::getId).toObservable()
-                .flatMap(map -> api.getOnlineChanges(teamId, map.keySet()).doOnSuccess(database::saveOnlineChange)
+                .flatMap(map -> api.getPcStatuses(teamId, map.keySet()).doOnSuccess(database::saveOnlineChange)
                         .map(info -> new Pair<>(info.getOnlineStates(), info.getStateMessages())).doOnSuccess(pair -> {
                             Object first = pair.first;
                             if (first != null) {

@@ -73,7 +73,7 @@ public class TeamMemberListAdapter extends AnimatedExpandableListView.AnimatedAd
      * query is still empty at this point, so setTeams does not start a search itself.
      */
     public TeamMemberListAdapter(Context context, HashMap<TeamInfo, List<Object>> map) {
-        ApiRequestManager api = ApiRequestManager.instance;
+        FeedApi api = FeedApi.instance;
         this.context = context;
         setTeams(map);
         search("");

@@ -144,7 +144,7 @@ public class TimeLineFragment extends EventBusFragment implements
 		// onActivityCreated binds fresh views each time.
 		setRetainInstance(true);
 
-		ApiRequestManager apiRequestManager = ApiRequestManager.instance;
+		FeedApi apiRequestManager = FeedApi.instance;
 		database = AppDatabase.getInstance();
 		preferences = AppPreferences.getInstance();
 

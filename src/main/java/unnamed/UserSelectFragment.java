@@ -62,7 +62,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 	public DepartmentTreeUseCase departmentLoader;
 	public TeamRepository               teamLoader;
 	public EstDatabase                  teamRepository;
-	public ApiRequestManager            logger;
+	public FeedApi            logger;
 	public long teamId = 0;
 	
 	public OrganizationAdapter mainAdapter;
@@ -324,7 +324,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 		// changes.
 		setRetainInstance(true);
 
-		logger = ApiRequestManager.INSTANCE;
+		logger = FeedApi.instance;
 
 		final EstDatabase database = EstDatabase.getInstance();
 		final ApiClient       apiClient = ApiClient.getInstance();
@@ -359,7 +359,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 		// Pending requests tagged with this fragment are cancelled before navigating, so older
 		// responses cannot overwrite the new view.
-		logger.cancelAll(TAG);
+		logger.cancelRequests(TAG);
 		Object object = view.getTag();
 
 		if (adapterView == listView) {
@@ -424,7 +424,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 	@Override
 	public void onPause() {
 		super.onPause();
-		logger.cancelAll(TAG);
+		logger.cancelRequests(TAG);
 		return;
 	}
 

@@ -23,10 +23,10 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 import unnamed.ApiClient;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.AppDatabase;
 import unnamed.AppPreferences;
-import unnamed.AuthInterceptor;
+import unnamed.AuthTokenHandler;
 import unnamed.DeleteTeam;
 import unnamed.DepartmentInfoRepository;
 import unnamed.EventQueueManager;
@@ -34,7 +34,7 @@ import unnamed.EventRouter;
 import unnamed.GetTeamTree;
 import unnamed.GetTeamTreeChange;
 import unnamed.GetTeamsUseCase;
-import unnamed.JsonConverterFactory;
+import unnamed.LoganSquareConverterFactory;
 import unnamed.NotificationFactory;
 import unnamed.OrganizationRepository;
 import unnamed.PreferenceHolder;
@@ -75,7 +75,7 @@ public class EventReceiveService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        ApiRequestManager apiRequestManager = ApiRequestManager.instance;
+        FeedApi apiRequestManager = FeedApi.instance;
         settings = AppDatabase.getInstance();
         AppPreferences preferences = AppPreferences.getInstance();
         PreferenceHolder pref = PreferenceHolder.instance;
@@ -95,15 +95,15 @@ public class EventReceiveService extends Service {
                 .readTimeout(timeout, TimeUnit.SECONDS)
                 .writeTimeout(timeout, TimeUnit.SECONDS)
                 .connectTimeout(timeout, TimeUnit.SECONDS)
-                .addInterceptor(AuthInterceptor.instance)
+                .addInterceptor(AuthTokenHandler.authHandler)
                 .addInterceptor(httpLoggingInterceptor)
-                .authenticator(AuthInterceptor.instance)
+                .authenticator(AuthTokenHandler.authHandler)
                 .retryOnConnectionFailure(false);
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(TeamUPApplication.instance.context.getString(R.string.event_host_name))
+                .baseUrl(TeamUPApplication.instance.appContext.getString(R.string.event_host_name))
                 .client(httpClient.build())
-                .addConverterFactory(new JsonConverterFactory());
+                .addConverterFactory(new LoganSquareConverterFactory());
         Retrofit retrofit = builder.build();
 
         eventApi = retrofit.create(EventApi.class);

@@ -45,7 +45,7 @@ import java.util.Set;
 import unnamed.ActivitiesClearedListener;
 import unnamed.Analytics;
 import unnamed.ApiClient;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.AppInitializer;
 import unnamed.AuthConfig;
 import unnamed.AuthUseCase;
@@ -524,7 +524,7 @@ public class TeamUPApplication extends MultiDexApplication
 	}
 
 	public static void checkAppVersion() {
-		ApiRequestManager.getInstance().checkAppVersion(TAG, new VersionCheckListener(), new VersionCheckErrorListener());
+		FeedApi.getInstance().checkAppVersion(TAG, new VersionCheckListener(), new VersionCheckErrorListener());
 	}
 
 	public static void showServerNotice() {
@@ -654,7 +654,7 @@ public class TeamUPApplication extends MultiDexApplication
 		// Requests events only when both tokens exist. The results are ignored.
 		if (!TokenStorage.getInstance().getAccessToken().isEmpty() && !TokenStorage.getInstance().getRefreshToken().isEmpty())
 		{
-			ApiRequestManager.getInstance().getEvents(
+			FeedApi.getInstance().getEvents(
 					result ->
 					{
 					},
@@ -1004,8 +1004,8 @@ public class TeamUPApplication extends MultiDexApplication
 		Analytics.resetTracker();
 
 		// Pending requests are dropped before the tokens they would use are cleared.
-		ApiRequestManager.getInstance().clearPending();
-		ApiRequestManager.getInstance().flushPending();
+		FeedApi.getInstance().clearPending();
+		FeedApi.getInstance().flushPending();
 		TokenStorage.getInstance().clear();
 
 		DataCache.getInstance().clear();

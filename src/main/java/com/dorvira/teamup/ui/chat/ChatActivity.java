@@ -792,7 +792,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         int alsoDeleteMessages = AppConfig.ENABLE_CHAT_ROOM_DELETE_MESSAGE.booleanValue() ? 1 : 0;
         RoomRepository roomRepository = chatPresenter.roomRepository;
         // The local room is deleted only after the server call completes.
-        Completable exit = roomRepository.apiClient.restApi.exitRoomWithNormalization(roomId, roomName, alsoDeleteMessages)
+        Completable exit = roomRepository.apiClient.edgeApi.exitRoomWithNormalization(roomId, roomName, alsoDeleteMessages)
                 .doOnComplete(() -> roomRepository.deleteLocalRoom(roomId));
         Completable exitWithProgress = exit.compose(SchedulerProvider.COMPLETABLE)
                 .doOnSubscribe(new ShowLoadingConsumer(chatPresenter));
@@ -2151,8 +2151,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             long messageIndex = chatItem.getMessageIndex();
             ApiClient apiClient = repository.apiClient;
             long roomId = repository.roomId;
-            Completable deletion = (deleteForAll ? apiClient.restApi.deleteChat(roomId, messageIndex, 1)
-                    : apiClient.restApi.deleteChat(roomId, messageIndex, 0))
+            Completable deletion = (deleteForAll ? apiClient.edgeApi.deleteChat(roomId, messageIndex, 1)
+                    : apiClient.edgeApi.deleteChat(roomId, messageIndex, 0))
                     .doOnComplete(new MessageDeleteTask(repository, deleteForAll, messageIndex));
             Completable mainThreadDeletion = deletion.compose(SchedulerProvider.COMPLETABLE);
             DeleteChatCallback callback = new DeleteChatCallback(chatPresenter, deleteForAll, chatItem);
@@ -2523,7 +2523,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         // toast.
         if (isLongText) {
             RoomInfo roomInfo = presenter.roomViewModel.roomInfo;
-            Disposable subscription = apiService.getLongText(roomInfo.roomId, messageIndex).compose(SchedulerProvider.SINGLE())
+            Disposable subscription = apiService.getLongMessage(roomInfo.roomId, messageIndex).compose(SchedulerProvider.SINGLE())
                     .subscribe((String text) -> ResourceUtils.copyToClipboard(this, text),
                             e -> Toast.makeText(this, getString(R.string.fail_clipboard_copy), Toast.LENGTH_SHORT)
                                     .show());
@@ -2579,7 +2579,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         public void openLongText(long messageIndex, List<Long> groups) {
             RoomInfo roomInfo = presenter.roomViewModel.roomInfo;
 
-            Disposable subscription = apiService.getLongText(roomInfo.roomId, messageIndex)
+            Disposable subscription = apiService.getLongMessage(roomInfo.roomId, messageIndex)
                     .compose(SchedulerProvider.SINGLE()).subscribe(text -> {
                         // The fetched text is not used; the preview screen gets only the room, the
                         // message index and the groups.
@@ -2604,7 +2604,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                 // Errors give an empty list, so onFilesLoaded still runs. The files are sorted
                 // with FileComparator first.
                 Disposable subscription = SubscribersKt.subscribeBy(
-                        apiClient.restApi.getRoomFiles(roomId, 39, "media", null, order, Long.valueOf(firstMessageIndex))
+                        apiClient.edgeApi.getRoomFiles(roomId, 39, "media", null, order, Long.valueOf(firstMessageIndex))
                                 .map(FileListExtractor.INSTANCE)
                                 .flatMapObservable(Observable::fromIterable)
                                 .doOnNext(new RoomFileConsumer(roomId))

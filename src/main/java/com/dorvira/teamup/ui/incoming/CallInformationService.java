@@ -30,7 +30,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.Locale;
 
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.BaseService;
 import kotlin.collections.CollectionsKt;
 import unnamed.EstDatabase;
@@ -193,7 +193,7 @@ public class CallInformationService extends BaseService {
             // The local row supplies the team id and index for the server request. A parse failure
             // or an error response stops the service. A null parse result leaves the "identifying"
             // text on screen.
-            ApiRequestManager.instance.getUserTeam(CallInformationService.class.getCanonicalName(), info.getTeamId(), info.getIndex(), response -> {
+            FeedApi.instance.getUserTeam(CallInformationService.class.getCanonicalName(), info.getTeamId(), info.getIndex(), response -> {
                 UserInfo userInfo;
 
                 try {

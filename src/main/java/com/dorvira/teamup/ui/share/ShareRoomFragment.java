@@ -104,7 +104,7 @@ public class ShareRoomFragment extends Fragment implements EventRouter.EventHand
 		// With a team, rooms come from the server ("all") and are written through roomDao before
 		// being shown. Otherwise the repository's "active" rooms are observed.
 		if (teamIndex != -1L) {
-			roomListObs = roomRepository.apiClient.roomService.getRooms(teamIndex, "all")
+			roomListObs = roomRepository.apiClient.edgeApi.getRooms(teamIndex, "all")
 					.map(ResponseMapper.roomList)
 					.doOnSuccess(roomRepository.roomDao::insertRooms)
 					.toObservable();

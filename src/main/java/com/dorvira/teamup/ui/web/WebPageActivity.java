@@ -47,7 +47,7 @@ import unnamed.TeamRequest;
 import unnamed.TeamUPActivity;
 import unnamed.TokenStorage;
 import unnamed.UriOpener;
-import unnamed.UserAgentProvider;
+import unnamed.AuthInfo;
 import unnamed.UserInfoRepository;
 import unnamed.ResourceUtils;
 import androidx.appcompat.app.ActionBar;
@@ -171,7 +171,7 @@ public class WebPageActivity extends TeamUPActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setUseWideViewPort(true);
 
-        webSettings.setUserAgentString(UserAgentProvider.getInstance().getUserAgent());
+        webSettings.setUserAgentString(AuthInfo.getInstance().getUserAgent());
 
         // completeUrl is make_team_url + "/complete". Only modes 5, 6 and 7 check it.
         webClient = new UrlHandlingClient(getString(R.string.make_team_url) + "/complete");

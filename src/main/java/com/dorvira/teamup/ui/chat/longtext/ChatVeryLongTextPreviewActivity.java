@@ -133,7 +133,7 @@ public class ChatVeryLongTextPreviewActivity extends TeamUPActivity implements A
             }
         });
 
-        Disposable textDisposable = ApiClient.getInstance().messageApi.getLongMessage(roomIndex, chatIndex)
+        Disposable textDisposable = ApiClient.getInstance().edgeApi.getLongMessage(roomIndex, chatIndex)
                 .map(ResponseBody::string)
                 .observeOn(SchedulerProvider.mainThread)
                 .doOnSubscribe(disposable -> {

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 import unnamed.ActionBarHelper;
 import unnamed.ApiClient;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.ChatListAdapter;
 import unnamed.CopyFilesToCloud;
 import unnamed.EstDatabase;
@@ -85,7 +85,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
     public ListView       listView;
     public ChatListAdapter adapter;
     public ArrayList<ChatInfo> messages;
-    public ApiRequestManager chatApi;
+    public FeedApi chatApi;
     public ChatInfo chatInfo;
     public String searchStr;
     public AsyncTask loadTask;
@@ -115,7 +115,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
      * failure or a request error.
      */
     public void loadFiles(final Response.Listener<Integer> callback) {
-        chatApi.getRoomMessageFiles(TAG, roomInfo.roomId, 20, 1, 2, chatInfo.messageId + 1,
+        chatApi.getRoomFilesByMessage(TAG, roomInfo.roomId, 20, 1, 2, chatInfo.messageId + 1,
                 new Response.Listener<String>() {
 
                     @Override
@@ -132,7 +132,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
                                 files.addAll(recents);
                             }
 
-                            chatApi.getRoomMessageFiles(TAG,
+                            chatApi.getRoomFilesByMessage(TAG,
                                     roomInfo.roomId, 20, 2, 2, chatInfo.messageId, new ShareFilesResponse(this), new ShareFilesError(this));
                             return;
                         } catch (JSONException e) {
@@ -296,7 +296,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
             msg = files.get(files.size() - 1).msg;
         }
 
-        chatApi.getRoomMessageFiles(TAG,
+        chatApi.getRoomFilesByMessage(TAG,
                 roomInfo.roomId, 39, at, 2, msg,
                 new NextFilesLoaded(this, at, callback),
                 new NextFilesFailed(this, callback)
@@ -334,7 +334,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
             at = 1;
             msg = files.get(0).msg;
         }
-        chatApi.getRoomMessageFiles(TAG, roomInfo.roomId, 39, at, 2, msg, new PreviousFilesLoaded(this, at, callback), new PreviousFilesFailed(this, callback));
+        chatApi.getRoomFilesByMessage(TAG, roomInfo.roomId, 39, at, 2, msg, new PreviousFilesLoaded(this, at, callback), new PreviousFilesFailed(this, callback));
     }
 
 
@@ -344,7 +344,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
 
         setContentView(R.layout.message_search_preview_main);
 
-        chatApi = ApiRequestManager.instance;
+        chatApi = FeedApi.instance;
         roomManager = EstDatabase.getInstance();
 
         // The RoomInfo and ChatInfo extras are required; both are dereferenced without a null

@@ -205,7 +205,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                 isUserTagLoading = true;
                 // This asks for a page of 20, using the number of items already loaded as the
                 // offset.
-                feedService.searchUserTags(TAG, feedInfo.feedGroupId, 20, userTagItems.size(), tagQuery,
+                feedService.getTagUsers(TAG, feedInfo.feedGroupId, 20, userTagItems.size(), tagQuery,
                         new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -235,7 +235,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                 isFeedTagLoading = true;
                 // This asks for a page of 20 feeds after the loaded items, for the same feedTagId
                 // as the first search.
-                feedService.searchFeedTags(TAG, feedInfo.teamId, 20, feedTagItems.size(), feedTagId,
+                feedService.getTagFeeds(TAG, feedInfo.teamId, 20, feedTagItems.size(), feedTagId,
                         new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -346,7 +346,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                             // the match end, so only the text typed so far is searched.
                             tagQuery = s.toString().substring(tagStart + 1, tagEnd);
                             // 유저 태그 검색을 실행합니다.
-                            feedService.searchUserTags(TAG, feedInfo.feedGroupId, 20, 0, tagQuery,
+                            feedService.getTagUsers(TAG, feedInfo.feedGroupId, 20, 0, tagQuery,
                                     new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
@@ -390,7 +390,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                             // 19 digits.
                             if (sb.length() < 19) {
                                 feedTagId = Long.parseLong(sb);
-                                feedService.searchFeedTags(TAG, feedInfo.teamId, 20, 0, feedTagId,
+                                feedService.getTagFeeds(TAG, feedInfo.teamId, 20, 0, feedTagId,
                                         new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {

@@ -75,7 +75,8 @@ import io.reactivex.disposables.Disposable;
 import unnamed.FeedGroupMapper;
 import unnamed.FeedGroupMapper2;
 import unnamed.FeedRepository;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
+import unnamed.HttpErrorMapperKt;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.RequestBuilder;
 import android.graphics.drawable.Drawable;
@@ -152,7 +153,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
     public int mode = MODE_GROUP_CREATE;
 
     // Managers & Readers
-    public ApiRequestManager logger;
+    public FeedApi logger;
     public EstDatabase userRepository;
     public CompositeDisposable disposables = new CompositeDisposable();
 
@@ -162,7 +163,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
         setContentView(R.layout.timeline_new_group_view);
 
         // Initiate
-        logger = ApiRequestManager.instance;
+        logger = FeedApi.instance;
         userRepository = EstDatabase.getInstance();
 
         // Get Extra
@@ -285,7 +286,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
         // Drops pending subscriptions and cancels requests tagged with TAG so their callbacks
         // don't run against a destroyed screen.
         disposables.clear();
-        logger.cancelAll(TAG);
+        logger.cancelRequests(TAG);
     }
 
     @Override
@@ -615,7 +616,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
 
         ApiClient apiClient = ApiClient.getInstance();
 
-        Disposable patchDisposable = apiClient.updateCoverAndName(feedGroup.feedGroupId, reqBody)
+        Disposable patchDisposable = apiClient.updateFeedGroupCoverName(feedGroup.feedGroupId, reqBody)
                 .compose(SchedulerProvider.forCompletable)
                 .subscribe(() -> {
                     // update data
@@ -683,7 +684,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                 .createFeedGroup(team.index, groupName, coverImagePath, new ArrayList<>(excludedUserIds), false)
                 .map(new FeedGroupMapper2(mapper));
 
-        Disposable createDisposable = ResourceUtils.prepareRequest(createMaybe)
+        Disposable createDisposable = HttpErrorMapperKt.applyDefaults(createMaybe)
                 .compose(SchedulerProvider.forRequest())
                 .doOnSubscribe(disposable -> {
                     Tracker tracker = Analytics.getTracker();

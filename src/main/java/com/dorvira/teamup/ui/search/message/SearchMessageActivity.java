@@ -50,7 +50,7 @@ import unnamed.StringBuilders;
 import unnamed.SortOrders;
 import unnamed.EstDatabase;
 import io.reactivex.disposables.Disposable;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 
 /**
  * Searches rooms and messages within one selected team. Room matches come from the local database,
@@ -87,7 +87,7 @@ public class SearchMessageActivity extends TeamUPActivity {
         adapter = new SearchResultAdapter(this);
         progressLayout.setVisibility(View.VISIBLE);
 
-		ApiRequestManager.instance.getTeams(
+		FeedApi.instance.getTeams(
 			TAG,
 			response -> {
 				try {
@@ -133,7 +133,7 @@ public class SearchMessageActivity extends TeamUPActivity {
 				        // request.
 				        int lastMessageId = (int) adapter.chatResults.get(adapter.chatResults.size() - 1).messageId;
 
-				        Disposable subscription = adapter.dataManager.searchChats(adapter.team.index, 100, lastMessageId, adapter.keyword, 0, 0)
+				        Disposable subscription = adapter.dataManager.searchMessages(adapter.team.index, 100, lastMessageId, adapter.keyword, 0, 0)
                             .map(o -> adapter.attachSenders(o))
                             .observeOn(SchedulerProvider.mainThread)
                             .subscribe(o -> adapter.appendChats((List<ChatInfo>) o), SearchResultAdapter::ignoreError);
@@ -234,7 +234,7 @@ public class SearchMessageActivity extends TeamUPActivity {
     public void onDestroy() {
         super.onDestroy();
 	    // Cancels pending requests tagged with TAG and clears the adapter's search subscriptions.
-	    ApiRequestManager.instance.cancelRequests(TAG);
+	    FeedApi.instance.cancelRequests(TAG);
 	    if (adapter != null) adapter.disposables.clear();
     }
 
@@ -270,12 +270,12 @@ public class SearchMessageActivity extends TeamUPActivity {
             return;
         }
 
-        ApiRequestManager.instance.cancelRequests(TAG);
+        FeedApi.instance.cancelRequests(TAG);
         messageListView.setVisibility(View.VISIBLE);
         adapter.keyword = query;
         // The first page uses cursor 0. Later pages come from the scroll listener using the last
         // message id.
-        Disposable subscription = adapter.dataManager.searchChats(adapter.team.index, 100, 0L, query, 0, 0L)
+        Disposable subscription = adapter.dataManager.searchMessages(adapter.team.index, 100, 0L, query, 0, 0L)
             .map(o -> adapter.attachSearchSenders(o))
             .observeOn(SchedulerProvider.mainThread)
             .subscribe(o -> adapter.showChats((List) o), SearchResultAdapter::ignoreSearchError);

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 import retrofit2.HttpException;
 
 import unnamed.ActionBarHelper;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.AppConfig;
 import unnamed.AlertDialogBuilder;
 import unnamed.ApiClient;
@@ -131,7 +131,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
     public LinearLayout bottomButton;
     public HorizontalScrollView headerScroll;
     public LinearLayout loadingProgress;
-    public ApiRequestManager requestManager;
+    public FeedApi requestManager;
     public EstDatabase userDataManager;
 
     public ArrayList<Object> items;
@@ -508,7 +508,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
 
         setContentView(R.layout.user_list_select_view);
 
-        requestManager = ApiRequestManager.INSTANCE;
+        requestManager = FeedApi.instance;
         userDataManager = EstDatabase.getInstance();
         ApiClient apiClient = ApiClient.getInstance();
 

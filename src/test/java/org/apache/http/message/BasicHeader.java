@@ -1,6 +1,0 @@
-// Test-only stand-in: Volley's BaseHttpStack names the Apache HTTP classes that Android keeps
-// outside the app; the JVM verifier needs them to load any Volley stack. Only the types are used.
-package org.apache.http.message;
-
-public class BasicHeader implements org.apache.http.Header {
-}
