@@ -17,7 +17,7 @@ public class CalendarMonthPage extends CalendarPageBase {
 
     @Override
     public boolean isSameMonth(CalendarDay day) {
-        return day.d() == firstViewDay.d();
+        return day.getMonth() == firstViewDay.getMonth();
     }
 
     @Override

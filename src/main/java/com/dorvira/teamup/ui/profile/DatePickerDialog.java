@@ -68,35 +68,35 @@ public class DatePickerDialog extends Dialog {
         // The pickers and buttons are null until this binds them.
         ButterKnife.bind(this);
 
-        this.vYearPicker.g(1900);
-        this.vYearPicker.f(2050);
-        this.vYearPicker.h(this.initialYear);
+        this.vYearPicker.setMinValue(1900);
+        this.vYearPicker.setMaxValue(2050);
+        this.vYearPicker.setValue(this.initialYear);
         this.vYearPicker.setFocusable(true);
         this.vYearPicker.setFocusableInTouchMode(true);
-        this.vYearPicker.a(new NumberPicker.f(1));
-        this.vYearPicker.a(new NumberPicker.h() {
+        this.vYearPicker.setFormatter(new NumberPicker.PaddedFormatter(1));
+        this.vYearPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void a(NumberPicker picker, int oldVal, int newVal) {
+            public void onValueChange(android.widget.NumberPicker picker, int oldVal, int newVal) {
                 // A year change recomputes the day count, so February follows leap years.
-                updateDayPicker(newVal, vMonthPicker.d());
+                updateDayPicker(newVal, vMonthPicker.getValue());
             }
         });
 
-        this.vMonthPicker.g(1);
-        this.vMonthPicker.f(12);
-        this.vMonthPicker.h(this.initialMonth);
+        this.vMonthPicker.setMinValue(1);
+        this.vMonthPicker.setMaxValue(12);
+        this.vMonthPicker.setValue(this.initialMonth);
         this.vMonthPicker.setFocusable(true);
         this.vMonthPicker.setFocusableInTouchMode(true);
-        this.vMonthPicker.a(new NumberPicker.f(2));
-        this.vMonthPicker.a((picker, oldVal, newVal) -> updateDayPicker(vYearPicker.d(), newVal));
+        this.vMonthPicker.setFormatter(new NumberPicker.PaddedFormatter(2));
+        this.vMonthPicker.setOnValueChangedListener((picker, oldVal, newVal) -> updateDayPicker(vYearPicker.getValue(), newVal));
 
-        this.vDayPicker.g(1);
+        this.vDayPicker.setMinValue(1);
         // Runs before initialDay is passed on, so the day range already matches the initial month.
         updateDayPicker(this.initialYear, this.initialMonth);
-        this.vDayPicker.h(this.initialDay);
+        this.vDayPicker.setValue(this.initialDay);
         this.vDayPicker.setFocusable(true);
         this.vDayPicker.setFocusableInTouchMode(true);
-        this.vDayPicker.a(new NumberPicker.f(3));
+        this.vDayPicker.setFormatter(new NumberPicker.PaddedFormatter(3));
 
         // Only hidden: the year picker still drives the day count, so February without a year
         // follows initialYear.
@@ -112,7 +112,7 @@ public class DatePickerDialog extends Dialog {
         // leap year, otherwise 28.
         this.calendar.set(Calendar.MONTH, month - 1);
 
-        this.vDayPicker.f(this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+        this.vDayPicker.setMaxValue(this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
     }
 
     /**

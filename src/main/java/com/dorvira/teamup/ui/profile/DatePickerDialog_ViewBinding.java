@@ -45,9 +45,9 @@ public class DatePickerDialog_ViewBinding implements Unbinder {
                     // "0987-03-05", or "03-05" without a year.
                     String value = target.containsYear
                             ? String.format(Locale.getDefault(), "%04d-%02d-%02d",
-                            target.vYearPicker.d(), target.vMonthPicker.d(), target.vDayPicker.d())
+                            target.vYearPicker.getValue(), target.vMonthPicker.getValue(), target.vDayPicker.getValue())
                             : String.format(Locale.getDefault(), "%02d-%02d",
-                            target.vMonthPicker.d(), target.vDayPicker.d());
+                            target.vMonthPicker.getValue(), target.vDayPicker.getValue());
                     listener.onDateSelected(value);
                 }
 

@@ -127,7 +127,7 @@ public class ImageCropActivity extends TeamUPActivity {
                 Intent intent = new Intent();
                 ArrayList<ImageInfo> list = new ArrayList<>();
 
-                Bitmap bitmap = cropView.f();
+                Bitmap bitmap = cropView.getCroppedImage();
                 bitmap = ImageResizer.scaleBitmap(bitmap, 1024);
 
                 // The name is the current time in milliseconds, so each crop writes a new cache
