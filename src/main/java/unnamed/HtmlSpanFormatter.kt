@@ -74,10 +74,10 @@ class HtmlSpanFormatter(val context: Context) {
 
             val htmlContentSpans2 = htmlContent.getSpans(0, htmlContent.length, FontFamilySpan::class.java)
             for(span in htmlContentSpans2) {
-                val fontFamily = span.a()
+                val fontFamily = span.fontFamily
                 val tf2 = fontFamily.name
 
-                if(tf2 == "default" && !span.b() && !span.c()) {
+                if(tf2 == "default" && !span.isBold && !span.isItalic) {
                     htmlContentBuilder.removeSpan(span)
                 }
             }

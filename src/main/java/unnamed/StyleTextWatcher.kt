@@ -293,7 +293,7 @@ class StyleTextWatcher(private val context: Context,
                                     boldMatch = true
                                 }
                                 is FontFamilySpan -> {
-                                    val bold = span.b()
+                                    val bold = span.isBold
                                     if (bold != currentStyle.bold) {
                                         boldConflict = true
                                     }
@@ -374,14 +374,14 @@ class StyleTextWatcher(private val context: Context,
                                     }
                                 } else if (span is FontFamilySpan) {
                                     editText.editableText.removeSpan(span)
-                                    val previous = FontFamilySpan(span.a())
-                                    previous.a(span.b())
-                                    previous.b(span.c())
+                                    val previous = FontFamilySpan(span.fontFamily)
+                                    previous.isBold = span.isBold
+                                    previous.isItalic = span.isItalic
                                     editText.editableText.setSpan(previous, spanStart, cursor - numberOfNewChars, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                                     if (spanEnd > cursor) {
-                                        val next = FontFamilySpan(span.a())
-                                        next.a(span.b())
-                                        next.b(span.c())
+                                        val next = FontFamilySpan(span.fontFamily)
+                                        next.isBold = span.isBold
+                                        next.isItalic = span.isItalic
                                         editText.editableText.setSpan(next, cursor, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                                     }
                                 }
@@ -759,7 +759,7 @@ class StyleTextWatcher(private val context: Context,
                 }
                 is FontFamilySpan -> {
                     if (editText.editableText.getSpanStart(span) < selStart &&
-                            (span as FontFamilySpan).b()) {
+                            (span as FontFamilySpan).isBold) {
                         currentStyle.bold = true
                         viewListener.onFontBoldEnabled(true)
                         boldMatch = true

@@ -563,7 +563,7 @@ public class PostFeedActivity extends TeamUPActivity implements
             } else if (style instanceof FontFamilySpan) {
                 if (contentEdit.getEditableText().getSpanStart(style) < selectionStart) {
 
-                    if (((FontFamilySpan) style).b()) {
+                    if (((FontFamilySpan) style).isBold()) {
                         isBold = true;
                         boldButton.setBackgroundResource(drawableOn);
                         isApplyBold = true;
@@ -2400,16 +2400,16 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                             if (start < from) {
                                 FontFamilySpan temp = new FontFamilySpan(
-                                        ((FontFamilySpan) style).a());
-                                ((FontFamilySpan) style).a(temp);
+                                        ((FontFamilySpan) style).getFontFamily());
+                                ((FontFamilySpan) style).copyTo(temp);
                                 contentEdit.getEditableText().setSpan(temp, start, from,
                                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
 
                             if (end > to) {
                                 FontFamilySpan temp = new FontFamilySpan(
-                                        ((FontFamilySpan) style).a());
-                                ((FontFamilySpan) style).a(temp);
+                                        ((FontFamilySpan) style).getFontFamily());
+                                ((FontFamilySpan) style).copyTo(temp);
                                 contentEdit.getEditableText().setSpan(temp, to, end,
                                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
@@ -2418,8 +2418,8 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                             if (start < from) {
                                 FontFamilySpan temp = new FontFamilySpan(
-                                        ((FontFamilySpan) style).a());
-                                ((FontFamilySpan) style).a(temp);
+                                        ((FontFamilySpan) style).getFontFamily());
+                                ((FontFamilySpan) style).copyTo(temp);
                                 contentEdit.getEditableText().setSpan(temp, start, from,
                                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
@@ -2428,8 +2428,8 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                             if (end > to) {
                                 FontFamilySpan temp = new FontFamilySpan(
-                                        ((FontFamilySpan) style).a());
-                                ((FontFamilySpan) style).a(temp);
+                                        ((FontFamilySpan) style).getFontFamily());
+                                ((FontFamilySpan) style).copyTo(temp);
                                 contentEdit.getEditableText().setSpan(temp, to, end,
                                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
@@ -3129,7 +3129,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                                         hasBoldStyle = true;
                                     } else if (characterStyle instanceof FontFamilySpan) {
                                         if (((FontFamilySpan) characterStyle)
-                                                .b() != isBold) {
+                                                .isBold() != isBold) {
                                             isApplyBold = true;
                                         }
                                         hasBoldStyle = true;
@@ -3329,11 +3329,11 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                                             FontFamilySpan temp = new FontFamilySpan(
                                                     ((FontFamilySpan) characterStyle2)
-                                                            .a());
-                                            temp.a(((FontFamilySpan) characterStyle2)
-                                                    .b());
-                                            temp.b(((FontFamilySpan) characterStyle2)
-                                                    .c());
+                                                            .getFontFamily());
+                                            temp.setBold(((FontFamilySpan) characterStyle2)
+                                                    .isBold());
+                                            temp.setItalic(((FontFamilySpan) characterStyle2)
+                                                    .isItalic());
 
                                             contentEdit.getEditableText().setSpan(
                                                     temp,
@@ -3345,11 +3345,11 @@ public class PostFeedActivity extends TeamUPActivity implements
                                             if (end > selectionEnd) {
                                                 temp = new FontFamilySpan(
                                                         ((FontFamilySpan) characterStyle2)
-                                                                .a());
-                                                temp.a(((FontFamilySpan) characterStyle2)
-                                                        .b());
-                                                temp.b(((FontFamilySpan) characterStyle2)
-                                                        .c());
+                                                                .getFontFamily());
+                                                temp.setBold(((FontFamilySpan) characterStyle2)
+                                                        .isBold());
+                                                temp.setItalic(((FontFamilySpan) characterStyle2)
+                                                        .isItalic());
 
                                                 contentEdit.getEditableText()
                                                         .setSpan(

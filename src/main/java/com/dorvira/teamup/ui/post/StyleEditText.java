@@ -840,7 +840,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
           {
             spanHandled = true;
             FontFamilySpan span = (FontFamilySpan) prevSpan;
-            boolean newBold = span.b();
+            boolean newBold = span.isBold();
             if (newBold != bold)
             {
               // there is span with other bold state, alter it
@@ -859,15 +859,15 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
 
                 if (spanStart < start)
                 {
-                  FontFamilySpan oldSpan = new FontFamilySpan(span.a());
-                  span.a(oldSpan);
+                  FontFamilySpan oldSpan = new FontFamilySpan(span.getFontFamily());
+                  span.copyTo(oldSpan);
                   getEditableText().setSpan(oldSpan, spanStart, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
 
                 if (spanEnd > nextSpanTransition)
                 {
-                  FontFamilySpan oldSpan = new FontFamilySpan(span.a());
-                  span.a(oldSpan);
+                  FontFamilySpan oldSpan = new FontFamilySpan(span.getFontFamily());
+                  span.copyTo(oldSpan);
                   getEditableText().setSpan(oldSpan, nextSpanTransition, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
               }
@@ -878,8 +878,8 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
 
                 if (spanStart < start)
                 {
-                  FontFamilySpan oldSpan = new FontFamilySpan(span.a());
-                  span.a(oldSpan);
+                  FontFamilySpan oldSpan = new FontFamilySpan(span.getFontFamily());
+                  span.copyTo(oldSpan);
                   getEditableText().setSpan(oldSpan, spanStart, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
               }
@@ -890,8 +890,8 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
 
                 if (spanEnd > nextSpanTransition)
                 {
-                  FontFamilySpan oldSpan = new FontFamilySpan(span.a());
-                  span.a(oldSpan);
+                  FontFamilySpan oldSpan = new FontFamilySpan(span.getFontFamily());
+                  span.copyTo(oldSpan);
                   getEditableText().setSpan(oldSpan, nextSpanTransition, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
               }
@@ -901,10 +901,10 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
                 getEditableText().removeSpan(prevSpan);
               }
 
-              // When c() is false, the font span is dropped over the run and a bold SpanSpan is
-              // added only when bold is on. Otherwise a new FontFamilySpan is built from span.a()
-              // and given newSpan.a(bold).
-              if (!span.c()) // apply new span if it's not default and not already applied
+              // When isItalic() is false, the font span is dropped over the run and a bold SpanSpan is
+              // added only when bold is on. Otherwise a new FontFamilySpan is built from span.getFontFamily()
+              // and given setBold(bold).
+              if (!span.isItalic()) // apply new span if it's not default and not already applied
               {
                 if (bold)
                 {
@@ -914,15 +914,15 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
               }
               else //copy old attributes
               {
-                TypefaceItem font = span.a();
+                TypefaceItem font = span.getFontFamily();
                 FontFamilySpan newSpan = new FontFamilySpan(font);
                 if (bold)
                 {
-                  newSpan.a(true);
+                  newSpan.setBold(true);
                 }
                 else
                 {
-                  newSpan.a(false);
+                  newSpan.setBold(false);
                 }
 
                 getEditableText().setSpan(newSpan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
