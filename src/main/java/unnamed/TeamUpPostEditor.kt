@@ -350,15 +350,15 @@ class TeamUpPostEditor(
                             // The font family is copied into the constructor, and the same
                             // follow-up call is also made on each new piece, as in the SpanSpan
                             // branch.
-                            val newSpan = FontFamilySpan(span.a())
-                            span.a(newSpan)
+                            val newSpan = FontFamilySpan(span.fontFamily)
+                            span.copyTo(newSpan)
                             styleHelper.editText.editableText.setSpan(
                                 newSpan, spanStart, selectionStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                             )
                         }
                         if (spanEnd > selectionEnd) {
-                            val newSpan = FontFamilySpan(span.a())
-                            span.a(newSpan)
+                            val newSpan = FontFamilySpan(span.fontFamily)
+                            span.copyTo(newSpan)
                             styleHelper.editText.editableText.setSpan(
                                 newSpan, selectionEnd, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                             )
@@ -367,8 +367,8 @@ class TeamUpPostEditor(
                     else if (spanStart <= selectionStart) {
                         styleHelper.editText.editableText.removeSpan(span)
                         if (spanStart < selectionStart) {
-                            val newSpan = FontFamilySpan(span.a())
-                            span.a(newSpan)
+                            val newSpan = FontFamilySpan(span.fontFamily)
+                            span.copyTo(newSpan)
                             styleHelper.editText.editableText.setSpan(
                                 newSpan, spanStart, selectionStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                             )
@@ -377,8 +377,8 @@ class TeamUpPostEditor(
                     else if (spanEnd >= selectionEnd) {
                         styleHelper.editText.editableText.removeSpan(span)
                         if (spanEnd > selectionEnd) {
-                            val newSpan = FontFamilySpan(span.a())
-                            span.a(newSpan)
+                            val newSpan = FontFamilySpan(span.fontFamily)
+                            span.copyTo(newSpan)
                             styleHelper.editText.editableText.setSpan(
                                 newSpan, selectionEnd, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                             )

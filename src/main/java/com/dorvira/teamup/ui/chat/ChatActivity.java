@@ -690,18 +690,18 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         // calendar
 
         calendarView = (CalendarView2) findViewById(R.id.calendarView);
-        calendarView.a((widget, date, selected) -> {
-            widget.b(CalendarDay.f());
-            presenter.onDateSelected(date, widget.n(), selected);
+        calendarView.setOnDateChangedListener((widget, date, selected) -> {
+            widget.setCurrentDate(CalendarDay.today());
+            presenter.onDateSelected(date, widget.getSelectionMode(), selected);
         });
-        calendarView.a((widget, dates) -> {
-            widget.b(CalendarDay.f());
+        calendarView.setOnRangeSelectedListener((widget, dates) -> {
+            widget.setCurrentDate(CalendarDay.today());
             presenter.onDateRangeSelected(dates);
         });
         CalendarListener calendarListener = new CalendarListener(this);
-        calendarView.a(calendarListener);
+        calendarView.setOnMonthChangedListener(calendarListener);
         // Locale.US keeps the month title format independent of the device locale.
-        calendarView.a(new CalendarDateFormatter(new SimpleDateFormat("yyyy.MM", Locale.US)));
+        calendarView.setTitleFormatter(new CalendarDateFormatter(new SimpleDateFormat("yyyy.MM", Locale.US)));
 
         // emoticon panel
         if (AppConfig.ENABLE_EMOTICON) {
@@ -1049,8 +1049,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
     @Override
     public void clearCalendarSelection() {
-        calendarView.d();
-        calendarView.b(CalendarDay.f());
+        calendarView.clearSelection();
+        calendarView.setCurrentDate(CalendarDay.today());
     }
 
     @Override
@@ -1235,7 +1235,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
     @Override
     public void setButtonsEnabled(boolean scheduleFeatureEnabled) {
-        calendarView.c(CalendarDay.f(), false);
+        calendarView.setDateSelected(CalendarDay.today(), false);
         bottomController.setScheduleEnabled(Boolean.valueOf(scheduleFeatureEnabled));
     }
 
