@@ -6,7 +6,7 @@ import re, subprocess, sys
 
 LIST = "build/excluded.txt"
 HEAD = "# files of src/main/java left out of the build: they don't compile yet (see README)\n"
-ERR = re.compile(r"^\[ERROR\] /\S*?/target/build-src/(\S+?\.(?:kt|java))")
+ERR = re.compile(r"^\[ERROR\] (?:File being compiled: )?/\S*?/target/build-src/(\S+?\.(?:kt|java))")
 
 def read():
     try:
