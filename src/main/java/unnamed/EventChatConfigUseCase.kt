@@ -7,7 +7,7 @@ import io.reactivex.Completable
 class EventChatConfigUseCase(
     private val restApi: ApiClient,
     private val configPref: PreferenceHolder
-) : Payload<EventChatConfigUseCase.Request2> {
+) : CompletableUseCase<EventChatConfigUseCase.Request2> {
 
     /**
      * Selects which server config groups execute fetches and stores.

@@ -3,7 +3,7 @@ package unnamed
 import com.dorvira.teamup.data.model.RoomInfo
 import io.reactivex.Single
 
-class GetOrCreateRoom(private val roomRepository: RoomRepository) : SingleUseCase<RoomInfo, GetOrCreateRoom.Params> {
+class GetOrCreateRoom(val roomRepository: RoomRepository) : SingleUseCase<RoomInfo, GetOrCreateRoom.Params> {
 
     /**
      * Pure delegation, so whether a room is reused or newly created is decided by the repository.

@@ -5,10 +5,11 @@ import android.os.Handler
 
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GooglePlayServicesRepairableException
+import io.reactivex.functions.Consumer
 
-class InstallErrorHandler<T>(private val googleApiAvailability: GoogleApiAvailability,
+class InstallErrorHandler<T>(val googleApiAvailability: GoogleApiAvailability,
                              private val handler: Handler,
-                             private val context: Context) : Consumer<T> {
+                             val context: Context) : Consumer<T> {
     override fun accept(value: T) {
         // The value must be a Throwable, or the cast throws.
         val error = value as Throwable

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import com.dorvira.teamup.data.model.RoomInfo
 import com.dorvira.teamup.data.model.UserInfo
 import com.dorvira.teamup.data.model.internal.Share
-import unnamed.Maybe
+import io.reactivex.Maybe
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.io.UnsupportedEncodingException
@@ -30,8 +30,9 @@ internal class IntentShareHandler(
     }
 
     private fun handleIntent(intent: Intent) {
-        // A missing login_finished flag counts as true, which shows QUIET and stops.
-        if (SessionPreferences.instance().preferences.getBoolean("login_finished", true)) {
+        // A login still under way (login_finished false) shows QUIET and stops; a missing flag
+        // counts as finished.
+        if (!SessionPreferences.instance().preferences.getBoolean("login_finished", true)) {
             view.showError(ChatSendError.QUIET)
             return
         }
@@ -81,7 +82,7 @@ internal class IntentShareHandler(
                         }
                         // Only the first matching row is read.
                         if (query != null && query.moveToFirst()) {
-                            userInfo = UserInfoMapper.fromCursor(query)
+                            userInfo = UserInfoMapper2.fromCursor(query)
                         }
                         // The cursor is closed whether or not a row was read.
                         query?.close()
@@ -92,7 +93,7 @@ internal class IntentShareHandler(
                         }
 
                         val getOrCreateRoom = GetOrCreateRoom(RoomRepository.getInstance())
-                        val params = GetOrCreateRoom.Params(userInfo.teamId, userInfo.getUserId())
+                        val params = GetOrCreateRoom.Params(userInfo.teamId, userInfo.index)
                         // An existing room is looked up first. A room containing only this user is
                         // created only when that lookup yields nothing.
                         disposables.add(

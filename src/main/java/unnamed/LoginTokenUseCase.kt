@@ -6,7 +6,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 import java.util.concurrent.Callable
 
-internal class LoginTokenUseCase(private val loginApi: LoginApi, private val tokenPref: TokenPreferences) :
+class LoginTokenUseCase(val loginApi: LoginApi, val tokenPref: TokenPreferences) :
     SingleUseCase<PasswordLoinInfo, LoginTokenUseCase.Params> {
 
     /**
@@ -16,8 +16,8 @@ internal class LoginTokenUseCase(private val loginApi: LoginApi, private val tok
     override fun execute(parameter: Params): Single<PasswordLoinInfo> {
         return loginApi.authApi
             .getServer()
-            .g(EmptyErrorMapper)
-            .b(ServerCheckMapper)
+            .onErrorReturn(EmptyErrorMapper)
+            .flatMapCompletable(ServerCheckMapper)
             .andThen<Token>(
                 ResourceUtils.applySchedulers(
                     ResourceUtils
@@ -29,7 +29,7 @@ internal class LoginTokenUseCase(private val loginApi: LoginApi, private val tok
                                         // builds a fresh getToken call instead of reusing one.
                                         loginApi
                                             .getToken(parameter.clientId, parameter.clientSecret, parameter.userId, parameter.userPw)
-                                            .d { token -> tokenPref.set(token, parameter.clientId) }
+                                            .doOnSuccess { token -> tokenPref.set(token, parameter.clientId) }
                                     }
                                 ),
                             parameter.authMode,
@@ -38,14 +38,14 @@ internal class LoginTokenUseCase(private val loginApi: LoginApi, private val tok
                         )
                 )
             )
-            .e(TokenToLoginResultMapper)
-            .f(OtpErrorMapper)
+            .map(TokenToLoginResultMapper)
+            .onErrorResumeNext(OtpErrorMapper)
     }
 
     /**
      * authMode and flags are used only as arguments to applyRetry, together with RetryPredicate.
      */
-    internal class Params(
+    class Params(
         val clientId: String,
         val clientSecret: String,
         val userId: String,
@@ -66,8 +66,8 @@ internal class LoginTokenUseCase(private val loginApi: LoginApi, private val tok
             if (it is OTPRequiredException) {
                 // Key, method and destination are copied out of the OTP error so the caller
                 // receives them in a normal result.
-                val otpProcessInfo = OtpProcessInfo(it.otpError.otpKey, it.otpError.otpInfo.method, it.otpError.otpInfo.destination)
-                return Single.just(PasswordLoinInfo(otpProcessInfo = otpProcessInfo))
+                val otpProcessInfo = OTPProcessInfo(it.otpError.errorCause, it.otpError.description.otpDest, it.otpError.description.expireAt)
+                return Single.just(PasswordLoinInfo(otpProcess = otpProcessInfo))
             }
             // Any other error is passed on unchanged.
             return Single.error(it)

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import com.dorvira.teamup.hshi.R
+import com.dorvira.teamup.domain.login.RegisterToken
 import com.dorvira.teamup.ui.login.LoginAndroidViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -23,10 +24,10 @@ class LoginViewModelFactory(context: Context) : ViewModelProvider.Factory {
         return LoginAndroidViewModel(
             config,
             DefaultLoginInfoPrefProvider,
-            LoginTokenUseCase(LoginApi.instance(), TokenPreferences.getInstance()),
-            TokenApiFactory(LoginApi.instance()),
-            TokenPreferencesUseCase(TokenPreferences.getInstance()),
-            UserProfileRepository,
+            LoginTokenUseCase(LoginApi.instance, TokenPreferences.getInstance()),
+            TokenApiFactory(LoginApi.instance),
+            RegisterToken(TokenPreferences.getInstance()),
+            MyProfileRepository,
             GetTeamsUseCase(repository),
             DeleteTeams(repository),
             GetTeamTree(repository),

@@ -2,7 +2,7 @@ package unnamed
 
 import unnamed.EstDatabase
 import com.dorvira.teamup.data.model.UserInfo
-import unnamed.Maybe
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 

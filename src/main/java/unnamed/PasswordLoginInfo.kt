@@ -6,11 +6,11 @@ import com.dorvira.teamup.data.model.Token
  * Both fields may be null; equals and hashCode use both, treating two nulls as equal and hashing
  * null as 0.
  */
-class PasswordLoginInfo(val token: Token? = null, val otpProcess: OtpProcessInfo? = null) {
+class PasswordLoinInfo(val token: Token? = null, val otpProcess: OTPProcessInfo? = null) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is PasswordLoginInfo) return false
+        if (other !is PasswordLoinInfo) return false
 
         if (token != other.token) return false
         if (otpProcess != other.otpProcess) return false

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 
 import com.google.android.gms.security.ProviderInstaller
+import io.reactivex.functions.Action
 
 class ProviderInstallRunnable(private val context: Context) : Action {
     /**

@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 
 import com.google.android.gms.common.GoogleApiAvailability
+import io.reactivex.Completable
 
 object ProviderInstallerWrapper {
 

@@ -59,7 +59,7 @@ class SplashFragment: Fragment(), SplashView{
                 }
                 requireActivity().finish()
             }
-            is SplashMovement.ChatMovement ->{
+            is SplashMovement.RoomMovement ->{
                 startActivity(ChatActivity.createIntent(requireContext(), movement.roomInfo, false, 0,Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION))
                 requireActivity().finish()
             }
@@ -126,6 +126,7 @@ class SplashFragment: Fragment(), SplashView{
             SplashErrorType.UNSUPPORTED_FILE -> Toast.makeText(requireContext(), R.string.not_support_file, Toast.LENGTH_SHORT).show()
             SplashErrorType.DENIED_PERMISSION -> Toast.makeText(requireContext(), R.string.permission_message_storage, Toast.LENGTH_SHORT).show()
             SplashErrorType.CHAT_USER_NOT_FOUND -> Toast.makeText(requireContext(), R.string.error_invite_user, Toast.LENGTH_SHORT).show()
+            SplashErrorType.QUIET -> {}
         }
         // Every error type closes the activity after its toast.
         requireActivity().finish()

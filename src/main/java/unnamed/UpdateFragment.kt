@@ -69,7 +69,7 @@ class UpdateFragment : Fragment() {
 
         val cipherMigrationCompletable = when (UpdateManager.needsCipherMigration()) {
             true -> {
-                Completable.fromAction(DatabaseInitRunnable)
+                Completable.fromAction(DatabaseInitRunnable.instance)
                         .observeOn(SchedulerProvider.scheduler)
                         .doOnSubscribe(DatabaseMigrationStart(this))
                         .doOnError(DatabaseMigrationFailure(this))
@@ -89,7 +89,7 @@ class UpdateFragment : Fragment() {
                 // Teams are filtered, mapped and pruned, then each team's tree is fetched; the
                 // fetched values are discarded and only completion matters.
                 repository.getTeams()
-                        .map(ApprovalTeamFilter)
+                        .map(TeamInfoListMapper2)
                         .map(TeamListMapper)
                         .flatMap(DeleteTeamsMapper(deleteTeams))
                         .flatMapIterable(TeamListFlattener)

@@ -48,30 +48,30 @@ import unnamed.ApiClient;
 import unnamed.FeedApi;
 import unnamed.AppInitializer;
 import unnamed.AuthConfig;
-import unnamed.AuthUseCase;
+import unnamed.FcmTokenRegistrarImpl;
 import unnamed.BaseActivity;
 import unnamed.DataCache;
 import unnamed.DepartmentInfoRepository;
-import unnamed.DeviceInfo;
+import unnamed.FcmTokenStore;
 import unnamed.DialogBuilder;
 import unnamed.FeatureFlags;
 import unnamed.GlobalErrorHandler;
-import unnamed.GlobalState;
+import unnamed.MyProfileRepository;
 import unnamed.InformPresenter;
-import unnamed.LoadTeamDataUseCase;
+import unnamed.GetTeamTreeChange;
 import unnamed.LoadingDialog;
 import unnamed.LocalDatabase;
-import unnamed.LocaleHelper;
+import unnamed.LocaleManager;
 import unnamed.NotificationChannelType;
-import unnamed.NotificationConstants;
+import com.dorvira.teamup.data.model.notification.ChatNotification;
 import unnamed.PcStatusRepository;
 import unnamed.ProfileCache;
 import unnamed.RoomRepository;
 import unnamed.RootChecker;
-import unnamed.SyncRepository;
-import unnamed.SyncUseCase;
+import unnamed.SettingRepository;
+import unnamed.PushTokenUpdater;
 import unnamed.TeamListLoader;
-import unnamed.TeamListUseCase;
+import unnamed.GetTeamsUseCase;
 import unnamed.TeamRepository;
 import unnamed.TeamSession;
 import unnamed.TeamUPPreferences;
@@ -132,10 +132,10 @@ public class TeamUPApplication extends MultiDexApplication
 	public class LifecycleTracker implements Application.ActivityLifecycleCallbacks
 	{
 		public HashSet<Activity> activities = new HashSet<>();
-		public TeamListUseCase pushChecker;
+		public GetTeamsUseCase pushChecker;
 		public Disposable pushSubscription;
-		public LoadTeamDataUseCase chatPushHandler;
-		public SyncUseCase syncTrigger;
+		public GetTeamTreeChange chatPushHandler;
+		public PushTokenUpdater syncTrigger;
 		public Activity startedActivity;
 		public boolean inForeground;
 		public Activity resumedActivity;
@@ -250,7 +250,7 @@ public class TeamUPApplication extends MultiDexApplication
 				{
 					if (syncTrigger == null)
 					{
-						syncTrigger = new SyncUseCase(new SyncRepository(ApiClient.getInstance()), new AuthUseCase(ApiClient.getInstance(), DeviceInfo.INSTANCE, TokenStorage.INSTANCE, instance.appContext));
+						syncTrigger = new PushTokenUpdater(new SettingRepository(ApiClient.getInstance()), new FcmTokenRegistrarImpl(ApiClient.getInstance(), FcmTokenStore.INSTANCE, TokenStorage.INSTANCE, instance.appContext));
 					}
 					syncTrigger.execute(Unit.INSTANCE).compose(SchedulerProvider.COMPLETABLE).subscribe(() -> {}, Throwable::printStackTrace);
 
@@ -263,7 +263,7 @@ public class TeamUPApplication extends MultiDexApplication
 					if (pushChecker == null)
 					{
 						TeamRepository teamRepository = new TeamRepository(ApiClient.getInstance(), LocalDatabase.getInstance());
-						pushChecker = new TeamListUseCase(teamRepository);
+						pushChecker = new GetTeamsUseCase(teamRepository);
 					}
 
 					pushSubscription = pushChecker.execute(Unit.INSTANCE)
@@ -276,14 +276,14 @@ public class TeamUPApplication extends MultiDexApplication
 																  PcStatusRepository pcStatusRepository = new PcStatusRepository(ApiClient.getInstance(), LocalDatabase.getInstance());
 																  DepartmentInfoRepository departmentInfoRepository = new DepartmentInfoRepository(LocalDatabase.getInstance());
 																  UserInfoRepository userInfoRepository = new UserInfoRepository(context, ApiClient.getInstance(), LocalDatabase.getInstance());
-																  chatPushHandler = new LoadTeamDataUseCase(
+																  chatPushHandler = new GetTeamTreeChange(
 																		  teamRepository,
 																		  pcStatusRepository,
 																		  departmentInfoRepository,
 																		  userInfoRepository);
 															  }
 
-															  return chatPushHandler.execute(new LoadTeamDataUseCase.Params(index.index));
+															  return chatPushHandler.execute(new GetTeamTreeChange.Param(index.index));
 														  })
 										   .collect(ArrayList::new, ArrayList::add)
 										   .compose(SchedulerProvider.SINGLE())
@@ -632,7 +632,7 @@ public class TeamUPApplication extends MultiDexApplication
 	}
 
 	public static Context getLocalizedContext() {
-		return LocaleHelper.wrap(instance.appContext);
+		return LocaleManager.wrapContext(instance.appContext);
 	}
 
 	/**
@@ -747,8 +747,8 @@ public class TeamUPApplication extends MultiDexApplication
 	public final void loadUserInfo()
 	{
 		TeamUPPreferences preferences = TeamUPPreferences.getInstance();
-		UserInfo.showJob = preferences.isShowJob();
-		UserInfo.showRank = preferences.isShowRank();
+		UserInfo.showJobTitle = preferences.isShowJob();
+		UserInfo.showPosition = preferences.isShowRank();
 
 		fetchTeamList();
 	}
@@ -765,7 +765,7 @@ public class TeamUPApplication extends MultiDexApplication
 	public boolean shouldShowLock()
 	{
 		return isAppInForeground() && isScreenOn2() && ShowChatPushActivity.activeInstance == null &&
-			   TranslucentDialogActivity.activeInstance == null && !InsertPasswordActivity.isResumed;
+			   TranslucentDialogActivity.instance == null && !InsertPasswordActivity.isResumed;
 	}
 
 	public boolean isAppInForeground()
@@ -803,7 +803,7 @@ public class TeamUPApplication extends MultiDexApplication
 
 		AppInitializer.INSTANCE.init(getApplicationContext());
 
-		Analytics.initialize(appContext);
+		Analytics.init(appContext);
 
 		lifecycleTracker = new LifecycleTracker(this);
 		this.registerActivityLifecycleCallbacks(lifecycleTracker);
@@ -811,7 +811,7 @@ public class TeamUPApplication extends MultiDexApplication
 		// Needs preferences and runs after the callbacks are registered.
 		loadUserInfo();
 
-		Analytics.attach(this);
+		Analytics.createNotificationChannels(this);
 
 		SendingChatDatabase.Factory.initialize(this);
 
@@ -878,7 +878,7 @@ public class TeamUPApplication extends MultiDexApplication
 			notificationBuilder.setTicker(instance.appContext.getString(R.string.password_changed));
 			notificationBuilder.setSmallIcon(R.drawable.ic_noti);
 			notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-			notificationBuilder.setVibrate(NotificationConstants.DEFAULT_SETTING);
+			notificationBuilder.setVibrate(ChatNotification.VIBRATE_PATTERN);
 			notificationBuilder.setAutoCancel(true);
 			notificationBuilder.setContentTitle(instance.appContext.getString(R.string.app_name));
 			notificationBuilder.setContentText(instance.appContext.getString(R.string.password_changed));
@@ -942,10 +942,10 @@ public class TeamUPApplication extends MultiDexApplication
 			dialog.setCanceledOnTouchOutside(false);
 		}
 
-		AuthUseCase logoutTrigger = new AuthUseCase(
-				ApiClient.getInstance(), DeviceInfo.getInstance(), TokenStorage.getInstance(), this);
+		FcmTokenRegistrarImpl logoutTrigger = new FcmTokenRegistrarImpl(
+				ApiClient.getInstance(), FcmTokenStore.getInstance(), TokenStorage.getInstance(), this);
 
-		logoutTrigger.logout(result ->
+		logoutTrigger.unregister(result ->
 						{
 							(new Thread(() ->
 										{
@@ -1016,14 +1016,14 @@ public class TeamUPApplication extends MultiDexApplication
 		TransientCache.reset();
 
 		// Counters are zeroed before the launcher badge is set to 0.
-		InformPresenter.setNormalBadgeCount(0);
-		InformPresenter.setWatchBadgeCount(0);
+		InformPresenter.Companion.setNormalBadgeCount(0);
+		InformPresenter.Companion.setWatchBadgeCount(0);
 		TeamUPApplication.updateBadgeCount(instance.appContext, 0);
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		if(manager != null) {
 			manager.cancelAll();
 		}
-		GlobalState.INSTANCE.clear();
+		MyProfileRepository.INSTANCE.clear();
 		RoomRepository.getInstance().clear();
 	}
 }

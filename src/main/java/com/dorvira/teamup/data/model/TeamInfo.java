@@ -59,6 +59,13 @@ public class TeamInfo implements Parcelable {
         return inviteUser.equals("all");
     }
 
+    /**
+     * Only an approved membership ("approval") counts as a team of the user.
+     */
+    public boolean isValid() {
+        return "approval".equals(status);
+    }
+
     public boolean isPremium() {
         return plan.equals("premium");
     }

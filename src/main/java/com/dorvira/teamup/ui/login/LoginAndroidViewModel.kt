@@ -6,11 +6,11 @@ import com.dorvira.teamup.common.completableIoToMainThreadSchedulers
 import com.dorvira.teamup.common.singleIoToMainThreadSchedulers
 import com.dorvira.teamup.data.model.Token
 import unnamed.DeleteTeams
-import com.dorvira.teamup.domain.GetEventChatConfig
+import unnamed.EventChatConfigUseCase as GetEventChatConfig
 import unnamed.GetTeamTree
-import com.dorvira.teamup.domain.GetTeams
-import com.dorvira.teamup.domain.login.GetLoginToken
-import com.dorvira.teamup.domain.login.GetOTPToken
+import unnamed.GetTeamsUseCase as GetTeams
+import unnamed.LoginTokenUseCase as GetLoginToken
+import unnamed.TokenApiFactory as GetOTPToken
 import com.dorvira.teamup.domain.login.InactiveAccountException
 import com.dorvira.teamup.domain.login.InvalidAccountException
 import com.dorvira.teamup.domain.login.OTPExpiredException
@@ -20,9 +20,10 @@ import com.dorvira.teamup.domain.login.PasswordMatchCountException
 import com.dorvira.teamup.domain.login.PasswordMismatchException
 import com.dorvira.teamup.domain.login.RegisterToken
 import com.dorvira.teamup.domain.login.ServerMessageArrivedException
-import com.dorvira.teamup.domain.model.OTPProcessInfo
+import unnamed.OTPProcessInfo
+import unnamed.Credential
 import com.dorvira.teamup.repository.LoginRepository
-import com.dorvira.teamup.repository.MyProfileRepository
+import unnamed.MyProfileRepository
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -64,7 +65,7 @@ class LoginAndroidViewModel(
     private fun getTeamUpData() {
         // Only IOException failures are retried; any other profile error fails the whole chain at
         // once. The profile value itself is discarded.
-        val myInfoUpdater = ResourceUtils.retryWithDelay(myProfileRepository.fetchMyProfile(), 2, 3) {
+        val myInfoUpdater = ResourceUtils.retryWithDelay(myProfileRepository.getNewProfile(), 2, 3) {
             it is IOException
         }
                 .flatMapCompletable {
@@ -77,12 +78,12 @@ class LoginAndroidViewModel(
                     // Invalid teams are handed to deleteTeams and then filtered out, so only valid
                     // teams get a tree fetched.
                     if (!it.isValid) {
-                        deleteTeams.execute(listOf(it))
+                        deleteTeams.execute(DeleteTeams.Param(listOf(it.index))).blockingAwait()
                     }
                 }
                 .filter { it.isValid }
                 .flatMapSingle {
-                    getTeamTree.execute(it)
+                    getTeamTree.execute(GetTeamTree.Param(it.index))
                 }
                 .toList()
                 .flatMapCompletable {
@@ -95,7 +96,7 @@ class LoginAndroidViewModel(
                     }
                 }
 
-        val configUpdater = getConfigs.execute(GetEventChatConfig.Request.BOTH)
+        val configUpdater = getConfigs.execute(GetEventChatConfig.Request2.BOTH)
 
         // Profile, teams and configs run one after another; the first failure skips the rest and
         // goes to onError.
@@ -157,8 +158,8 @@ class LoginAndroidViewModel(
                 onSuccess = {
                     if (it.token != null) {
                         tokenArrived(it.token)
-                    } else if (it.newOtpData != null) {
-                        twoPathAuth(it.newOtpData)
+                    } else if (it.otpProcess != null) {
+                        twoPathAuth(it.otpProcess)
                     } else {
                         val error = mapThrowableToError(IllegalStateException("Password login failed"))
                         loginViewState.handleEvent(error)
@@ -192,10 +193,10 @@ class LoginAndroidViewModel(
                     loginViewState.handleEvent(error)
                 },
                 onSuccess = {
-                    if (it.newOtpData != null) {
+                    if (it.otpProcess != null) {
                         // The true flag marks a resend, while twoPathAuth passes false for the
                         // first OTP request.
-                        loginViewState.startOtpLogin(it.newOtpData, true)
+                        loginViewState.startOtpLogin(it.otpProcess, true)
                     } else {
                         val error = mapThrowableToError(IllegalStateException("Password login failed"))
                         loginViewState.handleEvent(error)

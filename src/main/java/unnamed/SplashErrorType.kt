@@ -1,0 +1,4 @@
+package unnamed
+
+/** The splash screen's errors are the share errors. */
+typealias SplashErrorType = ChatSendError
