@@ -30,7 +30,7 @@ rm -rf $T/build-src; mkdir -p $T/build-src
 cp -r src/main/java/. $T/build-src/
 [ -d stubs/src/main/java ] && cp -r stubs/src/main/java/. $T/build-src/
 if [ -f build/excluded.txt ]; then
-  (cd $T/build-src && sed -e '/^\s*#/d' -e '/^\s*$/d' ../../build/excluded.txt | tr '\n' '\0' | xargs -0 rm -f)
+  (cd $T/build-src && sed -e 's/\s*#.*//' -e '/^\s*$/d' ../../build/excluded.txt | tr '\n' '\0' | xargs -0 rm -f)
 fi
 
 # R: the app's and every AAR's that has resources, ids kept constant
