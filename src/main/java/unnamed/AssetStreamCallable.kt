@@ -12,7 +12,7 @@ class AssetStreamCallable(private val context: Context,
     override fun call(): FileInputStream {
         // openFd throws for assets stored compressed in the APK, so those cannot be read this way.
         return context.assets
-                .openFd(StringUtils.removePrefix(param.assetPath, prefix))
+                .openFd(param.assetPath.removePrefix(prefix))
                 .createInputStream()
     }
 }

@@ -36,7 +36,7 @@ class FeedGroupRepository(private val api: RestApi,
     fun getFeedGroupFromNetwork(feedGroupIndex: Long) =
             api.getFeedGroup(feedGroupIndex)
                     .doOnSuccess {
-                        db.putFeedGroups(ResourceUtils.asList(it))
+                        db.putFeedGroups(listOf(it))
                         it.thumbnail?.let { thumbnail ->
                             db.putFeedGroupThumbnail(it.team, it.feedGroupId, thumbnail)
                         }
@@ -87,7 +87,7 @@ class FeedGroupRepository(private val api: RestApi,
 
     fun putFeedGroupToLocal(feedGroupInfo: FeedGroupInfo) =
             Completable.fromCallable {
-                db.putFeedGroups(ResourceUtils.asList(feedGroupInfo))
+                db.putFeedGroups(listOf(feedGroupInfo))
             }
 
     fun getLocalAllFixedFeedGroups(): Maybe<List<Long>> =

@@ -2,6 +2,7 @@ package unnamed
 
 import com.dorvira.teamup.data.model.TeamInfo
 import io.reactivex.Single
+import io.reactivex.rxkotlin.Singles
 
 class GetTeamTreeChange(
         private val teamRepository: TeamRepository,
@@ -14,7 +15,7 @@ class GetTeamTreeChange(
      * and doOnSuccess does nothing.
      */
     fun execute(parameter: Param): Single<TeamInfo> {
-        return ResourceUtils
+        return Singles
                 .zip(teamRepository.getTeamTree(parameter.teamIndex),
                         pcStatusRepository.getPcStatus(parameter.teamIndex))
                 .map(TeamInfoMapper.INSTANCE)

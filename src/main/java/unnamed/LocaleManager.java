@@ -44,7 +44,7 @@ public class LocaleManager {
 
         Locale language = displayLocales.get(index);
 
-        String tag = ResourceUtils.toLanguageTag(language);
+        String tag = language.toLanguageTag();
         prefs.editor.putString("language", tag).apply();
     }
 
@@ -70,7 +70,7 @@ public class LocaleManager {
 
     public final Locale getSavedLocale() {
         // When nothing has been saved, the tag of the current default locale is used.
-        String savedLanguage = prefs.preferences.getString("language", ResourceUtils.toLanguageTag(Locale.getDefault()));
+        String savedLanguage = prefs.preferences.getString("language", Locale.getDefault().toLanguageTag());
 
         Locale locale;
         if (Build.VERSION.SDK_INT >= 21) {

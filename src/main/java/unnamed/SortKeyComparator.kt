@@ -10,6 +10,6 @@ class SortKeyComparator<T> : Comparator<T> {
         // Both arguments must implement SortKeyItem, or the cast throws ClassCastException.
         val sortKey1 = (o1 as SortKeyItem).sortKey()
         val sortKey2 = (o2 as SortKeyItem).sortKey()
-        return ResourceUtils.compareValues(sortKey1, sortKey2)
+        return compareValues(sortKey1, sortKey2)
     }
 }

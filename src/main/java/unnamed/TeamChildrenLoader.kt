@@ -25,13 +25,13 @@ class TeamChildrenLoader(
             }
             if (teamChildren.users != null) {
                 result.addAll(
-                    ResourceUtils.loadUsers(repository.db, department.teamIndex, department.index)
+                    repository.db.loadUsers(department.teamIndex, department.index)
                 )
             }
         } else {
             if (teamChildren.users != null) {
                 result.addAll(
-                    ResourceUtils.loadUsers(repository.db, department.teamIndex, department.index)
+                    repository.db.loadUsers(department.teamIndex, department.index)
                 )
             }
             if (teamChildren.departments != null) {

@@ -124,7 +124,7 @@ public class FeedReplyInfo implements Parcelable, Comparable<FeedReplyInfo> {
     }
 
     public boolean isContentTruncated() {
-        return !ViewUtils.a(content, contentLength);
+        return !ViewUtils.isComplete(content, contentLength);
     }
 
     /**
@@ -237,7 +237,7 @@ public class FeedReplyInfo implements Parcelable, Comparable<FeedReplyInfo> {
     public SpannableStringBuilder toSpannable(long viewId, Resources res) {
         // content must be non-null here, because SpannableString rejects null. clearContent sets
         // it to null.
-        SpannableStringBuilder builder = ResourceUtils.a(viewId, new SpannableString(content), tagUserIds, tagFeedIds, res);
+        SpannableStringBuilder builder = ResourceUtils.buildSpannable(viewId, new SpannableString(content), tagUserIds, tagFeedIds, res);
         return isContentTruncated() ? builder.append("...") : builder;
     }
 

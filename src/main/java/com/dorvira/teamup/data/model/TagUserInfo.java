@@ -63,6 +63,6 @@ public class TagUserInfo {
         // A null or empty keyword returns name unchanged, and name may itself be null.
         if(TextUtils.isEmpty(keyword)) return name;
 
-        return ViewUtils.a(context, name, keyword);
+        return ViewUtils.highlight(context, name, keyword);
     }
 }

@@ -87,7 +87,7 @@ public class ShowChatPushActivity extends BaseActivity {
     // Replaces the stored intent, so showNotificationContent reads the new notification and not
     // the one that started the activity.
     setIntent(intent);
-    ResourceUtils.resetState();
+    ResourceUtils.acquireWakeLock(this);
 
     showNotificationContent();
 

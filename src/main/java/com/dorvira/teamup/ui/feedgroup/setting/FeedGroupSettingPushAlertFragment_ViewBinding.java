@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ResourceUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Loads only the fragment's color and radio drawables from resources. No views are bound.
@@ -18,10 +18,10 @@ public class FeedGroupSettingPushAlertFragment_ViewBinding implements Unbinder {
     public FeedGroupSettingPushAlertFragment_ViewBinding(FeedGroupSettingPushAlertFragment target,
                                                          View source) {
         Context context = source.getContext();
-        target.A5A5A5 = ResourceUtils.getColor(context, R.color.A5A5A5);
+        target.A5A5A5 = ContextCompat.getColor(context, R.color.A5A5A5);
 
-        target.radioOn = ResourceUtils.getDrawable(context, R.drawable.setting_radio_on);
-        target.radioOff = ResourceUtils.getDrawable(context, R.drawable.setting_radio_off);
+        target.radioOn = ContextCompat.getDrawable(context, R.drawable.setting_radio_on);
+        target.radioOff = ContextCompat.getDrawable(context, R.drawable.setting_radio_off);
     }
 
     /**
