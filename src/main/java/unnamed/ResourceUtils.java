@@ -216,9 +216,9 @@ public class ResourceUtils {
         return parseObject(json, type);
     }
 
-    /** A model, a list or a plain value as JSON: the ids 1 and 2 give "[1,2]". */
+    /** A model, a collection or a plain value as JSON: the ids 1 and 2 give "[1,2]". */
     public static String toJson(Object value) throws IOException {
-        return LoganSquare.serialize(value);
+        return LoganSquare.serialize(value instanceof Collection ? new ArrayList<>((Collection<?>) value) : value);
     }
 
     public static String toJsonString(Object value) throws IOException {

@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 
 import com.dorvira.teamup.hshi.R;
 
+import java.io.File;
 import java.util.Date;
 
 /** Small view, text and file helpers of the list and detail screens. */
@@ -41,6 +42,17 @@ public class ViewUtils {
 
     public static String formatSize(long bytes) {
         return FileSizeFormatter.format(bytes);
+    }
+
+    /** The summed length in bytes of local files, given as File objects or paths. */
+    public static long getTotalFileSize(Iterable<?> files) {
+        long total = 0;
+        for (Object file : files) total += (file instanceof File ? (File) file : new File(String.valueOf(file))).length();
+        return total;
+    }
+
+    public static long totalSize(Iterable<?> files) {
+        return getTotalFileSize(files);
     }
 
     /**
