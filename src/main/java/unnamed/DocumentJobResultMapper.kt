@@ -6,10 +6,10 @@ import io.reactivex.functions.Function
 class DocumentJobResultMapper : Function<SynapDocJobResult, Any> {
 
     /**
-     * Passes the job result's data through unchanged.
+     * Passes on the job's key, which the conversion status request takes.
      */
     override fun apply(result: SynapDocJobResult): Any? {
-        return result.data
+        return result.key
     }
 
     companion object {

@@ -24,24 +24,24 @@ internal class DocumentOpener {
    */
   fun open(type: OpenFile): Disposable = when (type) {
     is OpenFile.OpenChatFile -> {
-      buildFileLinkStream(type.teamIndex, roomId = type.chatId, body = GetFileLinkBody(chat_index = listOf(type.chatIndex)))
+      buildFileLinkStream(type.teamIndex, roomId = type.chatId, body = GetFileLinkBody(msgs = listOf(type.chatIndex)))
           .showDocumentViewer(type.context, type.fileInfo.name, type.fileInfo.id)
     }
     is OpenFile.OpenFeedFile -> {
-      buildFileLinkStream(type.teamIndex, feedGroupId = type.feedId, body = GetFileLinkBody(feed = listOf(Feed(feed_index = type.feedIndex, file_index = listOf(type.fileInfo.id)))))
+      buildFileLinkStream(type.teamIndex, feedGroupId = type.feedId, body = GetFileLinkBody(feeds = listOf(Feed(feed = type.feedIndex, ids = listOf(type.fileInfo.id)))))
           .showDocumentViewer(type.context, type.fileInfo.name, type.fileInfo.id)
     }
     is OpenFile.OpenNoteFile -> {
-      buildFileLinkStream(type.teamIndex, noteId = type.noteId, body = GetFileLinkBody(note = listOf(type.fileInfo.id)))
+      buildFileLinkStream(type.teamIndex, noteId = type.noteId, body = GetFileLinkBody(noteids = listOf(type.fileInfo.id)))
           .showDocumentViewer(type.context, type.fileInfo.name, type.fileInfo.id)
     }
     is OpenFile.OpenFeedReplyFile -> {
-      // Reply files also set reply_index, so the link request names the reply as well as its feed.
-      buildFileLinkStream(type.teamIndex, feedGroupId = type.feedId, body = GetFileLinkBody(feed = listOf(Feed(feed_index = type.replyIndex, reply_index = type.replyId, file_index = listOf(type.fileInfo.id)))))
+      // Reply files also set reply, so the link request names the reply as well as its feed.
+      buildFileLinkStream(type.teamIndex, feedGroupId = type.feedId, body = GetFileLinkBody(feeds = listOf(Feed(feed = type.replyId, reply = type.replyIndex, ids = listOf(type.fileInfo.id)))))
           .showDocumentViewer(type.context, type.fileInfo.name, type.fileInfo.id)
     }
     is OpenFile.OpenTeamFile -> {
-      buildFileLinkStream(type.teamIndex, body = GetFileLinkBody(file = listOf(type.fileInfo.id)))
+      buildFileLinkStream(type.teamIndex, body = GetFileLinkBody(ids = listOf(type.fileInfo.id)))
           .showDocumentViewer(type.context, type.fileInfo.name, type.fileInfo.id)
     }
     else -> {

@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.functions.Consumer
 
-class ErrorConsumer(private val presenter: UserProfileEditPresenter) : Consumer<Throwable> {
+class ErrorConsumer5(private val presenter: UserProfileEditPresenter) : Consumer<Throwable> {
 
     /**
      * Every failure shows UNKNOWN, whatever the throwable's type.

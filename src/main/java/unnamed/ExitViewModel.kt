@@ -6,7 +6,7 @@ data class ExitViewModel(
     val userName: String
 ) : AdapterItem {
 
-    override fun getLayoutId(typeFactory: TypeFactory): Int {
+    override fun type(typeFactory: TypeFactory): Int {
         // Throws ClassCastException unless given a ChatTypeFactory. The layout returned is always
         // the same.
         typeFactory as ChatTypeFactory

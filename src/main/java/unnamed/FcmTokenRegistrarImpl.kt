@@ -11,7 +11,7 @@ import com.google.firebase.iid.InstanceIdResult
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
-import unnamed.FcmTokenPusher.FcmPushResult
+import unnamed.FcmTokenPusher.Result as FcmPushResult
 
 internal class FcmTokenRegistrarImpl(
     private val restApi: ApiClient,
@@ -52,24 +52,24 @@ internal class FcmTokenRegistrarImpl(
         // Full registration sends device and app details with every push option set to 1.
         return restApi.edgeApi.postFCMToken(
             FcmTokenRequest(
-                deviceToken = token,
-                pushServerType = 1,
-                deviceId = Settings.Secure.getString(
+                token = token,
+                status = 1,
+                uid = Settings.Secure.getString(
                     context.contentResolver,
                     Settings.Secure.ANDROID_ID
                 ),
-                totalMemory = Build.DEVICE,
-                systemModel = Build.MODEL,
-                systemVersion = Build.VERSION.RELEASE,
-                appName = context.getString(R.string.app_name),
-                appVersion = context.packageManager.getPackageInfo(
+                name = Build.DEVICE,
+                model = Build.MODEL,
+                version = Build.VERSION.RELEASE,
+                appname = context.getString(R.string.app_name),
+                appversion = context.packageManager.getPackageInfo(
                     context.packageName,
                     0
                 ).versionName,
-                isPushQuiet = 1,
-                isPushScreenOn = 1,
-                isPushBadge = 1,
-                isEnabledPush = 1
+                alert = 1,
+                badge = 1,
+                sound = 1,
+                display = 1
 
             )
         )
@@ -95,9 +95,9 @@ internal class FcmTokenRegistrarImpl(
                     } else {
                         restApi.edgeApi.putFCMToken(
                             FcmTokenRequest(
-                                deviceToken = token,
-                                pushServerType = 1,
-                                isEnabledPush = 1
+                                token = token,
+                                status = 1,
+                                display = 1
                             )
                         ).onErrorResumeNext(
                             ForbiddenRetryHandler(

@@ -5,7 +5,7 @@ import java.io.IOException
 import io.reactivex.disposables.CompositeDisposable
 
 class FeedGroupPresenter2(private val view: FeedGroupSettingView, api: ApiClient, private var feedGroup: FeedGroupInfo)
-    : FeedGroupSettingPresenter {
+    : FeedGroupAdminSettingPresenter {
 
     private val feedGroupRepository = FeedGroupRepository(api)
     private val disposables = CompositeDisposable()

@@ -7,7 +7,7 @@ import com.dorvira.teamup.hshi.R
  * List item for a file that failed to send. Its identity is sendingId, created and file.
  */
 class FileFailedViewModel(val sendingId: Long, val created: Long, val file: FileInfo) : AdapterItem {
-    override fun getLayout(typeFactory: TypeFactory): Int {
+    override fun type(typeFactory: TypeFactory): Int {
         // Throws unless the factory is a ChatTypeFactory. The layout returned is always the same.
         typeFactory as ChatTypeFactory
         return R.layout.chat_cell_file_failed

@@ -23,15 +23,15 @@ class GetUserBookmarks(
                 val userList = mutableListOf<UserInfo>()
                 // A null user list yields a bookmark with no users.
                 bookmarkData.users?.forEach { userData: UserData ->
-                    val userInfo = userRepository.getDatabaseUser(userData.index, userData.organizationIndex)
+                    val userInfo = userRepository.getDatabaseUser(userData.teamIndex, userData.userIndex)
                     if (userInfo.status == "approval") {
                         userList.add(userInfo)
                     }
                 }
 
                 UserBookmark(
-                    name = bookmarkData.name,
-                    user = userList
+                    path = bookmarkData.path,
+                    users = userList
                 )
             }
         }
@@ -40,7 +40,7 @@ class GetUserBookmarks(
         override fun apply(it: List<UserBookmarkData>): List<UserBookmarkData> {
             val userSet = hashSetOf<String>()
             // add returns false for a name already seen, so only its first bookmark passes.
-            return it.filter { userSet.add(it.name) }
+            return it.filter { userSet.add(it.path) }
         }
     }
 }

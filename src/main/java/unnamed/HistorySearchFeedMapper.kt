@@ -7,24 +7,24 @@ import io.reactivex.functions.Function
 private class HistorySearchFeedMapper(private val sourceId: Long) : Function<HistorySearchFeedResult, List<Pair<FileInfo, FileFeed>>> {
 
     override fun apply(historySearch: HistorySearchFeedResult): List<Pair<FileInfo, FileFeed>> {
-        return historySearch.fileFeeds.map {
+        return historySearch.files.map {
             val feed: FileFeed = when {
                 // Without a reply a plain CategoryFeed is built; otherwise the extended feed
                 // carries reply and content.
-                it.reply == null -> CategoryFeed(it.feedDetail, it.teamId, it.roomId)
-                else -> FileFeedExtended(it.feedDetail, it.teamId, it.roomId, it.reply!!, it.replyContent)
+                it.replyIndex == null -> CategoryFeed(it.feedIndex, it.feedGroupIndex, it.feedGroupName)
+                else -> FileFeedExtended(it.feedIndex, it.feedGroupIndex, it.feedGroupName, it.replyIndex!!, it.parentIndex)
             }
             val fileInfo = FileInfo().apply {
-                id = it.id
-                name = it.name
-                type = it.type
-                created = it.created
-                size = it.size
+                id = it.fileId
+                name = it.fileName
+                type = it.fileType
+                created = it.fileCreatedTime
+                size = it.fileSize
                 // Keeps FileInfo's own default owner when the result has none.
-                owner = it.owner ?: owner
+                owner = it.ownerIndex ?: owner
                 thumbnail = it.thumbnail?.toFileThumbnail()
-                feedDetail = it.feedDetail
-                if (it.reply != null) reply = it.reply
+                feed = it.feedIndex
+                if (it.replyIndex != null) reply = it.replyIndex
                 // Every mapped file gets the constructor's sourceId, not a value from the result.
                 groupId = sourceId
             }

@@ -9,7 +9,7 @@ data class InviteViewModel(
     /**
      * The same layout is returned for every type factory.
      */
-    override fun getLayoutRes(typeFactory: TypeFactory): Int {
+    override fun type(typeFactory: TypeFactory): Int {
         return R.layout.chat_cell_invite
     }
 }

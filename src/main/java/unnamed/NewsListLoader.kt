@@ -7,6 +7,6 @@ import com.dorvira.teamup.data.model.NewsInfo
  */
 class NewsListLoader
 constructor(private val newsRepository: NewsRepository,
-            private val db: EstDatabase)
+            val db: EstDatabase)
     : UseCase<List<NewsInfo>, Any> {
 }

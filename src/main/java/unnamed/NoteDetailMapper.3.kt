@@ -8,29 +8,29 @@ class NoteDetailMapper(
     private val roomId: Long
 ): Function<NoteDetailEntry, FeedItem> {
     override fun apply(entry: NoteDetailEntry): FeedItem {
-        val index = entry.noteIndex
-        val writer = entry.writer
+        val index = entry.teamIndex
+        val writer = entry.sentUserIndex
         val receiveList = ArrayList<NoteReceiver>()
-        entry.receivers.forEach {
+        entry.receiveUsers.forEach {
             // A null readTime becomes -1L instead of a converted time.
-            receiveList.add(NoteReceiver(it.receiver, it.readTime?.run { converter.convertTime(this) } ?: -1L))
+            receiveList.add(NoteReceiver(it.userIndex, it.readTime?.run { converter.convertTime(this) } ?: -1L))
         }
         // Only contentType 1 is NORMAL; every other value, unknown ones included, falls back to
         // MARKUP.
-        val contentType = if(entry.contentType == 1) ContentMode.NORMAL else ContentMode.MARKUP
+        val contentType = if(entry.markupType == 1) ContentMode.NORMAL else ContentMode.MARKUP
         val title = entry.title ?: ""
         val content = entry.content
-        val createdAt = converter.convertTime(entry.createdAt)
+        val createdAt = converter.convertTime(entry.createdTime)
         // Missing optional fields get defaults: empty lists, -1L modifiedAt, status 0.
-        val friends = entry.friends?.run(converter::parseList) ?: emptyList()
-        val feeds = entry.feeds?.run(converter::parseList) ?: emptyList()
-        val modifiedAt = entry.modifiedAt?.run(converter::convertTime) ?: -1L
+        val friends = entry.tagUsers?.run(converter::parseList) ?: emptyList()
+        val feeds = entry.tagFeeds?.run(converter::parseList) ?: emptyList()
+        val modifiedAt = entry.sendTime?.run(converter::convertTime) ?: -1L
         // status is narrowed from Long with toInt, so values outside Int range wrap.
         val status = FeedStatus.fromValue(entry.status?.run(Long::toInt) ?: 0)
-        val files = entry.files?.run {
+        val files = entry.attachedFiles?.run {
             ArrayList<FeedFile>().apply {
                 // Each file is converted with the note's index.
-                this@run.forEach { add(converter.toFeedFile(it, entry.noteIndex)) }
+                this@run.forEach { add(converter.toFeedFile(it, roomId)) }
             }
         } ?: emptyList()
         return FeedItem(

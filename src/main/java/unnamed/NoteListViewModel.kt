@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 
 abstract class NoteListViewModel<T : Note> : BaseViewModel() {
 
@@ -12,7 +13,7 @@ abstract class NoteListViewModel<T : Note> : BaseViewModel() {
 
     val viewState = ListNoteViewState()
 
-    val viewStateData = MergedLiveData<ListNoteViewState>()
+    val viewStateData = MediatorLiveData<ListNoteViewState>()
 
     val pagingListData: LiveData<PagingList<T>> = LiveDataTransforms.map(dataSourceData, NotePagingListMapper<T>())
 

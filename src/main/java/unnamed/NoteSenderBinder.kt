@@ -8,7 +8,6 @@ import com.dorvira.teamup.ui.note.detail.NoteDetailActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import com.bumptech.glide.Glide
 
 /**
  * Renders the sender card, the send status and the read count at the top of a note.
@@ -26,7 +25,7 @@ class NoteSenderBinder(
 	/**
 	 * The loader is created on the first bind and reused afterwards.
 	 */
-	private val glideLazy = lazy { Glide.with(activity) }
+	private val glideLazy = lazy { ImageLoader.with(activity) }
 	/**
 	 * The default locale is captured at construction; SimpleDateFormat is not thread-safe, so bind
 	 * on one thread.

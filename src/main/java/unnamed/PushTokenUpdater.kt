@@ -1,11 +1,15 @@
 package unnamed
 
 import com.dorvira.teamup.data.model.BlockNoticeSetting
+import io.reactivex.Completable
 
 class PushTokenUpdater constructor(
     private val settingRepository: SettingRepository,
     private val fcmTokenPusher: FcmTokenRegistrarImpl
-) : UseCase<Any> {
+) : CompletableUseCase<Any> {
+
+    /** Registers the current token; completes whatever the result. */
+    override fun execute(parameter: Any): Completable = Completable.create { fcmTokenPusher.register(FcmPushCompletion(it)) }
 
     /**
      * Failure carries no data; only Success holds the BlockNoticeSetting.

@@ -5,4 +5,4 @@ import com.dorvira.teamup.data.model.RoomInfo
 /**
  * Has no body; it only binds SingleUseCase to RoomInfo results and roomRepository.
  */
-class RoomInfoUseCase(private val roomRepository: RoomRepository) : SingleUseCase<RoomInfo, Any>
+class RoomInfoUseCase(@JvmField val roomRepository: RoomRepository) : SingleUseCase<RoomInfo, Any>

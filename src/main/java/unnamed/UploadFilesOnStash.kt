@@ -1,6 +1,8 @@
 package unnamed
 
 import com.dorvira.teamup.data.model.FileInfo
+import io.reactivex.Observable
+import io.reactivex.Single
 import unnamed.UploadProgress.ProgressListener
 
 class UploadFilesOnStash constructor(private val fileRepository: FileRepository)
@@ -16,10 +18,14 @@ class UploadFilesOnStash constructor(private val fileRepository: FileRepository)
                              val mimeType: String,
                              val progressListener: ProgressListener?)
 
+    /** Uploads every file; with multiThread the uploads run side by side (see IndividualUploadMapper). */
+    override fun execute(parameter: Param): Observable<FileInfo> =
+        Observable.fromIterable(parameter.files).flatMapSingle(IndividualUploadMapper(this, parameter))
+
     /**
      * Builds one upload per file; the listener overload is used only when a listener is present.
      */
-    private fun getIndividualUpload(teamIndex: Long, file: UploadingFile): Single<FileInfo> {
+    fun getIndividualUpload(teamIndex: Long, file: UploadingFile): Single<FileInfo> {
         val progressListener = file.progressListener
 
         return if (progressListener != null) {

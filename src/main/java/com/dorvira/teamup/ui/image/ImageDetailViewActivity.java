@@ -59,10 +59,10 @@ import retrofit2.HttpException;
 import unnamed.ImageTapListener;
 import com.bumptech.glide.load.model.LazyHeaders;
 import unnamed.FileOpener;
-import unnamed.BaseTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import unnamed.ImageLoader;
 import unnamed.ConnectivityObserver;
-import unnamed.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import unnamed.AlertDialogBuilder;
 import unnamed.IgnoreErrorListener;
 import unnamed.ResultSupplier;
@@ -76,7 +76,7 @@ import unnamed.UnitHolder;
 import unnamed.ApiClient;
 import unnamed.ResourceUtils;
 import unnamed.RoomRepository;
-import unnamed.ChatTextHolder;
+import android.graphics.drawable.Drawable;
 import unnamed.Schedulers2;
 import unnamed.TokenStorage;
 import unnamed.DownscaleBitmapTransform;
@@ -88,7 +88,7 @@ import unnamed.EstDatabase;
 import unnamed.CopyFilesToCloud;
 import unnamed.DisposableBag;
 import com.bumptech.glide.load.model.GlideUrl;
-import unnamed.ImageAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.Subscription;
 import unnamed.ImageRequest;
 import unnamed.AppConfig;
@@ -1163,23 +1163,31 @@ public class ImageDetailViewActivity extends TeamUPActivity {
             headersBuilder.addHeader("Authorization", authorization);
             LazyHeaders headers = headersBuilder.build();
             ImageRequest request = requestManager.asBitmap().load(new GlideUrl(url, headers));
-            request.transform(new BaseTransformation[]{new DownscaleBitmapTransform(this)});
-            request.diskCacheStrategy = CacheStrategy.RESULT;
-            request.into(new ImageTarget() {
+            request.transform(new BitmapTransformation[]{new DownscaleBitmapTransform(this)});
+            request.diskCacheStrategy(CacheStrategy.RESULT.strategy);
+            request.into(new CustomTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Object resource, ImageAnimation animation) {
-                    // This path's resource is a Bitmap; the path without authorization casts to
-                    // ChatTextHolder.
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> animation) {
+                    // This path's resource is a Bitmap; the path without authorization gets a
+                    // Drawable.
                     Bitmap bitmap = (Bitmap) resource;
                     imageView.setImageBitmap(bitmap);
                 }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                }
             });
         } else {
-            ImageLoader.with(this).load(url).into(new ImageTarget() {
+            ImageLoader.with(this).load(url).into(new CustomTarget<Drawable>() {
                 @Override
-                public void onResourceReady(Object resource, ImageAnimation animation) {
-                    ChatTextHolder drawable = (ChatTextHolder) resource;
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> animation) {
+                    Drawable drawable = (Drawable) resource;
                     imageView.setImageDrawable(drawable);
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
                 }
             });
         }

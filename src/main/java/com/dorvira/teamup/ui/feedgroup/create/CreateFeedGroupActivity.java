@@ -678,11 +678,11 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
         }
 
         // Create FeedGroup
-        FeedGroupMapper mapper = new FeedGroupMapper(FeedRepository.getInstance());
+        FeedGroupMapper2 mapper = new FeedGroupMapper2(FeedRepository.getInstance());
 
-        Single<FeedGroupInfo> createMaybe = mapper.repository.api
+        Single<FeedGroupInfo> createMaybe = mapper.getFeedRepository().api
                 .createFeedGroup(team.index, groupName, coverImagePath, new ArrayList<>(excludedUserIds), false)
-                .map(new FeedGroupMapper2(mapper));
+                .flatMap(new FeedGroupMapper<>(mapper));
 
         Disposable createDisposable = HttpErrorMapperKt.applyDefaults(createMaybe)
                 .compose(SchedulerProvider.forRequest())

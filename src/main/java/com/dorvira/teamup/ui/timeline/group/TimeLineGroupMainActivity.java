@@ -49,7 +49,7 @@ import retrofit2.HttpException;
 import unnamed.AppEventBus;
 import unnamed.FeedGroupRepository;
 import unnamed.SchedulerProvider;
-import unnamed.BaseTransformation;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import unnamed.ImageLoader;
 import unnamed.CircleCropTransformation;
 import unnamed.FeedEventBus;
@@ -76,7 +76,7 @@ import unnamed.EstDatabase;
 import unnamed.SubscriptionGroup;
 import unnamed.EventRouter;
 import unnamed.RequestSubscription;
-import unnamed.ImageRequestBuilder;
+import unnamed.ImageRequest;
 import unnamed.FeedGuideAdapter;
 import unnamed.FeedRepository;
 
@@ -907,15 +907,14 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
       imageUrl2 = groupInfo.thumbnail.buildUrl(400);
     }
 
-    ImageRequestBuilder drawableRequest = ImageLoader.with(this)
+    ImageRequest drawableRequest = ImageLoader.with(this)
         .load(
             TextUtils.isEmpty(imageUrl) ? Integer.valueOf(R.drawable.bg_team_cover) : new UrlGlideModel(imageUrl)
-        )
-        .thumbnail();
+        );
     // The thumbnail request loads at 10% of full size.
-    drawableRequest.thumbnailMultiplier = 0.1f;
+    drawableRequest.thumbnail(0.1f);
 
-    drawableRequest.transform(new BaseTransformation[]{
+    drawableRequest.transform(new BitmapTransformation[]{
         new CircleCropTransformation(this), new BlurBitmapTransformation(this)});
     drawableRequest.into(headerImage);
     headerCircleImage.loadProfileImage(imageUrl2, R.drawable.cover_02);

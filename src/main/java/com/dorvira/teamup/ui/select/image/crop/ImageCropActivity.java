@@ -3,6 +3,7 @@ package com.dorvira.teamup.ui.select.image.crop;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,10 +28,10 @@ import unnamed.ActionBarHelper;
 import unnamed.AlertDialogBuilder;
 import unnamed.ImageLoader;
 import unnamed.ImageResizer;
-import unnamed.RequestBuilder;
-import unnamed.RequestListener;
+import unnamed.ImageRequest;
+import com.bumptech.glide.request.target.CustomTarget;
 import unnamed.StorageHelper;
-import unnamed.Target;
+import com.bumptech.glide.request.transition.Transition;
 import unnamed.TeamUPActivity;
 
 /**
@@ -88,13 +89,13 @@ public class ImageCropActivity extends TeamUPActivity {
 
         cropView = (ImageCropView) findViewById(R.id.crop_image_imageview);
         cropView.setAspectRatio(1, 1); // 이미지 자르기 비율
-        RequestBuilder<String> request = ImageLoader.with(this)
-                .load(selectedImage.originalPath)
-                .asBitmap();
+        ImageRequest<Bitmap> request = ImageLoader.with(this)
+                .asBitmap()
+                .load(selectedImage.originalPath);
         request.placeholder(R.anim.profile_fade_in);
-        request.listener(new RequestListener() {
+        request.into(new CustomTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Object result, Target target) {
+            public void onResourceReady(Bitmap result, Transition<? super Bitmap> transition) {
                 Bitmap bitmap = (Bitmap) result;
 
                 // The loaded bitmap is passed through ImageResizer.scaleBitmap with 1024 before
@@ -103,6 +104,10 @@ public class ImageCropActivity extends TeamUPActivity {
                 // Set only after the bitmap is in the view, so the crop action cannot read an
                 // empty view.
                 imageLoaded = true;
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
     }
