@@ -23,7 +23,7 @@ private class HistorySearchFeedMapper(private val sourceId: Long) : Function<His
                 // Keeps FileInfo's own default owner when the result has none.
                 owner = it.ownerIndex ?: owner
                 thumbnail = it.thumbnail?.toFileThumbnail()
-                feed = it.feedIndex
+                this.feed = it.feedIndex
                 if (it.replyIndex != null) reply = it.replyIndex
                 // Every mapped file gets the constructor's sourceId, not a value from the result.
                 groupId = sourceId

@@ -5,7 +5,7 @@ import io.reactivex.Completable
 
 class PushTokenUpdater constructor(
     private val settingRepository: SettingRepository,
-    private val fcmTokenPusher: FcmTokenRegistrarImpl
+    private val fcmTokenPusher: FcmTokenPusher
 ) : CompletableUseCase<Any> {
 
     /** Registers the current token; completes whatever the result. */
