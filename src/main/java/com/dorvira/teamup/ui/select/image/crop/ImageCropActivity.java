@@ -28,7 +28,7 @@ import unnamed.ActionBarHelper;
 import unnamed.AlertDialogBuilder;
 import unnamed.ImageLoader;
 import unnamed.ImageResizer;
-import unnamed.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import unnamed.StorageHelper;
 import com.bumptech.glide.request.transition.Transition;
@@ -89,7 +89,7 @@ public class ImageCropActivity extends TeamUPActivity {
 
         cropView = (ImageCropView) findViewById(R.id.crop_image_imageview);
         cropView.setAspectRatio(1, 1); // 이미지 자르기 비율
-        ImageRequest<Bitmap> request = ImageLoader.with(this)
+        RequestBuilder<Bitmap> request = ImageLoader.with(this)
                 .asBitmap()
                 .load(selectedImage.originalPath);
         request.placeholder(R.anim.profile_fade_in);
