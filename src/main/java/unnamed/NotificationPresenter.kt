@@ -37,17 +37,17 @@ open class NotificationPresenter(p: AppPreferences, @JvmField var notificationFa
                 .subscribe({ n: BaseNotification ->
                     if (n !is ToastableNotification) {
                         // Lib.acquireWakeLock runs before the hop to the main looper. The posted
-                        // block releases Lib.wakeLock and nulls it after showing, so the lock
+                        // block releases ResourceUtils.wakeLock and nulls it after showing, so the lock
                         // covers the delay before posting. Non-alerting notifications are shown
                         // directly on the observing thread.
                         if (n.shouldAlert() && isChannelEnabled(n.channelId())) {
-                            Lib.acquireWakeLock()
+                            ResourceUtils.acquireWakeLock(context)
                             Handler(Looper.getMainLooper()).post {
                                 showNotification(context, n)
-                                val wakeLock = Lib.wakeLock
+                                val wakeLock = ResourceUtils.wakeLock
                                 if (wakeLock != null) {
                                     wakeLock.release()
-                                    Lib.wakeLock = null
+                                    ResourceUtils.wakeLock = null
                                 }
                             }
                         } else {

@@ -164,7 +164,7 @@ public class ShareActivityPresenter implements SharePresenter {
 					view.showDialog(() -> {
 						// Each retry is a new request, with its own disposable added to
 						// compositeDisposable.
-						createRoom(teamId, JsonUtils.exclude(previous, invalid));
+						createRoom(teamId, CollectionsKt.minus(previous, invalid));
 						return Unit.INSTANCE;
 					});
 				} else if (throwable instanceof TooManyUserException) {

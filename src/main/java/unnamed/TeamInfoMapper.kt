@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 internal object TeamListMapper : Function<List<TeamInfo>, List<Team2>> {
     override fun apply(it: List<TeamInfo>): List<Team2> {
         // Capacity comes from sizeOrDefault with 10 as the default; teams keep the input order.
-        val list = ArrayList<Team2>(ResourceUtils.sizeOrDefault(it, 10))
+        val list = ArrayList<Team2>(it.size)
         for (teamInfo in it) {
             list.add(Team2(teamInfo.index, teamInfo.name))
         }

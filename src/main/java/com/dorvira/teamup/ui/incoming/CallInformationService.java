@@ -1,5 +1,6 @@
 package com.dorvira.teamup.ui.incoming;
 
+import kotlin.io.CloseableKt;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -144,7 +145,7 @@ public class CallInformationService extends BaseService {
         // When the incoming number has no hyphens, the original and the hyphen-free form are
         // equal. Duplicates are dropped so they are not compared twice.
         Iterable<String> distinctNumbers = CollectionsKt.distinct(nonEmptyNumbers);
-        ArrayList<String> quotedNumbers = new ArrayList<>(ResourceUtils.collectionSizeOrDefault(distinctNumbers, 10));
+        ArrayList<String> quotedNumbers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(distinctNumbers, 10));
         Iterator<String> iterator = distinctNumbers.iterator();
         while (iterator.hasNext()) {
             // Each value is quoted and escaped here because it is concatenated into the SQL text.
@@ -176,7 +177,7 @@ public class CallInformationService extends BaseService {
                     throw t;
                 }
                 finally {
-                    ResourceUtils.closeFinally(cursor, failure);
+                    CloseableKt.closeFinally(cursor, failure);
                 }
             }
         }

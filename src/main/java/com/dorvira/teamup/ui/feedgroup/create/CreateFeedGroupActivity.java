@@ -728,7 +728,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                         // Example: sending ids {1,2,3} with 3 invalid leaves {1,2}, which the user
                         // can retry with. If nothing remains, retrying is pointless, so only an
                         // error is shown.
-                        Collection<Long> validIds = ResourceUtils.subtract(excludedUserIds, invalidIds);
+                        Collection<Long> validIds = CollectionsKt.subtract(excludedUserIds, invalidIds);
 
                         if (validIds.isEmpty()) {
                             AlertDialogBuilder alert = new AlertDialogBuilder(this);

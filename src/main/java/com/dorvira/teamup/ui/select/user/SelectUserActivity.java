@@ -1031,7 +1031,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                     // Otherwise the retry calls this method again with the reduced set.
                     if (error instanceof InvalidUserException) {
                         InvalidUserException invalidUserException = (InvalidUserException) error;
-                        Collection<Long> inviteUsers = ResourceUtils.subtract(users, invalidUserException.getInvalidUsers());
+                        Collection<Long> inviteUsers = CollectionsKt.subtract(users, invalidUserException.getInvalidUsers());
 
                         if (inviteUsers.isEmpty()) {
                             Toast.makeText(SelectUserActivity.this, R.string.error_invite_user, Toast.LENGTH_SHORT).show();
@@ -1071,7 +1071,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                     roomRepository.saveInvitedRoom(roomId, result);
                 });
 
-        Disposable roomDisposable = ResourceUtils.wrapSingle(single)
+        Disposable roomDisposable = Single.wrap(single)
                 .compose(SchedulerProvider.singleTransformer())
                 .doFinally(() -> {
                     progressDialog.dismiss();
@@ -1091,7 +1091,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                 }, error -> {
                     if (error instanceof InvalidUserException) {
                         InvalidUserException invalidUserException = (InvalidUserException) error;
-                        Collection<Long> inviteUsers = ResourceUtils.subtract(users, invalidUserException.getInvalidUsers());
+                        Collection<Long> inviteUsers = CollectionsKt.subtract(users, invalidUserException.getInvalidUsers());
 
                         if (inviteUsers.isEmpty()) {
                             Toast.makeText(SelectUserActivity.this, R.string.error_invite_user, Toast.LENGTH_SHORT).show();
@@ -1281,7 +1281,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                 }, error -> {
                     if (error instanceof InvalidUserException) {
                         InvalidUserException invalidUserException = (InvalidUserException) error;
-                        Collection<Long> inviteUsers = ResourceUtils.subtract(users, invalidUserException.getInvalidUsers());
+                        Collection<Long> inviteUsers = CollectionsKt.subtract(users, invalidUserException.getInvalidUsers());
 
                         if (inviteUsers.isEmpty()) {
                             Toast.makeText(SelectUserActivity.this, R.string.error_invite_user, Toast.LENGTH_SHORT).show();
