@@ -19,7 +19,7 @@ object MyProfileRepository {
      * fails if none is.
      */
     fun getAnyProfile(): Single<UserInfo> {
-        val memoryCache = Maybe.fromCallable { userCache }
+        val memoryCache = Maybe.fromCallable<UserInfo> { userCache }
         val diskCache = Maybe.fromCallable { db.myProfile }
                 .doOnSuccess { userCache = it }
                 .toObservable()
@@ -37,7 +37,7 @@ object MyProfileRepository {
      * Never touches the network; if neither cache yields a profile, toSingle fails.
      */
     fun getCachedProfile(): Single<UserInfo> {
-        val memoryCache = Maybe.fromCallable { userCache }
+        val memoryCache = Maybe.fromCallable<UserInfo> { userCache }
         val diskCache = Maybe.fromCallable { db.myProfile }
                 .doOnSuccess { userCache = it }
         return memoryCache

@@ -32,18 +32,12 @@ class SplashActivity : TeamUPActivity(), UpdateFragment.UpdateTaskListener {
             supportFragmentManager.beginTransaction().replace(android.R.id.content, SplashFragment.newInstance()).commit()
             return
         }
-        val next = when {
+        val next: Class<*> = when {
             !Session.isLoggedIn() -> LoginActivity::class.java
             AppPreferences.getInstance().prefs.getBoolean("firstLogin", true) -> PermissionActivity::class.java
             else -> MainViewActivity::class.java
         }
         startActivity(Intent(this, next).apply { intent.extras?.let { putExtras(it) } })
         finish()
-    }
-
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // The share handler asks from the activity; its fragment takes the answer.
-        supportFragmentManager.fragments.forEach { it.onRequestPermissionsResult(requestCode, permissions, grantResults) }
     }
 }
