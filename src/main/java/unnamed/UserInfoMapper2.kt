@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.ContentValues
 import android.database.Cursor
+import com.bluelinelabs.logansquare.LoganSquare
 
 import com.dorvira.teamup.data.model.UserInfo
 import com.dorvira.teamup.data.model.extra.user.UserCompanyExtras
@@ -100,3 +101,11 @@ internal object UserInfoMapper2 {
         }
     }
 }
+
+private fun Cursor.getLongOrDefault(index: Int, default: Long) = if (index < 0 || isNull(index)) default else getLong(index)
+
+private fun Cursor.getIntOrDefault(index: Int, default: Int) = if (index < 0 || isNull(index)) default else getInt(index)
+
+private fun Cursor.getStringOrDefault(index: Int, default: String): String = if (index < 0 || isNull(index)) default else getString(index)
+
+private fun <T> String.fromJson(type: Class<T>): T = if (isEmpty()) throw IOException("no json") else LoganSquare.parse(this, type)
