@@ -44,7 +44,7 @@ class SendingChatTypeConverter {
             if (info == null) "" else gson.toJson(info)
 
     @TypeConverter
-    fun toJson(tagFeeds: List<Long>): String = gson.toJson(tagFeeds)
+    fun toJson(tagFeeds: List<Long>): String = gson.toJson(tagFeeds, object : TypeToken<List<Long>>() {}.type)
 
     @TypeConverter
     fun toTagFeeds(json: String): List<Long> =
