@@ -14,6 +14,7 @@ public class AppPreferences {
     public static AppPreferences instance;
 
     public SharedPreferences prefs;
+    public SharedPreferences preferences;
     /**
      * All methods share one editor, so each apply also commits any edits still pending from other
      * methods.
@@ -23,6 +24,7 @@ public class AppPreferences {
 
     public AppPreferences() {
         prefs = TeamUPApplication.instance.appContext.getSharedPreferences("setting", Activity.MODE_PRIVATE);
+        preferences = prefs;
         editor = prefs.edit();
         cryptoKey = SecurityUtil.getKey();
 
@@ -36,6 +38,14 @@ public class AppPreferences {
         }
 
         return instance;
+    }
+
+    public static AppPreferences get() {
+        return getInstance();
+    }
+
+    public static void init() {
+        getInstance();
     }
 
     /**
@@ -82,6 +92,16 @@ public class AppPreferences {
     public void setRunningOtherAppOnTop(boolean appOnTop) {
         editor.putBoolean("Running_Other_App_On_Top", appOnTop).apply();
     }
+    // The app lock is not asked for on return from a camera or picker started by these.
+    public void setSkipLock(boolean appOnTop) {
+        setRunningOtherAppOnTop(appOnTop);
+    }
+    public void setLaunchingExternalApp(boolean appOnTop) {
+        setRunningOtherAppOnTop(appOnTop);
+    }
+    public void setExternalActivityStarted(boolean appOnTop) {
+        setRunningOtherAppOnTop(appOnTop);
+    }
     public void setPasswordConfirmed(boolean enable) {
         editor.putBoolean("Password_Confirmed", enable).apply();
     }
@@ -107,6 +127,9 @@ public class AppPreferences {
     }
     public String getSortCriteria() {
         return prefs.getString("sortCriteria", "created");
+    }
+    public String getSortField() {
+        return getSortCriteria();
     }
     public int getSortOrder() {
         // Maps sortReverse to 1 when it is true (the default) and to 0 otherwise.
@@ -138,6 +161,10 @@ public class AppPreferences {
         }
 
         return id;
+    }
+    // The login ID.
+    public String getUserId() {
+        return getId();
     }
     public String getRoomListType() {
         return prefs.getString("RoomListType", "active");

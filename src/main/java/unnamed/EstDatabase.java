@@ -595,9 +595,9 @@ public class EstDatabase {
     }
 
     /**
-     * Every stored room of the signed-in user (userId) whose name contains the keyword.
+     * Every stored room of the signed-in user (userId, the login ID) whose name contains the keyword.
      */
-    public List<RoomInfo> getRooms(long userId, String keyword) {
+    public List<RoomInfo> getRooms(String userId, String keyword) {
         return queryRooms("all", keyword);
     }
 
