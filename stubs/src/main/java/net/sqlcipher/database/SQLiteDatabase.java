@@ -50,14 +50,6 @@ public class SQLiteDatabase {
         }
     }
 
-    public void execSQL(String sql, Object[] bindArgs) throws SQLException {
-        try {
-            db.execSQL(sql, bindArgs);
-        } catch (android.database.SQLException e) {
-            throw new SQLException(e.getMessage());
-        }
-    }
-
     public long insert(String table, String nullColumnHack, ContentValues values) {
         return db.insert(table, nullColumnHack, values);
     }
