@@ -61,7 +61,9 @@ import com.dorvira.teamup.data.model.UserInfo;
 import com.dorvira.teamup.data.model.extra.Extras;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.chat.Chats;
+import com.bluelinelabs.logansquare.LoganSquare;
 import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -77,8 +79,9 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.Maybe;
 import io.reactivex.Single;
-import unnamed.SingleSource;
+import io.reactivex.SingleSource;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.internal.operators.completable.CompletableErrorSupplier;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -158,9 +161,9 @@ public class ApiClient {
     }
 
     public final HttpLoggingInterceptor createLoggingInterceptor() {
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(HttpLogger.logger);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(KeyboardLogger.INSTANCE);
         // Level NONE means nothing is logged. Raising it would log traffic through
-        // HttpLogger.logger.
+        // KeyboardLogger, which drops every message.
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         return logging;
     }
@@ -173,8 +176,8 @@ public class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(TeamUPApplication.instance.appContext.getString(hostname))
                 .client(client)
-                .addConverterFactory(new xd2())
-                .addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new eh2()).build()))
+                .addConverterFactory(new LoganSquareConverterFactory())
+                .addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
@@ -278,7 +281,7 @@ public class ApiClient {
         return edgeApi.getNewsCount(assemble);
     }
 
-    public wi2<UserInfo> getUserProfile(long teamId, long userId) {
+    public Maybe<UserInfo> getUserProfile(long teamId, long userId) {
         // AuthApi takes the user id before the team id, the reverse of this method's parameters.
         return authApi.getUserProfile(userId, teamId);
     }
@@ -335,6 +338,14 @@ public class ApiClient {
 
     public static Integer toCount(InformCount informCount) throws Exception {
         return informCount.count;
+    }
+
+    public Single<Integer> getInformFeedsCount(int type, long notiMidx) {
+        return edgeApi.getInformFeedsCount(type, notiMidx).map(ApiClient::toCount);
+    }
+
+    public Completable resetInformFeed(long notiMidx) {
+        return edgeApi.resetInformFeed(notiMidx);
     }
 
     public Completable deleteSelectedNoti(int type, List<Long> notis) {
@@ -420,7 +431,7 @@ public class ApiClient {
     public Completable updateFeedGroupCoverName(long feedgx, FeedGroupCoverNameRequest cover) {
         // With neither cover nor name set, no request is made and the Completable completes at
         // once.
-        if (cover.getCover() == null && cover.getName() == null) return Completable.complete();
+        if (cover.getCoverImage() == null && cover.getFeedGroupName() == null) return Completable.complete();
         return edgeApi.updateFeedGroupCoverName(feedgx, cover);
     }
 
@@ -440,11 +451,11 @@ public class ApiClient {
         return edgeApi.postFeedGroup(teamId, new PostFeedGroupRequest(title, members, message, invite));
     }
 
-    public static ArrayList<FeedGroup> toFeedGroupList(FeedGroups g) throws Exception {
+    public static ArrayList<FeedGroupInfo> toFeedGroupList(FeedGroups g) throws Exception {
         return new ArrayList<>(g.getFeedGroups());
     }
 
-    public static List<FeedGroup> fixedFeedGroupsList(Response r) throws Exception {
+    public static List<Long> fixedFeedGroupsList(Response r) throws Exception {
         FixedFeedGroups groups = (FixedFeedGroups) r.body();
         // A missing body yields an empty list.
         if (groups != null) {
@@ -529,10 +540,10 @@ public class ApiClient {
         try {
             reply.put("content", content);
             if (tagUserIds != null && !tagUserIds.isEmpty()) {
-                reply.put("tagusers", new JSONArray(ResourceUtils.toJson(tagUserIds)));
+                reply.put("tagusers", new JSONArray(LoganSquare.serialize(tagUserIds)));
             }
             if (tagFeedIds != null && !tagFeedIds.isEmpty()) {
-                reply.put("tagfeeds", new JSONArray(ResourceUtils.toJson(tagFeedIds)));
+                reply.put("tagfeeds", new JSONArray(LoganSquare.serialize(tagFeedIds)));
             }
             if (localid != null) {
                 reply.put("id", localid);
@@ -555,7 +566,7 @@ public class ApiClient {
      * A null file throws NullPointerException before any body is built. An unparseable media type
      * gives a null MediaType.
      */
-    public final MultipartBody.Part createFilePart(File file, String mediaType, UploadProgress.Listener listener) {
+    public final MultipartBody.Part createFilePart(File file, String mediaType, UploadProgress.ProgressListener listener) {
         MediaType type = MediaType.parse(mediaType);
         if (file == null) {
             throw new NullPointerException("content == null");
@@ -590,7 +601,7 @@ public class ApiClient {
         // variant that takes only the file part. Both send the file under the form field "file".
         if (teamupId != null)
             return authApi.updateProfileImage(teamupId, MultipartBody.Part.createFormData("file", filename, RequestBody.create(MediaType.parse(mediatype), new File(filepath))))
-                    .map(TeamProfileImageUrlMapper.toImageUrl);
+                    .map(ProfileImageUrlMapper.toImageUrl);
         return authApi.updateProfileImage(MultipartBody.Part.createFormData("file", filename, RequestBody.create(MediaType.parse(mediatype), new File(filepath))))
                 .map(ProfileImageUrlMapper.toImageUrl);
     }
@@ -619,16 +630,16 @@ public class ApiClient {
         // RECENT or a null index uses the recent endpoint, which ignores the direction value.
         if (pos == NotePosition.RECENT || index == null) {
             return edgeApi.getNoteRecent(i, folder.value, category.value)
-                    .map(NoteListResult::getEntries);
+                    .map(NoteListResult::getNotes);
         } else {
             return edgeApi.getNotes(i, pinger, index, folder.value, category.value)
-                    .map(NoteListResult::getEntries);
+                    .map(NoteListResult::getNotes);
         }
     }
 
     public Single<PostNoteResult> postNote(Pair<Boolean, Long> reply, long teamid, boolean publicnote, List<NoteUser> users, String content, String title, List<Long> tagFeed, List<Long> tagUser, List<String> files, Long rankid) {
-        // content, tagFeed, tagUser and files must be non-null; empty ones are sent as null.
-        PostNoteRequest dto = new PostNoteRequest(users, content.isEmpty() ? null : content, title, tagFeed.isEmpty() ? null : tagFeed, tagUser.isEmpty() ? null : tagUser, files.isEmpty() ? null : files, rankid);
+        // title, tagFeed, tagUser and files must be non-null; empty ones are sent as null.
+        PostNoteRequest dto = new PostNoteRequest(users, title.isEmpty() ? null : title, content, tagUser.isEmpty() ? null : tagUser, tagFeed.isEmpty() ? null : tagFeed, files.isEmpty() ? null : files, rankid);
         int type = 1;
         // Type is 2 for a public note, otherwise 1.
         if (publicnote) type = 2;
@@ -660,7 +671,7 @@ public class ApiClient {
     public Single<List<NoteSearchEntry>> searchNotes(long teamId, int offset, long lastIndex, boolean box, String query) {
         // true searches "inbox", false searches "sent".
         return edgeApi.searchNotes(teamId, offset, lastIndex, query, box ? "inbox" : "sent")
-                .map(NoteSearchResult::getEntries);
+                .map(NoteSearchResult::getNotes);
     }
 
     public enum NotePosition {

@@ -47,6 +47,12 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusBuilder;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class CloudFilePresenter implements CloudPresenterContract {
 
@@ -72,12 +78,12 @@ public class CloudFilePresenter implements CloudPresenterContract {
     public FeedApi apiService;
     public TeamRepository repository;
 
-    public uj2 disposables;
+    public CompositeDisposable disposables;
 
     public FileInfo currentFolder;
     public ArrayDeque<FileInfo> parentFolders;
     public Toast toast;
-    public static bi2 eventBus;
+    public static EventBus eventBus;
     public AppPreferences preferences = AppPreferences.getInstance();
     /**
      * This reads preferences, so preferences must be declared first. Field initializers run in
@@ -87,8 +93,8 @@ public class CloudFilePresenter implements CloudPresenterContract {
     public int sortOrder = preferences.getSortOrder();
 
     static {
-        ci2 builder = bi2.a();
-        eventBus = new bi2(builder);
+        EventBusBuilder builder = EventBus.builder();
+        eventBus = builder.build();
     }
 
     public final boolean isAttachMode() {
@@ -103,7 +109,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
     @Override
     public void onDestroy() {
         disposables.dispose();
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -211,8 +217,8 @@ public class CloudFilePresenter implements CloudPresenterContract {
             view.setTitle(R.string.cloud, "");
             ArrayList<TeamInfo> teams = (ArrayList<TeamInfo>) repository
                         .getTeams()
-                        .e(ArrayList::new)
-                        .c();
+                        .map(ArrayList::new)
+                        .blockingGet();
             if (!teams.isEmpty()) {
                 view.setTeamSelectorEnabled(true);
                 view.setMenuDrawerEnabled(true);
@@ -266,7 +272,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                 view.setMenuDrawerEnabled(true);
                 TeamInfo myTeam = (TeamInfo) repository
                         .getTeam(teamId)
-                        .c();
+                        .blockingGet();
                 final FileCollectionMenuAdapter adapter = menuAdapter;
                 ArrayList<TeamInfo> teamInfos = new ArrayList<>(Arrays.asList(myTeam));
                 String[] menuItems = new String[]{
@@ -290,8 +296,8 @@ public class CloudFilePresenter implements CloudPresenterContract {
                 view.setTitle(R.string.cloud, "");
                 ArrayList<TeamInfo> teams = (ArrayList<TeamInfo>) repository
                         .getTeams()
-                        .e(ArrayList::new)
-                        .c();
+                        .map(ArrayList::new)
+                        .blockingGet();
                 if (!teams.isEmpty()) {
                     view.setTeamSelectorEnabled(true);
                     view.setMenuDrawerEnabled(true);
@@ -440,7 +446,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                         final FileInfo parentFolder = cloudAdapter.currentFolder;
                         final String parentId = parentFolder.id;
                         final String title = (String) data;
-                        apiService.createFolder("v71", teamId, parentId, title,
+                        apiService.createStorageFolder("v71", teamId, parentId, title,
                                 new Response.Listener<JSONObject>() {
                                     @Override
                                     public void onResponse(JSONObject response) {
@@ -502,7 +508,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                     public void onClick(View v) {
                         showProgress();
                         TeamInfo teamInfo = menuAdapter.getSelectedTeamInfo();
-                        apiService.clearTrash("v71", teamInfo.id,
+                        apiService.emptyTrash("v71", teamInfo.id,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -674,7 +680,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                             return;
                         }
                         final long teamId = menuAdapter.getSelectedTeamInfo().id;
-                        apiService.renameFile("v71", teamId, oneFile.id, title, new Response.Listener<JSONObject>() {
+                        apiService.renameStorageItem("v71", teamId, oneFile.id, title, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 oneFile.applyRename(teamId, title);
@@ -708,7 +714,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                 ArrayList<String> restoreItems = new ArrayList<>();
                 restoreItems.addAll(cloudAdapter.selectedFolders.keySet());
                 restoreItems.addAll(cloudAdapter.selectedFiles.keySet());
-                apiService.restoreFiles("v71", menuAdapter.getSelectedTeamInfo().id,
+                apiService.restoreStorage("v71", menuAdapter.getSelectedTeamInfo().id,
                         restoreItems,
                         new Response.Listener<JSONObject>() {
                             @Override
@@ -758,7 +764,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                     public void onClick(View v) {
                         showProgress();
 
-                        apiService.perfectDeleteFiles("v71", menuAdapter.getSelectedTeamInfo().id,
+                        apiService.updateTrashItems("v71", menuAdapter.getSelectedTeamInfo().id,
                                 deleteItems,
                                 new Response.Listener<JSONObject>() {
                                     @Override
@@ -955,13 +961,13 @@ public class CloudFilePresenter implements CloudPresenterContract {
         this.view = view;
         this.menuAdapter = menuAdapter;
         this.cloudAdapter = cloudAdapter;
-        this.apiService = FeedApi.INSTANCE;
+        this.apiService = FeedApi.instance;
         this.repository = new TeamRepository(ApiClient.getInstance(),
                 AppDatabase.getInstance());
-        this.disposables = new uj2();
+        this.disposables = new CompositeDisposable();
 
         new LinkedHashSet<>();
-        eventBus.a(this, false, 0);
+        eventBus.register(this);
         mode = FileCollectionActivity.Mode.MODE_CLOUD_ROOT;
     }
 
@@ -1208,15 +1214,15 @@ public class CloudFilePresenter implements CloudPresenterContract {
         switch (menuAdapter.selectedItemIndex) {
             case 0: // 클라우드
                 FileInfo folder = cloudAdapter.currentFolder;
-                apiService.getCloudFiles("v71", teamInfo.id, 100, loadedCount,
+                apiService.getStorageFiles("v71", teamInfo.id, 100, loadedCount,
                         folder == null ? null : folder.id, getSortKey(), sortOrder, true, listener, errorListener);
                 break;
             case 1: // 보관함
-                apiService.getStashFiles("v71", teamInfo.id, 100, loadedCount, getSortKey(),
+                apiService.getStorageStash("v71", teamInfo.id, 100, loadedCount, getSortKey(),
                         sortOrder, listener, errorListener);
                 break;
             case 2: // 휴지통
-                apiService.getTrashFiles("v71", teamInfo.id, 100, loadedCount, getSortKey(),
+                apiService.getTrash("v71", teamInfo.id, 100, loadedCount, getSortKey(),
                         sortOrder, listener, errorListener);
                 break;
         }
@@ -1510,10 +1516,10 @@ public class CloudFilePresenter implements CloudPresenterContract {
         final Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                disposables.a();
-                disposables.b(parseFiles(response, teamId)
-                        .subscribeOn(qy2.b())
-                        .observeOn(rj2.a())
+                disposables.clear();
+                disposables.add(parseFiles(response, teamId)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new RootFolderObserver(this)));
             }
         };
@@ -1532,13 +1538,13 @@ public class CloudFilePresenter implements CloudPresenterContract {
 
         switch (menuAdapter.selectedItemIndex) {
             case 0: // 클라우드 (Cloud, Attach)
-                apiService.getCloudFiles("v71", teamId, 100, 0L, null, getSortKey(), sortOrder, true, listener, errorListener);
+                apiService.getStorageFiles("v71", teamId, 100, 0L, null, getSortKey(), sortOrder, true, listener, errorListener);
                 break;
             case 1: // 보관함  (Cloud, Attach)
-                apiService.getStashFiles("v71", teamId, 100, 0L, getSortKey(), sortOrder, listener, errorListener);
+                apiService.getStorageStash("v71", teamId, 100, 0L, getSortKey(), sortOrder, listener, errorListener);
                 break;
             case 2: // 휴지통  (Cloud)
-                apiService.getTrashFiles("v71", teamId, 100, 0L, getSortKey(), sortOrder, listener, errorListener);
+                apiService.getTrash("v71", teamId, 100, 0L, getSortKey(), sortOrder, listener, errorListener);
                 break;
         }
     }
@@ -1574,10 +1580,10 @@ public class CloudFilePresenter implements CloudPresenterContract {
         final Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                disposables.a();
-                disposables.b(parseFilesInFolder(response, teamId, null)
-                        .subscribeOn(qy2.b())
-                        .observeOn(rj2.a())
+                disposables.clear();
+                disposables.add(parseFilesInFolder(response, teamId, null)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new FolderObserver(CloudFilePresenter.this, folder, folderHistory)));
 
             }
@@ -1595,7 +1601,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
             }
         };
 
-        apiService.getCloudFiles("v71", teamId,
+        apiService.getStorageFiles("v71", teamId,
                 100,
                 0L, folder.id, getSortKey(), sortOrder, true, listener, errorListener);
     }
@@ -1620,10 +1626,10 @@ public class CloudFilePresenter implements CloudPresenterContract {
         final Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                disposables.a();
-                disposables.b(parseFilesInFolder(response, teamId, folder.section)
-                        .subscribeOn(qy2.b())
-                        .observeOn(rj2.a())
+                disposables.clear();
+                disposables.add(parseFilesInFolder(response, teamId, folder.section)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new JumpFolderObserver(CloudFilePresenter.this, folderName, folder, folderHistory)));
 
             }
@@ -1645,19 +1651,19 @@ public class CloudFilePresenter implements CloudPresenterContract {
         // forced to match. Later paging and sorting follow that tab.
         if (folder.isNormalRoot()) {
             menuAdapter.selectedItemIndex = 0;
-            apiService.getCloudFiles("v71", teamId,
+            apiService.getStorageFiles("v71", teamId,
                     100, 0L, null, getSortKey(), sortOrder, true, listener, errorListener);
         } else if (folder.isNormal()) {
             menuAdapter.selectedItemIndex = 0;
-            apiService.getCloudFiles("v71", teamId,
+            apiService.getStorageFiles("v71", teamId,
                     100, 0L, folder.id, getSortKey(), sortOrder, true, listener, errorListener);
         } else if (folder.isStash()) {
             menuAdapter.selectedItemIndex = 1;
-            apiService.getStashFiles("v71", teamId,
+            apiService.getStorageStash("v71", teamId,
                     100, 0L, getSortKey(), sortOrder, listener, errorListener);
         } else if (folder.isTrashRoot()) {
             menuAdapter.selectedItemIndex = 2;
-            apiService.getTrashFiles("v71", teamId,
+            apiService.getTrash("v71", teamId,
                     100, 0L, getSortKey(), sortOrder, listener, errorListener);
         }
     }
@@ -1685,7 +1691,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
         deleteItems.addAll(cloudAdapter.selectedFolders.keySet());
         deleteItems.addAll(cloudAdapter.selectedFiles.keySet());
 
-        apiService.deleteFiles("v71", menuAdapter.getSelectedTeamInfo().id,
+        apiService.trashStorageItems("v71", menuAdapter.getSelectedTeamInfo().id,
                 deleteItems,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -1724,18 +1730,18 @@ public class CloudFilePresenter implements CloudPresenterContract {
     /**
      * Same as parseFilesInFolder with no parent section.
      */
-    public final bj2<ArrayList<FileInfo>> parseFiles(String response, long teamId) {
+    public final Observable<ArrayList<FileInfo>> parseFiles(String response, long teamId) {
         return parseFilesInFolder(response, teamId, null);
     }
 
-    public final bj2<ArrayList<FileInfo>> parseFilesInFolder(String response, final long teamId, final String parentSection) {
-        return bj2.just(response)
+    public final Observable<ArrayList<FileInfo>> parseFilesInFolder(String response, final long teamId, final String parentSection) {
+        return Observable.just(response)
                 .flatMap(s -> {
                     try {
-                        return bj2.just(new JSONObject(s));
+                        return Observable.just(new JSONObject(s));
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        return bj2.error(e);
+                        return Observable.error(e);
                     }
                 })
                 .doOnNext(jsonObject -> {
@@ -1751,10 +1757,10 @@ public class CloudFilePresenter implements CloudPresenterContract {
                     try {
                         ArrayList<FileInfo> fileInfos = new ArrayList<FileInfo>(
                                 ResourceUtils.parseList(jsonObject.getString("files"), FileInfo.class));
-                        return bj2.just(fileInfos);
+                        return Observable.just(fileInfos);
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
-                        return bj2.error(e);
+                        return Observable.error(e);
                     }
                 })
                 .doOnNext(fileInfos -> {

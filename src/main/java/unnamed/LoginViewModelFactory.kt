@@ -3,8 +3,10 @@ package unnamed
 import android.content.Context
 import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.ui.login.LoginAndroidViewModel
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
-class LoginViewModelFactory(context: Context) : ze.b {
+class LoginViewModelFactory(context: Context) : ViewModelProvider.Factory {
     /**
      * The client id and secret are read from resources once, when the factory is created.
      */
@@ -12,12 +14,12 @@ class LoginViewModelFactory(context: Context) : ze.b {
     /**
      * One repository is shared by GetTeamsUseCase, DeleteTeams and GetTeamTree on every call.
      */
-    private val repository: TeamRepository = TeamRepository(RestApi.getInstance(), EstDatabase.getDatabase())
+    private val repository: TeamRepository = TeamRepository(ApiClient.getInstance(), EstDatabase.getDatabase())
 
     /**
      * Builds a LoginAndroidViewModel whatever modelClass asks for; the cast to T is unchecked.
      */
-    override fun <T : ye> a(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return LoginAndroidViewModel(
             config,
             DefaultLoginInfoPrefProvider,
@@ -28,7 +30,7 @@ class LoginViewModelFactory(context: Context) : ze.b {
             GetTeamsUseCase(repository),
             DeleteTeams(repository),
             GetTeamTree(repository),
-            EventChatConfigUseCase(RestApi.getInstance(), ConfigPreferences.getInstance()),
+            EventChatConfigUseCase(ApiClient.getInstance(), ConfigPreferences.getInstance()),
             EstSharedPreference.getInstance().id
         ) as T
     }

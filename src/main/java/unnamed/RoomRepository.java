@@ -22,13 +22,14 @@ import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Single;
-import unnamed.SingleSource;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.observables.GroupedObservable;
 
 import net.sqlcipher.SQLException;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Serves rooms from three places in turn: the in-memory map, the local database and the server.
@@ -145,7 +146,7 @@ public class RoomRepository {
             public SingleSource<Rooms> apply(Long timeStamp) {
                 // A stored stamp of -1 requests the full room list. Any other value requests only
                 // the changes since that stamp.
-                return timeStamp == -1L ? api.service.getRooms("all") : api.service.getRoomsChange(timeStamp, "all");
+                return timeStamp == -1L ? api.edgeApi.getRooms("all") : api.edgeApi.getRoomsChange(timeStamp, "all");
             }
         }).map(new Function<Rooms, Rooms>() {
             @Override
@@ -188,9 +189,9 @@ public class RoomRepository {
         }).map(new Function<List<RoomInfo>, List<RoomInfo>>() {
             @Override
             public List<RoomInfo> apply(List<RoomInfo> rooms) {
-                rooms = CollectionUtils.filter(rooms, room -> isVisible(room, filter));
+                rooms = CollectionsKt.filter(rooms, room -> isVisible(room, filter));
                 database.populateRooms(rooms);
-                return CollectionUtils.sorted(rooms);
+                return CollectionsKt.sorted(rooms);
             }
         }).doOnSuccess(new Consumer<List<RoomInfo>>() {
             @Override
@@ -246,7 +247,7 @@ public class RoomRepository {
         Observable<UserInfo> users = group.map(UserFunctions.TO_USER_INFO);
         // toMap keys users by id. A duplicate id keeps the last user.
         return users.toMap(UserInfo::getId).toObservable()
-                .flatMap(map -> api.getOnlineChanges(teamId, map.keySet()).doOnSuccess(database::saveOnlineChange)
+                .flatMap(map -> api.getPcStatuses(teamId, map.keySet()).doOnSuccess(database::saveOnlineChange)
                         .map(info -> new Pair<>(info.getOnlineStates(), info.getStateMessages())).doOnSuccess(pair -> {
                             Object first = pair.first;
                             if (first != null) {

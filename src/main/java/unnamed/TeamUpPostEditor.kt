@@ -350,15 +350,15 @@ class TeamUpPostEditor(
                             // The font family is copied into the constructor, and the same
                             // follow-up call is also made on each new piece, as in the SpanSpan
                             // branch.
-                            val newSpan = FontFamilySpan(span.a())
-                            span.a(newSpan)
+                            val newSpan = FontFamilySpan(span.fontFamily)
+                            span.copyTo(newSpan)
                             styleHelper.editText.editableText.setSpan(
                                 newSpan, spanStart, selectionStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                             )
                         }
                         if (spanEnd > selectionEnd) {
-                            val newSpan = FontFamilySpan(span.a())
-                            span.a(newSpan)
+                            val newSpan = FontFamilySpan(span.fontFamily)
+                            span.copyTo(newSpan)
                             styleHelper.editText.editableText.setSpan(
                                 newSpan, selectionEnd, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                             )
@@ -367,8 +367,8 @@ class TeamUpPostEditor(
                     else if (spanStart <= selectionStart) {
                         styleHelper.editText.editableText.removeSpan(span)
                         if (spanStart < selectionStart) {
-                            val newSpan = FontFamilySpan(span.a())
-                            span.a(newSpan)
+                            val newSpan = FontFamilySpan(span.fontFamily)
+                            span.copyTo(newSpan)
                             styleHelper.editText.editableText.setSpan(
                                 newSpan, spanStart, selectionStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                             )
@@ -377,8 +377,8 @@ class TeamUpPostEditor(
                     else if (spanEnd >= selectionEnd) {
                         styleHelper.editText.editableText.removeSpan(span)
                         if (spanEnd > selectionEnd) {
-                            val newSpan = FontFamilySpan(span.a())
-                            span.a(newSpan)
+                            val newSpan = FontFamilySpan(span.fontFamily)
+                            span.copyTo(newSpan)
                             styleHelper.editText.editableText.setSpan(
                                 newSpan, selectionEnd, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                             )
@@ -480,13 +480,13 @@ class TeamUpPostEditor(
 
     override fun onUserTagSearch(userName: String) {
         // Input that the check against "\n" accepts starts no user search.
-        if (bz3.a(userName, "\n", false, 2)) return
+        if (userName.contains("\n")) return
         tagHelper.searchUser(userName, 0)
     }
 
     override fun onFeedTagSearch(partialNumStr: String) {
         // Input that the check against "\n" accepts returns before any parsing or search.
-        if (bz3.a(partialNumStr, "\n", false, 2)) return
+        if (partialNumStr.contains("\n")) return
         // A Long holds at most 19 decimal digits. A digit string of 18 characters or fewer always
         // parses without overflow; for example, 999999999999999999 fits. Longer input is ignored
         // and starts no search.

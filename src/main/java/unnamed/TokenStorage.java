@@ -8,7 +8,7 @@ import com.dorvira.teamup.common.TeamUPApplication;
 /**
  * All methods share one editor. Edits left pending by a failed call are written by the next apply.
  */
-public class TokenStorage {
+public class TokenStorage implements AuthTokenHandler.Tokens {
 
     /**
      * Built at class load, so the application context must already be available.

@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.LocaleManager
 import unnamed.PreferenceHolder
-import unnamed.RestApi
+import unnamed.ApiClient
 import unnamed.SchedulerProvider
 
 /**
@@ -34,12 +34,12 @@ class GetConfigService : IntentService("GetConfigService") {
 	 * stored values stay as they were.
 	 */
 	override fun onHandleIntent(intent: Intent?) {
-		val client = RestApi.getInstance()
+		val client = ApiClient.getInstance()
 		val preferenceHolder = PreferenceHolder.instance
 
 		//Event
 		compositeDisposable.add(client.eventConfigApi.getEventConfigs()
-			.compose(SchedulerProvider.toMainThreadSchedulers)
+			.compose(SchedulerProvider.toMainThreadSchedulers())
 			.subscribeBy(
 				onSuccess = { eventConfig: EventConfig ->
 					with(preferenceHolder) {
@@ -53,7 +53,7 @@ class GetConfigService : IntentService("GetConfigService") {
 
 		//Edge
 		compositeDisposable.add(client.edgeApi.getChatConfigs()
-			.compose(SchedulerProvider.toMainThreadSchedulers)
+			.compose(SchedulerProvider.toMainThreadSchedulers())
 			.subscribeBy(
 				onSuccess = { config: ChatEventConfig ->
 					with(preferenceHolder) {

@@ -129,7 +129,7 @@ import unnamed.TextSizeHelper;
 import unnamed.SubscriptionBag;
 import unnamed.EventRouter;
 import unnamed.SubscriptionHandle;
-import unnamed.BuildConfig;
+import com.dorvira.teamup.hshi.BuildConfig;
 import unnamed.StorageHelper;
 import unnamed.ImageRequest;
 
@@ -363,7 +363,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         Toolbar toolbar = (Toolbar) findViewById(R.id.feed_detail_toolbar);
         setToolbar(toolbar);
 
-        ActionBarHelper bar = getToolbarActionBar();
+        ActionBarHelper bar = getActionBarHelper();
         bar.setTitle(getString(R.string.feed));
         bar.setDisplayHomeAsUpEnabled(true);
 
@@ -428,7 +428,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
         // Scrolls to the bottom only on the first content load after opening with moveToBottom.
         // Later loads leave the position alone.
-        this.headerView.webView.setOnContentLoadedListener(() -> {
+        this.headerView.webView.setSizeListener(() -> {
             if (moveToBottom) {
                 scrollToBottom();
                 moveToBottom = false;
@@ -1328,7 +1328,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
     @Override
     public void showUploadImage(String imagePath) {
-        ImageRequest request = ImageLoader.of(this).load(imagePath);
+        ImageRequest request = ImageLoader.with(this).load(imagePath);
         request.applyDefaultOptions();
         request.into(replyUploadFileIcon);
     }

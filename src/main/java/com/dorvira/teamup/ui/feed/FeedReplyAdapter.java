@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.AppConfig;
 import unnamed.ColorEvaluator;
 import unnamed.EstDatabase;
@@ -95,7 +95,7 @@ public class FeedReplyAdapter extends BaseAdapter {
     public FeedReplyAdapter(Context context, FeedActivity.ReplyListener callback, String searchKeyword) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        ApiRequestManager requestManager = ApiRequestManager.instance;
+        FeedApi requestManager = FeedApi.instance;
         this.callback = callback;
         this.searchKeyword = searchKeyword;
     }
@@ -264,8 +264,8 @@ public class FeedReplyAdapter extends BaseAdapter {
                 holder.thumbnailPlayIcon.setVisibility(file.isVideo() ? View.VISIBLE : View.GONE);
                 ImageRequest request = ImageLoader.with(context)
                         .load(file.thumbnail.getUrl())
-                        .build();
-                request.start();
+                        .applyDefaultOptions();
+                request.applyDefaultOptions();
                 request.into(holder.thumbnail);
             } else {
                 holder.fileItemLayout.setOnClickListener(v -> callback.onFileClicked(file));

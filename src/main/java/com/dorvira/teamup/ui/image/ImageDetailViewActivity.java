@@ -57,7 +57,7 @@ import org.json.JSONObject;
 import retrofit2.HttpException;
 
 import unnamed.ImageTapListener;
-import unnamed.RequestHeaders;
+import com.bumptech.glide.load.model.LazyHeaders;
 import unnamed.FileOpener;
 import unnamed.BaseTransformation;
 import unnamed.ImageLoader;
@@ -66,7 +66,6 @@ import unnamed.ImageTarget;
 import unnamed.AlertDialogBuilder;
 import unnamed.IgnoreErrorListener;
 import unnamed.ResultSupplier;
-import unnamed.ResolveInput;
 import unnamed.ViewUtils;
 import unnamed.ProgressDialogHelper;
 import unnamed.TeamUPActivity;
@@ -88,7 +87,7 @@ import unnamed.OpenFile;
 import unnamed.EstDatabase;
 import unnamed.CopyFilesToCloud;
 import unnamed.DisposableBag;
-import unnamed.HeaderUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 import unnamed.ImageAnimation;
 import unnamed.Subscription;
 import unnamed.ImageRequest;
@@ -98,8 +97,7 @@ import unnamed.HideFileNameListener;
 import unnamed.BasePagerAdapter;
 import unnamed.HideButtonsListener;
 import unnamed.ShowFileNameListener;
-import unnamed.HeaderFactory;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 
 public class ImageDetailViewActivity extends TeamUPActivity {
 
@@ -229,7 +227,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 Analytics.sendDetailViewScreen(roomInfo.teamIndex);
                 position = getIntent().getIntExtra("Position", 0);
 
-                viewPager.a(new ViewPager.OnPageChangeListener() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     private ProgressDialogHelper progressDialog;
                     private boolean isLoadingPrevious = false;
                     private boolean isLoadingMore = false;
@@ -259,7 +257,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                 // The older request is anchored on the first file's messageIndex,
                                 // the newer one on the last file's.
                                 long msgIndex = files.get(0).messageIndex;
-                                ApiRequestManager.INSTANCE.getRoomMessageFiles(TAG, roomInfo.roomIndex,
+                                FeedApi.instance.getRoomFilesByMessage(TAG, roomInfo.roomIndex,
                                         100, 1, 2, msgIndex,
                                         response -> {
                                     try {
@@ -272,7 +270,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                             return;
                                         }
                                         // keep the currently shown file selected after prepending
-                                        int prevIdx = files.size() - viewPager.f();
+                                        int prevIdx = files.size() - viewPager.getCurrentItem();
                                         // Sorted before prepending, so the new block follows
                                         // FileInfoComparator order. addFilesToFront grows files
                                         // only by the files not already present, so files.size()
@@ -281,7 +279,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                         // files and prevIdx 7, prepending 5 gives 15 − 7 = 8.
                                         Collections.sort(list, new FileInfoComparator());
                                         adapter.addFilesToFront(list);
-                                        viewPager.a(files.size() - prevIdx, false);
+                                        viewPager.setCurrentItem(files.size() - prevIdx, false);
                                         hideDialog();
                                         // Only a full page of 100, matching the 100 in the
                                         // request, re-arms the flag. A shorter or empty page, a
@@ -306,7 +304,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                 progressDialog.setCanceledOnTouchOutside(false);
                                 progressDialog.show();
                                 final long msgIndex = files.get(files.size() - 1).messageIndex;
-                                ApiRequestManager.INSTANCE.getRoomMessageFiles(TAG, roomInfo.roomIndex,
+                                FeedApi.instance.getRoomFilesByMessage(TAG, roomInfo.roomIndex,
                                         100, 2, 2, msgIndex,
                                         response -> {
                                     try {
@@ -377,7 +375,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 feedGroupInfo.feedGroupIndex = feedInfo.feedGroupIndex;
 
                 position = getIntent().getIntExtra("Position", 0);
-                viewPager.a(new ViewPager.OnPageChangeListener() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int pos) {
                         updateFileInfo(adapter.getFileInfo(pos));
@@ -422,7 +420,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 // the caller's count, compared with the server's cnt on every page.
                 lastIndexValue = files.size();
                 countValue = getIntent().getLongExtra("Count", 0);
-                viewPager.a(new ViewPager.OnPageChangeListener() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     private ProgressDialogHelper progressDialog;
                     private boolean isLoadingMore = false;
 
@@ -445,7 +443,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                 progressDialog.setMessage(msg);
                                 progressDialog.setCanceledOnTouchOutside(false);
                                 progressDialog.show();
-                                ApiRequestManager.INSTANCE.getFeedGroupFiles(TAG, feedGroupInfo.feedGroupIndex,
+                                FeedApi.instance.getFeedGroupFiles(TAG, feedGroupInfo.feedGroupIndex,
                                         100, lastIndexValue, fileType, owner, sortType, sortOrder,
                                         response -> {
                                             // A parse failure leaves cnt at 0 and the list empty,
@@ -473,7 +471,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                                 lastIndexValue += cnt - countValue;
                                                 countValue = cnt;
 
-                                                ApiRequestManager.INSTANCE.getFeedGroupFiles(
+                                                FeedApi.instance.getFeedGroupFiles(
                                                         TAG, feedGroupInfo.feedGroupIndex, 100, lastIndexValue, fileType,
                                                         owner, sortType, sortOrder,
                                                         response1 -> {
@@ -541,7 +539,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 position = getIntent().getIntExtra("Position", 0);
                 lastIndexValue = files.size();
                 countValue = getIntent().getLongExtra("Count", 0);
-                viewPager.a(new ViewPager.OnPageChangeListener() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     private ProgressDialogHelper progressDialog;
                     private boolean isLoadingMore = false;
 
@@ -564,7 +562,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                 progressDialog.setMessage(msg);
                                 progressDialog.setCanceledOnTouchOutside(false);
                                 progressDialog.show();
-                                ApiRequestManager.INSTANCE.getRoomFiles(TAG, roomInfo.roomIndex, 100,
+                                FeedApi.instance.getRoomFiles(TAG, roomInfo.roomIndex, 100,
                                         lastIndexValue, fileType, owner, sortType, sortOrder,
                                         response -> {
                                             ArrayList<FileInfo> fileList = new ArrayList<>();
@@ -582,7 +580,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                                 lastIndexValue += cnt - countValue;
                                                 countValue = cnt;
 
-                                                ApiRequestManager.INSTANCE.getRoomFiles(
+                                                FeedApi.instance.getRoomFiles(
                                                         TAG, roomInfo.roomIndex, 100, lastIndexValue, fileType,
                                                         owner, sortType, sortOrder, response1 -> {
                                                             ArrayList<FileInfo> fileList1 = new ArrayList<>();
@@ -641,7 +639,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 noteIndex = getIntent().getLongExtra("Note", 0);
                 teamIndex = getIntent().getLongExtra("TeamIndex", 0);
                 position = getIntent().getIntExtra("Position", 0);
-                viewPager.a(new ViewPager.OnPageChangeListener() {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageSelected(int pos) {
                         updateFileInfo(adapter.getFileInfo(pos));
@@ -691,7 +689,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
 
                 // previews show a single file, only the file lists page further
                 if (type != CLOUD_FOLDER_PREVIEW && type != CLOUD_STASH_PREVIEW) {
-                    viewPager.a(new ViewPager.OnPageChangeListener() {
+                    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         private ProgressDialogHelper progressDialog;
                         private boolean isLoadingMore = false;
 
@@ -724,7 +722,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                             lastIndexValue += newCnt - countValue;
                                             countValue = newCnt;
 
-                                            ApiRequestManager.INSTANCE.getStorageFiles(TAG, teamIndex, 100, lastIndexValue, folderId, sortType, sortOrder, true,
+                                            FeedApi.instance.getStorageFiles(TAG, teamIndex, 100, lastIndexValue, folderId, sortType, sortOrder, true,
                                                     response -> {
                                                         ArrayList<FileInfo> files1;
                                                         try {
@@ -780,9 +778,9 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                 // The first request goes to getStorageFiles for folder lists and
                                 // to getStorageStash for stash lists.
                                 if (type == CLOUD_FOLDER_FILE_LIST) {
-                                    ApiRequestManager.INSTANCE.getStorageFiles(TAG, teamIndex, 100, lastIndexValue, folderId, sortType, sortOrder, true, messageListener1, error -> hideDialog());
+                                    FeedApi.instance.getStorageFiles(TAG, teamIndex, 100, lastIndexValue, folderId, sortType, sortOrder, true, messageListener1, error -> hideDialog());
                                 } else {
-                                    ApiRequestManager.INSTANCE.getStorageStash(TAG, teamIndex, 100, lastIndexValue, sortType, sortOrder, messageListener1, error -> hideDialog());
+                                    FeedApi.instance.getStorageStash(TAG, teamIndex, 100, lastIndexValue, sortType, sortOrder, messageListener1, error -> hideDialog());
                                 }
                             }
                         }
@@ -813,9 +811,9 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         // The first file's name and buttons are set directly here because single and preview
         // screens have no listener to do it.
         adapter = new ImagePagerAdapter(files);
-        viewPager.g(1);
-        viewPager.a(adapter);
-        viewPager.f(position);
+        viewPager.setOffscreenPageLimit(1);
+        viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(position);
         FileInfo fileInfo = adapter.getFileInfo(position);
         updateFileInfo(fileInfo);
         // Created last. The no-connection return never reaches it, and saveOrForward depends on
@@ -861,7 +859,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         Intent intent = ShareActivity.newIntent(
                 this,
                 teamIndex,
-                new ArrayList<>(Arrays.asList(files.get(viewPager.f())))
+                new ArrayList<>(Arrays.asList(files.get(viewPager.getCurrentItem())))
         );
         startActivity(intent);
     }
@@ -895,7 +893,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     // 이미지 다운로드해서 디바이스에 저장
     private void downloadCurrentFile() {
         Intent downloadIntent = null;
-        int pos = viewPager.f();
+        int pos = viewPager.getCurrentItem();
         FileInfo file = files.get(pos);
         if (file != null) {
             // Built on the application context from TeamUPApplication, which also starts the
@@ -930,7 +928,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         // the current position so the caller can resync.
         Intent intent = new Intent();
         intent.putParcelableArrayListExtra("Images", files);
-        intent.putExtra("Position", viewPager.f());
+        intent.putExtra("Position", viewPager.getCurrentItem());
         setResult(RESULT_OK, intent);
         super.finish();
     }
@@ -1032,7 +1030,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     @SuppressWarnings("WeakerAccess")
     @OnClick(R.id.image_detail_more_button)
     public void onClickMore() {
-        FileInfo file = files.get(viewPager.f());
+        FileInfo file = files.get(viewPager.getCurrentItem());
 
         AlertDialogBuilder builder = new AlertDialogBuilder(ImageDetailViewActivity.this);
         builder.title = file.fileName;
@@ -1054,7 +1052,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
 
     public void saveOrForward(boolean isForward) {
         ArrayList<FileInfo> files1 = new ArrayList<>();
-        files1.add(files.get(viewPager.f()));
+        files1.add(files.get(viewPager.getCurrentItem()));
         long forwardTeamIndex = 0;
         long forwardFeedGroupIndex = 0;
         long forwardRoomIndex = 0;
@@ -1159,20 +1157,12 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         // transformed result.
         if (withAuthorization) {
             String token = TokenStorage.INSTANCE.getAccessToken();
-            ResolveInput requestManager = ImageLoader.with(this);
-            RequestHeaders.Builder headersBuilder = new RequestHeaders.Builder();
+            ImageLoader requestManager = ImageLoader.with(this);
+            LazyHeaders.Builder headersBuilder = new LazyHeaders.Builder();
             String authorization = StringBuilders.concat("bearer ", token);
-            RequestHeaders.StringHeader header = new RequestHeaders.StringHeader(authorization);
-            headersBuilder.copyIfNecessary();
-            List<HeaderFactory> values = headersBuilder.headers.get("Authorization");
-            if (values == null) {
-                values = new ArrayList<>();
-                headersBuilder.headers.put("Authorization", values);
-            }
-            values.add(header);
-            headersBuilder.copyOnModify = true;
-            RequestHeaders headers = new RequestHeaders(headersBuilder.headers);
-            ImageRequest request = requestManager.loadUrl(new HeaderUrl(url, headers)).asBitmap();
+            headersBuilder.addHeader("Authorization", authorization);
+            LazyHeaders headers = headersBuilder.build();
+            ImageRequest request = requestManager.asBitmap().load(new GlideUrl(url, headers));
             request.transform(new BaseTransformation[]{new DownscaleBitmapTransform(this)});
             request.diskCacheStrategy = CacheStrategy.RESULT;
             request.into(new ImageTarget() {
@@ -1198,7 +1188,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     @SuppressWarnings("WeakerAccess")
     @OnClick(R.id.image_detail_move_to_feed_text_view)
     public void onClickMoveToFeed() {
-        FileInfo file = files.get(viewPager.f());
+        FileInfo file = files.get(viewPager.getCurrentItem());
         Intent feedIntent = new Intent(this, FeedActivity.class);
         feedIntent.putExtra("FeedSeq", file.feedIndex);
         feedIntent.putExtra("focusedReply", file.replyIndex);
@@ -1209,7 +1199,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     @SuppressWarnings("WeakerAccess")
     @OnClick(R.id.image_detail_move_to_chat_text_view)
     public void onClickMoveToChat() {
-        FileInfo file = files.get(viewPager.f());
+        FileInfo file = files.get(viewPager.getCurrentItem());
         // Fetched off the main thread and handled on it; the subscription is cleared in onDestroy.
         Subscription disposable = RoomRepository.getInstance().fetchRoom(file.roomIndex)
                 .subscribeOn(Schedulers2.computation())
@@ -1544,7 +1534,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                         try {
                             // A URL that does not parse is only logged, and the page keeps the
                             // transparent placeholder.
-                            String url = ApiRequestManager.INSTANCE.getOriginalImageUrl(teamIndex, info,
+                            String url = FeedApi.instance.buildFileUrl(teamIndex, info,
                                     info.messageIndex, info.feedIndex, noteIndex);
                             URL imageUrl = new URL(url);
                             loadImage(imageUrl.toString(), imageView, true);

@@ -131,7 +131,7 @@ import unnamed.PostInputBar;
 import unnamed.SelectionListener;
 import unnamed.UserTagMoreLoadTask;
 import unnamed.FeedTagMoreLoadTask;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 
 public class PostFeedActivity extends TeamUPActivity implements
         ActionMode.Callback, View.OnClickListener,
@@ -140,7 +140,7 @@ public class PostFeedActivity extends TeamUPActivity implements
     public FeedGroupInfo groupInfo;
     public FeedInfo feedInfo;
     public String feedType;
-    public ApiRequestManager feedService;
+    public FeedApi feedService;
     public EstDatabase accountManager;
     public ImageResizer imageHelper;
     public Share share;
@@ -254,7 +254,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                 if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                     userTagLoading = true;
 
-                    feedService.searchUserTags(
+                    feedService.getTagUsers(
                             TAG,
                             groupInfo.boardSeq,
                             20,
@@ -299,7 +299,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                 if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                     feedTagLoading = true;
 
-                    feedService.searchFeedTags(
+                    feedService.getTagFeeds(
                             TAG,
                             groupInfo.teamSeq,
                             20,
@@ -563,7 +563,7 @@ public class PostFeedActivity extends TeamUPActivity implements
             } else if (style instanceof FontFamilySpan) {
                 if (contentEdit.getEditableText().getSpanStart(style) < selectionStart) {
 
-                    if (((FontFamilySpan) style).b()) {
+                    if (((FontFamilySpan) style).isBold()) {
                         isBold = true;
                         boldButton.setBackgroundResource(drawableOn);
                         isApplyBold = true;
@@ -934,7 +934,7 @@ public class PostFeedActivity extends TeamUPActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.timeline_newfeed);
 
-        feedService = ApiRequestManager.INSTANCE;
+        feedService = FeedApi.instance;
 
         accountManager = EstDatabase.getInstance();
         imageHelper = ImageResizer
@@ -995,7 +995,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setToolbar(toolbar);
-        actionBar = getToolbarActionBar();
+        actionBar = getActionBarHelper();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         contentEdit = (StyleEditText) findViewById(R.id.timeline_newfeed_content_edit);
@@ -1430,7 +1430,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                     uploadPendingFiles();
                 } else {
                     final long size = EstDatabase.getInstance().getTeam(groupInfo.teamSeq).getStorageCapacity();
-                    ApiRequestManager.INSTANCE.getStorage(
+                    FeedApi.instance.getStorage(
                             TAG,
                             groupInfo.teamSeq,
                             response -> {
@@ -1858,7 +1858,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
             final int contentType = isSpanText ? 2 : 1;
 
-            feedService.updateFeed(TAG, feedInfo.feedSeq, contentType, feedHtml, userTagIds, feedTagIds, getUploadedPaths(),
+            feedService.editFeed(TAG, feedInfo.feedSeq, contentType, feedHtml, userTagIds, feedTagIds, getUploadedPaths(),
                     response -> {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -1947,7 +1947,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                 isHtml = hasSpan;
             }
 
-            feedService.postFeed(TAG, groupInfo.boardSeq, isHtml ? 2 : 1,
+            feedService.updateFeed(TAG, groupInfo.boardSeq, isHtml ? 2 : 1,
                     feedHtml, userTagIds, feedTagIds, getUploadedPaths(),
                     forceAlarm ? 1 : 0, response -> {
                         progressDialog.dismiss();
@@ -2400,16 +2400,16 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                             if (start < from) {
                                 FontFamilySpan temp = new FontFamilySpan(
-                                        ((FontFamilySpan) style).a());
-                                ((FontFamilySpan) style).a(temp);
+                                        ((FontFamilySpan) style).getFontFamily());
+                                ((FontFamilySpan) style).copyTo(temp);
                                 contentEdit.getEditableText().setSpan(temp, start, from,
                                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
 
                             if (end > to) {
                                 FontFamilySpan temp = new FontFamilySpan(
-                                        ((FontFamilySpan) style).a());
-                                ((FontFamilySpan) style).a(temp);
+                                        ((FontFamilySpan) style).getFontFamily());
+                                ((FontFamilySpan) style).copyTo(temp);
                                 contentEdit.getEditableText().setSpan(temp, to, end,
                                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
@@ -2418,8 +2418,8 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                             if (start < from) {
                                 FontFamilySpan temp = new FontFamilySpan(
-                                        ((FontFamilySpan) style).a());
-                                ((FontFamilySpan) style).a(temp);
+                                        ((FontFamilySpan) style).getFontFamily());
+                                ((FontFamilySpan) style).copyTo(temp);
                                 contentEdit.getEditableText().setSpan(temp, start, from,
                                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
@@ -2428,8 +2428,8 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                             if (end > to) {
                                 FontFamilySpan temp = new FontFamilySpan(
-                                        ((FontFamilySpan) style).a());
-                                ((FontFamilySpan) style).a(temp);
+                                        ((FontFamilySpan) style).getFontFamily());
+                                ((FontFamilySpan) style).copyTo(temp);
                                 contentEdit.getEditableText().setSpan(temp, to, end,
                                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
@@ -2950,7 +2950,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                             userTagKeyword = s.toString().substring(tagStart + 1,
                                     tagEnd);
-                            feedService.searchUserTags(TAG, groupInfo.boardSeq, 20, 0, userTagKeyword,
+                            feedService.getTagUsers(TAG, groupInfo.boardSeq, 20, 0, userTagKeyword,
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
@@ -2994,7 +2994,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                             if (keyword.length() < 19) {
                                 feedTagKeyword = Long.parseLong(keyword);
 
-                                feedService.searchFeedTags(TAG, groupInfo.teamSeq, 20, 0, feedTagKeyword.longValue(),
+                                feedService.getTagFeeds(TAG, groupInfo.teamSeq, 20, 0, feedTagKeyword.longValue(),
                                         new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String response) {
@@ -3129,7 +3129,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                                         hasBoldStyle = true;
                                     } else if (characterStyle instanceof FontFamilySpan) {
                                         if (((FontFamilySpan) characterStyle)
-                                                .b() != isBold) {
+                                                .isBold() != isBold) {
                                             isApplyBold = true;
                                         }
                                         hasBoldStyle = true;
@@ -3329,11 +3329,11 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                                             FontFamilySpan temp = new FontFamilySpan(
                                                     ((FontFamilySpan) characterStyle2)
-                                                            .a());
-                                            temp.a(((FontFamilySpan) characterStyle2)
-                                                    .b());
-                                            temp.b(((FontFamilySpan) characterStyle2)
-                                                    .c());
+                                                            .getFontFamily());
+                                            temp.setBold(((FontFamilySpan) characterStyle2)
+                                                    .isBold());
+                                            temp.setItalic(((FontFamilySpan) characterStyle2)
+                                                    .isItalic());
 
                                             contentEdit.getEditableText().setSpan(
                                                     temp,
@@ -3345,11 +3345,11 @@ public class PostFeedActivity extends TeamUPActivity implements
                                             if (end > selectionEnd) {
                                                 temp = new FontFamilySpan(
                                                         ((FontFamilySpan) characterStyle2)
-                                                                .a());
-                                                temp.a(((FontFamilySpan) characterStyle2)
-                                                        .b());
-                                                temp.b(((FontFamilySpan) characterStyle2)
-                                                        .c());
+                                                                .getFontFamily());
+                                                temp.setBold(((FontFamilySpan) characterStyle2)
+                                                        .isBold());
+                                                temp.setItalic(((FontFamilySpan) characterStyle2)
+                                                        .isItalic());
 
                                                 contentEdit.getEditableText()
                                                         .setSpan(

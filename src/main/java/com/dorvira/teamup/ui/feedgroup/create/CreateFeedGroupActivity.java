@@ -50,7 +50,7 @@ import java.util.List;
 
 import retrofit2.HttpException;
 
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.SchedulerProvider;
 import unnamed.ImageResizer;
 import unnamed.ImageLoader;
@@ -59,10 +59,10 @@ import unnamed.AlertDialogBuilder;
 import unnamed.ActionBarHelper;
 import unnamed.RoundedBitmapTarget;
 import unnamed.ViewUtils;
-import unnamed.Single;
+import io.reactivex.Single;
 import unnamed.ProgressDialogHelper;
 import unnamed.TeamUPActivity;
-import unnamed.Priority;
+import com.bumptech.glide.Priority;
 import unnamed.Analytics;
 import unnamed.ApiClient;
 import unnamed.AppPreferences;
@@ -70,13 +70,16 @@ import unnamed.ResourceUtils;
 import unnamed.StringBuilders;
 import unnamed.KeyboardUtils;
 import unnamed.EstDatabase;
-import unnamed.CompositeDisposable;
-import unnamed.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.FeedGroupMapper;
 import unnamed.FeedGroupMapper2;
 import unnamed.FeedRepository;
-import unnamed.ApiRequestManager;
-import unnamed.RequestBuilder;
+import unnamed.FeedApi;
+import unnamed.HttpErrorMapperKt;
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.RequestBuilder;
+import android.graphics.drawable.Drawable;
 
 /**
  * Screen for creating a feed group or, in rename mode, changing an existing group's name and
@@ -150,7 +153,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
     public int mode = MODE_GROUP_CREATE;
 
     // Managers & Readers
-    public ApiRequestManager logger;
+    public FeedApi logger;
     public EstDatabase userRepository;
     public CompositeDisposable disposables = new CompositeDisposable();
 
@@ -160,7 +163,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
         setContentView(R.layout.timeline_new_group_view);
 
         // Initiate
-        logger = ApiRequestManager.instance;
+        logger = FeedApi.instance;
         userRepository = EstDatabase.getInstance();
 
         // Get Extra
@@ -283,7 +286,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
         // Drops pending subscriptions and cancels requests tagged with TAG so their callbacks
         // don't run against a destroyed screen.
         disposables.clear();
-        logger.cancelAll(TAG);
+        logger.cancelRequests(TAG);
     }
 
     @Override
@@ -370,8 +373,8 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                                 .load(imageInfo.originalPath)
                                 .centerCrop();
                         requestBuilder.centerCrop();
-                        requestBuilder.priority = Priority.ALL;
-                        requestBuilder.animate(R.anim.profile_fade_in);
+                        requestBuilder.priority(Priority.HIGH);
+                        requestBuilder.transition(GenericTransitionOptions.with(R.anim.profile_fade_in));
                         requestBuilder.into(coverImage.getTarget());
                         return;
                     }
@@ -503,11 +506,11 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                         // and makes createFeedGroup send no cover.
                         coverImagePath = "";
                         coverUrl = "";
-                        RequestBuilder<Integer> requestBuilder = ImageLoader.with(this)
+                        RequestBuilder<Drawable> requestBuilder = ImageLoader.with(this)
                                 .load(R.drawable.cover_02)
                                 .centerCrop();
                         requestBuilder.centerCrop();
-                        requestBuilder.animate(R.anim.profile_fade_in);
+                        requestBuilder.transition(GenericTransitionOptions.with(R.anim.profile_fade_in));
                         requestBuilder.into(new RoundedBitmapTarget(getApplicationContext(), coverImage));
                     });
                     alert.setPositiveButton(R.string.dialog_cancel, null);
@@ -613,7 +616,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
 
         ApiClient apiClient = ApiClient.getInstance();
 
-        Subscription patchDisposable = apiClient.updateCoverAndName(feedGroup.feedGroupId, reqBody)
+        Disposable patchDisposable = apiClient.updateFeedGroupCoverName(feedGroup.feedGroupId, reqBody)
                 .compose(SchedulerProvider.forCompletable)
                 .subscribe(() -> {
                     // update data
@@ -681,8 +684,8 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                 .createFeedGroup(team.index, groupName, coverImagePath, new ArrayList<>(excludedUserIds), false)
                 .map(new FeedGroupMapper2(mapper));
 
-        Subscription createDisposable = ResourceUtils.prepareRequest(createMaybe)
-                .compose(SchedulerProvider.forRequest)
+        Disposable createDisposable = HttpErrorMapperKt.applyDefaults(createMaybe)
+                .compose(SchedulerProvider.forRequest())
                 .doOnSubscribe(disposable -> {
                     Tracker tracker = Analytics.getTracker();
                     if (tracker != null) {
@@ -818,8 +821,8 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                             .load(image.originalPath)
                             .centerCrop();
                     requestBuilder.centerCrop();
-                    requestBuilder.priority = Priority.ALL;
-                    requestBuilder.animate(R.anim.profile_fade_in);
+                    requestBuilder.priority(Priority.HIGH);
+                    requestBuilder.transition(GenericTransitionOptions.with(R.anim.profile_fade_in));
                     requestBuilder.into(coverImage.getTarget());
                     return;
                 }
@@ -833,7 +836,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
         // Rebuilt from scratch on every change so removed entries drop out. distinct collapses
         // repeated indexes. Example: the creator plus two picked users shows 3.
         excludedUserIds = new HashSet<>();
-        excludedUserIds.addAll(CollectionUtils.toList(CollectionUtils.distinct(
+        excludedUserIds.addAll(CollectionsKt.toList(CollectionsKt.distinct(
                 userRepository.getUserIndexes(new ArrayList<Object>(selectedUsers.values())))));
 
         memberCountView.setText(String.format(getString(R.string.group_member_count), excludedUserIds.size()));

@@ -59,20 +59,20 @@ import org.json.JSONObject;
 import retrofit2.HttpException;
 
 import unnamed.ActionBarHelper;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.AppConfig;
 import unnamed.AlertDialogBuilder;
 import unnamed.ApiClient;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.CreateInviteFeedGroup;
 import unnamed.CreateRoomUseCase;
 import unnamed.DepartmentSortOrder;
 import unnamed.DepartmentTreeUseCase;
 import unnamed.DepartmentViewHolder;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EstDatabase;
 import unnamed.FeedRepository;
-import unnamed.Function;
+import io.reactivex.functions.Function;
 import unnamed.HeaderScrollRunnable;
 import unnamed.HideAnimationListener;
 import unnamed.ModelComparator;
@@ -85,8 +85,8 @@ import unnamed.RoomRepository;
 import unnamed.SchedulerProvider;
 import unnamed.SearchQueryMapper;
 import unnamed.SelectUserSlideListener;
-import unnamed.Single;
-import unnamed.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import unnamed.StringBuilders;
 import unnamed.TeamRepository;
 import unnamed.TeamViewHolder;
@@ -95,7 +95,7 @@ import unnamed.UnitHolder;
 import unnamed.UserComparator;
 import unnamed.UserViewHolder2;
 import unnamed.ViewUtils;
-import unnamed.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Lets the user pick colleagues and departments, starting either from the team list or from one
@@ -131,7 +131,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
     public LinearLayout bottomButton;
     public HorizontalScrollView headerScroll;
     public LinearLayout loadingProgress;
-    public ApiRequestManager requestManager;
+    public FeedApi requestManager;
     public EstDatabase userDataManager;
 
     public ArrayList<Object> items;
@@ -214,7 +214,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                 Disposable disposable = Single.fromCallable(() -> activity.searchTeamChildren(teamId, query))
                         .map(new SearchQueryMapper(query))
                         .map(SelectUserActivity::flattenChildren)
-                        .compose(SchedulerProvider.singleTransformer)
+                        .compose(SchedulerProvider.singleTransformer())
                         .subscribe(result -> {
                             ArrayList<Object> resultItems = (ArrayList<Object>) result;
                             activity.showSearchResults(query, resultItems);
@@ -262,7 +262,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
         mainSubscriptions.clear();
 
         Disposable disposable = teamRepository.loadTeams()
-                .compose(SchedulerProvider.singleTransformer)
+                .compose(SchedulerProvider.singleTransformer())
                 .subscribe(teams -> {
                     items.clear();
                     items.addAll(teams);
@@ -293,7 +293,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                         inviteMenuItem.setVisible(false);
                     }
 
-                    getSupportActionBar2().setSubtitle("");
+                    getActionBarHelper().setSubtitle("");
 
                     // Only the outer load, which has already delivered its result, is disposed
                     // here. The second load below then owns mainSubscriptions.
@@ -302,7 +302,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                     // A second load from getTeams replaces the list again and repeats the same
                     // reset.
                     Disposable subDisposable = teamRepository.getTeams()
-                            .compose(SchedulerProvider.singleTransformer)
+                            .compose(SchedulerProvider.singleTransformer())
                             .subscribe(importantTeams -> {
                                 items.clear();
                                 items.addAll(importantTeams);
@@ -508,7 +508,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
 
         setContentView(R.layout.user_list_select_view);
 
-        requestManager = ApiRequestManager.INSTANCE;
+        requestManager = FeedApi.instance;
         userDataManager = EstDatabase.getInstance();
         ApiClient apiClient = ApiClient.getInstance();
 
@@ -527,9 +527,9 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
         selectedViews = new HashMap<>();
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportToolbar(toolbar);
+        setToolbar(toolbar);
 
-        actionBarDelegate = getSupportActionBar2();
+        actionBarDelegate = getActionBarHelper();
 
         actionBarDelegate.setDisplayHomeAsUpEnabled(true);
 
@@ -793,7 +793,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
 
                 // Selected items are turned into user indices and duplicates are dropped.
                 ArrayList<Object> selectedItems = new ArrayList<>(selectedUsers.values());
-                List<Long> userList = CollectionUtils.toMutableList(CollectionUtils.distinct(userDataManager.getUserIndices(selectedItems)));
+                List<Long> userList = CollectionsKt.toMutableList(CollectionsKt.distinct(userDataManager.getUserIndices(selectedItems)));
 
                 // Excluded users are removed from the list. Decrementing i rechecks the element
                 // that shifted into the freed slot. For [3, 7, 9] with 7 excluded, 9 moves to
@@ -1012,7 +1012,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
         CreateInviteFeedGroup.Param param = new CreateInviteFeedGroup.Param(feedGroupInfo.index, new ArrayList<>(users));
 
         Disposable disposable = groupInviteUseCase.execute(param)
-                .compose(SchedulerProvider.singleTransformer)
+                .compose(SchedulerProvider.singleTransformer())
                 .subscribe(feedGroup -> {
                     Toast.makeText(SelectUserActivity.this, getString(R.string.complete_invite_member), Toast.LENGTH_SHORT).show();
 
@@ -1072,7 +1072,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                 });
 
         Disposable roomDisposable = ResourceUtils.wrapSingle(single)
-                .compose(SchedulerProvider.singleTransformer)
+                .compose(SchedulerProvider.singleTransformer())
                 .doFinally(() -> {
                     progressDialog.dismiss();
                 })
@@ -1196,7 +1196,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
         mainSubscriptions.clear();
 
         Disposable disposable = departmentUseCase.execute(new DepartmentTreeUseCase.Param(departmentInfo))
-                .compose(SchedulerProvider.observableTransformer)
+                .compose(SchedulerProvider.observableTransformer())
                 .subscribe(result -> {
                     // A failed load leaves the current list unchanged.
                     if (result instanceof DepartmentTreeUseCase.Result.Failure) {
@@ -1270,7 +1270,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
      */
     public final void inviteUsersToChat(final Collection<Long> users) {
         Disposable disposable = chatRoomUseCase.execute(new CreateRoomUseCase.Params(targetId, new ArrayList<>(users), null))
-                .compose(SchedulerProvider.singleTransformer)
+                .compose(SchedulerProvider.singleTransformer())
                 .doFinally(() -> {
                     progressDialog.dismiss();
                 })

@@ -50,7 +50,7 @@ import unnamed.ActionBarHelper;
 import unnamed.AlertDialogBuilder;
 import unnamed.Analytics;
 import unnamed.ApiClient;
-import unnamed.ApiRequestManager;
+import unnamed.FeedApi;
 import unnamed.AppConfig;
 import unnamed.AppPreferences;
 import unnamed.BoardEvent;
@@ -124,7 +124,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements TimeLine
 	public Boolean refreshing = false;
 	public Boolean loadingMore = false;
 	public FeedRepository feedRepository;
-	public ApiRequestManager feedService;
+	public FeedApi feedService;
 	public EstDatabase userManager;
 	public AppPreferences alarmSettings;
 	
@@ -162,7 +162,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements TimeLine
 		FeedChangeNotifier.listeners.add(this);
 		FeedEventBus.listeners.add(this);
 		
-		feedService = ApiRequestManager.instance;
+		feedService = FeedApi.instance;
 		userManager = EstDatabase.getInstance();
 		alarmSettings = AppPreferences.getInstance();
 		feedList = new ArrayList<>();
@@ -184,7 +184,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements TimeLine
 		}
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		initToolbar(toolbar);
+		setToolbar(toolbar);
 
 		actionBar = getActionBarHelper();
 		actionBar.setHomeEnabled(true);
@@ -520,7 +520,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements TimeLine
 				if (!(arg0 instanceof NoConnectionError)) {
 					AlertDialogBuilder dialog = new AlertDialogBuilder(TimeLineTeamMainActivity.this);
 					dialog.setMessage(R.string.occur_error);
-					dialog.alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					dialog.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface arg0) {
 							finish();
@@ -584,7 +584,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements TimeLine
 		// at once and is then replaced. Errors are ignored and leave the last shown count.
 		Disposable disposable = local.concatWith(remote)
 				.toObservable()
-				.compose(SchedulerProvider.observableTransformer)
+				.compose(SchedulerProvider.observableTransformer())
 		        .subscribe(count -> {
 			        String countString = String.format(activity.getString(R.string.group_member_count), count);
 			        SpannableStringBuilder countBuilder = new SpannableStringBuilder(countString);
@@ -727,7 +727,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements TimeLine
 			
 			final FeedInfo feed2 = feedList.get((Integer)(v.getTag()));
 			// Sends the inverse of the current liked state, then reloads up to 20 likes.
-			feedService.setFeedLike(TAG, feed2.feedId, feed2.liked != 1, new Response.Listener<String>() {
+			feedService.getFeedLike(TAG, feed2.feedId, feed2.liked != 1, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String arg0) {
 					feedService.getFeedLikes(TAG, feed2.feedId, 20, 0L, new LikeListener(this), new LikeErrorListener(this));
