@@ -61,7 +61,7 @@ import unnamed.InformPresenter;
 import unnamed.GetTeamTreeChange;
 import unnamed.LoadingDialog;
 import unnamed.LocalDatabase;
-import unnamed.LocaleManager;
+import unnamed.LocaleHelper;
 import unnamed.NotificationChannelType;
 import com.dorvira.teamup.data.model.notification.ChatNotification;
 import unnamed.PcStatusRepository;
@@ -632,7 +632,7 @@ public class TeamUPApplication extends MultiDexApplication
 	}
 
 	public static Context getLocalizedContext() {
-		return LocaleManager.wrapContext(instance.appContext);
+		return LocaleHelper.wrap(instance.appContext);
 	}
 
 	/**
