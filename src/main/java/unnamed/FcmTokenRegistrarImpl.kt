@@ -13,27 +13,27 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.FcmTokenPusher.Result as FcmPushResult
 
-internal class FcmTokenRegistrarImpl(
-    private val restApi: ApiClient,
-    private val fcmPref: FcmTokenStore,
+class FcmTokenRegistrarImpl(
+    val restApi: ApiClient,
+    val fcmPref: FcmTokenStore,
     private val authPref: TokenStorage,
-    private val context: Context
+    val context: Context
 ) : FcmTokenPusher {
 
-    private val tag = FcmTokenRegistrarImpl::class.java.simpleName
+    val tag = FcmTokenRegistrarImpl::class.java.simpleName
 
     override fun unregister(onResult: (FcmPushResult) -> Unit) {
         // Work starts only on a successful instance ID lookup, so onResult is never called if the
         // lookup fails.
         FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener {
             val token = it.token
-            // Errors and completion go to the handler objects here, not to onResult.
+            // The handlers hand the outcome to onResult.
             Single.fromCallable(ValidateTokenTask(this, token))
                 .flatMapCompletable(FcmTokenSaver(this, token))
                 .compose(SchedulerProvider.ioToMainThread)
                 .subscribeBy(
-                    onError = UnregisterFailureHandler(this),
-                    onComplete = UnregisterSuccessHandler(this)
+                    onError = UnregisterFailureHandler(this, onResult),
+                    onComplete = UnregisterSuccessHandler(this, onResult)
                 )
         }
     }
@@ -48,7 +48,7 @@ internal class FcmTokenRegistrarImpl(
      * Reading ANDROID_ID triggers the HardwareIds lint, which is suppressed here.
      */
     @SuppressLint("HardwareIds")
-    private fun postToken(token: String): Completable {
+    fun postToken(token: String): Completable {
         // Full registration sends device and app details with every push option set to 1.
         return restApi.edgeApi.postFCMToken(
             FcmTokenRequest(
@@ -125,14 +125,14 @@ internal class FcmTokenRegistrarImpl(
     /**
      * Valid only if an FCM token exists and a non-empty access token is stored.
      */
-    private fun isCurrentTokenValid(token: String?): Boolean {
+    fun isCurrentTokenValid(token: String?): Boolean {
         return token != null && !authPref.getAccessToken().isNullOrEmpty()
     }
 
     /**
      * Blanks the stored token and clears the post-success flag.
      */
-    private fun deleteTokenOnPrefs() {
+    fun deleteTokenOnPrefs() {
         fcmPref.saveToken(context, "")
         fcmPref.savePostSuccess(context, false)
     }

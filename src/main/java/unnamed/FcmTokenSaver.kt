@@ -5,7 +5,7 @@ import io.reactivex.Completable
 import io.reactivex.functions.Function
 
 class FcmTokenSaver(
-  private val deleter: FcmTokenManager.TokenDeleter,
+  private val manager: FcmTokenRegistrarImpl,
   private val token: String
 ) : Function<Boolean, Completable> {
 
@@ -14,13 +14,12 @@ class FcmTokenSaver(
    */
   override fun apply(isValid: Boolean): Completable {
     return if (isValid) {
-      // Prefs handling through b only runs on the valid path.
-      val manager = deleter.manager
+      // The stored token is dropped only after the server took the change.
       // The remaining optional fields are left at their defaults
-      manager.api.edgeApi.putFCMToken(
+      manager.restApi.edgeApi.putFCMToken(
           FcmTokenRequest(token, 0, null, null, null, null, null, null, 1, 1, 1, 1)
       )
-          .b { manager.deleteTokenOnPrefs() }
+          .doOnComplete { manager.deleteTokenOnPrefs() }
     } else {
       Completable.error(
           IllegalStateException("fcmToken is invalid or access token is missing")

@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.functions.Consumer
 
-class FileErrorHandler<T>(val owner: FcmTokenRegistrarImpl) : Consumer<Throwable> {
+class FileErrorHandler(val owner: FcmTokenRegistrarImpl) : Consumer<Throwable> {
     /**
      * Any failure removes the stored token; the throwable itself is neither logged nor rethrown.
      */

@@ -4,8 +4,8 @@ import io.reactivex.Completable
 import io.reactivex.functions.Function
 import retrofit2.HttpException
 
-class ForbiddenRetryHandler<T, R>(
-    private val owner: TokenSender,
+class ForbiddenRetryHandler(
+    private val owner: FcmTokenRegistrarImpl,
     private val path: String
 ) : Function<Throwable, Completable> {
     

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.ContentValues
 import com.dorvira.teamup.data.model.DepartmentInfo
 import com.dorvira.teamup.data.model.TeamInfo
 import com.dorvira.teamup.data.model.UserInfo
@@ -39,7 +40,7 @@ class TeamInfoWriter {
         if (departments.isNotEmpty()) {
             try {
                 departments.forEach {
-                    db.insert("DepartmentInfo", null, it.toContentValues())
+                    db.insert("DepartmentInfo", null, ContentValues().apply { put("team_index", it.teamIndex); put("idx", it.index); put("name", it.name); put("parent", it.parentIndex) })
                     // A failing insert stops the loop, so later departments are neither written
                     // nor cached.
                     DepartmentCache.put(it.index, it)
@@ -76,7 +77,7 @@ class TeamInfoWriter {
             try {
                 try {
                     users.forEachIndexed { i, user ->
-                        if (user.isPrimaryProfile) {
+                        if (user.primary) {
                             // allQueries is indexed in step with users, so users must not be
                             // reordered between building and running it.
                             estDatabase.db.execSQL(allQueries[i])
@@ -95,7 +96,7 @@ class TeamInfoWriter {
                             100 -> batchInserter
                             else -> singleInserter
                         }
-                        inserter.prepare(InsertMode.DEFAULT)
+                        inserter.prepare(listOf())
                         it.forEach { user ->
                             inserter.apply {
                                 bindLong(user.index)
@@ -122,14 +123,14 @@ class TeamInfoWriter {
                                 bindString(user.pcStatus ?: "")
                                 bindString(user.mobileStatus ?: "")
                                 // Inverted flag: 1 means inactive.
-                                bindInt(if (!user.isActive) 1 else 0)
+                                bindInt(if (!user.active) 1 else 0)
                                 bindString(user.userStatus ?: "")
                                 bindString(user.memo ?: "")
                                 bindString(if (!user.extras?.toJson().isNullOrEmpty()) user.extras.toJson() else "")
                                 bindString(user.account ?: "")
-                                bindLong(user.orgIndex)
+                                bindLong(user.organizationIndex)
                                 // Inverted flag: 1 means not the primary profile.
-                                bindInt(if (!user.isPrimaryProfile) 1 else 0)
+                                bindInt(if (!user.primary) 1 else 0)
                             }
                         }
                         inserter.execute()
@@ -154,8 +155,8 @@ class TeamInfoWriter {
                 department.users?.forEach { it.createdAt = department.index }
                 users.addAll(department.users!!)
             }
-            if (department.department != null && department.department!!.isNotEmpty()) {
-                users.addAll(collectDepartmentUsers(department.department!!))
+            if (department.subDepartments != null && department.subDepartments!!.isNotEmpty()) {
+                users.addAll(collectDepartmentUsers(department.subDepartments!!))
             }
         }
         return users
@@ -168,8 +169,8 @@ class TeamInfoWriter {
         val allDepartments = mutableListOf<DepartmentInfo>()
         allDepartments.addAll(departments)
         departments.forEach {
-            if (it.department != null && it.department!!.isNotEmpty()) {
-                allDepartments.addAll(flattenDepartments(it.department!!))
+            if (it.subDepartments != null && it.subDepartments!!.isNotEmpty()) {
+                allDepartments.addAll(flattenDepartments(it.subDepartments!!))
             }
         }
         return allDepartments

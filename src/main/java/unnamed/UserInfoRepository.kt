@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.database.Cursor
 import com.dorvira.teamup.data.model.UserInfo
-import unnamed.Maybe
+import io.reactivex.Maybe
 import io.reactivex.Single
 
 class UserInfoRepository(
@@ -108,7 +108,7 @@ class UserInfoRepository(
         return if (indices.size == users.size) return users
         else {
             // If users holds a duplicate userIndex, associateBy keeps the last one.
-            val remembered = users.associateBy { info -> info.userIndex }
+            val remembered = users.associateBy { info -> info.index }
             indices.map { userIndex ->
                 remembered[userIndex] ?: UserInfo.createUnknown(context, teamIndex, userIndex)
             }

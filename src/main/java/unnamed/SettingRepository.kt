@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The push and notice settings kept on the server for this device.
+ */
+class SettingRepository(@JvmField val restApi: ApiClient)
