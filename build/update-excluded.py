@@ -3,7 +3,7 @@
 the current list), compiles, leaves out each file with a compile error, and repeats until the
 build compiles. Lines with a "# reason" stay out for good. Run from the project root:
 python3 build/update-excluded.py [--keep]"""
-import re, subprocess, sys
+import re, shutil, subprocess, sys
 
 LIST = "build/excluded.txt"
 HEAD = "# files of src/main/java left out of the build: they don't compile yet (see README)\n"
@@ -23,6 +23,10 @@ def write(files):
 excluded = read() if "--keep" in sys.argv else read(for_good=True)
 while True:
     write(excluded)
+    # classes of an earlier try (Kotlin writes its classes even when javac then fails) would let
+    # files that use a left-out class compile; prepare-android.sh puts the AARs' classes back
+    for d in ("target/classes", "target/kapt-classes"):
+        shutil.rmtree(d, ignore_errors=True)
     out = subprocess.run(["mvn", "-B", "-o", "-q", "compile"], capture_output=True, text=True).stdout
     bad = {m.group(1) for line in out.splitlines() for m in [ERR.match(line)] if m}
     print(f"excluded {len(excluded)}, failing now {len(bad)}", flush=True)

@@ -16,7 +16,7 @@ class BlockNoticeSaveMapper(private val updater: PushTokenUpdater, private val s
         val setting = (settingParams as SaveBlockNoticeSetting.BlockNoticeResult.Success).setting
         settingRepository.restApi.putBlockNoticeSetting(
             PutBlockNoticeRequest(
-                settingRepository.fcmPrefs.getToken(TeamUPApplication.getContext()),
+                settingRepository.fcmPrefs.getToken(TeamUPApplication.instance.appContext),
                 setting.enabled,
                 setting.weekdays,
                 setting.startTime,

@@ -67,5 +67,5 @@ object ConnectivityObserver : Consumer<ConnectivityState> {
     }
 
     private val context: Context
-        get() = TeamUPApplication.getContext()
+        get() = TeamUPApplication.instance.appContext
 }

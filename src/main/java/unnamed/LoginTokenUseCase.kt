@@ -64,7 +64,7 @@ class LoginTokenUseCase(val loginApi: LoginApi, val tokenPref: TokenPreferences)
         override fun apply(it: Throwable): Single<PasswordLoinInfo> {
             // an OTP challenge is delivered as a result instead of an error
             if (it is OTPRequiredException) {
-                // Key, method and destination are copied out of the OTP error so the caller
+                // Cause, destination and lifetime are copied out of the OTP error so the caller
                 // receives them in a normal result.
                 val otpProcessInfo = OTPProcessInfo(it.otpError.errorCause, it.otpError.description.otpDest, it.otpError.description.expireAt)
                 return Single.just(PasswordLoinInfo(otpProcess = otpProcessInfo))

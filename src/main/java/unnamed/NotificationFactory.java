@@ -51,7 +51,7 @@ public class NotificationFactory {
         this.repository = ApiClient.getInstance();
         this.roomCache = RoomRepository.getInstance();
         noteSource = new SettingRepository(repository);
-        this.readMarker = new ReadMarker(TeamUPApplication.instance.context);
+        this.readMarker = new ReadMarker(TeamUPApplication.instance.appContext);
     }
 
     /**

@@ -34,7 +34,7 @@ public class PendingIntentReceiver extends BroadcastReceiver {
         final String type = intent.getType();
         if (type == null) return;
 
-        HashSet<Activity> activities = TeamUPApplication.activityRegistry.getActivitySet(TeamUPApplication.instance.lifecycleTracker);
+        HashSet<Activity> activities = TeamUPApplication.instance.lifecycleTracker.getActivitySet();
 
         // Finishes at most one activity, the first chat-preview or translucent dialog found,
         // before routing.

@@ -3,75 +3,61 @@ package com.dorvira.teamup.data.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 
 /**
- * JSON keys id, name and parent map to folderId, folderName and parentId. Any key missing from the
- * JSON leaves its field null.
+ * A cloud folder as the storage calls list it: its id, name and the id of the folder it is in
+ * (empty at the top).
  */
 @JsonObject
 public class Folder implements Parcelable {
-
-    @JsonField(name = "id")
-    public String folderId;
-
-    @JsonField(name = "name")
-    public String folderName;
-
-    @JsonField(name = "parent")
-    public String parentId;
+    private String id;
+    private String name;
+    private String parent;
 
     public Folder() {
     }
 
     public Folder(String id, String name) {
-        this.folderId = id;
-        this.folderName = name;
-    }
-
-    /**
-     * Reads in the same order writeToParcel writes: id, name, parent. Changing one side without
-     * the other shifts every later value.
-     */
-    public Folder(Parcel p) {
-        folderId = p.readString();
-        folderName = p.readString();
-        parentId = p.readString();
+        this.id = id;
+        this.name = name;
     }
 
     public String getId() {
-        return folderId;
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getName() {
-        return folderName;
+        return name;
     }
 
-    public void setId(String folderId) {
-        this.folderId = folderId;
-    }
-
-    public void setName(String folderName) {
-        this.folderName = folderName;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getParent() {
-        return parentId;
+        return parent;
     }
 
-    public void setParent(String parentId) {
-        this.parentId = parentId;
+    public void setParent(String parent) {
+        this.parent = parent;
     }
 
-    /**
-     * Copies only id and name. parentId is not carried into the FileInfo.
-     */
+    public String getParentId() {
+        return parent;
+    }
+
+    /** The folder as a file entry of type "folder". */
     public FileInfo toFileInfo() {
-        FileInfo f = new FileInfo();
-        f.id = folderId;
-        f.name = folderName;
-        return f;
+        FileInfo file = new FileInfo();
+        file.id = id;
+        file.name = name == null ? "" : name;
+        file.type = "folder";
+        return file;
     }
 
     @Override
@@ -81,15 +67,21 @@ public class Folder implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(folderId);
-        dest.writeString(folderName);
-        dest.writeString(parentId);
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(parent);
+    }
+
+    protected Folder(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        parent = in.readString();
     }
 
     public static final Creator<Folder> CREATOR = new Creator<Folder>() {
         @Override
-        public Folder createFromParcel(Parcel source) {
-            return new Folder(source);
+        public Folder createFromParcel(Parcel in) {
+            return new Folder(in);
         }
 
         @Override

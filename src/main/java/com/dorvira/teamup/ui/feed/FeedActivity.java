@@ -1056,12 +1056,12 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     @Override
     public void openPreparingFile(FileInfo fileInfo, long teamIndex) {
         // Started from the application context, which is why FLAG_ACTIVITY_NEW_TASK is set.
-        Intent intent = new Intent(TeamUPApplication.instance.context, PreparingOpenFileActivity.class);
+        Intent intent = new Intent(TeamUPApplication.instance.appContext, PreparingOpenFileActivity.class);
         intent.putExtra("TeamIndex", teamIndex);
         intent.putExtra("FileInfo", fileInfo);
         intent.putExtra("FeedIndex", fileInfo.feedIndex);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        TeamUPApplication.instance.context.startActivity(intent);
+        TeamUPApplication.instance.appContext.startActivity(intent);
     }
 
     @Override
@@ -1179,10 +1179,10 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     public void startDownload(FileInfo fileInfo, long teamIndex) {
         // Without a connection only an error is shown and no service is started.
         if (ConnectivityObserver.INSTANCE.isConnected()) {
-            Intent intent = new Intent(TeamUPApplication.instance.context, FileDownloadService.class);
+            Intent intent = new Intent(TeamUPApplication.instance.appContext, FileDownloadService.class);
             intent.putExtra("TeamIndex", teamIndex);
             intent.putExtra("FileInfo", fileInfo);
-            TeamUPApplication.instance.context.startService(intent);
+            TeamUPApplication.instance.appContext.startService(intent);
         } else {
             showNetworkError();
         }
