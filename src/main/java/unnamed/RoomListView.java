@@ -30,10 +30,14 @@ import com.dorvira.teamup.ui.select.user.SelectUserActivity;
 
 import java.util.List;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * 대화방 리스트를 표시하는 View
  */
-public class RoomListView extends Fragment implements EventRouter.EventHandler, MainViewActivity.TabCallback, RoomView, SwipeRefreshLayout.g {
+public class RoomListView extends Fragment implements EventRouter.EventHandler, MainViewActivity.TabCallback, RoomView, SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * These views are looked up in onActivityCreated, so they are null before that runs.
@@ -51,7 +55,7 @@ public class RoomListView extends Fragment implements EventRouter.EventHandler, 
     public static boolean isLoaded;
     public static RoomListView instance;
 
-    public interface RoomClickListener {
+    public interface RoomActionListener {
 
         void onProfileClick(final RoomInfo room);
 
@@ -63,7 +67,7 @@ public class RoomListView extends Fragment implements EventRouter.EventHandler, 
     /**
      * One listener is shared by every row the adapter binds.
      */
-    public RoomClickListener roomListener = new RoomClickListener() {
+    public RoomActionListener roomListener = new RoomActionListener() {
 
         @Override
         public void onProfileClick(final RoomInfo room) {
@@ -97,18 +101,19 @@ public class RoomListView extends Fragment implements EventRouter.EventHandler, 
         // The fetched rooms are saved locally before the visibility filter runs, so the local
         // store gets the full unfiltered list. Sorting uses RoomInfo's natural order.
         RoomRepository repository = presenter.roomRepository;
-        // The user key is read once, when the chain is built. A session change during the load
+        // The room filter is read once, when the chain is built. A setting change during the load
         // does not affect this filter.
-        String key = repository.session.getUserKey();
-        Subscription subscription = repository.roomDataSource.fetchRooms("all").e(RoomListMapper.instance)
-                .c(rooms -> {
-                    repository.onRoomsFetched(rooms);
-                }).c((Consumer<List>) repository.localSource::saveRooms).d(Observable::fromIterable)
-                .filter(room -> repository.isVisibleFor(key, (RoomInfo) room))
-                .doOnNext(room -> repository.prepareRoom((RoomInfo) room)).toSortedList().c(rooms -> {
-                    repository.onRoomsSorted(rooms);
-                }).a(SchedulerTransformers.single())
-                .a(rooms -> presenter.onRoomsLoaded((List) rooms), error -> presenter.onRoomsLoadError((Throwable) error));
+        String key = repository.userSession.getRoomFilter();
+        Disposable subscription = repository.api.getRooms("all").map(RoomListMapper.instance)
+                .doOnSuccess(rooms -> {
+                    repository.replaceAllRooms(rooms);
+                }).flatMapObservable(Observable::fromIterable)
+                .filter(room -> repository.isVisible(room, key))
+                .doOnNext(repository::cacheRoom).toSortedList().doOnSuccess(rooms -> {
+                    repository.database.populateRooms(rooms);
+                    repository.markLoaded(rooms);
+                }).compose(SchedulerTransformers.single())
+                .subscribe(rooms -> presenter.onRoomsLoaded(rooms), error -> presenter.onRoomsLoadError(error));
         // The subscription goes into the presenter's container rather than being held by this
         // fragment.
         presenter.disposables.add(subscription);
@@ -116,6 +121,11 @@ public class RoomListView extends Fragment implements EventRouter.EventHandler, 
 
     public boolean canRefresh() {
         return true;
+    }
+
+    @Override
+    public void onRefresh() {
+        loadRooms();
     }
 
     @Override
@@ -176,10 +186,10 @@ public class RoomListView extends Fragment implements EventRouter.EventHandler, 
 
     public void onRoomNotifyToggle(final RoomInfo room, final View toggle) {
         RoomListPresenterImpl presenter = (RoomListPresenterImpl) this.presenter;
-        Subscription subscription = presenter.roomRepository.updateRoomNotify(room.teamId, room.roomId, !room.isNotifyEnabled())
-                .a(SchedulerTransformers.single())
-                .a(updated -> presenter.onNotifyToggled(room, (Boolean) updated),
-                        error -> presenter.onNotifyToggleError((Throwable) error));
+        Disposable subscription = presenter.roomRepository.setAlert(room.teamId, room.roomId, !room.isAlert())
+                .compose(SchedulerTransformers.single())
+                .subscribe(updated -> presenter.onNotifyToggled(room, updated),
+                        error -> presenter.onNotifyToggleError(error));
         presenter.disposables.add(subscription);
     }
 
@@ -197,15 +207,15 @@ public class RoomListView extends Fragment implements EventRouter.EventHandler, 
             RoomListPresenterImpl presenter = (RoomListPresenterImpl) this.presenter;
             ((RoomListView) presenter.view).showProgress(true);
             long roomId = room.roomId;
-            String roomName = room.getRoomName();
+            String roomName = room.getDisplayName();
             int alsoDeleteMessages = AppConfig.alsoDeleteMessages.booleanValue() ? 1 : 0;
             RoomRepository repository = presenter.roomRepository;
             // removeLocalRoom is chained onto the server exit call rather than run on its own.
-            Completable completable = repository.roomDataSource.api
+            Completable completable = repository.api.edgeApi
                     .exitRoomWithNormalization(roomId, roomName, alsoDeleteMessages)
-                    .b(() -> repository.removeLocalRoom(roomId));
-            Subscription subscription = completable.a(SchedulerTransformers.completable)
-                    .a(() -> presenter.onRoomExited(), error -> presenter.onExitRoomError(error));
+                    .andThen(repository.deleteRoom(roomId)).doOnComplete(() -> repository.roomsById.remove(roomId));
+            Disposable subscription = completable.compose(SchedulerTransformers.completable)
+                    .subscribe(() -> presenter.onRoomExited(), error -> presenter.onExitRoomError(error));
             presenter.disposables.add(subscription);
         });
         // A null listener means Cancel only closes the dialog.
@@ -268,8 +278,8 @@ public class RoomListView extends Fragment implements EventRouter.EventHandler, 
         // The refresh layout is found in the host activity, not in this fragment's view, so the
         // activity layout must contain roomList_refresh.
         refreshLayout = requireActivity().findViewById(R.id.roomList_refresh);
-        refreshLayout.a(this);
-        refreshLayout.a(new int[] {
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setColorSchemeColors(new int[] {
                 ResourceUtils.getColor(getResources(), R.color.appPrimaryColor)
         });
 
@@ -359,9 +369,9 @@ public class RoomListView extends Fragment implements EventRouter.EventHandler, 
     public void onPause() {
 
         super.onPause();
-        // The handler is keyed by class, so only one RoomListView receives events, and only while
+        // The handler is keyed by class, so only one room list receives events, and only while
         // resumed.
-        EventRouter.listeners.remove(RoomListView.class);
+        EventRouter.listeners.remove(RoomListFragment.class);
     }
 
     @Override
@@ -369,7 +379,7 @@ public class RoomListView extends Fragment implements EventRouter.EventHandler, 
 
         super.onResume();
         // Registering before resume lets events raised during presenter.resume reach this handler.
-        EventRouter.register(RoomListView.class, this);
+        EventRouter.register(RoomListFragment.class, this);
 
         this.presenter.resume();
     }

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface RoomListPresenter {
+    void resume();
+
+    void destroy();
+}
