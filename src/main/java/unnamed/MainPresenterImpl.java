@@ -59,7 +59,7 @@ public class MainPresenterImpl implements MainPresenter {
     public void onResume() {
         view.setTabPosition(TextUtils.isEmpty(AppPreferences.getInstance().prefs.getString("LastNotiTimeStamp", "")) ? 1 : 0);
         requestManager.checkAppVersion("rg1", info -> {
-            if (info != null && info.curVersionCode > BuildConfig.VERSION_CODE) {
+            if (info != null && info.currentVersionCode > BuildConfig.VERSION_CODE) {
                 view.scrollToTop();
             }
         }, MainPresenterImpl::onRequestError);

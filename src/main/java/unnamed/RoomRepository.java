@@ -246,9 +246,9 @@ public class RoomRepository {
         long teamId = (Long) group.getKey();
         Observable<UserInfo> users = group.map(UserFunctions.TO_USER_INFO);
         // toMap keys users by id. A duplicate id keeps the last user.
-        return users.toMap(UserInfo::getId).toObservable()
-                .flatMap(map -> api.getPcStatuses(teamId, map.keySet()).doOnSuccess(database::saveOnlineChange)
-                        .map(info -> new Pair<>(info.getOnlineStates(), info.getStateMessages())).doOnSuccess(pair -> {
+        return users.toMap(UserInfo::getIndex).toObservable()
+                .flatMap(map -> api.getPcStatuses(teamId, map.keySet())
+                        .map(info -> new Pair<>(info.getUsers(), info.getUsersMobile())).doOnSuccess(pair -> {
                             Object first = pair.first;
                             if (first != null) {
                                 for (Map.Entry entry : (Set<Map.Entry>) ((Map) first).entrySet()) {
@@ -257,7 +257,7 @@ public class RoomRepository {
                                     // skipped.
                                     long userId = Long.valueOf((String) entry.getKey());
                                     if (map.containsKey(userId)) {
-                                        map.get(userId).onlineState = (String) entry.getValue();
+                                        map.get(userId).pcStatus = (String) entry.getValue();
                                     }
                                 }
                             }
@@ -266,7 +266,7 @@ public class RoomRepository {
                                 for (Map.Entry entry : (Set<Map.Entry>) ((Map) second).entrySet()) {
                                     long userId = Long.valueOf((String) entry.getKey());
                                     if (map.containsKey(userId)) {
-                                        map.get(userId).stateMessage = (String) entry.getValue();
+                                        map.get(userId).mobileStatus = (String) entry.getValue();
                                     }
                                 }
                             }
@@ -300,7 +300,7 @@ public class RoomRepository {
             final List<Long> users, final List<Long> usersIn, Room room) throws Exception {
         // The new room's id comes from the server response. The roomId parameter names the stored
         // room to copy from.
-        final long newRoomId = room.roomId;
+        final long newRoomId = room.room;
 
         return Single.fromCallable(new Callable<RoomInfo>() {
             @Override
@@ -494,8 +494,8 @@ public class RoomRepository {
                 // the stored name is empty, else null.
                 for (long roomId : roomIds) {
                     roomInfo = (database.getRoom(roomId));
-                    if (roomInfo != null && !TextUtils.isEmpty(roomInfo.roomName)) {
-                        roomNames.add(roomInfo.roomName);
+                    if (roomInfo != null && !TextUtils.isEmpty(roomInfo.name)) {
+                        roomNames.add(roomInfo.name);
                     } else if (roomInfo != null) {
                         roomNames.add(database.generateRoomName(teamId, roomInfo.users));
                     } else {
@@ -518,9 +518,9 @@ public class RoomRepository {
         if (customName == null) {
             // With exactly one user, the room takes that user's name. Otherwise the name is empty
             // and generatedName is used.
-            room.roomName = userIds.size() == 1 ? database.getUserName(room.teamId, userIds.get(0)) : "";
+            room.name = userIds.size() == 1 ? database.getUserName(room.teamId, userIds.get(0)) : "";
         } else {
-            room.roomName = customName;
+            room.name = customName;
         }
         return room;
     }

@@ -51,7 +51,7 @@ public interface TeamHomeView {
 
     void showEmptyState();
 
-    void showNetworkError();
+    void hideCustomerService();
 
     void showRetry();
 

@@ -24,10 +24,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -59,22 +63,20 @@ import com.google.android.gms.analytics.Tracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FragmentTabAdapter;
-import unnamed.FragmentTransaction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import unnamed.ConnectivityObserver;
 import unnamed.AlertDialogBuilder;
 import unnamed.ActionBarHelper;
 import unnamed.FeedTimelineAdapter;
 import unnamed.FeedGroupListFragment;
-import unnamed.ResultSupplier;
-import unnamed.DrawerToggleDelegate;
 import unnamed.OrganizationFragment;
 import unnamed.TimeLineFragment;
 import unnamed.ViewUtils;
 import unnamed.ProgressDialogHelper;
 import unnamed.InformPresenter;
 import unnamed.Analytics;
-import unnamed.UnitHolder;
 import unnamed.PreferenceHolder;
 import unnamed.PermissionResult;
 import unnamed.MainPresenter;
@@ -82,13 +84,11 @@ import unnamed.ResourceUtils;
 import unnamed.NewsListFragment;
 import unnamed.TeamHomeView;
 import unnamed.MainPresenterImpl;
-import unnamed.DrawerToggle;
 import unnamed.StringBuilders;
 import unnamed.TabClickListener;
 import unnamed.AppUpdateListener;
 import unnamed.EventRouter;
 import unnamed.AppConfig;
-import unnamed.FragmentManager2;
 import unnamed.RoomListFragment;
 import unnamed.FeedApi;
 import unnamed.TeamUPActivity;
@@ -130,7 +130,7 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
     @BindView(R.id.toolbar)
     public Toolbar vToolbar;
 
-    public static class MainPagerAdapter extends FragmentTabAdapter implements PagerSlidingTabStrip.TabIconProvider {
+    public static class MainPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.TabIconProvider {
 
         /**
          * Both icon arrays and the titles follow the fragment order: group feed, feed, chat,
@@ -145,7 +145,7 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
         public Context context;
         public String[] titles;
 
-        public MainPagerAdapter(FragmentManager2 fm, Context context, Fragment[] fragments){
+        public MainPagerAdapter(FragmentManager fm, Context context, Fragment[] fragments){
             super(fm);
             this.fragments = fragments;
             this.context = context;
@@ -158,6 +158,11 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
         @Override
         public CharSequence getPageTitle(int position) {
             return titles[position];
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return fragments[position];
         }
 
         @Override
@@ -224,8 +229,8 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
                                 R.string.search_groupfeed));
                         FeedGroupListFragment feedGroupList = (FeedGroupListFragment) pagerAdapter.fragments[0];
                         feedGroupList.searchView = groupFeedSearchView;
-                        feedGroupList.searchView.setOnQueryTextFocusChangeListener(feedGroupList.searchFocusChangeListener);
-                        feedGroupList.searchView.setOnQueryTextListener(feedGroupList.queryTextListener);
+                        feedGroupList.searchView.setOnQueryTextFocusChangeListener(feedGroupList.focusListener);
+                        feedGroupList.searchView.setOnQueryTextListener(feedGroupList.searchListener);
                     }
                 }
                 break;
@@ -289,11 +294,11 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
             if (lastlyVisitFragments != null) {
                 for (Fragment fragment : lastlyVisitFragments) {
                     if (fragment != null) {
-                        transaction.d(fragment);
+                        transaction.remove(fragment);
                     }
                 }
             }
-            transaction.b();
+            transaction.commit();
         }
 
         // Unlike the other four tabs, this fragment is not created here, so
@@ -337,7 +342,7 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
         drawerController.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         // This keeps a single toggle registered on the drawer.
         if(drawerToggle!=null){drawerController.removeDrawerListener(drawerToggle);}
-        drawerToggle = new DrawerToggle(this, this, drawerController, vToolbar, R.string.open_drawer, R.string.close_drawer);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerController, vToolbar, R.string.open_drawer, R.string.close_drawer);
         drawerController.addDrawerListener(drawerToggle);
 
         SharedPreferences prefrences =  getPreferences(0);
@@ -441,7 +446,7 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
     public boolean isRoomTabSelected() { return currentPage == 2; }
 
     public void resetHeaderState(){
-        headerHelper.a();
+        vToolbar.collapseActionView();
     }
 
     @Override
@@ -582,7 +587,7 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
         // Every case from 0 to 4 assigns backHandled, so no value carries over from an earlier
         // press. The feed tab and the chat tab always let the activity go on.
         switch (pager.getCurrentItem()){
-            case 0 : backHandled = ((FeedGroupListFragment) pagerAdapter.fragments[0]).handleBackPressed();break;
+            case 0 : backHandled = ((FeedGroupListFragment) pagerAdapter.fragments[0]).closeSearchIfOpen();break;
             case 1 : backHandled = true;break;
             case 2 : ((RoomListFragment) pagerAdapter.fragments[2]).canRefresh();
                      backHandled = true;break;
@@ -700,7 +705,7 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
     public ActionBarHelper actionBar;
 
     public DrawerLayout drawerController;
-    public DrawerToggleDelegate drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     @BindView(R.id.vNavTopLayout)
     public LinearLayout vNavTopLayout;
@@ -732,10 +737,7 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
 
         // After a configuration change the default up indicator is reloaded unless a custom one is
         // in use, and then synced.
-        if(!drawerToggle.hasCustomUpIndicator){
-            drawerToggle.resetUpIndicator();
-        }
-        drawerToggle.syncState();
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -768,7 +770,7 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
         FeedApi requestManager = ((MainPresenterImpl) presenter).requestManager;
         requestManager.mainQueue.cancelAll("rg1");
         requestManager.pendingRequests.remove("rg1");
-        EventRouter.handlers.remove(MainViewActivity.class);
+        EventRouter.listeners.remove(MainViewActivity.class);
     }
 
     @Override
@@ -837,7 +839,7 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
     }
 
     @Override
-    public void onEvent(EventInfo eventInfo) {
+    public void handle(EventInfo eventInfo) {
         ((MainPresenterImpl) presenter).loadNewsCount();
     }
 
@@ -900,11 +902,11 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
     }
 
     @Override
-    public void setOnResult(final ResultSupplier<UnitHolder> resultSupplier) {
+    public void setOnResult(final Function0<Unit> resultSupplier) {
         AlertDialogBuilder alertDlg = new AlertDialogBuilder(this);
         alertDlg.setDescription(R.string.use_case_warning);
         // Only the agree button runs the supplier; disagree just closes the dialog.
-        alertDlg.setPositiveButton(R.string.agree, view -> resultSupplier.getResult());
+        alertDlg.setPositiveButton(R.string.agree, view -> resultSupplier.invoke());
         alertDlg.setNegativeButton(R.string.disagree, null);
         alertDlg.show();
     }
@@ -1010,7 +1012,7 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
 
         //화면 업데이트용으로
         if(newsCallback != null){
-            newsCallback.onNewsCountUpdated(initNewsCountInfo);
+            newsCallback.onNewsCountChanged(initNewsCountInfo);
         }
 
         // The chat badge is left untouched while the chat tab is shown, and it appears without
@@ -1073,6 +1075,6 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
      */
     public static interface TabCallback{
         public void onTabSelected();
-        public void onNewsCountUpdated(InitNewsCountInfo initNewsCountInfo);
+        public void onNewsCountChanged(InitNewsCountInfo initNewsCountInfo);
     }
 }

@@ -110,11 +110,11 @@ public class RoomRecyclerAdapter extends RecyclerView.Adapter {
 
         // Name priority is roomName first, then generatedName when users is non-empty, otherwise a
         // placeholder.
-        if (!TextUtils.isEmpty(room.roomName)) {
+        if (!TextUtils.isEmpty(room.name)) {
             if (!TextUtils.isEmpty(searchQuery)) {
-                vh.roomname.setText(ViewUtils.highlightSearch(context, room.roomName, searchQuery));
+                vh.roomname.setText(ViewUtils.highlightSearch(context, room.name, searchQuery));
             } else {
-                vh.roomname.setText(room.roomName);
+                vh.roomname.setText(room.name);
             }
         } else if (!room.users.isEmpty()) {
             if (!TextUtils.isEmpty(searchQuery)) {
