@@ -33,6 +33,9 @@ public class FeedGroupAdapter extends AnimatedExpandableListView.AnimatedAdapter
     public boolean showHeaders = false;
     public boolean showFixedGroups = false;
     public boolean highlightEnabled = false;
+    /** Whether the favourites header and the fixed groups header are collapsed. */
+    public boolean headerCollapsed = false;
+    public boolean sharedGroupCollapsed = false;
     public String searchText;
     public View.OnClickListener clickListener;
 
@@ -50,8 +53,6 @@ public class FeedGroupAdapter extends AnimatedExpandableListView.AnimatedAdapter
                             boolean showFavorites,
                             boolean showFixedGroups
     ) {
-        // Ensures the shared state class is loaded; the value itself is not used.
-        SharedState sharedState = SharedState.INSTANCE;
         this.context = context;
         this.favoriteGroups = favoriteGroups;
         this.fixedGroups = fixedGroups;
@@ -126,7 +127,7 @@ public class FeedGroupAdapter extends AnimatedExpandableListView.AnimatedAdapter
                     ViewUtils.setVisibility(holder.descriptionText, View.GONE);
                 }
 
-                if(feedGroup.isStar == 1) {
+                if(feedGroup.star == 1) {
                     holder.favoriteIcon.setImageResource(R.drawable.btn_fav_list_on);
                     holder.favoriteText.setText(R.string.on);
                     holder.favoriteText.setTextColor(ResourceUtils.getColor(context.getResources(), R.color.appPrimaryColor));
@@ -164,9 +165,9 @@ public class FeedGroupAdapter extends AnimatedExpandableListView.AnimatedAdapter
 
             // With no thumbnail, the view still gets the cover_01 drawable as its fallback image.
             if(thumb == null) {
-                holder.coverImage.load("", R.drawable.cover_01);
+                holder.coverImage.loadProfileImage("", R.drawable.cover_01);
             } else {
-                holder.coverImage.load(thumb.buildUrl(400), R.drawable.cover_01);
+                holder.coverImage.loadProfileImage(thumb.buildUrl(400), R.drawable.cover_01);
             }
 
             // With no search text the name is shown as is. Otherwise the matches are highlighted.

@@ -64,6 +64,7 @@ public class FeedGroupListFragment extends Fragment implements
 
     public static FeedGroupListFragment instance = new FeedGroupListFragment();
     public static boolean forceRefresh = false;
+    public static boolean isCurrentTab = false;
 
     public TextView emptyLabel;
     public View emptyView;
@@ -126,8 +127,8 @@ public class FeedGroupListFragment extends Fragment implements
                 searchTreeView.setVisibility(View.GONE);
                 // Returning to normal mode restores the favorites section, and restores the shared
                 // section only when AppConfig.featureEnabled is set.
-                searchAdapter.favoriteExists = true;
-                searchAdapter.sharedGroupExists = AppConfig.featureEnabled;
+                searchAdapter.showFavorites = true;
+                searchAdapter.showFixedGroups = AppConfig.featureEnabled;
                 searchAdapter.notifyDataSetChanged();
             } else {
                 // 일반 모드 -> 검색 모드
@@ -135,8 +136,8 @@ public class FeedGroupListFragment extends Fragment implements
                 searchTreeView.setVisibility(View.VISIBLE);
                 // Search results hide the favorites and shared sections, so the search tree lists
                 // only teams.
-                searchAdapter.favoriteExists = false;
-                searchAdapter.sharedGroupExists = false;
+                searchAdapter.showFavorites = false;
+                searchAdapter.showFixedGroups = false;
                 searchAdapter.notifyDataSetChanged();
 
                 // Results are rebuilt from scratch for each query. Teams with no match are left
@@ -247,12 +248,10 @@ public class FeedGroupListFragment extends Fragment implements
         FeedGroupRepository2 repository2 = feedPresenter.feedGroupRepository2;
         // Local and network team feeds are each mapped. The network stream is then published and
         // combined with the local one through MergeWithLocalSelector.
-        Observable localFeeds = repository2.source.getLocalTeamFeeds()
-                .doOnSuccess(new TeamFeedsMapper(0, repository2))
+        Observable localFeeds = repository2.source.getTeamFeedsAllFromLocal()
                 .flatMapMaybe(new LocalTeamFeedsMapper(repository2))
                 .toObservable();
-        Observable teamFeeds = repository2.source.getNetworkTeamFeeds()
-                .doOnSuccess(new TeamFeedsMapper(1, repository2))
+        Observable teamFeeds = repository2.source.getTeamFeedsAllFromNetwork()
                 .flatMap(new NetworkTeamFeedsMapper(repository2))
                 .toObservable()
                 .publish(new MergeWithLocalSelector(localFeeds));
@@ -452,9 +451,9 @@ public class FeedGroupListFragment extends Fragment implements
 
             FeedGroupAdapter adapter = treeAdapter;
 
-            for (final TeamInfo gp : adapter.groupsByTeam.keySet()) {
+            for (final TeamInfo gp : adapter.teamGroups.keySet()) {
                 if (n == groupPosition) {
-                    ArrayList<FeedGroupInfo> childGroups = adapter.groupsByTeam.get(gp);
+                    ArrayList<FeedGroupInfo> childGroups = adapter.teamGroups.get(gp);
                     if (childGroups.size() == 0) {
                         isEmptyGroup = true;
                         break;
@@ -595,7 +594,7 @@ public class FeedGroupListFragment extends Fragment implements
 
         feedGroupApi = FeedApi.instance;
         sessionStore = EstDatabase.getInstance();
-        AppPreferences.init();
+        AppPreferences.getInstance();
         favoriteStore = FavoriteStore.getInstance();
 
         // Mode 2 requires a "TeamInfo" argument. Mode 5 also uses teamInfo in refreshTeamData but
@@ -646,7 +645,7 @@ public class FeedGroupListFragment extends Fragment implements
         super.onPause();
         // Unregistering here, with registration in onResume, keeps events from being handled while
         // the fragment is not resumed.
-        EventRouter.handlers.remove(FeedGroupListFragment.class);
+        EventRouter.listeners.remove(FeedGroupListFragment.class);
         stopLoading();
     }
 
@@ -825,14 +824,12 @@ public class FeedGroupListFragment extends Fragment implements
         }
         else if (event.eventType.equals("user.approval")) {
             // Reacts only when the current user is among the affected users.
-            if (event.user.userIds.contains(sessionStore.getUserId())) {
+            if (event.user.users.contains(sessionStore.getUserId())) {
                 refreshTeamData();
             }
         }
         else if (event.eventType.equals("user.exit") || event.eventType.equals("user.block")) {
-            if (event.user.userIds.contains(sessionStore.getUserId())) {
-                // The session is saved with the event's roomId before reloading.
-                sessionStore.saveSession(event.user.roomId);
+            if (event.user.users.contains(sessionStore.getUserId())) {
                 refreshTeamData();
             }
         }

@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.dorvira.teamup.data.model.FeedGroupInfo;
+import com.dorvira.teamup.data.model.TeamInfo;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * The feed group tree of every team together with the favourite (starred) groups.
+ */
+public class FeedGroupRepository2 {
+    public final FeedGroupRepository source;
+    public final EstDatabase dataSource;
+    public final FavoriteStore favoriteStore;
+    public final ApiClient api = ApiClient.getInstance();
+
+    public FeedGroupRepository2(FeedGroupRepository source, EstDatabase dataSource, FavoriteStore favoriteStore) {
+        this.source = source;
+        this.dataSource = dataSource;
+        this.favoriteStore = favoriteStore;
+    }
+
+    public static class TeamFeeds {
+        public final LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams;
+        public final ArrayList<FeedGroupInfo> favorites = new ArrayList<>();
+
+        public TeamFeeds(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams) {
+            this.teams = teams;
+        }
+    }
+
+    /**
+     * Marks the favourites and lists them in the order of favoriteIds; with no ids, the groups
+     * whose star is set, in tree order.
+     */
+    public TeamFeeds toTeamFeeds(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams, List<Long> favoriteIds) {
+        TeamFeeds feeds = new TeamFeeds(teams);
+        LinkedHashMap<Long, FeedGroupInfo> byId = new LinkedHashMap<>();
+        for (ArrayList<FeedGroupInfo> groups : teams.values()) {
+            for (FeedGroupInfo group : groups) {
+                if (favoriteIds != null) {
+                    group.star = favoriteIds.contains(group.feedGroupId) ? 1 : 0;
+                }
+                byId.put(group.feedGroupId, group);
+            }
+        }
+        for (long id : favoriteIds != null ? favoriteIds : new ArrayList<>(byId.keySet())) {
+            FeedGroupInfo group = byId.get(id);
+            if (group != null && group.star != 0) {
+                feeds.favorites.add(group);
+            }
+        }
+        return feeds;
+    }
+}
