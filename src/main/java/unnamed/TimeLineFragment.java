@@ -154,7 +154,7 @@ public class TimeLineFragment extends EventBusFragment implements
 		adapter = new FeedTimelineAdapter(getActivity(), feedList, this);
 		// Copies viewPager as it is now. It is set only if setViewPager ran before onCreate, and a
 		// later call does not reach the adapter.
-		adapter.viewPager = this.viewPager;
+		adapter.slideViewPager = this.viewPager;
 		FeedChangeNotifier.listeners.add(this);
 		FeedEventBus.listeners.add(this);
 		EventRouter.register(TimeLineFragment.class, this);
@@ -193,7 +193,7 @@ public class TimeLineFragment extends EventBusFragment implements
 		super.onDestroy();
 		// Undoes the three registrations from onCreate, since the static listener lists would
 		// otherwise keep this fragment.
-		EventRouter.handlers.remove(TimeLineFragment.class);
+		EventRouter.listeners.remove(TimeLineFragment.class);
 		FeedChangeNotifier.listeners.remove(this);
 		FeedEventBus.listeners.remove(this);
 	}
@@ -395,8 +395,8 @@ public class TimeLineFragment extends EventBusFragment implements
 				FeedInfo feedInfo1 = (FeedInfo)v.getTag(R.id.feed);
 
 				TeamInfo teamInfo = new TeamInfo();
-				teamInfo.id = feedInfo1.teamId;
-				teamInfo.name = this.database.getTeamName(teamInfo.id);
+				teamInfo.index = feedInfo1.teamId;
+				teamInfo.name = this.database.getTeamName(teamInfo.index);
 				Intent intent = new Intent(v.getContext(), TimeLineTeamMainActivity.class);
 				intent.putExtra("TeamInfo", teamInfo);
 				// NEW_TASK is needed because the view's context need not be an Activity.
@@ -554,7 +554,7 @@ public class TimeLineFragment extends EventBusFragment implements
 	}
 
 	@Override
-	public void markRefreshNeeded(long teamId, long feedId, long replyId) {
+	public void onFeedPosted(long teamId, long feedId, long replyId) {
 		// The ids are ignored. Any call forces a full reload at the next onResume.
 		this.pendingRefresh = true;
 	}
@@ -588,7 +588,7 @@ public class TimeLineFragment extends EventBusFragment implements
 	}
 
 	@Override
-	public void onFeedWatchChanged(FeedInfo feedInfo) {
+	public void onFeedRead(FeedInfo feedInfo) {
 		for (FeedInfo feed : feedList) {
 			if (feed.feedId == feedInfo.feedId) {
 				feed.watch = feedInfo.watch;
@@ -599,25 +599,23 @@ public class TimeLineFragment extends EventBusFragment implements
 	}
 
 	@Override
-	public void onFeedContentChanged(FeedInfo feedInfo) {
+	public void onFeedAdded(FeedInfo feedInfo) {
 		for (FeedInfo feed : feedList) {
 			if (feed.feedId != feedInfo.feedId) continue;
 			feed.content = feedInfo.content;
 			feed.length = feedInfo.length;
 			feed.tagFeeds = feedInfo.tagFeeds;
-			feed.applyTagFeeds(feedInfo.tagFeeds);
+			feed.parseFeedIds(feedInfo.tagFeeds);
 			feed.tagUsers = feedInfo.tagUsers;
-			feed.applyTagUsers(feedInfo.tagUsers);
-			feed.attachments = feedInfo.attachments;
-			feed.images = feedInfo.images;
-			feed.links = feedInfo.links;
+			feed.parseUserIds(feedInfo.tagUsers);
+			feed.files = feedInfo.files;
 			adapter.notifyDataSetChanged();
 			break;
 		}
 	}
 
 	@Override
-	public void onFeedLikeChanged(FeedInfo feedInfo) {
+	public void onFeedUpdated(FeedInfo feedInfo) {
 		for (FeedInfo feed : feedList) {
 			if (feed.feedId == feedInfo.feedId) {
 				feed.likeCount = feedInfo.likeCount;
@@ -629,7 +627,7 @@ public class TimeLineFragment extends EventBusFragment implements
 	}
 
 	@Override
-	public void onFeedReplyChanged(FeedInfo feedInfo) {
+	public void onFeedRemoved(FeedInfo feedInfo) {
 		for (FeedInfo feed : feedList) {
 			if (feed.feedId == feedInfo.feedId) {
 				feed.replyCount = feedInfo.replyCount;
@@ -730,7 +728,7 @@ public class TimeLineFragment extends EventBusFragment implements
 		} else if (event.eventType.equalsIgnoreCase("user.exit") || event.eventType.equalsIgnoreCase("user.block")) {
 			// Acts only when the current user is among the exited or blocked ids. In that case
 			// every feed of that team is dropped.
-			if (event.user.userIds != null && event.user.userIds.contains(database.getUserId())) {
+			if (event.user.users != null && event.user.users.contains(database.getUserId())) {
 				// Steps back after each removal so the element shifted into slot i is checked too.
 				// Example: removing c at index 2 of [a,b,c,d] moves d to 2, and i-- revisits it.
 				for (int i = 0; i < feedList.size(); i++) {
