@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,10 @@ public class DepartmentItemViewHolder {
     public LinearLayout chatLayout;
     public View divider;
     public TextView departmentText;
+    /** The names the organization list binds the same views by. */
+    public TextView nameView, labelView, subtitleView;
+    public View detailButton;
+    public ImageView indicatorView;
 
     /**
      * Every view is found inside item. An id missing from the layout leaves its field null.
@@ -27,5 +32,10 @@ public class DepartmentItemViewHolder {
         this.chatLayout = (LinearLayout) item.findViewById(R.id.organization_department_item_chat);
         this.divider = item.findViewById(R.id.organization_department_item_divider);
         this.departmentText = (TextView) item.findViewById(R.id.organization_department_item_department);
+        nameView = nameText;
+        labelView = teamText;
+        subtitleView = departmentText;
+        detailButton = chatLayout;
+        indicatorView = (ImageView) item.findViewById(R.id.organization_department_item_indicator);
     }
 }

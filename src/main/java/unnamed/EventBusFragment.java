@@ -4,13 +4,15 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-public class EventBusFragment extends Fragment implements EventSubscriber {
+import de.greenrobot.event.EventBus;
+
+public class EventBusFragment extends Fragment implements EventListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The registration made here is undone in onDestroyView, not in onDestroy.
-        EventDispatcher.getInstance().register(this, false, 0);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -18,7 +20,7 @@ public class EventBusFragment extends Fragment implements EventSubscriber {
         super.onDestroyView();
         // Pairs with the register call in onCreate, so the dispatcher drops this fragment when its
         // view is torn down.
-        EventDispatcher.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

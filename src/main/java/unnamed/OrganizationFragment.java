@@ -53,6 +53,8 @@ import java.util.Map;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
+import de.greenrobot.event.EventBus;
+
 import retrofit2.HttpException;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -67,14 +69,15 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
         ExpandableListView.OnChildClickListener, EventRouter.EventHandler,
         AdapterView.OnItemLongClickListener, MainViewActivity.TabCallback, UserView {
     public static boolean requestUpdate = false;
-    public static OrganizationFragment sInstance = null;
+    public static OrganizationFragment instance = null;
+    public static boolean isCurrentTab = false;
     public CreateRoomUseCase roomCreator;
     public UserBookmarkTree orgRepository;
     public AppDatabase dbHelper;
     public FavoriteStore prefs;
     public OrganizationListAdapter userListAdapter;
     public ArrayList<Object> busItems;
-    public SearchResultAdapter searchAdapter;
+    public OrganizationListAdapter searchAdapter;
     public ProgressDialogHelper progressDialog;
     public DepartmentInfo lastDepartmentInfo;
     public MenuItem searchMenuItem;
@@ -97,7 +100,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
             if (hasFocus) {
                 Tracker tracker = Analytics.getTracker();
                 if (tracker != null) {
-                    AnalyticsUtils.sendEvent("05_Search", "0501_Search", "050101_Colleagues", tracker);
+                    StringBuilders.sendEvent("05_Search", "0501_Search", "050101_Colleagues", tracker);
                 }
             }
         }
@@ -221,7 +224,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
      */
     public final void loadOrganizationTree() {
         cancelPendingTasks();
-        Single<Map<TeamInfo,List<Object>>> bookmarks = orgRepository.getBookmarks(sourceProvider);
+        Single<Map<TeamInfo,List<Object>>> bookmarks = orgRepository.getUserBookmarkGroup(sourceProvider);
         Single<Map<TeamInfo,List<Object>>> teamInfos = orgLoader.getTeams()
                 .flatMap((list)->
                     orgLoader.getTeamUsers(list)
@@ -229,7 +232,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                     orgLoader.groupByTeam(list, userList)
                 ));
 
-        Disposable sub = orgRepository.combine(bookmarks, teamInfos)
+        Disposable sub = orgRepository.zipTeamInfoChildMap(bookmarks, teamInfos)
                 .doOnSuccess((map) -> {
                     int order = 0;
                     for (TeamInfo team : map.keySet()) {
@@ -278,12 +281,12 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
         userList.setVisibility(View.GONE);
 
         treeProgress.setVisibility(View.VISIBLE);
-        Single<Map<TeamInfo,List<Object>>> bookmarks = this.orgRepository.getBookmarks(sourceProvider);
+        Single<Map<TeamInfo,List<Object>>> bookmarks = this.orgRepository.getUserBookmarkGroup(sourceProvider);
         Single<Map<TeamInfo,List<Object>>> teamInfos = this.orgLoader.getTeams()
                 .flatMap((teams) -> orgLoader.getTeamUsers(teams)
                         .flatMap((userList) -> orgLoader.groupByTeam(teams, userList)));
 
-        Disposable sub = orgRepository.combine(bookmarks, teamInfos)
+        Disposable sub = orgRepository.zipTeamInfoChildMap(bookmarks, teamInfos)
                 .doOnSuccess((map) -> {
                     int order = 0;
                     for (TeamInfo team : map.keySet()) {
@@ -484,7 +487,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
             List<UserInfo> userInfos = CollectionsKt.emptyList();
 
             if (departmentNode != null) {
-                Iterable<UserInfo> users = CollectionsKt.distinct(orgRepository.getUsers(departmentNode));
+                Iterable<UserInfo> users = CollectionsKt.distinct(orgRepository.getUserIndicesInBookmarkNode(departmentNode));
                 ArrayList<UserInfo> destination = new ArrayList<>();
 
                 for (Object element : users) {
@@ -550,7 +553,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                     }
                 })
                 .subscribe((info) -> {
-                    startActivity(ChatActivity.createIntent(getActivity(), info, true, 1, 872415232));
+                    startActivity(ChatActivity.newIntent(getActivity(), info, true, 1, 872415232));
                 }, ex -> {
                     if (ex instanceof InvalidUserException) {
                         Collection<Long> invite2 = CollectionsKt.minus(userIndices, ((InvalidUserException) ex).getInvalidUsers());
@@ -602,7 +605,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                 OrganizationFragment.this.progressDialog.showMessage("", R.string.please_wait);
                 UserBookmarkCache cachedTree = new UserBookmarkCache();
 
-                Disposable sub = cachedTree.load(sourceProvider).subscribeOn(Schedulers.io()).subscribe(() -> {
+                Disposable sub = cachedTree.initBookmarkCache(sourceProvider).subscribeOn(Schedulers.io()).subscribe(() -> {
                     // Looks the user up only in the bookmark folder currently open (currentDepth)
                     // and removes the first entry with a matching index.
                     List<UserInfo> userInfos = cachedTree.cachedMap.get(currentDepth).users;
@@ -632,7 +635,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                         entry.add("users", userIndices);
                         source.add(entry);
                     }
-                    OrganizationFragment.this.apiClient.updateBookmarks(source.toString())
+                    OrganizationFragment.this.apiClient.postUserBooks(source.toString())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(() -> {
@@ -670,7 +673,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                 OrganizationFragment.this.progressDialog.showMessage("", R.string.please_wait);
                 UserBookmarkCache cachedTree = new UserBookmarkCache();
 
-                Disposable sub = cachedTree.load(sourceProvider).subscribeOn(Schedulers.io()).subscribe(() -> {
+                Disposable sub = cachedTree.initBookmarkCache(sourceProvider).subscribeOn(Schedulers.io()).subscribe(() -> {
                     // Keys are slash paths ending in "/". Matching on the trailing slash removes
                     // the department and everything below it. Example: currentDepth "/A/" and
                     // department "B" give prefix "/A/B/", which removes "/A/B/" and "/A/B/C/" but
@@ -698,7 +701,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                         entry.add("users", userIndices);
                         source.add(entry);
                     }
-                    OrganizationFragment.this.apiClient.updateBookmarks(source.toString())
+                    OrganizationFragment.this.apiClient.postUserBooks(source.toString())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(() -> {
@@ -923,7 +926,8 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
             this.userListAdapter.notifyDataSetChanged();
         }
         if (searchList.getAdapter() == null) {
-            this.searchAdapter = new SearchResultAdapter(getActivity(), busItems, "");
+            this.searchAdapter = new OrganizationListAdapter(getActivity());
+            this.searchAdapter.setItems(busItems);
             this.searchAdapter.clickListener = this;
             searchList.setAdapter(this.searchAdapter);
             searchList.addFooterView(new View(getActivity()));
@@ -1008,7 +1012,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                 if(onChildClickListener != null) {
                     onChildClickListener.onChildClick(parent, v, groupPosition, childPosition, id);
                 } else {
-                    ((UserPresenter) actionListener).onUserClick((UserInfo) obj);
+                    ((UserPresenter) actionListener).onUserClicked((UserInfo) obj);
                 }
                 break;
         }
@@ -1031,7 +1035,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                 if (onItemClickListener != null) {
                     onItemClickListener.onItemClick(adapterView, view, position, id);
                 } else {
-                    ((UserPresenter) actionListener).onUserClick((UserInfo) userListAdapter.getItem(position - 1));
+                    ((UserPresenter) actionListener).onUserClicked((UserInfo) userListAdapter.getItem(position - 1));
                 }
             }
         } else {
@@ -1039,7 +1043,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
             if(obj instanceof DepartmentItemViewHolder) {
                 openDepartment((DepartmentInfo) busItems.get(position));
             } else if (obj instanceof UserViewHolder) {
-                ((UserPresenter) actionListener).onUserClick((UserInfo) busItems.get(position));
+                ((UserPresenter) actionListener).onUserClicked((UserInfo) busItems.get(position));
             }
         }
     }
@@ -1111,11 +1115,11 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                 break;
             }
             case R.id.organization_department_item_chat: {
-                ((UserPresenter)actionListener).onDepartmentChatClick(v);
+                ((UserPresenter)actionListener).onOrganizationDepartmentChatClicked(v);
                 break;
             }
             case R.id.bookmark_organization_department_item_chat: {
-                ((UserPresenter)actionListener).onBookmarkChatClick(v);
+                ((UserPresenter)actionListener).onBookmarkOrganizationGroupChatClicked(v);
                 break;
             }
             case R.id.organization_group_item_flip_action: {
@@ -1241,7 +1245,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
         // Registration here is undone in onPause, so events arrive only while the fragment is
         // resumed.
         EventRouter.register(OrganizationFragment.class, this);
-        EventHub.instance.register(this, false, 0);
+        EventBus.getDefault().register(this);
 
         // Resuming with the tree visible redraws from cache; otherwise the open department is
         // refetched.
@@ -1256,7 +1260,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
     public void onPause() {
         super.onPause();
         EventRouter.listeners.remove(OrganizationFragment.class);
-        EventHub.instance.unregister(this);
+        EventBus.getDefault().unregister(this);
         cancelPendingTasks();
     }
 

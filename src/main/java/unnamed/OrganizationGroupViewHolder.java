@@ -22,6 +22,9 @@ public class OrganizationGroupViewHolder extends DepartmentItemViewHolder {
 	public LinearLayout chatLayout2;
 	public ImageView dragHandle;
 	public ImageView editButton;
+	/** The names the organization views bind the same views by. */
+	public View actionLayout, contentLayout, flipView, confirmLayout, firstExtraButton, secondExtraButton;
+	public TextView confirmButton, bookmarkLabel, cancelButton, statusView;
 	
 	public OrganizationGroupViewHolder(View itemView) {
 		super(itemView);
@@ -35,6 +38,14 @@ public class OrganizationGroupViewHolder extends DepartmentItemViewHolder {
 		chatLayout2 = (LinearLayout)itemView.findViewById(R.id.bookmark_organization_department_item_chat);
 		this.dragHandle = (ImageView) itemView.findViewById(R.id.bookmark_item_drag);
 		this.editButton = (ImageView) itemView.findViewById(R.id.bookmark_item_edit);
+		actionLayout = contentLayout = flipView = frontLayout;
+		confirmLayout = backLayout;
+		confirmButton = bookmarkLabel = flipAction;
+		cancelButton = undoAction;
+		firstExtraButton = dragHandle;
+		secondExtraButton = editButton;
+		detailButton = chatLayout2;
+		statusView = (TextView) itemView.findViewById(R.id.organization_group_item_status);
 	}
 	
 }

@@ -206,9 +206,9 @@ public class OrganizationListAdapter extends BaseAdapter implements OnClickListe
                 // When the user has no profile image, an empty URL is passed together with the
                 // default thumbnail.
                 if (TextUtils.isEmpty(userInfo.profileImage)) {
-                    bookmarkUserViewHolder.profileImageView.setImage("", R.drawable.colleague_thumb_default);
+                    bookmarkUserViewHolder.profileImageView.loadProfileImage("", R.drawable.colleague_thumb_default);
                 } else {
-                    bookmarkUserViewHolder.profileImageView.setImage(userInfo.getProfileImageUrl(400), R.drawable.colleague_thumb_default);
+                    bookmarkUserViewHolder.profileImageView.loadProfileImage(userInfo.getProfileImageUrl(400), R.drawable.colleague_thumb_default);
                 }
 
                 bookmarkUserViewHolder.profileClickArea.setTag(userInfo);
@@ -307,9 +307,9 @@ public class OrganizationListAdapter extends BaseAdapter implements OnClickListe
                 userViewHolder.nameView.setEnabled(true);
 
                 if (TextUtils.isEmpty(uInfo.profileImage)) {
-                    userViewHolder.profileImageView.setImage("", R.drawable.colleague_thumb_default);
+                    userViewHolder.profileImageView.loadProfileImage("", R.drawable.colleague_thumb_default);
                 } else {
-                    userViewHolder.profileImageView.setImage(uInfo.getProfileImageUrl(400), R.drawable.colleague_thumb_default);
+                    userViewHolder.profileImageView.loadProfileImage(uInfo.getProfileImageUrl(400), R.drawable.colleague_thumb_default);
                 }
 
                 userViewHolder.profileClickArea.setTag(uInfo);

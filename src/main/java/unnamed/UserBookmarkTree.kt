@@ -6,7 +6,7 @@ import com.dorvira.teamup.data.model.TeamInfo
 import com.dorvira.teamup.data.model.UserInfo
 import com.dorvira.teamup.hshi.R
 import io.reactivex.Single
-import unnamed.BiFunction
+import io.reactivex.functions.BiFunction
 import java.util.Collections
 
 /**
@@ -26,11 +26,7 @@ class UserBookmarkTree(private val context: Context) {
             addAll(bookmarkNode.users)
         }
         val departList = bookmarkNode.children.map { set ->
-            DepartmentInfo(
-                departmentIndex = set.value.index,
-                departmentName = set.value.name,
-                departmentContinent = set.value.parentIndex
-            )
+            DepartmentInfo(set.value.index, set.value.name, set.value.parentIndex)
         }
         userList.addAll(departList)
         return userList
@@ -59,15 +55,13 @@ class UserBookmarkTree(private val context: Context) {
             val list: List<Any> = mapBookmarkNodeToUIList(it)
             // The whole tree appears under one favorite header entry.
             Collections.singletonMap<TeamInfo, List<Any>>(
-                TeamInfo(
-                    teamName = context.getString(R.string.favorite), isHeader = true
-                ), list
+                TeamInfo(context.getString(R.string.favorite), false), list
             )
         }
     }
 
     // Collects the users of the node and of all its descendants.
-    private fun getUserIndicesInBookmarkNode(bookmarkNode: BookmarkNode): List<UserInfo> {
+    fun getUserIndicesInBookmarkNode(bookmarkNode: BookmarkNode): List<UserInfo> {
         val indices = mutableListOf<UserInfo>()
         indices.addAll(bookmarkNode.users)
         bookmarkNode.children.forEach { indices.addAll(getUserIndicesInBookmarkNode(it.value)) }

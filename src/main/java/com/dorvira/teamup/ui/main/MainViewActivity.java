@@ -257,7 +257,7 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
                     if(userSearchView != null){
                         userSearchView.setQueryHintWithoutIcon(getResources().getString(
                                 R.string.search_user_and_group));
-                        ((OrganizationFragment) pagerAdapter.fragments[3]).initSearchView(userSearchActionMenu, userSearchView);
+                        ((OrganizationFragment) pagerAdapter.fragments[3]).setupSearch(userSearchActionMenu, userSearchView);
                     }
                 }
                 break;
