@@ -116,8 +116,8 @@ class InformPresenter(
                                     if (it?.isNotEmpty() == true) {
                                         normalItems.addAll(it)
                                     }
-                                    view.notifyNormalAdapter()
-                                    view.onNormalListLoaded()
+                                    view.notifyNormalDataChanged()
+                                    view.refreshNormalListLayout()
 
                                     // The paging flags are cleared only when fewer than 20 rows
                                     // were loaded. A full page of 20 leaves them as they were.
@@ -132,8 +132,8 @@ class InformPresenter(
                                     if (it?.isNotEmpty() == true) {
                                         watchItems.addAll(it)
                                     }
-                                    view.notifyWatchAdapter()
-                                    view.onWatchListLoaded()
+                                    view.notifyWatchDataChanged()
+                                    view.refreshWatchListLayout()
 
                                     if (watchItems.size < 20) {
                                         watchLoading = false
@@ -188,7 +188,7 @@ class InformPresenter(
     }
 
     override fun onActionNewsMenuClicked() = executeIfOnline {
-        view.showNewsMenu()
+        view.showDeleteOptionsDialog()
     }
 
     /**
@@ -202,7 +202,7 @@ class InformPresenter(
                 if (normalMultiSelectEnabled) {
                     view.toggleNormalItemCheck(position)
                     return
-                } else if (view.handleNormalItemClick(position))
+                } else if (view.isNormalChecked(position))
                     return
             }
 
@@ -210,7 +210,7 @@ class InformPresenter(
                 if (watchMultiSelectEnabled) {
                     view.toggleWatchItemCheck(position)
                     return
-                } else if (view.handleWatchItemClick(position))
+                } else if (view.isWatchChecked(position))
                     return
             }
         }
@@ -222,15 +222,15 @@ class InformPresenter(
             }
             if (currentTabPos == 0) {
                 Analytics.getTracker()?.let {
-                    TrackerEvents.sendEvent("01_Notifications", "0102_Notifications_Click", "010201_General", it)
+                    StringBuilders.sendEvent("01_Notifications", "0102_Notifications_Click", "010201_General", it)
                 }
             } else {
                 Analytics.getTracker()?.let {
-                    TrackerEvents.sendEvent("01_Notifications", "0102_Notifications_Click", "010202_Watchfeed", it)
+                    StringBuilders.sendEvent("01_Notifications", "0102_Notifications_Click", "010202_Watchfeed", it)
                 }
             }
 
-            view.openNews(infoItem)
+            view.openNewsDetail(infoItem)
         }
     }
 
@@ -242,7 +242,7 @@ class InformPresenter(
         if (ConnectivityObserver.hasAllowedConnection()) {
             executable.invoke()
         } else {
-            view.showOfflineMessage()
+            view.showNetworkErrorToast()
         }
     }
 
@@ -254,15 +254,15 @@ class InformPresenter(
 
     override fun onItemLongClicked() {
         when (currentTabPos) {
-            1 -> if (watchMultiSelectEnabled) return else view.showWatchItemMenu()
-            else -> if (watchMultiSelectEnabled) return else view.showNormalItemMenu()
+            1 -> if (watchMultiSelectEnabled) return else view.animateWatchCell()
+            else -> if (watchMultiSelectEnabled) return else view.animateNormalItem()
         }
     }
 
     override fun onActionItemClicked() {
         when (currentTabPos) {
-            0 -> view.handleNormalActionItem()
-            1 -> view.handleWatchActionItem()
+            0 -> view.deleteSelectedNormal()
+            1 -> view.deleteSelectedWatch()
         }
     }
 
@@ -274,8 +274,8 @@ class InformPresenter(
 
     private fun notifyCurrentTagAdapter() {
         when (currentTabPos) {
-            0 -> view.notifyNormalAdapter()
-            1 -> view.notifyWatchAdapter()
+            0 -> view.notifyNormalDataChanged()
+            1 -> view.notifyWatchDataChanged()
         }
     }
 
@@ -306,21 +306,21 @@ class InformPresenter(
                 .doOnSuccess {
                     // Items are sorted before being saved and inserted at index 0, so the new
                     // block keeps the list's order.
-                    Collections.sort(it, SortedListConsumer2())
+                    Collections.sort(it)
                     database.saveNews(it)
                 }
-                .compose(RxTransformers.single)
+                .compose(SchedulerTransformers.single())
                 .subscribe(
                         { news ->
                             when (currentTabPos) {
                                 0 -> {
                                     normalItems.addAll(0, news)
-                                    view.notifyNormalAdapter()
+                                    view.notifyNormalDataChanged()
                                     normalLoading = false
                                 }
                                 1 -> {
                                     watchItems.addAll(0, news)
-                                    view.notifyWatchAdapter()
+                                    view.notifyWatchDataChanged()
                                     watchLoading = false
                                 }
                             }
@@ -338,15 +338,15 @@ class InformPresenter(
         // After deleting only read items, the list is reloaded, because which items remain is only
         // known to the server.
         val disposable = restApi.deleteNoti(currentTabPos, null, 1)
-                .compose(RxTransformers.completable)
+                .compose(SchedulerTransformers.completable)
                 .subscribe(
                         {
-                            view.hideProgressDialog()
+                            view.dismissProgressDialog()
                             fetchNewsTop()
                         },
                         {
-                            view.hideProgressDialog()
-                            view.showErrorMessage()
+                            view.dismissProgressDialog()
+                            view.showOccurError()
                             it.printStackTrace()
                         }
                 )
@@ -356,28 +356,28 @@ class InformPresenter(
     override fun onDeleteAllNoticePossitiveClicked() {
         view.showProgressDialog()
         val disposable = restApi.deleteNoti(currentTabPos, null, 0)
-                .compose(RxTransformers.completable)
+                .compose(SchedulerTransformers.completable)
                 .subscribe(
                         {
-                            view.hideProgressDialog()
+                            view.dismissProgressDialog()
                             // Deleting all clears the list locally without a reload. On the watch
                             // tab the view's feeds are cleared first.
                             when (currentTabPos) {
                                 0 -> {
                                     normalItems.clear()
-                                    view.notifyNormalAdapter()
+                                    view.notifyNormalDataChanged()
                                 }
                                 1 -> {
-                                    view.clearWatchFeeds()
+                                    view.clearWatchSelection()
                                     watchItems.clear()
-                                    view.notifyWatchAdapter()
+                                    view.notifyWatchDataChanged()
                                 }
                             }
                             requestInitNewsCount()
                         },
                         {
-                            view.hideProgressDialog()
-                            view.showErrorMessage()
+                            view.dismissProgressDialog()
+                            view.showOccurError()
 
                             it.printStackTrace()
                         }
@@ -404,7 +404,7 @@ class InformPresenter(
             else -> return
         }
         val disposable = restApi.getInformFeedsCount(currentTabPos, notiId)
-                .compose(RxTransformers.single)
+                .compose(SchedulerTransformers.single())
                 .subscribe(
                         {
                             // A count of 0 does nothing. A count from 1 to 20 fits in one page and
@@ -428,10 +428,10 @@ class InformPresenter(
     private fun getInformsAfter(tempList: ArrayList<NewsInfo>, sinceMinId: Long) {
         val disposable = restApi.getNewsPage(currentTabPos, 20, 2, sinceMinId)
                 .doOnSuccess {
-                    Collections.sort(it, SortedListConsumer2())
+                    Collections.sort(it)
                     database.saveNews(it)
                 }
-                .compose(RxTransformers.single)
+                .compose(SchedulerTransformers.single())
                 .subscribe(
                         {
                             // Each page is sorted and then prepended, so tempList[0] is always the
@@ -450,13 +450,13 @@ class InformPresenter(
                                     0 -> {
                                         normalItems.clear()
                                         normalItems.addAll(tempList)
-                                        view.notifyNormalAdapter()
+                                        view.notifyNormalDataChanged()
                                     }
 
                                     1 -> {
                                         watchItems.clear()
                                         watchItems.addAll(tempList)
-                                        view.notifyWatchAdapter()
+                                        view.notifyWatchDataChanged()
                                     }
 
                                 }
@@ -470,7 +470,7 @@ class InformPresenter(
 
     private fun requestInitNewsCount() {
         val disposable = restApi.getNewsCount(true, true, true, true)
-                .compose(RxTransformers.single)
+                .compose(SchedulerTransformers.single())
                 .subscribe(
                         {
                             onUpdateNewsCount(it)
@@ -484,21 +484,21 @@ class InformPresenter(
 
     fun updateCount() {
         if (normalBadgeCount > 0) {
-            view.setNormalBadgeText(normalBadgeCount.toString())
-            view.showNormalBadge()
+            view.setNormalCount(normalBadgeCount.toString())
+            view.showNormalTabCount()
         } else
-            view.hideNormalBadge()
+            view.hideNormalTabCount()
 
 
         if (watchBadgeCount > 0) {
             // While the normal tab is showing, a positive watch count neither shows nor hides the
             // watch badge.
             if (currentTabPos != 0 || !isShowing) {
-                view.setWatchBadgeText(watchBadgeCount.toString())
-                view.showWatchBadge()
+                view.setWatchCount(watchBadgeCount.toString())
+                view.showWatchTabCount()
             }
         } else
-            view.hideWatchBadge()
+            view.hideWatchTabCount()
     }
 
     override fun subscribe() {
@@ -516,45 +516,45 @@ class InformPresenter(
                 if (normalItems.isEmpty())
                     return
                 normalMultiSelectEnabled = true
-                view.startNormalActionMode()
+                view.showNormalCheckboxes()
             }
             1 -> {
                 if (watchItems.isEmpty())
                     return
                 watchMultiSelectEnabled = true
-                view.startWatchActionMode()
+                view.showWatchCheckboxes()
             }
         }
-        view.onActionModeStarted()
+        view.startActionMode()
 
     }
 
     override fun onUpdateNewsCount(newsCountInfo: InitNewsCountInfo) {
-        normalBadgeCount = newsCountInfo.informNotice
-        watchBadgeCount = newsCountInfo.getChat()
+        normalBadgeCount = newsCountInfo.informFeed
+        watchBadgeCount = newsCountInfo.informWatch
         updateCount()
 
-        // While the normal tab is showing, only informNotice counts toward the tab badge.
-        // Otherwise chat is added too. For example, 3 and 2 give 3 or 5.
+        // While the normal tab is showing, only the watch notices count toward the tab badge.
+        // Otherwise both do. For example, 3 and 2 give 2 or 5.
         val normalCount = if (currentTabPos == 0 && isShowing) {
-            newsCountInfo.informNotice
+            newsCountInfo.informWatch
         } else
-            newsCountInfo.informNotice + newsCountInfo.getChat()
+            newsCountInfo.informFeed + newsCountInfo.informWatch
 
         if (normalCount > 0) {
-            view.setTabBadgeText(4, normalCount.toString())
-            view.showTabBadge(4)
+            view.setBadgeText(4, normalCount.toString())
+            view.showBadge(4)
         } else
-            view.hideTabBadge(4)
+            view.hideBadge(4)
     }
 
     override fun onDestroyActionMode() {
         if (currentTabPos == 0 && normalMultiSelectEnabled) {
             normalMultiSelectEnabled = false
-            view.finishNormalActionMode()
+            view.stopNormalCheckMode()
         } else if (currentTabPos == 1 && watchMultiSelectEnabled) {
             watchMultiSelectEnabled = false
-            view.finishWatchActionMode()
+            view.hideWatchCheckboxes()
         }
         refreshNews()
     }
@@ -566,14 +566,14 @@ class InformPresenter(
             view.showProgressDialog()
             // Only the adapter is refreshed afterwards. The item in the list isn't changed here.
             val disposable = restApi.resetInformFeed(news.notiId)
-                    .compose(RxTransformers.completable)
+                    .compose(SchedulerTransformers.completable)
                     .subscribe(
                             {
-                                view.hideProgressDialog()
+                                view.dismissProgressDialog()
                                 notifyCurrentTagAdapter()
                             },
                             {
-                                view.hideProgressDialog()
+                                view.dismissProgressDialog()
                             }
                     )
             compositeDisposable.add(disposable)
@@ -593,23 +593,23 @@ class InformPresenter(
 
             view.showProgressDialog()
             val disposable = restApi.deleteNoti(tabPos, news.notiId, null)
-                    .compose(RxTransformers.completable)
+                    .compose(SchedulerTransformers.completable)
                     .subscribe(
                             {
-                                view.hideProgressDialog()
+                                view.dismissProgressDialog()
                                 if (tabPos == 0) {
                                     // Removes by equality, so only the first item equal to news is
                                     // dropped.
                                     normalItems.remove(news)
-                                    view.notifyNormalAdapter()
+                                    view.notifyNormalDataChanged()
                                 } else {
                                     watchItems.remove(news)
-                                    view.notifyWatchAdapter()
+                                    view.notifyWatchDataChanged()
                                 }
                             },
                             {
-                                view.hideProgressDialog()
-                                view.showErrorMessage()
+                                view.dismissProgressDialog()
+                                view.showOccurError()
                                 it.printStackTrace()
                             }
                     )
@@ -623,7 +623,7 @@ class InformPresenter(
      */
     override fun unsubscribe() {
         if (!compositeDisposable.isDisposed) compositeDisposable.clear()
-        view.hideProgressDialog()
+        view.dismissProgressDialog()
     }
 
     override fun onActivityCreated() {
@@ -640,14 +640,14 @@ class InformPresenter(
      * the new currentTabPos. Multi-select on the other tab is also turned off.
      */
     override fun onNormalTabBtnClicked() {
-        view.selectNormalTab()
+        view.highlightNormalTab()
         if (currentTabPos == 0)
-            view.scrollNormalListToTop()
+            view.showNormalList()
         else {
             stopRunningTasks()
             currentTabPos = 0
             watchMultiSelectEnabled = false
-            view.showNormalTab()
+            view.showNormalTabContent()
         }
     }
 
@@ -677,10 +677,10 @@ class InformPresenter(
         }
         val disposable = restApi.getNewsPage(currentTabPos, 20, 1, notiId)
                 .doOnSuccess {
-                    Collections.sort(it, SortedListConsumer2())
+                    Collections.sort(it)
                     database.saveNews(it)
                 }
-                .compose(RxTransformers.single)
+                .compose(SchedulerTransformers.single())
                 .subscribe(
                         {
                             when (currentTabPos) {
@@ -726,14 +726,14 @@ class InformPresenter(
      * the top.
      */
     override fun onWatchTabBtnClicked() {
-        view.selectWatchTab()
+        view.highlightWatchTab()
         if (currentTabPos == 1)
-            view.scrollWatchListToTop()
+            view.showWatchList()
         else {
             stopRunningTasks()
             currentTabPos = 1
             normalMultiSelectEnabled = false
-            view.showWatchTab()
+            view.showWatchTabContent()
         }
     }
 
@@ -744,13 +744,13 @@ class InformPresenter(
     override fun onDeleteNoticeItemsPositiveClicked(selectedItems: List<Long>) {
         view.showProgressDialog()
         val disposable = restApi.deleteSelectedNoti(currentTabPos, selectedItems)
-                .compose(RxTransformers.completable)
+                .compose(SchedulerTransformers.completable)
                 .subscribe(
                         {
                             when (currentTabPos) {
                                 0 -> {
                                     normalMultiSelectEnabled = false
-                                    view.finishNormalActionMode()
+                                    view.stopNormalCheckMode()
                                 }
 
                                 1 -> {
@@ -761,21 +761,21 @@ class InformPresenter(
                                     }
 
                                     for (feedId in newsIds) {
-                                        view.onWatchFeedRemoved(feedId)
+                                        view.openFeedById(feedId)
                                     }
 
                                     watchMultiSelectEnabled = false
-                                    view.finishWatchActionMode()
+                                    view.hideWatchCheckboxes()
 
                                 }
                             }
-                            view.onSelectedItemsDeleted()
-                            view.hideProgressDialog()
+                            view.finishActionMode()
+                            view.dismissProgressDialog()
                             fetchNewsTop()
                         },
                         {
-                            view.hideProgressDialog()
-                            view.showErrorMessage()
+                            view.dismissProgressDialog()
+                            view.showOccurError()
                             it.printStackTrace()
                         }
                 )
@@ -816,16 +816,16 @@ class InformPresenter(
 
     override fun onChangeTab() {
         if (currentTabPos == 1)
-            view.onWatchTabChanged()
+            view.showWatchList()
         else
-            view.onNormalTabChanged()
+            view.showNormalList()
     }
 
     override fun onUncheckAllItems() {
         if (currentTabPos == 0)
-            view.uncheckAllNormalItems()
+            view.clearNormalSelection()
         else
-            view.uncheckAllWatchItems()
+            view.clearWatchSelection()
     }
 
     /**
@@ -846,19 +846,19 @@ class InformPresenter(
      * Marks matching items with readState 2, by feedId for type 1 and by feedGroupId for type 2.
      * Only the current tab is updated.
      */
-    override fun onEvent(busInfo: BusInfo) {
+    override fun onEvent(busInfo: BoardEvent) {
         when (busInfo.type) {
             1 -> {
                 for (news in getCurrentTagItems()) {
-                    if (news.isFeedNews() && news.feedId == busInfo.feedId)
-                        news.readState = 2
+                    if (news.isContentEvent() && news.feedId == busInfo.feedId)
+                        news.status = 2
                 }
                 notifyCurrentTagAdapter()
             }
             2 -> {
                 for (news in getCurrentTagItems()) {
-                    if (news.isFeedGroupNews() && news.feedGroupId == busInfo.feedGroupId)
-                        news.readState = 2
+                    if (news.isMembershipEvent() && news.feedGroupId == busInfo.targetId)
+                        news.status = 2
                 }
                 notifyCurrentTagAdapter()
             }
@@ -915,7 +915,7 @@ class InformPresenter(
             }
 
             type == "feed.watch" -> {
-                if (eventInfo.feed.watchStatus != 1) {
+                if (eventInfo.feed.watch != 1) {
                     val currentList =
                             when (currentTabPos) {
                                 0 -> normalItems
@@ -966,10 +966,10 @@ class InformPresenter(
                     || type == "user.block" -> {
                 // Applies only when the user's own id is among the affected users. Both tabs are
                 // purged, not just the current one, and no adapter is notified here.
-                if (eventInfo.user.userIds.contains(database.getMyUserId())) {
+                if (eventInfo.user.users.contains(database.getMyUserId())) {
                     var i = 0
                     while (i < normalItems.size) {
-                        if (normalItems[i].parentId == eventInfo.user.parentId) {
+                        if (normalItems[i].teamId == eventInfo.user.teamId) {
                             normalItems.removeAt(i)
                             i -= 1
                         }
@@ -977,7 +977,7 @@ class InformPresenter(
                     }
                     i = 0
                     while (i < watchItems.size) {
-                        if (watchItems[i].parentId == eventInfo.user.parentId) {
+                        if (watchItems[i].teamId == eventInfo.user.teamId) {
                             watchItems.removeAt(i)
                             i -= 1
                         }

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorvira.teamup.common.TeamUPApplication;
@@ -33,6 +34,9 @@ import com.dorvira.teamup.ui.timeline.group.TimeLineGroupMainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Screen with two notification lists, "normal" and "watch", of which only one is shown at a time.
  * Decisions go to InformPresenter; this class carries out the NewsListContract view calls it makes
@@ -43,6 +47,9 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
      * Only ever cleared here, in onDestroy; this class never assigns it a fragment.
      */
     public static NewsListFragment instance = null;
+    public static boolean isCurrentTab = false;
+    /** Set when the screen opens on this tab. */
+    public boolean selectedOnStart = false;
     /**
      * Last state from onScrollStateChanged; onScroll reads it so paging only starts while the list
      * is actually scrolling.
@@ -70,15 +77,15 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
     public LinearLayout loadingLayout;
     public ProgressDialogHelper progressDialog;
 
-    public ActionModeBase actionMode;
+    public ActionMode actionMode;
     public MenuItem deleteMenuItem;
     /**
      * The action mode adds a single delete item, so any action click in onActionItemClicked
      * deletes the current selection.
      */
-    public ActionModeBase.ActionModeCallback actionModeCallback = new ActionModeBase.ActionModeCallback() {
+    public ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
         @Override
-        public boolean onCreateActionMode(ActionModeBase mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             // setStatusBarColor exists only from API 21, hence the version check here and in
             // onDestroyActionMode.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -95,20 +102,20 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
         }
 
         @Override
-        public boolean onPrepareActionMode(ActionModeBase mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             mode.setTitle(getString(R.string.delete_selected_noti));
             // Returning false tells the action mode that the menu was not changed.
             return false;
         }
 
         @Override
-        public boolean onActionItemClicked(ActionModeBase mode, MenuItem item) {
-            presenter.deleteSelectedItems();
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            presenter.onActionItemClicked();
             return false;
         }
 
         @Override
-        public void onDestroyActionMode(ActionModeBase mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getActivity().getWindow().setStatusBarColor(ResourceUtils.getColor(getResources(), R.color.appPrimaryDarkColor));
             }
@@ -121,12 +128,12 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
                 actionMode = null;
             }
 
-            presenter.onActionModeDestroyed();
+            presenter.onDestroyActionMode();
         }
     };
 
     /**
-     * Static, so it is shared by every instance. It gates presenter.resume() in onResume and drops
+     * Static, so it is shared by every instance. It gates presenter.subscribe() in onResume and drops
      * router events in handleEvent.
      */
     public static boolean visible;
@@ -138,7 +145,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
     public View longPressedView = null;
 
     /**
-     * When true at onActivityCreated, the current tab is reloaded right after presenter.init().
+     * When true at onActivityCreated, the current tab is reloaded right after presenter.onActivityCreated().
      */
     public boolean needsRefresh = false;
 
@@ -171,6 +178,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
 
         // The presenter is handed the same list objects that were passed to the two adapters.
         presenter = new InformPresenter(this, normalItems, watchItems);
+        visible = selectedOnStart;
     }
 
     @Override
@@ -229,16 +237,16 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
         }
 
         // init must run before reloadCurrentTab.
-        presenter.init();
+        presenter.onActivityCreated();
         if (needsRefresh) {
-            presenter.reloadCurrentTab();
+            presenter.onUpdate();
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventRouter.handlers.remove(NewsListFragment.class);
+        EventRouter.listeners.remove(NewsListFragment.class);
 
         // Detaches both adapters so the list views no longer point at them.
         watchListView.setAdapter(null);
@@ -257,14 +265,14 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
     public void onResume() {
         super.onResume();
         if (visible) {
-            presenter.resume();
+            presenter.subscribe();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.pause();
+        presenter.unsubscribe();
     }
 
     @Override
@@ -275,7 +283,12 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
 
     @Override
     public void onTabSelected() {
-        presenter.reloadCurrentTab();
+        visible = true;
+        presenter.onUpdate();
+    }
+
+    public void onTabUnselected() {
+        visible = false;
     }
 
     @Override
@@ -286,7 +299,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
         // times in a row.
         if (totalItemCount != 0 && scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (firstVisibleItem >= (totalItemCount - visibleItemCount)) {
-                presenter.loadMore();
+                presenter.onScrollReachedBottom();
             }
         }
     }
@@ -358,25 +371,25 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
             // instead carries its NewsInfo as the plain tag.
             case R.id.news_cell_back_delete: {
                 int position = (Integer)v.getTag(R.id.position);
-                presenter.deleteItem(position);
+                presenter.onNewsCellBackDeleteClicked(position);
                 break;
             }
             case R.id.news_cell_back_noread: {
                 int position = (Integer)v.getTag(R.id.position);
-                presenter.markUnread(position);
+                presenter.onNewsCellBackNoreadClicked(position);
                 break;
             }
             case R.id.news_cell_profile_container: {
                 NewsInfo info = (NewsInfo)v.getTag();
-                UserProfileActivity.start(info.teamId, info.feedUserInfo.getUserId());
+                UserProfileActivity.launchFromApplication(info.teamId, info.feedUserInfo.getIndex());
                 break;
             }
             case R.id.newsList_normal_tab_btn: {
-                presenter.onNormalTabClicked();
+                presenter.onNormalTabBtnClicked();
                 break;
             }
             case R.id.newsList_watch_tab_btn: {
-                presenter.onWatchTabClicked();
+                presenter.onWatchTabBtnClicked();
                 break;
             }
         }
@@ -384,7 +397,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
 
     @Override
     public void onRefresh() {
-        presenter.refresh();
+        presenter.onRefresh();
     }
 
     @Override
@@ -393,7 +406,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
         super.onOptionsItemSelected(item);
 
         if (item.getItemId() == R.id.action_news_menu) {
-            presenter.onNewsMenuSelected();
+            presenter.onActionNewsMenuClicked();
         }
 
         return true;
@@ -406,7 +419,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
             AlertDialogBuilder alertBuilder = new AlertDialogBuilder(getActivity());
             String promptMsg = String.format(getString(R.string.question_delete_notice_items), targetIds.size());
             alertBuilder.message = promptMsg;
-            alertBuilder.setPositiveButton(R.string.dialog_yes, (view) -> presenter.deleteItems(targetIds));
+            alertBuilder.setPositiveButton(R.string.dialog_yes, (view) -> presenter.onDeleteNoticeItemsPositiveClicked(targetIds));
             alertBuilder.setNegativeButton(R.string.dialog_no, null);
             alertBuilder.show();
         }
@@ -415,7 +428,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
     public final void showDeleteAllConfirmDialog(String message) {
         AlertDialogBuilder alertBuilder = new AlertDialogBuilder(getActivity());
         alertBuilder.message = message;
-        alertBuilder.setPositiveButton(R.string.dialog_yes, (view) -> presenter.deleteAll());
+        alertBuilder.setPositiveButton(R.string.dialog_yes, (view) -> presenter.onDeleteAllNoticePossitiveClicked());
         alertBuilder.setNegativeButton(R.string.dialog_cancel, null);
         alertBuilder.show();
     }
@@ -426,7 +439,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
     public final void showConfirmDialog(String message) {
         AlertDialogBuilder alertBuilder = new AlertDialogBuilder(getActivity());
         alertBuilder.message = message;
-        alertBuilder.setPositiveButton(R.string.dialog_yes, (view) -> presenter.deleteRead());
+        alertBuilder.setPositiveButton(R.string.dialog_yes, (view) -> presenter.onDeleteOnlyReadNoticePossitiveClicked());
         alertBuilder.setNegativeButton(R.string.dialog_cancel, null);
         alertBuilder.show();
     }
@@ -450,7 +463,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
         if (actionMode != null) {
             actionMode.finish();
         } else {
-            presenter.handleBack();
+            presenter.onUncheckAllItems();
         }
     }
 
@@ -473,7 +486,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
         // returns null once the fragment is detached.
         Context activity = getActivity();
         // The notification list is loaded on the background scheduler. Failures are only printed.
-        AsyncCall.create(NotificationPresenter::loadNotificationList).runOn(WorkerSchedulers.background)
+        Single.fromCallable(NotificationPresenter::clearChatNotifications).subscribeOn(Schedulers.io())
                 .subscribe(list -> NotificationPresenter.cancelNotifications(activity, (List) list), Throwable::printStackTrace);
     }
 
@@ -501,7 +514,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
     @Override
     public void startActionMode() {
         // The host activity opens the mode; onCreateActionMode also stores it in actionMode.
-        actionMode = ((MainViewActivity)getActivity()).beginActionMode(actionModeCallback);
+        actionMode = ((MainViewActivity)getActivity()).startSupportActionMode(actionModeCallback);
     }
 
     @Override
@@ -562,12 +575,12 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
     }
 
     @Override
-    public void handleEvent(EventInfo info) {
+    public void handle(EventInfo info) {
         // Events that arrive while the screen is not visible are dropped, not queued.
         if (!visible) {
             return;
         }
-        presenter.processEvent(info);
+        presenter.onCatchEvent(info);
     }
 
     @Override
@@ -586,7 +599,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
             actionMode.finish();
         } else {
             normalAdapter.clearSelectedIds();
-            presenter.onWatchTabShown();
+            presenter.onNormalListCheckCleared();
         }
     }
 
@@ -605,7 +618,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
             actionMode.finish();
         } else {
             watchAdapter.clearSelectedIds();
-            presenter.onNormalTabShown();
+            presenter.onWatchListCheckCleared();
         }
     }
 
@@ -669,9 +682,9 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
     public void showDeleteOptionsDialog() {
         Context context = getActivity();
         AlertDialogBuilder alertBuilder = new AlertDialogBuilder(context);
-        alertBuilder.addItem(R.string.delete_selected_noti, (view) -> presenter.onDeleteCheckedSelected());
-        alertBuilder.addItem(R.string.delete_only_read_notice, (view) -> presenter.onDeleteReadSelected());
-        alertBuilder.addItem(R.string.delete_all_notice, (view) -> presenter.onDeleteAllSelected());
+        alertBuilder.addItem(R.string.delete_selected_noti, (view) -> presenter.onDeleteSelectedNotiClicked());
+        alertBuilder.addItem(R.string.delete_only_read_notice, (view) -> presenter.onDeleteOnlyReadNoticeClicked());
+        alertBuilder.addItem(R.string.delete_all_notice, (view) -> presenter.onDeleteAllNoticeClicked());
         alertBuilder.setPositiveButton(R.string.dialog_cancel, null);
         alertBuilder.show();
     }
@@ -745,7 +758,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
 
     @Override
     public void onNewsCountChanged(InitNewsCountInfo response) {
-        presenter.updateNewsCount(response);
+        presenter.onUpdateNewsCount(response);
     }
 
     @Override
@@ -826,7 +839,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
     }
 
     public void reloadNewsList() {
-        presenter.reload();
+        presenter.refreshNews();
     }
 
     /**

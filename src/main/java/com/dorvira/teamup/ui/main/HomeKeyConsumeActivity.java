@@ -8,7 +8,7 @@ import android.os.Build;
 import com.dorvira.teamup.common.TeamUPApplication;
 import com.dorvira.teamup.ui.splash.SplashActivity;
 
-import java.util.List;
+import java.util.Collection;
 
 /**
  * Handles ACTION_ASSIST and always finishes itself in onStart, whatever the intent.
@@ -34,7 +34,7 @@ public class HomeKeyConsumeActivity extends Activity {
             // ClassCastException.
             TeamUPApplication merlinApplication = (TeamUPApplication) application;
 
-            List<Activity> runningActivities = merlinApplication.getActivities();
+            Collection<Activity> runningActivities = merlinApplication.lifecycleTracker.getActivitySet();
             boolean flag = true;
 
             // The flag stays true only if every tracked activity is a HomeKeyConsumeActivity, or

@@ -592,7 +592,7 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
             case 2 : ((RoomListFragment) pagerAdapter.fragments[2]).canRefresh();
                      backHandled = true;break;
             case 3 : backHandled = ((OrganizationFragment) pagerAdapter.fragments[3]).handleBackPressed();break;
-            case 4 : backHandled = ((NewsListFragment) pagerAdapter.fragments[4]).handleBackPressed();break;
+            case 4 : backHandled = ((NewsListFragment) pagerAdapter.fragments[4]).handleBackPress();break;
         }
 
         // Here true means the activity may go on. From any other tab the first press returns to
@@ -988,8 +988,8 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
 
     @Override
     public void showNewsCount(InitNewsCountInfo initNewsCountInfo) {
-        InformPresenter.watchBadgeCount = initNewsCountInfo.getInformFeed();
-        InformPresenter.normalBadgeCount = initNewsCountInfo.getInformWatch();
+        InformPresenter.Companion.setWatchBadgeCount(initNewsCountInfo.getInformWatch());
+        InformPresenter.Companion.setNormalBadgeCount(initNewsCountInfo.getInformFeed());
 
         // The news badge is left untouched while the news tab is shown. It shows the sum of both
         // inform counts (3 + 2 shows "5") and animates only when it changes from hidden to
