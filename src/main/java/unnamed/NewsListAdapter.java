@@ -222,7 +222,7 @@ public class NewsListAdapter extends BaseAdapter implements View.OnClickListener
 		// The watch and autojoin rows set their own image in the switch below. An empty image path
 		// falls back to the default drawable.
 		if (!news.type.equals("watch") && !news.type.equals("autojoin")) {
-			if (TextUtils.isEmpty(news.feedUserInfo.profileImagePath))
+			if (TextUtils.isEmpty(news.feedUserInfo.profileImage))
 				rowHolder.profileImage.loadProfileImage("", R.drawable.colleague_thumb_default);
 			else
 				rowHolder.profileImage.loadProfileImage(news.feedUserInfo.getProfileImageUrl(400), R.drawable.colleague_thumb_default);
@@ -392,7 +392,7 @@ public class NewsListAdapter extends BaseAdapter implements View.OnClickListener
 
 			// This type was skipped by the profile loading near the top, so its image and profile
 			// click are set up here.
-			if (TextUtils.isEmpty(news.feedUserInfo.profileImagePath))
+			if (TextUtils.isEmpty(news.feedUserInfo.profileImage))
 				rowHolder.profileImage.loadProfileImage("", R.drawable.colleague_thumb_default);
 			else
 				rowHolder.profileImage.loadProfileImage(news.feedUserInfo.getProfileImageUrl(400), R.drawable.colleague_thumb_default);

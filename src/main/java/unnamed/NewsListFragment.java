@@ -325,7 +325,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
         int position = (Integer)longPressedView.getTag(R.id.position);
 
         normalAdapter.selectedPosition = position;
-        long notiId = normalAdapter.getItem(position).notiId;
+        long notiId = normalAdapter.getNewsInfo(position).notiId;
 
         // That item is already selected, so it is not flipped again.
         if (normalAdapter.selectedIds.contains(notiId)) {
@@ -344,7 +344,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
         int position = (Integer)longPressedView.getTag(R.id.position);
 
         watchAdapter.selectedPosition = position;
-        long notiId = watchAdapter.getItem(position).notiId;
+        long notiId = watchAdapter.getNewsInfo(position).notiId;
 
         // Same rule as animateNormalItem: an already selected item is left as it is, otherwise the
         // others are cleared.
