@@ -12,7 +12,7 @@ import com.bluelinelabs.logansquare.annotation.JsonObject;
 import com.dorvira.teamup.hshi.R;
 
 import unnamed.ImageLoader;
-import unnamed.DateFormatter;
+import unnamed.FileDateFormatter;
 import unnamed.ViewUtils;
 import unnamed.StringBuilders;
 import unnamed.ImageRequest;
@@ -348,7 +348,7 @@ public class FileInfo implements Parcelable, Cloneable {
      */
     public String getModifiedText(Resources resources) {
         if (modified == 0) return "";
-        return DateFormatter.format(resources, modified * 1000);
+        return FileDateFormatter.format(resources, modified * 1000);
     }
 
     /**
@@ -444,7 +444,7 @@ public class FileInfo implements Parcelable, Cloneable {
 
     public String getCreatedText(Resources resources) {
         if (created == 0) return "";
-        return DateFormatter.format(resources, created * 1000);
+        return FileDateFormatter.format(resources, created * 1000);
     }
 
     /**
