@@ -173,6 +173,12 @@ public class EstDatabase {
         return db.query(false, table, null, selection, values.length == 0 ? null : values, null, null, null, null);
     }
 
+    private static Object[] append(Object[] args, Object last) {
+        Object[] all = java.util.Arrays.copyOf(args, args.length + 1);
+        all[args.length] = last;
+        return all;
+    }
+
     private static String json(Object value) {
         if (value == null) {
             return null;
@@ -543,7 +549,7 @@ public class EstDatabase {
                 result.departments.add(new DepartmentInfo(c));
             }
         }
-        try (Cursor c = query("UserInfo", team + "name LIKE ? AND primary_profile = 0", args)) {
+        try (Cursor c = query("UserInfo", team + "name LIKE ? AND primary_profile = ?", append(args, 0))) {
             for (UserInfo user : usersFromCursor(c)) {
                 user.department = getDepartment(user.teamId, user.createdAt);
                 result.users.add(user);
@@ -579,7 +585,8 @@ public class EstDatabase {
         StringBuilder where = new StringBuilder("1");
         List<Object> args = new ArrayList<>();
         if ("active".equals(filter)) {
-            where.append(" AND state <> 0");
+            where.append(" AND state <> ?");
+            args.add(0);
         }
         if (!TextUtils.isEmpty(keyword)) {
             where.append(" AND name LIKE ?");
@@ -696,7 +703,7 @@ public class EstDatabase {
     public void markRoomNotified(long roomId) {
         db.beginTransaction();
         try {
-            db.delete("NotiId", "type = 2", null);
+            db.delete("NotiId", "type = ?", new String[]{"2"});
             ContentValues values = new ContentValues();
             values.put("type", 2);
             values.put("room", roomId);
@@ -835,19 +842,19 @@ public class EstDatabase {
      * The feed groups starred (fixed at the top).
      */
     public List<Long> getAllFixedFeedGroups() {
-        return feedGroupIds("star = 1");
+        return feedGroupIds("star");
     }
 
     /**
      * The feed groups whose feeds are watched.
      */
     public List<Long> getAllFeedGroupFavorites() {
-        return feedGroupIds("watch_feed = 1");
+        return feedGroupIds("watch_feed");
     }
 
-    private List<Long> feedGroupIds(String where) {
+    private List<Long> feedGroupIds(String flag) {
         List<Long> ids = new ArrayList<>();
-        try (Cursor c = query("FeedGroup", where)) {
+        try (Cursor c = query("FeedGroup", flag + " = ?", 1)) {
             while (c.moveToNext()) {
                 ids.add(getLong(c, "feed_group"));
             }
@@ -974,7 +981,7 @@ public class EstDatabase {
     public void saveFeedNotification(long feedId, String summary) {
         db.beginTransaction();
         try {
-            db.delete("NotiId", "type = 1 AND feed = ?", new String[]{String.valueOf(feedId)});
+            db.delete("NotiId", "type = ? AND feed = ?", new String[]{"1", String.valueOf(feedId)});
             ContentValues values = new ContentValues();
             values.put("type", 1);
             values.put("feed", feedId);
@@ -987,18 +994,18 @@ public class EstDatabase {
     }
 
     public void deleteFeedNotification(long feedId) {
-        db.delete("NotiId", "type = 1 AND feed = ?", new String[]{String.valueOf(feedId)});
+        db.delete("NotiId", "type = ? AND feed = ?", new String[]{"1", String.valueOf(feedId)});
     }
 
     /**
      * The ids of the shown notifications (NotiId type 3) of a feed.
      */
     public List<Integer> feedNotificationIds(long feedId) {
-        return notificationIds("type = 3 AND feed = ?", feedId);
+        return notificationIds("type = ? AND feed = ?", 3, feedId);
     }
 
     public List<Integer> notificationIds() {
-        return notificationIds("type = 3");
+        return notificationIds("type = ?", 3);
     }
 
     private List<Integer> notificationIds(String where, Object... args) {

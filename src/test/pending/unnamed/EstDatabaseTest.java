@@ -52,6 +52,10 @@ public class EstDatabaseTest {
         assertEquals(Arrays.asList(1L, 3L), rooms.get(0).users);
         assertEquals("hello 10", AppDatabase.getInstance().getRoomInfo(10L).content);
         assertNull(db.getRoom(12L));
+        // RoomRepository asks for the full list while no time stamp is stored
+        assertEquals(-1L, db.getLongValue(0L, "rooms_time_stamp"));
+        db.putLongValue(0L, "rooms_time_stamp", 42L);
+        assertEquals(42L, ChatDatabase.getInstance().getLongValue(0L, "rooms_time_stamp"));
     }
 
     @Test
