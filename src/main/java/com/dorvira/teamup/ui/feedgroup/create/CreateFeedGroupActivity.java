@@ -678,11 +678,11 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
         }
 
         // Create FeedGroup
-        FeedGroupMapper mapper = new FeedGroupMapper(FeedRepository.getInstance());
+        FeedGroupMapper2 mapper = new FeedGroupMapper2(FeedRepository.getInstance());
 
-        Single<FeedGroupInfo> createMaybe = mapper.repository.api
+        Single<FeedGroupInfo> createMaybe = mapper.getFeedRepository().api
                 .createFeedGroup(team.index, groupName, coverImagePath, new ArrayList<>(excludedUserIds), false)
-                .map(new FeedGroupMapper2(mapper));
+                .flatMap(new FeedGroupMapper<>(mapper));
 
         Disposable createDisposable = HttpErrorMapperKt.applyDefaults(createMaybe)
                 .compose(SchedulerProvider.forRequest())
@@ -728,7 +728,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                         // Example: sending ids {1,2,3} with 3 invalid leaves {1,2}, which the user
                         // can retry with. If nothing remains, retrying is pointless, so only an
                         // error is shown.
-                        Collection<Long> validIds = ResourceUtils.subtract(excludedUserIds, invalidIds);
+                        Collection<Long> validIds = CollectionsKt.subtract(excludedUserIds, invalidIds);
 
                         if (validIds.isEmpty()) {
                             AlertDialogBuilder alert = new AlertDialogBuilder(this);
