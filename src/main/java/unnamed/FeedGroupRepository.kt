@@ -3,7 +3,7 @@ package unnamed
 import com.dorvira.teamup.data.model.FeedGroupInfo
 import com.dorvira.teamup.data.model.TeamInfo
 import io.reactivex.Completable
-import unnamed.Maybe
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -25,8 +25,8 @@ class FeedGroupRepository(private val api: ApiClient,
             Maybe.fromCallable {
                 db.getFeedGroup(feedGroupIndex)
             }.doOnSuccess {
-                it.thumbnail = db.getFeedGroupThumbnail(it.team, it.feedGroupId)
-                it.description = db.getTeamName(it.team)
+                it.thumbnail = db.getFeedGroupThumbnail(it.teamId, it.feedGroupId)
+                it.description = db.getTeamName(it.teamId)
             }
 
     /**
@@ -38,11 +38,11 @@ class FeedGroupRepository(private val api: ApiClient,
                     .doOnSuccess {
                         db.putFeedGroups(listOf(it))
                         it.thumbnail?.let { thumbnail ->
-                            db.putFeedGroupThumbnail(it.team, it.feedGroupId, thumbnail)
+                            db.putFeedGroupThumbnail(it.teamId, it.feedGroupId, thumbnail)
                         }
                     }
                     .doOnSuccess {
-                        it.description = db.getTeamName(it.team)
+                        it.description = db.getTeamName(it.teamId)
                     }
 
     fun getTeamFeedsAllFromLocal() =
@@ -70,14 +70,14 @@ class FeedGroupRepository(private val api: ApiClient,
                 .filter { it.isNotEmpty() }
                 .flatMapObservable { Observable.fromIterable(it) }
                 .flatMapSingle { teamInfoItem ->
-                    api.getTeamLicense(teamInfoItem.teamId)
+                    api.getTeamLicense(teamInfoItem.index)
                             .doOnSuccess(TeamLicenseFetcher(this, teamInfoItem))
                             .onErrorReturn(HttpErrorFallback)
                             .map(TeamLicenseMerger(teamInfoItem))
                             .subscribeOn(Schedulers.computation())
                 }
                 .flatMapMaybe { teamInfo ->
-                    getFeedGroupsFromNetwork(teamInfo.teamId)
+                    getFeedGroupsFromNetwork(teamInfo.index)
                             .map(TeamFeedGroupAttach(teamInfo))
                             .subscribeOn(Schedulers.computation())
                 }
@@ -102,10 +102,10 @@ class FeedGroupRepository(private val api: ApiClient,
 
     fun getFeedGroupsFromLocal(team: TeamInfo): Maybe<ArrayList<FeedGroupInfo>> {
         return Maybe.fromCallable {
-            db.getFeedGroups(team.teamId)
+            db.getFeedGroups(team.index)
         }.doOnSuccess { feedGroups ->
             feedGroups.forEach {
-                it.thumbnail = db.getFeedGroupThumbnail(it.team, it.feedGroupId)
+                it.thumbnail = db.getFeedGroupThumbnail(it.teamId, it.feedGroupId)
             }
         }.map { ArrayList(it) }
                 .doOnSuccess { Collections.sort(it, FeedGroupAscComparator()) }
@@ -142,7 +142,7 @@ class FeedGroupRepository(private val api: ApiClient,
 
                         db.putFeedGroups(feedGroups)
                         feedGroups.filter { it.thumbnail != null }.forEach {
-                            db.putFeedGroupThumbnail(it.team, it.feedGroupId, it.thumbnail)
+                            db.putFeedGroupThumbnail(it.teamId, it.feedGroupId, it.thumbnail)
                         }
                     }
                     .doOnError {
