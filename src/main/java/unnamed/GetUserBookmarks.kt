@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 
 class GetUserBookmarks(
     private val restApi: ApiClient,
-    private val userRepository: UserRepository
+    private val userRepository: UserInfoRepository
 ) : SingleUseCase<List<UserBookmark>, Unit> {
 
     /**
@@ -23,7 +23,7 @@ class GetUserBookmarks(
                 val userList = mutableListOf<UserInfo>()
                 // A null user list yields a bookmark with no users.
                 bookmarkData.users?.forEach { userData: UserData ->
-                    val userInfo = userRepository.getDatabaseUser(userData.teamIndex, userData.userIndex)
+                    val userInfo = userRepository.db.getUser(userData.teamIndex, userData.userIndex)
                     if (userInfo.status == "approval") {
                         userList.add(userInfo)
                     }

@@ -5,18 +5,18 @@ import com.dorvira.teamup.data.model.DepartmentInfo
 import com.dorvira.teamup.data.model.FeedInfo
 import com.dorvira.teamup.data.model.FileInfo
 import com.dorvira.teamup.data.model.ThumbnailInfo
-import unnamed.Maybe
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import unnamed.Predicate
+import io.reactivex.functions.Predicate
 import net.sqlcipher.SQLException
 
 class RecentFeedsLoader(
         private val feedRepository: FeedRepository,
-        private val userRepository: UserRepository,
-        private val departmentRepository: DepartmentRepository,
+        private val userRepository: UserInfoRepository,
+        private val departmentRepository: DepartmentInfoRepository,
         private val database: EstDatabase) : UseCase<List<FeedInfo>, RecentFeedsLoader.Params> {
 
     override fun execute(parameter: Params): Observable<List<FeedInfo>> {
@@ -65,7 +65,7 @@ class RecentFeedsLoader(
                     // Departments are keyed by userInfo.createdAt, and the assignment below must
                     // read the same field.
                     it.forEach { departmentKeys.add(it.userInfo.createdAt) }
-                    val departmentCollections = departmentRepository.db.getDepartmentInfo(departmentKeys.toSet())
+                    val departmentCollections = departmentKeys.toSet().associateWith { departmentRepository.findDepartmentInfo(it) }
                     it.forEach { it.userInfo.department = departmentCollections[it.userInfo.createdAt] as DepartmentInfo? }
                 }
     }
