@@ -179,9 +179,10 @@ public class EstDatabase {
         return all;
     }
 
+    // LoganSquare JSON, as RoomInfo(Cursor) and ChatInfo(Cursor) parse it; "null" for none.
     private static String json(Object value) {
         if (value == null) {
-            return null;
+            return "null";
         }
         try {
             return LoganSquare.serialize(value);
