@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Build;
 import android.os.PowerManager;
 import android.provider.OpenableColumns;
 import android.provider.Settings;
@@ -40,9 +39,6 @@ import org.jsoup.nodes.Document;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -426,22 +422,11 @@ public class ResourceUtils {
 
     /** SHA-256 of the text in lower-case hex; kept, never decrypted (the app lock password). */
     public static String encrypt(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return SecurityUtil.hash(text);
     }
 
     public static String encodeUid(String uid) {
         return encrypt(uid);
-    }
-
-    /** The key the token storage encrypts with, derived from the device model so it stays the same on this device. */
-    public static String getEncryptionKey() {
-        return encrypt(Build.BRAND + Build.DEVICE + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT);
     }
 
     // ---- Rx
