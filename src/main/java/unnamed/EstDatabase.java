@@ -653,25 +653,7 @@ public class EstDatabase {
      * Inserts or replaces the room by its index.
      */
     public void insertRoom(RoomInfo room) {
-        ContentValues values = new ContentValues();
-        values.put("team", room.teamId);
-        values.put("room", room.roomId);
-        values.put("roomtype", room.roomType);
-        values.put("state", room.state);
-        values.put("alert", room.alert);
-        values.put("star", room.star);
-        values.put("name", room.name);
-        values.put("user", room.userId);
-        values.put("msg", room.msgId);
-        values.put("msgtype", room.msgType);
-        values.put("len", room.msgLength);
-        values.put("content", room.content);
-        values.put("created", room.createdTime);
-        values.put("newcount", room.newCount);
-        values.put("newmsg", room.newMsgId);
-        values.put("users", GSON.toJson(room.users));
-        values.put("files", json(room.file));
-        db.insertWithOnConflict("RoomInfo", null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
+        db.insertWithOnConflict("RoomInfo", null, RoomMapper.toContentValues(room), android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public void insertRooms(List<RoomInfo> rooms) {

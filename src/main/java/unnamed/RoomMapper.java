@@ -38,7 +38,7 @@ public final class RoomMapper {
         values.put("newmsg", room.newMsgId);
         values.put("users", GSON.toJson(room.users));
         try {
-            values.put("files", room.file == null ? null : LoganSquare.serialize(room.file));
+            values.put("files", room.file == null ? "null" : LoganSquare.serialize(room.file));
         } catch (IOException e) {
             e.printStackTrace();
         }
