@@ -173,9 +173,16 @@ public class EstDatabase {
         return db.query(false, table, null, selection, values.length == 0 ? null : values, null, null, null, null);
     }
 
+    private static Object[] append(Object[] args, Object last) {
+        Object[] all = java.util.Arrays.copyOf(args, args.length + 1);
+        all[args.length] = last;
+        return all;
+    }
+
+    // LoganSquare JSON, as RoomInfo(Cursor) and ChatInfo(Cursor) parse it; "null" for none.
     private static String json(Object value) {
         if (value == null) {
-            return null;
+            return "null";
         }
         try {
             return LoganSquare.serialize(value);
@@ -543,7 +550,7 @@ public class EstDatabase {
                 result.departments.add(new DepartmentInfo(c));
             }
         }
-        try (Cursor c = query("UserInfo", team + "name LIKE ? AND primary_profile = 0", args)) {
+        try (Cursor c = query("UserInfo", team + "name LIKE ? AND primary_profile = ?", append(args, 0))) {
             for (UserInfo user : usersFromCursor(c)) {
                 user.department = getDepartment(user.teamId, user.createdAt);
                 result.users.add(user);
@@ -579,7 +586,8 @@ public class EstDatabase {
         StringBuilder where = new StringBuilder("1");
         List<Object> args = new ArrayList<>();
         if ("active".equals(filter)) {
-            where.append(" AND state <> 0");
+            where.append(" AND state <> ?");
+            args.add(0);
         }
         if (!TextUtils.isEmpty(keyword)) {
             where.append(" AND name LIKE ?");
@@ -645,25 +653,7 @@ public class EstDatabase {
      * Inserts or replaces the room by its index.
      */
     public void insertRoom(RoomInfo room) {
-        ContentValues values = new ContentValues();
-        values.put("team", room.teamId);
-        values.put("room", room.roomId);
-        values.put("roomtype", room.roomType);
-        values.put("state", room.state);
-        values.put("alert", room.alert);
-        values.put("star", room.star);
-        values.put("name", room.name);
-        values.put("user", room.userId);
-        values.put("msg", room.msgId);
-        values.put("msgtype", room.msgType);
-        values.put("len", room.msgLength);
-        values.put("content", room.content);
-        values.put("created", room.createdTime);
-        values.put("newcount", room.newCount);
-        values.put("newmsg", room.newMsgId);
-        values.put("users", GSON.toJson(room.users));
-        values.put("files", json(room.file));
-        db.insertWithOnConflict("RoomInfo", null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
+        db.insertWithOnConflict("RoomInfo", null, RoomMapper.toContentValues(room), android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public void insertRooms(List<RoomInfo> rooms) {
@@ -696,7 +686,7 @@ public class EstDatabase {
     public void markRoomNotified(long roomId) {
         db.beginTransaction();
         try {
-            db.delete("NotiId", "type = 2", null);
+            db.delete("NotiId", "type = ?", new String[]{"2"});
             ContentValues values = new ContentValues();
             values.put("type", 2);
             values.put("room", roomId);
@@ -835,19 +825,19 @@ public class EstDatabase {
      * The feed groups starred (fixed at the top).
      */
     public List<Long> getAllFixedFeedGroups() {
-        return feedGroupIds("star = 1");
+        return feedGroupIds("star");
     }
 
     /**
      * The feed groups whose feeds are watched.
      */
     public List<Long> getAllFeedGroupFavorites() {
-        return feedGroupIds("watch_feed = 1");
+        return feedGroupIds("watch_feed");
     }
 
-    private List<Long> feedGroupIds(String where) {
+    private List<Long> feedGroupIds(String flag) {
         List<Long> ids = new ArrayList<>();
-        try (Cursor c = query("FeedGroup", where)) {
+        try (Cursor c = query("FeedGroup", flag + " = ?", 1)) {
             while (c.moveToNext()) {
                 ids.add(getLong(c, "feed_group"));
             }
@@ -974,7 +964,7 @@ public class EstDatabase {
     public void saveFeedNotification(long feedId, String summary) {
         db.beginTransaction();
         try {
-            db.delete("NotiId", "type = 1 AND feed = ?", new String[]{String.valueOf(feedId)});
+            db.delete("NotiId", "type = ? AND feed = ?", new String[]{"1", String.valueOf(feedId)});
             ContentValues values = new ContentValues();
             values.put("type", 1);
             values.put("feed", feedId);
@@ -987,18 +977,18 @@ public class EstDatabase {
     }
 
     public void deleteFeedNotification(long feedId) {
-        db.delete("NotiId", "type = 1 AND feed = ?", new String[]{String.valueOf(feedId)});
+        db.delete("NotiId", "type = ? AND feed = ?", new String[]{"1", String.valueOf(feedId)});
     }
 
     /**
      * The ids of the shown notifications (NotiId type 3) of a feed.
      */
     public List<Integer> feedNotificationIds(long feedId) {
-        return notificationIds("type = 3 AND feed = ?", feedId);
+        return notificationIds("type = ? AND feed = ?", 3, feedId);
     }
 
     public List<Integer> notificationIds() {
-        return notificationIds("type = 3");
+        return notificationIds("type = ?", 3);
     }
 
     private List<Integer> notificationIds(String where, Object... args) {
