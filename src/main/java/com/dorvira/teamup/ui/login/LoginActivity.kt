@@ -67,7 +67,6 @@ class LoginActivity : TeamUPActivity() {
         findViewById<View>(R.id.login_find_password).setOnClickListener(FindPasswordClickListener(this))
 
         if (savedInstanceState == null) {
-            TokenStorage.getInstance().setLoginFinished(false)
             if (Session.isLoggedIn()) viewModel.onResumeAutoLogin() else viewModel.onAttached()
         }
     }
@@ -80,6 +79,8 @@ class LoginActivity : TeamUPActivity() {
         } else if (viewModel.loginStateData.value is LoginState.Event) {
             viewModel.onOTPLoginRequested(otpEdit.text.toString().trim())
         } else {
+            // Until the user's teams are loaded the login is not finished (see handleLoginSuccess).
+            TokenStorage.getInstance().setLoginFinished(false)
             viewModel.onPasswordLoginRequested(idEdit.text.toString().trim(), pwEdit.text.toString())
         }
     }

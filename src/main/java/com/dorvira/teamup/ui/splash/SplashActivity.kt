@@ -33,7 +33,8 @@ class SplashActivity : TeamUPActivity(), UpdateFragment.UpdateTaskListener {
             return
         }
         val next: Class<*> = when {
-            !Session.isLoggedIn() -> LoginActivity::class.java
+            // A login whose team loading didn't finish goes on there.
+            !Session.isLoggedIn() || !Session.getAccount().prefs.getBoolean("login_finished", true) -> LoginActivity::class.java
             AppPreferences.getInstance().prefs.getBoolean("firstLogin", true) -> PermissionActivity::class.java
             else -> MainViewActivity::class.java
         }
