@@ -203,7 +203,7 @@ public class ApiClient {
     public Single<ArrayList<TeamInfo>> getTeams() {
         // Any failure becomes an empty list, so callers never see the error. The result is always
         // a fresh ArrayList.
-        return authApi.getTeams().onErrorReturnItem(new ArrayList()).map(ArrayList::new);
+        return authApi.getTeams().toSingle(new ArrayList<>()).onErrorReturnItem(new ArrayList()).map(ArrayList::new);
     }
 
     public Single<ArrayList<Long>> getFeedGroupFavorites() {
@@ -394,7 +394,7 @@ public class ApiClient {
                     else filesRequest = edgeApi.getFeedFiles(feedId, Math.min(100, mediaCount), "media")
                             .map(Files::getFiles)
                             .flatMapObservable(Observable::fromIterable)
-                            .doOnNext(file -> file.feedId = feedId)
+                            .doOnNext(file -> file.feed = feedId)
                             .toList();
                     // A failed file request for one feed yields an empty list instead of failing
                     // the whole page.
@@ -478,7 +478,7 @@ public class ApiClient {
             setReplyOwner(reply, feedGroupId);
         }
         for (int i = 0; i < r.files.size(); i++) {
-            r.files.get(i).feedGroupId = feedGroupId;
+            r.files.get(i).groupId = feedGroupId;
         }
     }
 
@@ -491,7 +491,7 @@ public class ApiClient {
             setReplyOwner(reply, feedGroupId);
         }
         for (int i = 0; i < r.files.size(); i++) {
-            r.files.get(i).feedGroupId = feedGroupId;
+            r.files.get(i).groupId = feedGroupId;
         }
     }
 
@@ -503,8 +503,8 @@ public class ApiClient {
     public final void setReplyOwner(FeedReplyInfo r, long feedGroupId) {
         // A reply with no files is left unchanged.
         if (r.files.size() > 0) {
-            r.files.get(0).feedGroupId = feedGroupId;
-            r.files.get(0).replyId = r.replyId;
+            r.files.get(0).groupId = feedGroupId;
+            r.files.get(0).reply = r.replyId;
         }
     }
 

@@ -9,7 +9,7 @@ class AssetBodyPartCreator: SingleUseCase<MultipartBody.Part, AssetBodyPartCreat
     data class Param(val assetPath: String, val assetName: String, val mimeType: String)
 
     override fun execute(parameter: Param): Single<MultipartBody.Part> {
-        val context = TeamUPApplication.getInstance().applicationContext
+        val context = TeamUPApplication.instance.appContext
 
         return Single.fromCallable(AssetStreamCallable(context, parameter, "file:///android_asset/"))
                 .map(BitmapDecoder)

@@ -20,9 +20,9 @@ object ConnectivityObserver : Consumer<ConnectivityState> {
                 // Recovery steps run only after a recorded disconnect; a first event with null
                 // state skips them.
                 if (lastConnectivity?.state == NetworkInfo.State.DISCONNECTED) {
-                    if (TeamUPApplication.getInstance().shouldShowLock()) {
+                    if (TeamUPApplication.instance.shouldShowLock()) {
                         EventRouter.notifyOrganizationUpdated()
-                        TeamUPApplication.getInstance().startEventReceiver()
+                        TeamUPApplication.instance.startEventReceiver()
                     }
 
                     TeamUPApplication.showServerNotice()
@@ -36,14 +36,14 @@ object ConnectivityObserver : Consumer<ConnectivityState> {
                 context.sendBroadcast(Intent("com.google.android.intent.action.GTALK_HEARTBEAT"))
                 context.sendBroadcast(Intent("com.google.android.intent.action.MCS_HEARTBEAT"))
             } else {
-                TeamUPApplication.getInstance().stopEventReceiver()
+                TeamUPApplication.instance.stopEventReceiver()
             }
             // Stored after handling so the next event compares against this one.
             lastConnectivity = newConnectivity
         }
     }
 
-    private fun hasAllowedConnection(): Boolean {
+    fun hasAllowedConnection(): Boolean {
         // A missing connectivity service counts as no connection.
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
         val allowed = listOf(ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_WIMAX, ConnectivityManager.TYPE_MOBILE)

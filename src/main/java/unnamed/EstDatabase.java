@@ -19,6 +19,7 @@ import com.dorvira.teamup.data.model.TeamChildInfo;
 import com.dorvira.teamup.data.model.TeamInfo;
 import com.dorvira.teamup.data.model.ThumbnailInfo;
 import com.dorvira.teamup.data.model.UserInfo;
+import com.dorvira.teamup.data.model.notification.ChatNotification;
 import com.google.gson.Gson;
 
 import net.sqlcipher.database.SQLiteDatabase;
@@ -969,6 +970,27 @@ public class EstDatabase {
             values.put("type", 1);
             values.put("feed", feedId);
             values.put("summary", summary);
+            db.insert("NotiId", null, values);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * Records a shown chat notification (NotiId type 3: its id and room), so clearing the chat
+     * notifications can cancel it later.
+     */
+    public void saveChatNotification(ChatNotification notification) {
+        long roomId = notification.room == null ? 0L : notification.room.roomId;
+        db.beginTransaction();
+        try {
+            db.delete("NotiId", "type = ? AND id = ? AND room = ?", new String[]{"3",
+                    String.valueOf(notification.notificationId()), String.valueOf(roomId)});
+            ContentValues values = new ContentValues();
+            values.put("id", notification.notificationId());
+            values.put("type", 3);
+            values.put("room", roomId);
             db.insert("NotiId", null, values);
             db.setTransactionSuccessful();
         } finally {

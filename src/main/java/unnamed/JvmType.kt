@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmPrimitiveType
+
 sealed class JvmType {
     class Primitive(val type: JvmPrimitiveType?) : JvmType()
     class Array(val elementType: JvmType) : JvmType()

@@ -21,6 +21,7 @@ import net.sqlcipher.SQLException;
 import androidx.core.util.Pair;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.FutureTarget;
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -59,7 +60,7 @@ public class NotificationFactory {
      * content and the sender's picture. With it off, the legacy builders show only the launcher
      * icon and no text. Unknown payload types yield empty.
      */
-    public Observable<? extends BaseNotification> createNotification(Context context, FcmPayload event) {
+    public Observable<? extends BaseNotification> createNotification(Context context, Event2 event) {
         boolean showMessageAlert = settings.isPushPreview();
 
         if (event instanceof EventInfo) {
@@ -115,7 +116,7 @@ public class NotificationFactory {
                         if (room == null) {
                             room = new RoomInfo();
                             room.note = messagePush.getUserImage();
-                            room.roomName = messagePush.userName;
+                            room.name = messagePush.userName;
                             room.msgId = messagePush.msgId;
                             room.createdTime = messagePush.time;
                             room.roomId = messagePush.roomId;
@@ -260,7 +261,7 @@ public class NotificationFactory {
 
             return repository.getFeedGroupInfo(event.feed.feedGroupId).toObservable()
                     .flatMap(info -> {
-                        boolean shouldAlert = info.feedAlert != 0;
+                        boolean shouldAlert = info.alertFeed != 0;
                         return Observable.just(new Pair<>(event, shouldAlert));
                     });
         }).filter(o -> o.second || AppPreferences.getInstance().getShowAllChatNotification());
@@ -348,10 +349,10 @@ public class NotificationFactory {
 
                     FeedInfo feedInfo = event.feed;
                     if (feedInfo.inform == 1 &&
-                            !feedInfo.isMine()) {
+                            feedInfo.userId != database.getMyUserId()) {
                         return repository.getFeedGroupInfo(event.feed.feedGroupId).toObservable()
                                 .flatMap(info -> {
-                                    boolean shouldAlert = info.replyAlert != 0;
+                                    boolean shouldAlert = info.alertReply != 0;
                                     return Observable.just(new Pair<>(event, shouldAlert));
                                 });
                     } else {
@@ -400,7 +401,7 @@ public class NotificationFactory {
         try {
             RequestBuilder<Bitmap> builder = request;
             builder = builder.error(R.drawable.launcher_icon);
-            builder = builder.transform(new na2(context));
+            builder = builder.transform(new CircleCrop());
             FutureTarget<Bitmap> target = builder.submit(sizeIcon, sizeIcon);
             return (Bitmap) target.get();
         } catch (Exception e) {
@@ -523,15 +524,15 @@ public class NotificationFactory {
                             String content = mi.getSummary(context);
                             long newCount = i.newCount;
                             long created = mi.created;
-                            Map<Long, RoomInfo> rooms = cache.rooms;
+                            Map<Long, RoomInfo> rooms = cache.roomsById;
                             // The room cache may be unloaded or lack this room. In that case only
                             // the database row is updated.
                             if (rooms != null && rooms.containsKey(roomId)) {
-                                RoomInfo cached = cache.rooms.get(roomId);
+                                RoomInfo cached = cache.roomsById.get(roomId);
                                 cached.content = content;
                                 cached.newCount = newCount;
                             }
-                            AppDatabase roomDatabase = cache.database;
+                            ChatDatabase roomDatabase = cache.database;
                             // If the update throws, setTransactionSuccessful is skipped and
                             // endTransaction rolls the row back. The exception is only printed, so
                             // the notification is still built.
@@ -638,15 +639,15 @@ public class NotificationFactory {
             EventInfo eventInfo
     ) {
         return noteSource.getPushSetting().doOnSubscribe(s -> {
-            readMarker.mark(eventInfo.noteEvent.getId());
+            readMarker.mark(eventInfo.noteEvent.getNote());
         }).filter((Predicate<PushSetting>) s -> s.isNotePush() || settings.getShowAllChatNotification()).toObservable()
-                .flatMapSingle(s -> repository.edgeApi.getNoteSummary(eventInfo.noteEvent.getId()))
+                .flatMapSingle(s -> repository.edgeApi.getNoteSummary(eventInfo.noteEvent.getNote()))
                 .publish(noteSummary -> Observable.zip(
                         noteSummary,
                         noteSummary.flatMap(summary -> loadUserWithThumbnail(
                                 context,
-                                summary.getTeamId(),
-                                summary.getUserId())),
+                                summary.getTeamIndex(),
+                                summary.getUserIndex())),
                         repository.getNewsBadgeCount().toObservable(),
                         (summary, userWithImage, count) -> {
                             UserInfo user = userWithImage.first;
@@ -655,14 +656,14 @@ public class NotificationFactory {
                                     user.getDisplayStatus() :
                                     "";
 
-                            return NoteNotification.factory.create(
+                            return NoteNotification.Companion.create(
                                     userStatus,
                                     user.name,
                                     userWithImage.second,
-                                    summary.getTitle(),
-                                    summary.getContent(),
+                                    summary.getNoteTitle(),
+                                    summary.getCreated(),
                                     count,
-                                    eventInfo.noteEvent.getId(),
+                                    eventInfo.noteEvent.getNote(),
                                     true
                             );
                         }
@@ -677,7 +678,7 @@ public class NotificationFactory {
             Context context,
             EventInfo eventInfo
     ) {
-        final long noteIndex = eventInfo.noteEvent.getId();
+        final long noteIndex = eventInfo.noteEvent.getNote();
 
         return noteSource.getPushSetting().doOnSubscribe(s -> {
             readMarker.mark(noteIndex);
@@ -688,9 +689,9 @@ public class NotificationFactory {
                         noteSummary -> Observable.zip(
                                 repository.getNewsBadgeCount().toObservable(),
                                 loadIconBitmap(context, R.drawable.launcher_icon),
-                                (count, icon) -> NoteNotification.factory.createHidden(
+                                (count, icon) -> NoteNotification.Companion.createHidden(
                                         icon,
-                                        noteSummary.getContent(),
+                                        noteSummary.getCreated(),
                                         count,
                                         noteIndex,
                                         true

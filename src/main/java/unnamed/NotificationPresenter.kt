@@ -8,6 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import com.dorvira.teamup.common.TeamUPApplication
 import com.dorvira.teamup.data.model.EventInfo
+import com.dorvira.teamup.data.model.fcm.FcmCounts
 import com.dorvira.teamup.data.model.notification.ChatNotification
 import com.dorvira.teamup.data.model.notification.ToastableNotification
 import com.dorvira.teamup.ui.push.ChatToast
@@ -40,7 +41,7 @@ open class NotificationPresenter(p: AppPreferences, @JvmField var notificationFa
                         // block releases ResourceUtils.wakeLock and nulls it after showing, so the lock
                         // covers the delay before posting. Non-alerting notifications are shown
                         // directly on the observing thread.
-                        if (n.shouldAlert() && isChannelEnabled(n.channelId())) {
+                        if (n.alert() && isChannelEnabled(n.channelId())) {
                             ResourceUtils.acquireWakeLock(context)
                             Handler(Looper.getMainLooper()).post {
                                 showNotification(context, n)
@@ -59,11 +60,11 @@ open class NotificationPresenter(p: AppPreferences, @JvmField var notificationFa
                         // enabled.
                         showNotification(context, n)
 
-                        if (n.shouldAlert() && isChannelEnabled(n.channelId())) {
+                        if (n.alert() && isChannelEnabled(n.channelId())) {
                             // An in-app toast is used only when the app is in the foreground, the
                             // cooldown is off and no popup activity is open. Otherwise the popup
                             // activity is started instead.
-                            if (TeamUPApplication.isForeground()
+                            if (TeamUPApplication.instance.lifecycleTracker.inForeground
                                     && !toastCooldown && ShowChatPushActivity.activeInstance == null) {
                                 toastSubject.onNext(n.createToast(context, currentToast))
                             } else {
@@ -150,7 +151,7 @@ open class NotificationPresenter(p: AppPreferences, @JvmField var notificationFa
      * type prefix. A type matching no prefix is subscribed but kept in no group.
      */
     open fun dispatchEvent(context: Context, event: Event2, currentTime: Long) {
-        if (event.shouldNotify(currentTime)) {
+        if (event.shouldShow(currentTime)) {
             if (event is EventInfo) {
                 val disposable = subscribeNotification(context,
                         notificationFactory.createNotification(context, event))
@@ -181,17 +182,17 @@ open class NotificationPresenter(p: AppPreferences, @JvmField var notificationFa
         if (event is FcmCounts) {
             val notifier = NotificationManagerCompat.from(context)
 
-            if (event.chatCount() != -1L && event.chatCount() == 0L) {
+            if (event.chatCount != -1 && event.chatCount == 0) {
                 notifier.cancel(100)
                 chatSubscriptions.clear()
             }
 
-            if (event.feedCount() != -1L && event.feedCount() == 0L) {
+            if (event.informCount != -1 && event.informCount == 0) {
                 notifier.cancel(200)
                 feedSubscriptions.clear()
             }
 
-            if (event.noteCount() != -1L && event.noteCount() == 0L) {
+            if (event.noteInformCount != -1 && event.noteInformCount == 0) {
                 notifier.cancel(300)
                 noteSubscriptions.clear()
             }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.dorvira.teamup.data.model.OnlineChangeInfo
 import com.dorvira.teamup.data.model.UserInfo
+import io.reactivex.functions.Function
 
 class OnlineStatusMapper<T, R>(val userInfo: UserInfo) : Function<T, R> {
     override fun apply(t: T): R {

@@ -53,7 +53,7 @@ public class ShareActivityPresenter implements SharePresenter {
 			builder.setPositiveButton(R.string.dialog_confirm, null);
 			builder.show();
 		} else {
-			Intent intent = ChatActivity.createIntent(
+			Intent intent = ChatActivity.newIntent(
 				activity,
 				room,
 				false,
@@ -118,7 +118,7 @@ public class ShareActivityPresenter implements SharePresenter {
 
 	@Override
 	public void onUsersSelected(Intent data) {
-		view.showLoading();
+		view.showProgress();
 		HashMap users = (HashMap) data.getSerializableExtra("users");
 		long teamId = data.getLongExtra("team", 0);
 		List<Long> userIds = CollectionsKt.toMutableList(CollectionsKt.distinct(database.toUserIds(new ArrayList<>(users.values()))));
@@ -143,7 +143,7 @@ public class ShareActivityPresenter implements SharePresenter {
 			.compose(SchedulerProvider.SINGLE())
 			.doFinally(() -> view.onBackPressed())
 			.subscribe(roomInfo -> {
-				Intent intent = ChatActivity.createIntent(
+				Intent intent = ChatActivity.newIntent(
 					activity.getApplicationContext(),
 					roomInfo,
 					false,
@@ -165,11 +165,11 @@ public class ShareActivityPresenter implements SharePresenter {
 						// Each retry is a new request, with its own disposable added to
 						// compositeDisposable.
 						createRoom(teamId, CollectionsKt.minus(previous, invalid));
-						return Unit.INSTANCE;
+						return UnitHolder.INSTANCE;
 					});
 				} else if (throwable instanceof TooManyUserException) {
 					final int max = ((TooManyUserException) throwable).getMaxUserCount();
-					view.bindState(new ShareViewState.TooManyUsers(max));
+					view.bindState(new ShareViewState.InviteLimit(max));
 				} else {
 					view.bindState(ShareViewState.Failure.INSTANCE);
 				}

@@ -60,7 +60,7 @@ class SplashFragment: Fragment(), SplashView{
                 requireActivity().finish()
             }
             is SplashMovement.RoomMovement ->{
-                startActivity(ChatActivity.createIntent(requireContext(), movement.roomInfo, false, 0,Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION))
+                startActivity(ChatActivity.newIntent(requireContext(), movement.roomInfo, false, 0,Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION))
                 requireActivity().finish()
             }
             is SplashMovement.NoteMovement ->{

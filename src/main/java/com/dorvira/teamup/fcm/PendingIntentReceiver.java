@@ -102,7 +102,7 @@ public class PendingIntentReceiver extends BroadcastReceiver {
                 }
             } else {
                 // Otherwise the chat opens directly, keeping the intent type on the new intent.
-                Intent i = ChatActivity.createIntent(context, room, false, 0, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                Intent i = ChatActivity.newIntent(context, room, false, 0, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 i.setType(type);
                 context.startActivity(i);
             }

@@ -1,12 +1,13 @@
 package com.dorvira.teamup.data.model.fcm
 
 import com.dorvira.teamup.data.model.EventInfo
+import unnamed.Event2
 
 /**
  * Numeric fields hold -1 when the key is missing or not a number. Equality and hash use only time,
  * so differing counts still compare equal.
  */
-class FcmCounts(rawDataFromFcm: Map<String, String>) : FcmPayload {
+class FcmCounts(rawDataFromFcm: Map<String, String>) : Event2 {
     val time = rawDataFromFcm["time"].parseLong()
 
     /**
@@ -26,9 +27,9 @@ class FcmCounts(rawDataFromFcm: Map<String, String>) : FcmPayload {
 
     val noteInformCount = rawDataFromFcm["noteinform"].parseLong().toInt()
 
-    override fun getEventInfo(): EventInfo? = null
+    override fun toEventInfo(): EventInfo? = null
 
-    override fun isRelatedTo(index: Long) = false
+    override fun shouldShow(index: Long) = false
 
     override fun type(): String {
             return "counts"

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The common super-interface of the function types: kotlin.Function. */
+typealias Producer<R> = Function<R>
