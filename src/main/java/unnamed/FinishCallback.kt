@@ -1,7 +1,7 @@
 package unnamed
 
 class FinishCallback(
-    private val host: ChatFragment
+    private val host: ChatPresenter
 ) : () -> Unit {
 
     override fun invoke() {

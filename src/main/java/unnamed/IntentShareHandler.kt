@@ -16,7 +16,7 @@ import java.net.URLDecoder
 import net.sqlcipher.database.SQLiteDatabase
 
 internal class IntentShareHandler(
-    private val view: BlockStateCallback,
+    val view: BlockStateCallback,
     private val permissionChecker: ContextHolder,
     private val shareUriParser: ShareUriParser
 ) : ShareHandler {

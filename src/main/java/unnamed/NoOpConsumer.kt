@@ -1,10 +1,9 @@
 package unnamed
 
-import com.dorvira.teamup.data.model.TeamInfo
 import io.reactivex.functions.Consumer
 
-class NoOpConsumer<T> : Consumer<TeamInfo> {
-    override fun accept(value: TeamInfo) {
+class NoOpConsumer<T> : Consumer<Any?> {
+    override fun accept(value: Any?) {
         // 아무 작업도 하지 않는다.
     }
 
@@ -12,6 +11,7 @@ class NoOpConsumer<T> : Consumer<TeamInfo> {
         /**
          * One shared instance, as accept keeps no state.
          */
+        @JvmField
         val INSTANCE = NoOpConsumer<Any>()
     }
 }

@@ -57,22 +57,22 @@ abstract class PagingAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ada
 
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             return diff.areItemsTheSame(
-                oldList[oldItemPosition],
-                newList[newItemPosition]
+                oldList[oldItemPosition]!!,
+                newList[newItemPosition]!!
             )
         }
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
             return diff.areContentsTheSame(
-                oldList[oldItemPosition],
-                newList[newItemPosition]
+                oldList[oldItemPosition]!!,
+                newList[newItemPosition]!!
             )
         }
 
         override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? {
             return diff.getChangePayload(
-                oldList[oldItemPosition],
-                newList[newItemPosition]
+                oldList[oldItemPosition]!!,
+                newList[newItemPosition]!!
             )
         }
     }

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class PagingAdapter2<T, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
 
-    lateinit var currentPagingList: PagingList2<T>
+    lateinit var currentPagingList: PagingList<T>
 
     protected var recyclerView: RecyclerView? = null
         private set
 
     protected val currentList = mutableListOf<T>()
 
-    private val updater = PagingAdapterDiffUpdater(this)
+    private val updater = AdapterListUpdateCallback(this)
 
     open fun onItemChanged() {
         // Diffed before the snapshot is replaced, while currentList still holds the old items.
@@ -62,10 +62,10 @@ abstract class PagingAdapter2<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ad
 
         override fun getNewListSize(): Int = newOne.size
 
-        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean = diff.areItemsTheSame(oldOne[oldItemPosition], newOne[newItemPosition])
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean = diff.areItemsTheSame(oldOne[oldItemPosition]!!, newOne[newItemPosition]!!)
 
-        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean = diff.areContentsTheSame(oldOne[oldItemPosition], newOne[newItemPosition])
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean = diff.areContentsTheSame(oldOne[oldItemPosition]!!, newOne[newItemPosition]!!)
 
-        override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? = diff.getChangePayload(oldOne[oldItemPosition], newOne[newItemPosition])
+        override fun getChangePayload(oldItemPosition: Int, newItemPosition: Int): Any? = diff.getChangePayload(oldOne[oldItemPosition]!!, newOne[newItemPosition]!!)
     }
 }

@@ -29,7 +29,7 @@ class PagingList2<T>(val pageSize: Int,
         fetchThresholdIndex = totalCount + 1
         // Throws ClassCastException unless dataSource is a BaseFileSearcher; the cast lets
         // searchFile be called.
-        dataSource as BaseFileSearcher
+        dataSource as BaseFileSearcher<T>
         // The last loaded item is passed as the anchor, or null before anything has loaded.
         dataSource.searchFile(fetchThresholdIndex, if (itemList.size == 0) null else itemList.last(), pageSize, callback)
     }

@@ -4,9 +4,12 @@ import com.dorvira.teamup.data.model.BlockNoticeSetting
 import io.reactivex.Completable
 
 class PushTokenUpdater constructor(
-    private val settingRepository: SettingRepository,
+    @JvmField val settingRepository: SettingRepository,
     private val fcmTokenPusher: FcmTokenPusher
 ) : CompletableUseCase<Any> {
+
+    /** Saves the do-not-disturb (block notice) setting through the same repository. */
+    val saveBlockNoticeSetting = SaveBlockNoticeSetting(settingRepository)
 
     /** Registers the current token; completes whatever the result. */
     override fun execute(parameter: Any): Completable = Completable.create { fcmTokenPusher.register(FcmPushCompletion(it)) }

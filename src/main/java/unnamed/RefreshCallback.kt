@@ -1,7 +1,7 @@
 package unnamed
 
 class RefreshCallback(
-    private val host: ChatFragment
+    private val host: ChatPresenter
 ) : () -> Unit {
 
     override fun invoke() {

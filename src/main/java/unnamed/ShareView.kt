@@ -6,7 +6,7 @@ import android.content.Intent
  * The share screen as its presenter (ShareActivityPresenter) drives it: titles and messages, the
  * progress bar, the retry dialog, the next screen, and the result states.
  */
-interface ShareView {
+internal interface ShareView {
     fun showMessage(message: String)
     fun showProgress()
     fun hideProgress()

@@ -88,7 +88,7 @@ class UpdateFragment : Fragment() {
 
                 // Teams are filtered, mapped and pruned, then each team's tree is fetched; the
                 // fetched values are discarded and only completion matters.
-                repository.getTeams()
+                repository.getTeams().toObservable()
                         .map(TeamInfoListMapper2)
                         .map(TeamListMapper)
                         .flatMap(DeleteTeamsMapper(deleteTeams))

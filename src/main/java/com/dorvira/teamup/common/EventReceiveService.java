@@ -36,7 +36,7 @@ import unnamed.GetTeamTreeChange;
 import unnamed.GetTeamsUseCase;
 import unnamed.LoganSquareConverterFactory;
 import unnamed.NotificationFactory;
-import unnamed.OrganizationRepository;
+import unnamed.PcStatusRepository;
 import unnamed.PreferenceHolder;
 import unnamed.TeamRepository;
 import unnamed.UserInfoRepository;
@@ -120,7 +120,7 @@ public class EventReceiveService extends Service {
         eventHandler = EventQueueManager.instance;
 
         TeamRepository teamRepository = new TeamRepository(ApiClient.getInstance(), AppDatabase.getInstance());
-        OrganizationRepository organizationRepository = new OrganizationRepository(ApiClient.getInstance(), AppDatabase.getInstance());
+        PcStatusRepository organizationRepository = new PcStatusRepository(ApiClient.getInstance(), AppDatabase.getInstance());
         DepartmentInfoRepository departmentRepository = new DepartmentInfoRepository(AppDatabase.getInstance());
         UserInfoRepository userInfoRepository = new UserInfoRepository(getApplicationContext(), ApiClient.getInstance(), AppDatabase.getInstance());
 

@@ -86,7 +86,7 @@ import unnamed.StringBuilders;
 import unnamed.OpenFile;
 import unnamed.EstDatabase;
 import unnamed.CopyFilesToCloud;
-import unnamed.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.transition.Transition;
 import unnamed.Subscription;
@@ -183,7 +183,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     private boolean controlsVisible = true;
     private int fileNameHideOffset;
     private int buttonHideOffset;
-    private DisposableBag compositeDisposable = new DisposableBag();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
