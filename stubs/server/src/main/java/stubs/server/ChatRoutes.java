@@ -90,6 +90,8 @@ final class ChatRoutes {
             o.addProperty("len", last.content.length());
             o.addProperty("content", preview(st, last));
             o.addProperty("created", last.created);
+            State.StoredFile file = last.type == 2 ? st.files.get(last.content) : null;
+            if (file != null) o.add("file", FileRoutes.fileJson(st, file));
         }
         return o;
     }
@@ -104,6 +106,8 @@ final class ChatRoutes {
         JsonObject o = J.o("msg", m.id, "room", x.id, "team", x.team, "user", m.user, "type", m.type,
                 "content", preview(st, m), "len", m.content.length(), "created", m.created,
                 "name", u == null ? "" : u.name, "tagfeeds", J.pipe(m.tagfeeds));
+        State.StoredFile file = m.type == 2 ? st.files.get(m.content) : null;
+        if (file != null) o.add("file", FileRoutes.fileJson(st, file));
         if (!m.users.isEmpty()) o.add("users", J.j(m.users));
         if (m.extras != null) o.add("extras", m.extras);
         return o;
@@ -250,7 +254,12 @@ final class ChatRoutes {
         if (type != 1 && type != 2) throw new Http(400, "invalid_request", "Message type must be 1 (text) or 2 (file)");
         if (content.isEmpty()) throw new Http(400, "invalid_request", "Empty message");
         if (x.members.size() < 2) throw Http.forbidden("Nobody else is in room " + x.id);
+        if (type == 2) FileRoutes.readable(st, r.uid, content);
         State.Msg m = add(st, x, r.uid, type, content);
+        if (type == 2) m.content = FileRoutes.attach(st, r.uid, x.team, List.of(content), f -> {
+            f.room = x.id;
+            f.msg = m.id;
+        }).get(0);
         m.tagfeeds = J.longs(b, "tagfeeds");
         JsonElement extras = b.get("extras");
         if (extras != null && extras.isJsonObject()) m.extras = extras;

@@ -19,6 +19,25 @@ final class FeedRoutes {
         s.add("GET", "v3/news/{#mask}", r -> news(st, r.uid, (int) r.id("mask")));
         s.add("POST", "v3/device/2", r -> device(st, r, true));
         s.add("PUT", "v3/device/2", r -> device(st, r, false));
+        s.add("POST", "v3/device/status/notice", r -> {
+            List<JsonObject> mine = new ArrayList<>(st.devices.getOrDefault(r.uid, Map.of()).values());
+            String token = J.str(r.obj(), "token", "");
+            for (int i = 0; i < mine.size(); i++) {
+                JsonObject d = mine.get(i);
+                if (!token.equals(J.str(d, "token", null))) continue;
+                return J.o("deviceSeq", i + 1, "uid", J.str(d, "uid", ""), "useBlockNotice", J.num(d, "useBlockNotice") == null ? 0 : J.num(d, "useBlockNotice"),
+                        "useBlockNoticeHoliday", J.num(d, "useBlockNoticeHoliday") == null ? 0 : J.num(d, "useBlockNoticeHoliday"),
+                        "blockNoticeStart", J.str(d, "blockNoticeStart", null), "blockNoticeEnd", J.str(d, "blockNoticeEnd", null));
+            }
+            throw Http.notFound("Device token");
+        });
+        s.add("GET", "v3/user/alert", r -> J.o("alert", J.o("note", st.notePush.getOrDefault(r.uid, 1))));
+        s.add("PUT", "v3/user/alert", r -> {
+            JsonElement a = r.obj().get("alert");
+            if (a == null || !a.isJsonObject() || J.num(a.getAsJsonObject(), "note") == null) throw new Http(400, "invalid_request", "alert.note is required");
+            st.notePush.put(r.uid, J.num(a.getAsJsonObject(), "note") == 0 ? 0 : 1);
+            return J.o("alert", J.o("note", st.notePush.get(r.uid)));
+        });
 
         s.add("GET", "v3/feedgroups/star", r -> J.o("feedgroups", stars(st, r.uid, null)));
         s.add("GET", "v3/feedgroups/star/{#team}", r -> J.o("feedgroups", stars(st, r.uid, r.id("team"))));
@@ -85,7 +104,7 @@ final class FeedRoutes {
         }
         return J.o("chat", (mask & 1) != 0 ? st.unreadChats(uid) : 0, "newsgroup", (mask & 2) != 0 ? groups : 0,
                 "informfeed", (mask & 4) != 0 ? feed : 0, "informwatch", (mask & 4) != 0 ? watch : 0,
-                "informnotice", 0, "note", 0);
+                "informnotice", 0, "note", (mask & 16) != 0 ? NoteRoutes.unread(st, uid) : 0);
     }
 
     /** POST registers a push token; PUT updates a known one (403 for an unknown token, the app then POSTs). */
@@ -181,12 +200,14 @@ final class FeedRoutes {
         List<JsonObject> likes = new ArrayList<>(), reads = new ArrayList<>();
         f.likes.forEach((u, t) -> likes.add(J.o("user", u, "created", t)));
         f.reads.forEach((u, t) -> reads.add(J.o("user", u, "created", t)));
+        long media = f.files.stream().map(st.files::get).filter(x -> x != null && !"file".equals(x.type)).count();
         return J.o("team", f.team, "feedgroup", f.group, "groupname", g.name, "feed", f.id, "type", f.type, "user", f.user,
                 "push", f.push, "len", f.content.length(), "content", f.content,
                 "removable", f.user == uid || g.managers.contains(uid) ? 1 : 0, "watch", f.watchers.contains(uid) ? 1 : 0,
                 "liked", f.likes.containsKey(uid) ? 1 : 0, "tagfeeds", J.pipe(f.tagfeeds), "tagusers", J.pipe(f.tagusers),
-                "replycount", 0, "likecount", f.likes.size(), "filecount", 0, "mediacount", 0, "readcount", f.reads.size(),
-                "created", f.created, "files", List.of(), "replies", List.of(), "likes", likes, "reads", reads, "inform", 0);
+                "replycount", st.replies.values().stream().filter(x -> x.feed == f.id).count(), "likecount", f.likes.size(),
+                "filecount", f.files.size(), "mediacount", media, "readcount", f.reads.size(), "created", f.created,
+                "files", FileRoutes.filesJson(st, f.files), "replies", List.of(), "likes", likes, "reads", reads, "inform", 0);
     }
 
     /** Feeds of the caller's feed groups, filtered by ?team, group, user, search; filecount/filetype ask for feeds with files. */
@@ -196,7 +217,7 @@ final class FeedRoutes {
         boolean files = r.q("filecount") != null && !"0".equals(r.q("filecount")) || r.q("filetype") != null;
         return st.feeds.values().stream().filter(f -> st.groups.get(f.group).members.contains(r.uid)
                 && (team == null || f.team == team) && (group == null || f.group == group) && (user == null || f.user == user)
-                && (search == null || f.content.contains(search)) && !files).toList();
+                && (search == null || f.content.contains(search)) && (!files || !f.files.isEmpty())).toList();
     }
 
     /** Newest first. Opening a group's newest page clears its newfeed count. */
@@ -220,7 +241,8 @@ final class FeedRoutes {
         JsonObject b = r.obj();
         State.Feed f = new State.Feed();
         f.content = J.str(b, "content", "");
-        if (f.content.isBlank() && J.longs(b, "ids").isEmpty()) throw new Http(400, "invalid_request", "Empty feed");
+        if (f.content.isBlank() && J.strs(b, "ids").isEmpty()) throw new Http(400, "invalid_request", "Empty feed");
+        J.strs(b, "ids").forEach(id -> FileRoutes.readable(st, r.uid, id));
         f.id = st.next();
         f.group = g.index;
         f.team = g.team;
@@ -233,25 +255,36 @@ final class FeedRoutes {
         f.tagusers = new ArrayList<>(new LinkedHashSet<>(J.longs(b, "tagusers")));
         f.tagusers.removeIf(u -> !g.members.contains(u));
         f.watchers.add(r.uid);
+        f.files = FileRoutes.attach(st, r.uid, f.team, J.strs(b, "ids"), x -> x.feed = f.id);
         st.feeds.put(f.id, f);
         st.emit(g.members, "feed.feed", "feed", u -> feedJson(st, f, u));
         List<Long> tagged = new ArrayList<>(f.tagusers);
         tagged.remove(r.uid);
-        for (long u : tagged) {
-            State.Inform i = new State.Inform();
-            i.noti = st.next();
-            i.type = "tagfeed";
-            i.team = f.team;
-            i.group = f.group;
-            i.feed = f.id;
-            i.user = i.feeduser = r.uid;
-            i.content = f.content;
-            i.push = f.push;
-            i.created = f.created;
-            st.informs.computeIfAbsent(u, k -> new ArrayList<>()).add(i);
-        }
+        for (long u : tagged) inform(st, u, "tagfeed", 0, f, r.uid, null);
         st.emit(tagged, "feed.tagfeed", "feed", u -> feedJson(st, f, u));
         return J.o("feed", f.id);
+    }
+
+    /** A notification-center entry for user to about feed f (and reply x, or null), caused by user by; watch 1 = a watched feed. */
+    static void inform(State st, long to, String type, int watch, State.Feed f, long by, State.Reply x) {
+        State.Inform i = new State.Inform();
+        i.noti = st.next();
+        i.type = type;
+        i.watch = watch;
+        i.team = f.team;
+        i.group = f.group;
+        i.feed = f.id;
+        i.user = by;
+        i.feeduser = f.user;
+        i.content = x == null ? f.content : x.content;
+        i.push = f.push;
+        i.created = State.now();
+        if (x != null) {
+            i.reply = x.id;
+            i.parent = x.parent;
+            i.replyuser = x.user;
+        }
+        st.informs.computeIfAbsent(to, k -> new ArrayList<>()).add(i);
     }
 
     // ---- inform ----

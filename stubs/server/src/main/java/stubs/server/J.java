@@ -55,6 +55,14 @@ final class J {
         return out;
     }
 
+    /** A JSON array of strings (or absent/null) as a list. */
+    static List<String> strs(JsonObject o, String key) {
+        List<String> out = new ArrayList<>();
+        JsonElement e = o == null ? null : o.get(key);
+        if (e != null && e.isJsonArray()) for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsString());
+        return out;
+    }
+
     static String str(JsonObject o, String key, String def) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? def : e.getAsString();

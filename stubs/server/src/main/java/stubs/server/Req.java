@@ -15,7 +15,8 @@ import java.util.Map;
 
 /** One request: path parameters, query, body and, once checked, the caller's session. */
 final class Req {
-    final String method, authorization, body;
+    final String method, authorization, body, contentType;
+    final byte[] raw;
     final Map<String, String> params, query, form;
     State.Session session;
     long uid;
@@ -24,10 +25,11 @@ final class Req {
         this.method = ex.getRequestMethod();
         this.params = params;
         this.query = parse(ex.getRequestURI().getRawQuery());
-        this.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        this.raw = ex.getRequestBody().readAllBytes();
+        this.body = new String(raw, StandardCharsets.UTF_8);
         this.authorization = ex.getRequestHeaders().getFirst("Authorization");
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        this.form = type != null && type.contains("x-www-form-urlencoded") ? parse(body) : Map.of();
+        this.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        this.form = contentType != null && contentType.contains("x-www-form-urlencoded") ? parse(body) : Map.of();
     }
 
     static Map<String, String> parse(String raw) {
@@ -45,6 +47,12 @@ final class Req {
     static String segment(String raw) { return URLDecoder.decode(raw.replace("+", "%2B"), StandardCharsets.UTF_8); }
 
     long id(String name) { return Long.parseLong(params.get(name)); }
+
+    /** A numeric query value, or def when absent. */
+    long ql(String name, long def) {
+        Long v = ql(name);
+        return v == null ? def : v;
+    }
 
     String p(String name) { return params.get(name); }
 

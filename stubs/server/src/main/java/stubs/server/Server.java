@@ -29,6 +29,9 @@ public final class Server {
         Object handle(Req r) throws Exception;
     }
 
+    /** A binary reply (file downloads). */
+    record Blob(byte[] data, String type, String name) {}
+
     private record Route(String method, String[] parts, boolean open, Handler handler) {}
 
     final State state;
@@ -49,6 +52,9 @@ public final class Server {
         AuthRoutes.register(this);
         ChatRoutes.register(this);
         FeedRoutes.register(this);
+        ReplyRoutes.register(this);
+        NoteRoutes.register(this);
+        FileRoutes.register(this);
         http.start();
     }
 
@@ -89,9 +95,15 @@ public final class Server {
         int code = 200;
         String type = "application/json; charset=utf-8";
         String out;
+        byte[] blob = null;
         try {
             Object res = dispatch(ex);
-            if (res instanceof String s) {
+            if (res instanceof Blob b) {
+                blob = b.data();
+                type = b.type();
+                out = "";
+                ex.getResponseHeaders().set("Content-Disposition", "attachment; filename*=UTF-8''" + java.net.URLEncoder.encode(b.name(), StandardCharsets.UTF_8).replace("+", "%20"));
+            } else if (res instanceof String s) {
                 type = "text/plain; charset=utf-8";
                 out = s;
             } else {
@@ -109,7 +121,7 @@ public final class Server {
             out = J.o("error", "server_error", "error_description", String.valueOf(e)).toString();
         }
         if (verbose) System.out.println(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code);
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = blob != null ? blob : out.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         if (code == 401) ex.getResponseHeaders().set("WWW-Authenticate", "Bearer");
         ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);

@@ -125,8 +125,37 @@ final class State {
         int type, push;
         String content = "";
         List<Long> tagusers = new ArrayList<>(), tagfeeds = new ArrayList<>();
+        List<String> files = new ArrayList<>();
         final List<Long> watchers = new ArrayList<>();
         final Map<Long, Long> likes = new LinkedHashMap<>(), reads = new LinkedHashMap<>();
+    }
+
+    /** A reply to a feed; parent is the reply it answers (0 = top level). */
+    static final class Reply {
+        long id, feed, parent, user, created;
+        String content = "";
+        List<Long> tagusers = new ArrayList<>(), tagfeeds = new ArrayList<>();
+        List<String> files = new ArrayList<>();
+        final Map<Long, Long> likes = new LinkedHashMap<>();
+    }
+
+    /** A note: type 1 plain, 2 markup; to = recipient -> read time (0 unread); gone = users who deleted it. */
+    static final class Note {
+        long id, team, user, parent, created, sendtime;
+        int type;
+        String title = "", content = "";
+        List<Long> tagusers = new ArrayList<>(), tagfeeds = new ArrayList<>();
+        List<String> files = new ArrayList<>();
+        final Map<Long, Long> to = new LinkedHashMap<>();
+        final java.util.Set<Long> gone = new java.util.HashSet<>();
+        boolean delivered;
+    }
+
+    /** A stored file or folder of a user's storage in a team; location "normal", "stash" or "trash". */
+    static final class StoredFile {
+        String id, name = "", type = "file", folder = FileRoutes.ROOT, location = "normal", origin;
+        long owner, team, size, created, modified, room, msg, feed, reply, note;
+        byte[] data = new byte[0];
     }
 
     static final class Inform {
@@ -144,6 +173,10 @@ final class State {
     final Map<Long, Room> rooms = new LinkedHashMap<>();
     final Map<Long, Feed> feeds = new LinkedHashMap<>();
     final Map<Long, List<Inform>> informs = new HashMap<>();
+    final Map<Long, Reply> replies = new LinkedHashMap<>();
+    final Map<Long, Note> notes = new LinkedHashMap<>();
+    final Map<String, StoredFile> files = new LinkedHashMap<>();
+    final Map<Long, Integer> notePush = new HashMap<>();
     final Map<Long, List<Long>> stars = new HashMap<>();
     final Map<Long, JsonArray> bookmarks = new HashMap<>();
     final Map<Long, Map<String, JsonObject>> devices = new HashMap<>();
