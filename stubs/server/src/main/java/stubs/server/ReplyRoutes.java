@@ -80,7 +80,7 @@ final class ReplyRoutes {
         s.add("DELETE", "v3/feed/reply/{#reply}", r -> {
             State.Reply x = reply(st, r);
             State.Feed f = st.feeds.get(x.feed);
-            if (!removable(st, f.group, x.user, r.uid)) throw Http.forbidden("Only the writer or a manager may delete reply " + x.id);
+            if (!removable(st, f.group, x.user, r.uid) && f.user != r.uid) throw Http.forbidden("Only the writer, the feed's writer or a manager may delete reply " + x.id);
             List<Long> gone = st.replies.values().stream().filter(y -> y.id == x.id || y.parent == x.id).map(y -> y.id).toList();
             st.replies.keySet().removeAll(gone);
             st.files.values().removeIf(file -> gone.contains(file.reply));
@@ -166,7 +166,7 @@ final class ReplyRoutes {
         State.Feed f = st.feeds.get(x.feed);
         State.Group g = st.groups.get(f.group);
         return J.o("reply", x.id, "user", x.user, "len", x.content.length(), "content", x.content,
-                "removable", removable(st, f.group, x.user, uid) ? 1 : 0, "tagfeeds", J.pipe(x.tagfeeds), "tagusers", J.pipe(x.tagusers),
+                "removable", removable(st, f.group, x.user, uid) || f.user == uid ? 1 : 0, "tagfeeds", J.pipe(x.tagfeeds), "tagusers", J.pipe(x.tagusers),
                 "created", x.created, "liked", x.likes.containsKey(uid) ? 1 : 0, "likecount", x.likes.size(), "team", f.team,
                 "feedgroup", f.group, "groupname", g.name, "joined", g.members.contains(x.user) ? 1 : 0, "feeduser", f.user,
                 "parent", x.parent, "contain", query != null && x.content.contains(query) ? 1 : 0, "files", FileRoutes.filesJson(st, x.files));
