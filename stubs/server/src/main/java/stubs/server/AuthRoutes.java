@@ -106,7 +106,10 @@ final class AuthRoutes {
         });
 
         // event host
-        s.add("GET", "v3/events", r -> st.poll(r.session));
+        s.add("GET", "v3/events", r -> {
+            NoteRoutes.deliver(st);
+            return st.poll(r.session);
+        });
         s.add("DELETE", "v3/events", r -> {
             st.stopListening(r.session);
             return null;
