@@ -237,9 +237,10 @@ final class FileRoutes {
     }
 
     // ---- JSON ----
+    /** Folder {id, name, parent}; parent is empty for a folder at the top (the app walks up until it is). */
     static JsonObject folderJson(State st, String id) {
         State.StoredFile f = st.files.get(id);
-        return f == null ? J.o("id", ROOT, "name", "", "parent", "") : J.o("id", f.id, "name", f.name, "parent", f.folder);
+        return f == null ? J.o("id", ROOT, "name", "", "parent", "") : J.o("id", f.id, "name", f.name, "parent", f.folder.equals(ROOT) ? "" : f.folder);
     }
 
     /** FileInfo; the counts say how often the file was passed on into chats, feeds and notes. */
