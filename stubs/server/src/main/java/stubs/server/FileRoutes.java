@@ -431,7 +431,7 @@ final class FileRoutes {
         List<State.StoredFile> out = new ArrayList<>();
         Consumer<String> byId = id -> out.add(readable(st, r.uid, id));
         JsonElement ids = b.get("ids");
-        if (ids != null && ids.isJsonArray() && !b.has("feed") && !b.has("note")) ids.getAsJsonArray().forEach(x -> byId.accept(x.getAsString()));
+        if (ids != null && ids.isJsonArray()) ids.getAsJsonArray().forEach(x -> byId.accept(x.getAsString()));
         msgs(st, r, r.ql("room"), J.longs(b, "msgs"), out);
         Long note = r.ql("note");
         for (JsonElement x : arr(b, "noteids")) out.add(attached(st, r, x.getAsString(), f -> note == null || f.note == note));
