@@ -1,6 +1,6 @@
 package unnamed
 
-class BlockStateErrorHandler(val owner: IntentShareHandler) : LambdaBase2(1), Function1<Throwable, Unit> {
+internal class BlockStateErrorHandler(val owner: IntentShareHandler) : LambdaBase2<Unit>(1), Function1<Throwable, Unit> {
     /**
      * Every throwable shows UNKNOWN; the cast throws unless owner.view is a SplashFragment.
      */

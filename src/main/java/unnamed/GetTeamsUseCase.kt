@@ -7,5 +7,5 @@ import io.reactivex.Single
  * The user's teams as the server lists them now (v1/teams).
  */
 class GetTeamsUseCase(private val teamRepository: TeamRepository) : SingleUseCase<List<TeamInfo>, Unit> {
-    override fun execute(parameter: Unit): Single<List<TeamInfo>> = teamRepository.getTeams().first(ArrayList()).map { it }
+    override fun execute(parameter: Unit): Single<List<TeamInfo>> = teamRepository.getTeams().map { it }
 }

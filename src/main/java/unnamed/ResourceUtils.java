@@ -31,6 +31,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.bluelinelabs.logansquare.LoganSquare;
 import com.dorvira.teamup.data.model.UploadVideoInfo;
+import com.dorvira.teamup.data.model.UserInfo;
 import com.dorvira.teamup.hshi.R;
 
 import org.jsoup.Jsoup;
@@ -446,5 +447,32 @@ public class ResourceUtils {
 
     public static <T> Single<T> applyRetry(Single<T> single, int times, int delaySeconds, Predicate<Throwable> retryIf) {
         return retryWithDelay(single, times, delaySeconds, retryIf);
+    }
+
+    /**
+     * The presence dot of a user: online on a PC, else online on a phone, else offline (also for
+     * a user who has left). The statuses are the server's "online"/"offline" words.
+     */
+    public static int getUserStateIconResId(UserInfo user) {
+        if (user == null || !user.active || user.deleted) {
+            return R.drawable.status_offline;
+        }
+        if ("online".equalsIgnoreCase(user.pcStatus)) {
+            return R.drawable.status_pc_online;
+        }
+        return "online".equalsIgnoreCase(user.mobileStatus) ? R.drawable.status_mobile_online : R.drawable.status_offline;
+    }
+
+    public static int statusIconResource(UserInfo user) {
+        return getUserStateIconResId(user);
+    }
+
+    public static int getStatusIconRes(UserInfo user) {
+        return getUserStateIconResId(user);
+    }
+
+    /** The dot for a PC status word alone. */
+    public static int getPcStatusIcon(String pcStatus) {
+        return "online".equalsIgnoreCase(pcStatus) ? R.drawable.status_pc_online : R.drawable.status_offline;
     }
 }

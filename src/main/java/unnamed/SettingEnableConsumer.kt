@@ -3,7 +3,7 @@ package unnamed
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
-class SettingEnableConsumer<T>(
+internal class SettingEnableConsumer<T>(
         val owner: IntentShareHandler
 ) : Consumer<Disposable> {
     /**

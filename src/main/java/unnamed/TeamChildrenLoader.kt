@@ -20,24 +20,23 @@ class TeamChildrenLoader(
             if (teamChildren.departments != null) {
                 result.addAll(
                     repository
-                        .db
                         .loadDepartments(department.teamIndex, department.index)
                 )
             }
             if (teamChildren.users != null) {
                 result.addAll(
-                    repository.db.loadUsers(department.teamIndex, department.index)
+                    repository.loadUsers(department.teamIndex, department.index)
                 )
             }
         } else {
             if (teamChildren.users != null) {
                 result.addAll(
-                    repository.db.loadUsers(department.teamIndex, department.index)
+                    repository.loadUsers(department.teamIndex, department.index)
                 )
             }
             if (teamChildren.departments != null) {
                 result.addAll(
-                    repository.db.loadDepartments(department.teamIndex, department.index)
+                    repository.loadDepartments(department.teamIndex, department.index)
                 )
             }
         }

@@ -40,7 +40,7 @@ import unnamed.ApiClient;
 import unnamed.AppPreferences;
 import unnamed.Config;
 import unnamed.ConnectivityObserver;
-import unnamed.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.FileLogger;
 import unnamed.LocaleManager;
 import unnamed.MenuHostDialog;
@@ -49,7 +49,7 @@ import unnamed.PushSettingSaver;
 import unnamed.ResourceUtils;
 import unnamed.SchedulerProvider;
 import unnamed.SettingRepository;
-import unnamed.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 import unnamed.TeamUPActivity;
 import unnamed.UserMessagePrefs;
 
@@ -114,7 +114,7 @@ public class AppSettingActivity extends TeamUPActivity {
 
     public SettingRepository settingRepository;
 
-    public DisposableBag disposables = new DisposableBag();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public boolean useBlockNotice = false;
     public boolean useBlockNoticeInHoliday = false;
@@ -190,26 +190,26 @@ public class AppSettingActivity extends TeamUPActivity {
         /**
          * 쪽지 알람 On/Off
          */
-        SubscriptionHandle pushSubscription = settingRepository.fetchPushSetting()
+        Disposable pushSubscription = settingRepository.fetchPushSetting()
             .compose(SchedulerProvider.singleSchedulers())
-            .subscribe(pushSetting -> notePushSwitch.setToggled(pushSetting.isEnabled()), Analytics::logIfNotNull);
+            .subscribe(pushSetting -> notePushSwitch.setToggled(pushSetting.isNotePush()), Analytics::logIfNotNull);
 
         disposables.add(pushSubscription);
 
         // 방해금지 시간 설정
-        SubscriptionHandle blockSubscription = settingRepository.getBlockNoticeSetting(null)
+        Disposable blockSubscription = settingRepository.getBlockNoticeSetting(null)
             .compose(SchedulerProvider.singleSchedulers())
             .subscribe(blockNoticeSetting -> {
                 // Flags arrive as nullable integers; null or any value other than 1 counts as off.
-                this.useBlockNotice = blockNoticeSetting.getUseBlock() != null && blockNoticeSetting.getUseBlock() == 1;
-                this.useBlockNoticeInHoliday = blockNoticeSetting.getUseBlockInHoliday() != null && blockNoticeSetting.getUseBlockInHoliday() == 1;
+                this.useBlockNotice = blockNoticeSetting.getUseBlockNotice() != null && blockNoticeSetting.getUseBlockNotice() == 1;
+                this.useBlockNoticeInHoliday = blockNoticeSetting.getUseBlockNoticeHoliday() != null && blockNoticeSetting.getUseBlockNoticeHoliday() == 1;
                 // Times are "HH:mm" strings, and a missing one becomes "", which fails to parse. A
                 // failure on the start time also skips the end time, leaving both fields unchanged
                 // (null on the first load).
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.getDefault());
-                    String timeBlockStart = blockNoticeSetting.getBlockStart() != null ? blockNoticeSetting.getBlockStart() : "";
-                    String timeBlockEnd = blockNoticeSetting.getBlockEnd() != null ? blockNoticeSetting.getBlockEnd() : "";
+                    String timeBlockStart = blockNoticeSetting.getBlockNoticeStart() != null ? blockNoticeSetting.getBlockNoticeStart() : "";
+                    String timeBlockEnd = blockNoticeSetting.getBlockNoticeEnd() != null ? blockNoticeSetting.getBlockNoticeEnd() : "";
                     // The parsed value is milliseconds from epoch for that time of day on
                     // 1970-01-01 in the default zone; for example "09:30" in UTC gives 34,200,000.
                     this.blockStartTime = sdf.parse(timeBlockStart).getTime();
@@ -219,8 +219,8 @@ public class AppSettingActivity extends TeamUPActivity {
                 }
                 // The status text is shown even when time parsing failed.
                 showBlockNoticeStatus(
-                    blockNoticeSetting.getUseBlock() != null ? blockNoticeSetting.getUseBlock() : 0,
-                    blockNoticeSetting.getUseBlockInHoliday() != null ? blockNoticeSetting.getUseBlockInHoliday() : 0);
+                    blockNoticeSetting.getUseBlockNotice() != null ? blockNoticeSetting.getUseBlockNotice() : 0,
+                    blockNoticeSetting.getUseBlockNoticeHoliday() != null ? blockNoticeSetting.getUseBlockNoticeHoliday() : 0);
             }, Throwable::printStackTrace);
 
         disposables.add(blockSubscription);
@@ -254,7 +254,7 @@ public class AppSettingActivity extends TeamUPActivity {
                 long blockEndTime = data.getLongExtra("arg_block_end", -1L);
                 // Local fields and status change only after the server accepts the setting. On
                 // failure an error dialog is shown and the previous values remain.
-                SubscriptionHandle noticeSubscription = this.settingRepository.putBlockNoticeSetting(
+                Disposable noticeSubscription = this.settingRepository.putBlockNoticeSetting(
                     useBlockNotice,
                     useBlockNoticeInHoliday,
                     blockStartTime,
@@ -596,7 +596,7 @@ public class AppSettingActivity extends TeamUPActivity {
             this.notePushSwitch.setToggled(!enabled);
             SettingRepository repository = this.settingRepository;
             int enable = enabled ? 0 : 1;
-            SubscriptionHandle pushSubscription = repository.restApi.putPushSetting(enable)
+            Disposable pushSubscription = repository.restApi.putPushSetting(enable)
                 .doOnComplete(new PushSettingSaver(repository, enable != 0))
                 .compose(SchedulerProvider.completableSchedulers)
                 .subscribe(() -> {

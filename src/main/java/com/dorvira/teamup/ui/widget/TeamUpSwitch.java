@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.ImageViewBase;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * The checked field and the shown drawable are kept in step. Every constructor starts the switch
  * in the off state.
  */
-public class TeamUpSwitch extends unnamed.ImageViewBase {
+public class TeamUpSwitch extends AppCompatImageView {
     public boolean checked;
 
     public TeamUpSwitch(Context context) {
