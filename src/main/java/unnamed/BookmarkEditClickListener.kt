@@ -18,7 +18,7 @@ class BookmarkEditClickListener(private val activity: BookmarkEditActivity) : Vi
                     // There is no break, so the last user with a matching userIndex is the one
                     // removed.
                     for (user in folder.users) {
-                        if (user.userIndex == userInfo.userIndex) {
+                        if (user.teamId == userInfo.teamId && user.index == userInfo.index) {
                             found = user
                         }
                     }

@@ -8,7 +8,7 @@ import com.dorvira.teamup.data.model.UserInfo
  * meet.
  */
 class BookmarkNode @JvmOverloads constructor(
-    @JvmField val path: String,
+    @JvmField var path: String,
     @JvmField val parentId: Long,
     @JvmField val depthFromRoot: Int = 0
 ) {
@@ -18,6 +18,11 @@ class BookmarkNode @JvmOverloads constructor(
     @JvmField val id: Long = index
     @JvmField val children: MutableMap<String, BookmarkNode> = LinkedHashMap()
     @JvmField var users: MutableList<UserInfo> = ArrayList()
+
+    /** Moves the folder to another path (a rename); the caller re-keys its maps. */
+    fun setPath(newPath: String) {
+        path = newPath
+    }
 
     companion object {
         private var lastIndex = 0L

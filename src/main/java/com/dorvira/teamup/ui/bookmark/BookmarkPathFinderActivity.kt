@@ -22,10 +22,9 @@ import kotlinx.android.synthetic.main.activitiy_bookmark_finder.*
 import unnamed.AlertDialogBuilder
 import unnamed.BookmarkLoadHandler
 import unnamed.BookmarkNode
-import unnamed.CompositeDisposable
-import unnamed.Consumer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import unnamed.DialogButtonListener
-import unnamed.ErrorHandler
 import unnamed.EstDatabase
 import unnamed.GetUserBookmarks
 import unnamed.MainThreadScheduler
@@ -34,16 +33,16 @@ import unnamed.SchedulerProvider
 import unnamed.Schedulers2
 import unnamed.Task
 import unnamed.TeamUPActivity
-import unnamed.UserBookmarkEditKtHelper
+import unnamed.UserBookmarkCache
 import unnamed.UserInfoRepository
-import unnamed.UserListAdapter
+import unnamed.OrganizationListAdapter
 
 /**
  * Shared by the move and add flows. Every folder path starts and ends with "/", and the root is
  * "/"; the helpers below depend on that.
  */
 class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickListener, View.OnClickListener {
-    private var currentPath = "/"
+    var currentPath = "/"
     private var type = MOVE_BOOKMARK_TYPE
     private val exclude = mutableSetOf<String>()
 
@@ -51,14 +50,14 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
     private lateinit var vListHeaderView: View
     private lateinit var vGroupHeader: TextView
 
-    private lateinit var mListAdapter: UserListAdapter
+    private lateinit var mListAdapter: OrganizationListAdapter
 
     private lateinit var getUserBookmarks : GetUserBookmarks
     private lateinit var mDatabase : EstDatabase
 
-    private var currentUsingDialog : Dialog? = null
+    var currentUsingDialog : Dialog? = null
     private val resApi = ApiClient.getInstance()
-    private val ktHelper = UserBookmarkEditKtHelper()
+    private val ktHelper = UserBookmarkCache()
     private val compositeDisposable = CompositeDisposable()
 
 
@@ -99,7 +98,7 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
     /**
      * Null or non-String input gives "". Anything else is returned trimmed.
      */
-    private fun convertUnknownTagToValidString(any: Any?): String {
+    fun convertUnknownTagToValidString(any: Any?): String {
         if (any == null || any !is String) return ""
 
         val result = any.trim()
@@ -110,7 +109,7 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
      * Rejects names containing \ / | " < or >. A "/" inside a name would break every path split in
      * this class.
      */
-    private fun checkGroupNameValidation(groupName: String): Boolean {
+    fun checkGroupNameValidation(groupName: String): Boolean {
         val tagSymbols = "[\\\\/|\"<>]"
         val pattern = Pattern.compile(tagSymbols)
         val matcher = pattern.matcher(groupName)
@@ -126,7 +125,7 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
         return fullPath.substring(last_parent_end_index, fullPath.length - 1)
     }
 
-    private fun load(fullPath: String) {
+    fun load(fullPath: String) {
         // "/a/b/" shows as the favorite label followed by " > a > b". The root shows the label
         // alone.
         vGroupHeader.text = (resources.getString(R.string.favorite)+fullPath.substring(0, fullPath.length-1)).replace("/", " > ")
@@ -180,7 +179,7 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
 
     private fun isExclude(any: Any): Boolean {
         when (any) {
-            is DepartmentInfo -> if (exclude.contains(any.fullPath)) return true
+            is DepartmentInfo -> if (exclude.contains(any.path)) return true
             is UserInfo -> if (exclude.contains(currentPath + any.index)) return true
         }
         return false
@@ -233,15 +232,15 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
         toolbar.setNavigationOnClickListener { finish() }
 
         supportActionBar!!.apply {
-            c(true)
+            setDisplayHomeAsUpEnabled(true)
             if (type == ADD_BOOKMARK_TYPE) {
-                b(resources.getString(R.string.add_bookmark))
+                title = resources.getString(R.string.add_bookmark)
             } else {
-                b(resources.getString(R.string.move_bookmark_title))
+                title = resources.getString(R.string.move_bookmark_title)
             }
         }
 
-        mListAdapter = UserListAdapter(this)
+        mListAdapter = OrganizationListAdapter(this)
         mListAdapter.bookmarkMode = true
         mListAdapter.showDepartmentActions = false
 
@@ -259,13 +258,13 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
         // map held by BookmarkEditActivity, which must already be set or the !! throws.
         when (type) {
             ADD_BOOKMARK_TYPE -> {
-                compositeDisposable.a()
-                compositeDisposable.b(
+                compositeDisposable.clear()
+                compositeDisposable.add(
                     ktHelper.initBookmarkCache(getUserBookmarks)
                         .compose(SchedulerProvider.COMPLETABLE)
-                        .a(
+                        .subscribe(
                             BookmarkLoadHandler(this),
-                            ErrorHandler.INSTANCE
+                            Consumer { it.printStackTrace() }
                         )
                 )
             }
@@ -285,7 +284,7 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
             }
         } else if (item is DepartmentInfo) {
             if (!isExclude(item)) {
-                currentPath = item.fullPath
+                currentPath = item.path
                 load(currentPath)
             }
         }
@@ -336,9 +335,9 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
 
             var postModifyBookmark =
                 resApi.postUserBooks(param)
-                .b(Schedulers2.computation())
-                .a(MainThreadScheduler.mainThread())
-                .a(
+                .subscribeOn(Schedulers2.computation())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(
                     Task {
                         // The caller receives only the last folder name, or the favorite label for
                         // the root.
