@@ -31,7 +31,7 @@ import java.util.Locale
  * resets it to 0 once the server room arrives.
  */
 class ChatPresenter(
-    userRepository: UserRepository,
+    userRepository: UserInfoRepository,
     val chatRepository: ChatRepository,
     readCountRepository: ChatReadCountRepository,
     val sendingChatRepository: SendingRepository,
@@ -49,7 +49,7 @@ class ChatPresenter(
     var lastCalendarId: String? = null
     var opponentIsBot = false
     var gaScreenViewReported = false
-    var bannerMessage: RemoteMessageViewModel? = null
+    var bannerMessage: UserPrefs? = null
     /**
      * True when more messages are known to remain than one fetch brought: after-count above 100,
      * or unread count of 20 or more. While set, refreshAfterSending does nothing and
@@ -132,7 +132,7 @@ class ChatPresenter(
      */
     fun sendCloudFileMessage(cloudFiles: List<FileInfo>) {
         val observable = cloudFiles.toObservable()
-            .flatMapSingle { sendingChatRepository.createFileMessage(it, true) }
+            .flatMapSingle { sendingChatRepository.createCloudFileMessage(it, true) }
             .compose(RxUtil.applyObservableIOToMainThreadSchedulers())
         observable.subscribeBy(
             onError = { it.printStackTrace() },
@@ -148,18 +148,18 @@ class ChatPresenter(
     }
 
     fun hasNoMessage(): Boolean {
-        return chatViewModels.none { it is RemoteMessageViewModel }
+        return chatViewModels.none { it is UserPrefs }
     }
 
     fun hideMessageBanner() {
         val banner = bannerMessage
         if (banner != null) {
-            val bannerIndex = banner.index
+            val bannerIndex = banner.timestamp
             val lastMessage = lastCompletedMessage()
             // The banner is hidden only once the newest loaded message has reached the banner's
             // index, which means the bannered message is now in the list.
-            if (lastMessage != null && bannerIndex <= lastMessage.index) {
-                view.hideBanner()
+            if (lastMessage != null && bannerIndex <= lastMessage.timestamp) {
+                view.disableButtons()
                 bannerMessage = null
             }
         }
@@ -172,8 +172,8 @@ class ChatPresenter(
         return viewModel.roomInfo.joinStatus == 1 && !viewModel.isDisabled() || roomMode == 1
     }
 
-    fun lastCompletedMessage(): RemoteMessageViewModel? {
-        return chatViewModels.lastOrNull { it is RemoteMessageViewModel } as? RemoteMessageViewModel
+    fun lastCompletedMessage(): UserPrefs? {
+        return chatViewModels.lastOrNull { it is UserPrefs } as? UserPrefs
     }
 
     /**
@@ -202,9 +202,9 @@ class ChatPresenter(
             },
             onSuccess = { pair ->
                 val messages = pair.second
-                view.bindRoomInfo(roomMode, roomViewModel)
-                view.showMessages(mapper.map(messages))
-                view.notifyMessagesChanged()
+                view.showItem(roomMode, roomViewModel)
+                view.showList(mapper.map(messages))
+                view.refreshList()
                 view.scrollToBottom()
                 loadRoom(true)
             }
@@ -249,7 +249,7 @@ class ChatPresenter(
 
     fun showKeyboardWithoutScrollButton() {
         view.showDefaultInput()
-        view.showBotButtons(emptyList())
+        view.addItems(emptyList())
     }
 
     /**
@@ -259,7 +259,7 @@ class ChatPresenter(
         val useCase = loadRecentAndGetAllMessages
         val messages = Singles.zip(
             useCase.chatRepository.getMessages(20, 0, null, true),
-            useCase.readCountRepository.getReadCounts(true)
+            useCase.readCountRepository.loadReadCounts(true)
         ).flatMap(RecentMessagesLoaded(useCase))
         val single = messages.map { mapper.map(it) }
             .compose(RxUtil.applySingleIOToMainThreadSchedulers())
@@ -273,13 +273,13 @@ class ChatPresenter(
                 initialized = true
                 postInitMessageWhenRoomIsValid()
                 chatViewModels = messageList
-                view.showMessages(messageList)
-                view.notifyMessagesChanged()
+                view.showList(messageList)
+                view.refreshList()
                 view.scrollToBottom()
                 drawBotUI(messageList)
-                view.updateSendState(isSendMessageEnabled(), roomViewModel.isDisabled())
+                view.setSelectionMode(isSendMessageEnabled(), roomViewModel.isDisabled())
                 view.hideProgress()
-                view.onMessagesLoaded()
+                view.enableButtons()
             }
         )
         disposables.add(disposable)
@@ -303,7 +303,7 @@ class ChatPresenter(
         val single = uploadFileOnStash.execute(
             UploadFileOnStash.Param(
                 teamIndex,
-                sendingMessage.sendingId,
+                sendingMessage.index,
                 file.size,
                 file.uploadFilePath,
                 file.name,
@@ -315,28 +315,28 @@ class ChatPresenter(
             onError = { e ->
                 e.printStackTrace()
                 if (e is FileUploadException) {
-                    view.showUploadError(e)
-                    removeFailedChat(sendingMessage.sendingId)
+                    view.showError(e)
+                    removeFailedChat(sendingMessage.index)
                 } else {
                     refreshMessages()
                 }
             },
             onSuccess = { info ->
-                ChatActivity.progressValueMap.remove(sendingMessage.sendingId)
+                ChatActivity.progressValueMap.remove(sendingMessage.index)
                 info.userIndex = myIndex
                 sendingMessage.fileId = info.id
                 FileInfoCache.put(info)
-                file.chatIndex = sendingMessage.sendingId
+                file.chatIndex = sendingMessage.index
                 file.roomIndex = roomIndex
-                view.notifyMessagesChanged()
+                view.refreshList()
                 sendMessage(sendingMessage)
             }
         )
-        fileDisposableMap[sendingMessage.sendingId] = disposable
+        fileDisposableMap[sendingMessage.index] = disposable
     }
 
     fun firstCompletedMessage(): RemoteMessageViewModel? {
-        return chatViewModels.firstOrNull { it is RemoteMessageViewModel } as? RemoteMessageViewModel
+        return chatViewModels.firstOrNull { it is UserPrefs } as? UserPrefs
     }
 
     override fun unsubscribe() {
@@ -344,7 +344,7 @@ class ChatPresenter(
     }
 
     fun refreshReadCounts(clearCache: Boolean) {
-        var single = getChatReadCounts.readCountRepository.getReadCounts(clearCache)
+        var single = getChatReadCounts.readCountRepository.loadReadCounts(clearCache)
         if (clearCache) {
             // Only the clearCache path is moved off the calling thread. refreshMessages calls this
             // with false from its main-thread callback.
@@ -353,17 +353,17 @@ class ChatPresenter(
         val disposable = single.subscribeBy(
             onError = { it.printStackTrace() },
             onSuccess = { readCounts ->
-                chatViewModels.filterIsInstance<RemoteMessageViewModel>()
-                    .map { it.updateReadCount(readCounts.get(it.index)) }
-                view.showMessages(chatViewModels)
-                view.notifyMessagesChanged()
+                chatViewModels.filterIsInstance<UserPrefs>()
+                    .map { it.setToken(readCounts.get(it.timestamp)) }
+                view.showList(chatViewModels)
+                view.refreshList()
             }
         )
         disposables.add(disposable)
     }
 
     fun removeFailedChat(sendingId: Long) {
-        val completable = sendingChatRepository.delete(sendingId)
+        val completable = sendingChatRepository.deleteLocalSendingMessage(sendingId)
             .compose(RxUtil.applyCompletableIOToMainThreadSchedulers())
         completable.subscribeBy(
             onError = { it.printStackTrace() },
@@ -381,8 +381,8 @@ class ChatPresenter(
                 chatViewModels = mapper.map(allMessages)
                 refreshReadCounts(false)
                 drawBotUI(chatViewModels)
-                view.showMessages(chatViewModels)
-                view.notifyMessagesChanged()
+                view.showList(chatViewModels)
+                view.refreshList()
                 if (scrollBottom) {
                     view.scrollToBottom()
                     hideMessageBanner()
@@ -398,7 +398,7 @@ class ChatPresenter(
     fun getAfterMessageCount(showPopup: Boolean, allowScroll: Boolean) {
         val lastMessage = lastCompletedMessage()
         if (lastMessage != null) {
-            val lastIndex = lastMessage.index
+            val lastIndex = lastMessage.timestamp
             val repository = chatRepository
             val countSingle = repository.restApi.edgeApi.getAfterMessageCount(repository.roomIndex, lastIndex)
                 .map { it.count }
@@ -406,7 +406,7 @@ class ChatPresenter(
             val disposable = countSingle.subscribeBy(
                 onError = {
                     it.printStackTrace()
-                    view.hideLoadingMore()
+                    view.enableButtons()
                     refreshReadCounts(true)
                 },
                 onSuccess = { count ->
@@ -418,7 +418,7 @@ class ChatPresenter(
                             val useCase = loadAfterAndGetAllMessages
                             val messages = Singles.zip(
                                 useCase.chatRepository.getMessages(100, 2, lastIndex, false),
-                                useCase.readCountRepository.getReadCounts(true)
+                                useCase.readCountRepository.loadReadCounts(true)
                             ).flatMap(AfterMessagesLoaded(useCase))
                             val mapped = messages.map(AfterMessagesMapper(this))
                                 .compose(RxUtil.applySingleIOToMainThreadSchedulers())
@@ -430,7 +430,7 @@ class ChatPresenter(
                         }
                     } else {
                         refreshReadCounts(true)
-                        view.hideLoadingMore()
+                        view.enableButtons()
                         view.hideProgress()
                     }
                 }
@@ -453,12 +453,12 @@ class ChatPresenter(
                 }
                 tagFeedList.addAll(tagFeedInfos)
                 if (tagFeedList.isNotEmpty()) {
-                    view.showTagFeeds(tagFeedList, currentTagFeedNumber.toString())
+                    view.showTagFeed(tagFeedList, currentTagFeedNumber.toString())
                     if (start == 0) {
-                        view.scrollTagFeedsToTop()
+                        view.scrollTagFeedToTop()
                     }
                 } else {
-                    view.showEmptyTagFeeds()
+                    view.hideTagFeed()
                 }
                 if (tagFeedInfos.size == 100) {
                     isTagFeedLoading = false
@@ -475,7 +475,7 @@ class ChatPresenter(
         // 413 is the HTTP status for a request body that is too large.
         if (t is HttpException && t.code() == 413) {
             // payload too large
-            view.showPayloadTooLarge()
+            view.showSearchBar()
         }
     }
 
@@ -486,14 +486,14 @@ class ChatPresenter(
     fun sendMessage(sendingMessage: RoomComponent.SendingMessage) {
         val users = roomViewModel.roomInfo.users
         if (!users.isNullOrEmpty()) {
-            messageSender.send(
+            messageSender.sendMessage(
                 ChatMessageSender.Request(
-                    SendChatMessage.Params(sendingMessage, roomIndex),
+                    CreateMessage.Params(sendingMessage, roomIndex),
                     sendingMessage.file == null
                 )
             )
         } else {
-            view.showNoMember()
+            view.scrollToTop()
         }
     }
 
@@ -530,22 +530,22 @@ class ChatPresenter(
         }
         // The input and the selected tag feeds are cleared in every branch, including when nothing
         // was sent.
-        view.clearMessageInput()
+        view.showLoading()
         view.clearSelectedTagFeeds()
     }
 
     fun sendNormalMessage(content: String, taggedFeedIndices: List<Long>) {
         val lastViewModel = chatViewModels.lastOrNull()
-        val message = lastViewModel as? MessageViewModel
-        val inputType = message?.inputType
-        val replyInput = inputType as? ReplyInput
-        val chatId = replyInput?.chatId
+        val message = lastViewModel as? NormalViewModel
+        val inputType = message?.bottom
+        val replyInput = inputType as? TextBottomItem
+        val chatId = replyInput?.text
         // A reply is built only when the last list item is a MessageViewModel awaiting ReplyInput.
         // The tagged feeds are then not used.
         val createStream = if (chatId != null) {
-            sendingChatRepository.createReplyMessage(content, chatId)
+            sendingChatRepository.createTextResponseMessage(content, chatId)
         } else {
-            sendingChatRepository.createTextMessage(content, taggedFeedIndices.toSet(), true)
+            sendingChatRepository.createNormalMessage(content, taggedFeedIndices, true)
         }
         val single = createStream.compose(RxUtil.applySingleIOToMainThreadSchedulers())
         single.subscribeBy(
@@ -572,11 +572,11 @@ class ChatPresenter(
             onError = { e ->
                 refreshAfterSending()
                 if (e is FileUploadException) {
-                    view.showUploadError(e)
+                    view.showError(e)
                 }
             },
             onSuccess = { sendingMessage ->
-                ChatActivity.progressValueMap[sendingMessage.sendingId] = 0
+                ChatActivity.progressValueMap[sendingMessage.index] = 0
                 refreshAfterSending()
                 uploadFile(sendingMessage)
             }
@@ -593,23 +593,23 @@ class ChatPresenter(
             val lastChat = chats.lastOrNull {
                 it !is TextFailedViewModel && it !is MediaFileFailedViewModel && it !is FileFailedViewModel
             }
-            if (lastChat is MessageViewModel) {
-                val inputType = lastChat.inputType
-                if (inputType is KeyboardInput) {
-                    view.setInputType(inputType.keyboardType)
-                } else if (inputType is CalendarInput) {
-                    lastCalendarId = inputType.calendarId
+            if (lastChat is NormalViewModel) {
+                val inputType = lastChat.bottom
+                if (inputType is ButtonBottomItem) {
+                    view.showRetrieveList(inputType.buttons)
+                } else if (inputType is CalendarBottomItem) {
+                    lastCalendarId = inputType.text
                     view.clearCalendarSelection()
-                    view.showCalendar(inputType.selectionMode)
+                    view.showCalendar(inputType.checked)
                 } else {
                     view.showDefaultInput()
                 }
-                val buttons = lastChat.buttons
-                view.showBotButtons(buttons ?: emptyList())
+                val buttons = lastChat.scrollButtons
+                view.addItems(buttons ?: emptyList())
                 return
             }
             view.showDefaultInput()
-            view.showBotButtons(emptyList())
+            view.addItems(emptyList())
             return
         }
     }
@@ -619,7 +619,7 @@ class ChatPresenter(
      * goes through the full upload. Otherwise the uploaded file is reused.
      */
     fun retryFailedChat(sendingId: Long, file: FileInfo) {
-        val completable = sendingChatRepository.delete(sendingId)
+        val completable = sendingChatRepository.deleteLocalSendingMessage(sendingId)
             .compose(RxUtil.applyCompletableIOToMainThreadSchedulers())
         completable.subscribeBy(
             onError = { it.printStackTrace() },
@@ -634,7 +634,7 @@ class ChatPresenter(
                         file.type
                     )
                 } else {
-                    val single = sendingChatRepository.createFileMessage(file, true)
+                    val single = sendingChatRepository.createCloudFileMessage(file, true)
                         .compose(RxUtil.applySingleIOToMainThreadSchedulers())
                     single.subscribeBy(
                         onError = RetryFileErrorHandler(this),
@@ -657,16 +657,16 @@ class ChatPresenter(
         val disposable = single.subscribeBy(
             onError = { it.printStackTrace() },
             onSuccess = {
-                val lastIndex = chatViewModels.filterIsInstance<RemoteMessageViewModel>().last().index
+                val lastIndex = chatViewModels.filterIsInstance<UserPrefs>().last().timestamp
                 if (chatId == lastIndex) {
-                    view.hideBanner()
+                    view.disableButtons()
                 }
             }
         )
         disposables.add(disposable)
     }
 
-    fun onBotButtonClicked(chatButton: ChatButtonModel) {
+    fun onBotButtonClicked(chatButton: NamedItem) {
         if (chatButton is TextBotButton) {
             if (isSendMessageEnabled()) {
                 if (roomViewModel.roomInfo.roomType == 1) {
@@ -674,7 +674,7 @@ class ChatPresenter(
                 }
                 view.scrollToBottom()
 
-                val responseText: String = chatButton.text.trim()
+                val responseText: String = chatButton.responseText.trim()
                 val users = roomViewModel.roomInfo.users
                 // Nothing is sent for empty trimmed text or a room without users, but the input
                 // has already been reset and scrolled.
@@ -682,20 +682,20 @@ class ChatPresenter(
 
                 // Type 1 buttons send their text as a plain message. Other types send a button
                 // response that carries buttonId.
-                if (chatButton.buttonType == 1) {
+                if (chatButton.kind == 1) {
                     sendNormalMessage(responseText, emptyList())
                 } else {
-                    val single = sendingChatRepository.createButtonResponseMessage(chatButton.buttonId, responseText)
+                    val single = sendingChatRepository.createButtonClickedMessage(chatButton.id, responseText)
                         .compose(RxUtil.applySingleIOToMainThreadSchedulers())
                     single.subscribeBy(onSuccess = ButtonResponseHandler(this))
                 }
             } else {
-                view.showCannotSendMessage()
+                view.showPartnerStoppedError()
             }
         } else if (chatButton is ImageButtonItem) {
-            view.openButtonImage(chatButton.link)
+            view.showTitle(chatButton.url)
         } else if (chatButton is NormalButton) {
-            view.openButtonLink(chatButton.link)
+            view.showTitle(chatButton.link)
         }
     }
 
@@ -707,13 +707,13 @@ class ChatPresenter(
             // modes leave the input as it is.
             if (selectionMode != 1) {
                 if (selectionMode == 3) {
-                    view.setInputText("$pickedDate ~ $pickedDate")
+                    view.showSuccessMessage("$pickedDate ~ $pickedDate")
                 }
             } else {
-                view.setInputText(pickedDate)
+                view.showSuccessMessage(pickedDate)
             }
         } else {
-            view.setInputText("")
+            view.showSuccessMessage("")
         }
     }
 
@@ -725,7 +725,7 @@ class ChatPresenter(
         val startDate: Date = calendarDayList[0].date
         val endDate: Date = calendarDayList[calendarDayList.size - 1].date
         val pickedDate: String = simpleDateFormat.format(startDate) + " ~ " + simpleDateFormat.format(endDate)
-        view.setInputText(pickedDate)
+        view.showSuccessMessage(pickedDate)
     }
 
     fun onSaveOnCloudClicked(file: FileInfo, forwardToSomeone: Boolean) {
@@ -748,7 +748,7 @@ class ChatPresenter(
         val roomSingle: Single<RoomInfo> = roomRepository.getRoom(roomViewModel.roomInfo.room)
         val viewModel = roomViewModel
         val team = viewModel.roomInfo.team
-        val userIndices = viewModel.users.map { it.index }
+        val userIndices = viewModel.userList.map { it.index }
         val single = Singles.zip(roomSingle, getPcStatus.execute(GetPcStatus.Params(team, userIndices)))
             .doOnSuccess { pair ->
                 val info = pair.first
@@ -801,8 +801,8 @@ class ChatPresenter(
                 view.hideProgress()
             },
             onSuccess = { info ->
-                view.bindRoomInfo(roomMode, roomViewModel)
-                view.updateSendState(isSendMessageEnabled(), roomViewModel.isDisabled())
+                view.showItem(roomMode, roomViewModel)
+                view.setSelectionMode(isSendMessageEnabled(), roomViewModel.isDisabled())
                 if (enteredMiddleIndex != -1L) {
                     getMessagesMiddle(enteredMiddleIndex, false)
                 } else if (refreshMessage) {
@@ -876,7 +876,7 @@ class ChatPresenter(
         val params = GetMiddleMessages.Params(middleIndex, readLine)
         val fetched = useCase.chatRepository.getMessages(20, 1, params.middleIndex, true)
             .flatMap(MiddleMessagesFetched(useCase, params))
-        val messages = Singles.zip(fetched, useCase.readCountRepository.getReadCounts(true))
+        val messages = Singles.zip(fetched, useCase.readCountRepository.loadReadCounts(true))
             .flatMap(MiddleMessagesLoaded(useCase))
         val single = messages.map(MiddleMessagesMapper(this))
             .compose(RxUtil.applySingleIOToMainThreadSchedulers())
@@ -891,9 +891,9 @@ class ChatPresenter(
         // When the status call returns no users, the room's users are read from the database
         // instead.
         roomViewModel = if (users != null && users.isNotEmpty()) {
-            roomViewModel.copy(roomInfo = roomInfo, users = users)
+            roomViewModel.copy(roomInfo = roomInfo, userList = users)
         } else {
-            roomViewModel.copy(roomInfo = roomInfo, users = database.getRoomUserInfo(roomInfo))
+            roomViewModel.copy(roomInfo = roomInfo, userList = database.getRoomUserInfo(roomInfo))
         }
         // The repository and the recent-message use case read room data from these fields, so they
         // must follow every room update.
@@ -901,16 +901,16 @@ class ChatPresenter(
         getOneRecentMessage.teamIndex = roomInfo.team
     }
 
-    fun showMessageBanner(remoteMessageViewModel: RemoteMessageViewModel) {
+    fun showMessageBanner(remoteMessageViewModel: UserPrefs) {
         bannerMessage = remoteMessageViewModel
-        view.showMessageBanner(remoteMessageViewModel)
+        view.showRetrieveItem(remoteMessageViewModel)
     }
 
     fun onDownloadFile(file: FileInfo) {
         if (BuildConfig.ENABLE_FILE_AND_USAGE_WARNING) {
-            view.showFileWarning { view.downloadFile(file) }
+            view.runWhenReady { view.removeFile(file) }
         } else {
-            view.downloadFile(file)
+            view.removeFile(file)
         }
     }
 
@@ -919,13 +919,13 @@ class ChatPresenter(
             // AssetManager.openFd takes a path relative to the assets folder, so the URL prefix is
             // removed. Only the length is needed, and the descriptor closes when use returns. Any
             // IOException shows the emoticon error and sends nothing.
-            view.activityContext.assets.openFd(emoticon.path.removePrefix("file:///android_asset/"))
+            view.context.assets.openFd(emoticon.path.removePrefix("file:///android_asset/"))
                 .use { fileDescriptor ->
                     sendFileMessage(emoticon.path, emoticon.name, "image/png", fileDescriptor.length, "image")
                 }
         } catch (e: IOException) {
             e.printStackTrace()
-            view.showEmoticonError()
+            view.dismissDialog()
         }
     }
 
@@ -947,7 +947,7 @@ class ChatPresenter(
             .onErrorReturn(ChatPresenterErrorReturn)
         longLifeDisposables.add(stream.subscribe { result ->
             if (result is ChatMessageSender.Result.Success) {
-                view.refreshRoomInfo(roomMode, roomViewModel)
+                view.updateItem(roomMode, roomViewModel)
                 refreshMessages(withRemote = false)
                 loadMessagesAfterSending()
             } else if (result is ChatMessageSender.Result.Failure) {

@@ -21,7 +21,7 @@ class ChatReadCounts(
     fun get(chatIndex: Long): String {
         return readCountCache.getOrPut(chatIndex) {
             chatStatuses.find {
-                it.start <= chatIndex && it.end >= chatIndex
+                it.messageStart <= chatIndex && it.messageEnd >= chatIndex
             }?.count?.toString() ?: ""
         }
     }

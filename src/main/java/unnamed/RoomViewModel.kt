@@ -21,4 +21,14 @@ data class RoomViewModel(
             // result is false.
             status == "block"
         } ?: false
+
+    /**
+     * Sending is disabled in a closed room and in a room whose only other user is blocked.
+     */
+    fun isDisabled(): Boolean = roomInfo.isClosed || isOtherUserBlocked()
+
+    /**
+     * Members cannot be invited into a closed room.
+     */
+    fun isInviteRestricted(): Boolean = roomInfo.isClosed
 }

@@ -293,4 +293,42 @@ public class RoomInfo implements Parcelable, Comparable<RoomInfo> {
         return roomType == 1;
     }
 
+    // 팀 이름. 로컬에서 사용한다.
+    public String teamName = "";
+
+    public long getTeam() {
+        return teamId;
+    }
+
+    public long getRoom() {
+        return roomId;
+    }
+
+    /**
+     * 1 for an open room that exists on the server; a room not created on the server yet (id 0)
+     * gives 0.
+     */
+    public int getJoinStatus() {
+        return roomId > 0 ? state : 0;
+    }
+
+    public void setJoinStatus(int joinStatus) {
+        state = joinStatus;
+    }
+
+    public long getUnreadCount() {
+        return newCount;
+    }
+
+    /**
+     * The message the unread part starts from.
+     */
+    public long getLastReadIndex() {
+        return newMsgId;
+    }
+
+    public void setDisplayName(String displayName) {
+        generatedName = displayName;
+    }
+
 }

@@ -178,7 +178,7 @@ import unnamed.CopyFilesToCloud;
 import io.reactivex.disposables.CompositeDisposable;
 import unnamed.EventRouter;
 import io.reactivex.disposables.Disposable;
-import unnamed.FileListView;
+import unnamed.ChatContract;
 import unnamed.BotButtonPagerAdapter;
 import unnamed.AppConfig;
 import unnamed.FileCacheTask;
@@ -194,7 +194,7 @@ import unnamed.ChatReadCountRepository;
 import unnamed.FileDownloadReceiver;
 import unnamed.FileIndexLambda;
 
-public class ChatActivity extends TeamUPActivity implements EventRouter.EventHandler, ActionMode.Callback, DrawerLayout.DrawerListener, FileListView {
+public class ChatActivity extends TeamUPActivity implements EventRouter.EventHandler, ActionMode.Callback, DrawerLayout.DrawerListener, ChatContract.View {
     /**
      * Extra key under which newIntent stores the room and initChatRoom reads it.
      */
@@ -1045,6 +1045,21 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         ChatPresenter chatPresenter = presenter;
         chatPresenter.chatInputState.setEmoticon(null);
         chatPresenter.view.showEmptyView();
+    }
+
+    @Override
+    public void showDefaultInput() {
+        bottomController.showKeyboard();
+    }
+
+    @Override
+    public void showCalendar(boolean multipleSelection) {
+        bottomController.showCalendar(multipleSelection);
+    }
+
+    @Override
+    public void clearSelectedTagFeeds() {
+        mentionWatcher.tagFeeds.clear();
     }
 
     @Override
@@ -2674,7 +2689,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         @Override
         public void showFileLinkOptions(FileInfo info) {
             ChatPresenter chatPresenter = presenter;
-            FileListView view = chatPresenter.view;
+            ChatContract.View view = chatPresenter.view;
             boolean hideCloud = AppConfig.HIDE_CLOUD_FUNTIONS.booleanValue();
             boolean disableDownload = AppConfig.DISABLE_DOWNLOAD.booleanValue();
             // The AppConfig flags decide which options openFile hides.

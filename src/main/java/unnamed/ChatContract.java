@@ -1,0 +1,160 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dorvira.teamup.data.model.FileInfo;
+import com.dorvira.teamup.data.model.RoomInfo;
+import com.dorvira.teamup.data.model.TagFeedInfo;
+
+import java.util.List;
+import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The chat room screen (ChatActivity) and its presenter (ChatPresenter).
+ */
+public interface ChatContract {
+
+    interface View {
+        Context getContext();
+
+        /** Whether the message list was last seen scrolled to the bottom. */
+        boolean isProcessing();
+
+        int getSelectedCount();
+
+        /** Shows the scroll button row with these bot buttons, or hides it for an empty list. */
+        void addItems(List<? extends NamedItem> items);
+
+        void clearCalendarSelection();
+
+        /** Hides the new-message banner. */
+        void disableButtons();
+
+        /** Tells that a file upload was cancelled. */
+        void dismissDialog();
+
+        /** Releases the newer-messages loading guard. */
+        void enableButtons();
+
+        void finish();
+
+        void hideDialog();
+
+        /** Tells that deleting a chat failed. */
+        void hideEmptyView();
+
+        /** Handles the content shared into the room. */
+        void hideKeyboard();
+
+        /** Clears the room's pending chat notification and refreshes the badge. */
+        void hideProgress();
+
+        void hideTagFeed();
+
+        /** Offers download, save on cloud and forward for a chat file. */
+        void openFile(FileInfo chatFile, boolean hideSaveOnCloud, boolean hideDownload, boolean hideForward);
+
+        void openImageDetail(List<? extends FileInfo> files, int position, RoomInfo roomInfo);
+
+        /** Offers retry and delete for a text message that failed to send. */
+        void openRoom(long sendingId, String content, Set<Long> taggedFeedIndices, boolean resend);
+
+        /** Redraws the message list. */
+        void refreshList();
+
+        /** Downloads the file. */
+        void removeFile(FileInfo info);
+
+        void scrollTagFeedToTop();
+
+        void scrollToBottom();
+
+        void scrollToMiddle(int scrollToPosition);
+
+        /** Tells that the room has no partner left. */
+        void scrollToTop();
+
+        /** Enables or disables the schedule (calendar) feature of the input. */
+        void setButtonsEnabled(boolean scheduleFeatureEnabled);
+
+        /** Shows or hides the please-wait dialog. */
+        void setRefreshing(boolean refreshing);
+
+        /** Enables or disables the message input. */
+        void setSelectionMode(boolean enabled, boolean disableInvite);
+
+        void showDialog(LabelProvider labelProvider);
+
+        /** Clears the emoticon preview. */
+        void showEmptyView();
+
+        void showError(Throwable e);
+
+        /** Shows the emoticon preview with the given image. */
+        void showErrorMessage(String emoticonUrl);
+
+        void showExitDialog(int mode);
+
+        void showFileSelectDialog(long teamIndex, boolean hideCloud);
+
+        /** Copies the text to the clipboard. */
+        void showInfoMessage(String path);
+
+        /** Binds the room to the drawer and the menu. */
+        void showItem(int type, RoomViewModel roomViewModel);
+
+        /** Hands the message list to the adapter. */
+        void showList(List<? extends AdapterItem> chatViewModels);
+
+        /** Empties the input and its tags. */
+        void showLoading();
+
+        void showNetworkError();
+
+        /** Releases the older-messages loading guard. */
+        void showNoMore();
+
+        void showPartnerStoppedError();
+
+        /** Shows the new-message banner for this message. */
+        void showRetrieveItem(ChatItem item);
+
+        /** Shows the bot button pager in the bottom area. */
+        void showRetrieveList(List<? extends NamedItem> items);
+
+        /** Tells that the content is too large. */
+        void showSearchBar();
+
+        /** Sets the input text. */
+        void showSuccessMessage(String msg);
+
+        void showTagFeed(List<? extends TagFeedInfo> tagFeeds, String linkUri);
+
+        /** Opens the link. */
+        void showTitle(String url);
+
+        /** Asks to agree to the download warning, then runs onClick. */
+        void runWhenReady(Function0<Unit> onClick);
+
+        /** Binds the room to the title bar, then to the drawer. */
+        void updateItem(int type, RoomViewModel roomViewModel);
+
+        /** Replaces the message list, keeping the visible item in place. */
+        void updateList(List<? extends AdapterItem> chatViewModels);
+
+        /** Opens the keyboard input in the bottom area. */
+        void showDefaultInput();
+
+        /** Opens the calendar input, for one date or for a range. */
+        void showCalendar(boolean multipleSelection);
+
+        void clearSelectedTagFeeds();
+    }
+
+    interface Presenter {
+        void unsubscribe();
+    }
+}
