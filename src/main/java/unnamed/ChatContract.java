@@ -120,7 +120,7 @@ public interface ChatContract {
         void showPartnerStoppedError();
 
         /** Shows the new-message banner for this message. */
-        void showRetrieveItem(ChatItem item);
+        void showRetrieveItem(UserPrefs item);
 
         /** Shows the bot button pager in the bottom area. */
         void showRetrieveList(List<? extends NamedItem> items);

@@ -28,14 +28,14 @@ class ChatMessageSender(
     /**
      * PublishSubject: results emitted before a subscriber attaches are not replayed.
      */
-    private val stream = PublishSubject.create<Result>()
+    val stream = PublishSubject.create<Result>()
 
     data class Request(
         val parameter: CreateMessage.Params,
         val keepInOrder: Boolean
     )
 
-    private fun loopActually() {
+    fun loopActually() {
         // Locked on this so setting the flag, polling and clearing the flag cannot interleave
         // between threads.
         synchronized(this) {
@@ -77,7 +77,7 @@ class ChatMessageSender(
      * Drops pending messages and resets the loop flag before marking stored sending messages as
      * failed.
      */
-    private fun clearQueue() {
+    fun clearQueue() {
         messageQueue.clear()
         isLooping.getAndSet(false)
         sendingChatRepository.updateAllSendingMessageToFail()

@@ -73,7 +73,7 @@ class ChatPresenter(
         LoadBeforeAndGetAllMessages(chatRepository, readCountRepository, getAllCachedMessages)
     val getMiddleMessages = GetMiddleMessages(chatRepository, readCountRepository, getAllCachedMessages)
     val getChatReadCounts = GetChatReadCounts(readCountRepository)
-    val getPcStatus = GetPcStatus(
+    val getPcStatus = PcStatusUseCase(
         PcStatusRepository(ApiClient.getInstance(), EstDatabase.getDatabase()),
         userRepository
     )
@@ -373,7 +373,7 @@ class ChatPresenter(
 
     fun refreshMessages(withRemote: Boolean = true, scrollBottom: Boolean = false) {
         // withRemote chooses between cache plus server and cache alone.
-        val messageSingle = if (withRemote) getAllCachedMessages.getWithRemote() else getAllCachedMessages.get()
+        val messageSingle = if (withRemote) getAllCachedMessages.get() else getAllCachedMessages.getWithoutRemote()
         val single = messageSingle.compose(RxUtil.applySingleIOToMainThreadSchedulers())
         single.subscribeBy(
             onError = { it.printStackTrace() },
@@ -745,11 +745,11 @@ class ChatPresenter(
     }
 
     fun loadRoom(refreshMessage: Boolean) {
-        val roomSingle: Single<RoomInfo> = roomRepository.getRoom(roomViewModel.roomInfo.room)
+        val roomSingle: Single<RoomInfo> = roomRepository.loadRoom(roomViewModel.roomInfo.room)
         val viewModel = roomViewModel
         val team = viewModel.roomInfo.team
         val userIndices = viewModel.userList.map { it.index }
-        val single = Singles.zip(roomSingle, getPcStatus.execute(GetPcStatus.Params(team, userIndices)))
+        val single = Singles.zip(roomSingle, getPcStatus.execute(PcStatusUseCase.Params(team, userIndices)))
             .doOnSuccess { pair ->
                 val info = pair.first
                 // Once the server room is known, the presenter leaves mode 1.
@@ -849,7 +849,7 @@ class ChatPresenter(
             val users = roomInfo.users
             if (users != null && users.size == 1) {
                 val single = restApi.edgeApi.postRoom(roomInfo.team, PostRoomRequest(roomInfo.users))
-                    .map(PostRoomResponseMapper)
+                    .map(RoomIdMapper.toRoomId)
                     .flatMap(PostRoomFlatMapper(this))
                     .compose(RxUtil.applySingleIOToMainThreadSchedulers())
                 val disposable = single.subscribeBy(

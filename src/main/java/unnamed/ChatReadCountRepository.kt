@@ -1,6 +1,8 @@
 package unnamed
 
 import com.dorvira.teamup.data.model.RoomInfo
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 
 class ChatReadCountRepository(
@@ -12,26 +14,26 @@ class ChatReadCountRepository(
     val roomIndex = roomInfo.roomId
     private val read = 1
 
-    private var cache: ChatReadCounts? = null
-    private var remoteStream: Single<ChatReadCounts>? = null
+    var cache: ChatReadCounts? = null
+    var remoteStream: Single<ChatReadCounts>? = null
 
     fun loadReadCounts(clearCache: Boolean): Single<ChatReadCounts> =
         when {
             // Closed rooms always get empty counts, with no request or database read.
             roomInfo.isClosed ->
-                Single.just(ChatReadCounts.empty)
+                Single.just(ChatReadCounts.empty())
 
             // Once built, the remote stream is reused on every later call, even when clearCache is
             // false.
             clearCache || remoteStream != null ->
                 remoteStream ?: restApi.edgeApi.getMessageStatus(
                     roomIndex, read
-                ).b(Schedulers2.computation())
-                    .e(MessageStatusMapper)
-                    .c(CacheSetter(this))
-                    .a(ErrorFallback(this))
-                    .a(getLocalReadCounts())
-                    .d()
+                ).subscribeOn(Schedulers.computation())
+                    .map(MessageStatusMapper)
+                    .doOnSuccess(CacheSetter(this))
+                    .doOnError(ErrorFallback(this))
+                    .onErrorReturnItem(getLocalReadCounts())
+                    .cache()
                     .also {
                         remoteStream = it
                     }
@@ -42,7 +44,7 @@ class ChatReadCountRepository(
     /**
      * The first database read is cached, so later local reads skip the database.
      */
-    private fun getLocalReadCounts() = cache ?: ChatReadCounts(
+    fun getLocalReadCounts() = cache ?: ChatReadCounts(
         database.getChatReadCount(teamIndex, roomIndex)
     ).also { cache = it }
 }

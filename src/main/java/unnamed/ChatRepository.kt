@@ -8,13 +8,13 @@ import io.reactivex.Single
 import java.util.SortedMap
 import java.util.concurrent.ConcurrentSkipListMap
 
-class ChatRepository(private val userRepository: UserRepository, var roomInfo: RoomInfo, val database: EstDatabase, private val restApi: ApiClient, val myIndex: Long, private val mapper: ChatMapper) {
+class ChatRepository(private val userRepository: UserInfoRepository, var roomInfo: RoomInfo, val database: EstDatabase, val restApi: ApiClient, val myIndex: Long, val mapper: ChatMapper) {
 
     /**
      * Read once at construction; replacing roomInfo later does not change it, while teamIndex is
      * re-read from roomInfo on every access.
      */
-    private val roomIndex = roomInfo.roomId
+    val roomIndex = roomInfo.roomId
 
     private val teamIndex: Long
         get() = roomInfo.teamId

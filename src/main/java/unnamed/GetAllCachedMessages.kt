@@ -24,14 +24,14 @@ class GetAllCachedMessages(
             sendingChatRepository.deleteConfirmedSendingMessage(ids)
 
             // When read-count loading is disabled, empty counts are used instead of local ones.
-            val c = (if (readCountRepository.loadReadCounts.isDisabled()) {
-                Single.just(ChatReadCounts.empty)
+            val c = (if (readCountRepository.roomInfo.isClosed) {
+                Single.just(ChatReadCounts.empty())
             } else {
                 Single.fromCallable { readCountRepository.getLocalReadCounts() }
             }).blockingGet()
 
-            cache.forEach { info -> info.text = chatRepository.roomInfo.members.size.toString() }
-            cache.forEach { info -> info.text = c.getReadCount(info.messageId) }
+            cache.forEach { info -> info.text = chatRepository.roomInfo.users.size.toString() }
+            cache.forEach { info -> info.text = c.get(info.messageId) }
 
             // The zip appends the sending messages after this list.
             return@fromCallable insertTimeLine(cache)
@@ -45,8 +45,8 @@ class GetAllCachedMessages(
             val ids = cache.map { info -> info.messageId }
             sendingChatRepository.deleteConfirmedSendingMessage(ids)
 
-            val c = readCountRepository.getReadCounts(false).blockingGet()
-            cache.forEach { info -> info.text = c.getReadCount(info.messageId) }
+            val c = readCountRepository.loadReadCounts(false).blockingGet()
+            cache.forEach { info -> info.text = c.get(info.messageId) }
 
             return@fromCallable insertTimeLine(cache)
         }.zipWith(sendingChatRepository.getSendingMessages()).map(ReadCountMerger)
@@ -68,7 +68,7 @@ class GetAllCachedMessages(
             if (unreadMsg != null) {
                 // No marker is added when the unread message would be the first row.
                 if (returnList.isNotEmpty()) {
-                    returnList.add(RoomItem.EmptyItem)
+                    returnList.add(RoomComponent.ReadLine)
                 }
                 markedUnread = true
             }
@@ -77,7 +77,7 @@ class GetAllCachedMessages(
             val currentDate = info.created.times(1000)
             val currentDateString = itemDateFormat.format(Date(currentDate))
             if (previousDateString != currentDateString) {
-                returnList.add(RoomItem.DateDivider(currentDateString))
+                returnList.add(RoomComponent.DateDivider(currentDateString))
                 previousDateString = currentDateString
             }
 

@@ -171,7 +171,7 @@ import unnamed.EmoticonTabSelectedListener;
 import unnamed.TagWatcher;
 import unnamed.OpenFile;
 import unnamed.CalendarListener;
-import unnamed.ChatItem;
+import unnamed.UserPrefs;
 import unnamed.LabelProvider;
 import unnamed.EstDatabase;
 import unnamed.CopyFilesToCloud;
@@ -556,11 +556,11 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                         // Loads the messages older than the first loaded one
                         ChatPresenter chatPresenter = presenter;
                         int size = chatPresenter.chatViewModels.size();
-                        ChatItem firstItem = chatPresenter.getFirstChatItem();
+                        UserPrefs firstItem = chatPresenter.firstCompletedMessage();
 
                         // Without any chat item there is no anchor index and no request is made.
                         if (firstItem != null) {
-                            long messageIndex = firstItem.getMessageIndex();
+                            long messageIndex = firstItem.getTimestamp();
                             MessageLoader loader = chatPresenter.messageLoader;
                             ChatListUpdater updater = new ChatListUpdater(chatPresenter, size);
                             // Requests 20 messages anchored at the first loaded message's index.
@@ -776,7 +776,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         // Sends the inverse of the current alert state. Errors are ignored, and RoomToggleHandler
         // applies the result.
         Disposable subscription = SubscribersKt.subscribeBy(
-                chatPresenter.roomRepository.setAlert(roomInfo.teamId, roomInfo.roomId, !roomInfo.isAlertEnabled())
+                chatPresenter.roomRepository.setAlert(roomInfo.teamId, roomInfo.roomId, !roomInfo.isAlert())
                         .compose(SchedulerProvider.SINGLE()),
                 IgnoreErrorAction.INSTANCE, new RoomToggleHandler(chatPresenter));
         chatPresenter.disposables.add(subscription);
@@ -786,7 +786,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         ChatPresenter chatPresenter = this.presenter;
         RoomInfo roomInfo = chatPresenter.roomViewModel.roomInfo;
         long roomId = roomInfo.roomId;
-        String roomName = roomInfo.getRoomName();
+        String roomName = roomInfo.getDisplayName();
         // The config flag decides whether the server also deletes the room's messages (1) or not
         // (0).
         int alsoDeleteMessages = AppConfig.ENABLE_CHAT_ROOM_DELETE_MESSAGE.booleanValue() ? 1 : 0;
@@ -889,7 +889,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             }
         }
 
-        actionBar.setTitle(roomInfo.getRoomName());
+        actionBar.setTitle(roomInfo.getDisplayName());
 
         // A type 1 room with one member shows that member's status and message, joined by " - "
         // when both are present.
@@ -1781,7 +1781,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
         ChatPresenter chatPresenter = this.presenter;
         // The popup carries the message it shows as its tag, set in showRetrieveItem.
-        ChatItem chatItem = (ChatItem) popupLayout.getTag();
+        UserPrefs chatItem = (UserPrefs) popupLayout.getTag();
 
         // If the popup's message is already the last loaded item, scrolling is enough; otherwise
         // the latest messages are reloaded.
@@ -2143,7 +2143,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
-    public final void confirmDeleteChat(ChatItem chatItem, boolean deleteForAll) {
+    public final void confirmDeleteChat(UserPrefs chatItem, boolean deleteForAll) {
         int titleId;
         int messageId;
 
@@ -2163,9 +2163,9 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         alert.setConfirmButton(android.R.string.yes, view -> {
             ChatPresenter chatPresenter = this.presenter;
             ChatRepository repository = chatPresenter.chatRepository;
-            long messageIndex = chatItem.getMessageIndex();
-            ApiClient apiClient = repository.apiClient;
-            long roomId = repository.roomId;
+            long messageIndex = chatItem.getTimestamp();
+            ApiClient apiClient = repository.restApi;
+            long roomId = repository.roomIndex;
             Completable deletion = (deleteForAll ? apiClient.edgeApi.deleteChat(roomId, messageIndex, 1)
                     : apiClient.edgeApi.deleteChat(roomId, messageIndex, 0))
                     .doOnComplete(new MessageDeleteTask(repository, deleteForAll, messageIndex));
@@ -2523,10 +2523,10 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     }
 
     @Override
-    public void showRetrieveItem(ChatItem item) {
-        popupName.setText(item.getSenderName());
-        popupProfile.loadImage(item.getProfileUrl(), R.drawable.colleague_thumb_default);
-        popupMessage.setText(item.getMessageText());
+    public void showRetrieveItem(UserPrefs item) {
+        popupName.setText(item.getName());
+        popupProfile.loadImage(item.getEmail(), R.drawable.colleague_thumb_default);
+        popupMessage.setText(item.getAccessToken());
 
         popupLayout.setVisibility(View.VISIBLE);
         // The tag lets onPopupClick find which message the popup shows.
@@ -2607,11 +2607,11 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         @Override
         public void loadMediaFiles(long messageIndex, FileInfo item) {
             ChatPresenter chatPresenter = presenter;
-            ChatItem firstItem = chatPresenter.getFirstChatItem();
+            UserPrefs firstItem = chatPresenter.firstCompletedMessage();
 
             // Media is listed relative to the first loaded message; without one, nothing happens.
             if (firstItem != null) {
-                long firstMessageIndex = firstItem.getMessageIndex();
+                long firstMessageIndex = firstItem.getTimestamp();
                 ApiClient apiClient = chatPresenter.apiClient;
                 long roomId = chatPresenter.roomViewModel.roomInfo.roomId;
                 Integer order = 1;

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A bot button that opens link.
+ */
+class NormalButton(name: String, val link: String) : NamedItem(name)
