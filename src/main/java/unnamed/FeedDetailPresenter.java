@@ -46,6 +46,7 @@ import org.jsoup.nodes.Element;
 
 import retrofit2.HttpException;
 import de.greenrobot.event.EventBus;
+import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
 import io.reactivex.Observable;
@@ -688,7 +689,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
 
                     setLikes(r.userList);
 
-                    view.setFeedLiked(feed.likeCount, feed.liked == 1);
+                    view.setLikeCount(feed.likeCount, feed.liked == 1);
                 }, e -> {
                     e.printStackTrace();
 
@@ -788,7 +789,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
         Disposable sub = feedRepository.deleteFeed(feed.feedId)
                 .compose(SchedulerProvider.COMPLETABLE)
                 .subscribe(() -> {
-                    Analytics.logFeedDelete();
+                    Analytics.sendPostDeleteEvent();
 
                     view.dismissKeyboard();
 
@@ -916,7 +917,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
         view.showTitle(file.name);
 
         if (file.isMedia()) {
-            view.showPlaceholder(file.thumbnail.getUrl(150));
+            view.showPlaceholder(file.thumbnail.buildUrl(150));
         } else {
             view.showToastMessage(file.name);
         }
@@ -1020,7 +1021,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                 if (info.eventType.equalsIgnoreCase("user.exit") || info.eventType.equalsIgnoreCase("user.block")) {
                     // The screen closes only when the current user left or was blocked from this
                     // feed's team.
-                    if (info.user.userIds.contains(database.getUserId()) && feed.teamId == info.user.teamId) {
+                    if (info.user.users.contains(database.getUserId()) && feed.teamId == info.user.teamId) {
                         view.finish();
                     }
                 } else if (info.eventType.equalsIgnoreCase("organization.update")) {

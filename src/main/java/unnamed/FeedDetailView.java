@@ -16,9 +16,12 @@ import com.dorvira.teamup.ui.post.tag.TagBackgroundColorSpan;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
- * Most methods are void commands that the presenter issues for this screen. getContentText,
- * getTagPosition, getSpan, getTagSpans and findIndex read state back from the view.
+ * Most methods are void commands that the presenter issues for this screen. getFeedText,
+ * getSpanStart, getSpanAt, getSpans and getSpanEnd read state back from the view.
  */
 public interface FeedDetailView extends MvpView<FeedDetailContract> {
     /**
@@ -42,16 +45,16 @@ public interface FeedDetailView extends MvpView<FeedDetailContract> {
     void setRefreshing(boolean visible);
     void displayFeed(FeedInfo feed);
     void updateTagUsers(List<TagUserInfo> users);
-    void updateTagFeeds(List<TagFeedInfo> feeds);
+    void appendTagFeeds(List<TagFeedInfo> feeds);
     void finishWithResult();
     void showEmptyList();
-    int getTagPosition(Object span);
+    int getSpanStart(Object span);
     void showTagFeeds(List<TagFeedInfo> user, String keyword);
     void hideKeyboard();
-    void setupOptionsMenu();
+    void showEmptyLikes();
     void removeReply(long id);
     void setButtonsEnabled(boolean state, boolean isAdmin);
-    String getContentText();
+    String getFeedText();
     void showUpdated();
     /**
      * Takes four long positions; the widths must match what callers narrow or widen between int
@@ -67,9 +70,9 @@ public interface FeedDetailView extends MvpView<FeedDetailContract> {
     void showToastMessage(String text);
     void setPadding(long leftPadding, long topPadding, long rightPadding, long bottomPadding);
     void setEditable(boolean editable);
-    void setContent(FeedInfo feed, String text);
-    void showFeedText(FeedInfo feed, String text, boolean editable);
-    void setItemChecked(int pos, boolean state);
+    void setFeedContent(FeedInfo feed, String groupName);
+    void setFeedContentEdited(FeedInfo feed, String html, boolean changed);
+    void setLikeCount(int likeCount, boolean liked);
     void removeRange(long start, long end);
     void setHint(String text);
     void replaceReplies(List<FeedReplyInfo> replies);
@@ -77,17 +80,17 @@ public interface FeedDetailView extends MvpView<FeedDetailContract> {
      * position is a boxed Integer, so a caller may pass null.
      */
     void showReplies(List<FeedReplyInfo> replies, Integer position);
-    void showSaving();
+    void dismissDialog();
     void deleteFeed(long feedId);
-    void showHeader();
+    void showCommentBox();
     void clearInputs();
-    void updateFiles(List<FileInfo> files);
+    void showFiles(List<FileInfo> files);
     void selectTab(int pos);
     void updateReply(FeedReplyInfo reply, boolean state1, boolean state2);
     void showTeam(TeamInfo team);
-    void setCallback(ResultSupplier<UnitHolder> callback);
+    void setCallback(Function0<Unit> callback);
     void removeSpan(Object span);
-    void setImageSize(FileInfo file, long size);
+    void setFileSize(FileInfo file, long teamId);
     void showShareDialog(FeedInfo feed);
     void showCommentEditor();
     void hideFeed(long feedId);
@@ -96,21 +99,21 @@ public interface FeedDetailView extends MvpView<FeedDetailContract> {
     void showTitle(String text);
     void showMenu();
     void hideMenu();
-    void updateProgress(FileInfo file, long text);
+    void updateFileProgress(FileInfo file, long teamId);
     void setCancelListener(DialogInterface.OnCancelListener listener);
     void showReplyTarget(FeedInfo feed, FeedReplyInfo reply);
     void setDisplayedCount(int contentSize);
     void dismissKeyboard();
     void postAction(Runnable listener);
-    TagBackgroundColorSpan getSpan(int start, int end);
+    TagBackgroundColorSpan getSpanAt(int start, int end);
     void setFavorite(boolean favorite);
     void scrollToTop();
     void showInfoMessage(String text);
     void setProgress(int progress);
-    void updateState(FileInfo file, boolean pending, boolean state2, boolean completed);
+    void updateFileState(FileInfo file, boolean download, boolean share, boolean preview);
     void setSwipeEnabled(boolean state);
-    void setReplyEnabled(boolean enabled);
-    void setProgressVisible(boolean visible);
+    void setHeaderVisible(boolean visible);
+    void setMenuVisible(boolean visible);
     void refresh();
     void closeEditor();
     /**
@@ -120,9 +123,9 @@ public interface FeedDetailView extends MvpView<FeedDetailContract> {
     /**
      * Returns an array of spans; callers index it directly.
      */
-    TagBackgroundColorSpan[] getTagSpans();
-    void showDetail(long feedId);
-    int findIndex(Object object);
+    TagBackgroundColorSpan[] getSpans();
+    void showFeedDetail(long feedId);
+    int getSpanEnd(Object span);
     void displayFeedWithFiles(FeedInfo feed, FeedGroupInfo feedGroup, ArrayList<FileInfo> files);
     void reload();
     void hideGroup(FeedGroupInfo feedGroup);

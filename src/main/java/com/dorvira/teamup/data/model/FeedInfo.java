@@ -76,6 +76,11 @@ public class FeedInfo implements Parcelable, Comparable<FeedInfo> {
 
     public String summary = "";
 
+    /**
+     * The feed's HTML content as rendered for display (FeedHtmlConsumer); outside the JSON mapping.
+     */
+    public String htmlContent;
+
 
     public FeedInfo() {}
 
@@ -164,6 +169,7 @@ public class FeedInfo implements Parcelable, Comparable<FeedInfo> {
         dest.writeString(note);
 
         dest.writeString(summary);
+        dest.writeString(htmlContent);
     }
 
     /**
@@ -250,6 +256,7 @@ public class FeedInfo implements Parcelable, Comparable<FeedInfo> {
         note = in.readString();
 
         summary = in.readString();
+        htmlContent = in.readString();
     }
 
 
