@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.Completable
 
-class DeleteAllNoteUseCase(@JvmField val noteRepository: NoteRepository) : Payload<DeleteAllNoteUseCase.Param> {
+class DeleteAllNoteUseCase(@JvmField val noteRepository: NoteRepository) : CompletableUseCase<DeleteAllNoteUseCase.Param> {
     data class Param(val noteType: NoteType)
     enum class NoteType{
         INBOX, SENT, UNREAD, RESERVED, READ

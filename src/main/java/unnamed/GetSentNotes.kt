@@ -16,7 +16,7 @@ class GetSentNotes(private val noteRepository: NoteRepository, private val userR
     override fun execute(parameter: Param): Single<List<NoteSent>> {
         val filter = parameter.filter
         val way = parameter.way
-        // teamIndex is handed to the loaders as the current user's id.
+        // teamIndex carries the page size to the loaders.
         val myUserId = parameter.teamIndex
 
 
@@ -41,8 +41,8 @@ class GetSentNotes(private val noteRepository: NoteRepository, private val userR
         // everything is collected back into one list.
         return sentNotes.flatMapObservable { list: List<NoteSentSimple> -> Observable.fromIterable(list) }
                 .flatMapSingle { noteInfo: NoteSentSimple ->
-                    userRepository.getDatabaseUser(noteInfo.teamIndex, noteInfo.dueAt).switchIfEmpty(
-                            userRepository.getDefaultUser(noteInfo.teamIndex, noteInfo.dueAt)
+                    userRepository.getDatabaseUser(noteInfo.teamIndex, noteInfo.userIndex).switchIfEmpty(
+                            userRepository.getDefaultUser(noteInfo.teamIndex, noteInfo.userIndex)
                     ).map { noteInfo to it }
                 }.flatMapSingle { (note, user): Pair<NoteSentSimple, UserInfo> ->
                     userRepository.getDatabaseUsersFilled(

@@ -10,7 +10,7 @@ data class NoteDetail(
         val noteIndex: Long,
         val teamIndex: Long,
         val sentUser: UserInfo,
-        val receivedUsers: List<MemberRecord>,
+        val receivedUsers: List<NoteReceiveUser>,
         val contentType: ContentType,
         val title: String,
         val content: String,

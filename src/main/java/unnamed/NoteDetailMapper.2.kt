@@ -1,12 +1,13 @@
 package unnamed
 
+import com.dorvira.teamup.data.model.UserInfo
 import com.dorvira.teamup.domain.note.GetNoteDetail
 import io.reactivex.functions.Function
 
-class NoteDetailUsersMapper(private val noteDetailGroup: GetNoteDetail.Group, private val noteDetail: NoteDetail) : Function<List<Any>, NoteDetail> {
+class NoteDetailUsersMapper(private val outer: GetNoteDetail, private val receivers: List<NoteReceiver>, private val noteDetail: NoteDetail) : Function<List<UserInfo>, NoteDetail> {
 
     /**
-     * Returns a copy with notes rebuilt; other fields stay as given.
+     * Returns a copy with the receivers paired with their profiles; other fields stay as given.
      */
-    override fun apply(it: List<Any>) = noteDetail.copy(notes = with(noteDetailGroup) { outer.buildNoteList(captured.note, it) })
+    override fun apply(it: List<UserInfo>) = noteDetail.copy(receivedUsers = outer.mapReceivingUsers(receivers, it))
 }

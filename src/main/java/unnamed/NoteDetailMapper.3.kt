@@ -1,13 +1,14 @@
 package unnamed
 
 import com.dorvira.teamup.api.retrofit.response.note.NoteDetailEntry
+import com.dorvira.teamup.data.model.FileInfo
 import io.reactivex.functions.Function
 
 class NoteDetailMapper(
     private val converter: NoteRepository,
     private val roomId: Long
-): Function<NoteDetailEntry, FeedItem> {
-    override fun apply(entry: NoteDetailEntry): FeedItem {
+): Function<NoteDetailEntry, NoteDetailSimple> {
+    override fun apply(entry: NoteDetailEntry): NoteDetailSimple {
         val index = entry.teamIndex
         val writer = entry.sentUserIndex
         val receiveList = ArrayList<NoteReceiver>()
@@ -28,12 +29,12 @@ class NoteDetailMapper(
         // status is narrowed from Long with toInt, so values outside Int range wrap.
         val status = FeedStatus.fromValue(entry.status?.run(Long::toInt) ?: 0)
         val files = entry.attachedFiles?.run {
-            ArrayList<FeedFile>().apply {
+            ArrayList<FileInfo>().apply {
                 // Each file is converted with the note's index.
                 this@run.forEach { add(converter.toFeedFile(it, roomId)) }
             }
         } ?: emptyList()
-        return FeedItem(
+        return NoteDetailSimple(
             roomId,
             index,
             writer,

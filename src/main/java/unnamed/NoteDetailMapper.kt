@@ -1,6 +1,8 @@
 package unnamed
 
-object NoteContentMapper : lk2<NoteDetail, NoteDetail> {
+import io.reactivex.functions.Function
+
+object NoteContentMapper : Function<NoteDetail, NoteDetail> {
     /**
      * NORMAL content passes through unchanged; every other content type gets converted content.
      */

@@ -24,11 +24,11 @@ class SearchNote(
       ).map(SentSearchMapper(noteRepository, parameter.teamIndex))
     }.flatMapObservable(IterableFlattener).flatMapSingle {
       // Pairs each note with its sender before receivers are looked up.
-      userRepository.getDatabaseUser(it.teamIndex, it.senderIndex).a(
+      userRepository.getDatabaseUser(it.teamIndex, it.senderIndex).switchIfEmpty(
           userRepository.getDefaultUser(it.teamIndex, it.senderIndex)
       ).map { user -> it to user }
     }.flatMapSingle { (note, data) ->
-      userRepository.getDatabaseUsers(note.teamIndex, note.receiverIndices).map { note to it }
+      userRepository.getDatabaseUsersFilled(note.teamIndex, note.receiverIndices).map { note to it }
           .map { mapResult(note, data, it.second) }
     }.toList()
 
@@ -38,14 +38,14 @@ class SearchNote(
   private fun mapResult(
     note: NoteSearchSimple,
     sentUser: UserInfo,
-    receivedUsers: List<UserInfo?>
+    receivedUsers: List<UserInfo>
   ): NoteSearched {
     return NoteSearched(
         note.teamIndex,
         note.noteIndex,
         note.title,
-        note.summary,
-        note.sentDate,
+        note.created,
+        note.status,
         sentUser,
         receivedUsers
     )

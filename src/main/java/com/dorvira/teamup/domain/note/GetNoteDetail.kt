@@ -3,12 +3,12 @@ package com.dorvira.teamup.domain.note
 import com.dorvira.teamup.data.model.DepartmentInfo
 import com.dorvira.teamup.data.model.UserInfo
 import unnamed.UseCase
-import com.dorvira.teamup.domain.model.note.NoteDetail
-import com.dorvira.teamup.domain.model.note.NoteDetailSimple
-import com.dorvira.teamup.domain.model.note.NoteReceiveUser
-import com.dorvira.teamup.domain.model.note.NoteReceiver
-import com.dorvira.teamup.repository.DepartmentRepository
-import com.dorvira.teamup.repository.UserRepository
+import unnamed.NoteDetail
+import unnamed.NoteDetailSimple
+import unnamed.NoteReceiveUser
+import unnamed.NoteReceiver
+import unnamed.DepartmentRepository
+import unnamed.UserRepository
 import unnamed.NoteRepository
 import com.dorvira.teamup.util.TeamUpHttpException
 
@@ -40,16 +40,16 @@ class GetNoteDetail(
         val serverNote = noteRepository.remote.restApi
             .getNoteDetail(parameter.noteIndex)
             .map(NoteDetailMapper(noteRepository, parameter.noteIndex))
-            .c(NoteDetailStorer(noteRepository))
+            .doOnSuccess(NoteDetailStorer(noteRepository))
 
         // Either cache first then server, or server with cached data shown until the server answers
         return (if (parameter.preferCache) {
-            databaseNote.a(serverNote).i()
+            databaseNote.switchIfEmpty(serverNote).toObservable()
         } else {
             // publish shares one server subscription, which ends the cached stream through
             // takeUntil and is also merged into the output.
             serverNote.toObservable().publish { shares ->
-                databaseNote.c().takeUntil(shares).mergeWith(shares)
+                databaseNote.toObservable().takeUntil(shares).mergeWith(shares)
             }
         }).flatMapSingle { noteDetail ->
             injectUserInfo(noteDetail)
@@ -63,27 +63,27 @@ class GetNoteDetail(
         // The author here is an empty UserInfo placeholder, which the copy below replaces.
         val baseNote = NoteDetail(
             note.feedIndex, note.authorIndex, UserInfo(), emptyList(),
-            type = note.type, title = note.title, content = note.content, timestamp = note.timestamp,
-            taggedUserIndices = note.taggedUserIndices, taggedFeedIndices = note.taggedFeedIndices,
-            modifiedAt = note.modifiedAt, status = note.status, attachments = note.attachments
+            contentType = note.type, title = note.title, content = note.content, created = note.timestamp,
+            taggedUsers = note.taggedUserIndices, taggedFeeds = note.taggedFeedIndices,
+            reserveTime = note.modifiedAt, status = note.status, files = note.attachments
         )
 
         val result = userRepository.getDatabaseUser(note.authorIndex, note.userIndex)
             .map { author ->
                 val department = departmentRepository.findDepartmentInfo(author.createdAt)
-                // When no department is found, one is created from the author's userIndex and
-                // createdAt.
+                // When no department is found, one is created from the author's team and
+                // department index (createdAt).
                 author.department = department ?: DepartmentInfo.create(
-                    author.userIndex, author.createdAt
+                    author.teamId, author.createdAt
                 )
                 author
-            }.a(userRepository.getDefaultUser(note.authorIndex, note.userIndex))
-            .map { author -> baseNote.copy(author = author) }
+            }.switchIfEmpty(userRepository.getDefaultUser(note.authorIndex, note.userIndex))
+            .map { author -> baseNote.copy(sentUser = author) }
             .flatMap { noteDetailWithAuthor ->
 
                 val receiverIndices = note.receivedUsers.map(NoteReceiver::first)
                 userRepository.getDatabaseUsersFilled(note.authorIndex, receiverIndices)
-                    .map(NoteDetailUsersMapper(this, noteDetailWithAuthor))
+                    .map(NoteDetailUsersMapper(this, note.receivedUsers, noteDetailWithAuthor))
             }
         return result
     }
