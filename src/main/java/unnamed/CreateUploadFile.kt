@@ -29,7 +29,7 @@ class CreateUploadFile(
                     // Local copy allows the smart cast of the captured var.
                     val targetId = sendingMessageId
                     if (targetId != null) {
-                        sendingRepository.roomDatabase.markAsFailed(targetId)
+                        sendingRepository.roomDatabase.updateSendingToFail(targetId)
                     }
                 }
     }

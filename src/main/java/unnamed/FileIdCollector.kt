@@ -7,12 +7,12 @@ import io.reactivex.functions.Function
 
 class FileIdCollector(val owner: FileSearchUseCase,
                       val request: FileSearchUseCase.Param)
-    : Function<List<Pair<FileInfo, *>>, Single<List<Pair<FileInfo, UserInfo>>>> {
+    : Function<List<Pair<FileInfo, CategoryChat>>, Single<List<SearchedChatFile>>> {
 
     /**
      * The second element of each input pair is dropped; only the FileInfo is used.
      */
-    override fun apply(files: List<Pair<FileInfo, *>>): Single<List<Pair<FileInfo, UserInfo>>> {
+    override fun apply(files: List<Pair<FileInfo, CategoryChat>>): Single<List<SearchedChatFile>> {
 
         // Collect the owner of each file
         val userIds = files.map { it.first.owner }

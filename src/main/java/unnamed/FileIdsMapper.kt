@@ -1,13 +1,13 @@
 package unnamed
 
 import com.dorvira.teamup.data.model.FileInfo
-import unnamed.SingleSource
+import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 
 class FileIdsMapper(private val useCase: FileSearchUseCase,
-                    private val param: FileSearchUseCase.Param) : Function<List<Pair<FileInfo, FileShareInfo?>>, SingleSource<*>> {
+                    val param: FileSearchUseCase.Param) : Function<List<Pair<FileInfo, FileShareInfo?>>, SingleSource<List<FileSearchResult>>> {
 
-    override fun apply(list: List<Pair<FileInfo, FileShareInfo?>>): SingleSource<*> {
+    override fun apply(list: List<Pair<FileInfo, FileShareInfo?>>): SingleSource<List<FileSearchResult>> {
         val userRepository = useCase.userRepository
         val teamIndex = param.teamIndex
         // Owner ids are collected in list order, duplicates kept, to load those users for the

@@ -5,8 +5,8 @@ import io.reactivex.Single
 
 class FileSearchUseCase(
     private val fileRepository: FileRepository,
-    private val userRepository: UserInfoRepository,
-    private val roomRepository: RoomRepository
+    val userRepository: UserInfoRepository,
+    val roomRepository: RoomRepository
 ) {
     /**
      * Conversation falls to the else branch, which runs the chat file search and then two further

@@ -6,9 +6,9 @@ import com.dorvira.teamup.data.model.FileInfo
  * Hands the same three values to the superclass and returns them from its overrides.
  */
 data class SearchedCloudFile(
-    private val fileInfo: FileInfo,
-    private val fileOwnerName: String,
-    private val searchedQuery: String
+    override val fileInfo: FileInfo,
+    override val fileOwnerName: String,
+    override val searchedQuery: String
 ): FileSearchResult(fileInfo, fileOwnerName, searchedQuery) {
     override fun fileInfo() = fileInfo
     override fun fileOwnerName()= fileOwnerName

@@ -31,7 +31,7 @@ class UploadFileOnStash(
             }.doOnError(Consumer {
                 // doOnError only marks the sending record failed; the error still reaches the
                 // subscriber.
-                sendingRepository.roomDatabase.markFailed(parameter.sendingId)
+                sendingRepository.roomDatabase.updateSendingToFail(parameter.sendingId)
             })
         }
         // Only this path reports progress. fileSize and fileName are unused here.
@@ -41,7 +41,7 @@ class UploadFileOnStash(
                 path = parameter.filePath,
                 progressListener = parameter.progressListener
         ).doOnError(Consumer {
-            sendingRepository.roomDatabase.markFailed(parameter.sendingId)
+            sendingRepository.roomDatabase.updateSendingToFail(parameter.sendingId)
         })
     }
 

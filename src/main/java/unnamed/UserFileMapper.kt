@@ -19,11 +19,11 @@ class UserFileMapper(@JvmField val owner: FileIdCollector, @JvmField val files: 
             val file = pair.first
             val msg = pair.second
             SearchedChatFile(
-                file = file,
-                ownerName = userNameMap[file.owner] ?: "",
-                match = owner.request.query,
-                roomIdx = msg.roomIndex,
-                msgIdx = msg.messageIndex,
+                fileInfo = file,
+                fileOwnerName = userNameMap[file.owner] ?: "",
+                searchedQuery = owner.request.query,
+                roomIndex = msg.roomIndex,
+                messageIndex = msg.messageIndex,
                 roomName = msg.roomName ?: ""
             )
         }
