@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+
 public class AbbreviatedSimpleType(
         override val delegate: SimpleType,
         val abbreviation: SimpleType

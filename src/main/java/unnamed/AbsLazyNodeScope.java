@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
+
 public abstract class AbsLazyNodeScope implements ArgumentNode {
 	public final Name name;
 	public final ReturnFunction<DelegateType> lazyDelegateType;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
+
 /**
  * source, target and enabled are fixed at construction and returned as is. storageManager and name
  * go only to the superclass.

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
+
 abstract class AbstractDescriptorKey : ValueSupplier {
     abstract fun getContainer(): ClassifierDescriptor
     abstract fun getDelegate(): AbstractSimpleType

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.util.CheckResult
+
 abstract class AbstractRuleMatcher {
     /**
      * Rules are tried in order, and the first rule whose name, regex and names filters all pass

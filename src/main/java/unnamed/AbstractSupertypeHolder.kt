@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
+
 /**
  * storageManager must be a LockBasedStorage; the cast below throws otherwise.
  */

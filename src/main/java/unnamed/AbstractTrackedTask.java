@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 public abstract class AbstractTrackedTask extends AbstractTask {
 
   public final boolean enabled;

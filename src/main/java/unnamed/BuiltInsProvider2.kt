@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
+
 class BuiltInsProvider2(
     private val classDescriptorFactory: OwnerHolder,
     private val storageManager: StorageManager

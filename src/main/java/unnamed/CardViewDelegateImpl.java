@@ -9,6 +9,7 @@ import android.graphics.RectF;
 
 import androidx.cardview.widget.CardView;
 import androidx.cardview.widget.CardView$a;
+import androidx.cardview.widget.RoundRectDrawable;
 
 /**
  * Uses a RoundRectDrawable as the card background and derives the view's minimum size and content

@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.FqName
+
 class ClassLoaderFinder(private val classLoader: ClassLoader) : qc3 {
 
-    override fun a(fqName: ll3): ig3? {
+    override fun a(fqName: FqName): ig3? {
         return px3(fqName)
     }
 
-    override fun b(packageFqName: ll3): Set<String>? {
+    override fun b(packageFqName: FqName): Set<String>? {
         return null
     }
 

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
+import kotlin.reflect.jvm.internal.impl.load.java.components.JavaResolverCache
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
+
 class ClassResolver(
     private val packageFragmentProvider: PackageFragmentProvider,
     private val javaResolverCache: JavaResolverCache

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.reflect.jvm.internal.impl.name.Name;
 
 /**
  * Constructor descriptor. Copies may only be of kind DECLARATION or SYNTHESIZED; copyWithOwner

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+
 class DefinitelyNotNullType(
         delegate: SimpleType
 ) : DelegatingType(delegate) {

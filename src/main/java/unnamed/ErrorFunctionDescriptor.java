@@ -2,6 +2,13 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.List;
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution;
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor;
 
 /**
  * Descriptor named "<ERROR FUNCTION>". Every copy, substitution or builder call yields this same
@@ -9,18 +16,18 @@ import java.util.List;
  */
 public class ErrorFunctionDescriptor extends wb3 {
     public ErrorFunctionDescriptor(h83 owner, at3.c scope) {
-        super(owner, null, ga3.c.a(), ol3.d("<ERROR FUNCTION>"), e83.a.DECLARATION, l93.a);
+        super(owner, null, Annotations.c.a(), Name.d("<ERROR FUNCTION>"), CallableMemberDescriptor.a.DECLARATION, SourceElement.a);
     }
 
     @Override
-    public gb3 a(n83 newOwner, u83 original, e83.a kind, ol3 newName, ga3 annotations, l93 source) {
+    public gb3 a(n83 newOwner, FunctionDescriptor original, CallableMemberDescriptor.a kind, Name newName, Annotations annotations, SourceElement source) {
         // Returns this instead of a copy, so the requested owner, kind, name, annotations and
         // source are ignored.
         return this;
     }
 
     @Override
-    public <V> V a(u83.b<V> key) {
+    public <V> V a(FunctionDescriptor.b<V> key) {
         // Holds no user data; every key yields null.
         return null;
     }
@@ -34,108 +41,108 @@ public class ErrorFunctionDescriptor extends wb3 {
      * Overridden descriptors are discarded, so none are ever recorded.
      */
     @Override
-    public void a(Collection<? extends e83> overriddenDescriptors) {
+    public void a(Collection<? extends CallableMemberDescriptor> overriddenDescriptors) {
     }
 
     /**
      * Also returns this, ignoring the requested modality, visibility and override copying.
      */
     @Override
-    public k93 a(n83 newOwner, w83 modality, y93 visibility, e83.a kind, boolean copyOverrides) {
+    public k93 a(n83 newOwner, w83 modality, y93 visibility, CallableMemberDescriptor.a kind, boolean copyOverrides) {
         return this;
     }
 
     // Builder that ignores every change and always yields this descriptor.
     @Override
-    public u83.a<? extends k93> A() {
-        return new u83.a() {
+    public FunctionDescriptor.a<? extends k93> A() {
+        return new FunctionDescriptor.a() {
             @Override
-            public u83 build() {
+            public FunctionDescriptor build() {
                 return ErrorFunctionDescriptor.this;
             }
 
             @Override
-            public u83.a<k93> a() {
+            public FunctionDescriptor.a<k93> a() {
                 return this;
             }
 
             @Override
-            public u83.a<k93> a(au3 type) {
+            public FunctionDescriptor.a<k93> a(TypeSubstitution type) {
                 return this;
             }
 
             @Override
-            public u83.a<k93> a(e83.a kind) {
+            public FunctionDescriptor.a<k93> a(CallableMemberDescriptor.a kind) {
                 return this;
             }
 
             @Override
-            public u83.a<k93> a(ga3 annotations) {
+            public FunctionDescriptor.a<k93> a(Annotations annotations) {
                 return this;
             }
 
             @Override
-            public u83.a<k93> a(ht3 substitution) {
+            public FunctionDescriptor.a<k93> a(KotlinType substitution) {
                 return this;
             }
 
             @Override
-            public u83.a<k93> a(j93 receiver) {
+            public FunctionDescriptor.a<k93> a(j93 receiver) {
                 return this;
             }
 
             @Override
-            public u83.a a(List list) {
+            public FunctionDescriptor.a a(List list) {
                 return this;
             }
 
             @Override
-            public u83.a<k93> a(n83 owner) {
+            public FunctionDescriptor.a<k93> a(n83 owner) {
                 return this;
             }
 
             @Override
-            public u83.a<k93> a(ol3 name) {
+            public FunctionDescriptor.a<k93> a(Name name) {
                 return this;
             }
 
             @Override
-            public u83.a<k93> a(w83 modality) {
+            public FunctionDescriptor.a<k93> a(w83 modality) {
                 return this;
             }
 
             @Override
-            public u83.a<k93> a(y93 visibility) {
+            public FunctionDescriptor.a<k93> a(y93 visibility) {
                 return this;
             }
 
             @Override
-            public u83.a<k93> a(boolean flag) {
+            public FunctionDescriptor.a<k93> a(boolean flag) {
                 return this;
             }
 
             @Override
-            public u83.a<k93> b() {
+            public FunctionDescriptor.a<k93> b() {
                 return this;
             }
 
             @Override
-            public u83.a<k93> b(ht3 substitution) {
+            public FunctionDescriptor.a<k93> b(KotlinType substitution) {
                 return this;
             }
 
             @Override
-            public u83.a<k93> c() {
+            public FunctionDescriptor.a<k93> c() {
                 return this;
             }
 
             @Override
-            public u83.a<k93> d() {
+            public FunctionDescriptor.a<k93> d() {
                 return this;
             }
 
             @Override
-            public u83.a<k93> e() {
+            public FunctionDescriptor.a<k93> e() {
                 return this;
             }
         };

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 class ErrorLogConsumer<T>(private val presenter: UserTeamProfileEditPresenter) : Consumer<T> {
     override fun accept(e : T) {
         // Input must be a Throwable; otherwise the cast throws ClassCastException.

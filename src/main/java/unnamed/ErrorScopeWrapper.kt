@@ -1,24 +1,27 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.name.Name
+
 /**
  * Built only through create, which wraps only when two or more types are given.
  */
 internal class ErrorScopeWrapper private constructor(private val wrappedScope: gp3) : fp3() {
     override fun a(
-        name: ol3,
+        name: Name,
         location: fc3
     ): Collection<k93> = pv.a(super.a(name, location)) { this }
 
     override fun c(): mp3 = wrappedScope
 
     override fun c(
-        name: ol3,
+        name: Name,
         location: fc3
     ): Collection<g93> = pv.a(super.c(name, location)) { this }
 
     override fun a(
         kindFilter: ip3,
-        nameFilter: (ol3) -> Boolean
+        nameFilter: (Name) -> Boolean
     ): Collection<n83> {
         val descriptors = super.a(kindFilter, nameFilter)
         val classDescriptors = mutableListOf<d83>()
@@ -36,7 +39,7 @@ internal class ErrorScopeWrapper private constructor(private val wrappedScope: g
 
     companion object {
         @JvmStatic
-        fun create(message: String, types: Collection<ht3>): mp3 {
+        fun create(message: String, types: Collection<KotlinType>): mp3 {
             val scope = gp3(message, types.map { it.a0() })
             // With one type or none the chained scope is used directly
             return when {

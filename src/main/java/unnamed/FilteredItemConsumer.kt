@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 class FilteredItemConsumer<T>(private val viewModel: TeamIndexHolder, private val navigator: UserProfileEditPresenter) : Consumer<T> {
     override fun accept(value: T) {
         // A null value is saved as an empty string.

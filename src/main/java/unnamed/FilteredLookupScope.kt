@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
+
 class FilteredLookupScope(
     receiver: TypeSubstitution,
     private val isContravariant: Boolean,

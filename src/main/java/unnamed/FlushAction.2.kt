@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.functions.Action
+
 class LoadingStateResetAction(
   private val owner: Database,
   private val delayMillis: Long
-) : yj2 {
+) : Action {
 
   /**
    * Each run resets owner's loadingState and does nothing else.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.FqName
+
 /**
  * findAnnotation matches only fqNameToMatch, returning MatchedAnnotation; any other name gives
  * null.

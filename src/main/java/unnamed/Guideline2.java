@@ -1,6 +1,13 @@
 package unnamed;
 
 import java.util.ArrayList;
+import androidx.constraintlayout.solver.ArrayRow;
+import androidx.constraintlayout.solver.widgets.ConstraintAnchor;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget;
+import androidx.constraintlayout.solver.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.solver.widgets.ConstraintWidget.DimensionBehaviour;
+import androidx.constraintlayout.solver.LinearSystem;
+import androidx.constraintlayout.solver.SolverVariable;
 
 /**
  * Utility class to position a guideline. The guideline can be positioned vertically or horizontally

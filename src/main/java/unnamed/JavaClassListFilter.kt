@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.jvm.internal.Ref
+
 /**
  * Looks up the mapping status of each visited class and stops once a status is found.
  */

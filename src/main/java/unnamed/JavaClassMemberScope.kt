@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.Name
+
 open class JavaClassMemberScope(
     val jClass: vf3,
     val memberFilter: (eg3) -> Boolean
@@ -55,23 +57,23 @@ open class JavaClassMemberScope(
     val fieldsByName = (jClass as ex3).i().asSequence().filter(memberFilter)
         .associate { it.name to it }
 
-    override fun b(name: ol3): Collection<fg3> {
+    override fun b(name: Name): Collection<fg3> {
         // An unknown name gives an empty list, not null.
         return this.functionsByName[name] ?: emptyList()
     }
 
-    override fun a(name: ol3): cg3? {
+    override fun a(name: Name): cg3? {
         return this.fieldsByName[name]
     }
 
     /**
      * Names are rebuilt from the class on every call, not read from fieldsByName.
      */
-    override fun b(): Set<ol3> {
+    override fun b(): Set<Name> {
         return (jClass as ex3).i().asSequence().filter(this.memberFilter).mapTo(mutableSetOf()) { it.name }
     }
 
-    override fun a(): Set<ol3> {
+    override fun a(): Set<Name> {
         return (jClass as ex3).l().asSequence().filter(this.declaredFunctionFilter).mapTo(mutableSetOf()) { it.name }
     }
 }

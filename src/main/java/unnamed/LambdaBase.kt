@@ -1,11 +1,16 @@
 package unnamed
 
-public abstract class LambdaBase(private val arity: Int, completion: s03<Any?>?) :
-        a13(completion), k23<Any?>, c13 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+import kotlin.jvm.internal.FunctionBase
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Reflection
+
+public abstract class LambdaBase(private val arity: Int, completion: Continuation<Any?>?) :
+        ContinuationImpl(completion), FunctionBase<Any?>, c13 {
     /**
-     * Uses the z23.a.a rendering when b is null, otherwise the inherited one.
+     * Uses the Reflection.a.a rendering when b is null, otherwise the inherited one.
      */
     override fun toString(): String =
-            if (b == null) z23.a.a(this) else super.toString()
+            if (b == null) Reflection.a.a(this) else super.toString()
 
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.reactivex.functions.Action;
+
 public final class NotifyDataSetChangedRunnable
         implements Action {
     private final RoomListHolder holder;

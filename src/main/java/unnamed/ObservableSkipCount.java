@@ -1,15 +1,21 @@
 package unnamed;
 
-public final class ObservableSkipCount<T> extends gp2<T, T> {
+import io.reactivex.ObservableSource;
+import io.reactivex.internal.operators.observable.AbstractObservableWithUpstream;
+import io.reactivex.Observer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.disposables.Disposable;
+
+public final class ObservableSkipCount<T> extends AbstractObservableWithUpstream<T, T> {
     public final long count;
 
-    public ObservableSkipCount(gj2<T> observable, long count) {
+    public ObservableSkipCount(ObservableSource<T> observable, long count) {
         super(observable);
         this.count = count;
     }
 
     @Override
-    public void subscribeActual(ij2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         this.b_3.subscribe(new SkipObserver<>(observer, this.count));
     }
 
@@ -17,20 +23,20 @@ public final class ObservableSkipCount<T> extends gp2<T, T> {
      * Drops the first count items and forwards the rest. Errors and completion pass through even
      * while items are still being skipped.
      */
-    public static final class SkipObserver<T> implements ij2<T>, vj2 {
-        public final ij2<? super T> downstream;
+    public static final class SkipObserver<T> implements Observer<T>, Disposable {
+        public final Observer<? super T> downstream;
         public long remaining;
-        public vj2 upstream;
+        public Disposable upstream;
 
-        public SkipObserver(ij2<? super T> observer, long count) {
+        public SkipObserver(Observer<? super T> observer, long count) {
             this.downstream = observer;
             this.remaining = count;
         }
 
         @Override
-        public void onSubscribe(vj2 disposable) {
-            // The disposable is stored and the downstream subscribed only when qk2.a accepts it.
-            if (qk2.a(this.upstream, disposable)) {
+        public void onSubscribe(Disposable disposable) {
+            // The disposable is stored and the downstream subscribed only when DisposableHelper.a accepts it.
+            if (DisposableHelper.a(this.upstream, disposable)) {
                 this.upstream = disposable;
                 this.downstream.onSubscribe(this);
             }

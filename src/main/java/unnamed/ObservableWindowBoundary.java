@@ -3,23 +3,35 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.ObservableSource;
+import io.reactivex.internal.operators.observable.AbstractObservableWithUpstream;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Observer;
+import io.reactivex.internal.queue.MpscLinkedQueue;
+import io.reactivex.internal.util.AtomicThrowable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.UnicastSubject;
 
 /**
  * Splits the source into consecutive windows. The first window opens on subscription, and each
  * boundary item closes the current window and opens the next.
  */
-public final class ObservableWindowBoundary<T, B> extends gp2<T, bj2<T>> {
-    public final gj2<B> boundary;
+public final class ObservableWindowBoundary<T, B> extends AbstractObservableWithUpstream<T, Observable<T>> {
+    public final ObservableSource<B> boundary;
     public final int size;
 
-    public ObservableWindowBoundary(gj2<T> source, gj2<B> boundary, int size) {
+    public ObservableWindowBoundary(ObservableSource<T> source, ObservableSource<B> boundary, int size) {
         super(source);
         this.boundary = boundary;
         this.size = size;
     }
 
     @Override
-    public void subscribeActual(ij2<? super bj2<T>> observer) {
+    public void subscribeActual(Observer<? super Observable<T>> observer) {
         // The downstream receives the disposable before either source is subscribed. The boundary
         // is subscribed first, so its items can close windows from the start.
         WindowMainObserver windowMainObserver = new WindowMainObserver(observer, this.size);
@@ -32,39 +44,39 @@ public final class ObservableWindowBoundary<T, B> extends gp2<T, bj2<T>> {
      * The inherited AtomicInteger counts pending drain requests, so only one thread runs the drain
      * loop at a time.
      */
-    public static final class WindowMainObserver<T, B> extends AtomicInteger implements ij2<T>, vj2, Runnable {
+    public static final class WindowMainObserver<T, B> extends AtomicInteger implements Observer<T>, Disposable, Runnable {
         public static final Object WINDOW_MARKER = new Object();
         public static final long serialVersionUID = 2233020065421370272L;
         public final AtomicBoolean cancelled;
-        public final ij2<? super bj2<T>> downstream;
+        public final Observer<? super Observable<T>> downstream;
         public volatile boolean finished;
-        public final ox2 errors;
+        public final AtomicThrowable errors;
         public final WindowBoundaryObserver<T, B> boundaryObserver;
-        public final kw2<Object> queue;
+        public final MpscLinkedQueue<Object> queue;
         public final int size;
-        public vy2<T> window;
+        public UnicastSubject<T> window;
         /**
          * Starts at 1 for the main stream, and each opened window adds one. The upstream is
          * disposed only when it reaches 0, so open windows keep receiving items after the
          * downstream disposes.
          */
         public final AtomicInteger windowCount;
-        public final AtomicReference<vj2> upstream;
+        public final AtomicReference<Disposable> upstream;
 
-        public WindowMainObserver(ij2<? super bj2<T>> observer, int size) {
+        public WindowMainObserver(Observer<? super Observable<T>> observer, int size) {
             this.downstream = observer;
             this.size = size;
             this.boundaryObserver = new WindowBoundaryObserver(this);
             this.upstream = new AtomicReference();
             this.windowCount = new AtomicInteger(1);
-            this.queue = new kw2<>();
-            this.errors = new ox2();
+            this.queue = new MpscLinkedQueue<>();
+            this.errors = new AtomicThrowable();
             this.cancelled = new AtomicBoolean();
         }
 
         @Override
-        public void onSubscribe(vj2 disposable) {
-            if (qk2.c(this.upstream, disposable)) {
+        public void onSubscribe(Disposable disposable) {
+            if (DisposableHelper.c(this.upstream, disposable)) {
                 // Queues a marker so the first window is emitted through drain, in order with the
                 // items.
                 this.queue.offer(WINDOW_MARKER);
@@ -80,20 +92,20 @@ public final class ObservableWindowBoundary<T, B> extends gp2<T, bj2<T>> {
 
         @Override
         public void onError(Throwable error) {
-            // Stops the boundary first. If errors.a refuses the error, it goes to gy2.a instead of
+            // Stops the boundary first. If errors.a refuses the error, it goes to RxJavaPlugins.a instead of
             // the downstream.
-            qk2.a(this.boundaryObserver.b_3);
+            DisposableHelper.a(this.boundaryObserver.b_3);
             if (this.errors.a(error)) {
                 this.finished = true;
                 drain();
                 return;
             }
-            gy2.a(error);
+            RxJavaPlugins.a(error);
         }
 
         @Override
         public void onComplete() {
-            qk2.a(this.boundaryObserver.b_3);
+            DisposableHelper.a(this.boundaryObserver.b_3);
             this.finished = true;
             drain();
         }
@@ -103,9 +115,9 @@ public final class ObservableWindowBoundary<T, B> extends gp2<T, bj2<T>> {
             // compareAndSet makes repeated dispose calls act once, releasing the main stream's
             // share of windowCount.
             if (this.cancelled.compareAndSet(false, true)) {
-                qk2.a(this.boundaryObserver.b_3);
+                DisposableHelper.a(this.boundaryObserver.b_3);
                 if (this.windowCount.decrementAndGet() == 0) {
-                    qk2.a(this.upstream);
+                    DisposableHelper.a(this.upstream);
                 }
             }
         }
@@ -117,10 +129,10 @@ public final class ObservableWindowBoundary<T, B> extends gp2<T, bj2<T>> {
 
         @Override
         public void run() {
-            // Passed to each window through vy2.a as its callback; releases one share of
+            // Passed to each window through UnicastSubject.a as its callback; releases one share of
             // windowCount, and the last release disposes the upstream.
             if (this.windowCount.decrementAndGet() == 0) {
-                qk2.a(this.upstream);
+                DisposableHelper.a(this.upstream);
             }
         }
 
@@ -128,12 +140,12 @@ public final class ObservableWindowBoundary<T, B> extends gp2<T, bj2<T>> {
             // Only the caller that moves the counter from 0 runs the loop. Other callers only add
             // to it, and the running loop picks up their work.
             if (getAndIncrement() == 0) {
-                ij2 actual = this.downstream;
-                kw2<Object> simplePlainQueue = this.queue;
-                ox2 atomicThrowable = this.errors;
+                Observer actual = this.downstream;
+                MpscLinkedQueue<Object> simplePlainQueue = this.queue;
+                AtomicThrowable atomicThrowable = this.errors;
                 int i = 1;
                 while (this.windowCount.get() != 0) {
-                    vy2 current = this.window;
+                    UnicastSubject current = this.window;
                     boolean done = this.finished;
                     // A recorded error ends processing even with items still queued; completion
                     // waits until the queue is empty.
@@ -160,7 +172,7 @@ public final class ObservableWindowBoundary<T, B> extends gp2<T, bj2<T>> {
                                 // After dispose, no new window is opened, though the current one
                                 // was still completed.
                                 if (!this.cancelled.get()) {
-                                    current = vy2.a(this.size, this);
+                                    current = UnicastSubject.a(this.size, this);
                                     this.window = current;
                                     this.windowCount.getAndIncrement();
                                     actual.onNext(current);
@@ -187,7 +199,7 @@ public final class ObservableWindowBoundary<T, B> extends gp2<T, bj2<T>> {
                     }
                     // Queued items are dropped when an error ends the stream.
                     simplePlainQueue.clear();
-                    Throwable terminalError = sx2.a(atomicThrowable);
+                    Throwable terminalError = ExceptionHelper.a(atomicThrowable);
                     if (current != null) {
                         this.window = null;
                         current.onError(terminalError);
@@ -203,7 +215,7 @@ public final class ObservableWindowBoundary<T, B> extends gp2<T, bj2<T>> {
         }
     }
 
-    public static final class WindowBoundaryObserver<T, B> extends by2<B> {
+    public static final class WindowBoundaryObserver<T, B> extends DisposableObserver<B> {
         public boolean done;
         public final WindowMainObserver<T, B> parent;
 
@@ -224,21 +236,21 @@ public final class ObservableWindowBoundary<T, B> extends gp2<T, bj2<T>> {
 
         @Override
         public void onError(Throwable error) {
-            // Signals after termination go to gy2.a rather than the parent.
+            // Signals after termination go to RxJavaPlugins.a rather than the parent.
             if (this.done) {
-                gy2.a(error);
+                RxJavaPlugins.a(error);
                 return;
             }
             this.done = true;
             WindowMainObserver windowMainObserver = this.parent;
             // A boundary error or completion also cancels the source.
-            qk2.a(windowMainObserver.upstream);
+            DisposableHelper.a(windowMainObserver.upstream);
             if (windowMainObserver.errors.a(error)) {
                 windowMainObserver.finished = true;
                 windowMainObserver.drain();
                 return;
             }
-            gy2.a(error);
+            RxJavaPlugins.a(error);
         }
 
         @Override
@@ -246,7 +258,7 @@ public final class ObservableWindowBoundary<T, B> extends gp2<T, bj2<T>> {
             if (!this.done) {
                 this.done = true;
                 WindowMainObserver windowMainObserver = this.parent;
-                qk2.a(windowMainObserver.upstream);
+                DisposableHelper.a(windowMainObserver.upstream);
                 windowMainObserver.finished = true;
                 windowMainObserver.drain();
             }

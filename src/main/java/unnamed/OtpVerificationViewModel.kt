@@ -1,6 +1,9 @@
 package unnamed
 
 import java.util.concurrent.TimeUnit
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
 
 internal class OtpVerificationViewModel(defaultId: String) {
     private var timerDisposable: Disposable? = null

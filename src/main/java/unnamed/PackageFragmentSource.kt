@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceFile
+
 class PackageFragmentSource(private val packageFragment: PackageFragment) : SourceInfoProvider {
     /**
      * Always reports no source file.

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.BiFunction
+
 internal object PairCreator : BiFunction<Any?, Any?, Any?> {
     /**
      * Wraps both values unchanged, nulls included, in a Pair2.

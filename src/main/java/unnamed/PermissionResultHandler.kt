@@ -2,6 +2,7 @@ package unnamed
 
 import com.dorvira.teamup.data.model.FileInfo
 import com.dorvira.teamup.util.file.FileDownloadService
+import io.reactivex.functions.Consumer
 
 class PermissionResultHandler<T>(private val downloadRequest : StoragePermissionRequest) : Consumer<T> {
     override fun accept(permit : T) {

@@ -1,6 +1,9 @@
 package unnamed
 
 import java.util.Collections
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
+import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType
 
 object PrimitiveClassIds {
 

@@ -1,6 +1,10 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertySetterDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
 
 /**
  * Property descriptor whose checkType flag decides whether isCheckRequired can report true.

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility;
 
 /**
  * Getter named "<get-NAME>" after its property. Its containing declaration, original, source and

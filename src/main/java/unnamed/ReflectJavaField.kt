@@ -1,6 +1,8 @@
 package unnamed
 
 import java.lang.reflect.Field
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaField
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaType
 
 class ReflectJavaField(override val member: Field) : ReflectJavaMemberBase(), JavaField {
     /**

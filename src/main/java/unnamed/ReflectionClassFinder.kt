@@ -1,5 +1,10 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.components.ReflectKotlinClass
+
 class ReflectionClassFinder(private val classLoader: ClassLoader) : ClassFinder {
     override fun findKotlinClass(javaClass: JavaClass): KotlinJvmBinaryClass? {
         // Returns null if the fully qualified name is missing or the class cannot be loaded.

@@ -1,11 +1,14 @@
 package unnamed
 
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
 class ResolverContextFactory(
   val context: oe3,
   val typeParameters: h83
 ) :
-  n23(0),
-  h13 {
+  Lambda(0),
+  Function0 {
   /**
    * Builds a new context that copies every component of the parent except the cache and adds
    * typeParameters. The parent context itself is not changed.

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
 public abstract class RestrictedContinuation(completion: Continuation<Any?>?) :
     ContinuationBase(completion) {
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+
 class TopItemsResultConsumer<T>(
         private val owner: ListPresenter
 ) : Consumer<Any?> {

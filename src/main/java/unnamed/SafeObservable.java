@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+
 public abstract class SafeObservable<T> extends Observable<T> {
 
     /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
+
 internal class ScopedValueProvider(
     private val scope: ReturnFunction<out ClassifierDescriptor>
 ) : DelegatingScope() {

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+
 class SearchResultPager(
     typeMapper: DecompiledTypeMapper,
     module: ModuleDescriptor,

@@ -1,5 +1,12 @@
 package unnamed;
 
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.util.NotificationLite;
+import io.reactivex.Observer;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.subjects.Subject;
+
 /**
  * Serializes calls into actual from concurrent callers: one thread emits while others queue
  * notifications for it to drain.

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager
+
 /**
  * The private constructor means instances come only from the companion's holder.
  */

@@ -7,8 +7,15 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.InstantPeriodicTask;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.schedulers.ScheduledDirectTask;
 
-public final class SingleScheduler extends jj2 {
+public final class SingleScheduler extends Scheduler {
     /**
      * Shut down right after creation, so any task submitted to it is rejected.
      */
@@ -24,10 +31,10 @@ public final class SingleScheduler extends jj2 {
     }
 
 
-    public static final class SingleWorker extends jj2.c {
+    public static final class SingleWorker extends Scheduler.c {
         public final ScheduledExecutorService executor;
         public volatile boolean disposed;
-        public final uj2 tasks = new uj2();
+        public final CompositeDisposable tasks = new CompositeDisposable();
 
 
 
@@ -37,12 +44,12 @@ public final class SingleScheduler extends jj2 {
 
 
         @Override
-        public vj2 a(Runnable runnable, long delay, TimeUnit unit) {
-            // A disposed worker schedules nothing and returns rk2.INSTANCE.
+        public Disposable a(Runnable runnable, long delay, TimeUnit unit) {
+            // A disposed worker schedules nothing and returns EmptyDisposable.INSTANCE.
             if (this.disposed) {
-                return rk2.INSTANCE;
+                return EmptyDisposable.INSTANCE;
             }
-            runnable = gy2.a(runnable);
+            runnable = RxJavaPlugins.a(runnable);
             xw2 disposableTask = new xw2(runnable, this.tasks);
             // The task joins the worker's set before submission, so dispose also reaches tasks
             // still pending.
@@ -57,8 +64,8 @@ public final class SingleScheduler extends jj2 {
                 // A rejected submission disposes the whole worker, so later calls on it schedule
                 // nothing.
                 dispose();
-                gy2.a(e);
-                return rk2.INSTANCE;
+                RxJavaPlugins.a(e);
+                return EmptyDisposable.INSTANCE;
             }
         }
 
@@ -85,35 +92,35 @@ public final class SingleScheduler extends jj2 {
 
 
     @Override
-    public vj2 a(Runnable runnable, long delay, TimeUnit unit) {
-        ww2 task = new ww2(gy2.a(runnable));
+    public Disposable a(Runnable runnable, long delay, TimeUnit unit) {
+        ScheduledDirectTask task = new ScheduledDirectTask(RxJavaPlugins.a(runnable));
         try {
             Future schedule = delay <= 0 ? executor.get().submit(task) : executor.get().schedule(task, delay, unit);
             task.a(schedule);
             return task;
         } catch (RejectedExecutionException e) {
-            gy2.a(e);
-            return rk2.INSTANCE;
+            RxJavaPlugins.a(e);
+            return EmptyDisposable.INSTANCE;
         }
     }
 
 
     @Override
-    public vj2 a(Runnable runnable, long delay, long period, TimeUnit unit) {
-        runnable = gy2.a(runnable);
+    public Disposable a(Runnable runnable, long delay, long period, TimeUnit unit) {
+        runnable = RxJavaPlugins.a(runnable);
         Future scheduleAtFixedRate;
         vw2 periodicDirectTask;
         // A non-positive period runs the task repeatedly back to back on the same executor.
         if (period <= 0) {
             ScheduledExecutorService scheduledExecutorService = executor.get();
-            pw2 periodicTask = new pw2(runnable, scheduledExecutorService);
+            InstantPeriodicTask periodicTask = new InstantPeriodicTask(runnable, scheduledExecutorService);
             try {
                 scheduleAtFixedRate = delay <= 0 ? scheduledExecutorService.submit(periodicTask) : scheduledExecutorService.schedule(periodicTask, delay, unit);
                 periodicTask.a(scheduleAtFixedRate);
                 return periodicTask;
             } catch (RejectedExecutionException e) {
-                gy2.a(e);
-                return rk2.INSTANCE;
+                RxJavaPlugins.a(e);
+                return EmptyDisposable.INSTANCE;
             }
         }
         periodicDirectTask = new vw2(runnable);
@@ -124,14 +131,14 @@ public final class SingleScheduler extends jj2 {
             periodicDirectTask.a(scheduleAtFixedRate);
             return periodicDirectTask;
         } catch (RejectedExecutionException e2) {
-            gy2.a(e2);
-            return rk2.INSTANCE;
+            RxJavaPlugins.a(e2);
+            return EmptyDisposable.INSTANCE;
         }
     }
 
 
     @Override
-    public jj2.c a() {
+    public Scheduler.c a() {
         // Every worker shares this scheduler's executor. Disposing a worker disposes only its own
         // tasks and never shuts the executor down.
         return new SingleWorker(executor.get());

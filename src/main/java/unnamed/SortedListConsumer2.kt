@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.Collections
+import io.reactivex.functions.Consumer
 
 class SortedListConsumer2<T>(val owner: NewsListLoader) : Consumer<T> {
     override fun accept(value: T) {

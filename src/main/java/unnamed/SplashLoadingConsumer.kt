@@ -2,6 +2,7 @@ package unnamed
 
 import android.widget.TextView
 import com.dorvira.teamup.hshi.R
+import io.reactivex.functions.Consumer
 
 class SplashLoadingConsumer<T>(val splashView: UpdateFragment) : Consumer<T> {
     /**

@@ -1,5 +1,8 @@
 package unnamed
 
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.Disposable
+
 class StateUpdater<T>(val owner: NoteDetailViewModel) : Consumer<Disposable> {
     override fun accept(t: Disposable?) {
         val state = owner.state

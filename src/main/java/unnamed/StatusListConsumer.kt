@@ -5,6 +5,7 @@ import com.dorvira.teamup.common.TeamUPApplication
 import com.dorvira.teamup.hshi.R
 
 import java.util.Collections
+import io.reactivex.functions.Consumer
 
 class StatusListConsumer<T>(val store: MapCache, val userId: Long) : Consumer<List<UserStatus>> {
     override fun accept(statuses: List<UserStatus>?) {

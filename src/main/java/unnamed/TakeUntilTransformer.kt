@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Observable
+
 // Emits from upstream until the given stream emits, then continues with that stream.
 class TakeUntilTransformer<T>(private val upstream: Observable<T>) : Function<Observable<T>, Observable<T>> {
     override fun apply(it: Observable<T>): Observable<T> {

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.widget.CheckBox;
 
 import com.dorvira.teamup.hshi.R;
+import androidx.core.view.TintableBackgroundView;
+import androidx.core.widget.TintableCompoundButton;
 
 /**
  * A CheckBox that supports tinting of its background and button drawable.

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.BiFunction
+
 internal class TuplePairCreator<T1, T2, R> : BiFunction<T1, T2, R> {
 
     companion object {

@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+
 /**
  * Every lookup here throws v53, except a(i), which returns null for any index.
  */
@@ -9,7 +12,7 @@ class q43 : e53() {
         val f = q43()
     }
 
-    override fun a(name: ol3): Collection<u83> {
+    override fun a(name: Name): Collection<FunctionDescriptor> {
         return e()
     }
 
@@ -26,7 +29,7 @@ class q43 : e53() {
                 "local variables is not yet fully supported in Kotlin reflection")
     }
 
-    override fun b(name: ol3): Collection<g93> {
+    override fun b(name: Name): Collection<g93> {
         return e()
     }
 

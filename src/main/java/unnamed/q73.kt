@@ -1,6 +1,9 @@
 package unnamed
 
-class q73(@JvmField val d: s73) : n23(0), h13<x83> {
+import kotlin.jvm.functions.Function0
+import kotlin.jvm.internal.Lambda
+
+class q73(@JvmField val d: s73) : Lambda(0), Function0<x83> {
     /**
      * A null result from t73.a throws AssertionError instead of returning.
      */
