@@ -63,7 +63,7 @@ public class EventQueueManager {
         if (TeamUPApplication.instance.shouldShowLock()) {
             // Routing only happens while the lock should show and the event carries EventInfo.
             // Normal dispatch below happens either way.
-            final EventInfo eventInfo = event.getEventInfo();
+            final EventInfo eventInfo = event.toEventInfo();
             if (eventInfo != null)
                 EventRouter.dispatchEvent(eventInfo);
         }

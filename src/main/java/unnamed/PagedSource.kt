@@ -1,7 +1,8 @@
 package unnamed
 
 /**
- * Declares no members; it only carries the type parameter T.
+ * Loads the page that params asks for and hands its items to callback.
  */
 interface PagedSource<T> {
+    fun dispatch(params: LoadParams<T>, callback: PagingList.ItemsCallback<T>)
 }

@@ -27,7 +27,7 @@ class PagingList<T>(
                 headState.noMoreItems = true
             }
             itemList.addAll(items)
-            adapter?.dispatchDiff()
+            adapter?.applyDiff()
         }
     }
     /**
@@ -41,7 +41,7 @@ class PagingList<T>(
             }
             tailState.fetchingIndex = -1
             itemList.addAll(0, items)
-            adapter?.dispatchDiff()
+            adapter?.applyDiff()
         }
     }
     var adapter: PagingAdapter<T, *>? = null
@@ -63,7 +63,7 @@ class PagingList<T>(
             }
         }
         // One diff covers all removals and is sent even when nothing was removed.
-        adapter?.dispatchDiff()
+        adapter?.applyDiff()
         return deletedCount
     }
 
