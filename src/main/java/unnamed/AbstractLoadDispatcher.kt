@@ -12,12 +12,12 @@ abstract class AbstractLoadDispatcher<T> : PagedSource<T> {
 
     override fun dispatch(param: LoadParams<T>, callback: PagingList.ItemsCallback<T>) {
         val key = param.key
-        // A null key means an initial load at param.index; other directions fall through with no
-        // load.
+        // A null key means an initial load of one page; other directions fall through with no
+        // load. Each load asks for param.pageSize items (loadAt and the rest take a size).
         when {
-            key == null -> loadAt(param.index, callback)
-            param.direction() == LoadParams.LoadPosition.AFTER -> toKey(key).run { loadAfter(this, param.index, callback) }
-            param.direction() == LoadParams.LoadPosition.BEFORE -> toKey(key).run { loadBefore(this, param.index, callback) }
+            key == null -> loadAt(param.pageSize, callback)
+            param.direction() == LoadParams.LoadPosition.AFTER -> toKey(key).run { loadAfter(this, param.pageSize, callback) }
+            param.direction() == LoadParams.LoadPosition.BEFORE -> toKey(key).run { loadBefore(this, param.pageSize, callback) }
         }
     }
 

@@ -1,6 +1,6 @@
 package unnamed
 
-class ErrorResultLambda(private val presenter: NoteInboxDataSource, private val callback: ItemsCallback<Int>) : Function1<Throwable, Unit> {
+class ErrorResultLambda<T>(private val presenter: NoteInboxDataSource, private val callback: PagingList.ItemsCallback<T>) : Function1<Throwable, Unit> {
     /**
      * Records the error, then delivers an empty list so the callback still completes.
      */

@@ -1,8 +1,8 @@
 package unnamed
 
-class FetchErrorHandler constructor(
+class FetchErrorHandler<T> constructor(
     val dataSource: NoteSentDataSource,
-    val callback: PagingList.ItemsCallback
+    val callback: PagingList.ItemsCallback<T>
 ) : Function1<Throwable, Unit> {
 
     override fun invoke(throwable: Throwable) {

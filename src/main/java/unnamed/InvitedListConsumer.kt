@@ -3,10 +3,10 @@ package unnamed
 /**
  * Adapts a list consumer to the paging callback, forwarding each fetched batch unchanged.
  */
-class InvitedListConsumer(
-        private val listener: PagingList.ItemsCallback<Any>
-) : (List<Any>) -> Unit {
-    override fun invoke(items: List<Any>) {
+class InvitedListConsumer<T>(
+        private val listener: PagingList.ItemsCallback<T>
+) : (List<T>) -> Unit {
+    override fun invoke(items: List<T>) {
         listener.onItemsFetched(items)
     }
 }

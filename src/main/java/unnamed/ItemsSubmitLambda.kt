@@ -1,10 +1,10 @@
 package unnamed
 
-internal class ItemsSubmitLambda(private val callback: PagingList.ItemsCallback<*>) : (List<Any>) -> Unit {
+internal class ItemsSubmitLambda<T>(private val callback: PagingList.ItemsCallback<T>) : (List<T>) -> Unit {
 
     /**
      * Converts the items with toList before handing them to the callback.
      */
-    override fun invoke(p1: List<Any>)
+    override fun invoke(p1: List<T>)
         = callback.onItemsFetched(p1.toList())
 }

@@ -1,8 +1,8 @@
 package unnamed
 
-class ViewModelErrorHandler(
+class ViewModelErrorHandler<T>(
     private val viewModel: NoteInboxDataSource,
-    private val callback: PagingList.ItemsCallback
+    private val callback: PagingList.ItemsCallback<T>
 ) : (Throwable) -> Unit {
 
     override fun invoke(error: Throwable) {
