@@ -5,9 +5,9 @@ import androidx.arch.core.util.Function
 /**
  * Each new data source starts a fresh, empty list with the same fixed settings.
  */
-object PagingListMapper : Function<SearchFileDataSource, PagingList<SearchFileModel>> {
-    override fun apply(input: SearchFileDataSource): PagingList<SearchFileModel> {
-        return PagingList(
+object PagingListMapper : Function<SearchFileDataSource, PagingList2<SearchFileModel>> {
+    override fun apply(input: SearchFileDataSource): PagingList2<SearchFileModel> {
+        return PagingList2(
             30,
             5,
             true,

@@ -1,23 +1,25 @@
 package unnamed
 
+import com.dorvira.teamup.data.model.StorageInfo
 import com.dorvira.teamup.hshi.BuildConfig
+import io.reactivex.functions.Function
 
 /**
  * Stash is listed only when ENABLE_MANAGE_ATTATCHED_FILE is set; the storage list passes through
  * unchanged.
  */
-object StorageTypeMapper : Function<List<StorageInfo>, Pair<List<StorageInfo>, List<FileCategory>>> {
-    override fun apply(it: List<StorageInfo>): Pair<List<StorageInfo>, List<FileCategory>> {
+object StorageTypeMapper : Function<List<StorageInfo>, Pair<List<StorageInfo>, List<Category>>> {
+    override fun apply(it: List<StorageInfo>): Pair<List<StorageInfo>, List<Category>> {
         return Pair(it,
             if (BuildConfig.ENABLE_MANAGE_ATTATCHED_FILE)
-                listOf(FileCategory.FeedGroup,
-                    FileCategory.Conversation,
-                    FileCategory.Stash,
-                    FileCategory.Cloud)
+                listOf(Category.FeedGroup,
+                    Category.Conversation,
+                    Category.Stash,
+                    Category.Cloud)
             else
-                listOf(FileCategory.FeedGroup,
-                    FileCategory.Conversation,
-                    FileCategory.Cloud))
+                listOf(Category.FeedGroup,
+                    Category.Conversation,
+                    Category.Cloud))
     }
 
 }
