@@ -203,7 +203,7 @@ public class ApiClient {
     public Single<ArrayList<TeamInfo>> getTeams() {
         // Any failure becomes an empty list, so callers never see the error. The result is always
         // a fresh ArrayList.
-        return authApi.getTeams().toSingle(new ArrayList<>()).onErrorReturnItem(new ArrayList()).map(ArrayList::new);
+        return authApi.getTeams().toSingle(new ArrayList<>()).onErrorReturnItem(new ArrayList<>()).map(ArrayList::new);
     }
 
     public Single<ArrayList<Long>> getFeedGroupFavorites() {

@@ -957,6 +957,26 @@ public class EstDatabase {
         return news;
     }
 
+    /**
+     * Marks the given members of a team with a membership state from a user event ("approval",
+     * "block"), kept in the user_status column.
+     */
+    public void updateUserStatus(long teamId, List<Long> users, String status) {
+        if (users == null) return;
+        db.beginTransaction();
+        try {
+            ContentValues values = new ContentValues();
+            values.put("user_status", status);
+            for (Long user : users) {
+                db.update("UserInfo", values, "team_index = ? AND idx = ?",
+                        new String[]{String.valueOf(teamId), String.valueOf(user)});
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
     // ---- notification ids
 
     /**

@@ -6,7 +6,7 @@ class FinishCallback(
 
     override fun invoke() {
         // The loading indicator is hidden before the view is finished.
-        host.view.setLoadingVisible(false)
+        host.view.setRefreshing(false)
         host.view.finish()
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 
 class ItemClickListener(
     private val adapter: ScrollButtonAdapter,
-    private val holder: ScrollButtonViewHolder
+    private val holder: ScrollButtonHolder
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import kotlin.text.StringsKt;
 
 public class LocaleManager {
 
@@ -77,7 +78,7 @@ public class LocaleManager {
             locale = Locale.forLanguageTag(savedLanguage);
         } else {
             // "언어-국가" 형태의 태그를 직접 분리
-            List parts = TextSplitter.split(savedLanguage, new String[]{"-"}, false, 0, 6);
+            List parts = StringsKt.split(savedLanguage, new String[]{"-"}, false, 0);
             // "ko-KR" gives language "ko" and country "KR". With no "-" the country is "", and an
             // empty split falls back to the default language.
             String language;

@@ -44,11 +44,11 @@ class NormalViewModel(
     /**
      * The stored text is what the chat view holder shows in its count view.
      */
-    override fun setToken(data: String) {
-        translatedText = data
+    override fun setToken(data: String?) {
+        translatedText = data ?: ""
     }
 
-    override fun getType(typeFactory: unnamed.TypeFactory): Int {
+    override fun type(typeFactory: unnamed.TypeFactory): Int {
         // Throws ClassCastException unless the factory is a ChatTypeFactory; the layout is always
         // chat_cell_message.
         val chatTypeFactory = typeFactory as unnamed.ChatTypeFactory

@@ -2,6 +2,7 @@ package unnamed
 
 import com.dorvira.teamup.data.model.BlockNoticeSetting
 import io.reactivex.Completable
+import io.reactivex.functions.Predicate
 
 class PushTokenUpdater constructor(
     @JvmField val settingRepository: SettingRepository,
@@ -13,6 +14,13 @@ class PushTokenUpdater constructor(
 
     /** Registers the current token; completes whatever the result. */
     override fun execute(parameter: Any): Completable = Completable.create { fcmTokenPusher.register(FcmPushCompletion(it)) }
+
+    companion object {
+        /** Passes only a setting that was read (Success), so the token is registered for it. */
+        object SettingFilter : Predicate<BlockNoticeResult> {
+            override fun test(result: BlockNoticeResult): Boolean = result is BlockNoticeResult.Success
+        }
+    }
 
     /**
      * Failure carries no data; only Success holds the BlockNoticeSetting.

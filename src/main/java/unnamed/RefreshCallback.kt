@@ -7,6 +7,6 @@ class RefreshCallback(
     override fun invoke() {
         host.refreshMessages()
         // The refresh indicator is ended right after refreshMessages is called.
-        host.view.onRefreshComplete()
+        host.view.setRefreshing(false)
     }
 }

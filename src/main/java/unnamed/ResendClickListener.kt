@@ -5,8 +5,8 @@ import com.dorvira.teamup.ui.chat.ChatActivity
 import io.reactivex.rxkotlin.subscribeBy
 
 class ResendClickListener(
-        private val outer: FileSendingHolder,
-        private val entry: FailedChat
+        private val outer: FileSendingViewHolder,
+        private val entry: FileSendingItem
 ) : View.OnClickListener {
     override fun onClick(it: View) {
         outer.onClickListener.run {

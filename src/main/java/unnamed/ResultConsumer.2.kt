@@ -3,8 +3,8 @@ package unnamed
 import io.reactivex.functions.Consumer
 
 class ResultConsumer<T>(
-    private val clientManager: RSocketClientManager,
-    private val request: RSocketClientManager.SendRequest
+    private val clientManager: CreateMessage,
+    private val request: CreateMessage.Params
 ) : Consumer<T> {
     /**
      * Only Throwable values are expected; any other value throws ClassCastException before the

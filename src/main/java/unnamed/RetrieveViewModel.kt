@@ -13,7 +13,7 @@ data class RetrieveViewModel(
     var displayText: String = ""
 
     // Implement UserPrefs interface
-    override fun getLayoutResId(typeFactory: TypeFactory): Int = R.layout.chat_cell_retrieve_message
+    override fun type(typeFactory: TypeFactory): Int = R.layout.chat_cell_retrieve_message
     /**
      * UserPrefs members map to other fields: timestamp is index, email is profileImageUrl,
      * accessToken is popupContent.
@@ -25,7 +25,7 @@ data class RetrieveViewModel(
     /**
      * Stores into displayText, which the view holder shows.
      */
-    override fun setToken(token: String) {
-        displayText = token
+    override fun setToken(token: String?) {
+        displayText = token ?: ""
     }
 }

@@ -9,6 +9,6 @@ class ShowLoadingConsumer<T>(private val owner: ChatPresenter) : Consumer<Dispos
      * Runs on subscription; the disposable itself is not used.
      */
     override fun accept(t: Disposable) {
-        owner.view.showLoading(true)
+        owner.view.setRefreshing(true)
     }
 }
