@@ -3,9 +3,15 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public class DownscaleBitmapTransform extends BaseTransformation {
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+public class DownscaleBitmapTransform extends BitmapTransformation {
     public DownscaleBitmapTransform(Context context) {
-        super(context);
+        super();
     }
 
     /**
@@ -17,7 +23,7 @@ public class DownscaleBitmapTransform extends BaseTransformation {
      * @return The scaled bitmap, or the source itself
      */
     @Override
-    public Bitmap transform(Resource pool, Bitmap source,
+    public Bitmap transform(BitmapPool pool, Bitmap source,
                               int width, int height) {
         int srcWidth = source.getWidth();
         int srcHeight = source.getHeight();
@@ -39,9 +45,23 @@ public class DownscaleBitmapTransform extends BaseTransformation {
         }
     }
 
-    @Override
     public String getId() {
         // Glide keys cached results by this id, so changing it invalidates earlier entries.
         return "com.dorvira.teamup.util.GlideBitmapTransform";
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DownscaleBitmapTransform;
+    }
+
+    @Override
+    public int hashCode() {
+        return getId().hashCode();
     }
 }

@@ -3,14 +3,17 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.widget.ImageView;
+
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 /**
  * An ImageTarget that displays the bitmap as a circular RoundedBitmapDrawable on the specified
  * ImageView.
  */
-public class RoundedBitmapTarget extends ImageTarget {
+public class RoundedBitmapTarget extends BitmapImageViewTarget {
 
 	public Context context;
 	public ImageView imageView;
@@ -22,26 +25,17 @@ public class RoundedBitmapTarget extends ImageTarget {
 	}
 	
 	@Override
-	public void setBitmap(Bitmap bitmap) {
+	public void setResource(Bitmap bitmap) {
 		// Create our RoundedBitmapDrawable
 		Resources resources = context.getResources();
 		RoundedBitmapDrawable rounded;
-		// API 21 and later get the 21 subclass, older versions the compat one. Both are held as
-		// the base type, so the setup below applies to either.
-		if (Build.VERSION.SDK_INT >= 21) {
-			rounded = new RoundedBitmapDrawable21(resources, bitmap);
-		} else {
-			rounded = new RoundedBitmapDrawableCompat(resources, bitmap);
-		}
+		// API 21 and later get the 21 subclass, older versions the compat one (the factory picks
+		// by Build.VERSION). Both are held as the base type, so the setup below applies to either.
+		rounded = RoundedBitmapDrawableFactory.create(resources, bitmap);
 		// Make the drawable circular
-		rounded.circular = true;
-		rounded.applyGravity = true;
-		// Called after circular and applyGravity are set, so it sees their new values.
-		rounded.updateCornerRadius();
-		// The shader goes on the paint and the drawable is invalidated before it is handed to the
-		// view, so the first draw uses these settings.
-		rounded.paint.setShader(rounded.bitmapShader);
-		rounded.invalidateSelf();
+		// setCircular also applies the gravity, updates the corner radius, puts the shader on the
+		// paint and invalidates the drawable, so the first draw uses these settings.
+		rounded.setCircular(true);
 		
 		// Set the drawable on our imageview
 		imageView.setImageDrawable(rounded);

@@ -22,7 +22,7 @@ import net.nightwhistler.htmlspanner.spans.FontFamilySpan;
 import net.nightwhistler.htmlspanner.spans.SpanSpan;
 import net.nightwhistler.htmlspanner.spans.TextUnderlineSpan;
 
-import unnamed.BackKeyListener;
+import com.dorvira.teamup.ui.widget.BackListenableEditText.OnBackKeyListener;
 import unnamed.CompatEditText;
 import unnamed.RichTextEditable;
 import unnamed.SelectionListener;
@@ -48,7 +48,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
   public int[] colors = new int[]{Color.BLACK, 0xff929292, Color.RED,
       0xFFFFC000, Color.YELLOW, 0xff92D050, 0xff00b050, 0xff00b0f0, 0xff0070c0,
       0xff7030a0};
-  public BackKeyListener keyPreImeListener;
+  public OnBackKeyListener keyPreImeListener;
   public SelectionListener selectionListener;
   /**
    * Set in every constructor. Each apply method calls restartInput on it before touching spans, so
@@ -1472,7 +1472,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
     }// while for spans
   }
 
-  public void setKeyPreImeListener(BackKeyListener listener)
+  public void setKeyPreImeListener(OnBackKeyListener listener)
   {
     keyPreImeListener = listener;
   }

@@ -155,7 +155,7 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
         if (presenter.share.isValid()) {
           FeedGroupInfo info = (FeedGroupInfo) groupList.getFeedGroups().get(position);
           if (info.canWrite()) {
-            Intent intent = PostFeedActivity.createIntent(presenter.activity.getApplicationContext(),
+            Intent intent = PostFeedActivity.newShareIntent(presenter.activity.getApplicationContext(),
                 info, presenter.share, 872415232);
             presenter.shareView.launchIntent(intent);
           } else {
@@ -174,7 +174,7 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
           // A null child is ignored.
           if (child != null) {
             if (child.canWrite()) {
-              Intent intent = PostFeedActivity.createIntent(presenter.activity.getApplicationContext(),
+              Intent intent = PostFeedActivity.newShareIntent(presenter.activity.getApplicationContext(),
                   child, presenter.share, 872415232);
               presenter.shareView.launchIntent(intent);
             } else {

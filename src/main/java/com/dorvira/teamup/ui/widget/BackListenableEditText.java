@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-import unnamed.EditTextBase;
+import androidx.appcompat.widget.AppCompatEditText;
 
-public class BackListenableEditText extends unnamed.EditTextBase {
+public class BackListenableEditText extends AppCompatEditText {
     public OnBackKeyListener backKeyListener;
 
     public BackListenableEditText(Context context) {
