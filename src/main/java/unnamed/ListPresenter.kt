@@ -14,15 +14,15 @@ import io.reactivex.rxkotlin.zipWith
  * @property userRepository The user repository used to retrieve user info.
  */
 class ListPresenter constructor(
-        private val view: ListContract.View,
-        type: Long,
+        @JvmField val view: ViewEventListener,
+        @JvmField val type: Long,
         teamIndex: Long,
         feedIndex: Long,
         replyIndex:Long,
         feedGroupIndex: Long,
         feedOwnerIndex: Long,
         listItems: MutableList<ListItemViewModel>,
-        private val userRepository: UserRepository) : ListContract.Presenter {
+        private val userRepository: UserRepository) : LikePresenter {
     private val teamIndex = teamIndex
     private val feedIndex = feedIndex
     private val replyIndex = replyIndex
@@ -32,23 +32,23 @@ class ListPresenter constructor(
      * The caller owns this list, and the presenter changes it in place. The caller sees new items
      * when onLoadStarted is called.
      */
-    private val listItems = listItems
-    private var beforeLoading: Boolean = false
-    private var isScrollIdle: Boolean = true
+    @JvmField val listItems = listItems
+    @JvmField var isLoading: Boolean = false
+    @JvmField var isScrollIdle: Boolean = true
     private val feedRepository = FeedRepository.getInstance()
     private val disposables = CompositeDisposable()
     /**
      * These are picked once per type at construction, so the type cannot change later.
      */
     private val getTopFunction: () -> Unit
-    private val getBeforeFunction: () -> Unit
+    @JvmField val getBeforeFunction: () -> Unit
     private val setActionBarTitleCntFunction: (Int) -> Unit
     private val setActionBarTitleFunction: () -> Unit
 
     init {
         getTopFunction = when (type) {
             1L ->  { { ->
-                val disposable = feedRepository.getFeedLikes(teamIndex, feedIndex, 100)
+                val disposable = feedRepository.reloadLikes(teamIndex, feedIndex, 100)
                 .map { mapLikesToListViewModel(it) }
                 .compose(RxSchedulers.applyToMainThreadSchedulers())
                 .subscribe({ onGetTopSuccess(it) },
@@ -58,7 +58,7 @@ class ListPresenter constructor(
             }
             }
             2L ->  { { ->
-                val disposable = feedRepository.getReplyLikes(teamIndex, feedIndex, replyIndex, 100)
+                val disposable = feedRepository.refreshReplyLikes(teamIndex, feedIndex, replyIndex, 100)
                 .map { mapLikesToListViewModel(it) }
                 .compose(RxSchedulers.applyToMainThreadSchedulers())
                 .subscribe({ onGetTopSuccess(it) },
@@ -86,7 +86,7 @@ class ListPresenter constructor(
                 Unit
             }
             }
-            0L ->  { { view.showOccurError()
+            0L ->  { { view.onRefresh()
             }
             }
             else -> throw RuntimeException("Invalid Type")
@@ -96,10 +96,10 @@ class ListPresenter constructor(
             1L -> { { ->
                 if(listItems.isNotEmpty()) {
                     // This is cleared on success and in unsubscribe.
-                    beforeLoading = true
+                    isLoading = true
                     // The offset is the number of items already held. After a first page of 100,
                     // the next request starts at 100.
-                    val disposable = feedRepository.getFeedLikesBefore(teamIndex, feedIndex, 100, listItems.size.toLong())
+                    val disposable = feedRepository.getLikes(teamIndex, feedIndex, 100, listItems.size)
                     .map { mapLikesToListViewModel(it) }
                     .compose(RxSchedulers.applyToMainThreadSchedulers())
                     .subscribe({ onGetBeforeSuccess(it) },
@@ -110,7 +110,7 @@ class ListPresenter constructor(
             }
             2L -> { { ->
                 if(listItems.isNotEmpty()){
-                    beforeLoading = true
+                    isLoading = true
                     // The reply variant takes the offset as an Int and gets no feed index.
                     val disposable = feedRepository.getReplyLikesBefore(teamIndex, replyIndex, 100L, listItems.size)
                     .map { mapLikesToListViewModel(it) }
@@ -132,7 +132,7 @@ class ListPresenter constructor(
             }
             }
             0L -> { { ->
-                view.showOccurError()
+                view.onRefresh()
             }
             }
             else -> throw RuntimeException("Invalid Type")
@@ -141,18 +141,18 @@ class ListPresenter constructor(
         // Only types 1 to 4 have a title, so any other type, 0 included, throws here. Construction
         // therefore succeeds only for types 1 to 4.
         setActionBarTitleCntFunction = when (type) {
-            1L -> { cnt -> view.setActionBarTitleLikePeople(cnt)}
-            2L -> { cnt -> view.setActionBarTitleLikePeople( cnt) }
-            3L -> { cnt -> view.setActionBarTitleReadPeople( cnt) }
-            4L -> { cnt -> view.setActionBarTitleUnreadPeople( cnt ) }
+            1L -> { cnt -> view.onItemRemoved(cnt)}
+            2L -> { cnt -> view.onItemRemoved( cnt) }
+            3L -> { cnt -> view.onItemSelected( cnt) }
+            4L -> { cnt -> view.onItemMoved( cnt ) }
             else -> throw RuntimeException("Invalid Type")
         }
 
         setActionBarTitleFunction = when (type) {
-            1L -> { -> view.setActionBarTitleLikePeople()}
-            2L -> { -> view.setActionBarTitleLikePeople() }
-            3L -> { -> view.setActionBarTitleReadPeople() }
-            4L -> { -> view.setActionBarTitleUnreadPeople() }
+            1L -> { -> view.onLoadFinished()}
+            2L -> { -> view.onLoadFinished() }
+            3L -> { -> view.onListEnd() }
+            4L -> { -> view.onPanelOpened() }
             else -> throw RuntimeException("Invalid Type")
         }
     }
@@ -163,19 +163,19 @@ class ListPresenter constructor(
 
         val useCase = GetFeedReadAndUnreadUsers(feedRepository, userRepository)
                 val parameter = GetFeedReadAndUnreadUsers.Parameter(teamIndex, feedIndex, feedGroupIndex, feedOwnerIndex)
-                val reads = useCase.feedRepository.getCachedLikes(parameter.feedIndex).map { it.reads }
+                val reads = useCase.feedRepository.getCachedFeed(parameter.feedIndex).map { it.reads }
                 // Members of the feed group, without the feed owner
-                val members = useCase.feedRepository.getFeedGroupInfo(parameter.feedGroupIndex)
-                        .map { group -> group.memberIndexes.filter { it != parameter.feedOwnerIndex } }
-                        .flatMap { useCase.userRepository.getUserInfos(parameter.teamIndex, it) }
+                val members = useCase.feedRepository.getFeedGroupUserIds(parameter.feedGroupIndex)
+                        .map { group -> group.filter { it != parameter.feedOwnerIndex } }
+                        .flatMap { useCase.userRepository.getDatabaseUsersFilled(parameter.teamIndex, it) }
                 // Emits only after both sources succeed. If either fails, the whole result fails.
                 val zipped = reads.zipWith(members)
                 val result = zipped
                         .map { (readList, memberList) ->
-                            readList to memberList.filter { member -> readList.none { it.userIndex == member.index } }
+                            readList to memberList.filter { member -> readList.none { it.user == member.index } }
                         }
                         .flatMap { (readList, unreadMembers) ->
-                            useCase.userRepository.getUserInfos(parameter.teamIndex, readList.map { it.userIndex })
+                            useCase.userRepository.getDatabaseUsersFilled(parameter.teamIndex, readList.map { it.user })
                                     .map { users ->
                                         val readUsers = users.zip(readList) { user, read ->
                                             GetFeedReadAndUnreadUsers.ReadUserInfo(user, read.created)
@@ -199,7 +199,7 @@ class ListPresenter constructor(
         // && binds tighter than ||, so this shows the error when the team index is 0, or when both
         // the feed and reply indexes are 0. A nonzero reply index alone is enough to pass.
         if (teamIndex == 0L || feedIndex == 0L && replyIndex == 0L) {
-            view.showOccurError()
+            view.onRefresh()
         }else {
             setActionBarTitleFunction()
             getTopFunction()
@@ -208,7 +208,7 @@ class ListPresenter constructor(
 
 
     override fun unsubscribe() {
-        beforeLoading = false
+        isLoading = false
         // A disposed CompositeDisposable disposes anything added later at once. Requests made
         // after this never deliver.
         if(!disposables.isDisposed) disposables.dispose()
@@ -258,7 +258,7 @@ class ListPresenter constructor(
 
     private fun mapLikesToListViewModel(likes: Likes): ListViewModel {
         val count = likes.count
-        val likeList = likes.likeList
+        val likeList = likes.userList
         val list = ArrayList<ListItemViewModel>(likeList.size)
         for (like in likeList) {
             val userInfo = like.userInfo
@@ -278,14 +278,14 @@ class ListPresenter constructor(
         view.onPanelClosed()
         // A top load replaces the list. Older pages are appended by onGetBeforeSuccess instead.
         listItems.clear()
-        listItems.addAll(listViewModel.items)
+        listItems.addAll(listViewModel.getItems())
         view.onLoadStarted()
     }
 
     private fun onGetBeforeSuccess(listViewModel: ListViewModel) {
-        listItems.addAll(listViewModel.items)
+        listItems.addAll(listViewModel.getItems())
         view.onLoadStarted()
-        beforeLoading = false
+        isLoading = false
     }
 
 }

@@ -11,6 +11,9 @@ class ListViewModel(
 
     fun getItems(): List<ListItemViewModel> = items
 
+    /** The total the title shows (e.g. all likes), which may exceed the items held. */
+    val count: Int get() = cnt
+
     /**
      * Hashes both fields because equals compares both. Equal items with a different cnt give
      * unequal models.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.disposables.CompositeDisposable;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -281,8 +282,8 @@ public class SearchResultAdapter extends AnimatedExpandableListView.AnimatedAdap
 
                 // result.userInfo is dereferenced without a null check; attachSenders is what
                 // fills it.
-                if(TextUtils.isEmpty(result.userInfo.thumbnail)) holder.profileImage.loadProfileImage("", R.drawable.colleague_thumb_default);
-                else holder.profileImage.loadProfileImage(result.userInfo.getThumbnailUrl(400), R.drawable.colleague_thumb_default);
+                if(TextUtils.isEmpty(result.userInfo.profileImage)) holder.profileImage.loadProfileImage("", R.drawable.colleague_thumb_default);
+                else holder.profileImage.loadProfileImage(result.userInfo.getProfileImageUrl(400), R.drawable.colleague_thumb_default);
                 holder.firstText.setText(result.userInfo.name);
 
                 SpannableStringBuilder content = ResourceUtils.toSpannable(result.content, new HashSet<>(), this.context.getResources());

@@ -28,7 +28,7 @@ public class ShareActivityPresenter implements SharePresenter {
 	public TeamInfo team;
 	public CompositeDisposable compositeDisposable = new CompositeDisposable();
 	public ChatDatabase database;
-	public RoomCreator roomCreator;
+	public CreateRoomUseCase roomCreator;
 
 	public ShareActivity activity;
 	public ShareView view;
@@ -38,7 +38,7 @@ public class ShareActivityPresenter implements SharePresenter {
 		this.activity = activity;
 		this.view = activity;
 		database = ChatDatabase.getInstance();
-		roomCreator = new RoomCreator(RoomRepository.getInstance());
+		roomCreator = new CreateRoomUseCase(RoomRepository.getInstance());
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class ShareActivityPresenter implements SharePresenter {
 	@Override
 	public void handleIntent(Intent intent) {
 		switch (((ShareActivity.ShareMode) intent.getSerializableExtra("Mode"))) {
-			case TEXT:
+			case FROM_OTHER_APPS:
 				share = intent.getParcelableExtra("Data");
 				if (share.getType() == 0) {
 					view.showMessage(activity.getString(R.string.share_text));
@@ -95,11 +95,11 @@ public class ShareActivityPresenter implements SharePresenter {
 					view.showMessage(activity.getString(R.string.share_file));
 				}
 				break;
-			case FILE:
+			case FROM_CLOUD:
 				ArrayList files = intent.getParcelableArrayListExtra("Data");
 				// FILE mode builds the Share itself from the file list and keeps the team for the
 				// user picker.
-				share = new Share((Share.ShareCreateMode) null);
+				share = new Share();
 				share.type = 6;
 				share.files = files;
 				team = intent.getParcelableExtra("Team");
@@ -139,7 +139,7 @@ public class ShareActivityPresenter implements SharePresenter {
 	}
 
 	public final void createRoom(long teamId, Collection<Long> userIds) {
-		Disposable disposable = roomCreator.execute(new RoomCreator.RoomCreationRequest(teamId, new ArrayList<>(userIds), null))
+		Disposable disposable = roomCreator.execute(new CreateRoomUseCase.Params(teamId, new ArrayList<>(userIds), null))
 			.compose(SchedulerProvider.SINGLE())
 			.doFinally(() -> view.onBackPressed())
 			.subscribe(roomInfo -> {

@@ -14,6 +14,9 @@ internal interface ShareView {
     /** Asks to retry; confirming runs the supplier. */
     fun showDialog(resultSupplier: ResultSupplier<UnitHolder>)
     fun openIntent(intent: Intent)
+
+    /** Starts the next screen (the post or chat the content goes to) and leaves this one. */
+    fun launchIntent(intent: Intent)
     fun showNoUserError()
     fun showTitle(title: String)
     fun refreshList()

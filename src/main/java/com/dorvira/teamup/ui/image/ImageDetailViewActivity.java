@@ -180,7 +180,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
      */
     private long lastIndexValue = 0;
     private long countValue = 0;
-    private boolean controlsVisible = true;
+    public boolean controlsVisible = true;
     private int fileNameHideOffset;
     private int buttonHideOffset;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -1121,7 +1121,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     }
 
     // Slides the file name bar up and the button bar down out of sight
-    private void hideControls() {
+    public void hideControls() {
         // A negative translation moves the file name bar up and a positive one moves the buttons
         // down, both over 250 ms.
         StringBuilders.setDuration(fileNameLayout.animate().translationY(-fileNameHideOffset), 250L)
@@ -1131,7 +1131,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     }
 
     // Slides both bars back into place
-    private void showControls() {
+    public void showControls() {
         StringBuilders.setDuration(fileNameLayout.animate().translationY(0.0F), 250L)
                 .setListener(new ShowFileNameListener(this)).start();
         StringBuilders.setDuration(buttonLayout.animate().translationY(0.0F), 250L)
@@ -1565,7 +1565,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                     showControls();
                 }
             });
-            imageView.setOnClickListener(new ImageTapListener(this));
+            imageView.setOnClickListener(new ImageTapListener(ImageDetailViewActivity.this));
             return layout;
         }
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
@@ -33,7 +34,6 @@ import java.util.ArrayList;
 import unnamed.ActionBarHelper;
 import unnamed.AlertDialogBuilder;
 import unnamed.FeedGroupListFragment;
-import unnamed.FragmentBatch;
 import unnamed.ResourceUtils;
 import unnamed.ResultSupplier;
 import unnamed.ShareActivityPresenter;
@@ -147,19 +147,19 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
     // assigned at the end of onCreate.
     if (team != null) {
       feedAdapter.mode = 5;
-      feedAdapter.team = team;
+      feedAdapter.teamInfo = team;
       feedAdapter.setItemClickListener((AdapterView<?> parent, View view, int position, long id) -> {
         ShareActivityPresenter presenter = shareController;
         FeedGroupListFragment groupList = feedAdapter;
         // Does nothing while the share is not valid.
-        if (presenter.share.isValid()) {
+        if (presenter.share.hasContent()) {
           FeedGroupInfo info = (FeedGroupInfo) groupList.getFeedGroups().get(position);
-          if (info.canWrite()) {
+          if (info.isWritable()) {
             Intent intent = PostFeedActivity.newShareIntent(presenter.activity.getApplicationContext(),
                 info, presenter.share, 872415232);
-            presenter.shareView.launchIntent(intent);
+            presenter.view.launchIntent(intent);
           } else {
-            presenter.shareView.showTitle(presenter.activity.getString(R.string.feed_write_unauthorized));
+            presenter.view.showTitle(presenter.activity.getString(R.string.feed_write_unauthorized));
           }
         }
       });
@@ -169,16 +169,16 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
                                          int childPosition, long id) -> {
         ShareActivityPresenter presenter = shareController;
         FeedGroupListFragment groupList = feedAdapter;
-        if (presenter.share.isValid()) {
+        if (presenter.share.hasContent()) {
           FeedGroupInfo child = groupList.treeAdapter.getChild(groupPosition, childPosition);
           // A null child is ignored.
           if (child != null) {
-            if (child.canWrite()) {
+            if (child.isWritable()) {
               Intent intent = PostFeedActivity.newShareIntent(presenter.activity.getApplicationContext(),
                   child, presenter.share, 872415232);
-              presenter.shareView.launchIntent(intent);
+              presenter.view.launchIntent(intent);
             } else {
-              presenter.shareView.showTitle(presenter.activity.getString(R.string.feed_write_unauthorized));
+              presenter.view.showTitle(presenter.activity.getString(R.string.feed_write_unauthorized));
             }
           }
         }
@@ -208,7 +208,7 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
     }
 
     // All three fragments share one container. setTab decides which one is shown.
-    FragmentBatch ft = getSupportFragmentManager().beginTransaction();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     ft.add(R.id.share_content, feedAdapter);
     ft.add(R.id.share_content, feedFragment);
     ft.add(R.id.share_content, roomFragment);
@@ -225,7 +225,7 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
     // The presenter is created last, after the fragments and shareData exist, and it starts with
     // the original intent.
     shareController = new ShareActivityPresenter(this);
-    shareController.start(getIntent());
+    shareController.handleIntent(getIntent());
   }
 
   @Override
@@ -234,7 +234,7 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
   }
 
   public final void hideAllFragments() {
-    FragmentBatch ft = getSupportFragmentManager().beginTransaction();
+    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
     ft.hide(feedFragment);
     ft.hide(feedAdapter);
     ft.hide(roomFragment);
@@ -324,7 +324,7 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    shareController.handleActivityResult(requestCode, resultCode, data);
+    shareController.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
@@ -341,7 +341,7 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
   public void onClickBottomBtn() {
     // The bottom button sends only from the room tab.
     if (currentTab == 1) {
-      shareController.sendToRoom(selectedRoom);
+      shareController.onRoomSelected(selectedRoom);
     }
   }
 
@@ -387,13 +387,13 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
   public void onDestroy() {
     super.onDestroy();
     // shareController is set in onCreate, so it exists here.
-    shareController.disposables.clear();
+    shareController.compositeDisposable.clear();
   }
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     // Handle item selection
-    shareController.handleMenuItem(item);
+    shareController.onMenuItemSelected(item);
 
     // The presenter handles the item first; the result still comes from the default handling.
     return super.onOptionsItemSelected(item);
@@ -422,7 +422,7 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
     this.currentTab = index;
     if (index == 0) {
       topContainer.setVisibility(View.VISIBLE);
-      FragmentBatch ft = getSupportFragmentManager().beginTransaction();
+      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       ft.show(feedAdapter);
       ft.detach(roomFragment);
       ft.detach(feedFragment);
@@ -430,7 +430,7 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
     } else if (index == 1) {
       topContainer.setVisibility(View.VISIBLE);
 
-      FragmentBatch ft = getSupportFragmentManager().beginTransaction();
+      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       ft.detach(feedFragment);
       ft.detach(feedAdapter);
       ft.show(roomFragment);
@@ -442,7 +442,7 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
       }
     } else if (index == 2) {
       topContainer.setVisibility(View.VISIBLE);
-      FragmentBatch ft = getSupportFragmentManager().beginTransaction();
+      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       ft.show(feedFragment);
       ft.detach(feedAdapter);
       ft.detach(roomFragment);

@@ -40,7 +40,7 @@ import unnamed.CrashSafeWebViewClient;
 import unnamed.DepartmentInfoRepository;
 import unnamed.EstDatabase;
 import unnamed.FeedApi;
-import unnamed.GroupRepository;
+import unnamed.PcStatusRepository;
 import unnamed.SchedulerProvider;
 import unnamed.TeamRepository;
 import unnamed.TeamRequest;
@@ -321,7 +321,7 @@ public class WebPageActivity extends TeamUPActivity {
                 // Built once, on the first finish() in mode 5, and reused on later calls.
                 if (teamRequest == null) {
                     TeamRepository teamRepository = new TeamRepository(ApiClient.getInstance(), EstDatabase.getInstance());
-                    GroupRepository groupRepository = new GroupRepository(ApiClient.getInstance(), EstDatabase.getInstance());
+                    PcStatusRepository groupRepository = new PcStatusRepository(ApiClient.getInstance(), EstDatabase.getInstance());
                     DepartmentInfoRepository deptRepository = new DepartmentInfoRepository(EstDatabase.getInstance());
                     UserInfoRepository userRepository = new UserInfoRepository(getApplicationContext(), ApiClient.getInstance(), EstDatabase.getInstance());
 

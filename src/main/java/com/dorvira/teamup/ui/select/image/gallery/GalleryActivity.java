@@ -27,7 +27,7 @@ import java.util.Iterator;
 
 import unnamed.ActionBarHelper;
 import unnamed.FolderAdapter;
-import unnamed.Pair;
+import androidx.core.util.Pair;
 import unnamed.ResourceUtils;
 import unnamed.StorageHelper;
 import unnamed.TeamUPActivity;
