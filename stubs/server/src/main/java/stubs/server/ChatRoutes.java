@@ -275,13 +275,18 @@ final class ChatRoutes {
         List<State.Msg> visible = x.msgs.stream().filter(m -> m.id > me.since && (search == null || m.content.contains(search))).toList();
         List<State.Msg> page = State.page(visible, m -> m.id, (int) r.id("count"), (int) r.id("way"), start);
         long top = page.isEmpty() ? 0 : page.get(page.size() - 1).id;
-        if (search == null && top > me.read) {
-            me.read = top;
-            x.updated = State.now();
-            st.emit(x.members.keySet(), "chat.read", "chat", u -> J.o("room", x.id, "team", x.team, "user", r.uid, "msg", top, "newcount", unread(x, u)));
-            st.emit(List.of(r.uid), "counts", null, null);
-        }
+        if (search == null) markRead(st, x, r.uid, top);
         return J.o("msgs", page.stream().map(m -> chatJson(st, x, m)).toList());
+    }
+
+    /** Moves the user's read mark up to message upTo: chat.read to the room, counts to the user. */
+    static void markRead(State st, State.Room x, long uid, long upTo) {
+        State.RoomMember me = x.members.get(uid);
+        if (upTo <= me.read) return;
+        me.read = upTo;
+        x.updated = State.now();
+        st.emit(x.members.keySet(), "chat.read", "chat", u -> J.o("room", x.id, "team", x.team, "user", uid, "msg", upTo, "newcount", unread(x, u)));
+        st.emit(List.of(uid), "counts", null, null);
     }
 
     /** Ranges of messages with the number of other members who have not read them yet. */

@@ -59,6 +59,8 @@ final class FeedRoutes {
             State.Group g = group(st, r);
             JsonObject b = r.obj();
             State.GroupSetting set = g.settings.get(r.uid);
+            if (g.alerttype == 2 && !g.managers.contains(r.uid) && (J.num(b, "alertfeed") != null || J.num(b, "alertreply") != null))
+                throw Http.forbidden("Only managers set the alerts of feed group " + g.index);
             if (J.num(b, "watchfeed") != null) set.watchfeed = J.num(b, "watchfeed");
             if (J.num(b, "alertfeed") != null) set.alertfeed = J.num(b, "alertfeed");
             if (J.num(b, "alertreply") != null) set.alertreply = J.num(b, "alertreply");
@@ -140,7 +142,7 @@ final class FeedRoutes {
         int write = "all".equals(g.write) || manager ? 1 : 0;
         return J.o("feedgroup", g.index, "team", g.team, "groupname", g.name, "usercount", g.members.size(),
                 "membertype", manager ? 2 : 1, "watchfeed", set.watchfeed, "write", write, "remove", manager ? 1 : 0,
-                "replywrite", 1, "replyremove", manager ? 1 : 0, "alerttype", set.alerttype, "alertfeed", set.alertfeed,
+                "replywrite", manager || g.replywrite != 2 ? 1 : 0, "replyremove", manager ? 1 : 0, "alerttype", g.alerttype, "alertfeed", set.alertfeed,
                 "alertreply", set.alertreply, "star", st.stars.getOrDefault(uid, List.of()).contains(g.index) ? 1 : 0,
                 "writable", write, "freeze", g.freeze ? 1 : 0, "invite", g.invite, "newfeed", newFeeds(st, g, uid));
     }
@@ -203,7 +205,7 @@ final class FeedRoutes {
         long media = f.files.stream().map(st.files::get).filter(x -> x != null && !"file".equals(x.type)).count();
         return J.o("team", f.team, "feedgroup", f.group, "groupname", g.name, "feed", f.id, "type", f.type, "user", f.user,
                 "push", f.push, "len", f.content.length(), "content", f.content,
-                "removable", f.user == uid || g.managers.contains(uid) ? 1 : 0, "watch", f.watchers.contains(uid) ? 1 : 0,
+                "removable", f.user == uid && g.remove != 2 || g.managers.contains(uid) ? 1 : 0, "watch", f.watchers.contains(uid) ? 1 : 0,
                 "liked", f.likes.containsKey(uid) ? 1 : 0, "tagfeeds", J.pipe(f.tagfeeds), "tagusers", J.pipe(f.tagusers),
                 "replycount", st.replies.values().stream().filter(x -> x.feed == f.id).count(), "likecount", f.likes.size(),
                 "filecount", f.files.size(), "mediacount", media, "readcount", f.reads.size(), "created", f.created,

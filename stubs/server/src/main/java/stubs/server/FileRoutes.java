@@ -170,6 +170,13 @@ final class FileRoutes {
 
     static boolean isFolder(State.StoredFile f) { return "folder".equals(f.type); }
 
+    /** A ?type filter: none or "all" any, "media" images and videos, "normal"/"file" the others, else that type. */
+    static boolean typeIs(State.StoredFile f, String type) {
+        if (type == null || type.equals("all")) return true;
+        if (type.equals("media")) return f.type.equals("image") || f.type.equals("video");
+        return type.equals("normal") ? f.type.equals("file") : type.equals(f.type);
+    }
+
     /** The caller's own files of a team with these ids (404 for one that isn't). */
     private static List<State.StoredFile> owned(State st, long uid, long team, List<String> ids) {
         List<State.StoredFile> out = new ArrayList<>();
@@ -264,7 +271,7 @@ final class FileRoutes {
     }
 
     /** {cnt, files} of one page: ?order (name, size, created, modified, type) and ?reverse=1, folders first; {start} is an offset. */
-    private static JsonObject list(State st, Req r, List<State.StoredFile> all) {
+    static JsonObject list(State st, Req r, List<State.StoredFile> all) {
         return list(st, r, all, f -> fileJson(st, f));
     }
 
@@ -381,7 +388,15 @@ final class FileRoutes {
         return J.o("files", out.stream().map(f -> fileJson(st, f)).toList());
     }
 
-    private record Part(String name, String filename, byte[] data) {}
+    record Part(String name, String filename, byte[] data) {}
+
+    /** The parts of a multipart body (400 when the body is not multipart). */
+    static List<Part> multipart(Req r) {
+        String type = r.contentType == null ? "" : r.contentType;
+        int at = type.indexOf("boundary=");
+        if (!type.startsWith("multipart/") || at < 0) throw new Http(400, "invalid_request", "A multipart body is expected");
+        return parts(r.raw, type.substring(at + 9).split(";")[0].replace("\"", "").trim());
+    }
 
     private static List<Part> parts(byte[] body, String boundary) {
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);

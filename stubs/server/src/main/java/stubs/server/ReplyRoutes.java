@@ -34,7 +34,7 @@ final class ReplyRoutes {
         s.add("PUT", "v3/feed/{#feed}/{#type}", r -> editFeed(st, r));
         s.add("DELETE", "v3/feed/{#feed}", r -> {
             State.Feed f = feed(st, r, r.id("feed"));
-            if (!removable(st, f.group, f.user, r.uid)) throw Http.forbidden("Only the writer or a manager may delete feed " + f.id);
+            if (!removable(st, f.group, f.user, r.uid, false)) throw Http.forbidden("Only the writer or a manager may delete feed " + f.id);
             JsonObject gone = FeedRoutes.feedJson(st, f, r.uid);
             st.feeds.remove(f.id);
             st.replies.values().removeIf(x -> x.feed == f.id);
@@ -80,7 +80,7 @@ final class ReplyRoutes {
         s.add("DELETE", "v3/feed/reply/{#reply}", r -> {
             State.Reply x = reply(st, r);
             State.Feed f = st.feeds.get(x.feed);
-            if (!removable(st, f.group, x.user, r.uid) && f.user != r.uid) throw Http.forbidden("Only the writer, the feed's writer or a manager may delete reply " + x.id);
+            if (!removable(st, f.group, x.user, r.uid, true) && f.user != r.uid) throw Http.forbidden("Only the writer, the feed's writer or a manager may delete reply " + x.id);
             List<Long> gone = st.replies.values().stream().filter(y -> y.id == x.id || y.parent == x.id).map(y -> y.id).toList();
             st.replies.keySet().removeAll(gone);
             st.files.values().removeIf(file -> gone.contains(file.reply));
@@ -134,8 +134,10 @@ final class ReplyRoutes {
         return x;
     }
 
-    private static boolean removable(State st, long group, long writer, long uid) {
-        return writer == uid || st.groups.get(group).managers.contains(uid);
+    /** Managers always; the writer unless the group's remove (or replyremove) policy is 2, managers only. */
+    private static boolean removable(State st, long group, long writer, long uid, boolean reply) {
+        State.Group g = st.groups.get(group);
+        return writer == uid && (reply ? g.replyremove : g.remove) != 2 || g.managers.contains(uid);
     }
 
     private static List<Long> members(State st, State.Feed f, List<Long> ids) {
@@ -166,7 +168,7 @@ final class ReplyRoutes {
         State.Feed f = st.feeds.get(x.feed);
         State.Group g = st.groups.get(f.group);
         return J.o("reply", x.id, "user", x.user, "len", x.content.length(), "content", x.content,
-                "removable", removable(st, f.group, x.user, uid) || f.user == uid ? 1 : 0, "tagfeeds", J.pipe(x.tagfeeds), "tagusers", J.pipe(x.tagusers),
+                "removable", removable(st, f.group, x.user, uid, true) || f.user == uid ? 1 : 0, "tagfeeds", J.pipe(x.tagfeeds), "tagusers", J.pipe(x.tagusers),
                 "created", x.created, "liked", x.likes.containsKey(uid) ? 1 : 0, "likecount", x.likes.size(), "team", f.team,
                 "feedgroup", f.group, "groupname", g.name, "joined", g.members.contains(x.user) ? 1 : 0, "feeduser", f.user,
                 "parent", x.parent, "contain", query != null && x.content.contains(query) ? 1 : 0, "files", FileRoutes.filesJson(st, x.files));
@@ -261,6 +263,7 @@ final class ReplyRoutes {
         State.Feed f = feed(st, r, r.id("feed"));
         State.Group g = st.groups.get(f.group);
         if (g.freeze && !g.managers.contains(r.uid)) throw Http.forbidden("Feed group " + g.index + " is frozen");
+        if (g.replywrite == 2 && !g.managers.contains(r.uid)) throw Http.forbidden("Only managers may reply in feed group " + g.index);
         JsonObject b = r.obj();
         State.Reply x = new State.Reply();
         x.content = J.str(b, "content", "");

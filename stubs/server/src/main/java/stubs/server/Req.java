@@ -15,7 +15,7 @@ import java.util.Map;
 
 /** One request: path parameters, query, body and, once checked, the caller's session. */
 final class Req {
-    final String method, authorization, body, contentType;
+    final String method, authorization, body, contentType, host;
     final byte[] raw;
     final Map<String, String> params, query, form;
     State.Session session;
@@ -29,6 +29,7 @@ final class Req {
         this.body = new String(raw, StandardCharsets.UTF_8);
         this.authorization = ex.getRequestHeaders().getFirst("Authorization");
         this.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        this.host = ex.getRequestHeaders().getFirst("Host");
         this.form = contentType != null && contentType.contains("x-www-form-urlencoded") ? parse(body) : Map.of();
     }
 
@@ -45,6 +46,9 @@ final class Req {
 
     /** A path segment: '+' stays itself. */
     static String segment(String raw) { return URLDecoder.decode(raw.replace("+", "%2B"), StandardCharsets.UTF_8); }
+
+    /** http://host:port as the caller reached this server. */
+    String origin(int port) { return "http://" + (host == null || host.isBlank() ? "127.0.0.1:" + port : host); }
 
     long id(String name) { return Long.parseLong(params.get(name)); }
 

@@ -29,6 +29,9 @@ public final class Server {
         Object handle(Req r) throws Exception;
     }
 
+    /** Answers 204 with no body. */
+    static final Object NO_CONTENT = new Object();
+
     /** A binary reply (file downloads). */
     record Blob(byte[] data, String type, String name) {}
 
@@ -55,6 +58,9 @@ public final class Server {
         ReplyRoutes.register(this);
         NoteRoutes.register(this);
         FileRoutes.register(this);
+        ProfileRoutes.register(this);
+        GroupRoutes.register(this);
+        MessageRoutes.register(this);
         http.start();
     }
 
@@ -98,11 +104,14 @@ public final class Server {
         byte[] blob = null;
         try {
             Object res = dispatch(ex);
-            if (res instanceof Blob b) {
+            if (res == NO_CONTENT) {
+                code = 204;
+                out = "";
+            } else if (res instanceof Blob b) {
                 blob = b.data();
                 type = b.type();
                 out = "";
-                ex.getResponseHeaders().set("Content-Disposition", "attachment; filename*=UTF-8''" + java.net.URLEncoder.encode(b.name(), StandardCharsets.UTF_8).replace("+", "%20"));
+                if (b.name() != null) ex.getResponseHeaders().set("Content-Disposition", "attachment; filename*=UTF-8''" + java.net.URLEncoder.encode(b.name(), StandardCharsets.UTF_8).replace("+", "%20"));
             } else if (res instanceof String s) {
                 type = "text/plain; charset=utf-8";
                 out = s;

@@ -30,6 +30,8 @@ final class State {
         Limits limits = new Limits();
         List<User> users = new ArrayList<>();
         List<Team> teams = new ArrayList<>();
+        /** Service notices of the plain host: {title, body, time (epoch seconds)}. */
+        List<JsonObject> notices = new ArrayList<>();
     }
 
     static final class Client { String id, secret; }
@@ -43,6 +45,9 @@ final class State {
         long index;
         String account, password, name = "", email = "", mobile = "", phone = "", birthday = "", message = "", profile_image = "";
         boolean otp, active = true, deleted, password_expired;
+        /** A bot posts its greeting when a room with it is opened (POST v3/message/bot/init). */
+        boolean bot;
+        String greeting = "";
         transient int fails;
     }
 
@@ -53,7 +58,15 @@ final class State {
         List<Dept> departments = new ArrayList<>();
         List<Member> members = new ArrayList<>();
         List<Group> feedgroups = new ArrayList<>();
+        /** The statuses a member may pick in this team (GET v3/team/{team}/userstatus). */
+        List<UserStatus> userstatus = new ArrayList<>();
         transient long time;
+    }
+
+    static final class UserStatus {
+        long index;
+        String name = "";
+        int seq;
     }
 
     static final class Dept {
@@ -62,12 +75,15 @@ final class State {
         transient long time;
     }
 
-    /** A user in a team: primary department, concurrent positions ("also"), status "approval"/"wait"/"exit"/"block". */
+    /**
+     * A user in a team: primary department, concurrent positions ("also"), status "approval"/"wait"/"exit"/"block".
+     * message, mobile, phone and profile_image, when set, are the team profile over the user's own.
+     */
     static final class Member {
-        long user, department;
+        long user, department, user_status_index;
         List<Long> also = new ArrayList<>();
         List<String> role = new ArrayList<>();
-        String status = "approval", position = "", job_title = "", user_status = "", memo = "", message, mobile, phone;
+        String status = "approval", position = "", job_title = "", user_status = "", memo = "", message, mobile, phone, profile_image;
         transient long time;
     }
 
@@ -76,10 +92,19 @@ final class State {
         String name = "";
         List<Long> members = new ArrayList<>(), managers = new ArrayList<>();
         boolean freeze;
-        int invite = 1;
-        String write = "all";
+        /** Policies, 1 = every member, 2 = managers only: invite, write (as "all"/"admin"), remove, replywrite, replyremove, alerttype. */
+        int invite = 1, remove = 1, replywrite = 1, replyremove = 1, alerttype = 1, alertfeed = 1, alertreply = 1;
+        String write = "all", coverimage = "";
         transient long team, created;
         transient Map<Long, GroupSetting> settings = new LinkedHashMap<>();
+
+        /** A new member's own settings start from the group's alert defaults. */
+        GroupSetting newSetting() {
+            GroupSetting x = new GroupSetting();
+            x.alertfeed = alertfeed;
+            x.alertreply = alertreply;
+            return x;
+        }
     }
 
     // ---- runtime ----
@@ -179,6 +204,8 @@ final class State {
     final Map<Long, Integer> notePush = new HashMap<>();
     final Map<Long, List<Long>> stars = new HashMap<>();
     final Map<Long, JsonArray> bookmarks = new HashMap<>();
+    /** Profile images by key, served at /profile/{key} and /r{N}x{N}/profile/{key}. */
+    final Map<String, byte[]> images = new HashMap<>();
     final Map<Long, Map<String, JsonObject>> devices = new HashMap<>();
     final Map<String, Session> byAccess = new HashMap<>(), byRefresh = new HashMap<>();
     final Map<Long, Otp> otps = new HashMap<>();
@@ -204,7 +231,7 @@ final class State {
                 g.team = team.index;
                 g.created = t;
                 for (long u : g.managers) if (!g.members.contains(u)) g.members.add(u);
-                for (long u : g.members) g.settings.put(u, new GroupSetting());
+                for (long u : g.members) g.settings.put(u, g.newSetting());
                 groups.put(g.index, g);
             }
         }
@@ -348,7 +375,7 @@ final class State {
     JsonObject userJson(User u) {
         return J.o("index", u.index, "user", u.index, "name", u.name, "email", u.email, "account", u.account,
                 "birthday", u.birthday, "is_lunar", false, "profile_image", u.profile_image, "message", u.message,
-                "mobile", u.mobile, "phone", u.phone, "is_active", u.active, "is_delete", u.deleted, "is_bot", false,
+                "mobile", u.mobile, "phone", u.phone, "is_active", u.active, "is_delete", u.deleted, "is_bot", u.bot,
                 "pc_status", "offline", "mobile_status", online(u.index));
     }
 
@@ -366,6 +393,7 @@ final class State {
         o.addProperty("message", m.message != null ? m.message : u.message);
         o.addProperty("mobile", m.mobile != null ? m.mobile : u.mobile);
         o.addProperty("phone", m.phone != null ? m.phone : u.phone);
+        o.addProperty("profile_image", m.profile_image != null ? m.profile_image : u.profile_image);
         o.add("department", x == null ? null : deptJson(x));
         o.addProperty("organization_index", deptIndex);
         o.addProperty("is_primary", deptIndex == m.department);
@@ -376,12 +404,15 @@ final class State {
     JsonObject teamOfUser(Team t, Member m) {
         User u = user(m.user);
         Dept x = dept(t, m.department);
-        return J.o("index", t.index, "name", t.name, "status", m.status, "role", m.role, "is_profile", false,
-                "profile_image", u.profile_image, "message", m.message != null ? m.message : u.message,
+        return J.o("index", t.index, "name", t.name, "status", m.status, "role", m.role, "is_profile", teamProfile(m),
+                "profile_image", m.profile_image != null ? m.profile_image : u.profile_image, "message", m.message != null ? m.message : u.message,
                 "mobile", m.mobile != null ? m.mobile : u.mobile, "phone", m.phone != null ? m.phone : u.phone,
                 "position", m.position, "job_title", m.job_title, "department", x == null ? null : deptJson(x),
                 "user_status", m.user_status, "memo", m.memo);
     }
+
+    /** Whether the member has a team profile of its own. */
+    static boolean teamProfile(Member m) { return m.message != null || m.mobile != null || m.phone != null || m.profile_image != null; }
 
     JsonObject teamJson(Team t, Member me) {
         return J.o("index", t.index, "name", t.name, "status", me.status, "time", t.time,
