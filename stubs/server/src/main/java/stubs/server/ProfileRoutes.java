@@ -196,7 +196,7 @@ final class ProfileRoutes {
     }
 
     // ---- password ----
-    /** Body {password, new_password}: the user's other sessions get user.password and are signed out. */
+    /** Body {password, new_password}: the user's other sessions get user.password and are signed out (their access tokens last one more minute, for the poll). */
     private static Object password(State st, Req r) {
         State.User u = st.user(r.uid);
         JsonObject b = r.obj();
@@ -209,8 +209,7 @@ final class ProfileRoutes {
             if (x.uid != u.index || x == r.session) continue;
             x.queue.add(J.o("type", "user.password", "user", st.userJson(u)));
             st.byRefresh.remove(x.refresh);
-            x.access.keySet().forEach(st.byAccess::remove);
-            x.access.clear();
+            x.access.replaceAll((k, exp) -> Math.min(exp, State.now() + 60));
         }
         st.notifyAll();
         return null;
