@@ -32,6 +32,9 @@ public final class Server {
     /** Answers 204 with no body. */
     static final Object NO_CONTENT = new Object();
 
+    /** A 303 to another address (web pages). */
+    record Redirect(String location) {}
+
     /** A binary reply (file downloads). */
     record Blob(byte[] data, String type, String name) {}
 
@@ -61,6 +64,7 @@ public final class Server {
         ProfileRoutes.register(this);
         GroupRoutes.register(this);
         MessageRoutes.register(this);
+        WebRoutes.register(this);
         http.start();
     }
 
@@ -107,6 +111,10 @@ public final class Server {
             if (res == NO_CONTENT) {
                 code = 204;
                 out = "";
+            } else if (res instanceof Redirect go) {
+                code = 303;
+                out = "";
+                ex.getResponseHeaders().set("Location", go.location());
             } else if (res instanceof Blob b) {
                 blob = b.data();
                 type = b.type();

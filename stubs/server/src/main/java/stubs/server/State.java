@@ -32,6 +32,8 @@ final class State {
         List<Team> teams = new ArrayList<>();
         /** Service notices of the plain host: {title, body, time (epoch seconds)}. */
         List<JsonObject> notices = new ArrayList<>();
+        /** The license a team made on the team web page starts with. */
+        JsonObject new_team_license = new JsonObject();
     }
 
     static final class Client { String id, secret; }
