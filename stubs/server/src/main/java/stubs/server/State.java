@@ -82,7 +82,8 @@ final class State {
      * message, mobile, phone and profile_image, when set, are the team profile over the user's own.
      */
     static final class Member {
-        long user, department, user_status_index;
+        /** alternative: the member standing in for this one (0 none), GET internal/user/alternative. */
+        long user, department, user_status_index, alternative;
         List<Long> also = new ArrayList<>();
         List<String> role = new ArrayList<>();
         String status = "approval", position = "", job_title = "", user_status = "", memo = "", message, mobile, phone, profile_image;
@@ -208,6 +209,8 @@ final class State {
     final Map<Long, JsonArray> bookmarks = new HashMap<>();
     /** Profile images by key, served at /profile/{key} and /r{N}x{N}/profile/{key}. */
     final Map<String, byte[]> images = new HashMap<>();
+    /** Document conversions by job key: {code (htmlErrCode), html}. */
+    final Map<String, JsonObject> docs = new HashMap<>();
     final Map<Long, Map<String, JsonObject>> devices = new HashMap<>();
     final Map<String, Session> byAccess = new HashMap<>(), byRefresh = new HashMap<>();
     final Map<Long, Otp> otps = new HashMap<>();

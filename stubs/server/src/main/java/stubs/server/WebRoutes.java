@@ -8,6 +8,7 @@ import java.util.List;
  * The team web pages the app opens in a WebView (make_team_url = {host}/team): making a team and
  * inviting a user into one, each a plain form signed by ?token= (the access token), ending at
  * /team/complete, where the app closes the page. Members hear user.approval and reload their tree.
+ * Also the document converter (jobJson, status, view) and the HSHI alternative-user call.
  */
 final class WebRoutes {
     private WebRoutes() {}
@@ -49,6 +50,37 @@ final class WebRoutes {
             return new Server.Redirect("/team/complete");
         });
         s.open("GET", "team/complete", r -> page("Done", "<p>Done.</p>"));
+
+        // the document converter ({DOC} = this host): text and images become HTML, other formats answer htmlErrCode 2
+        s.open("POST", "jobJson", r -> {
+            com.google.gson.JsonObject b = r.obj();
+            String fid = J.str(b, "fid", ""), path = J.str(b, "filePath", "");
+            State.StoredFile f = st.files.get(fid.isEmpty() ? path.substring(path.lastIndexOf('/') + 1) : fid);
+            if (f == null) throw Http.notFound("File " + fid);
+            String key = "D" + st.next(), kind = FileRoutes.kind(f.name), ext = f.name.substring(f.name.lastIndexOf('.') + 1).toLowerCase(java.util.Locale.ROOT);
+            String html = kind.equals("image") ? "<img style=\"max-width:100%\" src=\"data:image/" + ext + ";base64," + java.util.Base64.getEncoder().encodeToString(f.data) + "\">"
+                    : List.of("txt", "text", "csv", "log", "md", "json", "xml", "html", "htm").contains(ext) ? "<pre>" + esc(new String(f.data, StandardCharsets.UTF_8)) + "</pre>" : null;
+            st.docs.put(key, J.o("code", html == null ? 2 : 0, "html", html == null ? "" : new String(page(esc(f.name), html).data(), StandardCharsets.UTF_8)));
+            return J.o("resultDirPath", "view/" + key, "fileName", f.name + ".html", "key", key);
+        });
+        s.open("GET", "status/{key}", r -> {
+            com.google.gson.JsonObject job = st.docs.get(r.p("key"));
+            if (job == null) throw Http.notFound("Job " + r.p("key"));
+            return J.o("id", r.p("key"), "htmlErrCode", job.get("code").getAsInt());
+        });
+        s.open("GET", "view/{key}", r -> {
+            com.google.gson.JsonObject job = st.docs.get(r.p("key"));
+            if (job == null || job.get("code").getAsInt() != 0) throw Http.notFound("Document " + r.p("key"));
+            return new Server.Blob(job.get("html").getAsString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8", null);
+        });
+
+        // the HSHI host: who stands in for a member (404 when nobody does)
+        s.open("GET", "internal/user/alternative/{#team}/{#user}", r -> {
+            State.Member m = State.member(st.team(r.id("team")), r.id("user"));
+            if (m == null) throw Http.notFound("User " + r.id("user") + " in team " + r.id("team"));
+            if (m.alternative == 0) throw Http.notFound("An alternative for user " + m.user);
+            return J.o("user_index", m.alternative);
+        });
     }
 
     /** The user of a live access token (401 otherwise). */
