@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dorvira.teamup.ui.setting.blocknotice.BlockNoticeSettingActivity
+import io.reactivex.functions.Consumer
 
 class BlockNoticeResultConsumer<T>(private val activity: BlockNoticeSettingActivity) : Consumer<Any?> {
 

@@ -7,6 +7,9 @@ import net.sqlcipher.database.SQLiteDatabase
 class DepartmentInfoRepository(
   private val database: EstDatabase
 ) {
+  /** The database the departments are read from (and stored to). */
+  fun getDatabase(): EstDatabase = database
+
   /**
    * Returns DepartmentInfo instance for a given [departmentInfoIndex]
    * If departmentInfoIndex does not exist, then returns null

@@ -3,13 +3,16 @@ package unnamed;
 import android.hardware.fingerprint.FingerprintManager;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+
 import com.dorvira.teamup.hshi.R;
 
 public final class FingerprintAuthCallback extends FingerprintManager.AuthenticationCallback {
 
-    public final FingerprintManagerWrapper.AuthCallback callback;
+    public final FingerprintManagerCompat.AuthenticationCallback callback;
 
-    public FingerprintAuthCallback(FingerprintManagerWrapper.AuthCallback callback) {
+    public FingerprintAuthCallback(FingerprintManagerCompat.AuthenticationCallback callback) {
         this.callback = callback;
     }
 
@@ -46,7 +49,7 @@ public final class FingerprintAuthCallback extends FingerprintManager.Authentica
 
         FingerprintUiHelper helper = (FingerprintUiHelper) this.callback;
         TextView statusText = helper.statusText;
-        statusText.setTextColor(ResourcesHelper.getColor(statusText.getResources(), R.color.fingerprint_success_color, null));
+        statusText.setTextColor(ResourcesCompat.getColor(statusText.getResources(), R.color.fingerprint_success_color, null));
         statusText.setText(helper.statusText.getResources().getString(R.string.fingerprint_success));
         // Listening stops before successAction is scheduled 1.3 seconds later.
         helper.stopListening();

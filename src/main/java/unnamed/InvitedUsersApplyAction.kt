@@ -7,6 +7,6 @@ class InvitedUsersApplyAction(private val presenter: ChatPresenter,
     override fun invoke() {
         // Fetches newer messages before sending the text to the invited users.
         presenter.getMessagesAfter()
-        presenter.sendNormalMessage(msg, invitedUsers.toList())
+        presenter.sendNormalMessage(msg, invitedUsers.map { it.toLong() })
     }
 }

@@ -12,7 +12,7 @@ class OtherUserFilter<T, R>(private val results: List<SelectedUser>) : Function<
         val collection = ArrayList<SelectedUser>()
 
         for (item in results) {
-            if (item.getUser().getIndex() != info.getIndex()) {
+            if (item.user.index != info.index) {
                 collection.add(item)
             }
         }

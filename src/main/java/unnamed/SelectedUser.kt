@@ -28,7 +28,7 @@ class SelectedUser(val user: UserInfo) : SelectableItem {
      * Null or empty profile_image both become "".
      */
     override val value: String
-        get() = if (TextUtils.isEmpty(user.profile_image)) "" else user.profile_image
+        get() = if (TextUtils.isEmpty(user.profileImage)) "" else user.profileImage
 
     /**
      * Equality and hash use only the wrapped user, so they stay consistent.

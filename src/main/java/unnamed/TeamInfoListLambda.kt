@@ -9,8 +9,8 @@ internal class TeamInfoListLambda(private val presenter: TeamListViewModel) : (L
         // and searched.
         if(p1.isNotEmpty()) {
             presenter.updateTeamState(presenter.teamState.copy(teams = p1, selectedTeam = p1[0],
-                currentBox = LoadingState.Complete), update = false)
-            presenter.updateSearchState(presenter.searchState.copy(searchTeamIndex = p1[0].index), update = false)
+                loadingState = LoadingState.Complete), notify = false)
+            presenter.updateSearchState(presenter.searchState.copy(searchTeamIndex = p1[0].index), notify = false)
         }
     }
 }

@@ -59,7 +59,9 @@ class TeamListViewModel(
         )
     }
 
-    override fun loadTeams() {
+    override fun loadData() = loadTeams()
+
+    fun loadTeams() {
         // Teams load only once; a non-empty list skips the request entirely.
         if(teamState.teams.isNotEmpty()) return
 
@@ -112,7 +114,7 @@ class TeamListViewModel(
 
     fun postTeamBox( teamIndex: Long, box: BoxType) {
         boxEvents.postValue(NoteListAction.NavigateDetail(
-                teamIndex = teamIndex,
+                noteIndex = teamIndex,
                 box = box
         ))
     }
@@ -120,14 +122,14 @@ class TeamListViewModel(
     /**
      * The field is set before posting, so observers reading searchState see the new value.
      */
-    private fun updateSearchState(state: NoteSearchConfig, notify: Boolean = true) {
+    internal fun updateSearchState(state: NoteSearchConfig, notify: Boolean = true) {
         searchState = state
         if (notify) {
             searchStates.postValue(state)
         }
     }
 
-    private fun updateTeamState(state: NoteSearchViewState, notify: Boolean = true) {
+    internal fun updateTeamState(state: NoteSearchViewState, notify: Boolean = true) {
         teamState = state
         if (notify) {
             teamStates.postValue(teamState)

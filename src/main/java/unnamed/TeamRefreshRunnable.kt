@@ -1,6 +1,6 @@
 package unnamed
 
-class TeamRefreshRunnable(
+internal class TeamRefreshRunnable(
         private val host: UserTeamProfileEditPresenter
 ) : Task {
 

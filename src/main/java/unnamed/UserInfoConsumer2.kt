@@ -1,8 +1,9 @@
 package unnamed
 
 import com.dorvira.teamup.data.model.UserInfo
+import io.reactivex.functions.Consumer
 
-class UserInfoConsumer2<T>(private val viewModel: UserTeamProfileEditPresenter) : Consumer<T> {
+internal class UserInfoConsumer2<T>(private val viewModel: UserTeamProfileEditPresenter) : Consumer<T> {
     override fun accept(value: T) {
         (value as UserInfo).let {
             viewModel.view.hideProgress()

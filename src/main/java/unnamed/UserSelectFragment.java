@@ -646,7 +646,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
         // 검색어 기준으로 사용자와 그룹을 정렬
         final ModelComparator.SortKeyword sortKeyword = new ModelComparator.SortKeyword(constraint);
 
-        final Comparator<UserInfo> userComparator = UserComparator.INSTANCE.withKeyword(sortKeyword);
+        final Comparator<UserInfo> userComparator = UserInfoComparator.INSTANCE.withKeyword(sortKeyword);
         Collections.sort(unsortedResult.users, userComparator);
 
         final Comparator<DepartmentInfo> departmentComparator = DepartmentSortOrder.INSTANCE.withKeyword(sortKeyword);

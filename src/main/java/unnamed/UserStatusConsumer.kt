@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dorvira.teamup.api.retrofit.response.UserStatusUpdate
+import io.reactivex.functions.Consumer
 
 internal class UserStatusConsumer<T>(
     private val teamRef: TeamIndexHolder,

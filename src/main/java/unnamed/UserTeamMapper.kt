@@ -4,7 +4,7 @@ import com.dorvira.teamup.data.model.Team
 import com.dorvira.teamup.data.model.UserInfo
 import io.reactivex.functions.Function
 
-class UserTeamMapper(
+internal class UserTeamMapper(
         val factory: UserTeamProfileEditPresenter
 ) : Function<UserInfo, Any> {
     override fun apply(userTeam: UserInfo): Any {

@@ -92,7 +92,7 @@ import unnamed.TeamRepository;
 import unnamed.TeamViewHolder;
 import unnamed.TeamUPActivity;
 import unnamed.UnitHolder;
-import unnamed.UserComparator;
+import unnamed.UserInfoComparator;
 import unnamed.UserViewHolder2;
 import unnamed.ViewUtils;
 import io.reactivex.disposables.CompositeDisposable;
@@ -1114,7 +1114,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
      * object.
      */
     public static TeamChildInfo sortChildren(String query, TeamChildInfo childInfo) throws Exception {
-        Collections.sort(childInfo.users, UserComparator.INSTANCE.generateComparator(new ModelComparator.SortKeyword(query)));
+        Collections.sort(childInfo.users, UserInfoComparator.INSTANCE.generateComparator(new ModelComparator.SortKeyword(query)));
         Collections.sort(childInfo.departments, DepartmentSortOrder.INSTANCE.generateComparator(new ModelComparator.SortKeyword(query)));
         return childInfo;
     }

@@ -1,5 +1,6 @@
 package com.dorvira.teamup.ui.setting.lock
 
+import unnamed.FingerprintUiHelper
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -14,10 +15,10 @@ import com.dorvira.teamup.hshi.R
  */
 class FingerprintDialog(context: Context, onSuccess: () -> Unit) {
 
-    private val dialog: AlertDialog
+    @JvmField val dialog: AlertDialog
     private val icon: ImageView
     private val hint: TextView
-    private val fingerprintUiHelper: FingerprintUiHelper
+    @JvmField val fingerprintUiHelper: FingerprintUiHelper
 
     init {
         val builder = AlertDialog.Builder(context)
@@ -33,6 +34,10 @@ class FingerprintDialog(context: Context, onSuccess: () -> Unit) {
         // The error path dismisses first; onUnrecoverableError then skips its own dismiss, since
         // the isShowing check fails.
         fingerprintUiHelper = FingerprintUiHelper(fingerprintManager, icon, hint, onSuccess, { dismiss(); onUnrecoverableError()})
+    }
+
+    fun stopListening() {
+        fingerprintUiHelper.stopListening()
     }
 
     fun dismiss() {

@@ -30,7 +30,7 @@ import java.util.List;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.AppPreferences;
-import unnamed.CancelSignal;
+import androidx.core.os.CancellationSignal;
 import kotlin.collections.CollectionsKt;
 import unnamed.FeedApi;
 import unnamed.FingerprintDialog;
@@ -156,10 +156,10 @@ public class InsertPasswordActivity extends SupportActivity {
             if (!fingerprintDialog.dialog.isShowing()) {
                 fingerprintDialog.dialog.show();
             }
-            FingerprintUiHelper helper = fingerprintDialog.helper;
+            FingerprintUiHelper helper = fingerprintDialog.fingerprintUiHelper;
             if (helper.fingerprintManager.isHardwareDetected() && helper.fingerprintManager.hasEnrolledFingerprints()) {
-                helper.cancelSignal = new CancelSignal();
-                helper.selfCancelled = false;
+                helper.cancelSignal = new CancellationSignal();
+                helper.cancelled = false;
                 helper.resetStatus();
                 helper.onListeningStarted.run();
                 helper.fingerprintManager.authenticate(null, 0, helper.cancelSignal, helper, null);
