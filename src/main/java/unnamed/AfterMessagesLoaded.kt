@@ -1,14 +1,12 @@
 package unnamed
 
-import com.dorvira.teamup.data.model.ChatInfo
 import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 
 /**
- * The newer messages are already in the repository's cache; the whole cached list is read back.
+ * The page just fetched is already in the chat repository's cache: whatever came in, every cached
+ * message is read back with the messages still being sent.
  */
-class AfterMessagesLoaded(private val useCase: LoadAfterAndGetAllMessages) :
-    Function<Pair<List<ChatInfo>, ChatReadCounts>, SingleSource<List<Any>>> {
-    override fun apply(loaded: Pair<List<ChatInfo>, ChatReadCounts>): SingleSource<List<Any>> =
-        useCase.getAllCachedMessages.get()
+class AfterMessagesLoaded(private val loader: MessageLoader) : Function<Any, SingleSource<List<Any>>> {
+    override fun apply(loaded: Any): SingleSource<List<Any>> = loader.cachedLoader.get()
 }

@@ -9,6 +9,10 @@ import com.dorvira.teamup.data.model.TagFeedInfo;
 import java.util.List;
 import java.util.Set;
 
+import android.widget.Toast;
+
+import com.dorvira.teamup.hshi.R;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -152,6 +156,110 @@ public interface ChatContract {
         void showCalendar(boolean multipleSelection);
 
         void clearSelectedTagFeeds();
+
+        // The presenter's names for the calls above.
+
+        default Context getActivityContext() {
+            return getContext();
+        }
+
+        default void bindRoomInfo(int roomMode, RoomViewModel roomViewModel) {
+            showItem(roomMode, roomViewModel);
+        }
+
+        default void refreshRoomInfo(int roomMode, RoomViewModel roomViewModel) {
+            updateItem(roomMode, roomViewModel);
+        }
+
+        default void showMessages(List<? extends AdapterItem> chatViewModels) {
+            showList(chatViewModels);
+        }
+
+        default void notifyMessagesChanged() {
+            refreshList();
+        }
+
+        /** Both paging guards are released once a full list is shown. */
+        default void onMessagesLoaded() {
+            showNoMore();
+            enableButtons();
+        }
+
+        default void hideLoadingMore() {
+            enableButtons();
+        }
+
+        default void hideBanner() {
+            disableButtons();
+        }
+
+        default void showMessageBanner(UserPrefs message) {
+            showRetrieveItem(message);
+        }
+
+        default void showBotButtons(List<? extends NamedItem> buttons) {
+            addItems(buttons);
+        }
+
+        default void updateSendState(boolean enabled, boolean disabled) {
+            setSelectionMode(enabled, disabled);
+        }
+
+        default void setInputText(String text) {
+            showSuccessMessage(text);
+        }
+
+        default void clearMessageInput() {
+            showLoading();
+        }
+
+        default void showTagFeeds(List<? extends TagFeedInfo> tagFeeds, String linkUri) {
+            showTagFeed(tagFeeds, linkUri);
+        }
+
+        default void showEmptyTagFeeds() {
+            hideTagFeed();
+        }
+
+        default void scrollTagFeedsToTop() {
+            scrollTagFeedToTop();
+        }
+
+        default void openButtonImage(String link) {
+            showTitle(link);
+        }
+
+        default void openButtonLink(String link) {
+            showTitle(link);
+        }
+
+        default void showCannotSendMessage() {
+            showPartnerStoppedError();
+        }
+
+        default void showNoMember() {
+            scrollToTop();
+        }
+
+        default void showPayloadTooLarge() {
+            showSearchBar();
+        }
+
+        default void showUploadError(Throwable e) {
+            showError(e);
+        }
+
+        default void showEmoticonError() {
+            Toast.makeText(getContext(), R.string.occur_error, Toast.LENGTH_SHORT).show();
+        }
+
+        default void downloadFile(FileInfo file) {
+            removeFile(file);
+        }
+
+        default void showFileWarning(Function0<Unit> onAgree) {
+            runWhenReady(onAgree);
+        }
     }
 
     interface Presenter {

@@ -5,9 +5,9 @@ class ChatListUpdater(private val fragment: ChatPresenter, private val threshold
         // Loading is hidden only when the list is strictly longer than the threshold. The list is
         // stored and shown either way.
         if (threshold.compareTo(chatViewModels.size) < 0) {
-            fragment.view.hideLoading()
+            fragment.view.showNoMore()
         }
         fragment.chatViewModels = chatViewModels
-        fragment.view.showChatList(chatViewModels)
+        fragment.view.updateList(chatViewModels)
     }
 }

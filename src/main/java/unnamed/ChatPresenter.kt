@@ -49,7 +49,7 @@ class ChatPresenter(
     var lastCalendarId: String? = null
     var opponentIsBot = false
     var gaScreenViewReported = false
-    var bannerMessage: UserPrefs? = null
+    var bannerMessage: RemoteMessageViewModel? = null
     /**
      * True when more messages are known to remain than one fetch brought: after-count above 100,
      * or unread count of 20 or more. While set, refreshAfterSending does nothing and
@@ -72,7 +72,7 @@ class ChatPresenter(
     val loadBeforeAndGetAllMessages =
         LoadBeforeAndGetAllMessages(chatRepository, readCountRepository, getAllCachedMessages)
     val getMiddleMessages = GetMiddleMessages(chatRepository, readCountRepository, getAllCachedMessages)
-    val getChatReadCounts = GetChatReadCounts(readCountRepository)
+    val getChatReadCounts = ReadCountRepositoryFactory(readCountRepository)
     val getPcStatus = PcStatusUseCase(
         PcStatusRepository(ApiClient.getInstance(), EstDatabase.getDatabase()),
         userRepository
@@ -148,18 +148,18 @@ class ChatPresenter(
     }
 
     fun hasNoMessage(): Boolean {
-        return chatViewModels.none { it is UserPrefs }
+        return chatViewModels.none { it is RemoteMessageViewModel }
     }
 
     fun hideMessageBanner() {
         val banner = bannerMessage
         if (banner != null) {
-            val bannerIndex = banner.timestamp
+            val bannerIndex = banner.index
             val lastMessage = lastCompletedMessage()
             // The banner is hidden only once the newest loaded message has reached the banner's
             // index, which means the bannered message is now in the list.
-            if (lastMessage != null && bannerIndex <= lastMessage.timestamp) {
-                view.disableButtons()
+            if (lastMessage != null && bannerIndex <= lastMessage.index) {
+                view.hideBanner()
                 bannerMessage = null
             }
         }
@@ -172,8 +172,8 @@ class ChatPresenter(
         return viewModel.roomInfo.joinStatus == 1 && !viewModel.isDisabled() || roomMode == 1
     }
 
-    fun lastCompletedMessage(): UserPrefs? {
-        return chatViewModels.lastOrNull { it is UserPrefs } as? UserPrefs
+    fun lastCompletedMessage(): RemoteMessageViewModel? {
+        return chatViewModels.lastOrNull { it is RemoteMessageViewModel } as? RemoteMessageViewModel
     }
 
     /**
@@ -202,9 +202,9 @@ class ChatPresenter(
             },
             onSuccess = { pair ->
                 val messages = pair.second
-                view.showItem(roomMode, roomViewModel)
-                view.showList(mapper.map(messages))
-                view.refreshList()
+                view.bindRoomInfo(roomMode, roomViewModel)
+                view.showMessages(mapper.map(messages))
+                view.notifyMessagesChanged()
                 view.scrollToBottom()
                 loadRoom(true)
             }
@@ -249,7 +249,7 @@ class ChatPresenter(
 
     fun showKeyboardWithoutScrollButton() {
         view.showDefaultInput()
-        view.addItems(emptyList())
+        view.showBotButtons(emptyList())
     }
 
     /**
@@ -273,13 +273,13 @@ class ChatPresenter(
                 initialized = true
                 postInitMessageWhenRoomIsValid()
                 chatViewModels = messageList
-                view.showList(messageList)
-                view.refreshList()
+                view.showMessages(messageList)
+                view.notifyMessagesChanged()
                 view.scrollToBottom()
                 drawBotUI(messageList)
-                view.setSelectionMode(isSendMessageEnabled(), roomViewModel.isDisabled())
+                view.updateSendState(isSendMessageEnabled(), roomViewModel.isDisabled())
                 view.hideProgress()
-                view.enableButtons()
+                view.onMessagesLoaded()
             }
         )
         disposables.add(disposable)
@@ -303,7 +303,7 @@ class ChatPresenter(
         val single = uploadFileOnStash.execute(
             UploadFileOnStash.Param(
                 teamIndex,
-                sendingMessage.index,
+                sendingMessage.sendingId,
                 file.size,
                 file.uploadFilePath,
                 file.name,
@@ -315,28 +315,28 @@ class ChatPresenter(
             onError = { e ->
                 e.printStackTrace()
                 if (e is FileUploadException) {
-                    view.showError(e)
-                    removeFailedChat(sendingMessage.index)
+                    view.showUploadError(e)
+                    removeFailedChat(sendingMessage.sendingId)
                 } else {
                     refreshMessages()
                 }
             },
             onSuccess = { info ->
-                ChatActivity.progressValueMap.remove(sendingMessage.index)
-                info.userIndex = myIndex
-                sendingMessage.fileId = info.id
+                ChatActivity.progressValueMap.remove(sendingMessage.sendingId)
+                info.owner = myIndex
+                sendingMessage.content = info.id
                 FileInfoCache.put(info)
-                file.chatIndex = sendingMessage.index
-                file.roomIndex = roomIndex
-                view.refreshList()
+                file.msg = sendingMessage.sendingId
+                file.room = roomIndex
+                view.notifyMessagesChanged()
                 sendMessage(sendingMessage)
             }
         )
-        fileDisposableMap[sendingMessage.index] = disposable
+        fileDisposableMap[sendingMessage.sendingId] = disposable
     }
 
     fun firstCompletedMessage(): RemoteMessageViewModel? {
-        return chatViewModels.firstOrNull { it is UserPrefs } as? UserPrefs
+        return chatViewModels.firstOrNull { it is RemoteMessageViewModel } as? RemoteMessageViewModel
     }
 
     override fun unsubscribe() {
@@ -353,10 +353,10 @@ class ChatPresenter(
         val disposable = single.subscribeBy(
             onError = { it.printStackTrace() },
             onSuccess = { readCounts ->
-                chatViewModels.filterIsInstance<UserPrefs>()
-                    .map { it.setToken(readCounts.get(it.timestamp)) }
-                view.showList(chatViewModels)
-                view.refreshList()
+                chatViewModels.filterIsInstance<RemoteMessageViewModel>()
+                    .map { it.updateReadCount(readCounts.get(it.index)) }
+                view.showMessages(chatViewModels)
+                view.notifyMessagesChanged()
             }
         )
         disposables.add(disposable)
@@ -381,8 +381,8 @@ class ChatPresenter(
                 chatViewModels = mapper.map(allMessages)
                 refreshReadCounts(false)
                 drawBotUI(chatViewModels)
-                view.showList(chatViewModels)
-                view.refreshList()
+                view.showMessages(chatViewModels)
+                view.notifyMessagesChanged()
                 if (scrollBottom) {
                     view.scrollToBottom()
                     hideMessageBanner()
@@ -398,7 +398,7 @@ class ChatPresenter(
     fun getAfterMessageCount(showPopup: Boolean, allowScroll: Boolean) {
         val lastMessage = lastCompletedMessage()
         if (lastMessage != null) {
-            val lastIndex = lastMessage.timestamp
+            val lastIndex = lastMessage.index
             val repository = chatRepository
             val countSingle = repository.restApi.edgeApi.getAfterMessageCount(repository.roomIndex, lastIndex)
                 .map { it.count }
@@ -406,7 +406,7 @@ class ChatPresenter(
             val disposable = countSingle.subscribeBy(
                 onError = {
                     it.printStackTrace()
-                    view.enableButtons()
+                    view.hideLoadingMore()
                     refreshReadCounts(true)
                 },
                 onSuccess = { count ->
@@ -430,7 +430,7 @@ class ChatPresenter(
                         }
                     } else {
                         refreshReadCounts(true)
-                        view.enableButtons()
+                        view.hideLoadingMore()
                         view.hideProgress()
                     }
                 }
@@ -453,12 +453,12 @@ class ChatPresenter(
                 }
                 tagFeedList.addAll(tagFeedInfos)
                 if (tagFeedList.isNotEmpty()) {
-                    view.showTagFeed(tagFeedList, currentTagFeedNumber.toString())
+                    view.showTagFeeds(tagFeedList, currentTagFeedNumber.toString())
                     if (start == 0) {
-                        view.scrollTagFeedToTop()
+                        view.scrollTagFeedsToTop()
                     }
                 } else {
-                    view.hideTagFeed()
+                    view.showEmptyTagFeeds()
                 }
                 if (tagFeedInfos.size == 100) {
                     isTagFeedLoading = false
@@ -475,7 +475,7 @@ class ChatPresenter(
         // 413 is the HTTP status for a request body that is too large.
         if (t is HttpException && t.code() == 413) {
             // payload too large
-            view.showSearchBar()
+            view.showPayloadTooLarge()
         }
     }
 
@@ -493,7 +493,7 @@ class ChatPresenter(
                 )
             )
         } else {
-            view.scrollToTop()
+            view.showNoMember()
         }
     }
 
@@ -530,7 +530,7 @@ class ChatPresenter(
         }
         // The input and the selected tag feeds are cleared in every branch, including when nothing
         // was sent.
-        view.showLoading()
+        view.clearMessageInput()
         view.clearSelectedTagFeeds()
     }
 
@@ -572,11 +572,11 @@ class ChatPresenter(
             onError = { e ->
                 refreshAfterSending()
                 if (e is FileUploadException) {
-                    view.showError(e)
+                    view.showUploadError(e)
                 }
             },
             onSuccess = { sendingMessage ->
-                ChatActivity.progressValueMap[sendingMessage.index] = 0
+                ChatActivity.progressValueMap[sendingMessage.sendingId] = 0
                 refreshAfterSending()
                 uploadFile(sendingMessage)
             }
@@ -591,7 +591,7 @@ class ChatPresenter(
         if (roomViewModel.roomInfo.roomType == 1 && isSendMessageEnabled()) {
             // the newest message that is not a failed one decides the bot input
             val lastChat = chats.lastOrNull {
-                it !is TextFailedViewModel && it !is MediaFileFailedViewModel && it !is FileFailedViewModel
+                it !is NormalFailedMessage && it !is MediaFileFailedViewModel && it !is FileFailedViewModel
             }
             if (lastChat is NormalViewModel) {
                 val inputType = lastChat.bottom
@@ -605,11 +605,11 @@ class ChatPresenter(
                     view.showDefaultInput()
                 }
                 val buttons = lastChat.scrollButtons
-                view.addItems(buttons ?: emptyList())
+                view.showBotButtons(buttons ?: emptyList())
                 return
             }
             view.showDefaultInput()
-            view.addItems(emptyList())
+            view.showBotButtons(emptyList())
             return
         }
     }
@@ -657,9 +657,9 @@ class ChatPresenter(
         val disposable = single.subscribeBy(
             onError = { it.printStackTrace() },
             onSuccess = {
-                val lastIndex = chatViewModels.filterIsInstance<UserPrefs>().last().timestamp
+                val lastIndex = chatViewModels.filterIsInstance<RemoteMessageViewModel>().last().index
                 if (chatId == lastIndex) {
-                    view.disableButtons()
+                    view.hideBanner()
                 }
             }
         )
@@ -690,12 +690,12 @@ class ChatPresenter(
                     single.subscribeBy(onSuccess = ButtonResponseHandler(this))
                 }
             } else {
-                view.showPartnerStoppedError()
+                view.showCannotSendMessage()
             }
         } else if (chatButton is ImageButtonItem) {
-            view.showTitle(chatButton.url)
+            view.openButtonImage(chatButton.url)
         } else if (chatButton is NormalButton) {
-            view.showTitle(chatButton.link)
+            view.openButtonLink(chatButton.link)
         }
     }
 
@@ -707,13 +707,13 @@ class ChatPresenter(
             // modes leave the input as it is.
             if (selectionMode != 1) {
                 if (selectionMode == 3) {
-                    view.showSuccessMessage("$pickedDate ~ $pickedDate")
+                    view.setInputText("$pickedDate ~ $pickedDate")
                 }
             } else {
-                view.showSuccessMessage(pickedDate)
+                view.setInputText(pickedDate)
             }
         } else {
-            view.showSuccessMessage("")
+            view.setInputText("")
         }
     }
 
@@ -725,7 +725,7 @@ class ChatPresenter(
         val startDate: Date = calendarDayList[0].date
         val endDate: Date = calendarDayList[calendarDayList.size - 1].date
         val pickedDate: String = simpleDateFormat.format(startDate) + " ~ " + simpleDateFormat.format(endDate)
-        view.showSuccessMessage(pickedDate)
+        view.setInputText(pickedDate)
     }
 
     fun onSaveOnCloudClicked(file: FileInfo, forwardToSomeone: Boolean) {
@@ -801,8 +801,8 @@ class ChatPresenter(
                 view.hideProgress()
             },
             onSuccess = { info ->
-                view.showItem(roomMode, roomViewModel)
-                view.setSelectionMode(isSendMessageEnabled(), roomViewModel.isDisabled())
+                view.bindRoomInfo(roomMode, roomViewModel)
+                view.updateSendState(isSendMessageEnabled(), roomViewModel.isDisabled())
                 if (enteredMiddleIndex != -1L) {
                     getMessagesMiddle(enteredMiddleIndex, false)
                 } else if (refreshMessage) {
@@ -873,9 +873,9 @@ class ChatPresenter(
      */
     fun getMessagesMiddle(middleIndex: Long, readLine: Boolean) {
         val useCase = getMiddleMessages
-        val params = GetMiddleMessages.Params(middleIndex, readLine)
+        val params = MessageLoader.LoadRequest(middleIndex, readLine)
         val fetched = useCase.chatRepository.getMessages(20, 1, params.middleIndex, true)
-            .flatMap(MiddleMessagesFetched(useCase, params))
+            .flatMap(MessagePageMerger(useCase, params))
         val messages = Singles.zip(fetched, useCase.readCountRepository.loadReadCounts(true))
             .flatMap(MiddleMessagesLoaded(useCase))
         val single = messages.map(MiddleMessagesMapper(this))
@@ -901,16 +901,16 @@ class ChatPresenter(
         getOneRecentMessage.teamIndex = roomInfo.team
     }
 
-    fun showMessageBanner(remoteMessageViewModel: UserPrefs) {
+    fun showMessageBanner(remoteMessageViewModel: RemoteMessageViewModel) {
         bannerMessage = remoteMessageViewModel
-        view.showRetrieveItem(remoteMessageViewModel)
+        view.showMessageBanner(remoteMessageViewModel)
     }
 
     fun onDownloadFile(file: FileInfo) {
         if (BuildConfig.ENABLE_FILE_AND_USAGE_WARNING) {
-            view.runWhenReady { view.removeFile(file) }
+            view.showFileWarning { view.downloadFile(file) }
         } else {
-            view.removeFile(file)
+            view.downloadFile(file)
         }
     }
 
@@ -919,13 +919,13 @@ class ChatPresenter(
             // AssetManager.openFd takes a path relative to the assets folder, so the URL prefix is
             // removed. Only the length is needed, and the descriptor closes when use returns. Any
             // IOException shows the emoticon error and sends nothing.
-            view.context.assets.openFd(emoticon.path.removePrefix("file:///android_asset/"))
+            view.activityContext.assets.openFd(emoticon.path.removePrefix("file:///android_asset/"))
                 .use { fileDescriptor ->
                     sendFileMessage(emoticon.path, emoticon.name, "image/png", fileDescriptor.length, "image")
                 }
         } catch (e: IOException) {
             e.printStackTrace()
-            view.dismissDialog()
+            view.showEmoticonError()
         }
     }
 
@@ -947,7 +947,7 @@ class ChatPresenter(
             .onErrorReturn(ChatPresenterErrorReturn)
         longLifeDisposables.add(stream.subscribe { result ->
             if (result is ChatMessageSender.Result.Success) {
-                view.updateItem(roomMode, roomViewModel)
+                view.refreshRoomInfo(roomMode, roomViewModel)
                 refreshMessages(withRemote = false)
                 loadMessagesAfterSending()
             } else if (result is ChatMessageSender.Result.Failure) {

@@ -21,7 +21,7 @@ class ChatReadCountRepository(
         when {
             // Closed rooms always get empty counts, with no request or database read.
             roomInfo.isClosed ->
-                Single.just(ChatReadCounts.empty())
+                Single.just(ChatReadCounts.empty)
 
             // Once built, the remote stream is reused on every later call, even when clearCache is
             // false.

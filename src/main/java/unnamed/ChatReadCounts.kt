@@ -10,6 +10,9 @@ class ChatReadCounts(
         private val EMPTY = ChatReadCounts(emptyList())
 
         fun empty(): ChatReadCounts = EMPTY
+
+        val empty: ChatReadCounts
+            get() = EMPTY
     }
 
     /**

@@ -25,7 +25,7 @@ class GetAllCachedMessages(
 
             // When read-count loading is disabled, empty counts are used instead of local ones.
             val c = (if (readCountRepository.roomInfo.isClosed) {
-                Single.just(ChatReadCounts.empty())
+                Single.just(ChatReadCounts.empty)
             } else {
                 Single.fromCallable { readCountRepository.getLocalReadCounts() }
             }).blockingGet()

@@ -2,7 +2,7 @@ package unnamed
 
 import com.dorvira.teamup.data.model.ChatInfo
 import io.reactivex.Single
-import unnamed.SingleSource
+import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 
 class MessagePageMerger(
@@ -23,7 +23,7 @@ class MessagePageMerger(
             messageLoader.cachedLoader.makeReadLine = loadRequest.makeReadLine
             mergedSingle = messageLoader.chatRepository
                 .getMessages(20, 2, loadRequest.middleIndex - 1, false)
-                .map(ListMerger(t))
+                .map { t + it }
         }
         return mergedSingle
     }

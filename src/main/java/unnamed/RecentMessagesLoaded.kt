@@ -1,16 +1,12 @@
 package unnamed
 
-import com.dorvira.teamup.data.model.ChatInfo
 import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 
 /**
- * The fetched page is already in the repository's cache; the whole cached list is read back.
+ * The page just fetched is already in the chat repository's cache: whatever came in, every cached
+ * message is read back with the messages still being sent.
  */
-class RecentMessagesLoaded(private val useCase: LoadRecentAndGetAllMessages) :
-    Function<Pair<List<ChatInfo>, ChatReadCounts>, SingleSource<List<Any>>> {
-    override fun apply(loaded: Pair<List<ChatInfo>, ChatReadCounts>): SingleSource<List<Any>> {
-        useCase.getAllCachedMessages.makeReadLine = false
-        return useCase.getAllCachedMessages.get()
-    }
+class RecentMessagesLoaded(private val loader: MessageLoader) : Function<Any, SingleSource<List<Any>>> {
+    override fun apply(loaded: Any): SingleSource<List<Any>> = loader.cachedLoader.get()
 }

@@ -17,7 +17,24 @@ sealed class RoomComponent {
         var unreadCount: Int,
         extraId: Long?
     ) :
-        RoomComponent()
+        RoomComponent() {
+        /** The local id of the message (its uuid in the sending database). */
+        val sendingId: Long
+            get() = index
+
+        /** Sending state: 1 sending, 2 failed, 3 sent, 4 complete. */
+        val type: Int
+            get() = unreadCount
+
+        val created: Long
+            get() = time
+
+        val text: String
+            get() = content
+
+        val taggedFeedIndices: List<Long>?
+            get() = receiverList
+    }
 
     /**
      * DateDivider does not extend RoomComponent, so it sits outside the sealed hierarchy.

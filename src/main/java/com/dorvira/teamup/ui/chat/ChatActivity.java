@@ -132,7 +132,7 @@ import unnamed.ActionBarHelper;
 import unnamed.FinishActivityAction;
 import unnamed.ResultSupplier;
 import unnamed.FileFailedViewModel;
-import unnamed.FeedGroupListMapper;
+import unnamed.RecentMessagesLoaded;
 import unnamed.FileSelfViewModel;
 import unnamed.MessageLoader;
 import unnamed.InvitedUsersApplyAction;
@@ -561,13 +561,13 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                         // Without any chat item there is no anchor index and no request is made.
                         if (firstItem != null) {
                             long messageIndex = firstItem.getTimestamp();
-                            MessageLoader loader = chatPresenter.messageLoader;
+                            MessageLoader loader = chatPresenter.loadBeforeAndGetAllMessages;
                             ChatListUpdater updater = new ChatListUpdater(chatPresenter, size);
                             // Requests 20 messages anchored at the first loaded message's index.
                             // ChatListUpdater receives the item count from before the load.
                             Disposable subscription = SubscribersKt.subscribeBy(
                                     loader.repository.getMessages(20, 1, Long.valueOf(messageIndex), false)
-                                            .flatMap(new FeedGroupListMapper(loader))
+                                            .flatMap(new RecentMessagesLoaded(loader))
                                             .map(new NoteListMapper(chatPresenter))
                                             .compose(SchedulerProvider.SINGLE()),
                                     new LoadMessagesErrorHandler(chatPresenter), updater);
