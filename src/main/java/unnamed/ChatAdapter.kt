@@ -13,7 +13,7 @@ import com.dorvira.teamup.ui.chat.ChatActivity
  */
 class ChatAdapter(
     private val typeFactory: ChatTypeFactory,
-    private val onClickBotButtonClickListener: ChatActivity.ScrollButtonListener,
+    private val onClickBotButtonClickListener: ChatActivity.NamedItemListener,
     private val clickListener: ChatListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -27,7 +27,7 @@ class ChatAdapter(
     /**
      * The view type is a layout resource id, which onCreateViewHolder inflates directly.
      */
-    override fun getItemViewType(position: Int) = items[position].viewType(typeFactory)
+    override fun getItemViewType(position: Int) = items[position].type(typeFactory)
 
     /**
      * The holder for this position must accept the item's type; a mismatch fails at runtime inside

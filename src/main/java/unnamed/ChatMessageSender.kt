@@ -50,13 +50,13 @@ class ChatMessageSender(
      */
     private fun sendActually(parameter: CreateMessage.Params) {
         createMessage.chatRepository.sendMessage(parameter.message)
-            .c(LastReadUpdater(createMessage, parameter))
-            .c(RoomIdSubscriber(createMessage, parameter))
-            .a(ResultConsumer(createMessage, parameter))
-            .a(composer)
-            .e { Result.Success(it) }
-            .a(Result::class.java)
-            .g { Result.Failure(it) }
+            .doOnSuccess { createMessage.updateRoom(parameter) }
+            .doOnSuccess { createMessage.markSent(parameter, it) }
+            .doOnError { createMessage.markFailed(parameter) }
+            .compose(composer)
+            .map<Result> { Result.Success(it) }
+            .cast(Result::class.java)
+            .onErrorReturn { Result.Failure(it) }
             .run { subscribeBy(onSuccess = { stream.onNext(it) }) }
             .run(disposables::add)
     }
@@ -81,9 +81,9 @@ class ChatMessageSender(
         messageQueue.clear()
         isLooping.getAndSet(false)
         sendingChatRepository.updateAllSendingMessageToFail()
-            .a(composer)
-            .a(0L)
-            .f()
+            .compose(composer)
+            .onErrorReturnItem(0L)
+            .subscribe()
     }
 
     /**

@@ -17,7 +17,7 @@ import com.dorvira.teamup.ui.chat.ChatActivity
 class ChatMessageViewHolder internal constructor(
     view: View,
     val onClickListener: ChatListener,
-    val botButtonClickListener: ChatActivity.ScrollButtonListener
+    val botButtonClickListener: ChatActivity.NamedItemListener
 ) : BaseViewHolder(view) {
     val profileImage: JRCircleImageView
     val usernameView: TextView

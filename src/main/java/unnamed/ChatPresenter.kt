@@ -322,7 +322,7 @@ class ChatPresenter(
                 }
             },
             onSuccess = { info ->
-                ChatActivity.progressValueMap.remove(sendingMessage.sendingId)
+                ChatActivity.indexPositions.remove(sendingMessage.sendingId)
                 info.owner = myIndex
                 sendingMessage.content = info.id
                 FileInfoCache.put(info)
@@ -576,7 +576,7 @@ class ChatPresenter(
                 }
             },
             onSuccess = { sendingMessage ->
-                ChatActivity.progressValueMap[sendingMessage.sendingId] = 0
+                ChatActivity.indexPositions[sendingMessage.sendingId] = 0
                 refreshAfterSending()
                 uploadFile(sendingMessage)
             }

@@ -15,7 +15,7 @@ class ChatViewFactory : ChatFactory {
         completeSize: Int,
         view: View,
         chatAdapterClickListener: ChatListener,
-        botButtonClickListener: ChatActivity.ScrollButtonListener
+        botButtonClickListener: ChatActivity.NamedItemListener
     ): ButtonViewModel? {
         return null
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.dorvira.teamup.hshi.R
 
-class InviteMessageViewHolder(view: View) : BaseViewHolder(view) {
+class InviteMessageViewHolder(view: View) : BaseViewHolder<Any?>(view) {
     private val context: Context = view.context
     private val inviteContent: TextView = view.findViewById<View>(R.id.chat_cell_invite_content) as TextView
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.dorvira.teamup.hshi.R
 
-class RetrievedMessageSelfHolder (view: View) : BaseViewHolder(view) {
+class RetrievedMessageSelfHolder (view: View) : BaseViewHolder<Any>(view) {
     /**
      * Views are looked up once so bind only sets text. A missing id makes the cast fail.
      */

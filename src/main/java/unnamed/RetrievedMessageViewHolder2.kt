@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.dorvira.teamup.custom.JRCircleImageView
 import com.dorvira.teamup.hshi.R
 
-class RetrievedMessageViewHolder2(view: View, val onClickListener: ChatListener) : BaseViewHolder(view) {
+class RetrievedMessageViewHolder2(view: View, val onClickListener: ChatListener) : BaseViewHolder<Any>(view) {
     val profileImage: JRCircleImageView =
         view.findViewById<View>(R.id.chat_cell_retrieved_message_profile) as JRCircleImageView
     val usernameText: TextView = view.findViewById<View>(R.id.chat_cell_retrieved_message_username) as TextView

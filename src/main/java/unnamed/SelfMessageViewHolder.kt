@@ -16,7 +16,7 @@ import com.dorvira.teamup.ui.chat.ChatActivity
  */
 class SelfMessageViewHolder(view: View,
                             private val onClickListener: ChatListener,
-                            private val botButtonClickListener: ChatActivity.ScrollButtonListener) : BaseViewHolder(view) {
+                            private val botButtonClickListener: ChatActivity.NamedItemListener) : BaseViewHolder(view) {
 
     private val contentContainer = view.findViewById<View>(R.id.chat_cell_message_self_content_container) as LinearLayout
     private val content = view.findViewById<View>(R.id.chat_cell_message_self_content) as TextView

@@ -28,6 +28,9 @@ abstract class SendingChatDao {
     @Query("UPDATE SendingChat SET state = :state WHERE uuid = :uuid")
     abstract fun updateSendingToFail(uuid: Long, state: SendingState): Int
 
+    @Query("DELETE FROM SendingChat WHERE uuid = :uuid")
+    abstract fun deleteSendingChat(uuid: Long): Int
+
     @Query("DELETE FROM SendingChat WHERE serverIndex = :serverIndex")
     abstract fun deleteOnServerIndex(serverIndex: Long)
 

@@ -113,8 +113,19 @@ class SendingRepository(
 
     fun deleteLocalSendingMessage(sendingId: Long): Completable {
         return Completable.fromAction {
-            roomDatabase.deleteOnServerIndex(sendingId)
+            roomDatabase.deleteSendingChat(sendingId)
         }
+    }
+
+    /**
+     * Marks the sending message sent, with the index the server gave it.
+     */
+    fun markSendingMessageSent(sendingId: Long, serverIndex: Long) {
+        roomDatabase.updateSendingToOk(sendingId, serverIndex)
+    }
+
+    fun markSendingMessageFailed(sendingId: Long) {
+        roomDatabase.updateSendingToFail(sendingId)
     }
 
     /**
@@ -131,7 +142,7 @@ class SendingRepository(
         .doOnSuccess {
             // Without caching, the stored local record is dropped right away
             if (!doCache) {
-                roomDatabase.deleteOnServerIndex(it.uuid)
+                roomDatabase.deleteSendingChat(it.uuid)
             }
         }
         .map { it.mapToComponent() }

@@ -137,7 +137,7 @@ import unnamed.FileSelfViewModel;
 import unnamed.MessageLoader;
 import unnamed.InvitedUsersApplyAction;
 import unnamed.SpacingItemDecoration;
-import unnamed.SendingMessageRepository;
+import unnamed.SendingRepository;
 import unnamed.ViewUtils;
 import io.reactivex.Single;
 import unnamed.NoteListMapper;
@@ -291,7 +291,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     }, emoticon -> {
         ChatPresenter chatPresenter = this.presenter;
         chatPresenter.view.showEmptyView();
-        chatPresenter.sendEmoticon(emoticon);
+        chatPresenter.sendEmoticonMessage(emoticon);
         sendButton.setEnabled(false);
         return null;
     });
@@ -480,7 +480,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         myUserIndex = chatDatabase.getMyIndex();
 
         ChatReadCountRepository chatReadCountRepository = new ChatReadCountRepository(roomInfo, chatDatabase, apiService);
-        SendingMessageRepository sendingChatRepository = new SendingMessageRepository(roomInfo, myUserIndex);
+        SendingRepository sendingChatRepository = new SendingRepository(roomInfo, myUserIndex);
         UserInfoRepository userInfoRepository = new UserInfoRepository(this, apiService, chatDatabase);
         ChatMapper chatMapper = new ChatMapper(this, myUserIndex);
 
@@ -587,7 +587,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     if (messageLayoutManager.findLastVisibleItemPosition() >=
                             messageAdapter.getItemCount() - 6 && !isLoadingMore) {
                         isLoadingMore = true;
-                        presenter.getMessagesAfter(false, false);
+                        presenter.getAfterMessageCount(false, false);
                     }
 
                     super.onScrolled(recyclerView, dx, dy);
@@ -673,7 +673,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
         // The room is pushed to the presenter only after the views and the bottom controller
         // exist.
-        presenter.onRoomInfoChanged(roomMode, roomInfo);
+        presenter.initRoomData(roomMode, roomInfo);
         initTagFeedList();
 
         // scroll buttons
@@ -754,9 +754,9 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
                 // Fetches the next tag feed page when the last visible row is within the final
                 // three, e.g. row 17 of 20. The next page starts at the current item count.
-                if (!chatPresenter.isLoadingTagFeed && lastVisibleItemPosition > chatPresenter.tagFeedItems.size() - 4) {
-                    chatPresenter.isLoadingTagFeed = true;
-                    chatPresenter.getTagFeed(chatPresenter.tagFeedItems.size(), chatPresenter.tagFeedKey);
+                if (!chatPresenter.isTagFeedLoading && lastVisibleItemPosition > chatPresenter.tagFeedList.size() - 4) {
+                    chatPresenter.isTagFeedLoading = true;
+                    chatPresenter.getTagFeed(chatPresenter.tagFeedList.size(), chatPresenter.currentTagFeedNumber);
                 }
 
                 super.onScrolled(recyclerView, dx, dy);
@@ -1021,7 +1021,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                 }
                 case 6: {
                     ArrayList<FileInfo> files = shareData.getFiles();
-                    presenter.sendCloudFiles(files);
+                    presenter.sendCloudFileMessage(files);
                     break;
                 }
                 case 7: {
@@ -1535,7 +1535,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     // An empty or missing cloud selection sends nothing.
                     if (cloudFiles != null && !cloudFiles.isEmpty()) {
                         isReturningFromPicker = true;
-                        presenter.sendCloudFiles(cloudFiles);
+                        presenter.sendCloudFileMessage(cloudFiles);
                     }
 
                     break;
@@ -1788,7 +1788,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         if (Intrinsics.areEqual((AdapterItem) CollectionsKt.last(chatPresenter.chatViewModels), chatItem)) {
             chatPresenter.view.scrollToBottom();
         } else {
-            chatPresenter.reloadLatestMessages();
+            chatPresenter.refreshMessagesAndScrollLast();
         }
     }
 
@@ -1870,7 +1870,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             IntentFilter completedIntentFilter = new IntentFilter("com.dorvira.teamup.hshi.file.download");
 
             // A finished download loads newer messages; the receiver is unregistered in onPause.
-            fileDownloadReceiver = new FileDownloadReceiver(() -> this.presenter.getMessagesAfter(true, true));
+            fileDownloadReceiver = new FileDownloadReceiver(() -> this.presenter.getAfterMessageCount(true, true));
 
             BroadcastManager.getInstance(this).register(fileDownloadReceiver, completedIntentFilter);
         }
@@ -2132,7 +2132,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     public final void sendImage(ImageInfo info) {
         // An empty filePath falls back to originalPath; images are passed with size 0.
         String path = info.filePath.isEmpty() ? info.originalPath : info.filePath;
-        presenter.uploadFile(path, info.name, info.mimeType, 0L, "image");
+        presenter.sendFileMessage(path, info.name, info.mimeType, 0L, "image");
     }
 
     /**
@@ -2202,7 +2202,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         if (!resend) {
             builder.addItem(R.string.retry_send, view -> {
                 ChatPresenter chatPresenter = this.presenter;
-                Completable deletion = chatPresenter.sendingChatRepository.deleteSendingChat(sendingId)
+                Completable deletion = chatPresenter.sendingChatRepository.deleteLocalSendingMessage(sendingId)
                         .compose(SchedulerProvider.COMPLETABLE);
                 InvitedUsersApplyAction resendAction = new InvitedUsersApplyAction(chatPresenter, content, taggedFeedIndices);
                 SubscribersKt.subscribeBy(deletion, StackTracePrinter3.INSTANCE, resendAction);
@@ -2221,15 +2221,15 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
         // Each flag removes one option; with all three set, the dialog shows only the file name.
         if (!hideDownload) {
-            builder.addItem(R.string.download, view -> presenter.fileAttachClicked(chatFile));
+            builder.addItem(R.string.download, view -> presenter.onDownloadFile(chatFile));
         }
 
         if (!hideSaveOnCloud) {
-            builder.addItem(R.string.save_on_cloud, view -> presenter.saveFileOnCloud(chatFile, false));
+            builder.addItem(R.string.save_on_cloud, view -> presenter.onSaveOnCloudClicked(chatFile, false));
         }
 
         if (!hideForward) {
-            builder.addItem(R.string.forward, view -> presenter.saveFileOnCloud(chatFile, true));
+            builder.addItem(R.string.forward, view -> presenter.onSaveOnCloudClicked(chatFile, true));
         }
 
         builder.show();
@@ -2377,7 +2377,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             }
 
             if (onlyFailedMessages) {
-                chatPresenter.reloadLatestMessages();
+                chatPresenter.refreshMessagesAndScrollLast();
             } else {
                 chatPresenter.getMessagesAfter(true, true);
             }
@@ -2388,7 +2388,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
             if (chatRoom != null) {
                 // The retrieved message is deleted by the message index the event carries.
-                this.presenter.deleteChat(chatRoom.msgId);
+                this.presenter.onChatRetrieved(chatRoom.msgId);
             }
         } else if (eventType.equals("chat.join")) {
             this.presenter.loadRoom(true);
@@ -2468,11 +2468,11 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         String mimeType = info.mimeType;
         Long size = info.size;
         // size is unboxed, so UploadVideoInfo must carry a size.
-        presenter.uploadFile(path, name, mimeType, size.longValue(), "video");
+        presenter.sendFileMessage(path, name, mimeType, size.longValue(), "video");
     }
 
     public final void sendVideoFile(String filePath, String fileName, String mimeType, Long fileSize) {
-        presenter.uploadFile(filePath, fileName, mimeType, fileSize.longValue(), "video");
+        presenter.sendFileMessage(filePath, fileName, mimeType, fileSize.longValue(), "video");
     }
 
     public final void sendFileFromIntent(boolean fromFileInfo, Intent intent) {
@@ -2512,7 +2512,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             }
         }
 
-        presenter.uploadFile(filePath, fileName, mimeType, fileSize, fileType);
+        presenter.sendFileMessage(filePath, fileName, mimeType, fileSize, fileType);
     }
 
     @Override
@@ -2612,7 +2612,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             // Media is listed relative to the first loaded message; without one, nothing happens.
             if (firstItem != null) {
                 long firstMessageIndex = firstItem.getTimestamp();
-                ApiClient apiClient = chatPresenter.apiClient;
+                ApiClient apiClient = chatPresenter.restApi;
                 long roomId = chatPresenter.roomViewModel.roomInfo.roomId;
                 Integer order = 1;
                 FileIndexLambda onFilesLoaded = new FileIndexLambda(chatPresenter, messageIndex);
@@ -2639,7 +2639,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
         @Override
         public void retryMediaMessage(MediaFileFailedViewModel item, View view) {
-            presenter.retryFailedMedia(item.sendingId, item);
+            presenter.retryFailedChat(item.sendingId, item);
         }
 
         @Override
@@ -2660,7 +2660,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
             // Images are cached under the photo path and other files under the app path, by file
             // name.
-            if (info.eventType.equals("image")) {
+            if (info.type.equals("image")) {
                 localCacheFile = new File(StorageHelper.instance.getPhotoPath(info.name));
             } else {
                 localCacheFile = new File(StorageHelper.instance.getAppPath(info.name));

@@ -84,6 +84,13 @@ abstract class SendingChatDatabase : RoomDatabase() {
 		return getSendingChatDao().updateSendingToFail(uuid, SendingState.SendFailed).toLong()
 	}
 
+	/**
+	 * Deletes the chat with this uuid (the local id of a sending message).
+	 */
+	fun deleteSendingChat(uuid: Long) {
+		getSendingChatDao().deleteSendingChat(uuid)
+	}
+
 	fun deleteOnServerIndex(serverIndex: Long) {
 		getSendingChatDao().deleteOnServerIndex(serverIndex)
 	}
