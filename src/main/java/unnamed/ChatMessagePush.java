@@ -10,7 +10,7 @@ import java.util.Map;
  * Built from a push data map. Equality links a push to another push, or to an EventInfo, by room
  * id and message id only.
  */
-public class ChatMessagePush implements FcmPayload {
+public class ChatMessagePush implements Event2 {
     public static final String KEY_MESSAGE_TYPE = "msgtype";//int
     public static final String KEY_FILE_TYPE = "filetype";//string
     public static final String KEY_ROOM_ID = "room";
@@ -123,7 +123,7 @@ public class ChatMessagePush implements FcmPayload {
     public boolean shouldShow(long latestChatFeedTime) {
         // A push for the room currently open in the foreground chat screen is never shown,
         // whatever the other flags say.
-        if (ChatActivity.isChatForeground && ChatFragment.currentRoomId == roomId) { return false;}
+        if (ChatActivity.isChatForeground && Long.valueOf(roomId).equals(ChatPresenter.currentRoomIndex)) { return false;}
         return roomAlert || shown || AppPreferences.getInstance().getShowAllChatNotification();
     }
 

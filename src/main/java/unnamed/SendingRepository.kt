@@ -21,7 +21,7 @@ class SendingRepository(
 
     private val teamIndex = roomInfo.teamId
     private val roomIndex = roomInfo.roomId
-    private val roomDatabase = SendingChatDatabase.Factory.instance
+    val roomDatabase = SendingChatDatabase.Factory.instance
 
     fun createNormalMessage(content: String, tagFeeds: List<Long>, doCache: Boolean): Single<RoomComponent.SendingMessage>
             = createMessage(content, tagFeeds, null, doCache)

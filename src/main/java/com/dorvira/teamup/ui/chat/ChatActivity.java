@@ -1949,7 +1949,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
     @Override
     public void showTitle(String url) {
-        if (!UriOpener.instance.open(this, Uri.parse(url))) {
+        if (!UriOpener.INSTANCE.open(this, Uri.parse(url))) {
             Toast.makeText(this, getString(R.string.invalid_link), Toast.LENGTH_SHORT).show();
         }
     }
@@ -2575,6 +2575,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
      * presenter.
      */
     public class ChatItemListener implements ChatListener {
+        public final ChatActivity activity = ChatActivity.this;
+
         @Override
         public void openUserProfile(long senderIndex) {
             UserProfileActivity.launchFromApplication(presenter.roomViewModel.roomInfo.teamId, senderIndex);

@@ -34,7 +34,6 @@ import java.util.List;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
-import unnamed.AttributeParser;
 import kotlin.text.StringsKt;
 import unnamed.SchedulerProvider;
 import unnamed.AlertDialogBuilder;
@@ -45,7 +44,6 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.Analytics;
 import unnamed.AppPreferences;
 import unnamed.ResourceUtils;
-import unnamed.OnMenuItemActionListener;
 import unnamed.StringBuilders;
 import unnamed.SortOrders;
 import unnamed.EstDatabase;
@@ -180,7 +178,7 @@ public class SearchMessageActivity extends TeamUPActivity {
 		searchMenuItem = menu.findItem(R.id.action_search_all);
 		searchMenuItem.setEnabled(false);
 
-		AttributeParser.setOnActionExpandListener(searchMenuItem, new OnMenuItemActionListener() {
+		searchMenuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
 			@Override
 			public boolean onMenuItemActionExpand(MenuItem item) {
 				return true;
