@@ -542,7 +542,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                         Disposable sub = get
                                 .compose(SchedulerProvider.SINGLE())
                                 .doOnSuccess(count -> readCount = count)
-                                .subscribe(view::setProgress, this::handleGenericError);
+                                .subscribe(view::setUnreadCount, this::handleGenericError);
 
                         disposables.add(sub);
                     }

@@ -109,7 +109,7 @@ public interface FeedDetailView extends MvpView<FeedDetailContract> {
     void setFavorite(boolean favorite);
     void scrollToTop();
     void showInfoMessage(String text);
-    void setProgress(int progress);
+    void setUnreadCount(int unreadCount);
     void updateFileState(FileInfo file, boolean download, boolean share, boolean preview);
     void setSwipeEnabled(boolean state);
     void setHeaderVisible(boolean visible);

@@ -97,7 +97,7 @@ import unnamed.LinkMovementHandler;
 import unnamed.ConnectivityObserver;
 import unnamed.AlertDialogBuilder;
 import unnamed.ActionBarHelper;
-import unnamed.ResultSupplier;
+import kotlin.Unit;
 import unnamed.LikeScrollListener;
 import unnamed.FileEntry;
 import unnamed.PermissionHelper;
@@ -108,11 +108,12 @@ import unnamed.ViewUtils;
 import unnamed.FeedDetailContract;
 import unnamed.ProgressDialogHelper;
 import unnamed.FeedPhotoPagerAdapter;
+import unnamed.EstDatabase;
 import unnamed.FeedDetailView;
 import unnamed.TeamUPActivity;
 import unnamed.FeedDetailPresenter;
 import unnamed.Analytics;
-import unnamed.UnitHolder;
+import kotlin.jvm.functions.Function0;
 import unnamed.ApiClient;
 import unnamed.AppPreferences;
 import unnamed.ResourceUtils;
@@ -231,7 +232,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            presenter.onReplyTextChanged(previousText, s, replyInsert.getSelectionEnd());
+            presenter.onTextChanged(previousText, s, replyInsert.getSelectionEnd());
         }
     };
 
@@ -242,7 +243,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         }
 
         public void onReplyMoreClicked(FeedReplyInfo reply, View view) {
-            presenter.onReplyMenuRequested(reply);
+            presenter.onReplyMenuClicked(reply);
         }
     };
 
@@ -271,7 +272,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         EventRouter.register(FeedActivity.class, this);
         isForeground = true;
 
-        presenter.start();
+        presenter.refresh();
 
         if (bottomController == null) {
             bottomController = new FeedBottomController(this);
@@ -307,10 +308,10 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         EventRouter.handlers.remove(FeedActivity.class);
         isForeground = false;
 
-        presenter.stop();
+        presenter.onStop();
 
         // Keeps a progress dialog from staying up while the screen is hidden.
-        hideProgress();
+        dismissKeyboard();
 
         if (keyboardSubscription != null) {
             keyboardSubscription.dispose();
@@ -376,7 +377,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.headerView.likeUserRecyclerView.setLayoutManager(mLayoutManager);
 
-        this.likeAdapter = new LikeRecyclerAdapter(like -> openUserProfile(like.userInfo.getTeamId(), like.userId));
+        this.likeAdapter = new LikeRecyclerAdapter(like -> scrollToItem(like.userInfo.getTeamId(), like.userId));
         this.headerView.likeUserRecyclerView.setAdapter(this.likeAdapter);
         this.headerView.likeUserRecyclerView.addOnScrollListener(new LikeScrollListener(this, mLayoutManager));
 
@@ -391,7 +392,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         this.replyInsert.addTextChangedListener(replyTextWatcher);
 
         this.replyInsert.setCustomSelectionActionModeCallback(this);
-        // Stays disabled until the presenter calls setPostEnabled.
+        // Stays disabled until the presenter calls setRefreshing.
         this.replyPost.setEnabled(false);
 
         // Tag adapters and the watcher look up presenter only when they fire, so creating it after
@@ -408,7 +409,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
         final LinearLayoutManager feedTagLayoutManager = new LinearLayoutManager(this);
         feedTagAdapter = new TagFeedRecyclerAdapter(this,
-                tagFeedInfo -> presenter.insertFeedTag(tagFeedInfo, TagBackgroundColorSpan.create(getResources())));
+                tagFeedInfo -> presenter.insertTagSpan(tagFeedInfo, TagBackgroundColorSpan.create(getResources())));
         this.feedTagRecyclerView.setAdapter(this.feedTagAdapter);
         this.feedTagRecyclerView.setLayoutManager(feedTagLayoutManager);
         this.feedTagRecyclerView.addOnScrollListener(new FeedTagScrollListener(this, feedTagLayoutManager));
@@ -416,7 +417,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
         final LinearLayoutManager userTagLayoutManager = new LinearLayoutManager(this);
         userTagAdapter = new TagUserRecyclerAdapter(this,
-                tagUserInfo -> presenter.insertUserTag(tagUserInfo, TagBackgroundColorSpan.create(getResources())));
+                tagUserInfo -> presenter.insertMentionSpan(tagUserInfo, TagBackgroundColorSpan.create(getResources())));
         this.userTagRecyclerView.setAdapter(this.userTagAdapter);
         this.userTagRecyclerView.setLayoutManager(userTagLayoutManager);
         this.userTagRecyclerView.addOnScrollListener(new UserTagScrollListener(this, userTagLayoutManager));
@@ -430,7 +431,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         // Later loads leave the position alone.
         this.headerView.webView.setSizeListener(() -> {
             if (moveToBottom) {
-                scrollToBottom();
+                hideMenu();
                 moveToBottom = false;
             }
         });
@@ -452,13 +453,13 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void setPostEnabled(boolean enabled) {
+    public void setRefreshing(boolean enabled) {
         replyPost.setEnabled(enabled);
     }
 
     @Override
-    public void showProgress() {
-        showProgress((DialogInterface.OnCancelListener) null);
+    public void showCommentBox() {
+        setCancelListener((DialogInterface.OnCancelListener) null);
     }
 
     /**
@@ -466,7 +467,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
      * any earlier one; null clears it.
      */
     @Override
-    public void showProgress(DialogInterface.OnCancelListener listener) {
+    public void setCancelListener(DialogInterface.OnCancelListener listener) {
         ProgressDialogHelper dialog = getLoadingDialog();
         dialog.setOnCancelListener(listener);
 
@@ -479,7 +480,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void hideProgress() {
+    public void dismissKeyboard() {
         ProgressDialog dialog = getLoadingDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -487,7 +488,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void showErrorAndFinish() {
+    public void showLoading() {
         final AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(R.string.occur_error);
         // The screen closes however the alert is dismissed, including by back.
@@ -497,7 +498,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void showNetworkErrorAndFinish() {
+    public void clearInputs() {
         final AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(R.string.network_no_connected_error);
         DialogInterface.OnDismissListener listener = di -> finish();
@@ -506,14 +507,14 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void showNetworkError() {
+    public void dismissDialog() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(R.string.network_no_connected_error);
         builder.show();
     }
 
     @Override
-    public void showReadUnauthorized() {
+    public void showMenu() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(R.string.feed_read_unauthorized);
         DialogInterface.OnDismissListener listener = di -> finish();
@@ -522,7 +523,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void showReplyDeletedAlert() {
+    public void hideLoading() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setMessage(R.string.reply_deleted_when_replying);
         builder.setPositiveButton(android.R.string.ok, null);
@@ -530,12 +531,12 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void cancelFeedNotification() {
+    public void showRefreshing() {
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(200);
     }
 
     @Override
-    public void showFeedDeletedAlert() {
+    public void showError() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(R.string.feed_already_deleted);
         DialogInterface.OnDismissListener listener = di -> finish();
@@ -544,7 +545,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void copyText(String text) {
+    public void setHint(String text) {
         ResourceUtils.copyToClipboard(this, text);
     }
 
@@ -553,25 +554,25 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
      * "yes", so the button is re-enabled on every path.
      */
     @Override
-    public void showDisableWatchAlert() {
+    public void showEmptyState() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(R.string.dialog_disable_watch_feed_alert);
-        builder.setPositiveButton(R.string.dialog_yes_remember, v -> presenter.onWatchDisableConfirmed());
-        builder.setNegativeButton(R.string.dialog_no, v -> enableWatch(true));
-        DialogInterface.OnDismissListener listener = di -> enableWatch(true);
+        builder.setPositiveButton(R.string.dialog_yes_remember, v -> presenter.toggleFavorite());
+        builder.setNegativeButton(R.string.dialog_no, v -> setHeaderVisible(true));
+        DialogInterface.OnDismissListener listener = di -> setHeaderVisible(true);
         builder.dialog.setOnDismissListener(listener);
         builder.show();
     }
 
     @Override
-    public void showError() {
+    public void showUpdated() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(R.string.occur_error);
         builder.show();
     }
 
     @Override
-    public void showLabel(LabelProvider label) {
+    public void showMessage(LabelProvider label) {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.title = label.getText(this);
         builder.show();
@@ -581,7 +582,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
      * Copies and shows the number with a leading '#', for example 1234 becomes "#1234".
      */
     @Override
-    public void showCopiedFeedNumber(long feedNumber) {
+    public void removeReply(long feedNumber) {
         String text = "#" + feedNumber;
         ResourceUtils.copyToClipboard(this, text);
 
@@ -592,7 +593,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void setWatching(boolean isWatchingThisFeed) {
+    public void setFooterVisible(boolean isWatchingThisFeed) {
         if (isWatchingThisFeed) {
             this.headerView.watch.setImageResource(R.drawable.feed_watch_on);
         } else {
@@ -603,31 +604,31 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void enableWatch(boolean isWatching) {
+    public void setHeaderVisible(boolean isWatching) {
         // Only re-enables the watch button. The icon is left as it is, whatever the argument.
         this.headerView.watch.setEnabled(true);
     }
 
     @Override
-    public void openEditFeed(FeedInfo updatedFeed) {
+    public void showShareDialog(FeedInfo updatedFeed) {
         startActivity(PostFeedActivity.createEditIntent(getApplicationContext(), updatedFeed));
     }
 
     @Override
-    public void setLikeClickable(boolean isLiked) {
+    public void setLoadingMore(boolean isLiked) {
         // Turns taps on the whole like area on or off.
         headerView.likeContainer.setClickable(isLiked);
     }
 
     @Override
-    public void resetLike() {
+    public void showEmptyLikes() {
         headerView.likeIcon.setImageResource(R.drawable.feed_like_off);
         headerView.likeCount.setText(String.valueOf(0));
         headerView.likeUserContainer.setVisibility(View.GONE);
     }
 
     @Override
-    public void showLikeUsers(List<Like> likeUsers) {
+    public void showLikes(List<Like> likeUsers) {
         headerView.likeUserContainer.setVisibility(View.VISIBLE);
         // The adapter takes the caller's list as is, with no copy.
         likeAdapter.likes = likeUsers;
@@ -635,7 +636,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void setLike(int likeCount, boolean isLiked) {
+    public void setLikeCount(int likeCount, boolean isLiked) {
         if (isLiked) {
             headerView.likeIcon.setImageResource(R.drawable.feed_like_on);
         } else {
@@ -645,12 +646,12 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void setReplyCount(int replyCount) {
+    public void selectTab(int replyCount) {
         this.headerView.replyCount.setText(String.valueOf(replyCount));
     }
 
     @Override
-    public void setReplyMoreVisible(boolean canShowMore) {
+    public void setFavorite(boolean canShowMore) {
         if (canShowMore) {
             headerView.replyMoreButton.setVisibility(View.VISIBLE);
         } else {
@@ -659,7 +660,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void setReplies(List<FeedReplyInfo> replies) {
+    public void appendReplies(List<FeedReplyInfo> replies) {
         replyAdapter.updateReplies(replies);
 
         // The divider between header and replies shows only when there is at least one reply.
@@ -671,7 +672,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void addPreviousReplies(List<FeedReplyInfo> replies) {
+    public void replaceReplies(List<FeedReplyInfo> replies) {
         // The scroll position is recorded before the adapter changes, because getCount and the
         // children refer to the old contents.
         int index = replyListView.getFirstVisiblePosition();
@@ -716,14 +717,14 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void openFullScreen(FeedInfo feedInfo) {
+    public void displayFeed(FeedInfo feedInfo) {
         Intent intent = new Intent(getApplicationContext(), FullScreenWebViewActivity.class);
         intent.putExtra("FeedInfo", feedInfo);
         startActivity(intent);
     }
 
     @Override
-    public void showTextContent(long teamIndex, FeedInfo feedInfo) {
+    public void updateFeed(long teamIndex, FeedInfo feedInfo) {
 
         headerView.webViewContainer.setVisibility(View.GONE);
         headerView.loadingProgress.setVisibility(View.GONE);
@@ -732,14 +733,14 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         SpannableString spString = new SpannableString(feedInfo.content);
         // Tags and keyword highlighting are applied to the raw content before the notice icon is
         // prepended, so their offsets match feedInfo.content.
-        SpannableStringBuilder spBuilder = ResourceUtils.buildTaggedContent(teamIndex, spString, feedInfo.userTags, feedInfo.feedTags, getResources());
+        SpannableStringBuilder spBuilder = ResourceUtils.buildTaggedContent(teamIndex, spString, feedInfo.userIdSet, feedInfo.feedIdSet, getResources());
 
         if (!TextUtils.isEmpty(searchStr)) {
             ViewUtils.highlightKeyword(getApplicationContext(), spBuilder, searchStr);
         }
         // Notice feeds get an inline icon built from a one-image HTML snippet. The image getter
         // answers only the "icon" source.
-        if (feedInfo.notice == 1) {
+        if (feedInfo.push == 1) {
             Spanned spanned = Html.fromHtml(
                     "<img src=\"icon\"/> ",
                     source -> {
@@ -763,29 +764,29 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void showHtmlContent(FeedInfo feedInfo) {
+    public void showDeleteDialog(FeedInfo feedInfo) {
         this.headerView.webViewContainer.setVisibility(View.VISIBLE);
         this.headerView.content.setVisibility(View.GONE);
-        presenter.loadHtmlContent(feedInfo, searchStr);
+        presenter.renderContent(feedInfo, searchStr);
     }
 
     @Override
-    public void loadHtml(FeedInfo feedInfo, String htmlDoc, boolean shouldLoad) {
+    public void setFeedContentEdited(FeedInfo feedInfo, String htmlDoc, boolean shouldLoad) {
         // The notice flag is only ever set here, never cleared. With shouldLoad false this is the
         // only effect.
-        if (feedInfo.notice == 1) {
+        if (feedInfo.push == 1) {
             this.headerView.webView.setNotice(true);
         }
 
         if (shouldLoad) {
             this.headerView.webView.loadHtmlContent(
-                    ResourceUtils.buildTaggedHtml(feedInfo.htmlContent, feedInfo.userTags, feedInfo.feedTags, getResources()),
+                    ResourceUtils.buildTaggedHtml(feedInfo.htmlContent, feedInfo.userIdSet, feedInfo.feedIdSet, getResources()),
                     "text/html; charset=utf-8", null);
         }
     }
 
     @Override
-    public void showContentTooLong() {
+    public void showCommentEditor() {
         final AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(R.string.contents_too_much);
         builder.show();
@@ -810,12 +811,12 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
                 FileView itemView = new FileView(fileInfo);
                 ButterKnife.bind(itemView, itemLayout);
 
-                itemView.icon.setImageResource(fileInfo.getIconResId(this));
+                itemView.icon.setImageResource(fileInfo.getIconRes(this));
                 itemView.name.setText(fileInfo.name);
                 itemView.size.setText(ViewUtils.formatFileSize(Long.valueOf(fileInfo.size)));
 
                 // Deleted files are still listed, only dimmed. Opening one shows an alert instead.
-                if (fileInfo.isDeleted()) {
+                if (fileInfo.hasNoOwner()) {
                     itemLayout.setAlpha(0.5f);
                 }
 
@@ -829,7 +830,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void showPhotos(FeedInfo feedInfo, FeedGroupInfo feedGroupInfo, ArrayList<FileInfo> files) {
+    public void displayFeedWithFiles(FeedInfo feedInfo, FeedGroupInfo feedGroupInfo, ArrayList<FileInfo> files) {
 
         if (files.isEmpty()) {
             headerView.photoViewPager.setVisibility(View.GONE);
@@ -851,7 +852,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void showBlockingProgress() {
+    public void hideKeyboard() {
         // Not cancelable in any way. The next getLoadingDialog call makes the dialog cancelable
         // again.
         ProgressDialogHelper dialog = this.getLoadingDialog();
@@ -866,7 +867,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void hideUnreadCount() {
+    public void showKeyboard() {
         this.headerView.unreadCount.setVisibility(View.GONE);
     }
 
@@ -876,7 +877,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void showHeader(FeedInfo feedInfo, String groupName) {
+    public void setFeedContent(FeedInfo feedInfo, String groupName) {
         HeaderView headerView = this.headerView;
         // Fades in from half to full opacity over 100 ms, only the first time the header becomes
         // visible.
@@ -888,12 +889,12 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
             headerView.container.setAnimation(mAnimation);
         }
 
-        headerView.profile.loadImage(feedInfo.writer.getProfileImageUrl(400), R.drawable.colleague_thumb_default);
-        headerView.userName.setText(feedInfo.writer.name);
+        headerView.profile.loadImage(feedInfo.userInfo.getProfileImageUrl(400), R.drawable.colleague_thumb_default);
+        headerView.userName.setText(feedInfo.userInfo.name);
 
-        if (feedInfo.writer != null && feedInfo.writer.department != null && !TextUtils.isEmpty(feedInfo.writer.department.name)) {
+        if (feedInfo.userInfo != null && feedInfo.userInfo.department != null && !TextUtils.isEmpty(feedInfo.userInfo.department.name)) {
             headerView.departmentName.setVisibility(View.VISIBLE);
-            headerView.departmentName.setText(feedInfo.writer.department.name);
+            headerView.departmentName.setText(feedInfo.userInfo.department.name);
         } else {
             headerView.departmentName.setVisibility(View.GONE);
             headerView.departmentName.setText("");
@@ -901,31 +902,30 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
         headerView.groupName.setText(groupName);
 
-        // setWatching below sets the icon again from feedInfo.watching, so that value decides what
-        // is finally shown.
-        if (feedInfo.watchState == 1) {
+        // setFooterVisible below sets the icon again from the same watch value.
+        if (feedInfo.watch == 1) {
             headerView.watch.setImageResource(R.drawable.feed_watch_on);
         } else {
             headerView.watch.setImageResource(R.drawable.feed_watch_off);
         }
-        headerView.teamName.setText(feedInfo.writer.teamName);
+        headerView.teamName.setText(EstDatabase.getInstance().getTeamName(feedInfo.teamId));
         headerView.teamName.setTag(R.id.feed, feedInfo);
-        // createdAt is in seconds. The 1000L factor gives milliseconds as a long, for example
+        // created is in seconds. The 1000L factor gives milliseconds as a long, for example
         // 1,500,000,000 s becomes 1,500,000,000,000 ms.
-        headerView.time.setText(ViewUtils.formatTime(this, new Date(feedInfo.createdAt * 1000L)));
+        headerView.time.setText(ViewUtils.formatTime(this, new Date(feedInfo.created * 1000L)));
         headerView.readCount.setText(String.format(getString(R.string.read_count), Long.valueOf(feedInfo.readCount)));
-        setWatching(feedInfo.watching);
+        setFooterVisible(feedInfo.watch == 1);
 
-        setLike(feedInfo.likeCount, feedInfo.likeState == 1);
+        setLikeCount(feedInfo.likeCount, feedInfo.liked == 1);
     }
 
     @Override
-    public void openUserProfile(long teamIndex, long uid) {
+    public void scrollToItem(long teamIndex, long uid) {
         UserProfileActivity.open(teamIndex, uid);
     }
 
     @Override
-    public void openTeam(TeamInfo teamInfo) {
+    public void showTeam(TeamInfo teamInfo) {
         Intent intent = new Intent(this, TimeLineTeamMainActivity.class);
         intent.putExtra("TeamInfo", teamInfo);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -933,7 +933,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void openFeedGroup(FeedGroupInfo feedGroupInfo) {
+    public void hideGroup(FeedGroupInfo feedGroupInfo) {
         Intent intent = new Intent(this, TimeLineGroupMainActivity.class);
         intent.putExtra("FeedGroupInfo", feedGroupInfo);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -941,7 +941,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void openFeedGroupMembers(FeedGroupInfo feedGroupInfo) {
+    public void showGroup(FeedGroupInfo feedGroupInfo) {
         Intent i = new Intent(this, FeedGroupSettingMemberListActivity.class);
         i.putExtra("FeedGroupInfo", feedGroupInfo);
         this.startActivity(i);
@@ -951,7 +951,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
      * Opens another FeedActivity on top of this one, which then replaces currentActivity.
      */
     @Override
-    public void openFeed(long uid) {
+    public void hideFeed(long uid) {
         Intent intent = new Intent(this, FeedActivity.class);
         intent.putExtra("FeedSeq", uid);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -959,7 +959,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void openFeedLikeList(long teamIndex, long feedIndex) {
+    public void scrollTo(long teamIndex, long feedIndex) {
         Intent intent = new Intent(this, LikeListActivity.class);
         // The "type" extra selects the list: 1 feed likes, 2 reply likes, 3 read, 4 unread. It is
         // put as a long, so the receiver must read it as one.
@@ -970,7 +970,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void openUnreadList(long teamIndex, long feedIndex, long feedGroupIndex, long feedOwnerIndex) {
+    public void setPadding(long teamIndex, long feedIndex, long feedGroupIndex, long feedOwnerIndex) {
         Intent intent = new Intent(this, LikeListActivity.class);
         intent.putExtra("type", 4L);
         intent.putExtra("teamIndex", teamIndex);
@@ -981,7 +981,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void openReadList(long teamIndex, long feedIndex, long feedGroupIndex, long feedOwnerIndex) {
+    public void setSelectionRange(long teamIndex, long feedIndex, long feedGroupIndex, long feedOwnerIndex) {
         Intent intent = new Intent(this, LikeListActivity.class);
         intent.putExtra("type", 3L);
         intent.putExtra("teamIndex", teamIndex);
@@ -992,7 +992,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void openReplyLikeList(long teamIndex, long replyIndex) {
+    public void removeRange(long teamIndex, long replyIndex) {
         Intent intent = new Intent(this, LikeListActivity.class);
         intent.putExtra("type", 2L);
         intent.putExtra("teamIndex", teamIndex);
@@ -1001,7 +1001,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void setReplyPermission(long feedId, boolean canPost) {
+    public void setFeedLiked(long feedId, boolean canPost) {
         FeedReplyAdapter adapter = this.replyAdapter;
         adapter.feedId = feedId;
         adapter.canPost = canPost;
@@ -1016,7 +1016,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void openEditReply(FeedInfo feedInfo, FeedReplyInfo reply) {
+    public void showReplyTarget(FeedInfo feedInfo, FeedReplyInfo reply) {
         Intent i = new Intent(this.getApplicationContext(), EditReplyActivity.class);
         i.putExtra("FeedInfo", feedInfo);
         i.putExtra("FeedReplyInfo", reply);
@@ -1024,12 +1024,12 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void handleEvent(EventInfo eventInfo) {
-        presenter.handleEvent(eventInfo);
+    public void handle(EventInfo eventInfo) {
+        presenter.onEventReceived(eventInfo);
     }
 
     @Override
-    public void presentNotification(long id) {
+    public void showFeedDetail(long id) {
         NotificationPresenter.present(this, id);
     }
 
@@ -1049,29 +1049,29 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void openImageDetail(FeedInfo feedInfo, FeedGroupInfo feedGroupInfo, ArrayList<FileInfo> files, int position) {
+    public void displayFeedWithFilesAt(FeedInfo feedInfo, FeedGroupInfo feedGroupInfo, ArrayList<FileInfo> files, int position) {
         startActivity(ImageDetailViewActivity.createIntent(this, feedInfo, feedGroupInfo, files, position, Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
-    public void openPreparingFile(FileInfo fileInfo, long teamIndex) {
+    public void updateFileProgress(FileInfo fileInfo, long teamIndex) {
         // Started from the application context, which is why FLAG_ACTIVITY_NEW_TASK is set.
         Intent intent = new Intent(TeamUPApplication.instance.appContext, PreparingOpenFileActivity.class);
         intent.putExtra("TeamIndex", teamIndex);
         intent.putExtra("FileInfo", fileInfo);
-        intent.putExtra("FeedIndex", fileInfo.feedIndex);
+        intent.putExtra("FeedIndex", fileInfo.feed);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         TeamUPApplication.instance.appContext.startActivity(intent);
     }
 
     @Override
-    public void requestDownload(FileInfo fileInfo, long teamIndex) {
+    public void setFileSize(FileInfo fileInfo, long teamIndex) {
         // The download starts only after storage permission is granted.
         requestStoragePermission(() -> startDownload(fileInfo, teamIndex));
     }
 
     @Override
-    public void confirmReplaceFile(Runnable block) {
+    public void postAction(Runnable block) {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setMessage(R.string.dialog_confirm_replace_file);
         builder.setPositiveButton(android.R.string.ok, v -> block.run());
@@ -1080,13 +1080,13 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void openFileCollection(long groupIndex) {
+    public void deleteFeed(long groupIndex) {
         Intent intent = FileCollectionActivity.createIntent(this, groupIndex);
         startActivityForResult(intent, REQUEST_TO_SELECT_CLOUD_FILE);
     }
 
     @Override
-    public void showAttachFileMenu(boolean cloudHidden) {
+    public void setSwipeEnabled(boolean cloudHidden) {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         // Local files need storage permission first. The cloud entry is omitted when cloudHidden
         // is set.
@@ -1099,7 +1099,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
                 })
         );
         if (!cloudHidden) {
-            builder.addItem(R.string.select_from_cloud, v -> presenter.selectCloudFile());
+            builder.addItem(R.string.select_from_cloud, v -> presenter.onLikeCountClicked());
         }
 
         builder.setPositiveButton(R.string.dialog_cancel, null);
@@ -1107,17 +1107,17 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void showFileMenu(FileInfo fileInfo, boolean cloudHidden, boolean localHidden, boolean forwardHidden) {
+    public void updateFileState(FileInfo fileInfo, boolean cloudHidden, boolean localHidden, boolean forwardHidden) {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.title = fileInfo.name;
         if (!localHidden) {
-            builder.addItem(R.string.save_on_local, v -> presenter.saveToLocal(fileInfo));
+            builder.addItem(R.string.save_on_local, v -> presenter.attachFile(fileInfo));
         }
         if (!cloudHidden) {
-            builder.addItem(R.string.save_on_cloud, v -> presenter.copyToCloud(fileInfo, false));
+            builder.addItem(R.string.save_on_cloud, v -> presenter.sendAttachment(fileInfo, false));
         }
         if (!forwardHidden) {
-            builder.addItem(R.string.forward, v -> presenter.copyToCloud(fileInfo, true));
+            builder.addItem(R.string.forward, v -> presenter.sendAttachment(fileInfo, true));
         }
         builder.show();
     }
@@ -1127,7 +1127,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
      * copy is opened or the file is downloaded.
      */
     public final void openOrDownloadFile(FileInfo fileInfo) {
-        if (fileInfo.isDeleted()) {
+        if (fileInfo.hasNoOwner()) {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setTitle(R.string.alert_deleted_file);
             builder.show();
@@ -1153,7 +1153,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
                 if (file.exists() && file.length() == fileInfo.size) {
                     FileOpener.INSTANCE.open(file);
                 } else {
-                    presenter.downloadFile(fileInfo);
+                    presenter.onFileUploadRequested(fileInfo);
                 }
             });
         }
@@ -1161,14 +1161,14 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
     public final void openAttachedFile(FileInfo fileInfo) {
         if (fileInfo.type.equals("image")) {
-            OpenFile.ImageFile request = new OpenFile.ImageFile(this, fileInfo, presenter.getTeamIndex());
+            OpenFile.ImageFile request = new OpenFile.ImageFile(this, fileInfo, presenter.getGroupId());
             // open returns false when it did not handle the request, and only then does the
             // presenter open the image.
             if (!((FileOpener2) viewModelHolder).open(request)) {
-                presenter.openImageFile(fileInfo);
+                presenter.openFile(fileInfo);
             }
         } else {
-            OpenFile.AttachedFile request = new OpenFile.AttachedFile(this, fileInfo, presenter.getTeamIndex(), presenter.getFeedGroup(), fileInfo.feedIndex);
+            OpenFile.AttachedFile request = new OpenFile.AttachedFile(this, fileInfo, presenter.getGroupId(), presenter.getFeedGroupId(), fileInfo.feed);
             // The download fallback is skipped when DISABLE_DOWNLOAD is set.
             if (!((FileOpener2) viewModelHolder).open(request) && !BuildConfig.DISABLE_DOWNLOAD) {
                 openOrDownloadFile(fileInfo);
@@ -1184,7 +1184,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
             intent.putExtra("FileInfo", fileInfo);
             TeamUPApplication.instance.appContext.startService(intent);
         } else {
-            showNetworkError();
+            dismissDialog();
         }
     }
 
@@ -1203,7 +1203,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void showUserTags(List<TagUserInfo> userList, String keyword) {
+    public void showTagUsers(List<TagUserInfo> userList, String keyword) {
         this.userTagRecyclerView.setVisibility(View.VISIBLE);
         this.userTagAdapter.items = userList;
         this.userTagAdapter.keyword = keyword;
@@ -1218,7 +1218,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void showFeedTags(List<TagFeedInfo> feedList, String keyword) {
+    public void showTagFeeds(List<TagFeedInfo> feedList, String keyword) {
         this.feedTagRecyclerView.setVisibility(View.VISIBLE);
         this.feedTagAdapter.items = feedList;
         this.feedTagAdapter.keyword = keyword;
@@ -1233,22 +1233,22 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void notifyFeedTagsChanged(List<TagFeedInfo> feedList) {
+    public void appendTagFeeds(List<TagFeedInfo> feedList) {
         this.feedTagAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void notifyUserTagsChanged(List<TagUserInfo> userList) {
+    public void updateTagUsers(List<TagUserInfo> userList) {
         this.userTagAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void setUserTagListVisible(boolean visible) {
+    public void setMenuVisible(boolean visible) {
         this.userTagRecyclerView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setFeedTagListVisible(boolean visible) {
+    public void setEditable(boolean visible) {
         this.feedTagRecyclerView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -1259,12 +1259,12 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void showReplyMenu(FeedReplyInfo reply, boolean canEditReply, boolean canDeleteReply) {
+    public void updateReply(FeedReplyInfo reply, boolean canEditReply, boolean canDeleteReply) {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setPositiveButton(R.string.dialog_cancel, null);
 
         if (canEditReply) {
-            builder.addItem(R.string.edit_reply, v -> presenter.editReply(reply));
+            builder.addItem(R.string.edit_reply, v -> presenter.onReplyEditRequested(reply));
         }
 
         if (canDeleteReply) {
@@ -1282,7 +1282,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void scrollReplyToBottom(int replyPosition) {
+    public void setDisplayedCount(int replyPosition) {
         ListView replyListView = this.replyListView;
         // x and y are the first and last visible list positions, inclusive. replyPosition is a
         // list position and includes the header.
@@ -1305,41 +1305,41 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void scrollToBottom() {
+    public void hideMenu() {
         // getCount includes the header. A count of 1 means there is only the header, whose bottom
         // is aligned instead.
         if (this.replyListView.getCount() > 1) {
             ListView replyListView = this.replyListView;
             replyListView.setSelection(replyListView.getCount() - 1);
         } else if (this.replyListView.getCount() == 1) {
-            scrollReplyToBottom(0);
+            setDisplayedCount(0);
         }
     }
 
     @Override
-    public void hideUploadFile() {
+    public void scrollToTop() {
         this.replyUploadFileLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideReplyParent() {
+    public void closeEditor() {
         this.replyParentLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void showUploadImage(String imagePath) {
+    public void showPlaceholder(String imagePath) {
         ImageRequest request = ImageLoader.with(this).load(imagePath);
         request.applyDefaultOptions();
         request.into(replyUploadFileIcon);
     }
 
     @Override
-    public void showUploadFileIcon(String fileName) {
+    public void showToastMessage(String fileName) {
         this.replyUploadFileIcon.setImageResource(ViewUtils.getFileIconRes(this, fileName));
     }
 
     @Override
-    public void showReplyParent(String nickName) {
+    public void showInfoMessage(String nickName) {
         this.replyParentLayout.setVisibility(View.VISIBLE);
 
         String message = this.getString(R.string.replying_to_someone, nickName);
@@ -1353,44 +1353,44 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public String getAttachFileLabel() {
+    public String getFeedText() {
         // The attach-file label wrapped in square brackets.
         return "[" + this.getString(R.string.attach_file) + "]";
     }
 
     @Override
-    public void showUploadFile(String fileName) {
+    public void showTitle(String fileName) {
         // An attached file makes the reply postable even with empty text.
-        setPostEnabled(true);
+        setRefreshing(true);
 
         this.replyUploadFileLayout.setVisibility(View.VISIBLE);
         this.replyUploadFileName.setText(fileName);
     }
 
     public void onSendPhotoClicked() {
-        presenter.sendPhoto();
+        presenter.onEditClicked();
     }
 
     public void onSendPhotoFromCameraClicked() {
-        presenter.sendCameraPhoto();
+        presenter.openAttachmentChooser();
     }
 
     public void onSendVideoClicked() {
-        presenter.sendVideo();
+        presenter.openUserProfileRefresh();
     }
 
     public void onClickParentClose() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setMessage(R.string.cancel_reply);
         builder.setPositiveButton(android.R.string.ok, v -> {
-            presenter.cancelReplyParent();
+            presenter.cancelReply();
         });
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.show();
     }
 
     public void onFileLoadButtonClicked() {
-        presenter.onAttachClicked();
+        presenter.onAttachmentAction();
     }
 
     public void onClickPostReply() {
@@ -1399,14 +1399,14 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
         String str = replyInsert.getText().toString();
         Editable editable = replyInsert.getEditableText();
-        presenter.postReply(str, editable);
+        presenter.submitReply(str, editable);
     }
 
     public void onClickCancelReplyUpload() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setMessage(R.string.cancel_file_attach);
         builder.setPositiveButton(android.R.string.ok, v -> {
-            presenter.cancelUploadFile();
+            presenter.clearAttachment();
         });
         builder.setNegativeButton(android.R.string.cancel, null);
         builder.show();
@@ -1439,7 +1439,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
      * Static entry points used by FileView's click handlers.
      */
     public static void onFileClick(FeedActivity activity, FileInfo fileInfo) {
-        activity.presenter.onFileMoreClicked(fileInfo);
+        activity.presenter.onFileClicked(fileInfo);
     }
 
     public static void openFile(FeedActivity activity, FileInfo fileInfo) {
@@ -1466,7 +1466,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public TagBackgroundColorSpan findTagSpan(int start, int end) {
+    public TagBackgroundColorSpan getSpanAt(int start, int end) {
         // Returns the first tag span overlapping start..end, or null when none does.
         TagBackgroundColorSpan[] spans = replyInsert.getEditableText().getSpans(start, end, TagBackgroundColorSpan.class);
         if (spans.length > 0) {
@@ -1496,7 +1496,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
      * For example, replacing 5..8 with a 6-character tag puts the cursor at 11.
      */
     @Override
-    public void replaceText(int start, int end, CharSequence tag) {
+    public void setRangeText(int start, int end, CharSequence tag) {
         replyInsert.removeTextChangedListener(replyTextWatcher);
         replyInsert.getEditableText().replace(start, end, tag);
         inputMethodManager.restartInput(replyInsert);
@@ -1505,7 +1505,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public TagBackgroundColorSpan[] getTagSpans() {
+    public TagBackgroundColorSpan[] getSpans() {
         return replyInsert.getEditableText().getSpans(0, replyInsert.length(), TagBackgroundColorSpan.class);
     }
 
@@ -1513,7 +1513,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
      * invalidateOptionsMenu leads to onPrepareOptionsMenu, which applies these flags.
      */
     @Override
-    public void setMenuPermissions(boolean isEditable, boolean isDeletable) {
+    public void setButtonsEnabled(boolean isEditable, boolean isDeletable) {
         canEdit = isEditable;
         canDelete = isDeletable;
 
@@ -1526,9 +1526,9 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         if (id == android.R.id.home) {
             finish();
         } else if (id == R.id.action_feed_detail_copyfeed) {
-            presenter.copyFeed();
+            presenter.openFeedMenu();
         } else if (id == R.id.action_feed_detail_editfeed) {
-            presenter.editFeed();
+            presenter.openFeedDetailPage();
         } else if (id == R.id.action_feed_detail_deletefeed) {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
             builder.setTitle(R.string.question_delete_feed);
@@ -1539,9 +1539,9 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
             builder.setNegativeButton(R.string.dialog_no, null);
             builder.show();
         } else if (id == R.id.action_feed_detail_fullscreen) {
-            presenter.showFullScreen();
+            presenter.onFeedClicked();
         } else if (id == R.id.action_feed_detail_members) {
-            presenter.showMembers();
+            presenter.onFeedGroupClicked();
         }
         return super.onOptionsItemSelected(menuItem);
     }
@@ -1616,7 +1616,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         }
 
         void onClickProfile(View v) {
-            presenter.openWriterProfile();
+            presenter.openComposer();
         }
 
         void onClickFeedGroup() {
@@ -1624,7 +1624,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         }
 
         void onClickWatch() {
-            presenter.toggleWatch();
+            presenter.onFavoriteTapped();
         }
 
         void onClickTeamName() {
@@ -1632,11 +1632,11 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         }
 
         void onClickUnreadCount() {
-            presenter.showUnreadList();
+            presenter.openReaders();
         }
 
         void onClickReadCount() {
-            presenter.showReadList();
+            presenter.showReadersIfAny();
         }
 
         void onClickLike() {
@@ -1644,26 +1644,26 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         }
 
         void onClickLikeMore() {
-            presenter.showLikeList();
+            presenter.openLikeList();
         }
 
         void onClickReply() {
-            scrollToBottom();
+            hideMenu();
         }
 
         void onClickMoreReply() {
-            presenter.loadMoreReplies((FeedReplyInfo) null);
+            presenter.loadOlderReplies((FeedReplyInfo) null);
         }
     }
 
     @Override
-    public void clearReplyInput() {
+    public void showPanel() {
         bottomController.hide();
         replyInsert.setText("");
     }
 
     @Override
-    public void showInsertReplyAlert() {
+    public void hidePanel() {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setTitle(R.string.insert_reply);
         builder.show();
@@ -1695,15 +1695,15 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void showNotSupportedFile() {
+    public void showSaved() {
         Toast.makeText(this, R.string.not_support_file, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showDownloadWarning(ResultSupplier<UnitHolder> callback) {
+    public void setCallback(Function0<Unit> callback) {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setMessage(R.string.download_warning);
-        builder.setPositiveButton(R.string.agree, view -> callback.call());
+        builder.setPositiveButton(R.string.agree, view -> callback.invoke());
         builder.setNegativeButton(R.string.disagree, null);
         builder.show();
     }
@@ -1761,7 +1761,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void openCamera() {
+    public void showEmptyList() {
         requestStoragePermission(() -> {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // A millisecond timestamp gives each capture its own file name in the external cache
@@ -1780,7 +1780,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void openVideoPicker() {
+    public void refresh() {
         requestStoragePermission(() -> {
             Intent videoIntent = new Intent(Intent.ACTION_PICK);
             videoIntent.setType("video/*");
@@ -1790,7 +1790,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void openGallery() {
+    public void reload() {
         requestStoragePermission(() -> {
             Intent intent = new Intent(this, GalleryActivity.class);
             intent.putExtra("Mode", 1);
@@ -1799,7 +1799,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     }
 
     @Override
-    public void showPermissionDenied() {
+    public void finishWithResult() {
         Toast.makeText(this, R.string.denied_permission, Toast.LENGTH_SHORT).show();
     }
 
@@ -1820,7 +1820,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
                     // Only the first selected cloud file is attached. A null or empty selection is
                     // ignored.
                     if (selected != null && !selected.isEmpty()) {
-                        presenter.attachCloudFile(selected.get(0));
+                        presenter.onFileSelected(selected.get(0));
                     }
                 } break;
 
@@ -1834,21 +1834,21 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
                     ImageInfo imageInfo = resizer.loadImageInfo(resizer.findOrInsertMediaUri(getApplicationContext(), imageFile));
 
                     if (imageInfo != null) {
-                        presenter.attachImage(imageInfo);
+                        presenter.attachMedia(imageInfo);
                     }
                 } break;
 
                 case REQUEST_TO_SELECT_IMAGE: {
                     ArrayList parcelableArrayListExtra = data.getParcelableArrayListExtra("SelectedImages");
                     bottomController.hide();
-                    presenter.attachImages(parcelableArrayListExtra);
+                    presenter.attachSelected(parcelableArrayListExtra);
                 } break;
 
                 case REQUEST_TO_SELECT_VIDEO: {
                     bottomController.hide();
 
                     UploadVideoInfo videoInfo = ResourceUtils.createVideoInfo(this, data.getData());
-                    presenter.attachVideo(videoInfo);
+                    presenter.attachMedia(videoInfo);
                 } break;
 
                 case REQUEST_TO_SELECT_LOCAL_FILE: {
@@ -1862,12 +1862,12 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
                             ImageResizer resizer = ImageResizer.getInstance(this);
                             ImageInfo imageInfo = resizer.loadImageInfo(resizer.findOrInsertMediaUri(getApplicationContext(), imageFile));
                             if (imageInfo != null) {
-                                presenter.attachImage(imageInfo);
+                                presenter.attachMedia(imageInfo);
                             }
                         } else {
                             File file = new File(strSelectedFile);
                             FileEntry fileEntry = new FileEntry(file.getName(), strSelectedFileType, strSelectedFile, file.length());
-                            presenter.attachLocalFile(fileEntry);
+                            presenter.attachMedia(fileEntry);
                         }
                     }
                 } break;
