@@ -398,7 +398,7 @@ public class FeedTimelineAdapter extends BaseAdapter implements View.OnClickList
                     files = new ArrayList<>(feed.files);
                 }
 
-                FeedPhotoAdapter adapter = new FeedPhotoAdapter(context, feed, feedGroupInfo, files);
+                FeedPhotoPagerAdapter adapter = new FeedPhotoPagerAdapter(context, feed, feedGroupInfo, files);
                 holder.headerPager.a(adapter);
                 holder.headerPager.h(ViewUtils.dpToPx(context, 5));
 

@@ -89,7 +89,6 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.FileOpener;
-import unnamed.OpenFileHandler;
 import unnamed.UriOpener;
 import unnamed.ImageResizer;
 import unnamed.ImageLoader;
@@ -185,7 +184,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
      */
     public File cameraImageFile;
 
-    public OpenFileHandler viewModelHolder;
+    public FileOpener viewModelHolder;
     public SubscriptionBag disposables = new SubscriptionBag();
     public FeedDetailContract presenter;
 
