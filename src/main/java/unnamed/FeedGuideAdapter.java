@@ -118,7 +118,7 @@ public class FeedGuideAdapter extends FeedTimelineAdapter {
                 // screen, any other value shows the unauthorized message.
                 if (groupInfo != null) {
                     if (groupInfo.write == 1) {
-                        Intent intent = PostFeedActivity.createGroupPostIntent(context, groupInfo);
+                        Intent intent = PostFeedActivity.newIntent(context, groupInfo);
                         context.startActivity(intent);
                     } else {
                         AlertBuilder alertBuilder = new AlertBuilder(context);

@@ -304,7 +304,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         super.onStop();
 
         // Handlers are keyed by class, so unregistering means removing that key.
-        EventRouter.handlers.remove(FeedActivity.class);
+        EventRouter.listeners.remove(FeedActivity.class);
         isForeground = false;
 
         presenter.onStop();
@@ -404,11 +404,11 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
                 focusedReplyParent,
                 searchStr,
                 moveToBottom,
-                new CopyFilesToCloud(this, ApiClient.getService()));
+                new CopyFilesToCloud(this, ApiClient.getInstance()));
 
         final LinearLayoutManager feedTagLayoutManager = new LinearLayoutManager(this);
         feedTagAdapter = new TagFeedRecyclerAdapter(this,
-                tagFeedInfo -> presenter.insertTagSpan(tagFeedInfo, TagBackgroundColorSpan.create(getResources())));
+                tagFeedInfo -> presenter.insertTagSpan(tagFeedInfo, TagBackgroundColorSpan.createFromResources(getResources())));
         this.feedTagRecyclerView.setAdapter(this.feedTagAdapter);
         this.feedTagRecyclerView.setLayoutManager(feedTagLayoutManager);
         this.feedTagRecyclerView.addOnScrollListener(new FeedTagScrollListener(this, feedTagLayoutManager));
@@ -416,7 +416,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
         final LinearLayoutManager userTagLayoutManager = new LinearLayoutManager(this);
         userTagAdapter = new TagUserRecyclerAdapter(this,
-                tagUserInfo -> presenter.insertMentionSpan(tagUserInfo, TagBackgroundColorSpan.create(getResources())));
+                tagUserInfo -> presenter.insertMentionSpan(tagUserInfo, TagBackgroundColorSpan.createFromResources(getResources())));
         this.userTagRecyclerView.setAdapter(this.userTagAdapter);
         this.userTagRecyclerView.setLayoutManager(userTagLayoutManager);
         this.userTagRecyclerView.addOnScrollListener(new UserTagScrollListener(this, userTagLayoutManager));
@@ -573,7 +573,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     @Override
     public void showMessage(LabelProvider label) {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
-        builder.title = label.getText(this);
+        builder.title = label.getLabel(this);
         builder.show();
     }
 
@@ -610,7 +610,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
     @Override
     public void showShareDialog(FeedInfo updatedFeed) {
-        startActivity(PostFeedActivity.createEditIntent(getApplicationContext(), updatedFeed));
+        startActivity(PostFeedActivity.newEditIntent(getApplicationContext(), updatedFeed));
     }
 
     @Override
@@ -1460,7 +1460,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         } else if (feedTagRecyclerView.getVisibility() == View.VISIBLE) {
             feedTagRecyclerView.setVisibility(View.GONE);
         } else {
-            backPressedHandler.handleBackPressed();
+            super.onBackPressed();
         }
     }
 

@@ -8,7 +8,7 @@ import android.text.style.MetricAffectingSpan;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.AttributeParser;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Styles tag text with its own text and background colors, overriding decorations from other spans
@@ -29,8 +29,8 @@ public class TagBackgroundColorSpan extends MetricAffectingSpan implements Parce
      */
     public static TagBackgroundColorSpan createFromResources(Resources resources) {
         return new TagBackgroundColorSpan(
-                AttributeParser.getColor(resources, R.color.tagTextColor, null),
-                AttributeParser.getColor(resources, R.color.tagBackground, null)
+                ResourcesCompat.getColor(resources, R.color.tagTextColor, null),
+                ResourcesCompat.getColor(resources, R.color.tagBackground, null)
         );
     }
 

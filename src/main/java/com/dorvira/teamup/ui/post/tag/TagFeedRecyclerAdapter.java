@@ -24,7 +24,7 @@ import unnamed.StringBuilders;
  */
 public class TagFeedRecyclerAdapter extends RecyclerView.Adapter {
     public Context context;
-    public String currentUserId;
+    public String keyword;
     public FeedActivity.TagFeedListener listener;
     public List<TagFeedInfo> items;
 
@@ -47,10 +47,10 @@ public class TagFeedRecyclerAdapter extends RecyclerView.Adapter {
         // position.
         final TagFeedInfo item = this.items.get(position);
 
-        holder.feedNumber.setText(item.buildHighlightedTag(this.context, this.currentUserId));
-        holder.userName.setText(item.userInfo.profile);
+        holder.feedNumber.setText(item.buildHighlightedTag(this.context, this.keyword));
+        holder.userName.setText(item.userInfo.name);
         // userInfo and departmentInfo must be non-null, or binding this row throws.
-        holder.department.setText(item.departmentInfo.departmentName);
+        holder.department.setText(item.departmentInfo.name);
         holder.content.setText(item.content);
 
         // The listener field is read at click time, so a null listener fails only when a row is

@@ -27,7 +27,7 @@ import unnamed.StringBuilders;
  */
 public class TagUserRecyclerAdapter extends RecyclerView.Adapter {
     public Context context;
-    public String currentUserId;
+    public String keyword;
     public FeedActivity.TagUserListener listener;
     public List<TagUserInfo> items;
 
@@ -58,7 +58,7 @@ public class TagUserRecyclerAdapter extends RecyclerView.Adapter {
             holder.profile.loadProfileImage(ResourceUtils.resizeImageUrl(item.profile, 400), R.drawable.colleague_thumb_default);
         }
 
-        holder.name.setText(item.highlightName(this.context, this.currentUserId));
+        holder.name.setText(item.highlightName(this.context, this.keyword));
         holder.position.setText(item.label);
         // Needs a context whose resources are still available at bind time.
         holder.departmentAndMember.setText(item.describeMembership(this.context.getResources()));

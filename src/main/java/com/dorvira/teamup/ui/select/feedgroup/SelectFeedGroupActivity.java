@@ -56,7 +56,7 @@ public class SelectFeedGroupActivity extends TeamUPActivity implements Expandabl
             // editor; any other value shows the unauthorized alert.
             if (selectType == 1 || selectType == 0) {//글쓰기
                 if (group.writable == 1) {
-                    startActivity(PostFeedActivity.createGroupPostIntent(this, group));
+                    startActivity(PostFeedActivity.newIntent(this, group));
                     // This screen is finished so it does not stay behind the post editor.
                     finish();
                 } else {
@@ -130,7 +130,7 @@ public class SelectFeedGroupActivity extends TeamUPActivity implements Expandabl
         FeedGroupInfo group = listFragment.listItems.get(position);
         if (group != null && selectType == 0) {//글쓰기
             if (group.writable == 1) {
-                startActivity(PostFeedActivity.createGroupPostIntent(getApplicationContext(), group));
+                startActivity(PostFeedActivity.newIntent(getApplicationContext(), group));
                 finish();
             } else {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);

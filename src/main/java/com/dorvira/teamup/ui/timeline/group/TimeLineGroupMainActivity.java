@@ -625,7 +625,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
       case R.id.action_post_feed:
         Runnable postFeedRunnable = () -> {
           if (feedGroupInfo.write == 1) {
-            startActivity(PostFeedActivity.createGroupPostIntent(this, feedGroupInfo));
+            startActivity(PostFeedActivity.newIntent(this, feedGroupInfo));
           } else {
             AlertDialogBuilder alert = new AlertDialogBuilder(this);
             alert.setMessage(R.string.feed_write_unauthorized);
