@@ -37,7 +37,7 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
         profileView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClickProfile(view);
             }
         });
@@ -49,7 +49,7 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
         userNameView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClickProfile(view);
             }
         });
@@ -62,7 +62,7 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
         groupNameView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClickFeedGroup();
             }
         });
@@ -73,7 +73,7 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
         watchView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClickWatch();
             }
         });
@@ -84,7 +84,7 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
         teamNameView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClickTeamName();
             }
         });
@@ -112,7 +112,7 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
         readCountView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClickReadCount();
             }
         });
@@ -123,7 +123,7 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
         unreadCountView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClickUnreadCount();
             }
         });
@@ -140,7 +140,7 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
         likeContainerView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClickLike();
             }
         });
@@ -160,7 +160,7 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
         replyMoreView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClickMoreReply();
             }
         });
@@ -169,7 +169,7 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
         Utils.findRequiredView(source, R.id.feed_detail_header_like_moreBtn, "method 'onClickLikeMore'").setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClickLikeMore();
             }
         });
@@ -178,7 +178,7 @@ public class FeedActivity$HeaderView_ViewBinding implements Unbinder {
         Utils.findRequiredView(source, R.id.feed_detail_header_replyBtnLayout, "method 'onClickReply'").setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClickReply();
             }
         });
