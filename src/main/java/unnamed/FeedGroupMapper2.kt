@@ -1,9 +1,18 @@
 package unnamed
 
+import com.dorvira.teamup.data.model.FeedGroup
 import com.dorvira.teamup.data.model.FeedGroupInfo
+import io.reactivex.Single
 
 /**
- * Declares no members of its own beyond the repository it holds.
+ * Fetches a feed group as the server has it now, from the FeedGroup the create call answers with
+ * or from its id.
  */
 class FeedGroupMapper2(val feedRepository: FeedRepository):
-    SingleUseCase<FeedGroupInfo, Any>
+    SingleUseCase<FeedGroupInfo, Any> {
+
+    override fun execute(parameter: Any): Single<FeedGroupInfo> {
+        val id = if (parameter is FeedGroup) parameter.feedGroupId else parameter as Long
+        return feedRepository.fetchFeedGroup(id)
+    }
+}

@@ -66,6 +66,14 @@ public class FeedRepository {
         return remote.edgeApi.getFeedGroupInfo(feedGroupId);
     }
 
+    /**
+     * The feed group as the server has it now, stored with the other feed groups.
+     */
+    public Single<FeedGroupInfo> fetchFeedGroup(long feedGroupId) {
+        return remote.edgeApi.getFeedGroupInfo(feedGroupId)
+                .doOnSuccess(group -> database.putFeedGroups(Collections.singletonList(group)));
+    }
+
     public Completable setLike(long feedId, boolean like) {
         return like ? remote.edgeApi.likeFeed(feedId) : remote.edgeApi.unlikeFeed(feedId);
     }

@@ -680,8 +680,8 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
         // Create FeedGroup
         FeedGroupMapper2 mapper = new FeedGroupMapper2(FeedRepository.getInstance());
 
-        Single<FeedGroupInfo> createMaybe = mapper.getFeedRepository().api
-                .createFeedGroup(team.index, groupName, coverImagePath, new ArrayList<>(excludedUserIds), false)
+        Single<FeedGroupInfo> createMaybe = mapper.getFeedRepository().feedApi
+                .postFeedGroup(team.index, groupName, coverImagePath, new ArrayList<>(excludedUserIds), false)
                 .flatMap(new FeedGroupMapper<>(mapper));
 
         Disposable createDisposable = HttpErrorMapperKt.applyDefaults(createMaybe)

@@ -1201,7 +1201,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
   }
 
   @Override
-  public void onFeedGroupChanged(long teamId, long feedGroupId, long feedId) {
+  public void onFeedPosted(long teamId, long feedGroupId, long feedId) {
     if (feedGroupInfo.teamId == teamId && feedGroupInfo.feedGroupId == feedGroupId) {
       // The reload itself happens in onResume.
       this.needsReload = true;

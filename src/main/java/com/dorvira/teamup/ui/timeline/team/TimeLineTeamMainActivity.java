@@ -326,7 +326,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements TimeLine
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Full reload on first show or after onTeamChanged set needReload; otherwise only the
+		// Full reload on first show or after onFeedPosted set needReload; otherwise only the
 		// header is refreshed below.
 		if (feedList.isEmpty() || needReload) {
 			adapter.setTeamInfo(teamInfo);
@@ -1107,7 +1107,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements TimeLine
 	}
 
 	@Override
-	public void onTeamChanged(long seq, long licenseAmount, long userCount) {
+	public void onFeedPosted(long seq, long feedGroupId, long userId) {
 		// Only marks the screen; the reload happens on the next onResume.
 		if (seq == teamInfo.index) {
 			needReload = true;

@@ -112,7 +112,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
     public FeedRepository feedRepository;
 
     /**
-     * Set by handleUserUpdate; the next onResume then does a full reload instead of an incremental
+     * Set by onFeedPosted; the next onResume then does a full reload instead of an incremental
      * one.
      */
     public boolean userChanged = false; // false
@@ -955,7 +955,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
     }
 
     @Override
-    public void handleUserUpdate(long organizationId, long teamId, long userId) {
+    public void onFeedPosted(long teamId, long feedGroupId, long userId) {
         // Only marks the change; the reload happens on the next onResume.
         if (userId == user.userId) {
             userChanged = true;
