@@ -1,9 +1,4 @@
 package unnamed
 
-/**
- * Ordinals follow declaration order: INBOX is 0 and SENT is 1.
- */
-enum class BoxType {
-    INBOX,
-    SENT
-}
+/** The note detail names the box of the note BoxType; it is NoteBox. */
+typealias BoxType = com.dorvira.teamup.ui.note.common.NoteBox

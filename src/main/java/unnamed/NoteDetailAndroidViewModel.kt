@@ -18,7 +18,7 @@ class NoteDetailAndroidViewModel(private val getNoteDetail: GetNoteDetail,
 	 * This single instance is mutated and re-posted by every operation, so observers always
 	 * receive the same object and see later changes to it.
 	 */
-	val state: NoteDetailViewState = NoteDetailViewState(LoadingState.Initial, false)
+	val state: NoteDetailViewState = NoteDetailViewState(LoadingState.IDLE, false)
 	val stateData: MutableLiveData<NoteDetailViewState> = MutableLiveData(state)
 	val errorData: SingleLiveEvent<NoteBaseError> = SingleLiveEvent()
 	val actionData: SingleLiveEvent<NoteDetailAction> = SingleLiveEvent()
@@ -36,14 +36,14 @@ class NoteDetailAndroidViewModel(private val getNoteDetail: GetNoteDetail,
 				.compose(SchedulerProvider.singleTransformer())
 				.doOnSubscribe(Consumer<Disposable> {
 					val viewState = state
-					viewState.loadingState = LoadingState.Loading
+					viewState.loadingState = LoadingState.LOADING
 					stateData.postValue(viewState)
 				})
 				.doOnError(Consumer<Throwable> {
 					// This runs before the subscriber's onError, so the failure state is posted
 					// ahead of the error event.
 					val viewState = state
-					viewState.loadingState = LoadingState.Failure()
+					viewState.loadingState = LoadingState.FAILURE()
 					stateData.postValue(viewState)
 				})
 				.subscribeBy(onError = { throwable ->
@@ -57,7 +57,7 @@ class NoteDetailAndroidViewModel(private val getNoteDetail: GetNoteDetail,
 					}
 				}, onSuccess = { fileCopyResult ->
 					val viewState = state
-					viewState.loadingState = LoadingState.Complete
+					viewState.loadingState = LoadingState.COMPLETE
 					stateData.postValue(viewState)
 
 					if (fileCopyResult.isNotEmpty()) {
@@ -67,7 +67,7 @@ class NoteDetailAndroidViewModel(private val getNoteDetail: GetNoteDetail,
 						if (shouldShare) {
 							// Shares a copy of fileInfo whose first property takes the id of the
 							// copied file.
-							actionData.postValue(NoteDetailAction.FileShare(fileInfo.copy(firstFileCopyResult.id)))
+							actionData.postValue(NoteDetailAction.FileShare(fileInfo.copyWithId(firstFileCopyResult.id)))
 						} else {
 							actionData.postValue(NoteDetailAction.FileSaved)
 						}
@@ -77,13 +77,24 @@ class NoteDetailAndroidViewModel(private val getNoteDetail: GetNoteDetail,
 
 	override fun onAttach() {
 		addDisposable(getNoteDetail.execute(GetNoteDetail.Param(noteIndex))
-				.map(StatusResetMapper())
+				.map(NoteContentMapper)
 				.compose(SchedulerProvider.observableTransformer())
-				.doOnSubscribe(StateUpdateConsumer(this))
-				.doOnError(ErrorConsumer(this))
-				.subscribeBy(onError = LoadErrorHandler(this),
-						onNext = ResultConsumer(this),
-						onComplete = ReloadOnRetryAction(this)))
+				.doOnSubscribe {
+					state.loadingState = LoadingState.LOADING
+					stateData.postValue(state)
+				}
+				.doOnError {
+					state.loadingState = LoadingState.FAILURE()
+					stateData.postValue(state)
+				}
+				.subscribeBy(onError = { throwable -> errorData.postValue(mapError(throwable)) },
+						onNext = { noteDetail ->
+							data.noteDetail = noteDetail
+							dataData.postValue(data)
+							state.loadingState = LoadingState.COMPLETE
+							stateData.postValue(state)
+						},
+						onComplete = { actionData.postValue(NoteDetailAction.NoteReadSuccess(noteIndex)) }))
 	}
 
 	private fun deleteNote() {
@@ -91,12 +102,12 @@ class NoteDetailAndroidViewModel(private val getNoteDetail: GetNoteDetail,
 				.compose(SchedulerProvider.completableTransformer)
 				.doOnSubscribe(Consumer<Disposable> {
 					val viewState = state
-					viewState.loadingState = LoadingState.Loading
+					viewState.loadingState = LoadingState.LOADING
 					stateData.postValue(viewState)
 				})
 				.doOnError(Consumer<Throwable> {
 					val viewState = state
-					viewState.loadingState = LoadingState.Failure()
+					viewState.loadingState = LoadingState.FAILURE()
 					stateData.postValue(viewState)
 				})
 				.subscribeBy(onError = { throwable ->
@@ -104,7 +115,7 @@ class NoteDetailAndroidViewModel(private val getNoteDetail: GetNoteDetail,
 					errorData.postValue(error)
 				}, onComplete = {
 					val viewState = state
-					viewState.loadingState = LoadingState.Complete
+					viewState.loadingState = LoadingState.COMPLETE
 					viewState.deleted = true
 					stateData.postValue(viewState)
 					actionData.postValue(NoteDetailAction.NoteRemoveSuccess(noteIndex))

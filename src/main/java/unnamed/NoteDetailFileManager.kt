@@ -45,7 +45,7 @@ class NoteDetailFileManager(
     var highlight: String = ""
 
     override fun bind(state: NoteDetailData, box: NoteBox) {
-        val files = state.data.files
+        val files = state.noteDetail.files
         if (files.isEmpty()) {
             fileContainer.visibility = View.GONE
         } else {
@@ -107,7 +107,7 @@ class NoteDetailFileManager(
                 }
                 // Both branches set alpha because a recycled row keeps the previous file's value;
                 // rows for files with no owner are dimmed to half.
-                if (file.hasNoOwner) holder.itemView.alpha = 0.5f
+                if (file.hasNoOwner()) holder.itemView.alpha = 0.5f
                 else holder.itemView.alpha = 1f
             }
         }

@@ -2,7 +2,7 @@ package unnamed
 
 import com.dorvira.teamup.ui.note.detail.NoteDetailActivity
 
-internal abstract class NoteDetailPresenterBase(val activity: NoteDetailActivity) {
+abstract class NoteDetailPresenterBase(val activity: NoteDetailActivity) {
     /**
      * Does nothing by default. Subclasses may override it to free their resources.
      */

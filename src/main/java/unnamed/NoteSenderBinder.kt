@@ -39,8 +39,8 @@ class NoteSenderBinder(
 	var highlight = ""
 
 	fun bind(state: NoteDetailData, box: BoxType) {
-		val note = state.note
-		val from = note.sender
+		val note = state.noteDetail
+		val from = note.sentUser
 
 		val sender = activity.findCachedViewById(R.id.noteDetailSenderProfile) as JRCircleImageView
 		sender.loadProfileImageWithLoader(from.getProfileImageUrl(400), R.drawable.colleague_thumb_default, glideLazy.value)
@@ -55,12 +55,12 @@ class NoteSenderBinder(
 		(activity.findCachedViewById(R.id.noteDetailCreated) as AppCompatTextView).text = when {
 			// NORMAL notes show creation time; others show send time only when it is positive,
 			// otherwise blank.
-			state.note.status == NotePriority.NORMAL -> dateFormatter.format(Date(note.createdTime))
-			note.sendTime > 0L -> dateFormatter.format(Date(note.sendTime))
+			note.status == NotePriority.NORMAL -> dateFormatter.format(Date(note.created))
+			note.reserveTime > 0L -> dateFormatter.format(Date(note.reserveTime))
 			else -> ""
 		}
 
-		val noteStatus = state.note.status
+		val noteStatus = note.status
 		// The status and its dot stay hidden for NORMAL notes and for anything in the inbox.
 		if (noteStatus == NotePriority.NORMAL || box == BoxType.INBOX) {
 			status.visibility = View.GONE
@@ -85,7 +85,7 @@ class NoteSenderBinder(
 			// Counts receivers with a positive readTime; three receivers with two reads formats 2.
 			readCount.text = String.format(
 				activity.getString(R.string.read_count),
-				state.note.receivers.count { it.readTime > 0L }
+				note.receivedUsers.count { it.readAt > 0L }
 			)
 		} else {
 			readCount.visibility = View.GONE
