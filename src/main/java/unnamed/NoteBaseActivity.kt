@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.Bundle
-import android.view.View
 import com.dorvira.teamup.ui.profile.UserProfileActivity
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -13,7 +12,6 @@ import io.reactivex.disposables.Disposable
 abstract class NoteBaseActivity : TeamUPActivity() {
 
     private val subscriptions = CompositeDisposable()
-    private val viewCache = HashMap<Int, View?>()
 
     abstract fun getViewModel(): NoteBaseAndroidViewModel
 
@@ -30,9 +28,6 @@ abstract class NoteBaseActivity : TeamUPActivity() {
     fun addSubscription(disposable: Disposable) {
         subscriptions.add(disposable)
     }
-
-    /** The view with this id, looked up once and then kept. */
-    fun findCachedViewById(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
     fun getNoteRepository(): NoteRepository = NoteRepository()
 

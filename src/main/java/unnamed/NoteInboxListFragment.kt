@@ -35,11 +35,11 @@ class NoteInboxListFragment : NoteListChildFragment<NoteInbox>() {
     }
 
     /**
-     * Scoped to the activity, so this fragment shares one NoteListViewModel with the host
+     * Scoped to the activity, so this fragment shares one NoteListAndroidViewModel with the host
      * activity.
      */
-    private val parentViewModel: NoteListViewModel by lazy {
-        ViewModelProviders.of(requireActivity())[NoteListViewModel::class.java]
+    private val parentViewModel: NoteListAndroidViewModel by lazy {
+        ViewModelProviders.of(requireActivity())[NoteListAndroidViewModel::class.java]
     }
 
     override fun navigateDetail(item: NoteInbox) {

@@ -18,6 +18,7 @@ import com.dorvira.teamup.domain.note.GetNoteDetail
 import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.ui.note.common.NoteBox
 import com.dorvira.teamup.ui.note.readers.NoteReadersActivity
+import com.dorvira.teamup.ui.note.receiver.NoteReceiverActivity
 import com.dorvira.teamup.ui.note.post.NotePostActivity
 import com.dorvira.teamup.ui.note.post.PostForward
 import com.dorvira.teamup.ui.note.post.PostReply
@@ -79,6 +80,9 @@ class NoteDetailActivity : NoteBaseActivity(), NoteSenderBinder.SenderCallback, 
             fileManager.highlight = it
         }
 
+        findViewById<View>(R.id.noteDetailReceivers).setOnClickListener {
+            startActivity(NoteReceiverActivity.newIntent(this, arg.noteIndex))
+        }
         viewModel.dataData.observe(this, Observer { data -> show(data) })
         viewModel.stateData.observe(this, Observer { state ->
             findViewById<View>(R.id.noteDetailMarkupProgress).visibility =
