@@ -190,7 +190,7 @@ public class CloudFileListPresenter implements CloudFileListView {
     }
 
     @Override
-    public void onItemLongClick(RecyclerView.g viewHolder, int position) {
+    public void onItemLongClick(RecyclerView.Adapter viewHolder, int position) {
         // While the app is locked, a long press never enters selection mode.
         if (AppConfig.isLocked) {
             return;
@@ -447,7 +447,7 @@ public class CloudFileListPresenter implements CloudFileListView {
                 });
     }
 
-    public void onItemClick(RecyclerView.g viewHolder, int position) {
+    public void onItemClick(RecyclerView.Adapter viewHolder, int position) {
 
         if (selectionMode) {
             SearchCloudAdapter adapter = this.adapter;

@@ -18,7 +18,7 @@ class CreateUploadFile(
          */
         var sendingMessageId: Long? = null
         return sendingRepository.createFileMessage(parameter.filePath, parameter.fileName, parameter.mimeType, parameter.fileSize, parameter.fileType, true)
-                .doOnSuccess { sendingMessageId = it.id }
+                .doOnSuccess { sendingMessageId = it.sendingId }
                 .flatMap {
                     // Validation runs after the message exists, so a rejected upload leaves it
                     // marked failed.
