@@ -127,7 +127,7 @@ class FileRepository(
         @JvmStatic
         fun getInstance(): FileRepository = instance ?: synchronized(this) {
             instance ?: FileRepository(ApiClient.getInstance(),
-                    OrgLoader(ApiClient.getInstance(), RoomRepository.getInstance())).also { instance = it }
+                    OrgLoader(ApiClient.getInstance(), EstDatabase.getDatabase())).also { instance = it }
         }
     }
 }
