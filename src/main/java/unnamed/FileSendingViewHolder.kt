@@ -14,7 +14,7 @@ import com.dorvira.teamup.hshi.BuildConfig
 import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.ui.chat.ChatActivity
 
-class FileSendingViewHolder(view: View, private val onClickListener: ChatListener) : BaseViewHolder(view)
+class FileSendingViewHolder(view: View, val onClickListener: ChatListener) : BaseViewHolder(view)
 {
     val context: Context = view.context
     val progressBar: ProgressBar = view.findViewById<View>(R.id.chat_cell_file_sending_progress) as ProgressBar

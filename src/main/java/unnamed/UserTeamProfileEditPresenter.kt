@@ -8,7 +8,7 @@ import com.dorvira.teamup.data.model.UserInfo
 import com.dorvira.teamup.hshi.R
 
 internal class UserTeamProfileEditPresenter(
-    private val view: UserTeamProfileEditView,
+    val view: UserTeamProfileEditView,
     private val teamIndex: Long,
     private val userIndex: Long,
     private val imageManager: ImageResizer,

@@ -30,7 +30,7 @@ public class FeedActivity$FileView_ViewBinding implements Unbinder {
         moreView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClickMore();
             }
         });
@@ -38,7 +38,7 @@ public class FeedActivity$FileView_ViewBinding implements Unbinder {
         Utils.findRequiredView(source, R.id.timeline_detail_file_item_layout, "method 'onClickFeedFile'").setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void handleClick(View view) {
+            public void doClick(View view) {
                 target.onClickFeedFile();
             }
         });

@@ -389,7 +389,7 @@ class SearchFileActivity : TeamUPActivity() {
         }
     }
 
-    class SearchViewRefresher(private val view: SearchView) : Consumer<SearchViewQueryTextEvent> {
+    class SearchViewRefresher(val view: SearchView) : Consumer<SearchViewQueryTextEvent> {
         override fun accept(t: SearchViewQueryTextEvent) {
             // Posting defers the focus clear until the SearchView has finished handling the
             // current submit.
