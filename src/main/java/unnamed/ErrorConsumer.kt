@@ -12,7 +12,7 @@ internal class ErrorConsumer<T : Any>(
     override fun accept(o: T) {
         host.run {
             val state = host.state
-            state.loadingState = LoadingState.LoadingInitial()
+            state.loadingState = LoadingState.LOADING_INITAIL
             stateLiveData.value = state
         }
     }

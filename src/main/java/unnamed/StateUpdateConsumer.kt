@@ -7,10 +7,10 @@ import io.reactivex.functions.Consumer
  */
 class StateUpdateConsumer<T>(private val owner: NoteDetailViewModel2) : Consumer<T?> {
     override fun accept(value: T?) {
-        owner.getDefaultState().apply {
-            loadingState = LoadingState.Failure
+        owner.defaultState.apply {
+            loadingState = LoadingState.FAILURE()
         }.also {
-            owner.stateLiveData.b(it)
+            owner.stateLiveData.value = it
         }
     }
 }

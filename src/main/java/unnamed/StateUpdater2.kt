@@ -5,7 +5,7 @@ class StateUpdater2(private val viewModel: NoteDetailViewModel2) : (NoteDetail) 
         // Changes the shared default state, then pushes it with setValue, which must run on the
         // main thread.
         viewModel.defaultState.apply {
-            loadingState = LoadingState.Loading
+            loadingState = LoadingState.LOADING
 
             allPeoples = it.members.map(ResourceUtils::toMemberItem)
             // Positive ids are readers and ids of zero or below are unreaders, so each member

@@ -3,7 +3,7 @@ package com.dorvira.teamup.custom
 import android.content.Context
 import android.util.AttributeSet
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import unnamed.Styleable
+import com.dorvira.teamup.hshi.R
 
 class HeightRatioSwipeRefreshLayout @JvmOverloads constructor(
 	context: Context,
@@ -16,7 +16,7 @@ class HeightRatioSwipeRefreshLayout @JvmOverloads constructor(
 	 */
 	private val refreshDistanceRatio: Float = run {
 		var ratio = if (attrs == null) DEFAULT_REFRESH_DISTANCE_RATIO
-		else context.obtainStyledAttributes(attrs, Styleable.HeightRatioSwipeRefreshLayout).run {
+		else context.obtainStyledAttributes(attrs, R.styleable.HeightRatioSwipeRefreshLayout).run {
 			val ratio = this.getFloat(STYLEABLE_REFRESH_HEIGHT_RATIO, DEFAULT_REFRESH_DISTANCE_RATIO)
 			// Recycled before the value is returned; the array must not be read after this.
 			this.recycle()

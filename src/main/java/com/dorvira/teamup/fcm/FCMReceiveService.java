@@ -12,6 +12,7 @@ import com.dorvira.teamup.data.model.Events;
 import com.dorvira.teamup.data.model.RoomInfo;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.dorvira.teamup.data.model.fcm.FcmCounts;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -26,7 +27,6 @@ import unnamed.ChatMessagePush;
 import unnamed.EstDatabase;
 import unnamed.Event2;
 import unnamed.EventQueueManager;
-import unnamed.FcmCounts;
 import unnamed.FcmNote;
 import unnamed.FcmTokenRegistrarImpl;
 import unnamed.FcmTokenStore;
@@ -115,7 +115,7 @@ public class FCMReceiveService extends FirebaseMessagingService {
             // 채팅 뱃지 초기화
             Schedulers2.computation().scheduleDirect(() -> {
                 RoomRepository repository = roomManager;
-                Map<Long, RoomInfo> rooms = repository.roomMap;
+                Map<Long, RoomInfo> rooms = repository.roomsById;
                 if (rooms != null) {
                     Iterator<RoomInfo> iterator = rooms.values().iterator();
                     while (iterator.hasNext()) {
@@ -143,7 +143,7 @@ public class FCMReceiveService extends FirebaseMessagingService {
 
         //region 업데이트 Flow
 
-        Event2 event = FcmNote.Companion.fromData(data);
+        Event2 event = FcmNote.Companion.fromRawData(data);
         // A payload recognized by FcmNote takes precedence; the type-based routing below is
         // skipped.
         if (event != null) {
@@ -173,7 +173,7 @@ public class FCMReceiveService extends FirebaseMessagingService {
                 // Feed reply pushes are skipped while EventReceiveService holds an events call
                 // that has not been canceled.
                 if (type.contains("reply")) {
-                    Call<Events> eventsCall = EventReceiveService.eventsCall;
+                    Call<Events> eventsCall = EventReceiveService.pendingCall;
                     boolean eventReceiveInProgress = eventsCall != null && !eventsCall.isCanceled();
                     if (eventReceiveInProgress) return;
                 }

@@ -520,7 +520,7 @@ public class EditDynamicListView extends ListView {
             // A drop during scrolling is deferred. pendingEnd is set, and onScrollStateChanged
             // calls this again at idle, where the dragging-or-pendingEnd check still lets it
             // through.
-            if (scrollState != SCROLL_STATE_IDLE) {
+            if (scrollState != OnScrollListener.SCROLL_STATE_IDLE) {
                 this.pendingEnd = true;
                 return;
             }
