@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.functions.Consumer
 
-class CloseOnErrorConsumer<T>(val channel: UserTeamProfileEditPresenter) : Consumer<T> {
+internal class CloseOnErrorConsumer<T>(val channel: UserTeamProfileEditPresenter) : Consumer<T> {
     override fun accept(throwable: T) {
         // Fails unless the value is a Throwable.
         val error = throwable as Throwable

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.BiPredicate
+import io.reactivex.functions.BiPredicate
 
 /**
  * Events are equal only when the query texts match and t1 is not a submit. t2's flag is not

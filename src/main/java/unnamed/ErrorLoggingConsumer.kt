@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.functions.Consumer
 
-class ErrorLoggingConsumer<T>(
+internal class ErrorLoggingConsumer<T>(
   private val p: UserTeamProfileEditPresenter
 ): Consumer<T> {
   /**

@@ -1,17 +1,18 @@
 package unnamed
 
 import android.content.Context
-import android.view.View
+import android.content.DialogInterface
+import com.dorvira.teamup.data.model.FileInfo
 
 /**
- * Each click downloads all given items for itemId; the clicked view is ignored.
+ * Each click downloads all given items for itemId; the dialog and button are ignored.
  */
 class ListClickListener(
         private val context: Context,
         private val itemId: Long,
-        private val items: List<Any?>
-) : View.OnClickListener {
-    override fun onClick(v: View?) {
-        FileDownloadHelper.instance.downloadFiles(context, itemId, items)
+        private val items: List<FileInfo>
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        FileDownloadHelper.downloadFiles(context, itemId, items)
     }
 }

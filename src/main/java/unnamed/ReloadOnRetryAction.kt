@@ -8,9 +8,7 @@ class ReloadOnRetryAction(val viewModel: NoteDetailAndroidViewModel) : Lambda<Un
         // main thread.
         viewModel.actionData.postValue(
             NoteDetailAction.NoteReadSuccess(
-                NoteDetailAndroidViewModel.getNoteIndex(
-                    viewModel
-                )
+                viewModel.noteIndex
             )
         )
     }

@@ -3,8 +3,8 @@ package unnamed
 /**
  * Adapts the fragment's person-selection handler to a plain function type.
  */
-class RestoreResultHandler(private val owner: NoteReadersChildFragment) : (MemberItem) -> Unit {
-    override fun invoke(p1: MemberItem) {
-        owner.onPersonSelected(p1)
+internal class RestoreResultHandler(private val owner: NoteReadersChildFragment) : (ListItemViewModel) -> Unit {
+    override fun invoke(p1: ListItemViewModel) {
+        NoteReadersChildFragment.onPersonSelected(owner, p1)
     }
 }

@@ -6,11 +6,11 @@ import io.reactivex.functions.Consumer
 class RestoreStateConsumer(private val viewModel: TeamListViewModel) : Consumer<Disposable> {
 
     /**
-     * Runs on subscription and copies teamState so that only currentBox changes.
+     * Runs on subscription and copies teamState so that only loadingState changes, to loading.
      */
     override fun accept(disposable: Disposable) {
         viewModel.updateTeamState(viewModel.teamState.copy(
-            currentBox = LoadingState.Failure
+            loadingState = LoadingState.LOADING
         ))
     }
 }

@@ -11,7 +11,7 @@ class SearchQueryObserver<T>(
      */
     override fun accept(queryChangeEvent: T) {
         queryChangeEvent as SearchViewQueryTextEvent
-        activity.viewModelOf().apply {
+        activity.viewModel.apply {
             onTextSubmit(
                     getTextEvent = queryChangeEvent.queryText.toString()
             )

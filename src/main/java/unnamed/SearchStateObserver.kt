@@ -20,8 +20,9 @@ class SearchStateObserver<T>(val activity: NoteSearchActivity) : ResultCallback<
                 noteSearchPager.setCurrentItem(1)
             }
             is NoteListAction.NavigateDetail -> {
-                NoteSearchActivity.navigateDetailOf(this@SearchStateObserver.activity, action)
+                this@SearchStateObserver.activity.navigateDetail(action)
             }
+            else -> {}
         }
     }
 }

@@ -8,10 +8,9 @@ class ShowErrorAction(private val owner: TeamListViewModel) : Function1<Throwabl
      */
     override fun invoke(it: Throwable) {
         owner.updateTeamState(
-            owner.currentState().copy(loadingState = LoadingState.LoadingInitial()),
-            false,
-            1
+            owner.teamState.copy(loadingState = LoadingState.LOADING_INITAIL),
+            false
         )
-        owner.viewStates.onNext(owner.toError(it))
+        owner.viewStates.postValue(owner.mapError(it))
     }
 }
