@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.StringRes;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -24,7 +25,7 @@ public class DrawerToggleDelegate implements DrawerLayout.DrawerListener {
 	public final int openDescRes;
 	public final int closeDescRes;
 
-	public ArrowDrawable indicatorDrawable;
+	public DrawerArrowDrawable indicatorDrawable;
 	public boolean flipped;
 	public boolean hasShownHint;
 
@@ -61,7 +62,7 @@ public class DrawerToggleDelegate implements DrawerLayout.DrawerListener {
 		this.openDescRes = openDrawerContentDescRes;
 		this.closeDescRes = closeDrawerContentDescRes;
 		// The indicator is built from the delegate's context, so the delegate must be set first.
-		this.indicatorDrawable = new ArrowDrawable(delegate.getContext());
+		this.indicatorDrawable = new DrawerArrowDrawable(delegate.getContext());
 		getThemeUpIndicator();
 	}
 
@@ -69,19 +70,19 @@ public class DrawerToggleDelegate implements DrawerLayout.DrawerListener {
 	 * Synchronize the state of the drawer indicator/affordance with the linked DrawerLayout.
 	 */
 	public void syncState() {
-		// The indicator jumps to 1 or 0 depending on drawerLayout.e(Gravity.START). Any
+		// The indicator jumps to 1 or 0 depending on drawerLayout.isDrawerOpen(Gravity.START). Any
 		// intermediate progress is overwritten.
-		if (drawerLayout.e(Gravity.START)) {
+		if (drawerLayout.isDrawerOpen(Gravity.START)) {
 			setIndicatorProgress(1.0f);
 		} else {
 			setIndicatorProgress(0.0f);
 		}
 
 		if (animateOnToggle) {
-			ArrowDrawable indicator = indicatorDrawable;
+			DrawerArrowDrawable indicator = indicatorDrawable;
 			// Same check as above, so closeDescRes pairs with progress 1 and openDescRes with
 			// progress 0.
-			int contDesc = drawerLayout.e(Gravity.START)
+			int contDesc = drawerLayout.isDrawerOpen(Gravity.START)
 						   ? closeDescRes : openDescRes;
 			if (!hasShownHint && !delegate.isNavigationVisible()) {
 				hasShownHint = true;
@@ -140,22 +141,13 @@ public class DrawerToggleDelegate implements DrawerLayout.DrawerListener {
 	public final void setIndicatorProgress(float progress) {
 		// flipped changes only at exactly 1.0 or 0.0. Values in between keep its current state.
 		if (progress == 1.0f) {
-			if (!indicatorDrawable.flipped) {
-				indicatorDrawable.flipped = true;
-				indicatorDrawable.invalidateSelf();
-			}
+			indicatorDrawable.setVerticalMirror(true);
 		} else if (progress == 0.0f) {
-			if (indicatorDrawable.flipped) {
-				indicatorDrawable.flipped = false;
-				indicatorDrawable.invalidateSelf();
-			}
+			indicatorDrawable.setVerticalMirror(false);
 		}
-		// Invalidates only when a field actually differs. A call that reaches an end can
-		// invalidate at most twice.
-		if (indicatorDrawable.progress != progress) {
-			indicatorDrawable.progress = progress;
-			indicatorDrawable.invalidateSelf();
-		}
+		// Invalidates only when a field actually differs (the drawable's setters check). A call
+		// that reaches an end can invalidate at most twice.
+		indicatorDrawable.setProgress(progress);
 	}
 
 	/**

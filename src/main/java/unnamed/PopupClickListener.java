@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.dorvira.teamup.hshi.R;
+import kotlin.jvm.internal.Intrinsics;
 import com.dorvira.teamup.ui.note.post.NotePostActivity;
 
 /**
@@ -32,19 +33,19 @@ public final class PopupClickListener implements View.OnClickListener {
             // the bottom listener is told that the attach board is shown.
             case 0:
                 ConstraintLayout postBottomAttachBoard = (ConstraintLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postBottomAttachBoard);
-                NullChecks.checkNotNull(postBottomAttachBoard, "postBottomAttachBoard");
+                Intrinsics.checkNotNullExpressionValue(postBottomAttachBoard, "postBottomAttachBoard");
                 postBottomAttachBoard.setVisibility(0);
 
                 ConstraintLayout postBottomStyleBoard = (ConstraintLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postBottomStyleBoard);
-                NullChecks.checkNotNull(postBottomStyleBoard, "postBottomStyleBoard");
+                Intrinsics.checkNotNullExpressionValue(postBottomStyleBoard, "postBottomStyleBoard");
                 postBottomStyleBoard.setVisibility(8);
 
                 HorizontalScrollView postTextColorPopup = (HorizontalScrollView) ((NotePostActivity) activity).findCachedViewById(R.id.postTextColorPopup);
-                NullChecks.checkNotNull(postTextColorPopup, "postTextColorPopup");
+                Intrinsics.checkNotNullExpressionValue(postTextColorPopup, "postTextColorPopup");
                 postTextColorPopup.setVisibility(8);
 
                 LinearLayout postTextSizePopup = (LinearLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postTextSizePopup);
-                NullChecks.checkNotNull(postTextSizePopup, "postTextSizePopup");
+                Intrinsics.checkNotNullExpressionValue(postTextSizePopup, "postTextSizePopup");
                 postTextSizePopup.setVisibility(8);
 
                 ((NotePostBottomPanel) popupController).bottomListener.onAttachBoardShown();
@@ -53,11 +54,11 @@ public final class PopupClickListener implements View.OnClickListener {
             // visibility before the controller refreshes.
             case 1:
                 ConstraintLayout postBottomAttachBoard2 = (ConstraintLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postBottomAttachBoard);
-                NullChecks.checkNotNull(postBottomAttachBoard2, "postBottomAttachBoard");
+                Intrinsics.checkNotNullExpressionValue(postBottomAttachBoard2, "postBottomAttachBoard");
                 postBottomAttachBoard2.setVisibility(8);
 
                 ConstraintLayout postBottomStyleBoard2 = (ConstraintLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postBottomStyleBoard);
-                NullChecks.checkNotNull(postBottomStyleBoard2, "postBottomStyleBoard");
+                Intrinsics.checkNotNullExpressionValue(postBottomStyleBoard2, "postBottomStyleBoard");
                 postBottomStyleBoard2.setVisibility(0);
 
                 ((NotePostBottomPanel) popupController).refresh();
@@ -66,22 +67,22 @@ public final class PopupClickListener implements View.OnClickListener {
             // toggle decides.
             case 2:
                 HorizontalScrollView postTextColorPopup2 = (HorizontalScrollView) ((NotePostActivity) activity).findCachedViewById(R.id.postTextColorPopup);
-                NullChecks.checkNotNull(postTextColorPopup2, "postTextColorPopup");
+                Intrinsics.checkNotNullExpressionValue(postTextColorPopup2, "postTextColorPopup");
                 postTextColorPopup2.setVisibility(8);
 
                 LinearLayout postTextSizePopup2 = (LinearLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postTextSizePopup);
-                NullChecks.checkNotNull(postTextSizePopup2, "postTextSizePopup");
+                Intrinsics.checkNotNullExpressionValue(postTextSizePopup2, "postTextSizePopup");
                 ((NotePostBottomPanel) popupController).togglePopup(postTextSizePopup2);
                 ((NotePostBottomPanel) popupController).refresh();
                 return;
             // The mirror of case 2: hides the size popup, then toggles the color popup.
             case 3:
                 LinearLayout postTextSizePopup3 = (LinearLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postTextSizePopup);
-                NullChecks.checkNotNull(postTextSizePopup3, "postTextSizePopup");
+                Intrinsics.checkNotNullExpressionValue(postTextSizePopup3, "postTextSizePopup");
                 postTextSizePopup3.setVisibility(8);
 
                 HorizontalScrollView postTextColorPopup3 = (HorizontalScrollView) ((NotePostActivity) activity).findCachedViewById(R.id.postTextColorPopup);
-                NullChecks.checkNotNull(postTextColorPopup3, "postTextColorPopup");
+                Intrinsics.checkNotNullExpressionValue(postTextColorPopup3, "postTextColorPopup");
                 ((NotePostBottomPanel) popupController).togglePopup(postTextColorPopup3);
                 ((NotePostBottomPanel) popupController).refresh();
                 return;

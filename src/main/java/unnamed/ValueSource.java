@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ValueSource<T> implements EmitterSource<T> {
     public final int kind;
     public final Object source;
@@ -16,7 +18,7 @@ public final class ValueSource<T> implements EmitterSource<T> {
         switch (kind) {
             case 0:
                 if (emitter == null) {
-                    NullChecks.reportNullParameter("emitter");
+                    Intrinsics.checkNotNullParameter(emitter, "emitter");
                     // throw null raises a NullPointerException once the null parameter has been
                     // reported.
                     throw null;
@@ -25,7 +27,7 @@ public final class ValueSource<T> implements EmitterSource<T> {
                 return;
             case 1:
                 if (emitter == null) {
-                    NullChecks.reportNullParameter("emitter");
+                    Intrinsics.checkNotNullParameter(emitter, "emitter");
                     throw null;
                 }
                 ((AuthCheck) source).manager.client.enqueue(new AuthResultHandler(emitter));

@@ -3,13 +3,17 @@ package unnamed;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+
 import java.util.ArrayList;
 
 public class ViewPropertyAnimatorGroup {
 
-    public final ArrayList<ViewAnimation> animators = new ArrayList<>();
+    public final ArrayList<ViewPropertyAnimatorCompat> animators = new ArrayList<>();
 
-    public ViewAnimationListener listener;
+    public ViewPropertyAnimatorListener listener;
 
     public boolean running;
 
@@ -24,7 +28,7 @@ public class ViewPropertyAnimatorGroup {
      * Reports start once, for the first animation that starts. Reports end once, after every
      * animator has ended, then resets for the next run.
      */
-    public final ViewAnimListenerAdapter listenerAdapter = new ViewAnimListenerAdapter() {
+    public final ViewPropertyAnimatorListenerAdapter listenerAdapter = new ViewPropertyAnimatorListenerAdapter() {
 
         boolean started = false;
 
@@ -58,7 +62,7 @@ public class ViewPropertyAnimatorGroup {
 
     public void cancel() {
         if (!running) return;
-        for (ViewAnimation animator : animators) {
+        for (ViewPropertyAnimatorCompat animator : animators) {
             animator.cancel();
         }
         running = false;
@@ -69,27 +73,21 @@ public class ViewPropertyAnimatorGroup {
         // listener is set at this point, so only then is running cleared on end.
         if (running) return;
 
-        for (ViewAnimation animator : animators) {
+        for (ViewPropertyAnimatorCompat animator : animators) {
             // If we have a duration, apply it to the animation
             if (this.duration >= 0) {
                 animator.setDuration(this.duration);
             }
             // If we have an interpolator, apply it to the animation
             if (this.interpolator != null) {
-                View v = animator.viewRef.get();
-                if (v != null) {
-                    v.animate().setInterpolator(this.interpolator);
-                }
+                animator.setInterpolator(this.interpolator);
             }
             // If we have a listener, apply it to the animation
             if (this.listener != null) {
                 animator.setListener(this.listenerAdapter);
             }
             // Now start the animation
-            View v = animator.viewRef.get();
-            if (v != null) {
-                v.animate().start();
-            }
+            animator.start();
         }
         running = true;
     }
