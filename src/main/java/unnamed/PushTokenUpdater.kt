@@ -2,14 +2,25 @@ package unnamed
 
 import com.dorvira.teamup.data.model.BlockNoticeSetting
 import io.reactivex.Completable
+import io.reactivex.functions.Predicate
 
 class PushTokenUpdater constructor(
-    private val settingRepository: SettingRepository,
+    @JvmField val settingRepository: SettingRepository,
     private val fcmTokenPusher: FcmTokenPusher
 ) : CompletableUseCase<Any> {
 
+    /** Saves the do-not-disturb (block notice) setting through the same repository. */
+    val saveBlockNoticeSetting = SaveBlockNoticeSetting(settingRepository)
+
     /** Registers the current token; completes whatever the result. */
     override fun execute(parameter: Any): Completable = Completable.create { fcmTokenPusher.register(FcmPushCompletion(it)) }
+
+    companion object {
+        /** Passes only a setting that was read (Success), so the token is registered for it. */
+        object SettingFilter : Predicate<BlockNoticeResult> {
+            override fun test(result: BlockNoticeResult): Boolean = result is BlockNoticeResult.Success
+        }
+    }
 
     /**
      * Failure carries no data; only Success holds the BlockNoticeSetting.

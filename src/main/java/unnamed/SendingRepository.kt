@@ -21,7 +21,7 @@ class SendingRepository(
 
     private val teamIndex = roomInfo.teamId
     private val roomIndex = roomInfo.roomId
-    private val roomDatabase = SendingChatDatabase.Factory.instance
+    val roomDatabase = SendingChatDatabase.Factory.instance
 
     fun createNormalMessage(content: String, tagFeeds: List<Long>, doCache: Boolean): Single<RoomComponent.SendingMessage>
             = createMessage(content, tagFeeds, null, doCache)
@@ -113,8 +113,19 @@ class SendingRepository(
 
     fun deleteLocalSendingMessage(sendingId: Long): Completable {
         return Completable.fromAction {
-            roomDatabase.deleteOnServerIndex(sendingId)
+            roomDatabase.deleteSendingChat(sendingId)
         }
+    }
+
+    /**
+     * Marks the sending message sent, with the index the server gave it.
+     */
+    fun markSendingMessageSent(sendingId: Long, serverIndex: Long) {
+        roomDatabase.updateSendingToOk(sendingId, serverIndex)
+    }
+
+    fun markSendingMessageFailed(sendingId: Long) {
+        roomDatabase.updateSendingToFail(sendingId)
     }
 
     /**
@@ -131,7 +142,7 @@ class SendingRepository(
         .doOnSuccess {
             // Without caching, the stored local record is dropped right away
             if (!doCache) {
-                roomDatabase.deleteOnServerIndex(it.uuid)
+                roomDatabase.deleteSendingChat(it.uuid)
             }
         }
         .map { it.mapToComponent() }
