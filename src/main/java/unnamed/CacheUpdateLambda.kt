@@ -1,13 +1,14 @@
 package unnamed
 
 class CacheUpdateLambda(private val cache: ChatPresenter)
-    : Function1<ChatEvent.Message, Unit> {
+    : Function1<RoomComponent.SendingMessage, Unit> {
 
     /**
-     * Order matters: the reset runs first, so the marker ends up set from this message.
+     * The list is refreshed first, then the message made for the share goes out like any other
+     * sent message.
      */
-    override fun invoke(it: ChatEvent.Message) {
-        cache.resetNewMessageMarker()
-        cache.setNewMessageMarker(it)
+    override fun invoke(it: RoomComponent.SendingMessage) {
+        cache.refreshAfterSending()
+        cache.sendMessage(it)
     }
 }

@@ -515,6 +515,18 @@ public class EstDatabase {
     /**
      * The stored department, or null.
      */
+    /**
+     * Stores a department of the team, replacing the row it had before.
+     */
+    public void saveDepartment(long teamIndex, DepartmentInfo department) {
+        ContentValues values = new ContentValues();
+        values.put("team_index", teamIndex);
+        values.put("idx", department.index);
+        values.put("name", department.name);
+        values.put("parent", department.parentIndex);
+        db.insertWithOnConflict("DepartmentInfo", null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
     public DepartmentInfo getDepartment(long teamId, long departmentIndex) {
         try (Cursor c = query("DepartmentInfo", "team_index = ? AND idx = ?", teamId, departmentIndex)) {
             return c.moveToFirst() ? new DepartmentInfo(c) : null;

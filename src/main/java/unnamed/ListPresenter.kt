@@ -256,7 +256,7 @@ class ListPresenter constructor(
         )
     }
 
-    private fun mapLikesToListViewModel(likes: Likes): ListViewModel {
+    fun mapLikesToListViewModel(likes: Likes): ListViewModel {
         val count = likes.count
         val likeList = likes.userList
         val list = ArrayList<ListItemViewModel>(likeList.size)

@@ -9,7 +9,7 @@ class ResendClickListener(
         private val entry: FileSendingItem
 ) : View.OnClickListener {
     override fun onClick(it: View) {
-        outer.onClickListener.run {
+        (outer.onClickListener as ChatActivity.ChatItemListener).run {
             // Outer class escape
             activity.also {
                 val id = entry.chatId
@@ -22,8 +22,8 @@ class ResendClickListener(
                         ChatActivity.scrollPositionByRoom.remove(id)
                         // The delete is observed on the main thread. Errors are only printed, and
                         // success runs RefreshCallback.
-                        sendingChatRepository.deleteChat(entry.chatId)
-                                .compose(applyToMainThreadSchedulers())
+                        sendingChatRepository.deleteLocalSendingMessage(entry.chatId)
+                                .compose(RxUtil.applyCompletableIOToMainThreadSchedulers())
                                 .subscribeBy(
                                         StackTracePrinter,
                                         RefreshCallback(this)

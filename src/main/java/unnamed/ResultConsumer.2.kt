@@ -12,6 +12,6 @@ class ResultConsumer<T>(
      */
     override fun accept(t: T) {
         t as Throwable
-        clientManager.chatManager.roomDatabase.deleteSendingMessage(request.message.token)
+        clientManager.sendingChatRepository.roomDatabase.deleteSendingChat(request.message.sendingId)
     }
 }

@@ -8,13 +8,15 @@ import com.dorvira.teamup.data.model.Folder
  * branch.
  */
 sealed class ViewActionEvent {
-    data class OpenFile(val file: SearchFileModel, val openFileExtra: OpenOption) : ViewActionEvent()
+    data class OpenFile(val file: SearchFileModel, val openTarget: FileOpenTarget) : ViewActionEvent()
     data class DownloadFile(val files: List<SearchFileModel>) : ViewActionEvent()
     data class ShareFile(val files: List<SearchFileModel>) : ViewActionEvent()
     data class NavigateToFolder(val teamIndex: Long, val folders: List<Folder>) : ViewActionEvent()
     data class CopyFile(val teamIndex: Long, val parentIds: List<String>, val folderIds: List<String>, val fileIds: List<String>) : ViewActionEvent()
     data class MoveFile(val teamIndex: Long, val parentIds: List<String>, val folderIds: List<String>, val fileIds: List<String>) : ViewActionEvent()
     data class Notice(val viewNoticeData: ActionPayloads) : ViewActionEvent()
+    /** Saving on the cloud finished; hasExpiredFile tells that expired files were left out. */
+    data class SavedToCloud(val hasExpiredFile: Boolean) : ViewActionEvent()
     /**
      * Every field defaults to null, so an Alert may leave out its title, its content or either
      * button and its action.

@@ -52,7 +52,7 @@ public class EventInfo implements Event2 {
 
                 // Suppressed while the chat screen is in front and showing this same room.
                 if (ChatActivity.isChatForeground.booleanValue() &&
-                        ChatPresenter.activeRoomIndex.longValue() == chatRoom.roomId) {
+                        Long.valueOf(chatRoom.roomId).equals(ChatPresenter.currentRoomIndex)) {
                     return false;
                 }
 

@@ -40,7 +40,7 @@ class LoginAndroidViewModel(
     private val myProfileRepository: MyProfileRepository,
     private val getTeams: GetTeams,
     private val deleteTeams: DeleteTeams,
-    private val getTeamTree: GetTeamTree,
+    val getTeamTree: GetTeamTree,
     private val getConfigs: GetEventChatConfig,
     defaultUserId: String
 ) : ViewModel() {
