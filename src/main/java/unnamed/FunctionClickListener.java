@@ -23,49 +23,49 @@ public final class FunctionClickListener
                 UserProfileFunctionView.FunctionListener listener = ((UserProfileFunctionView)this.owner).
                         listener;
                 if (listener == null) break;
-                listener.onFunctionSelected(UserProfileFunctionView.ProfileFunction.PRIVATE_CHAT);
+                listener.onFunctionClick(UserProfileFunctionView.ProfileFunction.PRIVATE_CHAT);
                 break;
             }
             case 1: {
                 UserProfileFunctionView.FunctionListener listener = ((UserProfileFunctionView)this.owner).
                         listener;
                 if (listener != null) {
-                    listener.onFunctionSelected(UserProfileFunctionView.ProfileFunction.PRIVATE_CHAT);
+                    listener.onFunctionClick(UserProfileFunctionView.ProfileFunction.PRIVATE_CHAT);
                 }
                 break;
             }
             case 2: {
                 UserProfileFunctionView.FunctionListener listener = ((UserProfileFunctionView)this.owner).listener;
                 if (listener != null) {
-                    listener.onFunctionSelected(UserProfileFunctionView.ProfileFunction.EDIT_PROFILE);
+                    listener.onFunctionClick(UserProfileFunctionView.ProfileFunction.EDIT_PROFILE);
                 }
                 break;
             }
             case 3: {
                 UserProfileFunctionView.FunctionListener listener = ((UserProfileFunctionView)this.owner).listener;
                 if (listener != null) {
-                    listener.onFunctionSelected(UserProfileFunctionView.ProfileFunction.EDIT_PROFILE);
+                    listener.onFunctionClick(UserProfileFunctionView.ProfileFunction.EDIT_PROFILE);
                 }
                 break;
             }
             case 4: {
                 UserProfileFunctionView.FunctionListener listener = ((UserProfileFunctionView)this.owner).listener;
                 if (listener != null) {
-                    listener.onFunctionSelected(UserProfileFunctionView.ProfileFunction.CREATE_NOTE);
+                    listener.onFunctionClick(UserProfileFunctionView.ProfileFunction.CREATE_NOTE);
                 }
                 break;
             }
             case 5: {
                 UserProfileFunctionView.FunctionListener listener = ((UserProfileFunctionView)this.owner).listener;
                 if (listener != null) {
-                    listener.onFunctionSelected(UserProfileFunctionView.ProfileFunction.VIEW_FEED);
+                    listener.onFunctionClick(UserProfileFunctionView.ProfileFunction.VIEW_FEED);
                 }
                 break;
             }
             case 6: {
                 UserProfileFunctionView.FunctionListener listener = ((UserProfileFunctionView)this.owner).listener;
                 if (listener != null) {
-                    listener.onFunctionSelected(UserProfileFunctionView.ProfileFunction.VIEW_FEED);
+                    listener.onFunctionClick(UserProfileFunctionView.ProfileFunction.VIEW_FEED);
                 }
                 break;
             }

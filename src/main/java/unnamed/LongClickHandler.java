@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.dorvira.teamup.ui.chat.ChatActivity;
-
 /**
  * Variants 0, 1 and 2 behave the same way.
  */
@@ -20,8 +18,8 @@ public final class LongClickHandler implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        // Each path hands the item to the holder's listener, which must be a
-        // ChatActivity.ItemListener, and consumes the event by returning true.
+        // Each path hands the item to the holder's ChatListener (0 image, 1 video, 2 file), and
+        // consumes the event by returning true.
         int variant = this.variant;
         if (variant != 0) {
             if (variant != 1) {
@@ -29,19 +27,19 @@ public final class LongClickHandler implements View.OnLongClickListener {
                     // Any other variant throws a NullPointerException.
                     throw null;
                 }
-                ChatItemListener listener = ((ChatItemHolder) holder).itemListener;
-                ChatItem item = (ChatItem) this.item;
-                ((ChatActivity.ItemListener) listener).onItemLongClick(item);
+                ChatListener listener = ((ChatFileViewHolder) holder).getOnClickListener();
+                Object item = this.item;
+                listener.onLongClickFile(item);
                 return true;
             }
-            ChatItemListener listener = ((ChatItemHolder) holder).itemListener;
-            ChatItem item = (ChatItem) this.item;
-            ((ChatActivity.ItemListener) listener).onItemLongClick(item);
+            ChatListener listener = ((ChatFileViewHolder) holder).getOnClickListener();
+            Object item = this.item;
+            listener.onLongClickVideo(item);
             return true;
         }
-        ChatItemListener listener = ((ChatItemHolder) holder).itemListener;
-        ChatItem item = (ChatItem) this.item;
-        ((ChatActivity.ItemListener) listener).onItemLongClick(item);
+        ChatListener listener = ((ChatFileViewHolder) holder).getOnClickListener();
+        Object item = this.item;
+        listener.onLongClickImage(item);
         return true;
     }
 }

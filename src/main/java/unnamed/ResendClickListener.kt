@@ -17,9 +17,9 @@ class ResendClickListener(
 
                     with(presenter) {
                         // Disposes any running file work for this chat first, then drops its
-                        // stored scroll position.
+                        // stored upload progress.
                         fileDisposableMap[id]?.dispose()
-                        ChatActivity.scrollPositionByRoom.remove(id)
+                        ChatActivity.progressValueMap.remove(id)
                         // The delete is observed on the main thread. Errors are only printed, and
                         // success runs RefreshCallback.
                         sendingChatRepository.deleteLocalSendingMessage(entry.chatId)
