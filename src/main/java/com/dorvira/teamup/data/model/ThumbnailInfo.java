@@ -7,6 +7,8 @@ import android.os.Parcelable;
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 
+import unnamed.ResourceUtils;
+
 /**
  * Width and height come only from JSON or a parcel. The Cursor constructor leaves them at 0.
  */
@@ -48,6 +50,19 @@ public class ThumbnailInfo implements Parcelable {
 
     public void setHeight(int height) {
         this.height = height;
+    }
+
+    /** The thumbnail's address: the host followed by the path. */
+    public String getUrl() {
+        String h = host == null ? "" : host, p = path == null ? "" : path;
+        if (h.endsWith("/") && p.startsWith("/")) return h + p.substring(1);
+        if (!h.isEmpty() && !h.endsWith("/") && !p.isEmpty() && !p.startsWith("/")) return h + "/" + p;
+        return h + p;
+    }
+
+    /** The address of a copy resized to size pixels. */
+    public String getUrl(int size) {
+        return ResourceUtils.resizeUrl(getUrl(), size);
     }
 
     public String getHost() {

@@ -220,11 +220,11 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 downloadIcon.setVisibility(AppConfig.DISABLE_DOWNLOAD ? View.GONE : View.VISIBLE);
                 moreButtonVisible = true;
                 updateMoreButton();
-                // Files and RoomInfo are required here: addAll and roomInfo.teamIndex both throw
+                // Files and RoomInfo are required here: addAll and roomInfo.teamId both throw
                 // on null.
                 files.addAll(getIntent().getParcelableArrayListExtra("Files"));
                 roomInfo = getIntent().getParcelableExtra("RoomInfo");
-                Analytics.sendDetailViewScreen(roomInfo.teamIndex);
+                Analytics.sendDetailViewScreen(roomInfo.teamId);
                 position = getIntent().getIntExtra("Position", 0);
 
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -247,7 +247,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                         // and last, and the older-files branch wins while its flag is clear.
                         if (!isLoadingPrevious && pos == 0) {
                             isLoadingPrevious = true;
-                            if (roomInfo.roomIndex != 0) {
+                            if (roomInfo.roomId != 0) {
                                 progressDialog = new ProgressDialogHelper(ImageDetailViewActivity.this);
                                 String msg = getString(R.string.please_wait);
                                 progressDialog.setTitle("");
@@ -256,8 +256,8 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                 progressDialog.show();
                                 // The older request is anchored on the first file's messageIndex,
                                 // the newer one on the last file's.
-                                long msgIndex = files.get(0).messageIndex;
-                                FeedApi.instance.getRoomFilesByMessage(TAG, roomInfo.roomIndex,
+                                long msgIndex = files.get(0).msg;
+                                FeedApi.instance.getRoomFilesByMessage(TAG, roomInfo.roomId,
                                         100, 1, 2, msgIndex,
                                         response -> {
                                     try {
@@ -296,15 +296,15 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                             }
                         } else if (!isLoadingMore && pos == files.size() - 1) {
                             isLoadingMore = true;
-                            if (roomInfo.roomIndex != 0) {
+                            if (roomInfo.roomId != 0) {
                                 progressDialog = new ProgressDialogHelper(ImageDetailViewActivity.this);
                                 String msg = getString(R.string.please_wait);
                                 progressDialog.setTitle("");
                                 progressDialog.setMessage(msg);
                                 progressDialog.setCanceledOnTouchOutside(false);
                                 progressDialog.show();
-                                final long msgIndex = files.get(files.size() - 1).messageIndex;
-                                FeedApi.instance.getRoomFilesByMessage(TAG, roomInfo.roomIndex,
+                                final long msgIndex = files.get(files.size() - 1).msg;
+                                FeedApi.instance.getRoomFilesByMessage(TAG, roomInfo.roomId,
                                         100, 2, 2, msgIndex,
                                         response -> {
                                     try {
@@ -371,8 +371,8 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 feedGroupInfo = getIntent().getParcelableExtra("FeedGroupInfo");
                 // The feed's team and group indexes overwrite those in the passed FeedGroupInfo.
                 // toAlbum, downloads, forwarding and opening files then use the feed's values.
-                feedGroupInfo.teamIndex = feedInfo.teamIndex;
-                feedGroupInfo.feedGroupIndex = feedInfo.feedGroupIndex;
+                feedGroupInfo.teamId = feedInfo.teamId;
+                feedGroupInfo.feedGroupId = feedInfo.feedGroupId;
 
                 position = getIntent().getIntExtra("Position", 0);
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -395,7 +395,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
 
                     }
                 });
-                Analytics.sendDetailViewScreen(feedInfo.teamIndex);
+                Analytics.sendDetailViewScreen(feedInfo.teamId);
                 break;
 
             case FEED_GROUP_SORTED:
@@ -436,14 +436,14 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                         // each return to the last page sends a new request.
                         if (!isLoadingMore && pos == files.size() - 1) {
                             isLoadingMore = true;
-                            if (feedGroupInfo.feedGroupIndex != 0) {
+                            if (feedGroupInfo.feedGroupId != 0) {
                                 progressDialog = new ProgressDialogHelper(ImageDetailViewActivity.this);
                                 String msg = getString(R.string.please_wait);
                                 progressDialog.setTitle("");
                                 progressDialog.setMessage(msg);
                                 progressDialog.setCanceledOnTouchOutside(false);
                                 progressDialog.show();
-                                FeedApi.instance.getFeedGroupFiles(TAG, feedGroupInfo.feedGroupIndex,
+                                FeedApi.instance.getFeedGroupFiles(TAG, feedGroupInfo.feedGroupId,
                                         100, lastIndexValue, fileType, owner, sortType, sortOrder,
                                         response -> {
                                             // A parse failure leaves cnt at 0 and the list empty,
@@ -472,7 +472,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                                 countValue = cnt;
 
                                                 FeedApi.instance.getFeedGroupFiles(
-                                                        TAG, feedGroupInfo.feedGroupIndex, 100, lastIndexValue, fileType,
+                                                        TAG, feedGroupInfo.feedGroupId, 100, lastIndexValue, fileType,
                                                         owner, sortType, sortOrder,
                                                         response1 -> {
                                                             ArrayList<FileInfo> fileList1 = new ArrayList<>();
@@ -518,7 +518,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                         }
                     }
                 });
-                Analytics.sendDetailViewScreen(feedGroupInfo.teamIndex);
+                Analytics.sendDetailViewScreen(feedGroupInfo.teamId);
                 break;
 
             case ROOM_SORTED:
@@ -552,17 +552,17 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                         labelString += files.size() - 1;
 
                         // Same paging rules as the feed-group sorted screen, against getRoomFiles
-                        // and roomInfo.roomIndex.
+                        // and roomInfo.roomId.
                         if (!isLoadingMore && pos == files.size() - 1) {
                             isLoadingMore = true;
-                            if (roomInfo.roomIndex != 0) {
+                            if (roomInfo.roomId != 0) {
                                 progressDialog = new ProgressDialogHelper(ImageDetailViewActivity.this);
                                 String msg = getString(R.string.please_wait);
                                 progressDialog.setTitle("");
                                 progressDialog.setMessage(msg);
                                 progressDialog.setCanceledOnTouchOutside(false);
                                 progressDialog.show();
-                                FeedApi.instance.getRoomFiles(TAG, roomInfo.roomIndex, 100,
+                                FeedApi.instance.getRoomFiles(TAG, roomInfo.roomId, 100,
                                         lastIndexValue, fileType, owner, sortType, sortOrder,
                                         response -> {
                                             ArrayList<FileInfo> fileList = new ArrayList<>();
@@ -581,7 +581,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                                 countValue = cnt;
 
                                                 FeedApi.instance.getRoomFiles(
-                                                        TAG, roomInfo.roomIndex, 100, lastIndexValue, fileType,
+                                                        TAG, roomInfo.roomId, 100, lastIndexValue, fileType,
                                                         owner, sortType, sortOrder, response1 -> {
                                                             ArrayList<FileInfo> fileList1 = new ArrayList<>();
                                                             try {
@@ -627,7 +627,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                         }
                     }
                 });
-                Analytics.sendDetailViewScreen(roomInfo.teamIndex);
+                Analytics.sendDetailViewScreen(roomInfo.teamId);
                 break;
 
             case NOTE:
@@ -731,11 +731,11 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                                             // a folderType taken from the list type: "normal"
                                                             // for folder lists, "stash" otherwise.
                                                             for (FileInfo file : files1) {
-                                                                file.teamIndex = teamIndex;
+                                                                file.groupId = teamIndex;
                                                                 if (type == CLOUD_FOLDER_FILE_LIST) {
-                                                                    file.folderType = "normal";
+                                                                    file.location = "normal";
                                                                 } else {
-                                                                    file.folderType = "stash";
+                                                                    file.location = "stash";
                                                                 }
                                                             }
                                                             lastIndexValue += files1.size();
@@ -754,11 +754,11 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                         } else {
                                             ArrayList<FileInfo> files1 = new ArrayList(ResourceUtils.parseList(new JSONObject(listener).getString("files"), FileInfo.class));
                                             for (FileInfo file : files1) {
-                                                file.teamIndex = teamIndex;
+                                                file.groupId = teamIndex;
                                                 if (type == CLOUD_FOLDER_FILE_LIST) {
-                                                    file.folderType = "normal";
+                                                    file.location = "normal";
                                                 } else {
-                                                    file.folderType = "stash";
+                                                    file.location = "stash";
                                                 }
                                             }
                                             lastIndexValue += files1.size();
@@ -841,11 +841,11 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         Intent intent;
         if (feedGroupInfo != null) {
             intent = FileCollectionActivity.newFeedGroupIntent(
-                    this, feedGroupInfo.teamIndex, feedGroupInfo);
+                    this, feedGroupInfo.teamId, feedGroupInfo);
             startActivity(intent);
         } else if (roomInfo != null) {
             intent = FileCollectionActivity.newRoomIntent(
-                    this, roomInfo.teamIndex, roomInfo);
+                    this, roomInfo.teamId, roomInfo);
             startActivity(intent);
         }
         finish();
@@ -856,7 +856,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
      */
     @OnClick(R.id.image_detail_share_image_view)
     public void toShare() {
-        Intent intent = ShareActivity.newIntent(
+        Intent intent = ShareActivity.createTeamIdFilesIntent(
                 this,
                 teamIndex,
                 new ArrayList<>(Arrays.asList(files.get(viewPager.getCurrentItem())))
@@ -901,9 +901,9 @@ public class ImageDetailViewActivity extends TeamUPActivity {
             downloadIntent = new Intent(TeamUPApplication.instance.appContext, FileDownloadService.class);
             downloadIntent.putExtra("FileInfo", file);
             if (feedGroupInfo != null) {
-                downloadIntent.putExtra("TeamIndex", feedGroupInfo.teamIndex);
+                downloadIntent.putExtra("TeamIndex", feedGroupInfo.teamId);
             } else if (roomInfo != null) {
-                downloadIntent.putExtra("TeamIndex", roomInfo.teamIndex);
+                downloadIntent.putExtra("TeamIndex", roomInfo.teamId);
             } else {
                 if (noteIndex != 0) {
                     // The note intent replaces the one built above, including its FileInfo extra.
@@ -959,8 +959,8 @@ public class ImageDetailViewActivity extends TeamUPActivity {
      */
     public void openFile(FileInfo file) {
         if (noteIndex != 0) {
-            long timestamp = file.teamIndex;
-            Intent openIntent = PreparingOpenFileActivity.newIntent(this, timestamp, file, "NoteIndex", noteIndex);
+            long timestamp = file.groupId;
+            Intent openIntent = PreparingOpenFileActivity.createIntentWithExtra(this, timestamp, file, "NoteIndex", noteIndex);
             OpenFile.OpenNoteFile openNoteFile = new OpenFile.OpenNoteFile(this, file, timestamp, noteIndex);
             if (!((FileOpener2) fileOpener).tryOpen(openNoteFile)) {
                 launchAndTrack(openIntent);
@@ -970,23 +970,23 @@ public class ImageDetailViewActivity extends TeamUPActivity {
             long timestamp;
             // Files with a positive replyIndex open through OpenFeedReplyFile, which also gets the
             // reply index.
-            if (file.replyIndex > 0) {
-                timestamp = feedGroupInfo.teamIndex;
+            if (file.reply > 0) {
+                timestamp = feedGroupInfo.teamId;
                 // This local teamIndex shadows the field and holds the feed group index.
-                long teamIndex = feedGroupInfo.feedGroupIndex;
-                long feedIndex = file.feedIndex;
-                long replyIndex = file.replyIndex;
-                Intent openIntent = PreparingOpenFileActivity.newIntent(this, timestamp, file, "FeedIndex", feedIndex);
+                long teamIndex = feedGroupInfo.feedGroupId;
+                long feedIndex = file.feed;
+                long replyIndex = file.reply;
+                Intent openIntent = PreparingOpenFileActivity.createIntentWithExtra(this, timestamp, file, "FeedIndex", feedIndex);
                 OpenFile.OpenFeedReplyFile openFeedReplyFile = new OpenFile.OpenFeedReplyFile(this, file, timestamp, teamIndex, feedIndex, replyIndex);
                 if (!((FileOpener2) fileOpener).tryOpen(openFeedReplyFile)) {
                     launchAndTrack(openIntent);
                 }
 
             } else {
-                timestamp = feedGroupInfo.teamIndex;
-                long teamIndex = feedGroupInfo.feedGroupIndex;
-                long feedIndex = file.feedIndex;
-                Intent openIntent = PreparingOpenFileActivity.newIntent(this, timestamp, file, "FeedIndex", feedIndex);
+                timestamp = feedGroupInfo.teamId;
+                long teamIndex = feedGroupInfo.feedGroupId;
+                long feedIndex = file.feed;
+                Intent openIntent = PreparingOpenFileActivity.createIntentWithExtra(this, timestamp, file, "FeedIndex", feedIndex);
                 OpenFile.OpenFeedFile openFeedFile = new OpenFile.OpenFeedFile(this, file, timestamp, teamIndex, feedIndex);
                 if (!((FileOpener2) fileOpener).tryOpen(openFeedFile)) {
                     launchAndTrack(openIntent);
@@ -994,10 +994,10 @@ public class ImageDetailViewActivity extends TeamUPActivity {
             }
 
         } else if (roomInfo != null) {
-            long timestamp = roomInfo.teamIndex;
-            long msgseq = file.roomIndex;
-            long msgIndex = file.messageIndex;
-            Intent openIntent = PreparingOpenFileActivity.newIntent(this, timestamp, file, "MessageIndex", msgIndex);
+            long timestamp = roomInfo.teamId;
+            long msgseq = file.room;
+            long msgIndex = file.msg;
+            Intent openIntent = PreparingOpenFileActivity.createIntentWithExtra(this, timestamp, file, "MessageIndex", msgIndex);
             OpenFile.OpenChatFile openChatFile = new OpenFile.OpenChatFile(this, file, timestamp, msgseq, msgIndex);
             if (!((FileOpener2) fileOpener).tryOpen(openChatFile)) {
                 launchAndTrack(openIntent);
@@ -1006,7 +1006,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         } else {
             if (teamIndex != 0) {
                 long timestamp = teamIndex;
-                Intent openIntent = PreparingOpenFileActivity.newIntent(this, timestamp, file, null, null);
+                Intent openIntent = PreparingOpenFileActivity.createIntentWithExtra(this, timestamp, file, null, null);
                 OpenFile.OpenTeamFile openTeamFile = new OpenFile.OpenTeamFile(this, file, timestamp);
                 if (!((FileOpener2) fileOpener).tryOpen(openTeamFile)) {
                     launchAndTrack(openIntent);
@@ -1033,7 +1033,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         FileInfo file = files.get(viewPager.getCurrentItem());
 
         AlertDialogBuilder builder = new AlertDialogBuilder(ImageDetailViewActivity.this);
-        builder.title = file.fileName;
+        builder.title = file.name;
 
         // Deleted files and cloud screens clear moreButtonVisible, so their dialog shows only the
         // title. Each item also depends on its build flag.
@@ -1061,11 +1061,11 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         // Source context in priority order: feed group, room, then team and note. Fields that do
         // not apply stay 0. The result is ignored and errors are only printed.
         if (feedGroupInfo != null) {
-            forwardTeamIndex = feedGroupInfo.teamIndex;
-            forwardFeedGroupIndex = feedGroupInfo.feedGroupIndex;
+            forwardTeamIndex = feedGroupInfo.teamId;
+            forwardFeedGroupIndex = feedGroupInfo.feedGroupId;
         } else if (roomInfo != null) {
-            forwardRoomIndex = roomInfo.roomIndex;
-            forwardTeamIndex = roomInfo.teamIndex;
+            forwardRoomIndex = roomInfo.roomId;
+            forwardTeamIndex = roomInfo.teamId;
         } else {
             forwardTeamIndex = teamIndex;
             forwardNoteIndex = noteIndex;
@@ -1079,8 +1079,8 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     // 현재 파일에 맞게 파일명, 다운로드/more 버튼 갱신
     private void updateFileInfo(FileInfo file) {
 
-        fileNameTextView.setText(file.fileName);
-        if (file.isDeleted() && !isFolderType() && !isStashType()) { // 폴더도 아니고 보관함도 아니다
+        fileNameTextView.setText(file.name);
+        if (file.hasNoOwner() && !isFolderType() && !isStashType()) { // 폴더도 아니고 보관함도 아니다
             downloadIcon.setVisibility(View.GONE);
             moreButtonVisible = false;
             updateMoreButton();
@@ -1143,7 +1143,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         // PREVIEW never loads the original. contains is case-sensitive, so an upper-case extension
         // matches only if getExtension lowercases it.
         if (AppConfig.LOAD_ORIGINAL_IMAGE && file.isImage() && type != PREVIEW) {
-            String extension = ViewUtils.getExtension(file.fileName);
+            String extension = ViewUtils.getExtension(file.name);
             if (imageExtensions.contains(extension)) {
                 return true;
             }
@@ -1198,9 +1198,9 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     public void onClickMoveToFeed() {
         FileInfo file = files.get(viewPager.getCurrentItem());
         Intent feedIntent = new Intent(this, FeedActivity.class);
-        feedIntent.putExtra("FeedSeq", file.feedIndex);
-        feedIntent.putExtra("focusedReply", file.replyIndex);
-        feedIntent.putExtra("focusedReplyParent", file.replyParentIndex);
+        feedIntent.putExtra("FeedSeq", file.feed);
+        feedIntent.putExtra("focusedReply", file.reply);
+        feedIntent.putExtra("focusedReplyParent", file.parent);
         startActivity(feedIntent);
     }
 
@@ -1209,13 +1209,13 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     public void onClickMoveToChat() {
         FileInfo file = files.get(viewPager.getCurrentItem());
         // Fetched off the main thread and handled on it; the subscription is cleared in onDestroy.
-        Subscription disposable = RoomRepository.getInstance().fetchRoom(file.roomIndex)
+        Subscription disposable = RoomRepository.getInstance().fetchRoom(file.room)
                 .subscribeOn(Schedulers2.computation())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(roomInfo -> {
                     // The lambda's roomInfo is the fetched room, shadowing the field.
                     startActivity(ChatActivity.newIntent(this,
-                            roomInfo, false, file.messageIndex, 0,
+                            roomInfo, false, file.msg, 0,
                             Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }, throwable -> {
                     // An HttpException is reported as a network error; any other failure gets the
@@ -1454,7 +1454,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
             });
             if (type == SINGLE) {
                 // SINGLE always loads a resized copy of imagePath at 1000, never the original.
-                String url = ResourceUtils.resizeUrl(info.imagePath, 1000);
+                String url = ResourceUtils.resizeUrl(info.uploadFilePath, 1000);
                 deletedImage.setVisibility(View.GONE);
                 deletedAlertText.setVisibility(View.GONE);
                 videoIcon.setVisibility(View.GONE);
@@ -1470,59 +1470,59 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 deletedImage.setVisibility(View.GONE);
                 // Unavailable files show the deleted or expired message, except on cloud screens,
                 // which show them normally.
-                if (info.isUnavailable() && !isFolderType() && !isStashType()) {
+                if (info.isTopLevel() && !isFolderType() && !isStashType()) {
                     fileIcon.setImageResource(R.drawable.file_none);
                     ownerNameText.setVisibility(View.GONE);
                     fileInformationText.setVisibility(View.GONE);
                     fileNameText.setVisibility(View.GONE);
                     deletedAlertText.setVisibility(View.VISIBLE);
-                    deletedAlertText.setText(info.isDeleted() ? R.string.alert_deleted_file
+                    deletedAlertText.setText(info.hasNoOwner() ? R.string.alert_deleted_file
                             : R.string.expired_file_msg);
                     openButton.setVisibility(View.GONE);
                 } else {
                     deletedAlertText.setVisibility(View.GONE);
-                    fileIcon.setImageResource(ViewUtils.getFileIconRes(ImageDetailViewActivity.this, info.fileName));
+                    fileIcon.setImageResource(ViewUtils.getFileIconRes(ImageDetailViewActivity.this, info.name));
                     long ownerTeamIndex;
                     // Owner names are shown only with a feed group or room team; -1 means no team,
                     // and the name is hidden.
                     if (feedGroupInfo != null) {
-                        ownerTeamIndex = feedGroupInfo.teamIndex;
+                        ownerTeamIndex = feedGroupInfo.teamId;
                     } else if (roomInfo != null) {
-                        ownerTeamIndex = roomInfo.teamIndex;
+                        ownerTeamIndex = roomInfo.teamId;
                     } else {
                         ownerTeamIndex = -1L;
                     }
                     if (ownerTeamIndex != -1L) {
-                        ownerNameText.setText(EstDatabase.getInstance().getUser(ownerTeamIndex, info.ownerIndex).name);
+                        ownerNameText.setText(EstDatabase.getInstance().getUser(ownerTeamIndex, info.owner).name);
                         ownerNameText.setVisibility(View.VISIBLE);
                     } else {
                         ownerNameText.setVisibility(View.GONE);
                     }
                     fileNameText.setVisibility(View.VISIBLE);
-                    fileNameText.setText(info.fileName);
+                    fileNameText.setText(info.name);
                     // Times are in seconds and scaled to milliseconds. A modifiedTime of 0 falls
                     // back to createdTime.
-                    long modifiedTime = info.modifiedTime;
+                    long modifiedTime = info.modified;
                     fileInformationText.setText(dateFormat
-                            .format(Long.valueOf((modifiedTime == 0L ? info.createdTime : modifiedTime) * 1000L))
+                            .format(Long.valueOf((modifiedTime == 0L ? info.created : modifiedTime) * 1000L))
                             .concat(" | ")
-                            .concat(ViewUtils.formatFileSize(Long.valueOf(info.fileSize))));
+                            .concat(ViewUtils.formatFileSize(Long.valueOf(info.size))));
                     openButton.setVisibility(View.VISIBLE);
                 }
             } else {
                 // For images and videos, PREVIEW also shows unavailable files normally.
-                if (info.isUnavailable() && type != PREVIEW && !isFolderType() && !isStashType()) {
+                if (info.isTopLevel() && type != PREVIEW && !isFolderType() && !isStashType()) {
                     videoIcon.setVisibility(View.GONE);
                     deletedImage.setVisibility(View.VISIBLE);
                     deletedAlertText.setVisibility(View.VISIBLE);
-                    deletedAlertText.setText(info.isDeleted() ? R.string.alert_deleted_file
+                    deletedAlertText.setText(info.hasNoOwner() ? R.string.alert_deleted_file
                             : R.string.expired_file_msg);
                 } else {
                     deletedImage.setVisibility(View.GONE);
                     deletedAlertText.setVisibility(View.GONE);
                     // contentType must be non-null here; anything other than "image" gets the
                     // video icon.
-                    if (info.contentType.equals("image")) {
+                    if (info.type.equals("image")) {
                         videoIcon.setVisibility(View.GONE);
                     } else {
                         videoIcon.setVisibility(View.VISIBLE);
@@ -1535,15 +1535,15 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                         if (feedGroupInfo != null) {
                             // This writes the field, not a local. After a feed or room image page
                             // is built, teamIndex holds that screen's team index.
-                            teamIndex = feedGroupInfo.teamIndex;
+                            teamIndex = feedGroupInfo.teamId;
                         } else if (roomInfo != null) {
-                            teamIndex = roomInfo.teamIndex;
+                            teamIndex = roomInfo.teamId;
                         }
                         try {
                             // A URL that does not parse is only logged, and the page keeps the
                             // transparent placeholder.
                             String url = FeedApi.instance.buildFileUrl(teamIndex, info,
-                                    info.messageIndex, info.feedIndex, noteIndex);
+                                    info.msg, info.feed, noteIndex);
                             URL imageUrl = new URL(url);
                             loadImage(imageUrl.toString(), imageView, true);
                         } catch (MalformedURLException e) {
