@@ -89,7 +89,7 @@ import unnamed.CopyFilesToCloud;
 import io.reactivex.disposables.CompositeDisposable;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.request.transition.Transition;
-import unnamed.Subscription;
+import io.reactivex.disposables.Disposable;
 import unnamed.ImageRequest;
 import unnamed.AppConfig;
 import unnamed.ShowButtonsListener;
@@ -1209,7 +1209,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     public void onClickMoveToChat() {
         FileInfo file = files.get(viewPager.getCurrentItem());
         // Fetched off the main thread and handled on it; the subscription is cleared in onDestroy.
-        Subscription disposable = RoomRepository.getInstance().fetchRoom(file.room)
+        Disposable disposable = RoomRepository.getInstance().fetchRoom(file.room)
                 .subscribeOn(Schedulers2.computation())
                 .observeOn(MainThreadScheduler.get())
                 .subscribe(roomInfo -> {
