@@ -147,13 +147,13 @@ public class RoomListAdapter extends BaseAdapter {
         }
 
         // 채팅방의 이름이 없을 경우 대화상대들의 이름을 조합하여 roomName 대용으로 사용
-        if (!TextUtils.isEmpty(roomInfo.roomName)) {
+        if (!TextUtils.isEmpty(roomInfo.name)) {
 
             if (!TextUtils.isEmpty(searchKeyword)) {
-                CharSequence rn = ViewUtils.highlightKeyword(context, roomInfo.roomName, searchKeyword);
+                CharSequence rn = ViewUtils.highlightKeyword(context, roomInfo.name, searchKeyword);
                 holder.titleText.setText(rn);
             } else {
-                holder.titleText.setText(roomInfo.roomName);
+                holder.titleText.setText(roomInfo.name);
             }
 
         } else {

@@ -37,8 +37,8 @@ public class SelectUserSlideListener extends AnimatorListenerAdapter {
             e.printStackTrace();
         }
         // In mode 5 the bottom button is shown instead of the menu item.
-        if (activity.menuItem != null && activity.mode != 5) {
-            activity.menuItem.setVisible(true);
+        if (activity.inviteMenuItem != null && activity.mode != 5) {
+            activity.inviteMenuItem.setVisible(true);
         }
         // Posted so the scroll runs after the pending layout and reaches the view just added.
         activity.headerScroll.post(new Runnable() {

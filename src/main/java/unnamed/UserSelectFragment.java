@@ -212,7 +212,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 					int heightPx = ViewUtils.dpToPx(getActivity().getApplicationContext(), headerHeightDp);
 
 					if (listView.getVisibility() == View.VISIBLE) {
-						ViewAnimatorUtils.withDuration(listView.animate().translationYBy(0).translationY(heightPx), 250).setListener(new AnimatorListenerAdapter() {
+						StringBuilders.withDuration(listView.animate().translationYBy(0).translationY(heightPx), 250).setListener(new AnimatorListenerAdapter() {
 							@Override
 							public void onAnimationStart(Animator animation) {
 								super.onAnimationStart(animation);
@@ -241,12 +241,12 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 								// Placing the strip one full width to the left and animating
 								// translationX to 0 makes it slide in from off screen.
 								headerContainer.setTranslationX(-headerContainer.getWidth());
-								ViewAnimatorUtils.withDuration(headerContainer.animate().translationX(0), 250).start();
+								StringBuilders.withDuration(headerContainer.animate().translationX(0), 250).start();
 
 							}
 						}).start();
 					} else {
-						ViewAnimatorUtils.withDuration(searchListView.animate().translationYBy(0).translationY(heightPx), 250).setListener(new AnimatorListenerAdapter() {
+						StringBuilders.withDuration(searchListView.animate().translationYBy(0).translationY(heightPx), 250).setListener(new AnimatorListenerAdapter() {
 							@Override
 							public void onAnimationStart(Animator animation) {
 								super.onAnimationStart(animation);
@@ -269,7 +269,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 								super.onAnimationEnd(animation);
 								searchListView.setTranslationY(0);
 								headerContainer.setTranslationX(-headerContainer.getWidth());
-								ViewAnimatorUtils.withDuration(headerContainer.animate().translationX(0), 250).start();
+								StringBuilders.withDuration(headerContainer.animate().translationX(0), 250).start();
 							}
 						}).start();
 					}
@@ -731,7 +731,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 			if (listView.getVisibility() == View.VISIBLE) {
 				headerScroll.setVisibility(View.GONE);
 				listView.setTranslationY(heightPx);
-				ViewAnimatorUtils.withDuration(listView.animate().translationYBy(heightPx).translationY(0), 250).setListener(new AnimatorListenerAdapter() {
+				StringBuilders.withDuration(listView.animate().translationYBy(heightPx).translationY(0), 250).setListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationStart(Animator animation) {
 						super.onAnimationStart(animation);
@@ -754,7 +754,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 			} else {
 				headerScroll.setVisibility(View.GONE);
 				searchListView.setTranslationY(heightPx);
-				ViewAnimatorUtils.withDuration(searchListView.animate().translationYBy(heightPx).translationY(0), 250).setListener(new AnimatorListenerAdapter() {
+				StringBuilders.withDuration(searchListView.animate().translationYBy(heightPx).translationY(0), 250).setListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationStart(Animator animation) {
 						super.onAnimationStart(animation);

@@ -74,7 +74,6 @@ import unnamed.EstDatabase;
 import unnamed.FeedRepository;
 import io.reactivex.functions.Function;
 import unnamed.HeaderScrollRunnable;
-import unnamed.HideAnimationListener;
 import unnamed.ModelComparator;
 import unnamed.ParentViewHolder;
 import unnamed.ProgressDialogHelper;
@@ -447,7 +446,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                         // added here.
                         if (listView.getVisibility() == View.VISIBLE) {
                             StringBuilders.withDuration(listView.animate().translationYBy(0).translationY(distance), 250L).
-                                    setListener(new HideAnimationListener(this, headerItem)).start();
+                                    setListener(new SelectUserSlideListener(this, headerItem)).start();
                         } else {
                             StringBuilders.withDuration(searchListView.animate().translationYBy(0).translationY(distance), 250L).
                                     setListener(new SelectUserSlideListener(this, headerItem)).start();

@@ -36,13 +36,13 @@ import unnamed.FeedApi;
 import unnamed.FingerprintDialog;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import unnamed.FingerprintUiHelper;
-import unnamed.LayoutConstraints;
+import androidx.constraintlayout.widget.ConstraintSet;
 import unnamed.PinPad;
 import unnamed.ResourceUtils;
 import unnamed.StringBuilders;
 import unnamed.SupportActivity;
 import unnamed.Task;
-import unnamed.UnitHolder;
+import kotlin.Unit;
 
 public class InsertPasswordActivity extends SupportActivity {
     @BindView(R.id.insert_pwd_first)
@@ -270,7 +270,7 @@ public class InsertPasswordActivity extends SupportActivity {
                     break;
             }
 
-            return UnitHolder.INSTANCE;
+            return Unit.INSTANCE;
         });
         buttonGroup = new PinButtons();
 
@@ -300,7 +300,7 @@ public class InsertPasswordActivity extends SupportActivity {
                     lockPrefs.setPasswordConfirmed(true);
                     setResult(RESULT_OK, new Intent());
                     finish();
-                    return UnitHolder.INSTANCE;
+                    return Unit.INSTANCE;
                 });
             } else {
                 lockPrefs.setFingerprintEnabled(false);
@@ -618,12 +618,12 @@ public class InsertPasswordActivity extends SupportActivity {
             urlLayoutInner.setMaxWidth(this.getResources().getDimension(R.dimen.insert_pwd_land_max_width));
             urlLayoutInner.setMaxHeight(this.getResources().getDimension(R.dimen.insert_pwd_land_max_height));
         }
-        LayoutConstraints ct = new LayoutConstraints();
+        ConstraintSet ct = new ConstraintSet();
         ct.clone(newLayout);
         ct.applyTo(container);
 
         ConstraintLayout innerContainer = (ConstraintLayout) newLayout.findViewById(R.id.insert_pwd_number_container_inner);
-        LayoutConstraints innerCt = new LayoutConstraints();
+        ConstraintSet innerCt = new ConstraintSet();
         innerCt.clone(innerContainer);
         innerCt.applyTo(urlLayoutInner);
     }
