@@ -28,14 +28,14 @@ class ChatMessageSender(
     /**
      * PublishSubject: results emitted before a subscriber attaches are not replayed.
      */
-    private val stream = PublishSubject.create<Result>()
+    val stream = PublishSubject.create<Result>()
 
     data class Request(
         val parameter: CreateMessage.Params,
         val keepInOrder: Boolean
     )
 
-    private fun loopActually() {
+    fun loopActually() {
         // Locked on this so setting the flag, polling and clearing the flag cannot interleave
         // between threads.
         synchronized(this) {
@@ -50,13 +50,13 @@ class ChatMessageSender(
      */
     private fun sendActually(parameter: CreateMessage.Params) {
         createMessage.chatRepository.sendMessage(parameter.message)
-            .c(LastReadUpdater(createMessage, parameter))
-            .c(RoomIdSubscriber(createMessage, parameter))
-            .a(ResultConsumer(createMessage, parameter))
-            .a(composer)
-            .e { Result.Success(it) }
-            .a(Result::class.java)
-            .g { Result.Failure(it) }
+            .doOnSuccess { createMessage.updateRoom(parameter) }
+            .doOnSuccess { createMessage.markSent(parameter, it) }
+            .doOnError { createMessage.markFailed(parameter) }
+            .compose(composer)
+            .map<Result> { Result.Success(it) }
+            .cast(Result::class.java)
+            .onErrorReturn { Result.Failure(it) }
             .run { subscribeBy(onSuccess = { stream.onNext(it) }) }
             .run(disposables::add)
     }
@@ -77,13 +77,13 @@ class ChatMessageSender(
      * Drops pending messages and resets the loop flag before marking stored sending messages as
      * failed.
      */
-    private fun clearQueue() {
+    fun clearQueue() {
         messageQueue.clear()
         isLooping.getAndSet(false)
         sendingChatRepository.updateAllSendingMessageToFail()
-            .a(composer)
-            .a(0L)
-            .f()
+            .compose(composer)
+            .onErrorReturnItem(0L)
+            .subscribe()
     }
 
     /**

@@ -15,7 +15,8 @@ import java.util.Map;
 
 /** One request: path parameters, query, body and, once checked, the caller's session. */
 final class Req {
-    final String method, authorization, body;
+    final String method, authorization, body, contentType, host;
+    final byte[] raw;
     final Map<String, String> params, query, form;
     State.Session session;
     long uid;
@@ -24,10 +25,12 @@ final class Req {
         this.method = ex.getRequestMethod();
         this.params = params;
         this.query = parse(ex.getRequestURI().getRawQuery());
-        this.body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        this.raw = ex.getRequestBody().readAllBytes();
+        this.body = new String(raw, StandardCharsets.UTF_8);
         this.authorization = ex.getRequestHeaders().getFirst("Authorization");
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        this.form = type != null && type.contains("x-www-form-urlencoded") ? parse(body) : Map.of();
+        this.contentType = ex.getRequestHeaders().getFirst("Content-Type");
+        this.host = ex.getRequestHeaders().getFirst("Host");
+        this.form = contentType != null && contentType.contains("x-www-form-urlencoded") ? parse(body) : Map.of();
     }
 
     static Map<String, String> parse(String raw) {
@@ -44,7 +47,16 @@ final class Req {
     /** A path segment: '+' stays itself. */
     static String segment(String raw) { return URLDecoder.decode(raw.replace("+", "%2B"), StandardCharsets.UTF_8); }
 
+    /** http://host:port as the caller reached this server. */
+    String origin(int port) { return "http://" + (host == null || host.isBlank() ? "127.0.0.1:" + port : host); }
+
     long id(String name) { return Long.parseLong(params.get(name)); }
+
+    /** A numeric query value, or def when absent. */
+    long ql(String name, long def) {
+        Long v = ql(name);
+        return v == null ? def : v;
+    }
 
     String p(String name) { return params.get(name); }
 

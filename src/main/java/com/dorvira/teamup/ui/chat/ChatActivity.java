@@ -132,12 +132,12 @@ import unnamed.ActionBarHelper;
 import unnamed.FinishActivityAction;
 import unnamed.ResultSupplier;
 import unnamed.FileFailedViewModel;
-import unnamed.FeedGroupListMapper;
+import unnamed.RecentMessagesLoaded;
 import unnamed.FileSelfViewModel;
 import unnamed.MessageLoader;
 import unnamed.InvitedUsersApplyAction;
 import unnamed.SpacingItemDecoration;
-import unnamed.SendingMessageRepository;
+import unnamed.SendingRepository;
 import unnamed.ViewUtils;
 import io.reactivex.Single;
 import unnamed.NoteListMapper;
@@ -171,14 +171,14 @@ import unnamed.EmoticonTabSelectedListener;
 import unnamed.TagWatcher;
 import unnamed.OpenFile;
 import unnamed.CalendarListener;
-import unnamed.ChatItem;
+import unnamed.UserPrefs;
 import unnamed.LabelProvider;
 import unnamed.EstDatabase;
 import unnamed.CopyFilesToCloud;
 import io.reactivex.disposables.CompositeDisposable;
 import unnamed.EventRouter;
 import io.reactivex.disposables.Disposable;
-import unnamed.FileListView;
+import unnamed.ChatContract;
 import unnamed.BotButtonPagerAdapter;
 import unnamed.AppConfig;
 import unnamed.FileCacheTask;
@@ -194,7 +194,7 @@ import unnamed.ChatReadCountRepository;
 import unnamed.FileDownloadReceiver;
 import unnamed.FileIndexLambda;
 
-public class ChatActivity extends TeamUPActivity implements EventRouter.EventHandler, ActionMode.Callback, DrawerLayout.DrawerListener, FileListView {
+public class ChatActivity extends TeamUPActivity implements EventRouter.EventHandler, ActionMode.Callback, DrawerLayout.DrawerListener, ChatContract.View {
     /**
      * Extra key under which newIntent stores the room and initChatRoom reads it.
      */
@@ -291,7 +291,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     }, emoticon -> {
         ChatPresenter chatPresenter = this.presenter;
         chatPresenter.view.showEmptyView();
-        chatPresenter.sendEmoticon(emoticon);
+        chatPresenter.sendEmoticonMessage(emoticon);
         sendButton.setEnabled(false);
         return null;
     });
@@ -480,7 +480,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         myUserIndex = chatDatabase.getMyIndex();
 
         ChatReadCountRepository chatReadCountRepository = new ChatReadCountRepository(roomInfo, chatDatabase, apiService);
-        SendingMessageRepository sendingChatRepository = new SendingMessageRepository(roomInfo, myUserIndex);
+        SendingRepository sendingChatRepository = new SendingRepository(roomInfo, myUserIndex);
         UserInfoRepository userInfoRepository = new UserInfoRepository(this, apiService, chatDatabase);
         ChatMapper chatMapper = new ChatMapper(this, myUserIndex);
 
@@ -556,18 +556,18 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                         // Loads the messages older than the first loaded one
                         ChatPresenter chatPresenter = presenter;
                         int size = chatPresenter.chatViewModels.size();
-                        ChatItem firstItem = chatPresenter.getFirstChatItem();
+                        UserPrefs firstItem = chatPresenter.firstCompletedMessage();
 
                         // Without any chat item there is no anchor index and no request is made.
                         if (firstItem != null) {
-                            long messageIndex = firstItem.getMessageIndex();
-                            MessageLoader loader = chatPresenter.messageLoader;
+                            long messageIndex = firstItem.getTimestamp();
+                            MessageLoader loader = chatPresenter.loadBeforeAndGetAllMessages;
                             ChatListUpdater updater = new ChatListUpdater(chatPresenter, size);
                             // Requests 20 messages anchored at the first loaded message's index.
                             // ChatListUpdater receives the item count from before the load.
                             Disposable subscription = SubscribersKt.subscribeBy(
                                     loader.repository.getMessages(20, 1, Long.valueOf(messageIndex), false)
-                                            .flatMap(new FeedGroupListMapper(loader))
+                                            .flatMap(new RecentMessagesLoaded(loader))
                                             .map(new NoteListMapper(chatPresenter))
                                             .compose(SchedulerProvider.SINGLE()),
                                     new LoadMessagesErrorHandler(chatPresenter), updater);
@@ -587,7 +587,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     if (messageLayoutManager.findLastVisibleItemPosition() >=
                             messageAdapter.getItemCount() - 6 && !isLoadingMore) {
                         isLoadingMore = true;
-                        presenter.getMessagesAfter(false, false);
+                        presenter.getAfterMessageCount(false, false);
                     }
 
                     super.onScrolled(recyclerView, dx, dy);
@@ -673,7 +673,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
         // The room is pushed to the presenter only after the views and the bottom controller
         // exist.
-        presenter.onRoomInfoChanged(roomMode, roomInfo);
+        presenter.initRoomData(roomMode, roomInfo);
         initTagFeedList();
 
         // scroll buttons
@@ -754,9 +754,9 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
                 // Fetches the next tag feed page when the last visible row is within the final
                 // three, e.g. row 17 of 20. The next page starts at the current item count.
-                if (!chatPresenter.isLoadingTagFeed && lastVisibleItemPosition > chatPresenter.tagFeedItems.size() - 4) {
-                    chatPresenter.isLoadingTagFeed = true;
-                    chatPresenter.getTagFeed(chatPresenter.tagFeedItems.size(), chatPresenter.tagFeedKey);
+                if (!chatPresenter.isTagFeedLoading && lastVisibleItemPosition > chatPresenter.tagFeedList.size() - 4) {
+                    chatPresenter.isTagFeedLoading = true;
+                    chatPresenter.getTagFeed(chatPresenter.tagFeedList.size(), chatPresenter.currentTagFeedNumber);
                 }
 
                 super.onScrolled(recyclerView, dx, dy);
@@ -776,7 +776,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         // Sends the inverse of the current alert state. Errors are ignored, and RoomToggleHandler
         // applies the result.
         Disposable subscription = SubscribersKt.subscribeBy(
-                chatPresenter.roomRepository.setAlert(roomInfo.teamId, roomInfo.roomId, !roomInfo.isAlertEnabled())
+                chatPresenter.roomRepository.setAlert(roomInfo.teamId, roomInfo.roomId, !roomInfo.isAlert())
                         .compose(SchedulerProvider.SINGLE()),
                 IgnoreErrorAction.INSTANCE, new RoomToggleHandler(chatPresenter));
         chatPresenter.disposables.add(subscription);
@@ -786,7 +786,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         ChatPresenter chatPresenter = this.presenter;
         RoomInfo roomInfo = chatPresenter.roomViewModel.roomInfo;
         long roomId = roomInfo.roomId;
-        String roomName = roomInfo.getRoomName();
+        String roomName = roomInfo.getDisplayName();
         // The config flag decides whether the server also deletes the room's messages (1) or not
         // (0).
         int alsoDeleteMessages = AppConfig.ENABLE_CHAT_ROOM_DELETE_MESSAGE.booleanValue() ? 1 : 0;
@@ -889,7 +889,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             }
         }
 
-        actionBar.setTitle(roomInfo.getRoomName());
+        actionBar.setTitle(roomInfo.getDisplayName());
 
         // A type 1 room with one member shows that member's status and message, joined by " - "
         // when both are present.
@@ -1021,7 +1021,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                 }
                 case 6: {
                     ArrayList<FileInfo> files = shareData.getFiles();
-                    presenter.sendCloudFiles(files);
+                    presenter.sendCloudFileMessage(files);
                     break;
                 }
                 case 7: {
@@ -1045,6 +1045,21 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         ChatPresenter chatPresenter = presenter;
         chatPresenter.chatInputState.setEmoticon(null);
         chatPresenter.view.showEmptyView();
+    }
+
+    @Override
+    public void showDefaultInput() {
+        bottomController.showKeyboard();
+    }
+
+    @Override
+    public void showCalendar(boolean multipleSelection) {
+        bottomController.showCalendar(multipleSelection);
+    }
+
+    @Override
+    public void clearSelectedTagFeeds() {
+        mentionWatcher.tagFeeds.clear();
     }
 
     @Override
@@ -1520,7 +1535,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     // An empty or missing cloud selection sends nothing.
                     if (cloudFiles != null && !cloudFiles.isEmpty()) {
                         isReturningFromPicker = true;
-                        presenter.sendCloudFiles(cloudFiles);
+                        presenter.sendCloudFileMessage(cloudFiles);
                     }
 
                     break;
@@ -1766,14 +1781,14 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
         ChatPresenter chatPresenter = this.presenter;
         // The popup carries the message it shows as its tag, set in showRetrieveItem.
-        ChatItem chatItem = (ChatItem) popupLayout.getTag();
+        UserPrefs chatItem = (UserPrefs) popupLayout.getTag();
 
         // If the popup's message is already the last loaded item, scrolling is enough; otherwise
         // the latest messages are reloaded.
         if (Intrinsics.areEqual((AdapterItem) CollectionsKt.last(chatPresenter.chatViewModels), chatItem)) {
             chatPresenter.view.scrollToBottom();
         } else {
-            chatPresenter.reloadLatestMessages();
+            chatPresenter.refreshMessagesAndScrollLast();
         }
     }
 
@@ -1855,7 +1870,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             IntentFilter completedIntentFilter = new IntentFilter("com.dorvira.teamup.hshi.file.download");
 
             // A finished download loads newer messages; the receiver is unregistered in onPause.
-            fileDownloadReceiver = new FileDownloadReceiver(() -> this.presenter.getMessagesAfter(true, true));
+            fileDownloadReceiver = new FileDownloadReceiver(() -> this.presenter.getAfterMessageCount(true, true));
 
             BroadcastManager.getInstance(this).register(fileDownloadReceiver, completedIntentFilter);
         }
@@ -1934,7 +1949,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
     @Override
     public void showTitle(String url) {
-        if (!UriOpener.instance.open(this, Uri.parse(url))) {
+        if (!UriOpener.INSTANCE.open(this, Uri.parse(url))) {
             Toast.makeText(this, getString(R.string.invalid_link), Toast.LENGTH_SHORT).show();
         }
     }
@@ -2117,7 +2132,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     public final void sendImage(ImageInfo info) {
         // An empty filePath falls back to originalPath; images are passed with size 0.
         String path = info.filePath.isEmpty() ? info.originalPath : info.filePath;
-        presenter.uploadFile(path, info.name, info.mimeType, 0L, "image");
+        presenter.sendFileMessage(path, info.name, info.mimeType, 0L, "image");
     }
 
     /**
@@ -2128,7 +2143,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
-    public final void confirmDeleteChat(ChatItem chatItem, boolean deleteForAll) {
+    public final void confirmDeleteChat(UserPrefs chatItem, boolean deleteForAll) {
         int titleId;
         int messageId;
 
@@ -2148,9 +2163,9 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         alert.setConfirmButton(android.R.string.yes, view -> {
             ChatPresenter chatPresenter = this.presenter;
             ChatRepository repository = chatPresenter.chatRepository;
-            long messageIndex = chatItem.getMessageIndex();
-            ApiClient apiClient = repository.apiClient;
-            long roomId = repository.roomId;
+            long messageIndex = chatItem.getTimestamp();
+            ApiClient apiClient = repository.restApi;
+            long roomId = repository.roomIndex;
             Completable deletion = (deleteForAll ? apiClient.edgeApi.deleteChat(roomId, messageIndex, 1)
                     : apiClient.edgeApi.deleteChat(roomId, messageIndex, 0))
                     .doOnComplete(new MessageDeleteTask(repository, deleteForAll, messageIndex));
@@ -2187,7 +2202,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         if (!resend) {
             builder.addItem(R.string.retry_send, view -> {
                 ChatPresenter chatPresenter = this.presenter;
-                Completable deletion = chatPresenter.sendingChatRepository.deleteSendingChat(sendingId)
+                Completable deletion = chatPresenter.sendingChatRepository.deleteLocalSendingMessage(sendingId)
                         .compose(SchedulerProvider.COMPLETABLE);
                 InvitedUsersApplyAction resendAction = new InvitedUsersApplyAction(chatPresenter, content, taggedFeedIndices);
                 SubscribersKt.subscribeBy(deletion, StackTracePrinter3.INSTANCE, resendAction);
@@ -2206,15 +2221,15 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
         // Each flag removes one option; with all three set, the dialog shows only the file name.
         if (!hideDownload) {
-            builder.addItem(R.string.download, view -> presenter.fileAttachClicked(chatFile));
+            builder.addItem(R.string.download, view -> presenter.onDownloadFile(chatFile));
         }
 
         if (!hideSaveOnCloud) {
-            builder.addItem(R.string.save_on_cloud, view -> presenter.saveFileOnCloud(chatFile, false));
+            builder.addItem(R.string.save_on_cloud, view -> presenter.onSaveOnCloudClicked(chatFile, false));
         }
 
         if (!hideForward) {
-            builder.addItem(R.string.forward, view -> presenter.saveFileOnCloud(chatFile, true));
+            builder.addItem(R.string.forward, view -> presenter.onSaveOnCloudClicked(chatFile, true));
         }
 
         builder.show();
@@ -2362,7 +2377,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             }
 
             if (onlyFailedMessages) {
-                chatPresenter.reloadLatestMessages();
+                chatPresenter.refreshMessagesAndScrollLast();
             } else {
                 chatPresenter.getMessagesAfter(true, true);
             }
@@ -2373,7 +2388,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
             if (chatRoom != null) {
                 // The retrieved message is deleted by the message index the event carries.
-                this.presenter.deleteChat(chatRoom.msgId);
+                this.presenter.onChatRetrieved(chatRoom.msgId);
             }
         } else if (eventType.equals("chat.join")) {
             this.presenter.loadRoom(true);
@@ -2453,11 +2468,11 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         String mimeType = info.mimeType;
         Long size = info.size;
         // size is unboxed, so UploadVideoInfo must carry a size.
-        presenter.uploadFile(path, name, mimeType, size.longValue(), "video");
+        presenter.sendFileMessage(path, name, mimeType, size.longValue(), "video");
     }
 
     public final void sendVideoFile(String filePath, String fileName, String mimeType, Long fileSize) {
-        presenter.uploadFile(filePath, fileName, mimeType, fileSize.longValue(), "video");
+        presenter.sendFileMessage(filePath, fileName, mimeType, fileSize.longValue(), "video");
     }
 
     public final void sendFileFromIntent(boolean fromFileInfo, Intent intent) {
@@ -2497,7 +2512,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             }
         }
 
-        presenter.uploadFile(filePath, fileName, mimeType, fileSize, fileType);
+        presenter.sendFileMessage(filePath, fileName, mimeType, fileSize, fileType);
     }
 
     @Override
@@ -2508,10 +2523,10 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     }
 
     @Override
-    public void showRetrieveItem(ChatItem item) {
-        popupName.setText(item.getSenderName());
-        popupProfile.loadImage(item.getProfileUrl(), R.drawable.colleague_thumb_default);
-        popupMessage.setText(item.getMessageText());
+    public void showRetrieveItem(UserPrefs item) {
+        popupName.setText(item.getName());
+        popupProfile.loadImage(item.getEmail(), R.drawable.colleague_thumb_default);
+        popupMessage.setText(item.getAccessToken());
 
         popupLayout.setVisibility(View.VISIBLE);
         // The tag lets onPopupClick find which message the popup shows.
@@ -2560,6 +2575,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
      * presenter.
      */
     public class ChatItemListener implements ChatListener {
+        public final ChatActivity activity = ChatActivity.this;
+
         @Override
         public void openUserProfile(long senderIndex) {
             UserProfileActivity.launchFromApplication(presenter.roomViewModel.roomInfo.teamId, senderIndex);
@@ -2592,12 +2609,12 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         @Override
         public void loadMediaFiles(long messageIndex, FileInfo item) {
             ChatPresenter chatPresenter = presenter;
-            ChatItem firstItem = chatPresenter.getFirstChatItem();
+            UserPrefs firstItem = chatPresenter.firstCompletedMessage();
 
             // Media is listed relative to the first loaded message; without one, nothing happens.
             if (firstItem != null) {
-                long firstMessageIndex = firstItem.getMessageIndex();
-                ApiClient apiClient = chatPresenter.apiClient;
+                long firstMessageIndex = firstItem.getTimestamp();
+                ApiClient apiClient = chatPresenter.restApi;
                 long roomId = chatPresenter.roomViewModel.roomInfo.roomId;
                 Integer order = 1;
                 FileIndexLambda onFilesLoaded = new FileIndexLambda(chatPresenter, messageIndex);
@@ -2624,7 +2641,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
         @Override
         public void retryMediaMessage(MediaFileFailedViewModel item, View view) {
-            presenter.retryFailedMedia(item.sendingId, item);
+            presenter.retryFailedChat(item.sendingId, item);
         }
 
         @Override
@@ -2645,7 +2662,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
             // Images are cached under the photo path and other files under the app path, by file
             // name.
-            if (info.eventType.equals("image")) {
+            if (info.type.equals("image")) {
                 localCacheFile = new File(StorageHelper.instance.getPhotoPath(info.name));
             } else {
                 localCacheFile = new File(StorageHelper.instance.getAppPath(info.name));
@@ -2674,7 +2691,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         @Override
         public void showFileLinkOptions(FileInfo info) {
             ChatPresenter chatPresenter = presenter;
-            FileListView view = chatPresenter.view;
+            ChatContract.View view = chatPresenter.view;
             boolean hideCloud = AppConfig.HIDE_CLOUD_FUNTIONS.booleanValue();
             boolean disableDownload = AppConfig.DISABLE_DOWNLOAD.booleanValue();
             // The AppConfig flags decide which options openFile hides.
