@@ -6,7 +6,7 @@ class InvitedUsersApplyAction(private val presenter: ChatPresenter,
 
     override fun invoke() {
         // Fetches newer messages before sending the text to the invited users.
-        presenter.getMessagesAfter()
+        presenter.getAfterMessageCount(true, true)
         presenter.sendNormalMessage(msg, invitedUsers.map { it.toLong() })
     }
 }

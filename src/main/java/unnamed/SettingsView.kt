@@ -1,5 +1,10 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.renderer.ClassifierNamePolicy as NamePolicy
+import kotlin.reflect.jvm.internal.impl.renderer.DescriptorRendererModifier as Exclusion
+import kotlin.reflect.jvm.internal.impl.renderer.OverrideRenderingPolicy as OutputMode
+
 interface SettingsView {
     var enabled: Boolean
 

@@ -1,6 +1,8 @@
 package unnamed
 
+import com.dorvira.teamup.data.model.OnlineChangeInfo
 import com.dorvira.teamup.data.model.UserInfo
+import io.reactivex.functions.Function
 
 class UserInfoFetcher constructor(
     private val service: GetUserProfile,
@@ -10,8 +12,8 @@ class UserInfoFetcher constructor(
 
     override fun apply(o: UserInfo): Any? {
         return service.pcStatusRepository
-            .getPcStatus(teamIndex, userIndex)
-            .map(OnlineStatusMapper(o))
+            .getStatus(teamIndex, listOf(userIndex))
+            .map(OnlineStatusMapper<OnlineChangeInfo, UserInfo>(o))
             .onErrorReturnItem(o)
             .toObservable()
     }
