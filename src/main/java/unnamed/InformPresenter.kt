@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
  * here updates them in place on the main thread.
  */
 class InformPresenter(
-        private val view: NewsListContract,
+        internal val view: NewsListContract,
         private val normalItems: MutableList<NewsInfo>,
         private val watchItems: MutableList<NewsInfo>
 ) : ServiceEventListener {
@@ -468,7 +468,7 @@ class InformPresenter(
         compositeDisposable.add(disposable)
     }
 
-    private fun requestInitNewsCount() {
+    internal fun requestInitNewsCount() {
         val disposable = restApi.getNewsCount(true, true, true, true)
                 .compose(SchedulerTransformers.single())
                 .subscribe(
@@ -1034,6 +1034,19 @@ class InformPresenter(
 
         fun setNormalBadgeCount(count: Int) {
             normalBadgeCount = count
+        }
+
+        var watchCount: Int
+            get() = watchBadgeCount
+            set(count) { watchBadgeCount = count }
+
+        var normalCount: Int
+            get() = normalBadgeCount
+            set(count) { normalBadgeCount = count }
+
+        /** After a notice changed: unless a refresh is running, the counts are fetched again. */
+        fun refreshIfPending(presenter: InformPresenter) {
+            if (!presenter.nowRefreshing) presenter.requestInitNewsCount()
         }
 
     }

@@ -1,10 +1,11 @@
 package unnamed
 
 import com.dorvira.teamup.data.model.InitNewsCountInfo
+import io.reactivex.functions.Consumer
 
 class NewsCountUpdater<T>(
     val host: InformPresenter
-) : ValueConsumer<T> {
+) : Consumer<T> {
 
     override fun accept(t: T) {
         // The cast throws ClassCastException if t is not an InitNewsCountInfo.

@@ -121,4 +121,34 @@ public interface NewsListContract {
     void dismissProgressDialog();
 
     void openFeedById(long feedId);
+
+    /** The unread count of the whole app (chats and notices), for the launcher badge. */
+    void setTotalCount(int total);
+
+    /** The notice is read now: marked so in the watch list, or the normal list. */
+    void markWatchRead(long notiId);
+
+    void markNormalRead(long notiId);
+
+    /** Redraws the watch list, or the normal list. */
+    void refreshInforms();
+
+    void refreshNormalInforms();
+
+    /** Shows the tab counts again. */
+    void refreshBadge();
+
+    /** The notice at the position of the shown list is read now. */
+    void markNotiRead(int position, long notiId);
+
+    void updateCount();
+
+    /** Drops the notices of the feed from both lists. */
+    void removeFeedItem(long feedId);
+
+    /** Drops the notice at the position of the shown list. */
+    void removeNoti(int position, long notiId);
+
+    /** Redraws both lists. */
+    void notifyAdapter();
 }

@@ -984,4 +984,99 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
         // Only cancels this feed's posted notifications; no screen is started here.
         NotificationPresenter.cancelFeedNotifications(getActivity(), feedId);
     }
+
+    @Override
+    public void setTotalCount(int total) {
+        if (getContext() != null) {
+            TeamUPApplication.updateBadgeCount(getContext(), total);
+        }
+    }
+
+    @Override
+    public void markWatchRead(long notiId) {
+        markRead(watchItems, notiId);
+        watchAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void markNormalRead(long notiId) {
+        markRead(normalItems, notiId);
+        normalAdapter.notifyDataSetChanged();
+    }
+
+    private static void markRead(List<NewsInfo> items, long notiId) {
+        for (NewsInfo info : items) {
+            if (info.notiId == notiId) {
+                info.status = 0;
+            }
+        }
+    }
+
+    @Override
+    public void refreshInforms() {
+        watchAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void refreshNormalInforms() {
+        normalAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void refreshBadge() {
+        presenter.updateCount();
+    }
+
+    /** The list the presenter shows: 0 the normal one, any other tab the watch one. */
+    private List<NewsInfo> shownItems() {
+        return presenter.getCurrentTabPos() == 0 ? normalItems : watchItems;
+    }
+
+    @Override
+    public void markNotiRead(int position, long notiId) {
+        List<NewsInfo> items = shownItems();
+        if (position >= 0 && position < items.size() && items.get(position).notiId == notiId) {
+            items.get(position).status = 0;
+        } else {
+            markRead(items, notiId);
+        }
+    }
+
+    @Override
+    public void updateCount() {
+        presenter.updateCount();
+    }
+
+    @Override
+    public void removeFeedItem(long feedId) {
+        for (List<NewsInfo> items : java.util.Arrays.asList(normalItems, watchItems)) {
+            for (int i = items.size() - 1; i >= 0; i--) {
+                if (items.get(i).feedId == feedId) {
+                    items.remove(i);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void removeNoti(int position, long notiId) {
+        List<NewsInfo> items = shownItems();
+        if (position >= 0 && position < items.size() && items.get(position).notiId == notiId) {
+            items.remove(position);
+        } else {
+            for (int i = items.size() - 1; i >= 0; i--) {
+                if (items.get(i).notiId == notiId) {
+                    items.remove(i);
+                }
+            }
+        }
+        normalAdapter.selectedIds.remove(notiId);
+        watchAdapter.selectedIds.remove(notiId);
+    }
+
+    @Override
+    public void notifyAdapter() {
+        normalAdapter.notifyDataSetChanged();
+        watchAdapter.notifyDataSetChanged();
+    }
 }
