@@ -7,4 +7,10 @@ object SortOrders {
     @JvmStatic
     fun teamAscComparator(): Comparator<TeamInfo> =
         compareBy<TeamInfo, String>(String.CASE_INSENSITIVE_ORDER) { it.name ?: "" }.thenBy { it.index }
+
+    /** The team order by name: TEAM.comparator() is teamAscComparator(). */
+    object TEAM {
+        @JvmStatic
+        fun comparator(): Comparator<TeamInfo> = teamAscComparator()
+    }
 }

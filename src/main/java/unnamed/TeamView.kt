@@ -30,7 +30,7 @@ interface TeamView {
 
     fun showEmptyView()
 
-    fun showItem(item: ListItem)
+    fun showItem(item: PcStatus)
 
     fun openCamera()
 
