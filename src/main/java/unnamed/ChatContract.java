@@ -157,6 +157,9 @@ public interface ChatContract {
 
         void clearSelectedTagFeeds();
 
+        /** Reloads the room, e.g. after leaving it failed. */
+        void onRefresh();
+
         // The presenter's names for the calls above.
 
         default Context getActivityContext() {
@@ -165,6 +168,10 @@ public interface ChatContract {
 
         default void bindRoomInfo(int roomMode, RoomViewModel roomViewModel) {
             showItem(roomMode, roomViewModel);
+        }
+
+        default void notifyRoomChanged(int type, RoomViewModel roomViewModel) {
+            updateItem(type, roomViewModel);
         }
 
         default void refreshRoomInfo(int roomMode, RoomViewModel roomViewModel) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dorvira.teamup.data.model.ChatInfo
+import com.dorvira.teamup.data.model.FileInfo
 import com.dorvira.teamup.data.model.UserInfo
 import io.reactivex.functions.Consumer
 
@@ -9,7 +10,7 @@ class ChatInfoEnricher(val parentSource: ChatRepositoryContext,
 
     override fun accept(t: ChatInfo?) {
 
-        val repository = parentSource.repository
+        val repository = parentSource
 
         t?.run {
             userInfo = userMap[UserCacheKey(userId, repository.roomInfo.teamIndex)]
@@ -24,7 +25,7 @@ class ChatInfoEnricher(val parentSource: ChatRepositoryContext,
             }
 
             this.tagList = tagList
-            roomId = repository.teamIndex
+            roomId = repository.roomIndex
             teamId = repository.roomInfo.teamIndex
 
             // The file's room is roomId as set above, so these assignments must stay in this
@@ -38,5 +39,15 @@ class ChatInfoEnricher(val parentSource: ChatRepositoryContext,
             }
             t.extras?.refresh()
         }
+    }
+
+    /**
+     * The thumbnail is shown at the size the chat cells use for it.
+     */
+    private fun applyThumbnailSize(file: FileInfo) {
+        val thumbnail = file.thumbnail ?: return
+        val size = ImageResizer.computeThumbnailSize(thumbnail.width, thumbnail.height)
+        thumbnail.width = size.first
+        thumbnail.height = size.second
     }
 }

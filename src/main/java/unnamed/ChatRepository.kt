@@ -29,7 +29,7 @@ class ChatRepository(private val userRepository: UserInfoRepository, var roomInf
         val sendingChat = sendingMessage
         // Type 1 for a plain text message, 2 when a file is attached.
         val type = if (sendingChat.file == null) 1 else 2
-        return this.restApi.postMessage(sendingChat.roomIndex, type, sendingChat.content, sendingChat.tags, sendingChat.extras)
+        return this.restApi.postMessage(sendingChat.roomId, type, sendingChat.content, sendingChat.receiverList, sendingChat.extra)
     }
 
     fun retrieveChat(chatIndex: Long) : Unit {
@@ -51,7 +51,7 @@ class ChatRepository(private val userRepository: UserInfoRepository, var roomInf
         if(start == null) {
             remoteCall = restApi.getMessages(roomIndex, count, way, null)
         } else {
-            remoteCall = restApi.edgeApi.getMessages(roomIndex, count, way, start, null).map(Chats::toChatInfoList)
+            remoteCall = restApi.edgeApi.getMessages(roomIndex, count, way, start, null).map(Chats::getMessages)
         }
 
         return remoteCall

@@ -9,7 +9,7 @@ class GetCachedRoomInfo(
     private val chatRepository: ChatRepository,
     private val getAllCachedMessages: GetAllCachedMessages,
     private val readCountRepository: ChatReadCountRepository,
-    private val database: EstDatabase,
+    val database: EstDatabase,
     private val restApi: ApiClient
 ) : SingleUseCase<Pair<RoomInfo, List<Any>>, GetCachedRoomInfo.Params> {
 
@@ -32,12 +32,12 @@ class GetCachedRoomInfo(
                     roomInfo.extra = database.getRoomExtra(roomInfo.teamId)
                     roomInfo.generatedName = database.getRoomName(roomInfo.teamId, roomInfo.users)
                     val cachedMessages = chatRepository.database
-                            .getMessages(chatRepository.room.teamId, chatRepository.roomIndex, 0, 20, 0L)
+                            .getMessages(chatRepository.roomInfo.teamId, chatRepository.roomIndex, 0, 20, 0L)
                             .associateBy { it.messageId }
                     // putAll overwrites existing entries that share a messageId rather than adding
                     // duplicates.
-                    chatRepository.messages.putAll(cachedMessages)
-                    readCountRepository.switchToRemote(false)
+                    chatRepository.cachedRemoteMessages.putAll(cachedMessages)
+                    readCountRepository.remoteStream = null
                     // blockingGet holds up the thread running this map until the cached messages
                     // are loaded.
                     val oldMessages = getAllCachedMessages.get().blockingGet()

@@ -10,7 +10,7 @@ class MessageDeleteTask(private val owner: ChatRepository,
     override fun run() {
         // The local-only path updates the chat state instead of deleting the stored row.
         if (localOnly) {
-            owner.updateChatState(messageId)
+            owner.retrieveChat(messageId)
         } else {
             // Drop the cached message and delete its stored row.
             owner.cachedRemoteMessages.remove(messageId)

@@ -10,7 +10,7 @@ import net.sqlcipher.SQLException
  * 채팅방의 삭제된 메세지 개수가 저장되어 있는 개수보다 많으면 'MessageInfo' 테이블의 메세지를 모두 삭제하고,
  * 새 개수를 'RoomRemoveCount' 테이블에 기록한다.
  */
-class RoomRemoveCountWriter<T>(
+class RoomRemoveCountWriter(
     val owner: GetCachedRoomInfo,
     val roomInfo: RoomInfo
 ) : Consumer<Int> {

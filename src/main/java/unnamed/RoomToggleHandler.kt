@@ -6,7 +6,7 @@ package unnamed
 class RoomToggleHandler(private val parent: ChatPresenter) : Function1<Boolean, Unit> {
     override fun invoke(alarm: Boolean) {
         // Mutates the shared roomInfo in place, then asks the view to redraw position 0.
-        parent.roomViewModel.roomInfo.alert = alarm
+        parent.roomViewModel.roomInfo.setAlert(alarm)
         parent.view.notifyRoomChanged(0, parent.roomViewModel)
     }
 }

@@ -300,6 +300,10 @@ public class RoomInfo implements Parcelable, Comparable<RoomInfo> {
         return teamId;
     }
 
+    public long getTeamIndex() {
+        return teamId;
+    }
+
     public long getRoom() {
         return roomId;
     }

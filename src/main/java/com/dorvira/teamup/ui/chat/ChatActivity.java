@@ -1026,7 +1026,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                 }
                 case 7: {
                     ChatPresenter chatPresenter = this.presenter;
-                    chatPresenter.sendingChatRepository.createEmrChat(shareData.getChatContent(),
+                    chatPresenter.sendingChatRepository.createEmrMessage(shareData.getChatContent(),
                                     shareData.getEmrButtonName(), shareData.getEmrButtonUri()).compose(SchedulerProvider.SINGLE())
                             .subscribe(new CacheUpdateLambda(chatPresenter)::invoke);
                     break;
@@ -1045,6 +1045,11 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         ChatPresenter chatPresenter = presenter;
         chatPresenter.chatInputState.setEmoticon(null);
         chatPresenter.view.showEmptyView();
+    }
+
+    @Override
+    public void onRefresh() {
+        presenter.loadRoom(true);
     }
 
     @Override

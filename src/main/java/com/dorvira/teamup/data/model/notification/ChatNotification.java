@@ -45,43 +45,43 @@ public class ChatNotification extends ToastableNotification implements Parcelabl
     }
 
     @Override
-    public String getChannelId() {
-        return isAlertEnabled() ? NotificationChannelType.CHAT.label : NotificationChannelType.OTHERS.label;
+    public String channelId() {
+        return alert() ? NotificationChannelType.CHAT.label : NotificationChannelType.OTHERS.label;
     }
 
     @Override
-    public int getNotificationType() {
+    public int notificationId() {
         return 100;
     }
 
     @Override
-    public void putExtras(Intent intent) {
+    public void fillDataOnIntent(Intent intent) {
         intent.putExtra(RoomInfo.class.getSimpleName(), room);
         intent.setType("Message");
     }
 
     @Override
-    public String getContent(Context context) {
+    public String content(Context context) {
         return hidden ? context.getString(R.string.push_message_hide_format) : body;
     }
 
     @Override
-    public String getTitle(Context context) {
+    public String title(Context context) {
         return hidden ? context.getString(R.string.app_name) : context.getString(R.string.push_message_title_format, senderName, message);
     }
 
     @Override
-    public Bitmap getLargeIcon() {
+    public Bitmap profileImage() {
         return icon;
     }
 
     @Override
-    public long getTimestamp() {
+    public long time() {
         return timestamp == 0 ? System.currentTimeMillis() : timestamp;
     }
 
     @Override
-    public boolean isAlertEnabled() {
+    public boolean alert() {
         return showInApp && (TeamUPApplication.isScreenOn2() || AppPreferences.getInstance().getShowAllChatPopup());
     }
 
@@ -94,7 +94,7 @@ public class ChatNotification extends ToastableNotification implements Parcelabl
     }
 
     /**
-     * Message, sender and body stay null; getTitle and getContent never read them while hidden is
+     * Message, sender and body stay null; title and content never read them while hidden is
      * true.
      */
     public static ChatNotification createHidden(RoomInfo room, Bitmap icon, int iconResId, long timestamp, boolean showInApp) {
@@ -105,10 +105,10 @@ public class ChatNotification extends ToastableNotification implements Parcelabl
     public ChatToast createToast(Context context, ChatToast toast) {
         int resId = hidden ? R.drawable.launcher_icon : R.drawable.colleague_thumb_default;
         if (toast == null)
-            toast = new ChatToast(context, getTitle(context), getContent(context), icon, resId);
+            toast = new ChatToast(context, title(context), content(context), icon, resId);
         else {
-            String title = getTitle(context);
-            String content = getContent(context);
+            String title = title(context);
+            String content = content(context);
             toast.title = title;
             toast.content = content;
             toast.icon = icon;
@@ -118,12 +118,12 @@ public class ChatNotification extends ToastableNotification implements Parcelabl
     }
 
     @Override
-    public int getIconResId() {
+    public int number() {
         return iconResId;
     }
 
     @Override
-    public int getFlags() {
+    public int priority() {
         return 0;
     }
 
