@@ -81,7 +81,7 @@ public interface ChatContract {
         /** Tells that the room has no partner left. */
         void scrollToTop();
 
-        /** Enables or disables the schedule (calendar) feature of the input. */
+        /** Opens the calendar input, for a range of dates (true) or one date, from today. */
         void setButtonsEnabled(boolean scheduleFeatureEnabled);
 
         /** Shows or hides the please-wait dialog. */
@@ -152,8 +152,6 @@ public interface ChatContract {
         /** Opens the keyboard input in the bottom area. */
         void showDefaultInput();
 
-        /** Opens the calendar input, for one date or for a range. */
-        void showCalendar(boolean multipleSelection);
 
         void clearSelectedTagFeeds();
 
@@ -190,6 +188,10 @@ public interface ChatContract {
         default void onMessagesLoaded() {
             showNoMore();
             enableButtons();
+        }
+
+        default void showCalendar(boolean multipleSelection) {
+            setButtonsEnabled(multipleSelection);
         }
 
         default void hideLoadingMore() {

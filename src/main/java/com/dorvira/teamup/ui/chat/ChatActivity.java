@@ -123,7 +123,7 @@ import unnamed.DeleteChatCallback;
 import unnamed.AdapterItem;
 import unnamed.ConnectivityObserver;
 import unnamed.FileListExtractor;
-import unnamed.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.FileOpener2;
 import unnamed.ErrorHandler;
 import unnamed.RoomFileConsumer;
@@ -391,11 +391,11 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
         Disposable subscription = apiService.getNewsCount(true, true, true, true)
                 .compose(SchedulerProvider.SINGLE()).subscribe((InitNewsCountInfo info) -> {
-                    int postCount = info.getPostCount();
+                    int postCount = info.getInformFeed() + info.getNote();
                     // The badge total is notifications plus chats plus posts, e.g. 3 + 5 + 2 = 10.
-                    int count = info.getChatCount() + postCount;
+                    int count = info.getChat() + postCount;
 
-                    TeamUPApplication.updateBadgeCount(this, info.getNotificationCount() + count);
+                    TeamUPApplication.updateBadgeCount(this, info.getInformWatch() + count);
                 }, e -> e.printStackTrace());
 
         disposables.add(subscription);
@@ -666,10 +666,10 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         if (chatBottomController == null) {
             this.bottomController = new ChatBottomController(this);
         } else {
-            chatBottomController.attach(this);
+            chatBottomController.init(this);
         }
 
-        this.bottomController.reset();
+        this.bottomController.collapse();
 
         // The room is pushed to the presenter only after the views and the bottom controller
         // exist.
@@ -727,7 +727,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             ((TagFeedView) watcher.tagFeedView).setVisible(false);
             // The editor shows the tag as "#" plus the feed index, e.g. "#42", while tagMap keeps
             // "#{42}" for sending.
-            SpannableString tagText = new SpannableString(StringBuilders.newBuilder("#").append(info.feedIndex).toString());
+            SpannableString tagText = new SpannableString(StringBuilders.newBuilder("#").append(info.feedId).toString());
             TagBackgroundColorSpan span = new TagBackgroundColorSpan(watcher.backgroundColor, watcher.textColor);
             tagText.setSpan(span, 0, tagText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             int tagStart = watcher.tagStart;
@@ -741,8 +741,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             // Places the caret right after the inserted tag: a tag start of 5 and "#42" give 8.
             watcher.editText.setSelection(tagText.length() + tagStart);
             watcher.editText.addTextChangedListener(watcher);
-            watcher.tagFeeds.add(Long.valueOf(info.feedIndex));
-            watcher.tagMap.put(span, StringBuilders.appendAndBuild(StringBuilders.newBuilder("#{"), info.feedIndex, "}"));
+            watcher.tagFeeds.add(Long.valueOf(info.feedId));
+            watcher.tagMap.put(span, StringBuilders.appendAndBuild(StringBuilders.newBuilder("#{"), info.feedId, "}"));
         });
         tagFeedList.setAdapter(tagFeedAdapter);
         tagFeedList.setLayoutManager(layout);
@@ -792,8 +792,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         int alsoDeleteMessages = AppConfig.ENABLE_CHAT_ROOM_DELETE_MESSAGE.booleanValue() ? 1 : 0;
         RoomRepository roomRepository = chatPresenter.roomRepository;
         // The local room is deleted only after the server call completes.
-        Completable exit = roomRepository.apiClient.edgeApi.exitRoomWithNormalization(roomId, roomName, alsoDeleteMessages)
-                .doOnComplete(() -> roomRepository.deleteLocalRoom(roomId));
+        Completable exit = roomRepository.api.edgeApi.exitRoomWithNormalization(roomId, roomName, alsoDeleteMessages)
+                .doOnComplete(() -> roomRepository.deleteRoom(roomId).blockingAwait());
         Completable exitWithProgress = exit.compose(SchedulerProvider.COMPLETABLE)
                 .doOnSubscribe(new ShowLoadingConsumer(chatPresenter));
         FinishCallback finishCallback = new FinishCallback(chatPresenter);
@@ -948,31 +948,31 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     sendVideo(shareData.getVideo());
                     break;
                 case 4:
-                    sendFileFromIntent(false, shareData.getFileIntent());
+                    sendFileFromIntent(false, shareData.getIntent());
                     break;
                 case 5: {
                     RoomInfo roomInfo = presenter.roomViewModel.roomInfo;
-                    long userCapacity = EstDatabase.getInstance().getTeam(roomInfo.teamId).getStorageLimit();
+                    long userCapacity = EstDatabase.getInstance().getTeam(roomInfo.teamId).getSizeLimitMb() * 1024L * 1024L;
                     // The share list is copied to a local before the request because shareData is
                     // set to null right after this switch, well before the storage callback runs.
-                    final ArrayList shareList = shareData.getShareList();
+                    final ArrayList shareList = shareData.getShares();
                     Disposable subscription = apiService.getStorageInfo(roomInfo.teamId).compose(SchedulerProvider.SINGLE()).subscribe((StorageInfo info) -> {
-                        long availableCapacity = userCapacity - info.getUsedSize();
+                        long availableCapacity = userCapacity - info.getUseSize();
                         ArrayList<String> filePaths = new ArrayList<>();
 
                         for (Share shareFile : (ArrayList<Share>) shareList) {
                             switch (shareFile.getType()) {
                                 case 1:
                                     ImageInfo image = shareFile.getImage();
-                                    // An empty filePath falls back to originalPath, as in
+                                    // An empty resizedPath falls back to originalPath, as in
                                     // sendImage.
-                                    filePaths.add(image.filePath.isEmpty() ? image.originalPath : image.filePath);
+                                    filePaths.add(image.resizedPath.isEmpty() ? image.originalPath : image.resizedPath);
                                     break;
                                 case 2:
-                                    filePaths.add(shareFile.getVideo().path);
+                                    filePaths.add(shareFile.getVideo().getPath());
                                     break;
                                 case 4:
-                                    filePaths.add(shareFile.getFileIntent().getStringExtra("data"));
+                                    filePaths.add(shareFile.getIntent().getStringExtra("data"));
                                     break;
                                 default:
                                     break;
@@ -1008,7 +1008,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                                         sendVideo(shareFile.getVideo());
                                         break;
                                     case 4:
-                                        sendFileFromIntent(false, shareFile.getFileIntent());
+                                        sendFileFromIntent(false, shareFile.getIntent());
                                         break;
                                     default:
                                         break;
@@ -1026,8 +1026,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                 }
                 case 7: {
                     ChatPresenter chatPresenter = this.presenter;
-                    chatPresenter.sendingChatRepository.createEmrMessage(shareData.getChatContent(),
-                                    shareData.getEmrButtonName(), shareData.getEmrButtonUri()).compose(SchedulerProvider.SINGLE())
+                    chatPresenter.sendingChatRepository.createEmrMessage(shareData.getText(),
+                                    shareData.getLinkTitle(), shareData.getLinkUrl()).compose(SchedulerProvider.SINGLE())
                             .subscribe(new CacheUpdateLambda(chatPresenter)::invoke);
                     break;
                 }
@@ -1047,6 +1047,27 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         chatPresenter.view.showEmptyView();
     }
 
+    /**
+     * Enables the input as the room allows sending.
+     */
+    public void refreshInputState() {
+        setSelectionMode(presenter.isSendMessageEnabled(), presenter.roomViewModel.isDisabled());
+    }
+
+    /**
+     * Whether text of the input is selected (the cut/copy menu is up).
+     */
+    public boolean isSelectionActive() {
+        return inputEditText.hasSelection();
+    }
+
+    /**
+     * Drops the text selection of the input, leaving the caret at its end.
+     */
+    public void clearSelection() {
+        inputEditText.setSelection(inputEditText.getText().length());
+    }
+
     @Override
     public void onRefresh() {
         presenter.loadRoom(true);
@@ -1055,11 +1076,6 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     @Override
     public void showDefaultInput() {
         bottomController.showKeyboard();
-    }
-
-    @Override
-    public void showCalendar(boolean multipleSelection) {
-        bottomController.showCalendar(multipleSelection);
     }
 
     @Override
@@ -1112,8 +1128,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         }
 
         // The bottom area switches to button mode whether or not the list changed.
-        bottomController.setMode(ChatBottomController.BottomMode.BUTTON);
-        bottomController.show(ChatBottomController.BottomMode.BUTTON);
+        bottomController.applyMode(ChatBottomController.BottomMode.BUTTON);
+        bottomController.updateLayout(ChatBottomController.BottomMode.BUTTON);
     }
 
     @Override
@@ -1256,7 +1272,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     @Override
     public void setButtonsEnabled(boolean scheduleFeatureEnabled) {
         calendarView.setDateSelected(CalendarDay.today(), false);
-        bottomController.setScheduleEnabled(Boolean.valueOf(scheduleFeatureEnabled));
+        bottomController.showCalendar(Boolean.valueOf(scheduleFeatureEnabled));
     }
 
     @Override
@@ -1281,7 +1297,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
     @Override
     public void hideDialog() {
-        bottomController.reset();
+        bottomController.collapse();
     }
 
     @Override
@@ -1335,7 +1351,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
             switch (requestCode) {
                 case 1: {
-                    bottomController.reset();
+                    bottomController.collapse();
 
                     if (data == null) {
                         return;
@@ -1360,7 +1376,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     break;
                 }
                 case 2: {
-                    bottomController.reset();
+                    bottomController.collapse();
 
                     if (data == null) {
                         return;
@@ -1410,7 +1426,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     break;
                 }
                 case 3: {
-                    bottomController.reset();
+                    bottomController.collapse();
 
                     if (data == null) {
                         return;
@@ -1472,7 +1488,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     break;
                 }
                 case 4: {
-                    bottomController.reset();
+                    bottomController.collapse();
 
                     // cameraImageFile is set when the capture starts; without it the result is
                     // ignored.
@@ -1502,9 +1518,9 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                 case 5: {
                     RoomInfo roomInfo = presenter.roomViewModel.roomInfo;
                     // The new name is applied locally and shown as the title.
-                    roomInfo.roomName = data.getStringExtra("RoomName");
+                    roomInfo.name = data.getStringExtra("RoomName");
 
-                    actionBar.setTitle(roomInfo.roomName);
+                    actionBar.setTitle(roomInfo.name);
                     break;
                 }
                 case 6: {
@@ -1526,7 +1542,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                         return;
                     }
 
-                    bottomController.reset();
+                    bottomController.collapse();
 
                     if (presenter.roomViewModel.roomInfo.users.isEmpty()) {
                         AlertDialogBuilder builder = new AlertDialogBuilder(this);
@@ -1558,7 +1574,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         if (drawerLayout.isDrawerOpen(Gravity.END)) {
             drawerLayout.closeDrawers();
         } else if (bottomController.currentMode != ChatBottomController.BottomMode.NONE) {
-            bottomController.close();
+            bottomController.collapse();
         } else if (tagFeedList.getVisibility() == View.VISIBLE) {
             tagFeedList.setVisibility(View.GONE);
         } else {
@@ -1593,7 +1609,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
     public void onClickSendButton() {
         // The calendar state is read up front and sent along with the text.
-        final boolean isCalendarShowing = bottomController.panelMode == ChatBottomController.BottomMode.CALENDAR;
+        final boolean isCalendarShowing = bottomController.currentMode == ChatBottomController.BottomMode.CALENDAR;
 
         ChatPresenter chatPresenter = presenter;
         TagWatcher mentionWatcher1 = mentionWatcher;
@@ -1728,7 +1744,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
                 // An open keyboard panel is closed before the drawer is asked to open.
                 if (bottomController.currentMode == ChatBottomController.BottomMode.KEYBOARD) {
-                    bottomController.close();
+                    bottomController.collapse();
                 }
                 drawerLayout.openDrawer(Gravity.END);
 
@@ -1772,13 +1788,13 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         }
 
         if (bottomController != null && bottomController.currentMode == ChatBottomController.BottomMode.KEYBOARD) {
-            bottomController.close();
+            bottomController.collapse();
         }
 
         // Pairs with onResume, which sets the flag and registers the handler again.
         isChatForeground = false;
-        EventRouter.handlers.remove(ChatActivity.class);
-        BroadcastManager.getInstance(this).unregister(fileDownloadReceiver);
+        EventRouter.listeners.remove(ChatActivity.class);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(fileDownloadReceiver);
     }
 
     public void onPopupClick(View view) {
@@ -1846,11 +1862,11 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             String state = controller.currentMode + " : " + keyboardHeight;
 
             if (keyboardHeight > 0) {
-                controller.setKeyboardHeight(keyboardHeight);
-                controller.setMode(ChatBottomController.BottomMode.KEYBOARD);
-                controller.show(ChatBottomController.BottomMode.KEYBOARD);
+                controller.setKeyboardHeightPx(keyboardHeight);
+                controller.applyMode(ChatBottomController.BottomMode.KEYBOARD);
+                controller.updateLayout(ChatBottomController.BottomMode.KEYBOARD);
             } else if (controller.currentMode == ChatBottomController.BottomMode.KEYBOARD) {
-                controller.close();
+                controller.collapse();
             }
         }, Throwable::printStackTrace);
 
@@ -1877,7 +1893,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             // A finished download loads newer messages; the receiver is unregistered in onPause.
             fileDownloadReceiver = new FileDownloadReceiver(() -> this.presenter.getAfterMessageCount(true, true));
 
-            BroadcastManager.getInstance(this).register(fileDownloadReceiver, completedIntentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(fileDownloadReceiver, completedIntentFilter);
         }
         // Reset here so only the resume that follows a picker result is affected.
         isReturningFromPicker = false;
@@ -1991,7 +2007,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     public void showTagFeed(List<? extends TagFeedInfo> tagFeeds, String linkUri) {
         TagFeedRecyclerAdapter adapter = this.tagFeedAdapter;
         adapter.items = (List<TagFeedInfo>) tagFeeds;
-        adapter.linkUri = linkUri;
+        adapter.currentUserId = linkUri;
         adapter.notifyDataSetChanged();
 
         tagFeedList.setVisibility(View.VISIBLE);
@@ -2094,7 +2110,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             builder.addItem(R.string.select_from_cloud, view -> {
                 if (ConnectivityObserver.INSTANCE.hasAllowedConnection()) {
                     startActivityForResult(FileCollectionActivity.newSelectIntent(this, teamIndex), 7);
-                    bottomController.close();
+                    bottomController.collapse();
                 } else {
                     AlertDialogBuilder dialog = new AlertDialogBuilder(this);
                     dialog.setTitle(R.string.network_no_connected_error);
@@ -2110,7 +2126,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     @Override
     public void setSelectionMode(boolean enabled, boolean disableInvite) {
         // While the calendar panel is open, the input stays disabled whatever enabled says.
-        if (bottomController.panelMode == ChatBottomController.BottomMode.CALENDAR) {
+        if (bottomController.currentMode == ChatBottomController.BottomMode.CALENDAR) {
             inputEditText.setEnabled(false);
             return;
         }
@@ -2135,9 +2151,9 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     }
 
     public final void sendImage(ImageInfo info) {
-        // An empty filePath falls back to originalPath; images are passed with size 0.
-        String path = info.filePath.isEmpty() ? info.originalPath : info.filePath;
-        presenter.sendFileMessage(path, info.name, info.mimeType, 0L, "image");
+        // An empty resizedPath falls back to originalPath; images are passed with size 0.
+        String path = info.resizedPath.isEmpty() ? info.originalPath : info.resizedPath;
+        presenter.sendFileMessage(path, info.name(), info.getMimeType(), 0L, "image");
     }
 
     /**
@@ -2342,7 +2358,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     }
 
     @Override
-    public void onEvent(EventInfo eventInfo) {
+    public void handle(EventInfo eventInfo) {
         RoomInfo roomInfo = this.presenter.roomViewModel.roomInfo;
 
         StringBuilders.newBuilder("ChatActivity catchEvent called : ").append(eventInfo.eventType).toString();
@@ -2423,7 +2439,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                 boolean shouldReloadRoom = false;
 
                 for (UserInfo info : userList) {
-                    if (eventInfo.user.users.contains(info.getUserIndex())) {
+                    if (eventInfo.user.users.contains(info.getIndex())) {
                         shouldReloadRoom = true;
                         break;
                     }
@@ -2449,7 +2465,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     boolean shouldReloadRoom = false;
 
                     for (UserInfo info : userList) {
-                        if (eventInfo.user.users.contains(info.getUserIndex())) {
+                        if (eventInfo.user.users.contains(info.getIndex())) {
                             shouldReloadRoom = true;
                             break;
                         }
@@ -2468,10 +2484,10 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     }
 
     public final void sendVideo(UploadVideoInfo info) {
-        String path = info.path;
-        String name = info.name;
+        String path = info.getPath();
+        String name = info.name();
         String mimeType = info.mimeType;
-        Long size = info.size;
+        Long size = info.size();
         // size is unboxed, so UploadVideoInfo must carry a size.
         presenter.sendFileMessage(path, name, mimeType, size.longValue(), "video");
     }
@@ -2555,7 +2571,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
     @Override
     public void openImageDetail(List<? extends FileInfo> files, int position, RoomInfo roomInfo) {
-        startActivity(ImageDetailViewActivity.newIntent(this, roomInfo, new ArrayList(files), position, 0));
+        startActivity(ImageDetailViewActivity.newRoomIntent(this, roomInfo, new ArrayList(files), position, 0));
     }
 
     @Override

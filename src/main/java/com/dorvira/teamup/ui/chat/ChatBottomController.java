@@ -18,7 +18,7 @@ import com.ptrstovka.calendarview2.CalendarView2;
 
 import unnamed.AlertDialogBuilder;
 import unnamed.AppConfig;
-import unnamed.ConstraintSetBuilder;
+import androidx.constraintlayout.widget.ConstraintSet;
 import unnamed.KeyboardUtils;
 
 /**
@@ -362,7 +362,7 @@ public class ChatBottomController {
                     collapse();
                 }
             });
-            ConstraintSetBuilder constraintSet = new ConstraintSetBuilder();
+            ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(constraint);
             constraintSet.connect(R.id.chat_main_bottom_toggle_button, 1, 0, 1);
             constraintSet.applyTo(constraint);
@@ -372,9 +372,9 @@ public class ChatBottomController {
             constraint.setOnClickListener(null);
             constraint.setFocusable(false);
 
-            ConstraintSetBuilder constraintSet = new ConstraintSetBuilder();
+            ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(constraint);
-            constraintSet.setVisibility(R.id.chat_main_bottom_toggle_button, 1);
+            constraintSet.clear(R.id.chat_main_bottom_toggle_button, 1);
             constraintSet.applyTo(constraint);
         }
     }
