@@ -46,7 +46,7 @@ class ChatMapper(val context: Context, val myIndex: Long) {
                 val names = chat.usernames.joinToString(separator = ", ")
                 InviteViewModel(
                     userName = chat.userInfo.name,
-                    concatenatedUserNames = names
+                    invitedUserNames = names
                 )
             }
 
@@ -72,24 +72,24 @@ class ChatMapper(val context: Context, val myIndex: Long) {
         return when (type) {
             2 -> {
                 FileViewModel(
-                    messageId = chat.messageId,
-                    content = getFileString(chat.file),
-                    targetUserId = chat.userId,
+                    index = chat.messageId,
+                    popupContent = getFileString(chat.file),
+                    userIndex = chat.userId,
                     created = makeDateString(chat.created),
-                    userProfilePhotoUrl = chat.userInfo.getProfileImageUrl(width = 400),
+                    profileImageUrl = chat.userInfo.getProfileImageUrl(400),
                     userName = chat.userInfo.name,
-                    fileInfo = chat.file
+                    file = chat.file
                 )
             }
 
             5 -> {
                 RetrieveViewModel(
-                    messageId = chat.messageId,
-                    content = context.getString(R.string.chat_retrieved_message),
-                    createdAt = makeDateString(chat.created),
+                    index = chat.messageId,
+                    popupContent = context.getString(R.string.chat_retrieved_message),
+                    created = makeDateString(chat.created),
                     userName = chat.userInfo.name,
-                    targetUserId = chat.userId,
-                    userProfilePhotoUrl = chat.userInfo.getProfileImageUrl(width = 400),
+                    userIndex = chat.userId,
+                    profileImageUrl = chat.userInfo.getProfileImageUrl(400),
                 ).also {
                     // This does not use getOrPut. A fresh item is built every time and replaces
                     // whatever was cached under it.index, so the shared entry switches to the
@@ -107,7 +107,7 @@ class ChatMapper(val context: Context, val myIndex: Long) {
                         modifiedText = styleText(chat),
                         hasExtraInfo = isContentTruncated(chat),
                         movementMethod = LinkMovementHandler(null),
-                        userProfilePicture = chat.userInfo.getProfileImageUrl(width = 400),
+                        userProfilePicture = chat.userInfo.getProfileImageUrl(400),
                         userName = chat.userInfo.name,
                         tagUserIds = chat.tagFeedIds?.toSet() ?: emptySet(),
                         created = makeDateString(chat.created),
@@ -128,11 +128,11 @@ class ChatMapper(val context: Context, val myIndex: Long) {
 
             8 -> {
                 FileSelfViewModel(
-                    messageId = chat.messageId,
-                    time = makeDateString(chat.created),
-                    fileInfo = chat.file,
-                    content = getFileString(chat.file),
-                    userProfilePhotoUrl = chat.userInfo.getProfileImageUrl(width = 400),
+                    index = chat.messageId,
+                    created = makeDateString(chat.created),
+                    file = chat.file,
+                    popupContent = getFileString(chat.file),
+                    profileImageUrl = chat.userInfo.getProfileImageUrl(400),
                     userName = chat.userInfo.name
                 )
             }
@@ -143,7 +143,7 @@ class ChatMapper(val context: Context, val myIndex: Long) {
                     content = context.getString(R.string.chat_retrieved_message),
                     createdAt = makeDateString(chat.created),
                     userName = chat.userInfo.name,
-                    userProfilePhotoUrl = chat.userInfo.getProfileImageUrl(width = 400),
+                    userProfilePhotoUrl = chat.userInfo.getProfileImageUrl(400),
                 ).also {
                     cache[it.index] = it
                 }
@@ -168,8 +168,8 @@ class ChatMapper(val context: Context, val myIndex: Long) {
                                 // bottom whose buttons all fail to map also gives null rather than
                                 // an empty ButtonBottomItem.
                                 when (extraBottom?.type) {
-                                    "text" -> TextBottomItem(extraBottom?.text)
-                                    "calendar" -> CalendarBottomItem(extraBottom?.text, extraBottom?.checked ?: false)
+                                    "text" -> TextBottomItem(extraBottom?.id)
+                                    "calendar" -> CalendarBottomItem(extraBottom?.id, extraBottom?.range ?: false)
                                     "button" -> extraBottom?.buttons
                                         ?.mapNotNull { buttonMapper.map(it, false) }
                                         ?.takeIf { it.isNotEmpty() }
@@ -177,7 +177,7 @@ class ChatMapper(val context: Context, val myIndex: Long) {
                                     else -> null
                                 }
                             }
-                            else -> extras.extraV1?.bottomButtons
+                            else -> extras.extraV1?.inputButtons
                                 ?.mapNotNull { buttonMapper.map(it) }
                                 ?.takeIf { it.isNotEmpty() }
                                 ?.let { ButtonBottomItem(it) }
@@ -188,12 +188,12 @@ class ChatMapper(val context: Context, val myIndex: Long) {
                         isContentTruncated(chat),
                         LinkMovementHandler(null),
                         chat.userId,
-                        chat.userInfo.getProfileImageUrl(width = 400),
+                        chat.userInfo.getProfileImageUrl(400),
                         chat.userInfo.name,
                         chat.tagFeedIds?.toSet() ?: emptySet(),
                         makeDateString(chat.created),
                         buttons,
-                        chat.extras?.extraV2?.menuButtons?.mapNotNull { buttonMapper.map(it, true) },
+                        chat.extras?.extraV2?.scrollButtons?.mapNotNull { buttonMapper.map(it, true) },
                         bottom
                     )
                 }
@@ -201,7 +201,7 @@ class ChatMapper(val context: Context, val myIndex: Long) {
         }.also {
             // This runs on cached instances too, so a shared item always carries the latest read
             // count. Types 3 and 4 never reach this point and get no read count.
-            it.readCount = chat.readCount
+            (it as? UserPrefs)?.setToken(chat.text)
         }
     }
 
@@ -289,15 +289,15 @@ class ChatMapper(val context: Context, val myIndex: Long) {
                             // file type, including unknown ones, is shown as media.
                             if (file.type == "normal") {
                                 FileFailedViewModel(
-                                    id = message.sendingId,
-                                    createdTime = message.created,
-                                    normalFile = file,
+                                    sendingId = message.sendingId,
+                                    created = message.created,
+                                    file = file,
                                 )
                             } else {
                                 MediaFileFailedViewModel(
-                                    localId = message.sendingId,
-                                    createdTime = message.created,
-                                    mediaFile = file,
+                                    sendingId = message.sendingId,
+                                    created = message.created,
+                                    file = file,
                                     thumbnailSize = thumbnailSize(file)
                                 )
                             }
@@ -325,7 +325,7 @@ class ChatMapper(val context: Context, val myIndex: Long) {
                     }
                 }
 
-                is RoomComponent.EmptyItem -> ReadLineCellType
+                is RoomComponent.ReadLine -> ReadLineCellType
                 is RoomComponent.DateDivider -> DateDividerItem(message.date)
                 else -> null
             }

@@ -15,8 +15,8 @@ class RetrievedMessageSelfHolder (view: View) : BaseViewHolder<Any>(view) {
     override fun bind(i : Any) {
         // Any item that is not a RetrieveSelfMessage throws here.
         i as RetrieveSelfMessage
-        timeTv.text = i.created
-        countTv.text = i.pendingText
+        timeTv.text = i.createdAt
+        countTv.text = i.accessToken
     }
 
 

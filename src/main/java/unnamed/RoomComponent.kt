@@ -39,5 +39,8 @@ sealed class RoomComponent {
     /**
      * DateDivider does not extend RoomComponent, so it sits outside the sealed hierarchy.
      */
-    class DateDivider(val dateString: String)
+    class DateDivider(val dateString: String) {
+        val date: String
+            get() = dateString
+    }
 }

@@ -239,4 +239,11 @@ public class ChatInfo implements Parcelable {
             return new ChatInfo[size];
         }
     };
+
+    /**
+     * The names of the users the message is about (e.g. the invited ones), as tagList holds them.
+     */
+    public List<String> getUsernames() {
+        return tagList;
+    }
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A text message of another user: NormalViewModel.
+ */
+typealias OtherChatMessageItem = NormalViewModel
