@@ -26,11 +26,11 @@ public final class ChatClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.which;
         if (i == 0) {
-            ((ChatActivity.ChatItemListener) ((ChatMessageViewHolder) this.holder).onClickListener).onUserClicked(((NormalViewModel) this.item).userIndex);
+            ((ChatActivity.ChatItemListener) ((ChatMessageViewHolder) this.holder).onClickListener).openUserProfile(((NormalViewModel) this.item).getUserIndex());
         } else if (i == 1) {
-            ((ChatActivity.ChatItemListener) ((ChatMessageViewHolder) this.holder).onClickListener).onMessageClicked(((NormalViewModel) this.item).index, new ArrayList(((NormalViewModel) this.item).taggedFeedIndices));
+            ((ChatActivity.ChatItemListener) ((ChatMessageViewHolder) this.holder).onClickListener).openLongText(((NormalViewModel) this.item).getIndex(), new ArrayList(((NormalViewModel) this.item).getTaggedFeedIndices()));
         } else if (i == 2) {
-            ((ChatMessageViewHolder) this.holder).botButtonClickListener.onBotButtonClicked((NamedItem) this.item);
+            ((ChatMessageViewHolder) this.holder).getBotButtonClickListener().onItemClicked((NamedItem) this.item);
         } else {
             // Any other "which" value throws NullPointerException when clicked.
             throw null;

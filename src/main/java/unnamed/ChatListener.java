@@ -38,6 +38,18 @@ public interface ChatListener {
     /** Offers deleting another user's file message for oneself. */
     void onLocalDeleteRequested(FileViewModel item);
 
+    default void onProfileClick(long userIndex) {
+        openUserProfile(userIndex);
+    }
+
+    default void onRetryFailed(FileFailedViewModel item, View view) {
+        retryFileMessage(item, view);
+    }
+
+    default void onDeleteFailed(FileFailedViewModel item, View view) {
+        deleteFileMessage(item, view);
+    }
+
     static long messageIndexOf(Object item) {
         if (item instanceof FileSelfViewModel) {
             return ((FileSelfViewModel) item).getIndex();

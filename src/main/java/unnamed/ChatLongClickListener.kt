@@ -11,7 +11,7 @@ internal class ChatLongClickListener(private val owner: SelfMessageViewHolder,
      * took place.
      */
     override fun onLongClick(v: View?): Boolean {
-        (owner.clickListener as ChatActivity.ChatItemListener).chatActivity.showTextMessageMenu(message)
+        (owner.clickListener as ChatActivity.ChatItemListener).chatActivity.showMessageOptions(message)
         LinkMovementHandler.longClicked = true
         return true
     }

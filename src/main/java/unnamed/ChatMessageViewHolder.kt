@@ -18,7 +18,7 @@ class ChatMessageViewHolder internal constructor(
     view: View,
     val onClickListener: ChatListener,
     val botButtonClickListener: ChatActivity.NamedItemListener
-) : BaseViewHolder(view) {
+) : BaseViewHolder<Any>(view) {
     val profileImage: JRCircleImageView
     val usernameView: TextView
     val contentView: TextView

@@ -14,7 +14,7 @@ class ChatSendClickListener(
      */
     override fun onClick(v: View?) {
         with((holder.listener as ChatActivity.ChatItemListener).activity.presenter) {
-            view.openRoom(message.sendingId, message.originContent, message.taggedFeedIndices, botInitSent)
+            view.openRoom(message.sendingId, message.originContent, message.taggedFeedIndices, opponentIsBot)
         }
     }
 }

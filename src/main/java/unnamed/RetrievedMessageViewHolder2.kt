@@ -12,6 +12,9 @@ class RetrievedMessageViewHolder2(view: View, val onClickListener: ChatListener)
     val timeText: TextView = view.findViewById<View>(R.id.chat_cell_retrieved_message_time) as TextView
     val countText: TextView = view.findViewById<View>(R.id.chat_cell_retrieved_message_count) as TextView
 
+    val clickListener: ChatListener
+        get() = onClickListener
+
     override fun bind(item: Any) {
         // Throws for any item that is not a RetrieveViewModel, so bind this holder only to that
         // type.

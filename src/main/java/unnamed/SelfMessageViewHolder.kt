@@ -16,7 +16,10 @@ import com.dorvira.teamup.ui.chat.ChatActivity
  */
 class SelfMessageViewHolder(view: View,
                             private val onClickListener: ChatListener,
-                            private val botButtonClickListener: ChatActivity.NamedItemListener) : BaseViewHolder(view) {
+                            val botButtonClickListener: ChatActivity.NamedItemListener) : BaseViewHolder<Any>(view) {
+
+    val clickListener: ChatListener
+        get() = onClickListener
 
     private val contentContainer = view.findViewById<View>(R.id.chat_cell_message_self_content_container) as LinearLayout
     private val content = view.findViewById<View>(R.id.chat_cell_message_self_content) as TextView

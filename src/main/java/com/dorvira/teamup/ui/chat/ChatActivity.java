@@ -2295,7 +2295,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
     public void showNormalMessageOptions(NormalViewModel item) {
         AlertDialogBuilder alert = new AlertDialogBuilder(this);
-        alert.addItem(R.string.copy, view -> copyMessage(item.content.toString(), Boolean.valueOf(item.isLongText), item.messageIndex));
+        alert.addItem(R.string.copy, view -> copyMessage(item.getContent().toString(), Boolean.valueOf(item.getContentTruncated()), item.getIndex()));
         alert.addItem(R.string.delete_chat_only_from_me, view -> confirmDeleteChat(item, false));
         alert.setConfirmButton(R.string.dialog_cancel, null);
         alert.show();
@@ -2597,6 +2597,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
      */
     public class ChatItemListener implements ChatListener {
         public final ChatActivity activity = ChatActivity.this;
+        public final ChatActivity chatActivity = ChatActivity.this;
 
         @Override
         public void openUserProfile(long senderIndex) {
