@@ -25,9 +25,10 @@ public class SearchFeedResponseListener implements Response.Listener<String> {
         try {
             // Only approved teams are kept, ordered by the shared comparator before use.
             ArrayList<TeamInfo> teams = TeamInfo.filterApproved(new ArrayList<TeamInfo>(ResourceUtils.parseArrayJson(response, TeamInfo.class)));
-            Collections.sort(teams, SortOrders.instance.comparator());
+            Collections.sort(teams, SortOrders.teamAscComparator());
             if (teams != null && !teams.isEmpty()) {
                 activity.teamCount = teams.size();
+                activity.totalCount = teams.size();
 
                 // The first team in sorted order becomes the default only when nothing is selected
                 // yet.
@@ -39,7 +40,7 @@ public class SearchFeedResponseListener implements Response.Listener<String> {
                 // Reset before any request goes out, so counting starts at zero for this batch.
                 activity.loadedTeamCount = 0;
                 for (TeamInfo team : teams) {
-                    SearchFeedActivity.getApi(activity).fetchFeedGroups(SearchFeedActivity.getRequestTag(), team.index,
+                    SearchFeedActivity.getApi(activity).getFeedGroups(SearchFeedActivity.getRequestTag(), team.index,
                             new FeedGroupsResponseListener(this, team), new SearchFeedErrorListener(this));
                 }
             }
