@@ -2,6 +2,7 @@ package unnamed
 
 import com.dorvira.teamup.api.request.PostInviteFeedGroupRequest
 import com.dorvira.teamup.data.model.FeedGroup
+import io.reactivex.Single
 
 class CreateInviteFeedGroup(private val feedRepository: FeedRepository)
     : SingleUseCase<FeedGroup, CreateInviteFeedGroup.Param> {
@@ -17,7 +18,7 @@ class CreateInviteFeedGroup(private val feedRepository: FeedRepository)
             Single.fromCallable(CreateInviteFeedGroupCallable(parameter))
         } else {
             // The completion is turned into a Single carrying only the group index.
-            feedRepository.remoteSource.restApi.postInviteFeedGroup(
+            feedRepository.remoteSource.edgeApi.postInviteFeedGroup(
                 parameter.feedGroupIndex,
                 PostInviteFeedGroupRequest(parameter.userIndices))
                 .toSingleDefault(FeedGroup(parameter.feedGroupIndex))

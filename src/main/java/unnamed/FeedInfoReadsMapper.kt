@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dorvira.teamup.data.model.FeedInfo
+import io.reactivex.functions.Function
 
 /**
  * Stateless singleton mapping a FeedInfo to its reads value, possibly null.

@@ -13,7 +13,7 @@ internal open class FeedItem(
     /**
      * @return Feed's receiver users.
      */
-    val receivedUsers: List<LongPair>, val contentType: FeedContentType,
+    val receivedUsers: List<LongPair>, val contentType: ContentMode,
     /**
      * @return Feed title.
      */

@@ -6,8 +6,8 @@ import io.reactivex.Single
 
 class GetPostTags(
     val restApi: ApiClient,
-    val userRepository: UserRepository,
-    val departmentRepository: DepartmentRepository
+    val userRepository: UserInfoRepository,
+    val departmentRepository: DepartmentInfoRepository
 ) : SingleUseCase<GetPostTags.TagResult, GetPostTags.Param> {
 
     override fun execute(
@@ -18,15 +18,15 @@ class GetPostTags(
         return when (parameter) {
             is Param.FeedParam ->
                 restApi.edgeApi.getFeedTags(parameter.teamIndex, parameter.counts, parameter.startIndex, parameter.partialIndex)
-                    .map { it.tags }
+                    .map { result -> result.searchedFeeds.map { TagFeedInfo().apply { feedGroup = it.feedGroupIndex; groupName = it.feedGroupName; feedId = it.feedIndex; userId = it.userIndex; length = it.contentLength; content = it.content } } }
                     .map { TagResult.FeedTags(it) }
             is Param.UserParam ->
                 restApi.edgeApi.getTeamUserTags(parameter.teamIndex, parameter.count, parameter.startIndex, parameter.query)
-                    .map { it.tags }
+                    .map { it.searchedUsers }
                     .map(TagUserMapper)
                     .flattenAsObservable { it }
                     // Resolve the user of each tag
-                    .flatMapSingle(UserInfoLoader(this, parameter))
+                    .flatMapSingle(UserByTagMapper(this, parameter))
                     .map(TagUserInfoMapper(this))
                     .toList()
                     .map { TagResult.UserTags(it) }

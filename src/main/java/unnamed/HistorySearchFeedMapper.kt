@@ -1,10 +1,12 @@
 package unnamed
 
 import com.dorvira.teamup.api.retrofit.response.HistorySearchFeedResult
+import com.dorvira.teamup.api.retrofit.response.SearchThumbnail
 import com.dorvira.teamup.data.model.FileInfo
+import com.dorvira.teamup.data.model.ThumbnailInfo
 import io.reactivex.functions.Function
 
-private class HistorySearchFeedMapper(private val sourceId: Long) : Function<HistorySearchFeedResult, List<Pair<FileInfo, FileFeed>>> {
+internal class HistorySearchFeedMapper(private val sourceId: Long) : Function<HistorySearchFeedResult, List<Pair<FileInfo, FileFeed>>> {
 
     override fun apply(historySearch: HistorySearchFeedResult): List<Pair<FileInfo, FileFeed>> {
         return historySearch.files.map {
@@ -31,4 +33,14 @@ private class HistorySearchFeedMapper(private val sourceId: Long) : Function<His
             return@map fileInfo to feed
         }
     }
+}
+
+/**
+ * A search result's thumbnail as a file's thumbnail.
+ */
+internal fun SearchThumbnail.toFileThumbnail(): ThumbnailInfo = ThumbnailInfo().also {
+    it.host = host
+    it.path = path
+    it.width = width
+    it.height = height
 }

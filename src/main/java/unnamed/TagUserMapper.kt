@@ -11,8 +11,8 @@ object TagUserMapper : Function<List<TeamUserTag>, List<TagUserInfo>> {
     override fun apply(t: List<TeamUserTag>): List<TagUserInfo> {
         return t.map {
             TagUserInfo().apply {
-                userId = it.userId
-                name = it.name
+                userId = it.userIndex
+                name = it.userName
             }
         }
     }

@@ -1,24 +1,25 @@
 package unnamed
 
 import com.dorvira.teamup.data.model.TagUserInfo
+import com.dorvira.teamup.data.model.UserInfo
+import io.reactivex.Single
 import io.reactivex.functions.Function
 
 class UserByTagMapper constructor(
         private val repository: GetPostTags,
         private val teamIndexSource: GetPostTags.Param.UserParam)
-    : Function<Any, Any> {
+    : Function<TagUserInfo, Single<Pair<UserInfo, TagUserInfo?>>> {
 
-    override fun apply(source: Any): Any {
-        // The input must be TagUserInfo; anything else throws ClassCastException.
-        val tagUserInfo = source as TagUserInfo
+    override fun apply(source: TagUserInfo): Single<Pair<UserInfo, TagUserInfo?>> {
+        val tagUserInfo = source
         val userInfoRequestObservable =
                 repository.userRepository.getDatabaseUser(
-                        teamIndexSource.teamIndex, tagUserInfo.userId())
+                        teamIndexSource.teamIndex, tagUserInfo.userId)
                         .switchIfEmpty(repository.userRepository.getDefaultUser(
-                                teamIndexSource.teamIndex, tagUserInfo.userId()))
+                                teamIndexSource.teamIndex, tagUserInfo.userId))
 
         // If the database has no user, the default user is used; either is mapped with the tag
         // info.
-        return userInfoRequestObservable.map(TagUserMapper(tagUserInfo))
+        return userInfoRequestObservable.map(TagUserPairMapper(tagUserInfo))
     }
 }

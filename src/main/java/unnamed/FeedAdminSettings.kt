@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * One of the settings a feed group's admins control (the invite permission, FeedAdminInvite).
+ */
+interface FeedAdminSettings
