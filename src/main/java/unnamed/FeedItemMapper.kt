@@ -24,7 +24,7 @@ class FeedItemMapper(
                     val fileInfo = it.first
                     SearchedFeedFile(
                         fileInfo, userPairs[fileInfo.owner] ?: "",
-                        owner.fileParams.searchedQuery, feed.feedIndex,
+                        owner.fileParams.query, feed.feedIndex,
                         feed.feedGroupIndex, feed.feedGroupName
                     )
                 }
@@ -34,11 +34,11 @@ class FeedItemMapper(
                     SearchedFeedReplyFile(
                         fileInfo,
                         userPairs[fileInfo.owner] ?: "",
-                        owner.fileParams.searchedQuery,
+                        owner.fileParams.query,
                         feed.feedIndex,
                         feed.feedGroupIndex,
                         feed.feedGroupName,
-                        feed.replyParentIndex,
+                        feed.replyParentIndex ?: feed.replyIndex,
                         feed.replyIndex
                     )
                 }

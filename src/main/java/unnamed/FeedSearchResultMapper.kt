@@ -5,12 +5,12 @@ import io.reactivex.functions.Function
 
 class FeedSearchResultMapper(
     private val fileRepository: FileSearchUseCase,
-    private val fileParams: FileSearchUseCase.Param
-) : Function<List<Pair<FileInfo, *>>, Any> {
+    val fileParams: FileSearchUseCase.Param
+) : Function<List<Pair<FileInfo, FileFeed>>, Any> {
 
     /**
      * Fetches all file owners for the team in one call, in file order.
      */
-    override fun apply(files: List<Pair<FileInfo, *>>) =
+    override fun apply(files: List<Pair<FileInfo, FileFeed>>) =
         fileRepository.userRepository.getDatabaseUsers2(fileParams.teamIndex, files.map { (file, _) -> file.owner }).map(FeedItemMapper(this, files))
 }

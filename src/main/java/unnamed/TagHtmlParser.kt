@@ -192,3 +192,9 @@ internal class TagHtmlParser(private val context: Context) {
         }
     }
 }
+
+/**
+ * The text with its styles as HTML, each line a paragraph of its own.
+ */
+private fun android.text.Spanned.toHtmlString(): String =
+    android.text.Html.toHtml(this, android.text.Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE)
