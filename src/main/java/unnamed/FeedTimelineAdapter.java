@@ -66,7 +66,7 @@ public class FeedTimelineAdapter extends BaseAdapter implements View.OnClickList
      * notifyDataSetChanged. The unchecked cast assumes every element is a FeedInfo.
      */
     public FeedTimelineAdapter(Context context, ArrayList feeds, View.OnClickListener clickListener) {
-        AppSingleton instance = AppSingleton.INSTANCE;
+        FeedApi instance = FeedApi.instance;
         this.context = context;
         inflater = (LayoutInflater) this.context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -188,7 +188,7 @@ public class FeedTimelineAdapter extends BaseAdapter implements View.OnClickList
 
             holder.likeIcon.setImageResource(R.drawable.feed_like_off);
 
-            int textColor = UiUtils.getColor(context.getResources(), R.color.A5A5A5);
+            int textColor = ResourceUtils.getColor(context.getResources(), R.color.A5A5A5);
             holder.likeLabel.setTextColor(textColor);
             holder.replyLabel.setTextColor(textColor);
             holder.likeCountText.setTextColor(textColor);
@@ -312,7 +312,7 @@ public class FeedTimelineAdapter extends BaseAdapter implements View.OnClickList
         } else {
 
             // store spannable text
-            SpannableStringBuilder ssb = UiUtils.buildContentSpans(feed.teamId,
+            SpannableStringBuilder ssb = ResourceUtils.buildTaggedContent(feed.teamId,
                     new SpannableString(feed.content),
                     feed.userIdSet, feed.feedIdSet, resources);
 
@@ -327,7 +327,7 @@ public class FeedTimelineAdapter extends BaseAdapter implements View.OnClickList
                     @Override
                     public Drawable getDrawable(String source) {
                         if (source.equals("icon")) {
-                            Drawable drawable = UiUtils.getDrawable(resources, R.drawable.img_pushalarm);
+                            Drawable drawable = ResourceUtils.getDrawable(resources, R.drawable.img_pushalarm);
                             // The bounds are 10 px wider and taller than the drawable's natural
                             // size, which adds space around the icon.
                             drawable.setBounds(0, 0, drawable.getIntrinsicWidth() + 10,
@@ -377,7 +377,7 @@ public class FeedTimelineAdapter extends BaseAdapter implements View.OnClickList
 
             SpannableStringBuilder ssb = new SpannableStringBuilder(String.format(fileText,
                     fileCnt));
-            ForegroundColorSpan colorSpan = new ForegroundColorSpan(UiUtils.getColor(resources,
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(ResourceUtils.getColor(resources,
                     R.color.appPrimaryColor));
             ssb.setSpan(colorSpan, fSeperator, fSeperator + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -387,7 +387,7 @@ public class FeedTimelineAdapter extends BaseAdapter implements View.OnClickList
                 holder.headerPager.setOnTouchListener(this);
 
                 holder.headerPager.setVisibility(View.VISIBLE);
-                holder.headerPager.g(3);
+                holder.headerPager.setOffscreenPageLimit(3);
 
                 ArrayList files;
                 // The photo adapter takes an ArrayList. An existing one is reused, and any other
@@ -399,12 +399,12 @@ public class FeedTimelineAdapter extends BaseAdapter implements View.OnClickList
                 }
 
                 FeedPhotoPagerAdapter adapter = new FeedPhotoPagerAdapter(context, feed, feedGroupInfo, files);
-                holder.headerPager.a(adapter);
-                holder.headerPager.h(ViewUtils.dpToPx(context, 5));
+                holder.headerPager.setAdapter(adapter);
+                holder.headerPager.setPageMargin(ViewUtils.dpToPx(context, 5));
 
                 // SparseIntArray.get returns 0 for a position with no stored page.
-                holder.headerPager.f(pagePositions.get(position));
-                holder.headerPager.c(new ViewPager.OnPageChangeListener() {
+                holder.headerPager.setCurrentItem(pagePositions.get(position));
+                holder.headerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
                     public void onPageSelected(int page) {
@@ -581,7 +581,7 @@ public class FeedTimelineAdapter extends BaseAdapter implements View.OnClickList
         // When showMoreAction is off, who is empty, so the link span below covers an empty range
         // at the end of the text.
         String who = AppConfig.showMoreAction ? context.getString(R.string.more) : "";
-        int black = UiUtils.getColor(context.getResources(), R.color.blackBackground);
+        int black = ResourceUtils.getColor(context.getResources(), R.color.blackBackground);
         holder.contentText.setLinkTextColor(black);
 
         SpannableStringBuilder ssb = new SpannableStringBuilder(context.
@@ -612,7 +612,7 @@ public class FeedTimelineAdapter extends BaseAdapter implements View.OnClickList
         });
         holder.likeIcon.setImageResource(R.drawable.feed_like_off);
 
-        int textColor = UiUtils.getColor(context.getResources(), R.color.A5A5A5);
+        int textColor = ResourceUtils.getColor(context.getResources(), R.color.A5A5A5);
         holder.likeLabel.setTextColor(textColor);
         holder.replyLabel.setTextColor(textColor);
         holder.likeCountText.setTextColor(textColor);

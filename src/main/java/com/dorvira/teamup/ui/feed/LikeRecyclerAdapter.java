@@ -42,7 +42,7 @@ public class LikeRecyclerAdapter extends RecyclerView.Adapter {
         final Like like = likes.get(position);
         holder.profile.loadProfileImage(like.userInfo.getProfileImageUrl(400), R.drawable.colleague_thumb_default);
         // Reassigned on each bind, so a recycled holder reports its current Like.
-        holder.profile.setOnClickListener(view -> listener.onLikeClicked(like));
+        holder.profile.setOnClickListener(view -> listener.onLikeClick(like));
     }
 
     @Override
