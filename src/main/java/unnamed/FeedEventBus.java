@@ -43,7 +43,7 @@ public class FeedEventBus {
     }
 
     public interface FeedListener {
-        void onFeedTitleChanged(long feedId, String newTitle);
+        void onFeedTitleChanged(long feedGroupId, String newTitle);
         void onFeedAdded(FeedInfo feed);
         void onFeedUpdated(FeedInfo feed);
         void onFeedRemoved(FeedInfo feed);

@@ -79,6 +79,7 @@ import unnamed.FeedApi;
 import unnamed.HttpErrorMapperKt;
 import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.RequestBuilder;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -506,7 +507,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                         // and makes createFeedGroup send no cover.
                         coverImagePath = "";
                         coverUrl = "";
-                        RequestBuilder<Drawable> requestBuilder = ImageLoader.with(this)
+                        RequestBuilder<Bitmap> requestBuilder = ImageLoader.with(this).asBitmap()
                                 .load(R.drawable.cover_02)
                                 .centerCrop();
                         requestBuilder.centerCrop();
@@ -625,8 +626,8 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                     // notify listeners
                     long feedGroupId = feedGroup.feedGroupId;
                     String newName = feedGroup.groupName;
-                    for (FeedEventBus.Listener listener : FeedEventBus.listeners) {
-                        listener.onGroupNameChanged(feedGroupId, newName);
+                    for (FeedEventBus.FeedListener listener : FeedEventBus.listeners) {
+                        listener.onFeedTitleChanged(feedGroupId, newName);
                     }
                     finish();
                 }, throwable -> {

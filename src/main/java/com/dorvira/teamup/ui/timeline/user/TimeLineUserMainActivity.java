@@ -699,7 +699,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
      * The parse calls follow each tag assignment so the parsed ids match the new tag strings.
      */
     @Override
-    public void onFeedContentChanged(FeedInfo feedInfo) {
+    public void onFeedAdded(FeedInfo feedInfo) {
         for (FeedInfo internalFeed : feeds) {
             if (internalFeed.feedId == feedInfo.feedId) {
                 internalFeed.content = feedInfo.content;
@@ -709,8 +709,8 @@ public class TimeLineUserMainActivity extends TeamUPActivity
                 internalFeed.tagUsers = feedInfo.tagUsers;
                 internalFeed.parseUserIds(feedInfo.tagUsers);
                 internalFeed.files = feedInfo.files;
-                internalFeed.images = feedInfo.images;
-                internalFeed.urls = feedInfo.urls;
+                internalFeed.mediaCount = feedInfo.mediaCount;
+                internalFeed.fileCount = feedInfo.fileCount;
                 adapter.notifyDataSetChanged();
                 return;
             }
@@ -732,7 +732,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
                     settings.setReshowDisableWatchAlert(false);
                 }
 
-                FeedEventBus.notifyWatchChanged(info);
+                FeedEventBus.notifyFeedRead(info);
 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -789,7 +789,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
 
                                     adapter.notifyDataSetChanged();
 
-                                    FeedEventBus.notifyFeedChanged(feedInList);
+                                    FeedEventBus.notifyFeedAdded(feedInList);
                                 }
                             }
                         }, new Response.ErrorListener() {
@@ -828,7 +828,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
                         feed.replyCount = event.feed.replyCount;
                         adapter.notifyDataSetChanged();
 
-                        FeedEventBus.notifyReplyChanged(feed);
+                        FeedEventBus.notifyFeedRemoved(feed);
                         break;
                     }
                 }
@@ -839,7 +839,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
                         feed.replyCount = event.feed.replyCount;
                         adapter.notifyDataSetChanged();
 
-                        FeedEventBus.notifyReplyChanged(feed);
+                        FeedEventBus.notifyFeedRemoved(feed);
                         break;
                     }
                 }
@@ -854,7 +854,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
                             feed.liked = 1;
                         adapter.notifyDataSetChanged();
 
-                        FeedEventBus.notifyLikeChanged(feed);
+                        FeedEventBus.notifyFeedUpdated(feed);
                         break;
                     }
                 }
@@ -867,7 +867,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
                             feed.liked = 0;
                         adapter.notifyDataSetChanged();
 
-                        FeedEventBus.notifyLikeChanged(feed);
+                        FeedEventBus.notifyFeedUpdated(feed);
                         break;
                     }
                 }
@@ -878,7 +878,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
                         feed.watch = event.feed.watch;
                         adapter.notifyDataSetChanged();
 
-                        FeedEventBus.notifyWatchChanged(feed);
+                        FeedEventBus.notifyFeedRead(feed);
                         break;
                     }
                 }
