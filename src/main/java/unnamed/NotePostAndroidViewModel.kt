@@ -51,16 +51,16 @@ class NotePostAndroidViewModel(
         val title = refinedTitle.trim()
 
         if (cloudFiles.any { it.hasNoOwner() }) {
-            errorData.value = NotePostError.InviteError
+            errorData.value = NotePostError.DeletedFileExist
             return
         } else if (users.isEmpty()) {
-            errorData.value = NotePostError.NoTitle
+            errorData.value = NotePostError.NoTargetUsers
             return
         } else if (title.isEmpty()) {
-            errorData.value = NotePostError.RestoreError
+            errorData.value = NotePostError.NoTitle
             return
         } else if (postContentResult.str.isEmpty() && cloudFiles.isEmpty() && localFiles.isEmpty()) {
-            errorData.value = NotePostError.DeletedFileExist
+            errorData.value = NotePostError.NoContent
             return
         }
 
@@ -94,16 +94,17 @@ class NotePostAndroidViewModel(
         // values on mainThread. Each state change replaces viewState with a copy and republishes
         // it.
         val observable = postNote.execute(param)
-                .observeOn(mainThread)
-                .doOnSubscribe { viewState = viewState.copy(loadingState = LoadingState.Failure); viewStateData.value = viewState }
-                .doOnError { viewState = viewState.copy(loadingState = LoadingState.Error()); viewStateData.value = viewState }
+                .subscribeOn(SchedulerProvider.io)
+                .observeOn(SchedulerProvider.mainThread)
+                .doOnSubscribe { viewState = viewState.copy(loadingState = LoadingState.LOADING); viewStateData.value = viewState }
+                .doOnError { viewState = viewState.copy(loadingState = LoadingState.FAILURE()); viewStateData.value = viewState }
 
         addDisposable(
             observable.subscribeBy(
                     onError = { error ->
                         errorData.value = mapError(error)
                     },
-                    onSuccess = { viewState = viewState.copy(loadingState = LoadingState.Loading); viewStateData.value = viewState }
+                    onSuccess = { viewState = viewState.copy(loadingState = LoadingState.COMPLETE); viewStateData.value = viewState }
             )
         )
     }

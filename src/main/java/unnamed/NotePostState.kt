@@ -6,5 +6,5 @@ package unnamed
 data class NotePostState(
         val str: String = "",
         val initialized: Boolean = false,
-        val loadingState: LoadingState = LoadingState.Complete
+        val loadingState: LoadingState = LoadingState.COMPLETE
 )

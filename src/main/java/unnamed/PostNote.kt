@@ -1,0 +1,77 @@
+package unnamed
+
+import com.dorvira.teamup.api.request.NoteUser
+import com.dorvira.teamup.data.model.FileInfo
+import com.dorvira.teamup.data.model.Files
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import java.io.File
+
+/**
+ * Sends a note: the files picked on the device are uploaded first (to the sender's stash), then
+ * the note goes to the server with the ids of those and of the cloud files. Answers the new note's
+ * index.
+ */
+class PostNote(private val noteRepository: NoteRepository) : SingleUseCase<Long, PostNote.Param> {
+
+    /** What the note answers: a reply (or reply to all) to a note; anything else is a new note. */
+    sealed class PostType {
+        object Forward : PostType()
+        class Reply(val noteIndex: Long) : PostType()
+        class Resend(val noteIndex: Long) : PostType()
+        class Post(val noteIndex: Long) : PostType()
+    }
+
+    class TargetUser(val index: Long, val name: String?)
+
+    class UploadFile(val path: String?, val mimeType: String?)
+
+    /** reserve: when a scheduled note is to be sent (milliseconds), null to send it at once. */
+    class Param(
+        val teamIndex: Long,
+        val targetUsers: List<TargetUser>,
+        val hasMarkup: Boolean,
+        val title: String,
+        val content: String,
+        val userTags: List<Long>,
+        val feedTags: List<Long>,
+        val cloudFiles: List<FileInfo>,
+        val localFiles: List<UploadFile>,
+        val reserve: Long?,
+        val enableReservation: Boolean,
+        val type: PostType
+    )
+
+    override fun execute(parameter: Param): Single<Long> {
+        val restApi = noteRepository.restApi
+        @Suppress("UNCHECKED_CAST")
+        val uploads = Observable.fromIterable(parameter.localFiles)
+            .concatMapSingle { file ->
+                Single.wrap(restApi.upload(
+                    parameter.teamIndex,
+                    restApi.createFilePart(File(file.path ?: ""), file.mimeType ?: "application/octet-stream", null)
+                ) as SingleSource<Files>)
+            }
+            .concatMapIterable { it.files.orEmpty() }
+            .map { it.id }
+            .toList()
+        return uploads.flatMap { uploadedIds ->
+            val fileIds = parameter.cloudFiles.map { it.id } + uploadedIds
+            val reply = parameter.type as? PostType.Reply
+            val sendTime = if (parameter.enableReservation) parameter.reserve?.let { it / 1000L } else null
+            restApi.postNote(
+                kotlin.Pair(reply != null, reply?.noteIndex ?: 0L),
+                parameter.teamIndex,
+                parameter.hasMarkup,
+                parameter.targetUsers.map { NoteUser(it.index, it.name ?: "") },
+                parameter.content,
+                parameter.title,
+                parameter.feedTags,
+                parameter.userTags,
+                fileIds,
+                sendTime
+            )
+        }.map { it.noteIndex }
+    }
+}
