@@ -31,7 +31,7 @@ import java.util.Locale
  * resets it to 0 once the server room arrives.
  */
 class ChatPresenter(
-    userRepository: UserRepository,
+    userRepository: UserInfoRepository,
     val chatRepository: ChatRepository,
     readCountRepository: ChatReadCountRepository,
     val sendingChatRepository: SendingRepository,
@@ -72,8 +72,8 @@ class ChatPresenter(
     val loadBeforeAndGetAllMessages =
         LoadBeforeAndGetAllMessages(chatRepository, readCountRepository, getAllCachedMessages)
     val getMiddleMessages = GetMiddleMessages(chatRepository, readCountRepository, getAllCachedMessages)
-    val getChatReadCounts = GetChatReadCounts(readCountRepository)
-    val getPcStatus = GetPcStatus(
+    val getChatReadCounts = ReadCountRepositoryFactory(readCountRepository)
+    val getPcStatus = PcStatusUseCase(
         PcStatusRepository(ApiClient.getInstance(), EstDatabase.getDatabase()),
         userRepository
     )
@@ -132,7 +132,7 @@ class ChatPresenter(
      */
     fun sendCloudFileMessage(cloudFiles: List<FileInfo>) {
         val observable = cloudFiles.toObservable()
-            .flatMapSingle { sendingChatRepository.createFileMessage(it, true) }
+            .flatMapSingle { sendingChatRepository.createCloudFileMessage(it, true) }
             .compose(RxUtil.applyObservableIOToMainThreadSchedulers())
         observable.subscribeBy(
             onError = { it.printStackTrace() },
@@ -259,7 +259,7 @@ class ChatPresenter(
         val useCase = loadRecentAndGetAllMessages
         val messages = Singles.zip(
             useCase.chatRepository.getMessages(20, 0, null, true),
-            useCase.readCountRepository.getReadCounts(true)
+            useCase.readCountRepository.loadReadCounts(true)
         ).flatMap(RecentMessagesLoaded(useCase))
         val single = messages.map { mapper.map(it) }
             .compose(RxUtil.applySingleIOToMainThreadSchedulers())
@@ -322,12 +322,12 @@ class ChatPresenter(
                 }
             },
             onSuccess = { info ->
-                ChatActivity.progressValueMap.remove(sendingMessage.sendingId)
-                info.userIndex = myIndex
-                sendingMessage.fileId = info.id
+                ChatActivity.indexPositions.remove(sendingMessage.sendingId)
+                info.owner = myIndex
+                sendingMessage.content = info.id
                 FileInfoCache.put(info)
-                file.chatIndex = sendingMessage.sendingId
-                file.roomIndex = roomIndex
+                file.msg = sendingMessage.sendingId
+                file.room = roomIndex
                 view.notifyMessagesChanged()
                 sendMessage(sendingMessage)
             }
@@ -344,7 +344,7 @@ class ChatPresenter(
     }
 
     fun refreshReadCounts(clearCache: Boolean) {
-        var single = getChatReadCounts.readCountRepository.getReadCounts(clearCache)
+        var single = getChatReadCounts.readCountRepository.loadReadCounts(clearCache)
         if (clearCache) {
             // Only the clearCache path is moved off the calling thread. refreshMessages calls this
             // with false from its main-thread callback.
@@ -363,7 +363,7 @@ class ChatPresenter(
     }
 
     fun removeFailedChat(sendingId: Long) {
-        val completable = sendingChatRepository.delete(sendingId)
+        val completable = sendingChatRepository.deleteLocalSendingMessage(sendingId)
             .compose(RxUtil.applyCompletableIOToMainThreadSchedulers())
         completable.subscribeBy(
             onError = { it.printStackTrace() },
@@ -373,7 +373,7 @@ class ChatPresenter(
 
     fun refreshMessages(withRemote: Boolean = true, scrollBottom: Boolean = false) {
         // withRemote chooses between cache plus server and cache alone.
-        val messageSingle = if (withRemote) getAllCachedMessages.getWithRemote() else getAllCachedMessages.get()
+        val messageSingle = if (withRemote) getAllCachedMessages.get() else getAllCachedMessages.getWithoutRemote()
         val single = messageSingle.compose(RxUtil.applySingleIOToMainThreadSchedulers())
         single.subscribeBy(
             onError = { it.printStackTrace() },
@@ -418,7 +418,7 @@ class ChatPresenter(
                             val useCase = loadAfterAndGetAllMessages
                             val messages = Singles.zip(
                                 useCase.chatRepository.getMessages(100, 2, lastIndex, false),
-                                useCase.readCountRepository.getReadCounts(true)
+                                useCase.readCountRepository.loadReadCounts(true)
                             ).flatMap(AfterMessagesLoaded(useCase))
                             val mapped = messages.map(AfterMessagesMapper(this))
                                 .compose(RxUtil.applySingleIOToMainThreadSchedulers())
@@ -486,9 +486,9 @@ class ChatPresenter(
     fun sendMessage(sendingMessage: RoomComponent.SendingMessage) {
         val users = roomViewModel.roomInfo.users
         if (!users.isNullOrEmpty()) {
-            messageSender.send(
+            messageSender.sendMessage(
                 ChatMessageSender.Request(
-                    SendChatMessage.Params(sendingMessage, roomIndex),
+                    CreateMessage.Params(sendingMessage, roomIndex),
                     sendingMessage.file == null
                 )
             )
@@ -536,16 +536,16 @@ class ChatPresenter(
 
     fun sendNormalMessage(content: String, taggedFeedIndices: List<Long>) {
         val lastViewModel = chatViewModels.lastOrNull()
-        val message = lastViewModel as? MessageViewModel
-        val inputType = message?.inputType
-        val replyInput = inputType as? ReplyInput
-        val chatId = replyInput?.chatId
+        val message = lastViewModel as? NormalViewModel
+        val inputType = message?.bottom
+        val replyInput = inputType as? TextBottomItem
+        val chatId = replyInput?.text
         // A reply is built only when the last list item is a MessageViewModel awaiting ReplyInput.
         // The tagged feeds are then not used.
         val createStream = if (chatId != null) {
-            sendingChatRepository.createReplyMessage(content, chatId)
+            sendingChatRepository.createTextResponseMessage(content, chatId)
         } else {
-            sendingChatRepository.createTextMessage(content, taggedFeedIndices.toSet(), true)
+            sendingChatRepository.createNormalMessage(content, taggedFeedIndices, true)
         }
         val single = createStream.compose(RxUtil.applySingleIOToMainThreadSchedulers())
         single.subscribeBy(
@@ -576,7 +576,7 @@ class ChatPresenter(
                 }
             },
             onSuccess = { sendingMessage ->
-                ChatActivity.progressValueMap[sendingMessage.sendingId] = 0
+                ChatActivity.indexPositions[sendingMessage.sendingId] = 0
                 refreshAfterSending()
                 uploadFile(sendingMessage)
             }
@@ -591,20 +591,20 @@ class ChatPresenter(
         if (roomViewModel.roomInfo.roomType == 1 && isSendMessageEnabled()) {
             // the newest message that is not a failed one decides the bot input
             val lastChat = chats.lastOrNull {
-                it !is TextFailedViewModel && it !is MediaFileFailedViewModel && it !is FileFailedViewModel
+                it !is NormalFailedMessage && it !is MediaFileFailedViewModel && it !is FileFailedViewModel
             }
-            if (lastChat is MessageViewModel) {
-                val inputType = lastChat.inputType
-                if (inputType is KeyboardInput) {
-                    view.setInputType(inputType.keyboardType)
-                } else if (inputType is CalendarInput) {
-                    lastCalendarId = inputType.calendarId
+            if (lastChat is NormalViewModel) {
+                val inputType = lastChat.bottom
+                if (inputType is ButtonBottomItem) {
+                    view.showRetrieveList(inputType.buttons)
+                } else if (inputType is CalendarBottomItem) {
+                    lastCalendarId = inputType.text
                     view.clearCalendarSelection()
-                    view.showCalendar(inputType.selectionMode)
+                    view.showCalendar(inputType.checked)
                 } else {
                     view.showDefaultInput()
                 }
-                val buttons = lastChat.buttons
+                val buttons = lastChat.scrollButtons
                 view.showBotButtons(buttons ?: emptyList())
                 return
             }
@@ -619,7 +619,7 @@ class ChatPresenter(
      * goes through the full upload. Otherwise the uploaded file is reused.
      */
     fun retryFailedChat(sendingId: Long, file: FileInfo) {
-        val completable = sendingChatRepository.delete(sendingId)
+        val completable = sendingChatRepository.deleteLocalSendingMessage(sendingId)
             .compose(RxUtil.applyCompletableIOToMainThreadSchedulers())
         completable.subscribeBy(
             onError = { it.printStackTrace() },
@@ -634,7 +634,7 @@ class ChatPresenter(
                         file.type
                     )
                 } else {
-                    val single = sendingChatRepository.createFileMessage(file, true)
+                    val single = sendingChatRepository.createCloudFileMessage(file, true)
                         .compose(RxUtil.applySingleIOToMainThreadSchedulers())
                     single.subscribeBy(
                         onError = RetryFileErrorHandler(this),
@@ -666,7 +666,7 @@ class ChatPresenter(
         disposables.add(disposable)
     }
 
-    fun onBotButtonClicked(chatButton: ChatButtonModel) {
+    fun onBotButtonClicked(chatButton: NamedItem) {
         if (chatButton is TextBotButton) {
             if (isSendMessageEnabled()) {
                 if (roomViewModel.roomInfo.roomType == 1) {
@@ -674,7 +674,7 @@ class ChatPresenter(
                 }
                 view.scrollToBottom()
 
-                val responseText: String = chatButton.text.trim()
+                val responseText: String = chatButton.responseText.trim()
                 val users = roomViewModel.roomInfo.users
                 // Nothing is sent for empty trimmed text or a room without users, but the input
                 // has already been reset and scrolled.
@@ -682,10 +682,10 @@ class ChatPresenter(
 
                 // Type 1 buttons send their text as a plain message. Other types send a button
                 // response that carries buttonId.
-                if (chatButton.buttonType == 1) {
+                if (chatButton.kind == 1) {
                     sendNormalMessage(responseText, emptyList())
                 } else {
-                    val single = sendingChatRepository.createButtonResponseMessage(chatButton.buttonId, responseText)
+                    val single = sendingChatRepository.createButtonClickedMessage(chatButton.id, responseText)
                         .compose(RxUtil.applySingleIOToMainThreadSchedulers())
                     single.subscribeBy(onSuccess = ButtonResponseHandler(this))
                 }
@@ -693,7 +693,7 @@ class ChatPresenter(
                 view.showCannotSendMessage()
             }
         } else if (chatButton is ImageButtonItem) {
-            view.openButtonImage(chatButton.link)
+            view.openButtonImage(chatButton.url)
         } else if (chatButton is NormalButton) {
             view.openButtonLink(chatButton.link)
         }
@@ -745,11 +745,11 @@ class ChatPresenter(
     }
 
     fun loadRoom(refreshMessage: Boolean) {
-        val roomSingle: Single<RoomInfo> = roomRepository.getRoom(roomViewModel.roomInfo.room)
+        val roomSingle: Single<RoomInfo> = roomRepository.loadRoom(roomViewModel.roomInfo.room)
         val viewModel = roomViewModel
         val team = viewModel.roomInfo.team
-        val userIndices = viewModel.users.map { it.index }
-        val single = Singles.zip(roomSingle, getPcStatus.execute(GetPcStatus.Params(team, userIndices)))
+        val userIndices = viewModel.userList.map { it.index }
+        val single = Singles.zip(roomSingle, getPcStatus.execute(PcStatusUseCase.Params(team, userIndices)))
             .doOnSuccess { pair ->
                 val info = pair.first
                 // Once the server room is known, the presenter leaves mode 1.
@@ -849,7 +849,7 @@ class ChatPresenter(
             val users = roomInfo.users
             if (users != null && users.size == 1) {
                 val single = restApi.edgeApi.postRoom(roomInfo.team, PostRoomRequest(roomInfo.users))
-                    .map(PostRoomResponseMapper)
+                    .map(RoomIdMapper.toRoomId)
                     .flatMap(PostRoomFlatMapper(this))
                     .compose(RxUtil.applySingleIOToMainThreadSchedulers())
                 val disposable = single.subscribeBy(
@@ -873,10 +873,10 @@ class ChatPresenter(
      */
     fun getMessagesMiddle(middleIndex: Long, readLine: Boolean) {
         val useCase = getMiddleMessages
-        val params = GetMiddleMessages.Params(middleIndex, readLine)
+        val params = MessageLoader.LoadRequest(middleIndex, readLine)
         val fetched = useCase.chatRepository.getMessages(20, 1, params.middleIndex, true)
-            .flatMap(MiddleMessagesFetched(useCase, params))
-        val messages = Singles.zip(fetched, useCase.readCountRepository.getReadCounts(true))
+            .flatMap(MessagePageMerger(useCase, params))
+        val messages = Singles.zip(fetched, useCase.readCountRepository.loadReadCounts(true))
             .flatMap(MiddleMessagesLoaded(useCase))
         val single = messages.map(MiddleMessagesMapper(this))
             .compose(RxUtil.applySingleIOToMainThreadSchedulers())
@@ -891,9 +891,9 @@ class ChatPresenter(
         // When the status call returns no users, the room's users are read from the database
         // instead.
         roomViewModel = if (users != null && users.isNotEmpty()) {
-            roomViewModel.copy(roomInfo = roomInfo, users = users)
+            roomViewModel.copy(roomInfo = roomInfo, userList = users)
         } else {
-            roomViewModel.copy(roomInfo = roomInfo, users = database.getRoomUserInfo(roomInfo))
+            roomViewModel.copy(roomInfo = roomInfo, userList = database.getRoomUserInfo(roomInfo))
         }
         // The repository and the recent-message use case read room data from these fields, so they
         // must follow every room update.

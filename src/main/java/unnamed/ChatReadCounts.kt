@@ -10,6 +10,9 @@ class ChatReadCounts(
         private val EMPTY = ChatReadCounts(emptyList())
 
         fun empty(): ChatReadCounts = EMPTY
+
+        val empty: ChatReadCounts
+            get() = EMPTY
     }
 
     /**
@@ -21,7 +24,7 @@ class ChatReadCounts(
     fun get(chatIndex: Long): String {
         return readCountCache.getOrPut(chatIndex) {
             chatStatuses.find {
-                it.start <= chatIndex && it.end >= chatIndex
+                it.messageStart <= chatIndex && it.messageEnd >= chatIndex
             }?.count?.toString() ?: ""
         }
     }
