@@ -61,7 +61,7 @@ class PostNote(private val noteRepository: NoteRepository) : SingleUseCase<Long,
             val reply = parameter.type as? PostType.Reply
             val sendTime = if (parameter.enableReservation) parameter.reserve?.let { it / 1000L } else null
             restApi.postNote(
-                kotlin.Pair(reply != null, reply?.noteIndex ?: 0L),
+                android.util.Pair(reply != null, reply?.noteIndex ?: 0L),
                 parameter.teamIndex,
                 parameter.hasMarkup,
                 parameter.targetUsers.map { NoteUser(it.index, it.name ?: "") },

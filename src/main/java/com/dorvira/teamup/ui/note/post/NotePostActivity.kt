@@ -47,7 +47,7 @@ class NotePostActivity : NoteBaseActivity() {
         val postNote = PostNote(getNoteRepository())
         ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T = NotePostAndroidViewModel(postNote) as T
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = NotePostAndroidViewModel(postNote) as T
         }).get(NotePostAndroidViewModel::class.java)
     }
 
