@@ -18,7 +18,7 @@ class ListNoteAdapter<T : Note>(
      * inflates that id directly.
      */
     override fun getItemViewType(position: Int): Int {
-        return holderDelegation.getLayoutId()
+        return holderDelegation.getViewType()
     }
 
     override fun onBindViewHolder(holder: Holder<T>, position: Int, payloads: MutableList<Any>) {
@@ -27,11 +27,11 @@ class ListNoteAdapter<T : Note>(
         val item = items[position]
         holderDelegation.apply {
             // Listeners are set again on each bind because recycled holders would otherwise keep
-            // the previous item. Index 0 is the whole row and 1 is the profile area.
-            holder.itemView.setOnClickListener(ItemClickListener(0, this, item))
+            // the previous item. The whole row opens the note and the profile area the profile.
+            holder.itemView.setOnClickListener { navigateDetail(item) }
             // The layout must contain noteListProfileContainer, or this call throws.
-            holder.itemView.findViewById<LinearLayout>(R.id.noteListProfileContainer).setOnClickListener(ItemClickListener(1, this, item))
-            bind(holder.itemView, item)
+            holder.itemView.findViewById<LinearLayout>(R.id.noteListProfileContainer).setOnClickListener { navigateProfile(item) }
+            onBindItem(holder.itemView, item)
         }
     }
 
@@ -52,7 +52,7 @@ class ListNoteAdapter<T : Note>(
         }
 
         override fun areContentsTheSame(oldItem: T, newItem: T): Boolean {
-            return diffDelegation.areEqual(oldItem, newItem)
+            return diffDelegation.onDiffItem(oldItem, newItem)
         }
     }
 

@@ -2,14 +2,14 @@ package unnamed
 
 class ListNoteBaseViewState(
     @JvmField var error: NoteBaseError? = null,
-    @JvmField var loading: LoadingState = LoadingState.Complete
+    @JvmField var loading: LoadingState = LoadingState.COMPLETE
 ) {
     private var isInitial = true
     /**
      * Setting an error always ends loading as well.
      */
     fun setError(error: NoteBaseError) {
-        loading = LoadingState.Complete
+        loading = LoadingState.COMPLETE
         this.error = error
     }
 
@@ -20,13 +20,13 @@ class ListNoteBaseViewState(
         error = null
         loading = when {
             // Only the first Idle is kept; any later Idle is stored as Failure.
-            isInitial && state == LoadingState.Idle -> {
+            isInitial && state == LoadingState.IDLE -> {
                 isInitial = false
                 state
             }
 
-            state == LoadingState.Idle -> {
-                LoadingState.Failure
+            state == LoadingState.IDLE -> {
+                LoadingState.FAILURE()
             }
 
             else -> {

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
  * The base of the note screens: it builds the use cases they share, holds their subscriptions
  * until the screen is destroyed, and attaches the screen's view model once it is created.
  */
-abstract class NoteBaseActivity : TeamUPActivity() {
+abstract class NoteBaseActivity : TeamUPActivity(), NoteNavigator {
 
     private val subscriptions = CompositeDisposable()
 
@@ -41,6 +41,8 @@ abstract class NoteBaseActivity : TeamUPActivity() {
     fun showProfile(teamIndex: Long, userIndex: Long) {
         UserProfileActivity.launch(this, teamIndex, userIndex)
     }
+
+    override fun openProfile(teamIndex: Long, userIndex: Long) = showProfile(teamIndex, userIndex)
 
     fun getSearchNotes(): SearchNote = SearchNote(getNoteRepository(), getUserRepository())
 

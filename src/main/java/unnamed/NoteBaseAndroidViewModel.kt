@@ -12,7 +12,7 @@ import java.io.IOException
  */
 abstract class NoteBaseAndroidViewModel : ViewModel() {
 
-    private val disposables = CompositeDisposable()
+    protected val disposables = CompositeDisposable()
     private var attached = false
 
     /** Starts the first loading; called once, when the screen is first created. */
@@ -30,9 +30,12 @@ abstract class NoteBaseAndroidViewModel : ViewModel() {
         disposables.add(disposable)
     }
 
-    /** No connection becomes NoNetwork; every other failure UnKnown. */
+    /**
+     * A failed connection becomes EmptyItem (the note screens show it as "no connection"; their
+     * NoNetwork stands for an empty result); every other failure UnKnown.
+     */
     open fun mapError(throwable: Throwable?): NoteBaseError =
-        if (throwable is IOException) NoteBaseError.NoNetwork else NoteBaseError.UnKnown
+        if (throwable is IOException) NoteBaseError.EmptyItem else NoteBaseError.UnKnown
 
     override fun onCleared() {
         disposables.clear()

@@ -10,6 +10,6 @@ class NoteEventConsumer<T>(
      * Runs when the load is subscribed, so LoadingMore is posted before any result arrives.
      */
     override fun accept(disposable: Disposable) {
-        owner.state.postValue(Result.LoadingMore)
+        owner.state.postValue(LoadState.LoadingMore)
     }
 }

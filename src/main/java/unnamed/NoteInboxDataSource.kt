@@ -21,7 +21,7 @@ class NoteInboxDataSource(
         return item.noteIndex
     }
 
-    override fun fetchAfter(key: Long, loadSize: Int, callback: PagingList2.DataSourceCallback<NoteInbox>) {
+    override fun fetchAfter(key: Long, loadSize: Int, callback: PagingList.ItemsCallback<NoteInbox>) {
         val mDisposable: Disposable
         // Pages after the key select ByUser and pages before it select ByTeam; both run on the io
         // scheduler.
@@ -33,7 +33,7 @@ class NoteInboxDataSource(
         compositeDisposable.add(mDisposable)
     }
 
-    override fun fetchBefore(key: Long, loadSize: Int, callback: PagingList2.DataSourceCallback<NoteInbox>) {
+    override fun fetchBefore(key: Long, loadSize: Int, callback: PagingList.ItemsCallback<NoteInbox>) {
         val mDisposable: Disposable
         mDisposable = getNotes.execute(GetInboxNotes.InboxParam(NotePage.NoteSelector.ByTeam(key), loadSize, filter))
             .subscribeOn(SchedulerProvider.io)
@@ -43,21 +43,21 @@ class NoteInboxDataSource(
         compositeDisposable.add(mDisposable)
     }
 
-    override fun fetchInitial(loadSize: Int, callback: PagingList2.DataSourceCallback<NoteInbox>) {
+    override fun fetchInitial(loadSize: Int, callback: PagingList.ItemsCallback<NoteInbox>) {
         val mDisposable: Disposable
         mDisposable = getNotes.execute(GetInboxNotes.InboxParam(NotePage.NoteSelector.All, loadSize, filter))
             .subscribeOn(SchedulerProvider.io)
-            .doOnSubscribe { state.setState(Result.Loading) }
-            .doOnSuccess { state.setState(Result.Success) }
+            .doOnSubscribe { state.postValue(LoadState.Loading) }
+            .doOnSuccess { state.postValue(LoadState.Success) }
             .subscribeBy({ t ->
-                state.setState(Result.Error(t))
+                state.postValue(LoadState.Error(t))
                 // After setting Error, the callback still receives an empty list.
                 callback.onItemsFetched(emptyList())
             }, { notes ->
                 if (notes.isEmpty()) {
                     // doOnSuccess has already set Success, so Empty replaces it; the callback
                     // still gets the empty list.
-                    state.setState(Result.Empty)
+                    state.postValue(LoadState.Empty)
                 }
                 callback.onItemsFetched(notes)
             })

@@ -141,7 +141,7 @@ class NoteInboxListFragment : NoteListChildFragment<NoteInbox>() {
             .loadProfileImage(item.sender.profileImageUrl(400), R.drawable.img_profile, ImageLoader.with(requireContext()))
     }
 
-    override fun handleBaseError(error: NoteBaseError) {
+    override fun handleBaseError(error: NoteBaseError?) {
         // In UNREAD mode a no-network error stops the refresh spinner and shows the empty-unread
         // message with a button to switch to TOTAL. Every other error goes to the base handling.
         if (error is NoteBaseError.NoNetwork && viewModel.currentStatus() == InboxRepository.Status.UNREAD) {

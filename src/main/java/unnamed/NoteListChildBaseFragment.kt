@@ -31,7 +31,7 @@ abstract class NoteListChildBaseFragment<T: Note> : NoteBaseFragment(R.layout.fr
         viewModel.invalidateDataSource()
     }
 
-    open fun navigateProfile(item: T) {
+    override fun navigateProfile(item: T) {
         // If the hosting activity is not a NoteNavigator, nothing happens.
         val navigator = (requireActivity() as? NoteNavigator)
 
@@ -133,30 +133,31 @@ abstract class NoteListChildBaseFragment<T: Note> : NoteBaseFragment(R.layout.fr
     }
 
     open fun handleLoadingState(state: LoadingState) {
-        // Any other state, such as Complete, leaves the loading layout as it is.
+        // Any other state, such as Idle or Failure, leaves the loading layout as it is.
         when(state) {
-            is LoadingState.Idle -> {
+            is LoadingState.LOADING -> {
                 requireView().findViewById<NoteLoadingLayout>(R.id.listNoteLoadingLayout).apply {
                     visibility = View.VISIBLE
                     showLoading()
                 }
             }
-            is LoadingState.Loading -> {
+            is LoadingState.COMPLETE -> {
                 view?.findViewById<SwipeRefreshLayout>(R.id.listNoteSwipeRefresh)?.isRefreshing = false
                 requireView().findViewById<NoteLoadingLayout>(R.id.listNoteLoadingLayout).apply {
                     visibility = View.GONE
                     showComplete()
                 }
             }
+            else -> Unit
         }
     }
 
-    abstract fun onBindItem(itemView: View, item: T)
+    abstract override fun onBindItem(itemView: View, item: T)
     /**
      * Items count as the same when noteIndex matches, whatever their other fields hold.
      */
     override fun onDiffItem(old: T, new: T): Boolean {
         return old.noteIndex == new.noteIndex
     }
-    abstract fun navigateDetail(item: T)
+    abstract override fun navigateDetail(item: T)
 }

@@ -3,7 +3,7 @@ package unnamed
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 
-abstract class NoteListViewModel<T : Note> : BaseViewModel() {
+abstract class NoteListViewModel<T : Note> : NoteBaseAndroidViewModel() {
 
     private val dataSourceData = LiveDataHolder<AbstractLoadDispatcher<T>>()
 
@@ -23,12 +23,13 @@ abstract class NoteListViewModel<T : Note> : BaseViewModel() {
         viewStateData.addSource(_sourceStateData) { state ->
             if (state != null) {
                 when (state) {
-                    is Result.Idle -> viewState.setDataState(LoadingState.Idle)
-                    is Result.Loading -> viewState.setDataState(LoadingState.Loading)
-                    is Result.NoNetwork -> viewState.setDataState(NoteBaseError.NoNetwork)
-                    is Result.Failure -> viewState.setDataState(LoadingState.Failure)
-                    is Result.Error -> viewState.setDataState(mapError(state.error))
-                    is Result.Success -> viewState.setDataState(LoadingState.Complete)
+                    is LoadState.Initial -> viewState.setDataState(LoadingState.IDLE)
+                    is LoadState.Loading -> viewState.setDataState(LoadingState.LOADING)
+                    is LoadState.Empty -> viewState.setDataState(NoteBaseError.NoNetwork)
+                    is LoadState.Failure -> viewState.setDataState(LoadingState.FAILURE())
+                    is LoadState.Error -> viewState.setDataState(mapError(state.error))
+                    is LoadState.Success -> viewState.setDataState(LoadingState.COMPLETE)
+                    else -> Unit
                 }
                 viewStateData.value = viewState
             }

@@ -119,11 +119,11 @@ class NotePostRestoreAndroidViewModel constructor(
             .firstOrError()
             .flatMap { note -> contentRestoreHelper.restoreContent(note).map { Pair(note, it) } }
             .doOnSubscribe {
-                state.loading = LoadingState.Failure
+                state.loading = LoadingState.FAILURE()
                 stateData.postValue(state)
             }
             .doOnSuccess {
-                state.loading = LoadingState.Complete
+                state.loading = LoadingState.COMPLETE
                 stateData.postValue(state)
             }
     }
@@ -134,11 +134,11 @@ class NotePostRestoreAndroidViewModel constructor(
             .firstOrError()
             .flatMap { note -> contentRestoreHelper.restoreNoteDetail(note).map { Pair(note, it) } }
             .doOnSubscribe {
-                state.loading = LoadingState.Failure
+                state.loading = LoadingState.FAILURE()
                 stateData.postValue(state)
             }
             .doOnSuccess {
-                state.loading = LoadingState.Complete
+                state.loading = LoadingState.COMPLETE
                 stateData.postValue(state)
             }
     }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Starts in the Complete loading state unless another is given.
  */
-data class NotePostRestoreState(var loading: LoadingState = LoadingState.Complete)
+data class NotePostRestoreState(var loading: LoadingState = LoadingState.COMPLETE)

@@ -9,7 +9,7 @@ class NoteSearchResultHandler(
     override fun invoke(list: List<NoteItem>) {
         // An empty page marks the state Empty but is still passed on to the callback.
         if (list.isEmpty()) {
-            dataSource.state.value = Result.Empty
+            dataSource.state.value = LoadState.Empty
         }
         callback.onItemsFetched(list)
     }

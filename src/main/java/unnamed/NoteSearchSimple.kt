@@ -5,11 +5,14 @@ package unnamed
  * indices.
  */
 open class NoteSearchSimple(
-    open val teamIndex: Long,
-    open val noteIndex: Long,
+    override val teamIndex: Long,
+    override val noteIndex: Long,
     val senderIndex: Long,
     open val title: String,
     open val created: Long,
     val receiverIndices: List<Long>,
     open val status: FeedStatus
-)
+) : Note {
+    /** The row shows the sender. */
+    override val userIndex: Long get() = senderIndex
+}

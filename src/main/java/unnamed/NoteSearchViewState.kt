@@ -24,6 +24,6 @@ class NoteSearchViewState(
             setStartDate("")
         }
     },
-    var loadingState: LoadingState = LoadingState.Complete,
+    var loadingState: LoadingState = LoadingState.COMPLETE,
     var currentBox: NoteBox = NoteBox.INBOX
 )

@@ -8,8 +8,8 @@ import com.dorvira.teamup.data.model.UserInfo
  * scheduled note is sent (-1 when none).
  */
 data class NoteSent(
-    val teamIndex: Long,
-    val noteIndex: Long,
+    override val teamIndex: Long,
+    override val noteIndex: Long,
     val title: String,
     private val createdTime: Long,
     private val fileCount: Int,
@@ -17,7 +17,10 @@ data class NoteSent(
     val status: NotePriority,
     val sentUser: UserInfo,
     val receivedUsers: List<NoteReceiveUser>
-) {
+) : Note {
+    /** The row shows the sender. */
+    override val userIndex: Long get() = sentUser.index
+
     /** The paging key of the row: the note's index. */
     val receiverId: Long get() = noteIndex
 

@@ -16,18 +16,18 @@ class NoteSentDataSource(
         return item.receiverId
     }
 
-    override fun fetchAfter(key: Long, loadSize: Int, callback: PagingList2.DataSourceCallback<NoteSent>) {
+    override fun fetchAfter(key: Long, loadSize: Int, callback: PagingList.ItemsCallback<NoteSent>) {
         // Runs on the io scheduler, so state changes use postValue rather than a direct set.
         val subscription = getNotes.execute(
             GetSentNotes.Param(
-                Boundary.Position.After(key), loadSize, currentState
+                GetNotes.Way.Next(key), loadSize, currentState
             )
         )
             .subscribeOn(SchedulerProvider.io)
-            .doOnSubscribe { state.postValue(Result.Loading) }
-            .doOnSuccess { state.postValue(Result.Success) }
+            .doOnSubscribe { state.postValue(LoadState.Loading) }
+            .doOnSuccess { state.postValue(LoadState.Success) }
             .subscribeBy(onError = { throwable ->
-                state.postValue(Result.Error(throwable))
+                state.postValue(LoadState.Error(throwable))
                 callback.onItemsFetched(emptyList())
             }, onSuccess = { callback.onItemsFetched(it) })
         // Kept in compositeDisposable, so disposing it cancels loads that are still in flight.
@@ -38,35 +38,35 @@ class NoteSentDataSource(
      * On error, Error is posted and the callback still gets an empty list, so it is called on
      * every outcome.
      */
-    override fun fetchBefore(key: Long, loadSize: Int, callback: PagingList2.DataSourceCallback<NoteSent>) {
+    override fun fetchBefore(key: Long, loadSize: Int, callback: PagingList.ItemsCallback<NoteSent>) {
         val subscription = getNotes.execute(
             GetSentNotes.Param(
-                Boundary.Position.Before(key), loadSize, currentState
+                GetNotes.Way.Previous(key), loadSize, currentState
             )
         )
             .subscribeOn(SchedulerProvider.io)
-            .doOnSubscribe { state.postValue(Result.Loading) }
-            .doOnSuccess { state.postValue(Result.Success) }
+            .doOnSubscribe { state.postValue(LoadState.Loading) }
+            .doOnSuccess { state.postValue(LoadState.Success) }
             .subscribeBy(onError = { throwable ->
-                state.postValue(Result.Error(throwable))
+                state.postValue(LoadState.Error(throwable))
                 callback.onItemsFetched(emptyList())
             }, onSuccess = { callback.onItemsFetched(it) })
         compositeDisposable.add(subscription)
     }
 
-    override fun fetchInitial(loadSize: Int, callback: PagingList2.DataSourceCallback<NoteSent>) {
-        val subscription = getNotes.execute(GetSentNotes.Param(Boundary.Position.Initial, loadSize, currentState))
+    override fun fetchInitial(loadSize: Int, callback: PagingList.ItemsCallback<NoteSent>) {
+        val subscription = getNotes.execute(GetSentNotes.Param(GetNotes.Way.Initial, loadSize, currentState))
             .subscribeOn(SchedulerProvider.io)
-            .doOnSubscribe { state.postValue(Result.Loading) }
-            .doOnSuccess { state.postValue(Result.Success) }
+            .doOnSubscribe { state.postValue(LoadState.Loading) }
+            .doOnSuccess { state.postValue(LoadState.Success) }
             .subscribeBy(onError = { throwable ->
-                state.postValue(Result.Error(throwable))
+                state.postValue(LoadState.Error(throwable))
                 callback.onItemsFetched(emptyList())
             }, onSuccess = {
                 if (it.isEmpty()) {
                     // Posted after the Success from doOnSuccess, so an empty first page ends as
                     // Empty. Empty Before and After pages stay Success.
-                    state.postValue(Result.Empty)
+                    state.postValue(LoadState.Empty)
                 }
                 callback.onItemsFetched(it)
             })

@@ -94,13 +94,13 @@ class NoteSentListFragment : NoteListChildBaseFragment<NoteSent>() {
                 dialog.setCancelButton(R.string.dialog_cancel, null)
 
                 // Offers whichever list type is not current, acting as a toggle.
-                if (listType == NoteListAction.TOTAL) {
+                if (listType == GetSentNotes.Filter.TOTAL) {
                     dialog.addButton(R.string.note_show_reserve) {
-                        viewModel.setListType(NoteListAction.RESERVE)
+                        viewModel.setListType(GetSentNotes.Filter.RESERVE)
                     }
                 } else {
                     dialog.addButton(R.string.note_show_total) {
-                        viewModel.setListType(NoteListAction.TOTAL)
+                        viewModel.setListType(GetSentNotes.Filter.TOTAL)
                     }
                 }
                 dialog.addButton(R.string.note_delete_reserve) {
@@ -220,7 +220,7 @@ class NoteSentListFragment : NoteListChildBaseFragment<NoteSent>() {
     override fun handleBaseError(error: NoteBaseError?) {
         // On this path the reserve list shows an empty message with a switch to the total list,
         // not the base error.
-        if (error is NoteBaseError.NoNetwork && NoteListAction.RESERVE == viewModel.getListType()) {
+        if (error is NoteBaseError.NoNetwork && GetSentNotes.Filter.RESERVE == viewModel.getListType()) {
             // The refresh indicator is stopped here because super.handleBaseError is skipped.
             requireView().findViewById<SwipeRefreshLayout>(R.id.listNoteSwipeRefresh).isRefreshing = false
 
@@ -229,7 +229,7 @@ class NoteSentListFragment : NoteListChildBaseFragment<NoteSent>() {
 
                 showError(getString(R.string.note_reserve_note_is_empty))
                 showMessageAndButton(getString(R.string.note_show_total)) {
-                    viewModel.setListType(NoteListAction.TOTAL)
+                    viewModel.setListType(GetSentNotes.Filter.TOTAL)
                 }
             }
         } else {

@@ -110,7 +110,7 @@ class NoteDetailActivity : NoteBaseActivity(), NoteSenderBinder.SenderCallback, 
         val message = when (error) {
             NoteDetailError.NoteDeleted -> getString(R.string.note_deleted)
             is NoteDetailError.NoteFileCopyError -> getString(error.error.messageResId)
-            NoteBaseError.NoNetwork -> getString(R.string.network_no_connected_error)
+            NoteBaseError.EmptyItem -> getString(R.string.network_no_connected_error)
             else -> getString(R.string.network_error)
         }
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()

@@ -170,7 +170,7 @@ class NotePostActivity : NoteBaseActivity() {
             NotePostError.NoContent -> R.string.note_error_no_content
             NotePostError.DeletedFileExist -> R.string.alert_deleted_file
             NotePostError.RestoreError -> R.string.network_error
-            NoteBaseError.NoNetwork -> R.string.network_no_connected_error
+            NoteBaseError.EmptyItem -> R.string.network_no_connected_error
             else -> R.string.note_error_not_sent
         }
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()

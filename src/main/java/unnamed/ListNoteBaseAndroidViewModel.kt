@@ -1,0 +1,4 @@
+package unnamed
+
+/** The view model of a paged note list tab: NoteListViewModel. */
+typealias ListNoteBaseAndroidViewModel<T> = NoteListViewModel<T>
