@@ -24,7 +24,7 @@ class ListNoteAdapter<T : Note>(
     override fun onBindViewHolder(holder: Holder<T>, position: Int, payloads: MutableList<Any>) {
         super.onBindViewHolder(holder, position, payloads)
 
-        val item = items[position]
+        val item = currentList[position]
         holderDelegation.apply {
             // Listeners are set again on each bind because recycled holders would otherwise keep
             // the previous item. The whole row opens the note and the profile area the profile.

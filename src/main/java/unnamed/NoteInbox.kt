@@ -3,16 +3,18 @@ package unnamed
 import com.dorvira.teamup.data.model.UserInfo
 
 /**
- * The parent's sender index comes from sentUser.index, so it always matches sentUser.
+ * A row of the inbox: the note, its sender's profile, when it was written (created), how many
+ * files it has and when the user read it (myReadTime, -1 when unread).
  */
 data class NoteInbox(
     override val teamIndex: Long,
     override val noteIndex: Long,
-    override val title: String,
-    override val created: Long,
-    override val fileCount: Int,
-    override val myReadTime: Long,
+    val title: String,
+    val created: Long,
+    val fileCount: Int,
+    val myReadTime: Long,
     val sentUser: UserInfo
-) : TitledRecord(
-    teamIndex, noteIndex, title, created, fileCount, sentUser.index, myReadTime
-)
+) : Note {
+    /** The row shows the sender. */
+    override val userIndex: Long get() = sentUser.index
+}

@@ -43,7 +43,7 @@ class NoteInboxListFragment : NoteListChildFragment<NoteInbox>() {
     }
 
     override fun navigateDetail(item: NoteInbox) {
-        val id = item.id
+        val id = item.noteIndex
         startActivity(NoteDetailActivity.getIntent(requireContext(), NoteDetailNormal(id, NoteBox.INBOX)))
     }
 
@@ -101,11 +101,11 @@ class NoteInboxListFragment : NoteListChildFragment<NoteInbox>() {
     }
 
     /**
-     * readAt is part of identity, so marking a note read makes the diff treat it as a new item and
+     * myReadTime is part of identity, so marking a note read makes the diff treat it as a new item and
      * rebind the row with the read background.
      */
     override fun areItemsSame(old: NoteInbox, new: NoteInbox): Boolean {
-        return old.id == new.id && old.readAt == new.readAt
+        return old.noteIndex == new.noteIndex && old.myReadTime == new.myReadTime
     }
 
     override fun getLayoutResId(): Int {
@@ -119,17 +119,17 @@ class NoteInboxListFragment : NoteListChildFragment<NoteInbox>() {
         } else {
             item.title
         }
-        itemView.findViewById<TextView>(R.id.noteListUserName).text = item.sender.name
-        itemView.findViewById<AppCompatTextView>(R.id.noteListTeamName).text = item.sender.teamName()
-        itemView.findViewById<TextView>(R.id.noteListTime).text = DateUtils.format(item.createdAt)
+        itemView.findViewById<TextView>(R.id.noteListUserName).text = item.sentUser.name
+        itemView.findViewById<AppCompatTextView>(R.id.noteListTeamName).text = item.sentUser.displayStatus
+        itemView.findViewById<TextView>(R.id.noteListTime).text = DateUtils.format(item.created)
 
         // The paperclip icon shows only when fileCount is 1 or more.
         itemView.findViewById<ImageView>(R.id.noteFileImageView).visibility = if (item.fileCount > 0) View.VISIBLE else View.GONE
         // Inbox rows never show the reader count or PC status from the shared row layout.
         itemView.findViewById<AppCompatTextView>(R.id.noteReaderCount).visibility = View.GONE
 
-        // readAt greater than 0 counts as read; 0 or a negative value counts as unread.
-        itemView.findViewById<FrameLayout>(R.id.noteListItemRootContainer).setBackgroundColor(if (item.readAt > 0L) {
+        // myReadTime greater than 0 counts as read; 0 or a negative value counts as unread.
+        itemView.findViewById<FrameLayout>(R.id.noteListItemRootContainer).setBackgroundColor(if (item.myReadTime > 0L) {
             ContextCompat.getColor(itemView.context, R.color.newsListReadedCell)
         } else {
             ContextCompat.getColor(itemView.context, R.color.newsListNotReadCell)
@@ -138,7 +138,7 @@ class NoteInboxListFragment : NoteListChildFragment<NoteInbox>() {
         itemView.findViewById<ImageView>(R.id.noteListPcStatus).visibility = View.GONE
         // Asks for the 400 size profile image and falls back to img_profile.
         itemView.findViewById<JRCircleImageView>(R.id.noteListProfileImage)
-            .loadProfileImage(item.sender.profileImageUrl(400), R.drawable.img_profile, ImageLoader.with(requireContext()))
+            .loadProfileImage(item.sentUser.getProfileImageUrl(400), R.drawable.img_profile, ImageLoader.with(requireContext()))
     }
 
     override fun handleBaseError(error: NoteBaseError?) {
@@ -149,7 +149,7 @@ class NoteInboxListFragment : NoteListChildFragment<NoteInbox>() {
             view!!.findViewById<NoteLoadingLayout>(R.id.listNoteLoadingLayout).apply {
                 visibility = View.VISIBLE
                 showError(getString(R.string.note_unread_note_is_empty))
-                showMessageAndButton(getString(R.string.note_show_total)) {
+                showMsgAndButton(getString(R.string.note_show_total)) {
                     viewModel.changeStatus(InboxRepository.Status.TOTAL)
                 }
             }

@@ -68,7 +68,7 @@ abstract class NoteListChildBaseFragment<T: Note> : NoteBaseFragment(R.layout.fr
             // alongside it.
             when {
                 it.errorState != null -> handleBaseError(it.errorState)
-                it.loadingState != null -> handleLoadingState(it.loadingState)
+                it.loadingState != null -> handleLoadingState(it.loadingState!!)
             }
         })
     }

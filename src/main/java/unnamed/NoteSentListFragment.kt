@@ -52,7 +52,7 @@ class NoteSentListFragment : NoteListChildBaseFragment<NoteSent>() {
             NoteDetailActivity.newIntent(
                 context = requireContext(),
                 detail = NoteDetailNormal(
-                    id = item.receiverId,
+                    noteIndex = item.receiverId,
                     box = NoteBox.SENT
                 )
             )
@@ -75,7 +75,7 @@ class NoteSentListFragment : NoteListChildBaseFragment<NoteSent>() {
 
         // Tied to the view lifecycle, so the observer is removed when the view is destroyed.
         parentViewModel.getEvent().observe(viewLifecycleOwner, Observer { event ->
-            if (event == NoteListEvent.TopSent) {
+            if (event == NoteListAction.TopSent) {
                 requireView().findViewById<RecyclerView>(R.id.receivedRecyclerView).scrollToPosition(0)
             }
         })
@@ -160,10 +160,10 @@ class NoteSentListFragment : NoteListChildBaseFragment<NoteSent>() {
 
         itemView.findViewById<TextView>(R.id.noteListTime).text =
             when {
-                item.status == NotePriority.NORMAL -> formatDate(item.getOwnerId()) // 일반인 경우
+                item.status == NotePriority.NORMAL -> DateUtils.format(item.getOwnerId()) // 일반인 경우
                 // Other statuses show the reserved time only when it is positive; otherwise the
                 // time is blank.
-                item.reservedTime > 0 -> formatDate(item.reservedTime)
+                item.reservedTime > 0 -> DateUtils.format(item.reservedTime)
                 else -> ""
             }
 
@@ -204,7 +204,7 @@ class NoteSentListFragment : NoteListChildBaseFragment<NoteSent>() {
             itemView.findViewById<JRCircleImageView>(R.id.noteListProfileImage)
                 .loadProfileImage("", R.drawable.colleague_thumb_group)
         } else {
-            if (item.receivedUsers.size == 1 && !item.receivedUsers[0].user.isEmpty()) {
+            if (item.receivedUsers.size == 1 && !item.receivedUsers[0].user.unknown) {
                 itemView.findViewById<JRCircleImageView>(R.id.noteListProfileImage).loadProfileImageWithLoader(
                     item.receivedUsers.firstOrNull()?.user?.getProfileImageUrl(400) ?: "",
                     R.drawable.img_profile, ImageLoader.with(requireContext())
@@ -228,7 +228,7 @@ class NoteSentListFragment : NoteListChildBaseFragment<NoteSent>() {
                 visibility = View.VISIBLE
 
                 showError(getString(R.string.note_reserve_note_is_empty))
-                showMessageAndButton(getString(R.string.note_show_total)) {
+                showMsgAndButton(getString(R.string.note_show_total)) {
                     viewModel.setListType(GetSentNotes.Filter.TOTAL)
                 }
             }
