@@ -12,12 +12,12 @@ abstract class BaseFileSearcher<K> : PagingDataSource<K> {
         // ClassCastException.
         val host = this as FileSearchHost
         // Remote search only starts from two characters on
-        if (host.query.query.length >= 2) {
+        if (host.query.str.length >= 2) {
             // For queries shorter than two characters the callback is never invoked.
             val disposable = host.fileSearchUseCase.search(
                     FileSearchUseCase.Param(
                             host.query.teamIndex, startIndex, count,
-                            host.query.query, host.query.type))
+                            host.query.str, host.query.type))
                     .doOnSubscribe { host.searchStart() }
                     .doOnError { host.searchEnd() }
                     .compose(SchedulerTransformers.mainThread())

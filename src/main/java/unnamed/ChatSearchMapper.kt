@@ -30,6 +30,8 @@ class ChatSearchMapper(private val teamIndex: Long) : Function<HistorySearchChat
                     height = thumb.height
                 }
             }
+            // The team the file belongs to, as the other search mappers keep it.
+            groupId = teamIndex
         }
         fileInfo to CategoryChat(it.roomIndex, it.msgIndex, null)
     }

@@ -31,6 +31,8 @@ class CloudSearchMapper(private val teamIndex: Long) : Function<CloudSearchResul
             chatCount = it.chatCount
             feedCount = it.feedCount
             noteCount = it.noteCount
+            // The team the file belongs to, as the other search mappers keep it.
+            groupId = teamIndex
         }
         fileInfo to FileShareInfo(it.location, folder)
     }

@@ -6,5 +6,5 @@ package unnamed
 data class FileSearchQuery(
     val str: String,
     val teamIndex: Long,
-    val type: FileSearch.SearchType
+    val type: FileSearchUseCase.SearchType
 )

@@ -3,10 +3,10 @@ package unnamed
 class SearchFileMapper(private val viewModel: SearchFileViewModel): Function1<FileSearchResult, SearchFileModel> {
 
     /**
-     * Wraps each result; the selection event value must be a SelectionState.
+     * Wraps each result; rows made while selection mode is on start UNSELECTED.
      */
     override fun invoke(searchFile: FileSearchResult) = SearchFileModel(
-        file = searchFile,
-        selectionStatus = if ((viewModel.selectionEvent.value as SelectionState).isSelected) SelectionStatus.UNSELECTED else SelectionStatus.IDLE
+        searchedFile = searchFile,
+        state = if (viewModel.selectionData.value.selectionMode) ItemState.UNSELECTED else ItemState.IDLE
     )
 }

@@ -25,7 +25,7 @@ import retrofit2.HttpException
 class SearchFileViewModel(
     private val initialTeamIndex: Long,
     private val initialCategory: Category,
-    private val searchFileOnRemote: SearchFileOnRemote,
+    private val searchFileOnRemote: FileSearchUseCase,
     private val deleteFileOnCloud: TrashFilesOnCloud,
     private val copyFileToCloud: CopyFileToCloud,
     private val getTeams: GetTeams
@@ -34,15 +34,15 @@ class SearchFileViewModel(
      * Rows mapped while selection mode is on start UNSELECTED, to match rows already switched by
      * onSelectionStart. Otherwise they start IDLE.
      */
-    private val viewModelMapper: (SearchedFile) -> SearchFileModel by lazy {
-        { searchFile: SearchedFile ->
+    private val viewModelMapper: (FileSearchResult) -> SearchFileModel by lazy {
+        { searchFile: FileSearchResult ->
             SearchFileModel(
                 searchFile,
                 if (selectionData.value.selectionMode) ItemState.UNSELECTED else ItemState.IDLE
             )
         }
     }
-    private val fileFunctionManager = SearchViewModelFileManager()
+    private val fileFunctionManager = FileActionResolver()
     private val compositeDisposable = CompositeDisposable()
     private val _error = MutableLiveData<Error>()
     private val _loading = MutableLiveData<Boolean>()
@@ -227,7 +227,7 @@ class SearchFileViewModel(
             selectedFiles.add(file)
         }
         // The offered functions are recomputed from the whole selection after every toggle.
-        val functions = fileFunctionManager.get(selectedFiles)
+        val functions = fileFunctionManager.resolve(selectedFiles)
         val selectionState = selectionData.value
         // A new SelectionState is set so that observers are notified, even though the selected
         // list was changed in place.
@@ -265,7 +265,7 @@ class SearchFileViewModel(
         val files = selectionData.value.selected.map {
             val fileInfo = it.fileInfo.copy()
             fileInfo.moveTo(folder)
-            CloudFileInfo(fileInfo, it.fileOwnerName, it.searchedQuery)
+            SearchedCloudFile(fileInfo, it.name, it.path)
         }.map { viewModelMapper(it) }
         pagingListData.value?.modify(files, FileIdSelector)
         onSelectionEnd()
@@ -279,21 +279,21 @@ class SearchFileViewModel(
                 if (selectionData.value.selected.size > 0) {
                     val file = selectionData.value.selected.first()
                     when (val searchedFile = file.searchedFile) {
-                        is FeedGroupFileInfo -> getFeedGroupInfo(searchedFile.feedGroupIndex)
+                        is SearchedFeedFile -> getFeedGroupInfo(searchedFile.feedGroupIndex)
                             .doOnSubscribe { _loading.value = true }
                             .doFinally { _loading.value = false }
                             .subscribeBy(
                                 onError = { _error.value = mapError(it) },
                                 onSuccess = { viewActionData.value = ViewActionEvent.OpenFeedFile(file, it) }
                             ).compose()
-                        is ReplyFileInfo -> getFeedGroupInfo(searchedFile.feedGroupIndex)
+                        is SearchedFeedReplyFile -> getFeedGroupInfo(searchedFile.feedGroupIndex)
                             .doOnSubscribe { _loading.value = true }
                             .doFinally { _loading.value = false }
                             .subscribeBy(
                                 onError = { _error.value = mapError(it) },
                                 onSuccess = { viewActionData.value = ViewActionEvent.OpenReplyFile(file, it) }
                             ).compose()
-                        is ChatFileInfo -> {
+                        is SearchedChatFile -> {
                             RoomRepository.getInstance()
                                 .getRoomInfo(searchedFile.roomIndex)
                                 .subscribeOn(Schedulers.io())
@@ -305,7 +305,7 @@ class SearchFileViewModel(
                                     onSuccess = { viewActionData.value = ViewActionEvent.OpenChatFile(file, it) }
                                 )
                         }
-                        is CloudFileInfo -> {
+                        is SearchedCloudFile -> {
                             // Files in the trash are not opened. TrashFileOpen is reported
                             // instead.
                             if (searchedFile.fileInfo.isTrash()) {
@@ -328,7 +328,7 @@ class SearchFileViewModel(
             SelectFileFunction.NAVIGATE_TO_FOLDER -> {
                 if (selectionData.value.selected.size > 0) {
                     val file = selectionData.value.selected.first()
-                    if (file.searchedFile is CloudFileInfo) {
+                    if (file.searchedFile is SearchedCloudFile) {
                         val type = when {
                             file.fileInfo.isNormal() -> GetParentFolders.Params.Type.Cloud
                             file.fileInfo.isStash() -> GetParentFolders.Params.Type.Stash
@@ -425,17 +425,17 @@ class SearchFileViewModel(
                 val teamIndex: Long? = list.firstOrNull()?.fileInfo?.groupId
 
                 if (teamIndex != null) {
-                    val feeds = ArrayList<FeedGroupFileInfo>()
-                    val replies = ArrayList<ReplyFileInfo>()
-                    val rooms = ArrayList<ChatFileInfo>()
+                    val feeds = ArrayList<SearchedFeedFile>()
+                    val replies = ArrayList<SearchedFeedReplyFile>()
+                    val rooms = ArrayList<SearchedChatFile>()
 
                     for (fileModel in list) {
                         val searchedFile = fileModel.searchedFile
-                        if (searchedFile is FeedGroupFileInfo) {
+                        if (searchedFile is SearchedFeedFile) {
                             feeds.add(searchedFile)
-                        } else if (searchedFile is ReplyFileInfo) {
+                        } else if (searchedFile is SearchedFeedReplyFile) {
                             replies.add(searchedFile)
-                        } else if (searchedFile is ChatFileInfo) {
+                        } else if (searchedFile is SearchedChatFile) {
                             rooms.add(searchedFile)
                         }
                     }
@@ -501,7 +501,7 @@ class SearchFileViewModel(
             SelectFileFunction.DELETE -> {
                 val deleteList = selectionData.value.selected.filter {
                     val searchedFile = it.searchedFile
-                    searchedFile is CloudFileInfo && !searchedFile.fileInfo.isTrash()
+                    searchedFile is SearchedCloudFile && !searchedFile.fileInfo.isTrash()
                 }
                 deleteFileOnCloud.execute(
                     TrashFilesOnCloud.Params(
@@ -537,7 +537,7 @@ class SearchFileViewModel(
             SelectFileFunction.DELETE_FROM_TRASHCAN -> {
                 val selectedFiles = selectionData.value.selected
                 val deleteList = selectedFiles.filter {
-                    it.searchedFile is CloudFileInfo && it.fileInfo.isTrash()
+                    it.searchedFile is SearchedCloudFile && it.fileInfo.isTrash()
                 }
                 deleteFileOnCloud.execute(
                     TrashFilesOnCloud.Params(
@@ -559,7 +559,7 @@ class SearchFileViewModel(
             }
             SelectFileFunction.RESTORE_FROM_TRASHCAN -> {
                 val restoreList = selectionData.value.selected.filter {
-                    it.searchedFile is CloudFileInfo && it.fileInfo.isTrash()
+                    it.searchedFile is SearchedCloudFile && it.fileInfo.isTrash()
                 }
                 // deleteFileOnCloud serves all three trash actions, and the Action decides which
                 // one runs. Restored files are dropped from the loaded rows once the call
@@ -594,7 +594,7 @@ class SearchFileViewModel(
         val files = selectionData.value.selected.map { file ->
             result[file.fileInfo.id]
                 ?.let { newId -> file.fileInfo.copyIntoFolder(newId, folder) }
-                ?.let { CloudFileInfo(it, file.fileOwnerName, file.searchedQuery) }
+                ?.let { SearchedCloudFile(it, file.name, file.path) }
         }.filterNotNull().map { viewModelMapper(it) }
         pagingListData.value?.let {
             it.items.addAll(0, files)
@@ -619,11 +619,11 @@ class SearchFileViewModel(
         }
     }
 
-    private fun Category.convert(): SearchFileOnRemote.Type = when (this) {
-        Category.FeedGroup -> SearchFileOnRemote.Type.FeedGroup
-        Category.Conversation -> SearchFileOnRemote.Type.Conversation
-        Category.Stash -> SearchFileOnRemote.Type.Stash
-        Category.Cloud -> SearchFileOnRemote.Type.Cloud
+    private fun Category.convert(): FileSearchUseCase.SearchType = when (this) {
+        Category.FeedGroup -> FileSearchUseCase.SearchType.FeedGroup
+        Category.Conversation -> FileSearchUseCase.SearchType.Conversation
+        Category.Stash -> FileSearchUseCase.SearchType.Stash
+        Category.Cloud -> FileSearchUseCase.SearchType.Cloud
     }
 
     /**
