@@ -14,8 +14,8 @@ class DeleteFileClickHandler(
      */
     override fun invoke(view: View) {
         val disposable = presenter.deleteFileOnCloud.execute(
-            DeleteFileOnCloud.Params(
-                selectedFiles.map { it.fileInfo }, DeleteFileOnCloud.Params.Mode.DeletePermanently
+            TrashFilesOnCloud.Params(
+                selectedFiles.map { it.fileInfo }, TrashFilesOnCloud.Params.Action.DeleteFromTrash
             )
         )
             .compose(SchedulerProvider.completableToMainThreadSchedulers)

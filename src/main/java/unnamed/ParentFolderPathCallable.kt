@@ -4,8 +4,8 @@ import com.dorvira.teamup.data.model.Folder
 import java.util.concurrent.Callable
 
 class ParentFolderPathCallable(
-    private val loader: FolderPathLoader,
-    private val request: FolderPathLoader.Request?
+    private val loader: GetParentFolders,
+    private val request: GetParentFolders.Params?
 ) : Callable<List<Folder>> {
 
     /**

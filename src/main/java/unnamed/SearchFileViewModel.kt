@@ -7,6 +7,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import com.dorvira.teamup.data.model.FeedGroupInfo
 import com.dorvira.teamup.data.model.FileInfo
+import com.dorvira.teamup.data.model.Folder
 import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.util.CloudSizeLimitExceeded
 import io.reactivex.Observable
@@ -26,9 +27,9 @@ class SearchFileViewModel(
     private val initialTeamIndex: Long,
     private val initialCategory: Category,
     private val searchFileOnRemote: FileSearchUseCase,
-    private val deleteFileOnCloud: TrashFilesOnCloud,
+    val deleteFileOnCloud: TrashFilesOnCloud,
     private val copyFileToCloud: CopyFileToCloud,
-    private val getTeams: GetTeams
+    private val getTeams: GetTeamsUseCase
 ) : ViewModel() {
     /**
      * Rows mapped while selection mode is on start UNSELECTED, to match rows already switched by
@@ -80,7 +81,7 @@ class SearchFileViewModel(
      * Each new data source gets a new, empty PagingList, so rows from the previous query are
      * dropped.
      */
-    val pagingListData: LiveData<PagingList<SearchFileModel>> =
+    val pagingListData: LiveData<PagingList2<SearchFileModel>> =
         Transformations.map(_dataSourceData, PagingListMapper)
     val viewActionData = SingleLiveEvent<ViewActionEvent>()
 
@@ -97,9 +98,9 @@ class SearchFileViewModel(
         loadingData.addSource(_loading) {
             if (it != null) {
                 if (it) {
-                    loadingData.postValue(LoadingState(true))
+                    loadingData.postValue(LoadingState.LOADING)
                 } else {
-                    loadingData.postValue(LoadingState(false))
+                    loadingData.postValue(LoadingState.COMPLETE)
                 }
             }
         }
@@ -127,7 +128,7 @@ class SearchFileViewModel(
      */
     fun onAttached() {
         getTeams.execute(Unit)
-            .map { teams -> teams.map { Team(it) } }
+            .map { teams -> teams.map { Team2(it.index, it.name) } }
             .map { teams -> teams to Category.values().toList() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -162,7 +163,7 @@ class SearchFileViewModel(
     fun onSelectionEnd() {
         selectionData.value = SelectionState(selectionMode = false, functions = emptyList())
         pagingListData.value?.let {
-            it.updateItems(it.map { item -> SearchFileModel(item.searchedFile, ItemState.IDLE) })
+            it.onDataSetRefresh(it.map { item -> SearchFileModel(item.searchedFile, ItemState.IDLE) })
         }
     }
 
@@ -175,7 +176,7 @@ class SearchFileViewModel(
         }
         selectionData.value = SelectionState(selectionMode = true, functions = emptyList())
         pagingListData.value?.let {
-            it.updateItems(it.map { item -> SearchFileModel(item.searchedFile, ItemState.UNSELECTED) })
+            it.onDataSetRefresh(it.map { item -> SearchFileModel(item.searchedFile, ItemState.UNSELECTED) })
         }
     }
 
@@ -183,7 +184,7 @@ class SearchFileViewModel(
      * Unknown pool indexes are ignored, and the category stays unchanged.
      */
     fun onPoolSelected(poolIndex: Long) {
-        Category.find(poolIndex)?.let {
+        Category.fromId(poolIndex)?.let {
             _configData.value = _configData.value.copy(currentCategory = it)
         }
     }
@@ -210,7 +211,7 @@ class SearchFileViewModel(
             return
         }
         pagingListData.value?.let {
-            val item = it.items[position]
+            val item = it.itemList[position]
             val state = item.state
             // A SELECTED row becomes UNSELECTED. An UNSELECTED or IDLE row becomes SELECTED.
             val newItem = if (state != ItemState.UNSELECTED && state != ItemState.IDLE) {
@@ -218,7 +219,7 @@ class SearchFileViewModel(
             } else {
                 SearchFileModel(item.searchedFile, ItemState.SELECTED)
             }
-            it.items[position] = newItem
+            it.itemList[position] = newItem
             it.adapter?.notifyDataSetChanged()
         }
         val selectedFiles = selectionData.value.selected
@@ -267,7 +268,7 @@ class SearchFileViewModel(
             fileInfo.moveTo(folder)
             SearchedCloudFile(fileInfo, it.name, it.path)
         }.map { viewModelMapper(it) }
-        pagingListData.value?.modify(files, FileIdSelector)
+        pagingListData.value?.onModified(files, FileIdSelector)
         onSelectionEnd()
     }
 
@@ -284,14 +285,14 @@ class SearchFileViewModel(
                             .doFinally { _loading.value = false }
                             .subscribeBy(
                                 onError = { _error.value = mapError(it) },
-                                onSuccess = { viewActionData.value = ViewActionEvent.OpenFeedFile(file, it) }
+                                onSuccess = { viewActionData.value = ViewActionEvent.OpenFile(file, FileOpenTarget.FeedGroup(it)) }
                             ).compose()
                         is SearchedFeedReplyFile -> getFeedGroupInfo(searchedFile.feedGroupIndex)
                             .doOnSubscribe { _loading.value = true }
                             .doFinally { _loading.value = false }
                             .subscribeBy(
                                 onError = { _error.value = mapError(it) },
-                                onSuccess = { viewActionData.value = ViewActionEvent.OpenReplyFile(file, it) }
+                                onSuccess = { viewActionData.value = ViewActionEvent.OpenFile(file, FileOpenTarget.FeedGroup(it)) }
                             ).compose()
                         is SearchedChatFile -> {
                             RoomRepository.getInstance()
@@ -302,7 +303,7 @@ class SearchFileViewModel(
                                 .doFinally { _loading.value = false }
                                 .subscribeBy(
                                     onError = { _error.value = mapError(it) },
-                                    onSuccess = { viewActionData.value = ViewActionEvent.OpenChatFile(file, it) }
+                                    onSuccess = { viewActionData.value = ViewActionEvent.OpenFile(file, FileOpenTarget.Room(it)) }
                                 )
                         }
                         is SearchedCloudFile -> {
@@ -313,7 +314,7 @@ class SearchFileViewModel(
                             } else {
                                 viewActionData.value = ViewActionEvent.OpenFile(
                                     file,
-                                    OpenOption.Search(file.searchedFile.fileInfo.isNormal())
+                                    FileOpenTarget.FileOrStash(file.searchedFile.fileInfo.isNormal())
                                 )
                             }
                         }
@@ -338,7 +339,7 @@ class SearchFileViewModel(
                         if (type != null) {
                             val getParentFolders = GetParentFolders(FileRepository.getInstance())
                             val params = GetParentFolders.Params(file.fileInfo.groupId, file.fileInfo.id, type)
-                            val parentFolders: Single<List<FileInfo>> = when (params.type) {
+                            val parentFolders: Single<List<Folder>> = when (params.type) {
                                 GetParentFolders.Params.Type.Cloud ->
                                     RxUtil.singleSafeCallable(ParentFolderPathCallable(getParentFolders, params))
                                 GetParentFolders.Params.Type.Trash ->
@@ -350,7 +351,7 @@ class SearchFileViewModel(
                                 .compose(RxUtil.applyIoToMainThreadSchedulers())
                                 .subscribeBy(
                                     onError = { _error.value = mapError(it) },
-                                    onSuccess = { viewActionData.value = ViewActionEvent.NavigateToFolder(file, it) }
+                                    onSuccess = { viewActionData.value = ViewActionEvent.NavigateToFolder(file.fileInfo.groupId, it) }
                                 ).compose()
                         }
                     }
@@ -441,19 +442,19 @@ class SearchFileViewModel(
                     }
 
                     // File ids grouped by feed group index; replies share the map with feeds
-                    val feedMap = LinkedHashMap<Long, MutableList<String>>()
+                    val feedMap = LinkedHashMap<Long, MutableList<FileInfo>>()
                     for (feedFile in feeds) {
                         // For example, feed files a and b in group 7 plus reply c in group 7 give
                         // {7: [a, b, c]}.
-                        feedMap.getOrPut(feedFile.feedGroupIndex) { ArrayList() }.add(feedFile.fileId)
+                        feedMap.getOrPut(feedFile.feedGroupIndex) { ArrayList() }.add(feedFile.fileInfo)
                     }
                     for (replyFile in replies) {
-                        feedMap.getOrPut(replyFile.feedGroupIndex) { ArrayList() }.add(replyFile.fileId)
+                        feedMap.getOrPut(replyFile.feedGroupIndex) { ArrayList() }.add(replyFile.fileInfo)
                     }
 
-                    val roomMap = LinkedHashMap<Long, MutableList<String>>()
+                    val roomMap = LinkedHashMap<Long, MutableList<FileInfo>>()
                     for (roomFile in rooms) {
-                        roomMap.getOrPut(roomFile.roomIndex) { ArrayList() }.add(roomFile.fileId)
+                        roomMap.getOrPut(roomFile.roomIndex) { ArrayList() }.add(roomFile.fileInfo)
                     }
                     val paramList = ArrayList<CopyFileTo.Params>()
 
@@ -514,7 +515,7 @@ class SearchFileViewModel(
                         onError = { _error.value = mapError(it) },
                         onComplete = {
                             pagingListData.value?.let { pagingList ->
-                                pagingList.items.removeAll { item -> deleteList.any { it.fileInfo.id == item.fileInfo.id } }
+                                pagingList.itemList.removeAll { item -> deleteList.any { it.fileInfo.id == item.fileInfo.id } }
                                 pagingList.adapter?.notifyDataSetChanged()
                             }
                         }
@@ -526,10 +527,10 @@ class SearchFileViewModel(
             SelectFileFunction.DELETE_PERMANENTLY -> {
                 val selectedFiles = selectionData.value.selected
                 viewActionData.value = ViewActionEvent.Alert(
-                    messageResId = R.string.confirm_permanently_delete_file,
-                    positiveRes = R.string.dialog_confirm,
-                    negativeRes = R.string.dialog_cancel,
-                    positiveClick = DeleteFileClickHandler(this, selectedFiles)
+                    content = R.string.confirm_permanently_delete_file,
+                    positive = R.string.dialog_confirm,
+                    negative = R.string.dialog_cancel,
+                    positiveAction = DeleteFileClickHandler(this, selectedFiles)
                 )
                 onSelectionEnd()
             }
@@ -550,7 +551,7 @@ class SearchFileViewModel(
                         onError = { _error.value = mapError(it) },
                         onComplete = {
                             pagingListData.value?.let { pagingList ->
-                                pagingList.items.removeAll { item -> deleteList.any { it.fileInfo.id == item.fileInfo.id } }
+                                pagingList.itemList.removeAll { item -> deleteList.any { it.fileInfo.id == item.fileInfo.id } }
                                 pagingList.adapter?.notifyDataSetChanged()
                             }
                         }
@@ -575,7 +576,7 @@ class SearchFileViewModel(
                         onError = { _error.value = mapError(it) },
                         onComplete = {
                             pagingListData.value?.let { pagingList ->
-                                pagingList.items.removeAll { item -> restoreList.any { it.fileInfo.id == item.fileInfo.id } }
+                                pagingList.itemList.removeAll { item -> restoreList.any { it.fileInfo.id == item.fileInfo.id } }
                                 pagingList.adapter?.notifyDataSetChanged()
                             }
                         }
@@ -597,7 +598,7 @@ class SearchFileViewModel(
                 ?.let { SearchedCloudFile(it, file.name, file.path) }
         }.filterNotNull().map { viewModelMapper(it) }
         pagingListData.value?.let {
-            it.items.addAll(0, files)
+            it.itemList.addAll(0, files)
             it.adapter?.notifyDataSetChanged()
         }
         onSelectionEnd()

@@ -97,7 +97,7 @@ class SearchFileActivity : TeamUPActivity() {
 
     private val viewModelVMFactory by lazy {
         val searchUseCase = FileSearchUseCase(FileRepository.getInstance(), UserInfoRepository(this, ApiClient.getInstance(), EstDatabase.getDatabase()), RoomRepository.getInstance())
-        val fileListUseCase = FileListUseCase(FileRepository.getInstance())
+        val fileListUseCase = TrashFilesOnCloud(FileRepository.getInstance())
         val copyUseCase = CopyFileToCloud(FileRepository.getInstance())
         val getTeamsUseCase = GetTeamsUseCase(TeamRepository(ApiClient.getInstance(), EstDatabase.getDatabase()))
 
