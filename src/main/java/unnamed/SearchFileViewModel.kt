@@ -510,7 +510,7 @@ class SearchFileViewModel(
                         TrashFilesOnCloud.Params.Action.MoveToTrash
                     )
                 )
-                    .compose(RxUtil.applyIoToMainThreadSchedulers())
+                    .compose(RxUtil.applyIoToMainThreadSchedulers<Any>())
                     .subscribeBy(
                         onError = { _error.value = mapError(it) },
                         onComplete = {
@@ -546,7 +546,7 @@ class SearchFileViewModel(
                         TrashFilesOnCloud.Params.Action.DeleteFromTrash
                     )
                 )
-                    .compose(RxUtil.applyIoToMainThreadSchedulers())
+                    .compose(RxUtil.applyIoToMainThreadSchedulers<Any>())
                     .subscribeBy(
                         onError = { _error.value = mapError(it) },
                         onComplete = {
@@ -571,7 +571,7 @@ class SearchFileViewModel(
                         TrashFilesOnCloud.Params.Action.RestoreTrash
                     )
                 )
-                    .compose(RxUtil.applyIoToMainThreadSchedulers())
+                    .compose(RxUtil.applyIoToMainThreadSchedulers<Any>())
                     .subscribeBy(
                         onError = { _error.value = mapError(it) },
                         onComplete = {
@@ -638,5 +638,5 @@ class SearchFileViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .map(FeedGroupFinder(feedGroupIndex))
 
-    private fun FileInfo.copy(): FileInfo = copy(id)
+    private fun FileInfo.copy(): FileInfo = copyWithId(id)
 }
