@@ -1,8 +1,8 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotated
+import kotlin.jvm.internal.markers.KMappedMarker
 
 /**
- * Adds no members of its own beyond those inherited from Annotated.
+ * Adds no members of its own: the Kotlin collection marker (no members) under another name.
  */
-internal interface EmptyMarker : Annotated
+internal interface EmptyMarker : KMappedMarker
