@@ -1,12 +1,12 @@
 package unnamed
 
 class FinishCallback(
-    private val host: ChatFragment
+    private val host: ChatPresenter
 ) : () -> Unit {
 
     override fun invoke() {
         // The loading indicator is hidden before the view is finished.
-        host.view.setLoadingVisible(false)
+        host.view.setRefreshing(false)
         host.view.finish()
     }
 }
