@@ -27,7 +27,7 @@ class PagingList<T>(
                 headState.noMoreItems = true
             }
             itemList.addAll(items)
-            adapter?.applyDiff()
+            adapter?.onItemChanged()
         }
     }
     /**
@@ -41,10 +41,10 @@ class PagingList<T>(
             }
             tailState.fetchingIndex = -1
             itemList.addAll(0, items)
-            adapter?.applyDiff()
+            adapter?.onItemChanged()
         }
     }
-    var adapter: PagingAdapter<T, *>? = null
+    var adapter: PagingAdapter2<T, *>? = null
 
     /**
      * A fetchingIndex of -1 means nothing was requested; noMoreItems blocks further requests on
@@ -63,7 +63,7 @@ class PagingList<T>(
             }
         }
         // One diff covers all removals and is sent even when nothing was removed.
-        adapter?.applyDiff()
+        adapter?.onItemChanged()
         return deletedCount
     }
 

@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.functions.Function
 
-class PairingMapper<T, R>(private val owner: HtmlMarkupData) : Function<T, R> {
+class PairingMapper<T, R>(private val owner: NoteContentRestoreHelper.HtmlMarkupData) : Function<T, R> {
 
     /**
      * t must be a String or the cast throws. The result pairs owner with that label.

@@ -4,9 +4,9 @@ import com.dorvira.teamup.ui.note.receiver.NoteReceiverActivity
 
 class ReceiverResultHandler(
     private val owner: ReceiverOwner
-) : (MemberItem) -> Unit {
+) : (ListItemViewModel) -> Unit {
 
-    override fun invoke(item: MemberItem) {
+    override fun invoke(item: ListItemViewModel) {
         // The chosen member is passed to the receiver screen through the owner's host.
         NoteReceiverActivity.selectReceiver(owner.host, item)
     }
