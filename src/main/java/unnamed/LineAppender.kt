@@ -5,7 +5,7 @@ class LineAppender(private val builder : StringBuilder) : (String) -> StringBuil
      * Appends the text and a line separator, returning the same builder.
      */
     override fun invoke(p1: String): StringBuilder {
-        builder.append(p1).append(SystemProperties.LINE_SEPARATOR)
+        builder.append(p1).append(System.lineSeparator())
         return builder
     }
 }

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.dorvira.teamup.hshi.R
 import io.reactivex.functions.Consumer
 
-class NetworkErrorConsumer<in T>(private val activity: UpdateFragment) : Consumer<T> {
+class NetworkErrorConsumer<T>(private val activity: UpdateFragment) : Consumer<T> {
     /**
      * The received value is ignored. It always writes the same fixed text into splashLoadingText.
      */

@@ -95,7 +95,7 @@ class PagingList<T>(
         var hasRequested = false
         // Initial load with no anchor item.
         if (itemList.isEmpty() && position == 0) {
-            val params = LoadParams(0, null, LoadParams.LoadPosition.AFTER, pageSize)
+            val params = LoadParams<T>(0, null, LoadParams.LoadPosition.AFTER, pageSize)
             dataSource.dispatch(params, headCallback)
         } else {
             if (itemList.isNotEmpty() && !headState.isNoMoreItems()) {

@@ -2,11 +2,11 @@ package unnamed
 
 import io.reactivex.functions.BiFunction
 
-internal object PairCreator : BiFunction<Any?, Any?, Any?> {
+internal object PairCreator : BiFunction<Any, Any, Any> {
     /**
-     * Wraps both values unchanged, nulls included, in a Pair2.
+     * Wraps both values unchanged in a Pair2.
      */
-    override fun apply(c: Any?, u: Any?): Any {
+    override fun apply(c: Any, u: Any): Any {
         return Pair2(c, u)
     }
 }
