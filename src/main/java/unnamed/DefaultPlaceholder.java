@@ -1,7 +1,9 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentManager;
+
 /**
- * Adds no members; behaves exactly as FragmentManager2.
+ * Adds no members; behaves exactly as FragmentManager.
  */
-public class DefaultPlaceholder extends FragmentManager2 {
+public class DefaultPlaceholder extends FragmentManager {
 }

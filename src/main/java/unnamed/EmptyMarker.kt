@@ -5,4 +5,4 @@ import kotlin.jvm.internal.markers.KMappedMarker
 /**
  * Adds no members of its own: the Kotlin collection marker (no members) under another name.
  */
-internal interface EmptyMarker : KMappedMarker
+interface EmptyMarker : KMappedMarker

@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.functions.Consumer
 
-class ResultConsumer2<in T>(private val presenter: NoteInboxDataSource) : Consumer<T> {
+class ResultConsumer2<T>(private val presenter: NoteInboxDataSource) : Consumer<T> {
     override fun accept(t: T) {
         val subscription = t as Subscription
         // Every emitted subscription moves the presenter's state to Loading.
