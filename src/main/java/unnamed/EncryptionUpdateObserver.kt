@@ -10,6 +10,6 @@ class EncryptionUpdateObserver<T> (private val fragment: UpdateFragment) : Consu
      * The emitted value is ignored. Each emission only sets the splash loading text.
      */
     override fun accept(t: Disposable) {
-        (fragment.findCachedViewById(R.id.splashLoadingText) as TextView).text = "Update network encryption..."
+        fragment.requireView().findViewById<TextView>(R.id.splashLoadingText).text = "Update network encryption..."
     }
 }

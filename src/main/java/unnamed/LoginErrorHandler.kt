@@ -9,7 +9,7 @@ private class LoginErrorHandler(private val presenter: UpdateFragment) : Consume
      * Every error, whatever its type, shows the same login_fail splash text.
      */
     override fun accept(t: Throwable) {
-        (presenter.findCachedViewById(R.id.splashLoadingText) as TextView)
+        presenter.requireView().findViewById<TextView>(R.id.splashLoadingText)
                 .setText(presenter.getString(R.string.login_fail))
     }
 }

@@ -9,7 +9,7 @@ class SplashLoadingConsumer<T>(val splashView: UpdateFragment) : Consumer<T> {
      * The emitted value is ignored; every emission just sets the loading text.
      */
     override fun accept(value: T) {
-        (splashView.findCachedViewById(R.id.splashLoadingText) as TextView).text =
+        splashView.requireView().findViewById<TextView>(R.id.splashLoadingText).text =
             splashView.getString(R.string.login_loading_team_tree)
     }
 }

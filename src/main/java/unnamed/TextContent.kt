@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * A text-only item; the base item is given null.
+ * A text-only item; the base item takes nothing.
  */
-class TextContent(val text: String) : BaseItem(null) {
+class TextContent(val text: String) : BaseItem() {
 
 }

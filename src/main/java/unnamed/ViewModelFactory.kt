@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 class ViewModelFactory(private val getTeams: GetTeamsUseCase, private val searchNotes: SearchNote) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Checks run in order, and the first assignable class wins.
         val vm = if (modelClass.isAssignableFrom(TeamListViewModel::class.java)) {
             TeamListViewModel(getTeams)
