@@ -5,7 +5,7 @@ class ErrorResultLambda<T>(private val presenter: NoteInboxDataSource, private v
      * Records the error, then delivers an empty list so the callback still completes.
      */
     override fun invoke(throwable: Throwable) {
-        presenter.loadState.update(Result.Error(throwable))
+        presenter.state.postValue(LoadState.Error(throwable))
         callback.onItemsFetched(emptyList())
     }
 }

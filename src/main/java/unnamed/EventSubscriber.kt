@@ -9,6 +9,6 @@ class EventSubscriber<T>(private val dataSource: NoteSentDataSource) : Consumer<
      */
     override fun accept(t: T) {
         val disposable = t as Disposable
-        dataSource.loadState.postValue(Result.Loading)
+        dataSource.state.postValue(LoadState.Loading)
     }
 }

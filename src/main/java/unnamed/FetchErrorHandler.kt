@@ -6,7 +6,7 @@ class FetchErrorHandler<T> constructor(
 ) : Function1<Throwable, Unit> {
 
     override fun invoke(throwable: Throwable) {
-        dataSource.state.value = Result.Error(throwable)
+        dataSource.state.value = LoadState.Error(throwable)
         // The error is recorded first, then an empty page is delivered.
         callback.onItemsFetched(emptyList())
     }

@@ -6,6 +6,6 @@ class InviteResultConsumer<T>(private val owner: NoteInboxDataSource) : Consumer
 
     override fun accept(t: List<*>) {
         // The list contents are ignored; any result marks the state Loaded.
-        owner.state.update(LoadState.Loaded)
+        owner.state.postValue(LoadState.Loaded)
     }
 }

@@ -7,6 +7,6 @@ class ListLoadedObserver<T>(val viewModel: NoteSentDataSource): Consumer<List<T>
      * The list itself is ignored; any emission marks loading as Finish.
      */
     override fun accept(it: List<T>) {
-        viewModel.state.update(LoadState.Finish)
+        viewModel.state.postValue(LoadState.Finish)
     }
 }

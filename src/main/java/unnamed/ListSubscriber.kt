@@ -10,6 +10,6 @@ class ListSubscriber<T> (
      */
     override fun accept(list: T) {
         list as List<*>
-        viewModel.loadState.onNext(Result.Loaded)
+        viewModel.state.postValue(LoadState.Loaded)
     }
 }

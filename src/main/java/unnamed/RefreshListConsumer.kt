@@ -5,6 +5,6 @@ import io.reactivex.functions.Consumer
 class RefreshListConsumer<T>(val owner: NoteInboxDataSource) : Consumer<List<T>> {
     override fun accept(t: List<T>?) {
         // The received list is ignored; any emission only posts Loading.
-        owner.state.post(Result.Loading)
+        owner.state.postValue(LoadState.Loading)
     }
 }

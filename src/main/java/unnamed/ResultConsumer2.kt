@@ -6,7 +6,7 @@ class ResultConsumer2<T>(private val presenter: NoteInboxDataSource) : Consumer<
     override fun accept(t: T) {
         val subscription = t as Subscription
         // Every emitted subscription moves the presenter's state to Loading.
-        presenter.state.update(Result.Loading)
+        presenter.state.postValue(LoadState.Loading)
     }
 
 }

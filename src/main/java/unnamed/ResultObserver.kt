@@ -25,9 +25,9 @@ class ResultObserver(
             1 -> {
                 if (state != null) {
                     if (state is SearchState.Loading) {
-                        viewModel.loadingData.postValue(LoadingState(true))
+                        viewModel.loadingData.postValue(LoadingState.LOADING)
                     } else {
-                        viewModel.loadingData.postValue(LoadingState(false))
+                        viewModel.loadingData.postValue(LoadingState.COMPLETE)
                     }
                 }
             }

@@ -11,6 +11,6 @@ class SearchDataSourceObserver<T : Disposable>(private val source: NoteSearchDat
      * as loading.
      */
     override fun accept(t: T) {
-        source.state.dispatch(Result.Loading)
+        source.state.postValue(LoadState.Loading)
     }
 }

@@ -6,7 +6,7 @@ class ViewModelErrorHandler<T>(
 ) : (Throwable) -> Unit {
 
     override fun invoke(error: Throwable) {
-        viewModel.state.set(Result.Error(error))
+        viewModel.state.postValue(LoadState.Error(error))
         // The error state is published first, then the fetch completes with no items.
         callback.onItemsFetched(emptyList())
     }
