@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.dorvira.teamup.data.model.FileInfo;
 import com.dorvira.teamup.hshi.R;
-import com.dorvira.teamup.ui.chat.ChatActivity;
 
 /**
  * One listener class serves several chat file clicks. type picks the action and fixes the expected
@@ -23,56 +22,53 @@ public final class ClickHandler implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
+        // owner must be a ChatFileViewHolder, whose ChatListener gets the click, or the cast
+        // throws ClassCastException.
+        ChatListener listener = ((ChatFileViewHolder) owner).getOnClickListener();
         switch (type) {
-            // Types 0 and 1 open the file. owner must be a ChatFileSelfViewHolder whose
-            // fileListener is a ChatActivity.ChatItemListener, or the casts throw
-            // ClassCastException.
+            // Type 0 is the profile tap: the sender's profile opens.
             case 0: {
-                ChatActivity.ChatItemListener listener = (ChatActivity.ChatItemListener) ((ChatFileSelfViewHolder) owner).fileListener;
-                listener.onFileOpen(((FileSelfViewModel) payload).file);
+                listener.openUserProfile(((FileViewModel) payload).getUserIndex());
                 break;
             }
+            // Type 1 is the more button.
             case 1: {
-                ChatActivity.ChatItemListener listener = (ChatActivity.ChatItemListener) ((ChatFileSelfViewHolder) owner).fileListener;
-                listener.onFileOpen(((FileSelfViewModel) payload).file);
+                listener.onClickMoreButton(payload);
                 break;
             }
-            // Types 2 to 5 pass the item index along with the file.
+            // Types 2 and 3 are an image and a video: one still on the server opens in the
+            // viewer, one no longer there opens like any file.
             case 2: {
-                ChatActivity.ChatItemListener listener = (ChatActivity.ChatItemListener) ((ChatFileSelfViewHolder) owner).fileListener;
-                listener.onFileClick(((FileSelfViewModel) payload).index,
-                        ((FileSelfViewModel) payload).file);
+                FileInfo file = ((FileViewModel) payload).getFile();
+                if (file != null && file.isTopLevel()) listener.onClickImage(payload);
+                else listener.onClickImageDirectly(payload);
                 break;
             }
             case 3: {
-                ChatActivity.ChatItemListener listener = (ChatActivity.ChatItemListener) ((ChatFileSelfViewHolder) owner).fileListener;
-                listener.onFileClick(((FileSelfViewModel) payload).index,
-                        ((FileSelfViewModel) payload).file);
+                FileInfo file = ((FileViewModel) payload).getFile();
+                if (file != null && file.isTopLevel()) listener.onClickVideo(payload);
+                else listener.onClickVideoDirectly(payload);
                 break;
             }
+            // Type 4 opens a file row through the view model, type 5 a file no longer on the
+            // server (payload is the FileInfo itself).
             case 4: {
-                ChatActivity.ChatItemListener listener = (ChatActivity.ChatItemListener) ((ChatFileSelfViewHolder) owner).fileListener;
-                listener.onFileClick(((FileSelfViewModel) payload).index,
-                        ((FileSelfViewModel) payload).file);
+                listener.onClickFile(payload);
                 break;
             }
             case 5: {
-                ChatActivity.ChatItemListener listener = (ChatActivity.ChatItemListener) ((ChatFileSelfViewHolder) owner).fileListener;
-                listener.onFileClick(((FileSelfViewModel) payload).index,
-                        ((FileSelfViewModel) payload).file);
+                listener.onClickNull((FileInfo) payload);
                 break;
             }
-            // Type 6 calls onFileAction with the index and the file.
+            // Type 6 opens the file like type 4.
             case 6: {
-                ChatActivity.ChatItemListener listener = (ChatActivity.ChatItemListener) ((ChatFileSelfViewHolder) owner).fileListener;
-                listener.onFileAction(((FileSelfViewModel) payload).index,
-                        ((FileSelfViewModel) payload).file);
+                listener.onClickFile(payload);
                 break;
             }
             // Here payload is a FileInfo, not a FileSelfViewModel. A file without an owner gets
             // the deleted-file message; any other file gets the expired-file message.
             case 7: {
-                Context context = ((ChatFileSelfViewHolder) owner).context;
+                Context context = v.getContext();
                 AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context);
                 dialogBuilder.setAlertMessage(((FileInfo) payload).hasNoOwner()
                         ? R.string.alert_deleted_file
