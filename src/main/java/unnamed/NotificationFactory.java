@@ -661,7 +661,7 @@ public class NotificationFactory {
                                     user.name,
                                     userWithImage.second,
                                     summary.getNoteTitle(),
-                                    summary.getCreated(),
+                                    summary.getCreated() * 1000L,
                                     count,
                                     eventInfo.noteEvent.getNote(),
                                     true
@@ -691,7 +691,7 @@ public class NotificationFactory {
                                 loadIconBitmap(context, R.drawable.launcher_icon),
                                 (count, icon) -> NoteNotification.Companion.createHidden(
                                         icon,
-                                        noteSummary.getCreated(),
+                                        noteSummary.getCreated() * 1000L,
                                         count,
                                         noteIndex,
                                         true
