@@ -93,7 +93,7 @@ public class FeedNotification extends BaseNotification {
     /** Alerts only while the screen is on or the always-popup preference is set. */
     @Override
     public boolean alert() {
-        return alert && (TeamUPApplication.isScreenOn() || EstSharedPreference.getInstance().getShowPopupAlways());
+        return alert && (TeamUPApplication.isScreenOn2() || EstSharedPreference.getInstance().getShowPopupAlways());
     }
 
     @Override
