@@ -164,6 +164,17 @@ public class ImageResizer {
 		return calculateSampleSize(options.outWidth, options.outHeight, maxBound);
 	}
 	
+	/**
+	 * Reads an image file (a camera photo) as a bitmap sampled down to about 1440 pixels a side,
+	 * or null when the file is missing or is no image.
+	 */
+	public Bitmap decodeFile(Context context, File file) {
+		if (file == null || !file.exists()) return null;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = getSampleSize(file.getAbsolutePath(), 1440);
+		return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+	}
+
 	public static FileInfo applyThumbnailSize(FileInfo fileInfo) {
 		if (fileInfo != null) {
 			if (fileInfo.thumbnail != null) {
