@@ -61,4 +61,12 @@ public class KeyboardUtils
     public static int getKeyboardHeight() {
         return AppPreferences.getInstance().prefs.getInt("keyboardHeight", 0);
     }
+
+    /**
+     * Stores the measured keyboard height, so the panels under an input take that height before
+     * the keyboard was shown again.
+     */
+    public static void saveKeyboardHeight(int height) {
+        AppPreferences.getInstance().prefs.edit().putInt("keyboardHeight", height).apply();
+    }
 }
