@@ -12,7 +12,7 @@ class TeamSelectCallback(
      * Applies the chosen team's index to the view model first, then closes the dialog.
      */
     override fun onTeamSelected(teamInfo: TeamInfo) {
-        activity.viewModelOf().selectTeam(teamInfo.index)
+        activity.viewModel.selectTeam(teamInfo.index)
         dialog.dismiss()
     }
 }

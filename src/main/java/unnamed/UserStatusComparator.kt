@@ -3,7 +3,7 @@ package unnamed
 import com.dorvira.teamup.api.retrofit.response.UserStatus
 import java.util.Comparator
 
-private class UserStatusComparator<T> : Comparator<T> {
+internal class UserStatusComparator<T> : Comparator<T> {
     /**
      * Sorts ascending by seq; a non-UserStatus argument throws ClassCastException.
      */
