@@ -363,10 +363,10 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
 
                 openParent(0);
             } else {
-                backPressedDispatcher.dispatchBackPressed();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         } else {
-            backPressedDispatcher.dispatchBackPressed();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -571,13 +571,13 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
             case MODE_INVITE_FEED:
                 // The FeedGroupInfo extra is required in this mode.
                 this.feedGroupInfo = intent.getParcelableExtra("FeedGroupInfo");
-                this.targetId = feedGroupInfo.teamIndex;
+                this.targetId = feedGroupInfo.teamId;
                 actionBarDelegate.setTitle(R.string.invite_member);
-                actionBarDelegate.setSubtitle(feedGroupInfo.name);
+                actionBarDelegate.setSubtitle(feedGroupInfo.groupName);
 
                 // The group's current members are fetched first and added to excludedUserIds
                 // before the tree loads, so they are greyed out from the first draw.
-                requestManager.getFeedGroupUsers(TAG, feedGroupInfo.index, 0, new Response.Listener() {
+                requestManager.getFeedGroupUsers(TAG, feedGroupInfo.feedGroupId, 0, new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         String jsonString = (String) response;
@@ -596,7 +596,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                             // A team's root node is always written as index 0 with parentIndex -1.
                             // openParent and loadDepartment depend on this convention.
                             DepartmentInfo newRoot = new DepartmentInfo();
-                            newRoot.teamIndex = feedGroupInfo.teamIndex;
+                            newRoot.teamIndex = feedGroupInfo.teamId;
                             newRoot.index = 0;
                             newRoot.parentIndex = -1;
 
@@ -1008,7 +1008,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
      * with the rest.
      */
     public final void inviteUsersToGroup(final Collection<Long> users) {
-        CreateInviteFeedGroup.Param param = new CreateInviteFeedGroup.Param(feedGroupInfo.index, new ArrayList<>(users));
+        CreateInviteFeedGroup.Param param = new CreateInviteFeedGroup.Param(feedGroupInfo.feedGroupId, new ArrayList<>(users));
 
         Disposable disposable = groupInviteUseCase.execute(param)
                 .compose(SchedulerProvider.singleTransformer())
@@ -1064,8 +1064,8 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
 
         // Invite on the server, then merge the new members into the room and store it
         RoomRepository roomRepository = useCase.roomRepository;
-        Single single = roomRepository.remoteDataSource.roomApi.inviteRoom(roomId, new PostRoomRequest(inviteUserList))
-                .flatMap((Function<Room, SingleSource>) room -> roomRepository.mergeInvitedUsers(teamId, roomId, originUsers, inviteUserList, room))
+        Single<RoomInfo> single = roomRepository.remoteDataSource.roomApi.inviteRoom(roomId, new PostRoomRequest(inviteUserList))
+                .flatMap((Function<Room, SingleSource<RoomInfo>>) room -> roomRepository.mergeInvitedUsers(teamId, roomId, originUsers, inviteUserList, room))
                 .doOnSuccess(result -> {
                     roomRepository.saveInvitedRoom(roomId, result);
                 });
