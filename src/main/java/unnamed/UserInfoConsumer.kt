@@ -5,7 +5,9 @@ import io.reactivex.functions.Consumer
 
 class UserInfoConsumer<T>(private val db: UserInfoRepository, val userId: Long) : Consumer<UserInfo> {
     override fun accept(t: UserInfo) {
-        // Each UserInfo goes through pv.a, then to pv.b with userId.
-        pv.b(db.userInfo, userId, pv.a(t))
+        // The fetched profile is stored for the team it was asked for (userId holds the team index
+        // at the caller, GetUserProfile).
+        t.teamId = userId
+        db.db.updateUsers(listOf(t))
     }
 }
