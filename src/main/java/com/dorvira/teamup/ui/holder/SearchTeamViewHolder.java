@@ -9,10 +9,10 @@ import butterknife.ButterKnife;
 
 import com.dorvira.teamup.data.model.TeamInfo;
 
-import unnamed.BaseViewHolder;
+import unnamed.ListRowHolder;
 import unnamed.SearchAnalytics;
 
-public class SearchTeamViewHolder extends BaseViewHolder {
+public class SearchTeamViewHolder extends ListRowHolder {
     public ImageView foldImageView;
     public TextView titleTextView;
     public TextView moreTextView;

@@ -283,7 +283,7 @@ public class CallInformationService extends BaseService {
 
     public final Notification createNotification(String message) {
         Context context = this;
-        NotificationBuilder builder = new NotificationBuilder(context, NotificationChannelType.OTHERS.label);
+        NotificationBuilder builder = new NotificationBuilder(context, NotificationChannelType.OTHERS.getLabel());
 
         builder.notification.icon = R.drawable.ic_noti;
         builder.setTitle("전화 수신중");
