@@ -16,7 +16,7 @@ import java.util.Collections
 class UserBookmarkTree(private val context: Context) {
 
     private var rootBookmark = BookmarkNode("/", 0L)
-    val bookmarkCache = mutableMapOf<Long, BookmarkNode>()
+    @JvmField val bookmarkCache = mutableMapOf<Long, BookmarkNode>()
 
     /**
      * Users come first, then one DepartmentInfo per direct child. Deeper levels are left out.
