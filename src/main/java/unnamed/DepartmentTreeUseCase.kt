@@ -24,9 +24,9 @@ class DepartmentTreeUseCase(
     data class Param(val department: DepartmentInfo)
     sealed class Result {
         class Success(
-            val parentInfo: ParentInfo,
-            val currentPath: String,
-            val children: List<Any>
+            @JvmField val parentInfo: ParentInfo,
+            @JvmField val currentPath: String,
+            @JvmField val children: List<Any>
         ) : Result()
 
         class Failure(throwable: Throwable) : Result()
