@@ -28,7 +28,7 @@ class ChatEmoticonPagerAdapter(private val fragmentActivity: FragmentActivity, p
         // use closes the reader, and with it the asset stream, even if reading throws.
         val json = inputStream.bufferedReader().use { it.readText() }
 
-        JSONObject(json)
+        characterList = JSONObject(json).getJSONArray("characters")
 
     }
 

@@ -130,7 +130,7 @@ import unnamed.RoomFileConsumer;
 import unnamed.AlertDialogBuilder;
 import unnamed.ActionBarHelper;
 import unnamed.FinishActivityAction;
-import unnamed.ResultSupplier;
+import kotlin.jvm.functions.Function0;
 import unnamed.FileFailedViewModel;
 import unnamed.RecentMessagesLoaded;
 import unnamed.FileSelfViewModel;
@@ -152,7 +152,7 @@ import unnamed.LoadMessagesErrorHandler;
 import io.reactivex.rxkotlin.SubscribersKt;
 import io.reactivex.Completable;
 import unnamed.MediaFileFailedViewModel;
-import unnamed.UnitHolder;
+import kotlin.Unit;
 import unnamed.CacheUpdateLambda;
 import unnamed.NormalFailedMessage;
 import unnamed.ApiClient;
@@ -681,7 +681,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         scrollButtonLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         scrollButtonAdapter = new ScrollButtonAdapter(item -> {
             presenter.onBotButtonClicked(item);
-            return UnitHolder.INSTANCE;
+            return Unit.INSTANCE;
         });
         scrollButtonList.setLayoutManager(scrollButtonLayoutManager);
         scrollButtonList.setAdapter(scrollButtonAdapter);
@@ -2199,7 +2199,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     }
 
     @Override
-    public void runWhenReady(ResultSupplier<UnitHolder> onClick) {
+    public void runWhenReady(Function0<Unit> onClick) {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setMessage(R.string.download_warning);
         builder.setConfirmButton(R.string.agree, view -> onClick.invoke());
