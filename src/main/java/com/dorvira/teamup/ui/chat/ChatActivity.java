@@ -728,7 +728,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             // The editor shows the tag as "#" plus the feed index, e.g. "#42", while tagMap keeps
             // "#{42}" for sending.
             SpannableString tagText = new SpannableString(StringBuilders.newBuilder("#").append(info.feedId).toString());
-            TagBackgroundColorSpan span = new TagBackgroundColorSpan(watcher.backgroundColor, watcher.textColor);
+            TagBackgroundColorSpan span = new TagBackgroundColorSpan(watcher.textColor, watcher.backgroundColor);
             tagText.setSpan(span, 0, tagText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             int tagStart = watcher.tagStart;
             int tagEnd = watcher.tagEnd;
