@@ -16,8 +16,8 @@ class CreateRoomUseCase internal constructor(private val roomRepository: RoomRep
             result =
                 roomRepository.apiClient.edgeApi
                     .postRoomWithName(parameter.teamIndex, PostRoomWithNameRequest(parameter.userIndices, parameter.roomTitle))
-                    .e(RoomIndexMapper)
-                    .e { id: Long -> roomRepository.createRoomInfoFor(parameter.teamIndex, parameter.userIndices, parameter.roomTitle, id) }
+                    .map(RoomIdMapper.toRoomId)
+                    .map { id: Long -> roomRepository.createRoomInfo(parameter.teamIndex, parameter.userIndices, parameter.roomTitle, id) }
         }
         // Both branches get the same scheduler setup here, so callers see one threading behaviour
         // whichever path ran.

@@ -281,6 +281,30 @@ public class RoomRepository {
         return room.teamId;
     }
 
+    public ApiClient getApiClient() {
+        return api;
+    }
+
+    /**
+     * The one-to-one room of the team with the user: the stored one, or a new one made on the
+     * server when there is none yet.
+     */
+    public Single<RoomInfo> getOrCreatePrivateRoom(final long teamId, final long userId) {
+        return getAllCachedRooms("all").flatMap(new Function<List<RoomInfo>, SingleSource<RoomInfo>>() {
+            @Override
+            public SingleSource<RoomInfo> apply(List<RoomInfo> rooms) {
+                for (RoomInfo room : rooms) {
+                    if (room.teamId == teamId && room.roomType != 1 && room.users.contains(userId)) {
+                        return Single.just(room);
+                    }
+                }
+                List<Long> users = new ArrayList<>();
+                users.add(userId);
+                return createRoom(teamId, users);
+            }
+        });
+    }
+
     /**
      * Creates a room with the given users.
      */
