@@ -7,7 +7,7 @@ class AttachmentFileCollector<T, R>(private val source: ChatPresenter) : io.reac
     override fun apply(t: T): R {
         val fileList = t as MutableList<FileInfo>
         val allFiles = source.chatViewModels.mapNotNull {
-            ((it as? FileSelfViewModel)?.mFile ?: (it as? FileViewModel)?.mFile)
+            ((it as? FileSelfViewModel)?.file ?: (it as? FileViewModel)?.file)
         }
         // Appends the files of every file message, own or others', to the incoming list in place.
         fileList.addAll(allFiles)

@@ -262,6 +262,10 @@ public interface ChatContract {
             Toast.makeText(getContext(), R.string.occur_error, Toast.LENGTH_SHORT).show();
         }
 
+        default void showFiles(List<? extends FileInfo> files, int position, RoomInfo roomInfo) {
+            openImageDetail(files, position, roomInfo);
+        }
+
         default void downloadFile(FileInfo file) {
             removeFile(file);
         }

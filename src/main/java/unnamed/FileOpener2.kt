@@ -6,7 +6,7 @@ import com.dorvira.teamup.hshi.R
 class FileOpener2 : FileOpener {
 
     private val converter: DocumentOpener = DocumentOpener()
-    private val disposables: CompositeDisposable = CompositeDisposable()
+    val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Media files return false and stay unhandled; every other file returns true, even when

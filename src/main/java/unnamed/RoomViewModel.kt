@@ -31,4 +31,7 @@ data class RoomViewModel(
      * Members cannot be invited into a closed room.
      */
     fun isInviteRestricted(): Boolean = roomInfo.isClosed
+
+    val room: RoomInfo
+        get() = roomInfo
 }

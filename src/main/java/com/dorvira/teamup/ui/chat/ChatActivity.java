@@ -100,7 +100,6 @@ import unnamed.FileRepository;
 import unnamed.UserInfoRepository;
 import unnamed.PrintStackTraceHandler;
 import unnamed.ChatTypeFactory;
-import unnamed.DownloadInterceptor;
 import de.greenrobot.event.EventBus;
 import io.reactivex.Observable;
 import unnamed.ShowLoadingConsumer;
@@ -157,7 +156,7 @@ import unnamed.CacheUpdateLambda;
 import unnamed.NormalFailedMessage;
 import unnamed.ApiClient;
 import unnamed.AppPreferences;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ChatMessageItem;
 import unnamed.ResourceUtils;
 import unnamed.KeyboardVisibilityObservable;
@@ -215,7 +214,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     public Boolean isLoadingMore;
     public ProgressDialogHelper loadingDialog;
     public Boolean isLoadingPrevious;
-    public DownloadInterceptor downloadInterceptor;
+    public FileOpener2 downloadInterceptor;
     public EstDatabase chatDatabase;
     public boolean isFirstResume;
     public File cameraImageFile;
@@ -2134,7 +2133,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         if (enabled) {
             attachButton.setEnabled(true);
             inputEditText.setEnabled(true);
-            inputLayout.setBackground(ResourceCompat.getDrawable(this, R.drawable.bg_chat_edit));
+            inputLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_chat_edit));
             // When re-enabled, the send button follows the current text length.
             sendButton.setEnabled(inputEditText.length() > 0);
         } else {
@@ -2145,7 +2144,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                 setInviteEnabled(false);
             }
 
-            inputLayout.setBackground(ResourceCompat.getDrawable(this, R.drawable.bg_chat_edit_disabled));
+            inputLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_chat_edit_disabled));
             sendButton.setEnabled(false);
         }
     }
