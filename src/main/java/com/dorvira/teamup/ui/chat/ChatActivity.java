@@ -1530,8 +1530,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     // After inviting, the room is replaced, the header refreshed and newer
                     // messages loaded.
                     chatPresenter.assignRoomInfo(info, null);
-                    chatPresenter.view.updateItem(chatPresenter.myIndex, chatPresenter.roomViewModel);
-                    chatPresenter.getMessagesAfter(true, true);
+                    chatPresenter.view.updateItem(chatPresenter.roomMode, chatPresenter.roomViewModel);
+                    chatPresenter.getAfterMessageCount(true, true);
                     drawerLayout.closeDrawer(Gravity.END);
 
                     break;
@@ -1583,7 +1583,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
     public void onClickExit() {
         ChatPresenter chatPresenter = this.presenter;
-        chatPresenter.view.showExitDialog(chatPresenter.myIndex);
+        chatPresenter.view.showExitDialog(chatPresenter.roomMode);
     }
 
     public void onClickInvite() {
@@ -2399,7 +2399,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             if (onlyFailedMessages) {
                 chatPresenter.refreshMessagesAndScrollLast();
             } else {
-                chatPresenter.getMessagesAfter(true, true);
+                chatPresenter.getAfterMessageCount(true, true);
             }
         } else if (eventType.equals("chat.read")) {
             this.presenter.refreshReadCounts(true);
