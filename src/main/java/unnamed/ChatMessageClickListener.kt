@@ -7,7 +7,7 @@ import com.dorvira.teamup.ui.chat.ChatActivity
  * The host's clickListener must be a ChatItemListener, otherwise the click throws
  * ClassCastException.
  */
-class ChatMessageClickListener(private val host : RetrievedMessageViewHolder, private val message : RetrievedMessageViewModel) : View.OnClickListener {
+class ChatMessageClickListener(private val host : RetrievedMessageViewHolder2, private val message : RetrieveViewModel) : View.OnClickListener {
 
     override fun onClick(v : View) {
         (host.clickListener as ChatActivity.ChatItemListener).onProfileClick(message.userIndex)

@@ -1,3 +1,0 @@
-package unnamed
-
-typealias RetrievedMessageViewHolder = RetrievedMessageViewHolder2
