@@ -30,7 +30,7 @@ import java.util.List;
 
 public class ChatListAdapter extends BaseAdapter implements View.OnClickListener {
 
-    public SessionManager session;
+    public EstDatabase session;
     public DateFormat timeFormat;
 
     public Context context;
@@ -46,7 +46,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
         this.context = context;
         this.chats = chats;
         this.searchKeyword = searchKeyword;
-        session = SessionManager.getInstance();
+        session = EstDatabase.getInstance();
         // Read once here, so the color stays fixed for the adapter's lifetime.
         defaultBackground = context.getResources().getColor(R.color.roomFileDefaulBgColor);
     }
@@ -73,17 +73,17 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
         // messages sent by the current user use the "self" view types
         switch (chat.type) {
             case 1:
-                if (chat.userId == session.getCurrentUserId()) {
+                if (chat.userId == session.getMyUserId()) {
                     chat.type = 7;
                 }
                 break;
             case 2:
-                if (chat.userId == session.getCurrentUserId()) {
+                if (chat.userId == session.getMyUserId()) {
                     chat.type = 8;
                 }
                 break;
             case 5:
-                if (chat.userId == session.getCurrentUserId()) {
+                if (chat.userId == session.getMyUserId()) {
                     chat.type = 9;
                 }
                 break;
@@ -220,7 +220,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
                 // tapped.
                 messageViewHolder.avatar.setTag(R.id.user, chat.userId);
                 messageViewHolder.avatar.setOnClickListener(this);
-                messageViewHolder.avatar.loadImage(chat.userInfo.getThumbnailUrl(400),
+                messageViewHolder.avatar.loadImage(chat.userInfo.getProfileImageUrl(400),
                         R.drawable.colleague_thumb_default);
                 messageViewHolder.nameText.setText(chat.userInfo.name);
 
@@ -270,7 +270,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
             case 2:
                 fileViewHolder.avatar.setOnClickListener(this);
                 fileViewHolder.avatar.setTag(R.id.user, chat.userId);
-                fileViewHolder.avatar.loadImage(chat.userInfo.getThumbnailUrl(400),
+                fileViewHolder.avatar.loadImage(chat.userInfo.getProfileImageUrl(400),
                         R.drawable.colleague_thumb_default);
                 fileViewHolder.nameText.setText(chat.userInfo.name);
                 fileViewHolder.timeText.setText(timeFormat.format(new Date(chat.created * 1000L)).toString());
@@ -313,7 +313,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
                             fileViewHolder.imageView.getLayoutParams().height = fo.thumbnail.getHeight();
                             fileViewHolder.imageView.setPlaceholderColor(defaultBackground);
 
-                            ImageRequest imageRequest = ImageLoader.with(this.context).load(fo.thumbnail.scaled(600));
+                            ImageRequest imageRequest = ImageLoader.with(this.context).load(fo.thumbnail.buildUrl(600));
                             imageRequest.centerCrop();
                             imageRequest.animate(R.anim.image_fadein);
                             imageRequest.into(fileViewHolder.imageView);
@@ -345,7 +345,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
                             fileViewHolder.imageView.getLayoutParams().height = fo.thumbnail.getHeight();
                             fileViewHolder.imageView.setPlaceholderColor(defaultBackground);
 
-                            ImageRequest imageRequest = ImageLoader.with(this.context).load(fo.thumbnail.scaled(600));
+                            ImageRequest imageRequest = ImageLoader.with(this.context).load(fo.thumbnail.buildUrl(600));
                             imageRequest.centerCrop();
                             imageRequest.animate(R.anim.image_fadein);
                             imageRequest.into(fileViewHolder.imageView);
@@ -416,7 +416,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
             case 5:
                 deletedMessageViewHolder.avatar.setTag(R.id.user, chat.userId);
                 deletedMessageViewHolder.avatar.setOnClickListener(this);
-                deletedMessageViewHolder.avatar.loadImage(chat.userInfo.getThumbnailUrl(400),
+                deletedMessageViewHolder.avatar.loadImage(chat.userInfo.getProfileImageUrl(400),
                         R.drawable.colleague_thumb_default);
                 deletedMessageViewHolder.nameText.setText(chat.userInfo.name);
 
@@ -503,7 +503,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
                             selfFileViewHolder.actionView.setTag(fo2);
                             selfFileViewHolder.actionView.setOnClickListener(this);
 
-                            ImageRequest imageRequest = ImageLoader.with(this.context).load(fo2.thumbnail.scaled(600));
+                            ImageRequest imageRequest = ImageLoader.with(this.context).load(fo2.thumbnail.buildUrl(600));
                             // Unlike the branch for other users' files, this branch resizes to the
                             // thumbnail dimensions instead of center-cropping.
                             imageRequest.override(fo2.thumbnail.getWidth(), fo2.thumbnail.getHeight());
@@ -536,7 +536,7 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
                             selfFileViewHolder.actionView.setVisibility(View.VISIBLE);
                             selfFileViewHolder.actionView.setTag(fo2);
                             selfFileViewHolder.actionView.setOnClickListener(this);
-                            ImageRequest imageRequest = ImageLoader.with(this.context).load(fo2.thumbnail.scaled(600));
+                            ImageRequest imageRequest = ImageLoader.with(this.context).load(fo2.thumbnail.buildUrl(600));
                             imageRequest.override(fo2.thumbnail.getWidth(), fo2.thumbnail.getHeight());
                             imageRequest.animate(R.anim.image_fadein);
                             imageRequest.into(selfFileViewHolder.imageView);
@@ -663,13 +663,13 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
                 // name, and otherwise wraps its text. Both lengths are read here.
                 btnParent
                         .setLayoutParams(new LinearLayout.LayoutParams(chatInfo.content
-                                .length() > button.name.length() ? ViewGroup.LayoutParams.MATCH_PARENT
+                                .length() > button.getName().length() ? ViewGroup.LayoutParams.MATCH_PARENT
                                 : ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
                 ImageView btnLink = (ImageView) btnParent.findViewById(R.id.img_link);
                 TextView btnText = (TextView) btnParent.findViewById(R.id.chat_cell_message_button_text);
 
-                String buttonName = button.name;
+                String buttonName = button.getName();
                 // Names over 100 characters are cut to the first 100 plus "...", giving 103
                 // characters; shorter names and null pass through unchanged.
                 if (buttonName != null && buttonName.length() > 100) {

@@ -3,4 +3,4 @@ package unnamed
 /**
  * A bot button that opens url.
  */
-class ImageButtonItem(title: String, val url: String) : NamedItem(title)
+class ImageButtonItem(title: String, @JvmField val url: String) : NamedItem(title)

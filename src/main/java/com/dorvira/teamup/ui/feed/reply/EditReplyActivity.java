@@ -88,7 +88,7 @@ import unnamed.KeyboardVisibilityObservable;
 import unnamed.StringBuilders;
 import unnamed.KeyboardUtils;
 import unnamed.LabelProvider;
-import unnamed.SessionManager;
+import unnamed.EstDatabase;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import unnamed.AppConfig;
@@ -112,7 +112,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
     public FeedApi feedService;
     public FeedRepository postRepository;
     public FileRepository fileRepository;
-    public SessionManager userSession;
+    public EstDatabase userSession;
 
     // 수정하는 답글 정보
     public FeedReplyInfo replyInfo;
@@ -832,7 +832,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
 
         // init service
         feedService = FeedApi.instance;
-        userSession = SessionManager.getInstance();
+        userSession = EstDatabase.getInstance();
 
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         userTagPattern = getString(R.string.pattern_input_user_tag);
