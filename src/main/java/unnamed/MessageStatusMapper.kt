@@ -8,5 +8,5 @@ import io.reactivex.functions.Function
  */
 object MessageStatusMapper : Function<MessageStatusResponse, ChatReadCounts> {
     override fun apply(response: MessageStatusResponse) =
-            ChatReadCounts(response.messageStatuses)
+            ChatReadCounts(response.counts ?: emptyList())
 }
