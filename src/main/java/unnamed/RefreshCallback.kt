@@ -1,12 +1,12 @@
 package unnamed
 
 class RefreshCallback(
-    private val host: ChatFragment
+    private val host: ChatPresenter
 ) : () -> Unit {
 
     override fun invoke() {
         host.refreshMessages()
         // The refresh indicator is ended right after refreshMessages is called.
-        host.view.onRefreshComplete()
+        host.view.setRefreshing(false)
     }
 }

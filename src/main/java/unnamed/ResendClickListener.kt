@@ -5,11 +5,11 @@ import com.dorvira.teamup.ui.chat.ChatActivity
 import io.reactivex.rxkotlin.subscribeBy
 
 class ResendClickListener(
-        private val outer: FileSendingHolder,
-        private val entry: FailedChat
+        private val outer: FileSendingViewHolder,
+        private val entry: FileSendingItem
 ) : View.OnClickListener {
     override fun onClick(it: View) {
-        outer.onClickListener.run {
+        (outer.onClickListener as ChatActivity.ChatItemListener).run {
             // Outer class escape
             activity.also {
                 val id = entry.chatId
@@ -17,13 +17,13 @@ class ResendClickListener(
 
                     with(presenter) {
                         // Disposes any running file work for this chat first, then drops its
-                        // stored scroll position.
+                        // stored upload progress.
                         fileDisposableMap[id]?.dispose()
-                        ChatActivity.scrollPositionByRoom.remove(id)
+                        ChatActivity.progressValueMap.remove(id)
                         // The delete is observed on the main thread. Errors are only printed, and
                         // success runs RefreshCallback.
-                        sendingChatRepository.deleteChat(entry.chatId)
-                                .compose(applyToMainThreadSchedulers())
+                        sendingChatRepository.deleteLocalSendingMessage(entry.chatId)
+                                .compose(RxUtil.applyCompletableIOToMainThreadSchedulers())
                                 .subscribeBy(
                                         StackTracePrinter,
                                         RefreshCallback(this)

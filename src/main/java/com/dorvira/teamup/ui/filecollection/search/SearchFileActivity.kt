@@ -97,7 +97,7 @@ class SearchFileActivity : TeamUPActivity() {
 
     private val viewModelVMFactory by lazy {
         val searchUseCase = FileSearchUseCase(FileRepository.getInstance(), UserInfoRepository(this, ApiClient.getInstance(), EstDatabase.getDatabase()), RoomRepository.getInstance())
-        val fileListUseCase = FileListUseCase(FileRepository.getInstance())
+        val fileListUseCase = TrashFilesOnCloud(FileRepository.getInstance())
         val copyUseCase = CopyFileToCloud(FileRepository.getInstance())
         val getTeamsUseCase = GetTeamsUseCase(TeamRepository(ApiClient.getInstance(), EstDatabase.getDatabase()))
 
@@ -389,7 +389,7 @@ class SearchFileActivity : TeamUPActivity() {
         }
     }
 
-    class SearchViewRefresher(private val view: SearchView) : Consumer<SearchViewQueryTextEvent> {
+    class SearchViewRefresher(val view: SearchView) : Consumer<SearchViewQueryTextEvent> {
         override fun accept(t: SearchViewQueryTextEvent) {
             // Posting defers the focus clear until the SearchView has finished handling the
             // current submit.

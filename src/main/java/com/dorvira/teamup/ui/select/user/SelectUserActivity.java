@@ -74,7 +74,6 @@ import unnamed.EstDatabase;
 import unnamed.FeedRepository;
 import io.reactivex.functions.Function;
 import unnamed.HeaderScrollRunnable;
-import unnamed.HideAnimationListener;
 import unnamed.ModelComparator;
 import unnamed.ParentViewHolder;
 import unnamed.ProgressDialogHelper;
@@ -92,7 +91,7 @@ import unnamed.TeamRepository;
 import unnamed.TeamViewHolder;
 import unnamed.TeamUPActivity;
 import unnamed.UnitHolder;
-import unnamed.UserComparator;
+import unnamed.UserInfoComparator;
 import unnamed.UserViewHolder2;
 import unnamed.ViewUtils;
 import io.reactivex.disposables.CompositeDisposable;
@@ -447,7 +446,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                         // added here.
                         if (listView.getVisibility() == View.VISIBLE) {
                             StringBuilders.withDuration(listView.animate().translationYBy(0).translationY(distance), 250L).
-                                    setListener(new HideAnimationListener(this, headerItem)).start();
+                                    setListener(new SelectUserSlideListener(this, headerItem)).start();
                         } else {
                             StringBuilders.withDuration(searchListView.animate().translationYBy(0).translationY(distance), 250L).
                                     setListener(new SelectUserSlideListener(this, headerItem)).start();
@@ -1114,7 +1113,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
      * object.
      */
     public static TeamChildInfo sortChildren(String query, TeamChildInfo childInfo) throws Exception {
-        Collections.sort(childInfo.users, UserComparator.INSTANCE.generateComparator(new ModelComparator.SortKeyword(query)));
+        Collections.sort(childInfo.users, UserInfoComparator.INSTANCE.generateComparator(new ModelComparator.SortKeyword(query)));
         Collections.sort(childInfo.departments, DepartmentSortOrder.INSTANCE.generateComparator(new ModelComparator.SortKeyword(query)));
         return childInfo;
     }
