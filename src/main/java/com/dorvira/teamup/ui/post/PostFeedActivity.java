@@ -124,8 +124,8 @@ import unnamed.StringBuilders;
 import unnamed.KeyboardUtils;
 import unnamed.LabelProvider;
 import unnamed.EstDatabase;
-import unnamed.CompositeDisposable;
-import unnamed.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.AppConfig;
 import unnamed.PostInputBar;
 import unnamed.SelectionListener;
@@ -328,7 +328,7 @@ public class PostFeedActivity extends TeamUPActivity implements
     public String titleText = "";
 
     public PostInputBar attachStateTracker;
-    public Subscription keyboardSubscription;
+    public Disposable keyboardSubscription;
     public HashSet<AsyncTask> runningTasks = new HashSet<>();
     public int drawableOn = R.drawable.write_btn_on;
     public int drawableOff = R.drawable.write_btn_off;
@@ -855,7 +855,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
         for (final FileInfo file : pendingFiles) {
 
-            Subscription subscription = FileRepository.getInstance().uploadFile(groupInfo.teamSeq, file.localPath, file.mimeType)
+            Disposable subscription = FileRepository.getInstance().uploadFile(groupInfo.teamSeq, file.localPath, file.mimeType)
                     .observeOn(SchedulerProvider.mainThread)
                     .subscribe(result -> {
                         localFileAttached = true;

@@ -73,9 +73,9 @@ import unnamed.BoardEvent;
 import unnamed.BlurBitmapTransformation;
 import unnamed.StringBuilders;
 import unnamed.EstDatabase;
-import unnamed.SubscriptionGroup;
+import io.reactivex.disposables.CompositeDisposable;
 import unnamed.EventRouter;
-import unnamed.RequestSubscription;
+import io.reactivex.disposables.Disposable;
 import unnamed.ImageRequest;
 import unnamed.FeedGuideAdapter;
 import unnamed.FeedRepository;
@@ -141,7 +141,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
 
   public FeedGuideAdapter feedAdapter;
 
-  public SubscriptionGroup subscriptions;
+  public CompositeDisposable subscriptions;
 
   public ProgressDialogHelper progressDialog;
 
@@ -173,7 +173,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
   public final void loadLatestFeeds() {
 
     // Page of 10 in mode 0 with no cursor: the newest page, which replaces the whole list.
-    RequestSubscription s = teamUPAPI.getFeeds(
+    Disposable s = teamUPAPI.getFeeds(
         10,
         0,
         null,
@@ -279,7 +279,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
           progressDialog.setMessage(getString(R.string.please_wait));
           progressDialog.setCanceledOnTouchOutside(false);
           progressDialog.show();
-          RequestSubscription deleteSubscription = feedRepository.deleteFeed(deleteFeedInfo.feedId)
+          Disposable deleteSubscription = feedRepository.deleteFeed(deleteFeedInfo.feedId)
               .compose(SchedulerProvider.ioToMainCompletable)
               .subscribe(() -> {
                 Analytics.trackFeedDeleted();
@@ -313,7 +313,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
         // The star value is captured at click time. The request and the local flip both toggle it
         // between 0 and 1.
         final int star = feedGroupInfo.star;
-        RequestSubscription s = teamUPAPI.edgeApi.setFeedGroup(feedGroupInfo.feedGroupId,
+        Disposable s = teamUPAPI.edgeApi.setFeedGroup(feedGroupInfo.feedGroupId,
                 new SetFeedGroupRequest(null, null, null, star == 0 ? 1L : 0L))
             .compose(SchedulerProvider.ioToMainCompletable)
             .subscribe(() -> {
@@ -434,7 +434,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
 
         // After the toggle, count and liked state are re-read from the server (page 20, offset 0)
         // rather than computed locally.
-        RequestSubscription subscription2 = like.andThen(teamUPAPI.edgeApi.getFeedLikes(extra.feedId, 20, 0L))
+        Disposable subscription2 = like.andThen(teamUPAPI.edgeApi.getFeedLikes(extra.feedId, 20, 0L))
             .compose(SchedulerProvider.ioToMain())
             .subscribe((Likes totalCount) -> {
               TextView likeCount = (TextView) likeFinal.findViewById(R.id.timeline_item_likecount);
@@ -482,7 +482,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
     FeedChangeNotifier.listeners.add(this);
     FeedEventBus.listeners.add(this);
 
-    this.subscriptions = new SubscriptionGroup();
+    this.subscriptions = new CompositeDisposable();
     this.teamUPAPI = ApiClient.getInstance();
     this.teamUPDB = EstDatabase.getInstance();
     this.appPreferences = AppPreferences.getInstance();
@@ -695,7 +695,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
         long index = feeds.get(feeds.size() - 1).feedId;
         // Mode 1 with the oldest loaded feedId as the cursor fetches the next older page, which is
         // appended.
-        RequestSubscription s = this.teamUPAPI.getFeeds(
+        Disposable s = this.teamUPAPI.getFeeds(
             10,
             1,
             index,
@@ -762,7 +762,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
     // Mode 2 with the newest loaded feedId as the cursor fetches feeds newer than it, which are
     // prepended.
     long index = feeds.get(0).feedId;
-    RequestSubscription s = teamUPAPI.getFeeds(
+    Disposable s = teamUPAPI.getFeeds(
         10,
         2,
         index,
@@ -810,7 +810,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
   }
 
   public final void loadGroupInfo(boolean isRefresh) {
-    RequestSubscription s = this.feedGroupRepository.getFeedGroupFromNetwork(this.feedGroupInfo.feedGroupId)
+    Disposable s = this.feedGroupRepository.getFeedGroupFromNetwork(this.feedGroupInfo.feedGroupId)
         .compose(SchedulerProvider.ioToMain())
         .subscribe((FeedGroupInfo info) -> {
               FeedGroupInfo model = info;
@@ -937,7 +937,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
    * server accepts it.
    */
   public final void toggleWatch(final ImageView watchView, final FeedInfo feedInfo4) {
-    RequestSubscription s = teamUPAPI.edgeApi.changeFeedWatch(feedInfo4.feedId, feedInfo4.watch == 0 ? 1 : 0)
+    Disposable s = teamUPAPI.edgeApi.changeFeedWatch(feedInfo4.feedId, feedInfo4.watch == 0 ? 1 : 0)
         .compose(SchedulerProvider.ioToMainCompletable)
         .subscribe(() -> {
               feedInfo4.watch = feedInfo4.watch == 1 ? 0 : 1;
@@ -1030,7 +1030,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
             // Count 1, mode 2, cursor feedId - 1 asks for the single feed just past the one before
             // the changed feed, e.g. cursor 499 for feed 500. The first result is copied onto
             // feedInfo without comparing ids.
-            RequestSubscription s = teamUPAPI.getFeeds(
+            Disposable s = teamUPAPI.getFeeds(
                 1,
                 2,
                 feedInfo.feedId - 1,
@@ -1134,7 +1134,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
               // Reloads the header and then separately fetches the group to rename the group on
               // every loaded feed of that group.
               loadGroupInfo(false);
-              RequestSubscription s = teamUPAPI.getFeedGroupInfo(event.feedGroup.feedGroupId)
+              Disposable s = teamUPAPI.getFeedGroupInfo(event.feedGroup.feedGroupId)
                   .compose(SchedulerProvider.ioToMain())
                   .subscribe(feedGroup -> {
                         if (null != feedGroup) {

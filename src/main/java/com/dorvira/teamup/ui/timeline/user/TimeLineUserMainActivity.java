@@ -43,8 +43,8 @@ import unnamed.Analytics;
 import unnamed.FeedApi;
 import unnamed.AppPreferences;
 import unnamed.BoardEvent;
-import unnamed.DisposableGroup;
-import unnamed.DisposableHandle;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EventRouter;
 import unnamed.FeedChangeNotifier;
 import unnamed.FeedEventBus;
@@ -108,7 +108,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
     public Boolean loadingMore = false; // false
     public AsyncTask currentTask;
     public ActionBarHelper actionBar;
-    public DisposableGroup disposables;
+    public CompositeDisposable disposables;
     public FeedRepository feedRepository;
 
     /**
@@ -137,7 +137,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
         // Read with the same "UserInfo" key that createIntent writes. user is used right away for
         // the title, so the extra must be present.
         user =  getIntent().getParcelableExtra("UserInfo");
-        disposables = new DisposableGroup();
+        disposables = new CompositeDisposable();
         feedRepository = FeedRepository.getInstance();
 
         Tracker mTracker = Analytics.getTracker();
@@ -492,10 +492,10 @@ public class TimeLineUserMainActivity extends TeamUPActivity
                     progressDialog.setCanceledOnTouchOutside(false);
                     progressDialog.show();
 
-                    DisposableHandle s = feedRepository.deleteFeed(feedInfo.feedId)
-                            .runOn(SchedulerProvider.main)
+                    Disposable s = feedRepository.deleteFeed(feedInfo.feedId)
+                            .compose(SchedulerProvider.COMPLETABLE)
                             .subscribe(() -> {
-                                Analytics.trackFeedDeleted();
+                                Analytics.sendPostDeleteEvent();
                                 // feeds is not changed here; only the bus is notified of the
                                 // deletion.
                                 FeedEventBus.notifyFeedDeleted(feedInfo.feedId);
