@@ -86,7 +86,7 @@ import unnamed.FeedRepository;
  * them are applied to the shared feeds list.
  */
 public class TimeLineGroupMainActivity extends TeamUPActivity
-    implements TimeLineView,
+    implements
         EventRouter.EventHandler,
         SwipeRefreshLayout.OnRefreshListener,
         View.OnTouchListener,
@@ -282,7 +282,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
           Disposable deleteSubscription = feedRepository.deleteFeed(deleteFeedInfo.feedId)
               .compose(SchedulerProvider.ioToMainCompletable)
               .subscribe(() -> {
-                Analytics.trackFeedDeleted();
+                Analytics.sendPostDeleteEvent();
                 FeedEventBus.notifyFeedDeleted(deleteFeedInfo.feedId);
                 if (progressDialog != null && progressDialog.isShowing()) {
                   progressDialog.dismiss();
@@ -574,7 +574,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
   public void onDestroy() {
     super.onDestroy();
     activeInstance = null;
-    EventRouter.handlers.remove(TimeLineGroupMainActivity.class);
+    EventRouter.listeners.remove(TimeLineGroupMainActivity.class);
     FeedChangeNotifier.listeners.remove(this);
     FeedEventBus.listeners.remove(this);
   }
@@ -1159,7 +1159,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
         } else {
           // Handles user.exit and user.block. It acts only when the current user is one of the
           // listed members.
-          ArrayList<Long> memberIdList = event.user.memberIds;
+          ArrayList<Long> memberIdList = event.user.users;
           if (memberIdList == null) {
             return;
           }

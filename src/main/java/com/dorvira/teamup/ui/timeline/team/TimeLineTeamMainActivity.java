@@ -88,7 +88,7 @@ import unnamed.WaitCountMapper;
  * paging spinner, and a feed list that is kept in sync through EventRouter, FeedChangeNotifier and
  * FeedEventBus callbacks.
  */
-public class TimeLineTeamMainActivity extends TeamUPActivity implements TimeLineView, EventRouter.EventHandler,
+public class TimeLineTeamMainActivity extends TeamUPActivity implements EventRouter.EventHandler,
 	SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
 	AdapterView.OnItemLongClickListener, View.OnClickListener, FeedChangeNotifier.ChangeListener,
 	FeedEventBus.FeedListener, FeedTimelineAdapter.CreateFeedGroupListener {

@@ -71,7 +71,7 @@ import unnamed.ViewUtils;
  * keeps feeds ordered newest first.
  */
 public class TimeLineUserMainActivity extends TeamUPActivity
-        implements TimeLineView, EventRouter.EventHandler, SwipeRefreshLayout.OnRefreshListener,
+        implements EventRouter.EventHandler, SwipeRefreshLayout.OnRefreshListener,
         View.OnTouchListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
         AdapterView.OnItemLongClickListener, View.OnClickListener, FeedChangeNotifier.FeedChangeListener, FeedEventBus.FeedListener {
 
