@@ -9,6 +9,6 @@ class NoteSearchClickListener(private val activity: NoteSearchActivity) : View.O
      * The clicked view is ignored; every click opens the team select dialog.
      */
     override fun onClick(v: View) {
-        NoteSearchActivity.showTeamSelectDialog(activity)
+        activity.showTeamSelectDialog()
     }
 }

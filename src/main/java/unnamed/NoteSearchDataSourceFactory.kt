@@ -5,7 +5,7 @@ import com.dorvira.teamup.ui.note.search.NoteSearchDataSource
 /**
  * 노트 검색 DataSource 를 생성한다.
  */
-class NoteSearchDataSourceFactory(private val searchNotes: SearchNote) : NoteDataSourceFactory<SearchNoteItem>() {
+class NoteSearchDataSourceFactory(private val searchNotes: SearchNote) : NoteListViewModel<NoteSearched>() {
     private var query: NoteSearchConfig = NoteSearchConfig()
 
     fun setQuery(query: NoteSearchConfig) {
@@ -17,16 +17,16 @@ class NoteSearchDataSourceFactory(private val searchNotes: SearchNote) : NoteDat
         invalidateDataSource()
     }
 
-    override fun createDataSource(): AbstractLoadDispatcher<SearchNoteItem> {
-        return NoteSearchDataSource(query, searchNotes, false, viewState)
+    override fun createDataSource(): AbstractLoadDispatcher<NoteSearched> {
+        return NoteSearchDataSource(query, searchNotes, false, disposables)
     }
 
-    override fun mapError(e: Throwable): NoteBaseError {
+    override fun mapError(e: Throwable?): NoteBaseError {
         val error = super.mapError(e)
         // Only an otherwise unknown error whose cause is ShortQeuryException becomes ShortQuery.
         // All other mapped errors pass through unchanged.
         return if (error is NoteBaseError.UnKnown && e is NoteSearchDataSource.ShortQeuryException) {
-            NoteSearchError.ShortQuery
+            ViewStateKind.ShortQuery
         } else {
             error
         }

@@ -31,7 +31,7 @@ class NoteSearchInboxFragment :
      * not a NoteSearchActivity.
      */
     override val viewModel: NoteSearchInboxViewModel by lazy {
-        ViewModelProviders.of(this, (requireActivity() as NoteSearchActivity).vmFactory2)
+        ViewModelProviders.of(this, (requireActivity() as NoteSearchActivity).vmFactory)
                 .get(NoteSearchInboxViewModel::class.java)
     }
 
@@ -58,7 +58,7 @@ class NoteSearchInboxFragment :
             // The keyword is stored before the query starts, so rows bound from the new results
             // highlight the new keyword.
             searchedKeyword = it.searchStr
-            viewModel.queryWithDelay(it)
+            viewModel.setQuery(it)
         })
 
         parentViewModel.viewStates.observe(viewLifecycleOwner, Observer {
@@ -70,7 +70,7 @@ class NoteSearchInboxFragment :
         // An empty or too-short query stops the refresh spinner and shows the error overlay. Any
         // other state hides the overlay.
         when (error) {
-            is ViewStateKind.TooShortQuery, is ViewStateKind.EmptyQuery -> {
+            is ViewStateKind.ShortQuery, is ViewStateKind.EmptyQuery -> {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.listNoteSwipeRefresh).isRefreshing = false
                 requireView().findViewById<NoteLoadingLayout>(R.id.listNoteLoadingLayout).run {
                     visibility = View.VISIBLE

@@ -16,13 +16,13 @@ class NoteSearchViewModel(private val searchNotes: SearchNote) : NoteListViewMod
     }
 
     override fun createDataSource(): AbstractLoadDispatcher<NoteSearched> {
-        return NoteSearchDataSource(query, searchNotes, true, loadStateListener())
+        return NoteSearchDataSource(query, searchNotes, true, disposables)
     }
 
     /**
      * A short-query exception maps to ShortQuery only when the base mapping could not classify it.
      */
-    override fun mapError(e: Throwable): NoteBaseError {
+    override fun mapError(e: Throwable?): NoteBaseError {
         val error = super.mapError(e)
         return when {
             error is NoteBaseError.UnKnown && e is NoteSearchDataSource.ShortQeuryException ->

@@ -24,13 +24,13 @@ import com.jakewharton.rxbinding3.appcompat.queryTextChanges
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import unnamed.Action
 import unnamed.ContentTrimMapper
 import unnamed.DescriptorEquality
 import unnamed.NonEmptyFilter
 import unnamed.NoteBaseActivity
 import unnamed.NoteBaseAndroidViewModel
 import unnamed.NoteBox
+import unnamed.NoteListAction
 import unnamed.NoteSearchActivityQueryObserver
 import unnamed.NoteSearchAndroidViewModel
 import unnamed.NoteSearchClickListener
@@ -62,7 +62,7 @@ class NoteSearchActivity : NoteBaseActivity() {
 
     private val adapter by lazy { NoteSearchListAdapter(supportFragmentManager) }
 
-    private val vmFactory by lazy { NoteSearchVMFactory(getTeams(), getSearchNotes()) }
+    val vmFactory by lazy { NoteSearchVMFactory(getTeams(), getSearchNotes()) }
 
     val viewModel: NoteSearchAndroidViewModel by lazy {
         ViewModelProviders.of(this, vmFactory)[NoteSearchAndroidViewModel::class.java]
@@ -91,7 +91,7 @@ class NoteSearchActivity : NoteBaseActivity() {
         // The tab is set from the box held in the view model, so it matches that box when the
         // screen is created again.
         findViewById<TwoTabLayout>(R.id.noteSearchTwoTab).select(
-                if (viewModel.teamState.box == NoteBox.INBOX) TwoTabLayout.Tab.LEFT else TwoTabLayout.Tab.RIGHT)
+                if (viewModel.teamState.currentBox == NoteBox.INBOX) TwoTabLayout.Tab.LEFT else TwoTabLayout.Tab.RIGHT)
 
         findViewById<SlideControlViewPager>(R.id.noteSearchPager).adapter = adapter
         // The tab layout listens to the pager, so swiping pages moves the tab highlight.
@@ -148,7 +148,7 @@ class NoteSearchActivity : NoteBaseActivity() {
     /**
      * Detail opens with the current query along with the note index and box.
      */
-    fun navigateDetail(arg: Action.NavigateDetail) {
+    fun navigateDetail(arg: NoteListAction.NavigateDetail) {
         startActivity(NoteDetailActivity.createIntent(this, NoteDetailSearch(
                 arg.noteIndex, arg.box, viewModel.searchState.searchStr
         )))

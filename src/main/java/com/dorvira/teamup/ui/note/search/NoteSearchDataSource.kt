@@ -7,7 +7,7 @@ import unnamed.ListNoteDataSource
 import unnamed.LoadState
 import unnamed.NoteSearchConfig
 import unnamed.NoteSearched
-import unnamed.PagingList2
+import unnamed.PagingList
 import unnamed.SearchNote
 
 /**
@@ -27,11 +27,11 @@ class NoteSearchDataSource(private val config: NoteSearchConfig,
         return item.noteIndex
     }
 
-    override fun fetchInitial(loadSize: Int, callback: PagingList2.DataSourceCallback<NoteSearched>) {
+    override fun fetchInitial(loadSize: Int, callback: PagingList.ItemsCallback<NoteSearched>) {
         // Queries under 2 characters, such as "a", report an error without a request, and the
         // callback is never called.
         if (config.searchStr.length < 2) {
-            state.dispatch(LoadState.Error(ShortQeuryException()))
+            state.postValue(LoadState.Error(ShortQeuryException()))
             return
         }
         val param = SearchNote.Param(config.searchTeamIndex, loadSize, 0L, config.searchStr, inbox)
@@ -39,17 +39,17 @@ class NoteSearchDataSource(private val config: NoteSearchConfig,
         // doOnSuccess runs before onSuccess, so an empty result dispatches Success and then Empty.
         val sub = searchNotes.execute(param)
                 .subscribeOn(AppSchedulers.io)
-                .doOnSubscribe { state.dispatch(LoadState.Loading) }
-                .doOnSuccess { state.dispatch(LoadState.Success) }
+                .doOnSubscribe { state.postValue(LoadState.Loading) }
+                .doOnSuccess { state.postValue(LoadState.Success) }
                 .subscribeBy(
                         onError = { e ->
-                            state.dispatch(LoadState.Error(e))
+                            state.postValue(LoadState.Error(e))
                         },
                         onSuccess = { list ->
                             if (list.isEmpty()) {
                                 // The empty list is still delivered, so the paging list finishes
                                 // its load.
-                                state.dispatch(LoadState.Empty)
+                                state.postValue(LoadState.Empty)
                             }
                             callback.onItemsFetched(list)
                         }
@@ -57,16 +57,16 @@ class NoteSearchDataSource(private val config: NoteSearchConfig,
         compositeDisposable.add(sub)
     }
 
-    override fun fetchAfter(key: Long, loadSize: Int, callback: PagingList2.DataSourceCallback<NoteSearched>) {
+    override fun fetchAfter(key: Long, loadSize: Int, callback: PagingList.ItemsCallback<NoteSearched>) {
         // Short queries make this return without calling the callback. An empty next page
         // dispatches Success, never Empty.
         if (config.searchStr.length >= 2) {
             val obs = searchNotes.execute(SearchNote.Param(config.searchTeamIndex, loadSize, key, config.searchStr, inbox))
                     .subscribeOn(AppSchedulers.io)
-                    .doOnSubscribe { state.dispatch(LoadState.Loading) }
-                    .doOnSuccess { state.dispatch(LoadState.Success) }
+                    .doOnSubscribe { state.postValue(LoadState.Loading) }
+                    .doOnSuccess { state.postValue(LoadState.Success) }
             val disposable = obs.subscribeBy(
-                    onError = { e -> state.dispatch(LoadState.Error(e)) },
+                    onError = { e -> state.postValue(LoadState.Error(e)) },
                     onSuccess = { notes -> callback.onItemsFetched(notes) }
             )
 
@@ -74,7 +74,7 @@ class NoteSearchDataSource(private val config: NoteSearchConfig,
         }
     }
 
-    override fun fetchBefore(key: Long, loadSize: Int, callback: PagingList2.DataSourceCallback<NoteSearched>) {
+    override fun fetchBefore(key: Long, loadSize: Int, callback: PagingList.ItemsCallback<NoteSearched>) {
         // Results only grow forward. Nothing is ever put before the first page.
         callback.onItemsFetched(emptyList())
     }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The sent tab of the note search: NoteSearchDataSourceFactory, which searches the sent box. */
+typealias NoteSearchSentViewModel = NoteSearchDataSourceFactory
