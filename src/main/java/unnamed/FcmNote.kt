@@ -15,7 +15,7 @@ data class FcmNote(
         val profileUri: String,
         val alert: Boolean,
         val time: Long
-) : TeamUPEvent {
+) : Event2 {
     companion object {
         /**
          * Yields null when "type" is missing or lacks "note", so callers can try other event
@@ -44,7 +44,7 @@ data class FcmNote(
 
     override fun type(): String = "note.note"
 
-    override fun shouldShowNotification(myIndex: Long): Boolean {
+    override fun shouldShow(myIndex: Long): Boolean {
         return  alert || EstSharedPreference.getInstance().showAllNotification
     }
 
@@ -52,7 +52,7 @@ data class FcmNote(
         if (other == null) return false
         return try {
             if (other is EventInfo) {
-                return other.eventType == type() && other.note.note == noteIndex
+                return other.eventType == type() && other.noteEvent.note == noteIndex
             }
             if (other !is FcmNote) return super.equals(other)
 
@@ -64,7 +64,7 @@ data class FcmNote(
         }
     }
 
-    override fun dispatchableEvent(): EventInfo? {
+    override fun toEventInfo(): EventInfo? {
         val eventInfo = EventInfo()
         eventInfo.eventType = type()
         val noteEvent = NoteEvent()
@@ -73,17 +73,17 @@ data class FcmNote(
         noteEvent.team = 0
         noteEvent.user = 0
         noteEvent.type = 0
-        eventInfo.note = noteEvent
+        eventInfo.noteEvent = noteEvent
         return eventInfo
     }
 
-    fun makeNotification(context: Context, contentVisible: Boolean, profile: Bitmap): TeamUPNotification {
+    fun makeNotification(context: Context, contentVisible: Boolean, profile: Bitmap): BaseNotification {
         return if (contentVisible) {
             // "time" is in seconds; for example 1700 becomes 1,700,000 ms.
             NoteNotification.create(teamName, userName, profile, content, time * 1000L, unreadNoteCount, noteIndex, alert)
         } else {
             // Hidden variant leaves out team, user and content.
-            NoteNotification.create(profile, time * 1000L, unreadNoteCount, noteIndex, alert)
+            NoteNotification.createHidden(profile, time * 1000L, unreadNoteCount, noteIndex, alert)
         }
     }
 }

@@ -17,7 +17,7 @@ class NoteNotification(
     val timeMilli: Long,
     val noteIndex: Long,
     val alert: Boolean
-) : TeamUPNotification() {
+) : BaseNotification() {
 
     companion object {
         /**
@@ -48,7 +48,7 @@ class NoteNotification(
         // Even when requested, alert only if the screen is on or the always-popup preference is
         // set.
         if (alert) {
-            return TeamUPApplication.isScreenOn() || EstSharedPreference.getInstance().showPopupAlways
+            return TeamUPApplication.isScreenOn2() || EstSharedPreference.getInstance().showPopupAlways
         }
         return false
     }

@@ -111,8 +111,8 @@ class NoteSearchInboxFragment :
             findViewById<TextView>(R.id.noteListNoteTitle).text = if (item.title.isEmpty()) getString(R.string.untitled)
             else getHighlighted(context, item.title, searchedKeyword)
             findViewById<TextView>(R.id.noteListUserName).text = getHighlighted(context, item.sentUser.name, searchedKeyword)
-            findViewById<AppCompatTextView>(R.id.noteListTeamName).text = item.sentUser.getTeamName()
-            findViewById<TextView>(R.id.noteListTime).text = DateFormatter.format(item.created)
+            findViewById<AppCompatTextView>(R.id.noteListTeamName).text = item.sentUser.displayStatus
+            findViewById<TextView>(R.id.noteListTime).text = DateUtils.format(item.created)
 
             // These views are hidden on every bind, so recycled rows never keep them visible.
             findViewById<ImageView>(R.id.noteFileImageView).visibility = View.GONE

@@ -12,7 +12,7 @@ import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.ui.note.common.NoteLoadingLayout
 import com.dorvira.teamup.ui.note.search.NoteSearchActivity
 import kotlinx.android.synthetic.main.item_note_sent.view.*
-import unnamed.NoteStatus.*
+import unnamed.FeedStatus.*
 
 class NoteSearchSentFragment : NoteListChildBaseFragment<NoteSearched>() {
 
@@ -34,7 +34,7 @@ class NoteSearchSentFragment : NoteListChildBaseFragment<NoteSearched>() {
 
     override fun getViewModel(): NoteBaseAndroidViewModel = viewModel
 
-    protected val viewModel: NoteSearchSentViewModel
+    override val viewModel: NoteSearchSentViewModel
         get() = lazyViewModel.value
 
     private fun getParentViewModel(): NoteSearchAndroidViewModel = lazyParentViewModel.value
@@ -60,7 +60,7 @@ class NoteSearchSentFragment : NoteListChildBaseFragment<NoteSearched>() {
     override fun navigateProfile(item: NoteSearched) {
         when {
             // Only a note with exactly one recipient opens a profile; group notes do nothing.
-            item.receivedUsers.size == 1 -> (requireActivity() as? NoteSearchActivity)?.openNote(item.teamIndex, item.receivedUsers[0].index)
+            item.receivedUsers.size == 1 -> (requireActivity() as? NoteSearchActivity)?.openProfile(item.teamIndex, item.receivedUsers[0].index)
         }
     }
 
@@ -94,7 +94,7 @@ class NoteSearchSentFragment : NoteListChildBaseFragment<NoteSearched>() {
         view.noteListUserName.text = getHighlighted(view.context, receivedUserNames, searchedKeyword)
 
         view.noteListTeamName.text = item.sentUser.displayStatus
-        view.noteListTime.text = DateFormatter.format(item.created)
+        view.noteListTime.text = DateUtils.format(item.created)
 
         // These indicators are hidden on every bind, so a recycled row never shows them.
         view.noteFileImageView.visibility = View.GONE
@@ -129,7 +129,7 @@ class NoteSearchSentFragment : NoteListChildBaseFragment<NoteSearched>() {
                 // Several recipients always show the group thumbnail.
                 view.noteListProfileImage.loadProfileImage("", R.drawable.colleague_thumb_group)
             }
-            item.receivedUsers.size == 1 && !ResourceUtils.isEmptyUser(item.receivedUsers[0]) -> {
+            item.receivedUsers.size == 1 && !item.receivedUsers[0].unknown -> {
                 view.noteListProfileImage.loadProfileImageWithLoader(
                     item.receivedUsers.firstOrNull()?.getProfileImageUrl(400) ?: "",
                     R.drawable.img_profile,
@@ -150,6 +150,7 @@ class NoteSearchSentFragment : NoteListChildBaseFragment<NoteSearched>() {
             // Only TopSent is handled; other box actions are ignored.
             when(it) {
                 is NoteListAction.TopSent -> requireView().findViewById<RecyclerView>(R.id.receivedRecyclerView).scrollToPosition(0)
+                else -> Unit
             }
         })
 

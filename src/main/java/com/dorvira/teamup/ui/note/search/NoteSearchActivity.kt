@@ -118,7 +118,7 @@ class NoteSearchActivity : NoteBaseActivity() {
                         .map(ContentTrimMapper)
                         .filter(NonEmptyFilter)
                         .distinctUntilChanged(DescriptorEquality.instance)
-                        .doOnNext(SearchQueryObserver(searchView))
+                        .doOnNext(SearchQueryObserver(this@NoteSearchActivity))
                         .debounce(500, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(NoteSearchActivityQueryObserver(this@NoteSearchActivity)))
