@@ -20,4 +20,8 @@ data class NoteDetail(
         val reserveTime: Long,
         val status: NotePriority,
         val files: List<FileInfo>
-)
+) {
+    /** The receivers, as the loaders that list the note's people name them. */
+    val members: List<NoteReceiveUser> get() = receivedUsers
+    val index: Long get() = noteIndex
+}

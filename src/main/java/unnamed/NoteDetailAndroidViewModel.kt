@@ -11,7 +11,7 @@ import io.reactivex.rxkotlin.subscribeBy
 class NoteDetailAndroidViewModel(private val getNoteDetail: GetNoteDetail,
                           private val deleteNote: DeleteNote,
                           private val copyFileToCloud: CopyFileToCloud,
-                          private val noteIndex: Long) : NoteBaseAndroidViewModel() {
+                          val noteIndex: Long) : NoteBaseAndroidViewModel() {
 
 	val dataData: MutableLiveData<NoteDetailData> = MutableLiveData()
 	/**

@@ -56,7 +56,7 @@ abstract class NoteListChildBaseFragment<T: Note> : NoteBaseFragment(R.layout.fr
 
                 // Only lists flagged as initially empty get an immediate diff dispatch here.
                 if (pagingList.notifyInitialEmpty) {
-                    adapter.dispatchDiff()
+                    adapter.onItemChanged()
                 }
 
                 pagingList.checkTail(0)

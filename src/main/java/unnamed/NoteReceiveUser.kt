@@ -7,5 +7,6 @@ import com.dorvira.teamup.data.model.UserInfo
  */
 data class NoteReceiveUser(val user: UserInfo, val readAt: Long) {
     val id: Long get() = user.index
+    val index: Long get() = user.index
     val isRead: Boolean get() = readAt > 0
 }

@@ -117,7 +117,7 @@ class NoteSearchActivity : NoteBaseActivity() {
                 addSubscription(searchView.queryTextChanges().skipInitialValue()
                         .map(ContentTrimMapper)
                         .filter(NonEmptyFilter)
-                        .distinctUntilChanged(DescriptorEquality.instance)
+                        .distinctUntilChanged(DescriptorEquality)
                         .doOnNext(SearchQueryObserver(this@NoteSearchActivity))
                         .debounce(500, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
