@@ -60,7 +60,8 @@ public class FileUploadService extends Service {
     }
 
     /**
-     * One queued upload: the destination folder and a FileInfo that carries only path and teamId.
+     * One queued upload: the destination folder and a FileInfo that carries only the local path
+     * (uploadFilePath) and the team (groupId).
      */
     public class PendingUpload {
         public FileInfo folder;
@@ -191,8 +192,8 @@ public class FileUploadService extends Service {
             FileInfo folder = folderInfo;
             for (String filename : filenames) {
                 FileInfo file = new FileInfo();
-                file.path = filename;
-                file.teamId = teamId;
+                file.uploadFilePath = filename;
+                file.groupId = teamId;
                 pendingUploads.add(new PendingUpload(folder, file));
                 requestCount++;
             }
@@ -224,7 +225,7 @@ public class FileUploadService extends Service {
 
             // File name after the last '/', e.g. "/sdcard/a/b.jpg" gives "b.jpg". A path without
             // '/' gives lastIndexOf -1, so the whole path is used.
-            currentFileName = file.path.substring(file.path.lastIndexOf("/") + 1, file.path.length());
+            currentFileName = file.uploadFilePath.substring(file.uploadFilePath.lastIndexOf("/") + 1, file.uploadFilePath.length());
             progress = 0;
             // 1-based position shown as (currentIndex/totalCount), e.g. the third of five files
             // shows "(3/5)".
@@ -240,7 +241,7 @@ public class FileUploadService extends Service {
                 remoteViews.setTextViewText(R.id.trans_count, String.format("(%d/%d)", currentIndex, totalCount));
                 remoteViews.setProgressBar(R.id.progress_bar, 100, 0, false);
 
-                notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), NotificationChannelType.OTHERS.label);
+                notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), NotificationChannelType.OTHERS.getLabel());
                 notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_upload);
                 notificationBuilder.setLargeIcon(largeIcon);
                 notificationBuilder.setOngoing(true);
@@ -259,7 +260,7 @@ public class FileUploadService extends Service {
 
             // The second callback value is used as a percent. Only a multiple of 10 that differs
             // from the value shown reposts, e.g. 37 is skipped and 40 is shown.
-            Disposable subscription = FileRepository.getInstance().uploadFile(file.teamId, folder.id, file.path, "", (uploaded, total) -> {
+            Disposable subscription = FileRepository.getInstance().uploadFile(file.groupId, folder.id, file.uploadFilePath, "", (uploaded, total) -> {
                         // Refresh the notification only on every 10 percent step
                         if (total != progress && total % 10 == 0) {
                             progress = total;
@@ -269,9 +270,9 @@ public class FileUploadService extends Service {
                     .compose(SchedulerProvider.SINGLE())
                     .subscribe(newFile -> {
                         successCount++;
-                        newFile.teamId = file.teamId;
+                        newFile.groupId = file.groupId;
                         // Seconds since the epoch, taken from the local clock.
-                        newFile.createdTime = newFile.modifiedTime = System.currentTimeMillis() / 1000;
+                        newFile.created = newFile.modified = System.currentTimeMillis() / 1000;
 
                         // Posted once per successful file, so listeners see each file as it lands.
                         EventBusFactory.INSTANCE.post(new FolderChangedEvent(folder, newFile));
@@ -280,7 +281,7 @@ public class FileUploadService extends Service {
                         // Otherwise clear the flag before recursing, or uploadNext would only
                         // refresh the notification.
                         if (pendingUploads.isEmpty()) {
-                            showCompleteNotification(file.teamId, folder, parentFolders);
+                            showCompleteNotification(file.groupId, folder, parentFolders);
                             stopSelf(startId);
                         } else {
                             uploading = false;
@@ -294,7 +295,7 @@ public class FileUploadService extends Service {
                             errorMessage = throwable.getMessage();
                         }
                         if (pendingUploads.isEmpty()) {
-                            showCompleteNotification(file.teamId, folder, parentFolders);
+                            showCompleteNotification(file.groupId, folder, parentFolders);
                             stopSelf(startId);
                         } else {
                             uploading = false;
@@ -328,7 +329,7 @@ public class FileUploadService extends Service {
         // own extras.
         completeIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, i, PendingIntent.FLAG_ONE_SHOT);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), NotificationChannelType.OTHERS.label);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), NotificationChannelType.OTHERS.getLabel());
         builder.setContentTitle(getString(R.string.upload_complete_title));
         // The arguments are successes, then failures: 5 queued with 4 uploaded gives (4, 1).
         builder.setContentText(String.format(getString(R.string.upload_complete_description), successCount, totalCount - successCount));
