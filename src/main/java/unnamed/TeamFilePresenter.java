@@ -370,7 +370,7 @@ public class TeamFilePresenter implements FileCollectionPresenter {
                                         context.getString(R.string.dialog_confirm),
                                         null,
                                         null, null),
-                                AnalyticsTracker::logIfNotNull
+                                Throwable::printStackTrace
                         );
                 disposables.add(d);
                 break;
@@ -744,9 +744,9 @@ public class TeamFilePresenter implements FileCollectionPresenter {
                         Long.valueOf(roomId), null, adapter.getSelectedFileList(), false, true))
                 .subscribe(
                         fileIds -> {
-                            Tracker tracker = AnalyticsTracker.getTracker();
+                            Tracker tracker = Analytics.getTracker();
                             if (tracker != null) {
-                                AnalyticsEvents.sendEvent("06_SharedFiles",
+                                AnalyticsEvent.send("06_SharedFiles",
                                         "0602_Save",
                                         "060202_Save_Cloud",
                                         tracker);
@@ -779,7 +779,7 @@ public class TeamFilePresenter implements FileCollectionPresenter {
                 }
 
                 FeedGroupInfo feedGroup = this.adapter.feedGroups.get(position);
-                AnalyticsTracker.sendSharedFilesScreen(feedGroup.teamId);
+                Analytics.sendSharedFilesScreen(feedGroup.teamId);
                 loadFeedGroupFiles(feedGroup);
             } else if (viewType == 1) {
                 // room row
@@ -788,7 +788,7 @@ public class TeamFilePresenter implements FileCollectionPresenter {
                 }
 
                 RoomInfo room = this.adapter.rooms.get(position);
-                AnalyticsTracker.sendSharedFilesScreen(room.teamId);
+                Analytics.sendSharedFilesScreen(room.teamId);
                 loadRoomFiles(room);
             } else if (viewType == 2 ||
                     viewType == 3 ||
@@ -1339,9 +1339,9 @@ public class TeamFilePresenter implements FileCollectionPresenter {
     }
 
     public void downloadSelected() {
-        Tracker tracker = AnalyticsTracker.getTracker();
+        Tracker tracker = Analytics.getTracker();
         if (tracker != null) {
-            AnalyticsEvents.sendEvent("06_SharedFiles",
+            AnalyticsEvent.send("06_SharedFiles",
                     "0602_Save",
                     "060201_Save_Local",
                     tracker);

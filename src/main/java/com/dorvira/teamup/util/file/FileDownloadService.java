@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +40,6 @@ import unnamed.FileSendTask;
 import unnamed.NotificationBuilder;
 import unnamed.NotificationChannelType;
 import unnamed.ResourceUtils;
-import unnamed.ServiceBase;
 import unnamed.StorageHelper;
 import unnamed.StringBuilders;
 
@@ -48,7 +48,7 @@ import unnamed.StringBuilders;
  * pendingQueue. Foreground notification id 99 shows the current name, "(done/total)" and the
  * percent.
  */
-public class FileDownloadService extends ServiceBase {
+public class FileDownloadService extends Service {
     /**
      * Static, so the toast and the running task are shared across service instances.
      */
@@ -155,7 +155,7 @@ public class FileDownloadService extends ServiceBase {
 
         urlProvider = FeedApi.instance;
         appName = getString(R.string.app_name);
-        notificationBuilder = new NotificationBuilder(getApplicationContext(), NotificationChannelType.OTHERS.channelId);
+        notificationBuilder = new NotificationBuilder(getApplicationContext(), NotificationChannelType.OTHERS.getLabel());
         largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.launcher_icon);
         startId = -1;
         // The broadcast fired by the notification's cancel button, caught by cancelReceiver.
@@ -260,14 +260,14 @@ public class FileDownloadService extends ServiceBase {
 
             // The name is replaced before the path is chosen, so the path and all later
             // notifications use the final name.
-            fileInfo.name = StorageHelper.INSTANCE.getAvailableFileName(fileInfo.type, fileInfo.name, fileInfo.size);
+            fileInfo.name = StorageHelper.instance.getAvailableFileName(fileInfo.type, fileInfo.name, fileInfo.size);
 
 
             // 다운 받을 경로 지정
             if (fileInfo.type.equals("image")) {
-                setCurrentFilePath(FileDownloadService.this, StorageHelper.INSTANCE.getPhotoPath(fileInfo.name));
+                setCurrentFilePath(FileDownloadService.this, StorageHelper.instance.getPhotoPath(fileInfo.name));
             } else {
-                setCurrentFilePath(FileDownloadService.this, StorageHelper.INSTANCE.getAppPath(fileInfo.name));
+                setCurrentFilePath(FileDownloadService.this, StorageHelper.instance.getAppPath(fileInfo.name));
             }
 
 
@@ -502,7 +502,7 @@ public class FileDownloadService extends ServiceBase {
         int requestCode = (int) System.currentTimeMillis();
         PendingIntent fileOpenPI = PendingIntent.getService(getApplicationContext(), requestCode, fileOpenIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        NotificationBuilder notificationBuilder = new NotificationBuilder(getApplicationContext(), NotificationChannelType.OTHERS.channelId);
+        NotificationBuilder notificationBuilder = new NotificationBuilder(getApplicationContext(), NotificationChannelType.OTHERS.getLabel());
         notificationBuilder.setContentTitle(appName);
         notificationBuilder.setContentText(String.format(getString(R.string.complete_download), fileInfo.name));
         notificationBuilder.setTicker(String.format(getString(R.string.complete_download), fileInfo.name));
@@ -533,7 +533,7 @@ public class FileDownloadService extends ServiceBase {
         // the same file replaces its earlier notification.
         PendingIntent fileOpenPI = PendingIntent.getActivity(getApplicationContext(), file.id.hashCode(), fileOpenIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        NotificationBuilder notificationBuilder = new NotificationBuilder(getApplicationContext(), NotificationChannelType.OTHERS.channelId);
+        NotificationBuilder notificationBuilder = new NotificationBuilder(getApplicationContext(), NotificationChannelType.OTHERS.getLabel());
         notificationBuilder.setContentTitle(appName);
         notificationBuilder.setContentText(String.format(getString(R.string.complete_fail), file.name));
         notificationBuilder.setTicker(String.format(getString(R.string.complete_fail), file.name));
@@ -558,7 +558,7 @@ public class FileDownloadService extends ServiceBase {
         fileOpenIntent.putExtra("kFILEINFO", file);
         PendingIntent fileOpenPI = PendingIntent.getActivity(getApplicationContext(), file.id.hashCode(), fileOpenIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        NotificationBuilder notificationBuilder = new NotificationBuilder(getApplicationContext(), NotificationChannelType.OTHERS.channelId);
+        NotificationBuilder notificationBuilder = new NotificationBuilder(getApplicationContext(), NotificationChannelType.OTHERS.getLabel());
         notificationBuilder.setContentTitle(appName);
         notificationBuilder.setContentText(String.format(getString(R.string.complete_fail), file.name));
         notificationBuilder.setTicker(String.format(getString(R.string.complete_fail), file.name));
