@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+
 import com.dorvira.teamup.hshi.R;
 
 import unnamed.ExplorerAdapter;

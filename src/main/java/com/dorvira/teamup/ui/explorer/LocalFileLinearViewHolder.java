@@ -9,13 +9,15 @@ import android.widget.TextView;
 
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView.Adapter;
+
+import unnamed.ExplorerItemViewHolder;
 import unnamed.FileDateFormatter;
-import unnamed.FileExplorerAdapter;
+import unnamed.ExplorerAdapter;
 import unnamed.FileSizeFormatter;
 import unnamed.ImageLoader;
 import unnamed.ResourceUtils;
-import unnamed.Sortable;
+import unnamed.ExplorerItem;
 import unnamed.SortableItem;
 
 /**
@@ -23,20 +25,20 @@ import unnamed.SortableItem;
  * LocalFileLinearViewHolder_ViewBinding, not by this constructor, and bind uses them without null
  * checks.
  */
-public class LocalFileLinearViewHolder extends BaseViewHolder {
+public class LocalFileLinearViewHolder extends ExplorerItemViewHolder {
     public LinearLayout container;
     public ImageView image;
     public TextView title;
     public TextView info;
     public ImageView check;
 
-    public LocalFileLinearViewHolder(final View itemView, ItemAdapter adapter) {
+    public LocalFileLinearViewHolder(final View itemView, Adapter adapter) {
         super(itemView, adapter);
 
     }
 
     @Override
-    public void bind(Sortable data) {
+    public void bind(ExplorerItem data) {
         SortableItem item = (SortableItem) data;
         title.setText(item.title);
         // Reset the check mark and background on every bind so a reused row does not keep the
@@ -52,7 +54,7 @@ public class LocalFileLinearViewHolder extends BaseViewHolder {
         String size = "";
         // Folders and the parent entry get no size, so they show the date alone, or hide the info
         // line when timestamp is 0.
-        if (item.itemType != Sortable.SortOrder.FOLDER && item.itemType != Sortable.SortOrder.PARENT) {
+        if (item.itemType != ExplorerItem.ItemType.FOLDER && item.itemType != ExplorerItem.ItemType.PARENT) {
             size = FileSizeFormatter.format(item.expiry);
         }
         String date = "";
@@ -80,10 +82,10 @@ public class LocalFileLinearViewHolder extends BaseViewHolder {
         }
 
         // Show the check mark on files while a selection is active
-        if (item.itemType == Sortable.SortOrder.FILE && ((FileExplorerAdapter) adapter).selectedItems.size() > 0) {
+        if (item.itemType == ExplorerItem.ItemType.FILE && ((ExplorerAdapter) adapter).selectedPaths.size() > 0) {
             check.setVisibility(View.VISIBLE);
 
-            boolean isSelect = ((FileExplorerAdapter) adapter).isSelected(item.title);
+            boolean isSelect = ((ExplorerAdapter) adapter).isSelected(item.title);
             if (isSelect) {
                 check.setImageResource(R.drawable.check_on);
                 container.setBackgroundColor(ResourceUtils.getColor(container.getContext().getResources(), R.color.file_selected));
@@ -98,7 +100,7 @@ public class LocalFileLinearViewHolder extends BaseViewHolder {
                 // The position is read at click time rather than captured at bind, so it follows
                 // later moves of the row.
                 int position = getAdapterPosition();
-                FileExplorerAdapter.OnItemClickListener itemClickListener = ((FileExplorerAdapter) adapter).itemClickListener;
+                ExplorerAdapter.ItemClickListener itemClickListener = ((ExplorerAdapter) adapter).itemClickListener;
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(position);
                 }
