@@ -17,8 +17,8 @@ import com.dorvira.teamup.ui.chat.ChatActivity
 class ChatMessageViewHolder internal constructor(
     view: View,
     val onClickListener: ChatListener,
-    val botButtonClickListener: ChatActivity.ScrollButtonListener
-) : BaseViewHolder(view) {
+    val botButtonClickListener: ChatActivity.NamedItemListener
+) : BaseViewHolder<Any>(view) {
     val profileImage: JRCircleImageView
     val usernameView: TextView
     val contentView: TextView

@@ -515,6 +515,18 @@ public class EstDatabase {
     /**
      * The stored department, or null.
      */
+    /**
+     * Stores a department of the team, replacing the row it had before.
+     */
+    public void saveDepartment(long teamIndex, DepartmentInfo department) {
+        ContentValues values = new ContentValues();
+        values.put("team_index", teamIndex);
+        values.put("idx", department.index);
+        values.put("name", department.name);
+        values.put("parent", department.parentIndex);
+        db.insertWithOnConflict("DepartmentInfo", null, values, android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
     public DepartmentInfo getDepartment(long teamId, long departmentIndex) {
         try (Cursor c = query("DepartmentInfo", "team_index = ? AND idx = ?", teamId, departmentIndex)) {
             return c.moveToFirst() ? new DepartmentInfo(c) : null;
@@ -955,6 +967,26 @@ public class EstDatabase {
             }
         }
         return news;
+    }
+
+    /**
+     * Marks the given members of a team with a membership state from a user event ("approval",
+     * "block"), kept in the user_status column.
+     */
+    public void updateUserStatus(long teamId, List<Long> users, String status) {
+        if (users == null) return;
+        db.beginTransaction();
+        try {
+            ContentValues values = new ContentValues();
+            values.put("user_status", status);
+            for (Long user : users) {
+                db.update("UserInfo", values, "team_index = ? AND idx = ?",
+                        new String[]{String.valueOf(teamId), String.valueOf(user)});
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     // ---- notification ids

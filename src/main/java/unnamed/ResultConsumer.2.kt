@@ -3,8 +3,8 @@ package unnamed
 import io.reactivex.functions.Consumer
 
 class ResultConsumer<T>(
-    private val clientManager: RSocketClientManager,
-    private val request: RSocketClientManager.SendRequest
+    private val clientManager: CreateMessage,
+    private val request: CreateMessage.Params
 ) : Consumer<T> {
     /**
      * Only Throwable values are expected; any other value throws ClassCastException before the
@@ -12,6 +12,6 @@ class ResultConsumer<T>(
      */
     override fun accept(t: T) {
         t as Throwable
-        clientManager.chatManager.roomDatabase.deleteSendingMessage(request.message.token)
+        clientManager.sendingChatRepository.roomDatabase.deleteSendingChat(request.message.sendingId)
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.dorvira.teamup.hshi.R
 
-class RetrievedMessageSelfHolder (view: View) : BaseViewHolder(view) {
+class RetrievedMessageSelfHolder (view: View) : BaseViewHolder<Any>(view) {
     /**
      * Views are looked up once so bind only sets text. A missing id makes the cast fail.
      */
@@ -15,8 +15,8 @@ class RetrievedMessageSelfHolder (view: View) : BaseViewHolder(view) {
     override fun bind(i : Any) {
         // Any item that is not a RetrieveSelfMessage throws here.
         i as RetrieveSelfMessage
-        timeTv.text = i.created
-        countTv.text = i.pendingText
+        timeTv.text = i.createdAt
+        countTv.text = i.accessToken
     }
 
 
