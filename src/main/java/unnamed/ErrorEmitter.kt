@@ -5,9 +5,9 @@ class ErrorEmitter(
 ) : Function1<Throwable, Unit> {
 
   /**
-   * Every error goes through mapError before reaching errorEvent.
+   * Every error goes through mapError before reaching errorData.
    */
   override fun invoke(error: Throwable) {
-    viewModel.errorEvent.b(viewModel.mapError(error))
+    viewModel.errorData.postValue(viewModel.mapError(error))
   }
 }

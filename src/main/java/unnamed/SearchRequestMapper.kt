@@ -11,8 +11,8 @@ class SearchRequestMapper(private val viewModel: SearchFileViewModel): Function<
     override fun apply(it: ConfigState) = FileSearchRequest(
         queryOptions = FileSearchQuery(
             query = it.query,
-            teamIndex = it.selectedTeamIndex,
-            searchType = SearchFileViewModel.toSearchType(viewModel, it.selectedCategory)
+            teamIndex = it.currentTeamIndex,
+            searchType = SearchFileViewModel.toSearchType(viewModel, it.currentCategory)
         ),
         method = viewModel.searchFileOnRemote,
         disposable = viewModel.compositeDisposable,

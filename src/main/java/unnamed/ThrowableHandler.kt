@@ -2,7 +2,7 @@ package unnamed
 
 class ThrowableHandler(private val owner: SearchFileViewModel) : Function1<Throwable, Unit> {
     override fun invoke(err: Throwable) {
-        // The view model maps the error before it is posted to errorEvent.
-        owner.errorEvent.post(owner.mapError(err))
+        // The view model maps the error before it is posted to errorData.
+        owner.errorData.postValue(owner.mapError(err))
     }
 }
