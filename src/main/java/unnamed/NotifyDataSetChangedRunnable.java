@@ -4,7 +4,7 @@ import io.reactivex.functions.Action;
 
 public final class NotifyDataSetChangedRunnable
         implements Action {
-    private final RoomListHolder holder;
+    private final RoomListView holder;
 
     /**
      * The holder must be a RoomListFragment, or the cast throws ClassCastException.
@@ -15,7 +15,7 @@ public final class NotifyDataSetChangedRunnable
         ((RoomListFragment)this.holder).adapter.notifyDataSetChanged();
     }
 
-    public NotifyDataSetChangedRunnable(RoomListHolder roomListRvHolder) {
+    public NotifyDataSetChangedRunnable(RoomListView roomListRvHolder) {
 
         this.holder = roomListRvHolder;
     }
