@@ -7,6 +7,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import com.dorvira.teamup.data.model.FeedGroupInfo
 import com.dorvira.teamup.data.model.FileInfo
+import com.dorvira.teamup.data.model.Folder
 import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.util.CloudSizeLimitExceeded
 import io.reactivex.Observable
@@ -25,24 +26,24 @@ import retrofit2.HttpException
 class SearchFileViewModel(
     private val initialTeamIndex: Long,
     private val initialCategory: Category,
-    private val searchFileOnRemote: SearchFileOnRemote,
-    private val deleteFileOnCloud: TrashFilesOnCloud,
+    private val searchFileOnRemote: FileSearchUseCase,
+    val deleteFileOnCloud: TrashFilesOnCloud,
     private val copyFileToCloud: CopyFileToCloud,
-    private val getTeams: GetTeams
+    private val getTeams: GetTeamsUseCase
 ) : ViewModel() {
     /**
      * Rows mapped while selection mode is on start UNSELECTED, to match rows already switched by
      * onSelectionStart. Otherwise they start IDLE.
      */
-    private val viewModelMapper: (SearchedFile) -> SearchFileModel by lazy {
-        { searchFile: SearchedFile ->
+    private val viewModelMapper: (FileSearchResult) -> SearchFileModel by lazy {
+        { searchFile: FileSearchResult ->
             SearchFileModel(
                 searchFile,
                 if (selectionData.value.selectionMode) ItemState.UNSELECTED else ItemState.IDLE
             )
         }
     }
-    private val fileFunctionManager = SearchViewModelFileManager()
+    private val fileFunctionManager = FileActionResolver()
     private val compositeDisposable = CompositeDisposable()
     private val _error = MutableLiveData<Error>()
     private val _loading = MutableLiveData<Boolean>()
@@ -80,7 +81,7 @@ class SearchFileViewModel(
      * Each new data source gets a new, empty PagingList, so rows from the previous query are
      * dropped.
      */
-    val pagingListData: LiveData<PagingList<SearchFileModel>> =
+    val pagingListData: LiveData<PagingList2<SearchFileModel>> =
         Transformations.map(_dataSourceData, PagingListMapper)
     val viewActionData = SingleLiveEvent<ViewActionEvent>()
 
@@ -97,9 +98,9 @@ class SearchFileViewModel(
         loadingData.addSource(_loading) {
             if (it != null) {
                 if (it) {
-                    loadingData.postValue(LoadingState(true))
+                    loadingData.postValue(LoadingState.LOADING)
                 } else {
-                    loadingData.postValue(LoadingState(false))
+                    loadingData.postValue(LoadingState.COMPLETE)
                 }
             }
         }
@@ -127,7 +128,7 @@ class SearchFileViewModel(
      */
     fun onAttached() {
         getTeams.execute(Unit)
-            .map { teams -> teams.map { Team(it) } }
+            .map { teams -> teams.map { Team2(it.index, it.name) } }
             .map { teams -> teams to Category.values().toList() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -162,7 +163,7 @@ class SearchFileViewModel(
     fun onSelectionEnd() {
         selectionData.value = SelectionState(selectionMode = false, functions = emptyList())
         pagingListData.value?.let {
-            it.updateItems(it.map { item -> SearchFileModel(item.searchedFile, ItemState.IDLE) })
+            it.onDataSetRefresh(it.map { item -> SearchFileModel(item.searchedFile, ItemState.IDLE) })
         }
     }
 
@@ -175,7 +176,7 @@ class SearchFileViewModel(
         }
         selectionData.value = SelectionState(selectionMode = true, functions = emptyList())
         pagingListData.value?.let {
-            it.updateItems(it.map { item -> SearchFileModel(item.searchedFile, ItemState.UNSELECTED) })
+            it.onDataSetRefresh(it.map { item -> SearchFileModel(item.searchedFile, ItemState.UNSELECTED) })
         }
     }
 
@@ -183,7 +184,7 @@ class SearchFileViewModel(
      * Unknown pool indexes are ignored, and the category stays unchanged.
      */
     fun onPoolSelected(poolIndex: Long) {
-        Category.find(poolIndex)?.let {
+        Category.fromId(poolIndex)?.let {
             _configData.value = _configData.value.copy(currentCategory = it)
         }
     }
@@ -210,7 +211,7 @@ class SearchFileViewModel(
             return
         }
         pagingListData.value?.let {
-            val item = it.items[position]
+            val item = it.itemList[position]
             val state = item.state
             // A SELECTED row becomes UNSELECTED. An UNSELECTED or IDLE row becomes SELECTED.
             val newItem = if (state != ItemState.UNSELECTED && state != ItemState.IDLE) {
@@ -218,7 +219,7 @@ class SearchFileViewModel(
             } else {
                 SearchFileModel(item.searchedFile, ItemState.SELECTED)
             }
-            it.items[position] = newItem
+            it.itemList[position] = newItem
             it.adapter?.notifyDataSetChanged()
         }
         val selectedFiles = selectionData.value.selected
@@ -227,7 +228,7 @@ class SearchFileViewModel(
             selectedFiles.add(file)
         }
         // The offered functions are recomputed from the whole selection after every toggle.
-        val functions = fileFunctionManager.get(selectedFiles)
+        val functions = fileFunctionManager.resolve(selectedFiles)
         val selectionState = selectionData.value
         // A new SelectionState is set so that observers are notified, even though the selected
         // list was changed in place.
@@ -265,9 +266,9 @@ class SearchFileViewModel(
         val files = selectionData.value.selected.map {
             val fileInfo = it.fileInfo.copy()
             fileInfo.moveTo(folder)
-            CloudFileInfo(fileInfo, it.fileOwnerName, it.searchedQuery)
+            SearchedCloudFile(fileInfo, it.name, it.path)
         }.map { viewModelMapper(it) }
-        pagingListData.value?.modify(files, FileIdSelector)
+        pagingListData.value?.onModified(files, FileIdSelector)
         onSelectionEnd()
     }
 
@@ -279,21 +280,21 @@ class SearchFileViewModel(
                 if (selectionData.value.selected.size > 0) {
                     val file = selectionData.value.selected.first()
                     when (val searchedFile = file.searchedFile) {
-                        is FeedGroupFileInfo -> getFeedGroupInfo(searchedFile.feedGroupIndex)
+                        is SearchedFeedFile -> getFeedGroupInfo(searchedFile.feedGroupIndex)
                             .doOnSubscribe { _loading.value = true }
                             .doFinally { _loading.value = false }
                             .subscribeBy(
                                 onError = { _error.value = mapError(it) },
-                                onSuccess = { viewActionData.value = ViewActionEvent.OpenFeedFile(file, it) }
+                                onSuccess = { viewActionData.value = ViewActionEvent.OpenFile(file, FileOpenTarget.FeedGroup(it)) }
                             ).compose()
-                        is ReplyFileInfo -> getFeedGroupInfo(searchedFile.feedGroupIndex)
+                        is SearchedFeedReplyFile -> getFeedGroupInfo(searchedFile.feedGroupIndex)
                             .doOnSubscribe { _loading.value = true }
                             .doFinally { _loading.value = false }
                             .subscribeBy(
                                 onError = { _error.value = mapError(it) },
-                                onSuccess = { viewActionData.value = ViewActionEvent.OpenReplyFile(file, it) }
+                                onSuccess = { viewActionData.value = ViewActionEvent.OpenFile(file, FileOpenTarget.FeedGroup(it)) }
                             ).compose()
-                        is ChatFileInfo -> {
+                        is SearchedChatFile -> {
                             RoomRepository.getInstance()
                                 .getRoomInfo(searchedFile.roomIndex)
                                 .subscribeOn(Schedulers.io())
@@ -302,10 +303,10 @@ class SearchFileViewModel(
                                 .doFinally { _loading.value = false }
                                 .subscribeBy(
                                     onError = { _error.value = mapError(it) },
-                                    onSuccess = { viewActionData.value = ViewActionEvent.OpenChatFile(file, it) }
+                                    onSuccess = { viewActionData.value = ViewActionEvent.OpenFile(file, FileOpenTarget.Room(it)) }
                                 )
                         }
-                        is CloudFileInfo -> {
+                        is SearchedCloudFile -> {
                             // Files in the trash are not opened. TrashFileOpen is reported
                             // instead.
                             if (searchedFile.fileInfo.isTrash()) {
@@ -313,7 +314,7 @@ class SearchFileViewModel(
                             } else {
                                 viewActionData.value = ViewActionEvent.OpenFile(
                                     file,
-                                    OpenOption.Search(file.searchedFile.fileInfo.isNormal())
+                                    FileOpenTarget.FileOrStash(file.searchedFile.fileInfo.isNormal())
                                 )
                             }
                         }
@@ -328,7 +329,7 @@ class SearchFileViewModel(
             SelectFileFunction.NAVIGATE_TO_FOLDER -> {
                 if (selectionData.value.selected.size > 0) {
                     val file = selectionData.value.selected.first()
-                    if (file.searchedFile is CloudFileInfo) {
+                    if (file.searchedFile is SearchedCloudFile) {
                         val type = when {
                             file.fileInfo.isNormal() -> GetParentFolders.Params.Type.Cloud
                             file.fileInfo.isStash() -> GetParentFolders.Params.Type.Stash
@@ -338,7 +339,7 @@ class SearchFileViewModel(
                         if (type != null) {
                             val getParentFolders = GetParentFolders(FileRepository.getInstance())
                             val params = GetParentFolders.Params(file.fileInfo.groupId, file.fileInfo.id, type)
-                            val parentFolders: Single<List<FileInfo>> = when (params.type) {
+                            val parentFolders: Single<List<Folder>> = when (params.type) {
                                 GetParentFolders.Params.Type.Cloud ->
                                     RxUtil.singleSafeCallable(ParentFolderPathCallable(getParentFolders, params))
                                 GetParentFolders.Params.Type.Trash ->
@@ -350,7 +351,7 @@ class SearchFileViewModel(
                                 .compose(RxUtil.applyIoToMainThreadSchedulers())
                                 .subscribeBy(
                                     onError = { _error.value = mapError(it) },
-                                    onSuccess = { viewActionData.value = ViewActionEvent.NavigateToFolder(file, it) }
+                                    onSuccess = { viewActionData.value = ViewActionEvent.NavigateToFolder(file.fileInfo.groupId, it) }
                                 ).compose()
                         }
                     }
@@ -425,35 +426,35 @@ class SearchFileViewModel(
                 val teamIndex: Long? = list.firstOrNull()?.fileInfo?.groupId
 
                 if (teamIndex != null) {
-                    val feeds = ArrayList<FeedGroupFileInfo>()
-                    val replies = ArrayList<ReplyFileInfo>()
-                    val rooms = ArrayList<ChatFileInfo>()
+                    val feeds = ArrayList<SearchedFeedFile>()
+                    val replies = ArrayList<SearchedFeedReplyFile>()
+                    val rooms = ArrayList<SearchedChatFile>()
 
                     for (fileModel in list) {
                         val searchedFile = fileModel.searchedFile
-                        if (searchedFile is FeedGroupFileInfo) {
+                        if (searchedFile is SearchedFeedFile) {
                             feeds.add(searchedFile)
-                        } else if (searchedFile is ReplyFileInfo) {
+                        } else if (searchedFile is SearchedFeedReplyFile) {
                             replies.add(searchedFile)
-                        } else if (searchedFile is ChatFileInfo) {
+                        } else if (searchedFile is SearchedChatFile) {
                             rooms.add(searchedFile)
                         }
                     }
 
                     // File ids grouped by feed group index; replies share the map with feeds
-                    val feedMap = LinkedHashMap<Long, MutableList<String>>()
+                    val feedMap = LinkedHashMap<Long, MutableList<FileInfo>>()
                     for (feedFile in feeds) {
                         // For example, feed files a and b in group 7 plus reply c in group 7 give
                         // {7: [a, b, c]}.
-                        feedMap.getOrPut(feedFile.feedGroupIndex) { ArrayList() }.add(feedFile.fileId)
+                        feedMap.getOrPut(feedFile.feedGroupIndex) { ArrayList() }.add(feedFile.fileInfo)
                     }
                     for (replyFile in replies) {
-                        feedMap.getOrPut(replyFile.feedGroupIndex) { ArrayList() }.add(replyFile.fileId)
+                        feedMap.getOrPut(replyFile.feedGroupIndex) { ArrayList() }.add(replyFile.fileInfo)
                     }
 
-                    val roomMap = LinkedHashMap<Long, MutableList<String>>()
+                    val roomMap = LinkedHashMap<Long, MutableList<FileInfo>>()
                     for (roomFile in rooms) {
-                        roomMap.getOrPut(roomFile.roomIndex) { ArrayList() }.add(roomFile.fileId)
+                        roomMap.getOrPut(roomFile.roomIndex) { ArrayList() }.add(roomFile.fileInfo)
                     }
                     val paramList = ArrayList<CopyFileTo.Params>()
 
@@ -501,7 +502,7 @@ class SearchFileViewModel(
             SelectFileFunction.DELETE -> {
                 val deleteList = selectionData.value.selected.filter {
                     val searchedFile = it.searchedFile
-                    searchedFile is CloudFileInfo && !searchedFile.fileInfo.isTrash()
+                    searchedFile is SearchedCloudFile && !searchedFile.fileInfo.isTrash()
                 }
                 deleteFileOnCloud.execute(
                     TrashFilesOnCloud.Params(
@@ -509,12 +510,12 @@ class SearchFileViewModel(
                         TrashFilesOnCloud.Params.Action.MoveToTrash
                     )
                 )
-                    .compose(RxUtil.applyIoToMainThreadSchedulers())
+                    .compose(RxUtil.applyIoToMainThreadSchedulers<Any>())
                     .subscribeBy(
                         onError = { _error.value = mapError(it) },
                         onComplete = {
                             pagingListData.value?.let { pagingList ->
-                                pagingList.items.removeAll { item -> deleteList.any { it.fileInfo.id == item.fileInfo.id } }
+                                pagingList.itemList.removeAll { item -> deleteList.any { it.fileInfo.id == item.fileInfo.id } }
                                 pagingList.adapter?.notifyDataSetChanged()
                             }
                         }
@@ -526,10 +527,10 @@ class SearchFileViewModel(
             SelectFileFunction.DELETE_PERMANENTLY -> {
                 val selectedFiles = selectionData.value.selected
                 viewActionData.value = ViewActionEvent.Alert(
-                    messageResId = R.string.confirm_permanently_delete_file,
-                    positiveRes = R.string.dialog_confirm,
-                    negativeRes = R.string.dialog_cancel,
-                    positiveClick = DeleteFileClickHandler(this, selectedFiles)
+                    content = R.string.confirm_permanently_delete_file,
+                    positive = R.string.dialog_confirm,
+                    negative = R.string.dialog_cancel,
+                    positiveAction = DeleteFileClickHandler(this, selectedFiles)
                 )
                 onSelectionEnd()
             }
@@ -537,7 +538,7 @@ class SearchFileViewModel(
             SelectFileFunction.DELETE_FROM_TRASHCAN -> {
                 val selectedFiles = selectionData.value.selected
                 val deleteList = selectedFiles.filter {
-                    it.searchedFile is CloudFileInfo && it.fileInfo.isTrash()
+                    it.searchedFile is SearchedCloudFile && it.fileInfo.isTrash()
                 }
                 deleteFileOnCloud.execute(
                     TrashFilesOnCloud.Params(
@@ -545,12 +546,12 @@ class SearchFileViewModel(
                         TrashFilesOnCloud.Params.Action.DeleteFromTrash
                     )
                 )
-                    .compose(RxUtil.applyIoToMainThreadSchedulers())
+                    .compose(RxUtil.applyIoToMainThreadSchedulers<Any>())
                     .subscribeBy(
                         onError = { _error.value = mapError(it) },
                         onComplete = {
                             pagingListData.value?.let { pagingList ->
-                                pagingList.items.removeAll { item -> deleteList.any { it.fileInfo.id == item.fileInfo.id } }
+                                pagingList.itemList.removeAll { item -> deleteList.any { it.fileInfo.id == item.fileInfo.id } }
                                 pagingList.adapter?.notifyDataSetChanged()
                             }
                         }
@@ -559,7 +560,7 @@ class SearchFileViewModel(
             }
             SelectFileFunction.RESTORE_FROM_TRASHCAN -> {
                 val restoreList = selectionData.value.selected.filter {
-                    it.searchedFile is CloudFileInfo && it.fileInfo.isTrash()
+                    it.searchedFile is SearchedCloudFile && it.fileInfo.isTrash()
                 }
                 // deleteFileOnCloud serves all three trash actions, and the Action decides which
                 // one runs. Restored files are dropped from the loaded rows once the call
@@ -570,12 +571,12 @@ class SearchFileViewModel(
                         TrashFilesOnCloud.Params.Action.RestoreTrash
                     )
                 )
-                    .compose(RxUtil.applyIoToMainThreadSchedulers())
+                    .compose(RxUtil.applyIoToMainThreadSchedulers<Any>())
                     .subscribeBy(
                         onError = { _error.value = mapError(it) },
                         onComplete = {
                             pagingListData.value?.let { pagingList ->
-                                pagingList.items.removeAll { item -> restoreList.any { it.fileInfo.id == item.fileInfo.id } }
+                                pagingList.itemList.removeAll { item -> restoreList.any { it.fileInfo.id == item.fileInfo.id } }
                                 pagingList.adapter?.notifyDataSetChanged()
                             }
                         }
@@ -594,10 +595,10 @@ class SearchFileViewModel(
         val files = selectionData.value.selected.map { file ->
             result[file.fileInfo.id]
                 ?.let { newId -> file.fileInfo.copyIntoFolder(newId, folder) }
-                ?.let { CloudFileInfo(it, file.fileOwnerName, file.searchedQuery) }
+                ?.let { SearchedCloudFile(it, file.name, file.path) }
         }.filterNotNull().map { viewModelMapper(it) }
         pagingListData.value?.let {
-            it.items.addAll(0, files)
+            it.itemList.addAll(0, files)
             it.adapter?.notifyDataSetChanged()
         }
         onSelectionEnd()
@@ -619,11 +620,11 @@ class SearchFileViewModel(
         }
     }
 
-    private fun Category.convert(): SearchFileOnRemote.Type = when (this) {
-        Category.FeedGroup -> SearchFileOnRemote.Type.FeedGroup
-        Category.Conversation -> SearchFileOnRemote.Type.Conversation
-        Category.Stash -> SearchFileOnRemote.Type.Stash
-        Category.Cloud -> SearchFileOnRemote.Type.Cloud
+    private fun Category.convert(): FileSearchUseCase.SearchType = when (this) {
+        Category.FeedGroup -> FileSearchUseCase.SearchType.FeedGroup
+        Category.Conversation -> FileSearchUseCase.SearchType.Conversation
+        Category.Stash -> FileSearchUseCase.SearchType.Stash
+        Category.Cloud -> FileSearchUseCase.SearchType.Cloud
     }
 
     /**
@@ -637,5 +638,5 @@ class SearchFileViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .map(FeedGroupFinder(feedGroupIndex))
 
-    private fun FileInfo.copy(): FileInfo = copy(id)
+    private fun FileInfo.copy(): FileInfo = copyWithId(id)
 }
