@@ -3,7 +3,7 @@ package unnamed
 class PagingList<T>(
     private val pageSize: Int,
     private val prefetchDistance: Int,
-    private val notifyInitialEmpty: Boolean,
+    val notifyInitialEmpty: Boolean,
     private val dataSource: PagedSource<T>,
     private val itemList: MutableList<T>
 ) : List<T> by itemList {
@@ -65,6 +65,20 @@ class PagingList<T>(
         // One diff covers all removals and is sent even when nothing was removed.
         adapter?.onItemChanged()
         return deletedCount
+    }
+
+    /**
+     * Drops every loaded item and loads the list again from its first page; both ends may be
+     * fetched again.
+     */
+    fun refresh() {
+        itemList.clear()
+        headState.fetchingIndex = -1
+        headState.noMoreItems = false
+        tailState.fetchingIndex = -1
+        tailState.noMoreItems = false
+        adapter?.onItemChanged()
+        checkTail(0)
     }
 
     fun resetHead() {

@@ -1,6 +1,8 @@
 package unnamed
 
-class NotePagingListMapper<T : Note> : MapFunction<AbstractLoadDispatcher<T>, PagingList<T>> {
+import androidx.arch.core.util.Function
+
+class NotePagingListMapper<T : Note> : Function<AbstractLoadDispatcher<T>, PagingList<T>> {
 
     override fun apply(input: AbstractLoadDispatcher<T>): PagingList<T> {
         // Every new source gets a fresh, empty PagingList with page size 30 and initial size 5.
