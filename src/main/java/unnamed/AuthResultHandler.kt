@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.SingleEmitter
+import io.reactivex.SingleEmitter
 
 /**
  * Success always emits true; failure forwards its throwable. False is never emitted.

@@ -3,7 +3,7 @@ package unnamed
 import com.dorvira.teamup.ui.note.post.NotePostActivity
 import io.reactivex.functions.Consumer
 
-class HeightConsumer<in T>(private val activity: NotePostActivity) : Consumer<T> {
+class HeightConsumer<T>(private val activity: NotePostActivity) : Consumer<T> {
     override fun accept(t: T) {
         // The emitted item must be an Int, else ClassCastException.
         val height = t as Int

@@ -2,6 +2,7 @@ package unnamed
 
 import android.net.Uri
 import com.dorvira.teamup.data.model.ImageInfo
+import io.reactivex.functions.Function
 
 class ImageUriMapper2<T, R>(private val owner: UserTeamProfileEditPresenter) : Function<T, R> {
 

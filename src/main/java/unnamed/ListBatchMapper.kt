@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 class ListBatchMapper<T, R>(
     private val repository: NoteRepository,
     private val offset: Int,

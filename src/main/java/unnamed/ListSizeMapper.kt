@@ -1,7 +1,7 @@
 package unnamed
 
 import io.reactivex.Single
-import unnamed.SingleSource
+import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 
 private class ListSizeMapper(private val database: NoteRepository, private val size: Int,

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.functions.Function
+
 class ReadCountsMapper<T, R>(val owner: GetFeedReadAndUnreadUsers,
                              private val key: GetFeedReadAndUnreadUsers.Parameter) : Function<T, R> {
 

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.SingleEmitter
+import io.reactivex.SingleEmitter
 import kotlin.jvm.internal.Lambda
 
 internal class ResultCallbackAdapter(private val emitter: SingleEmitter<Boolean>) :

@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.functions.Function
 
-class ResultMapper<in T>(private val presenter: SearchFileViewModel) : Function<T, Map<FileLocation, CopyFileTo.FileCopyResult>> {
+class ResultMapper<T>(private val presenter: SearchFileViewModel) : Function<T, Map<FileLocation, CopyFileTo.FileCopyResult>> {
 
   @Suppress("UNCHECKED_CAST")
   override fun apply(param: T): Map<FileLocation, CopyFileTo.FileCopyResult> {

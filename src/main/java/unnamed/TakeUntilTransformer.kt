@@ -1,6 +1,7 @@
 package unnamed
 
 import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 // Emits from upstream until the given stream emits, then continues with that stream.
 class TakeUntilTransformer<T>(private val upstream: Observable<T>) : Function<Observable<T>, Observable<T>> {
