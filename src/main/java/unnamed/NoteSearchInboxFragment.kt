@@ -31,7 +31,7 @@ class NoteSearchInboxFragment :
      * not a NoteSearchActivity.
      */
     override val viewModel: NoteSearchInboxViewModel by lazy {
-        ViewModelProviders.of(this, (requireActivity() as NoteSearchActivity).vmFactory2)
+        ViewModelProviders.of(this, (requireActivity() as NoteSearchActivity).vmFactory)
                 .get(NoteSearchInboxViewModel::class.java)
     }
 
@@ -58,7 +58,7 @@ class NoteSearchInboxFragment :
             // The keyword is stored before the query starts, so rows bound from the new results
             // highlight the new keyword.
             searchedKeyword = it.searchStr
-            viewModel.queryWithDelay(it)
+            viewModel.setQuery(it)
         })
 
         parentViewModel.viewStates.observe(viewLifecycleOwner, Observer {
@@ -70,7 +70,7 @@ class NoteSearchInboxFragment :
         // An empty or too-short query stops the refresh spinner and shows the error overlay. Any
         // other state hides the overlay.
         when (error) {
-            is ViewStateKind.TooShortQuery, is ViewStateKind.EmptyQuery -> {
+            is ViewStateKind.ShortQuery, is ViewStateKind.EmptyQuery -> {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.listNoteSwipeRefresh).isRefreshing = false
                 requireView().findViewById<NoteLoadingLayout>(R.id.listNoteLoadingLayout).run {
                     visibility = View.VISIBLE
@@ -111,8 +111,8 @@ class NoteSearchInboxFragment :
             findViewById<TextView>(R.id.noteListNoteTitle).text = if (item.title.isEmpty()) getString(R.string.untitled)
             else getHighlighted(context, item.title, searchedKeyword)
             findViewById<TextView>(R.id.noteListUserName).text = getHighlighted(context, item.sentUser.name, searchedKeyword)
-            findViewById<AppCompatTextView>(R.id.noteListTeamName).text = item.sentUser.getTeamName()
-            findViewById<TextView>(R.id.noteListTime).text = DateFormatter.format(item.created)
+            findViewById<AppCompatTextView>(R.id.noteListTeamName).text = item.sentUser.displayStatus
+            findViewById<TextView>(R.id.noteListTime).text = DateUtils.format(item.created)
 
             // These views are hidden on every bind, so recycled rows never keep them visible.
             findViewById<ImageView>(R.id.noteFileImageView).visibility = View.GONE

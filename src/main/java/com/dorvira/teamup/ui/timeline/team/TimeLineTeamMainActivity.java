@@ -54,8 +54,8 @@ import unnamed.FeedApi;
 import unnamed.AppConfig;
 import unnamed.AppPreferences;
 import unnamed.BoardEvent;
-import unnamed.CompositeDisposable;
-import unnamed.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.EstDatabase;
 import unnamed.EventRouter;
 import unnamed.FeedChangeNotifier;
@@ -73,7 +73,7 @@ import unnamed.NewerFeedTask;
 import unnamed.ProgressDialogHelper;
 import unnamed.ResourceUtils;
 import unnamed.SchedulerProvider;
-import unnamed.Single;
+import io.reactivex.Single;
 import unnamed.TeamRepository;
 import unnamed.TeamTimelineAdapter;
 import unnamed.TeamUPActivity;
@@ -88,7 +88,7 @@ import unnamed.WaitCountMapper;
  * paging spinner, and a feed list that is kept in sync through EventRouter, FeedChangeNotifier and
  * FeedEventBus callbacks.
  */
-public class TimeLineTeamMainActivity extends TeamUPActivity implements TimeLineView, EventRouter.EventHandler,
+public class TimeLineTeamMainActivity extends TeamUPActivity implements EventRouter.EventHandler,
 	SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
 	AdapterView.OnItemLongClickListener, View.OnClickListener, FeedChangeNotifier.ChangeListener,
 	FeedEventBus.FeedListener, FeedTimelineAdapter.CreateFeedGroupListener {
