@@ -15,8 +15,6 @@ sealed class ViewActionEvent {
     data class CopyFile(val teamIndex: Long, val parentIds: List<String>, val folderIds: List<String>, val fileIds: List<String>) : ViewActionEvent()
     data class MoveFile(val teamIndex: Long, val parentIds: List<String>, val folderIds: List<String>, val fileIds: List<String>) : ViewActionEvent()
     data class Notice(val viewNoticeData: ActionPayloads) : ViewActionEvent()
-    /** Saving on the cloud finished; hasExpiredFile tells that expired files were left out. */
-    data class SavedToCloud(val hasExpiredFile: Boolean) : ViewActionEvent()
     /**
      * Every field defaults to null, so an Alert may leave out its title, its content or either
      * button and its action.
