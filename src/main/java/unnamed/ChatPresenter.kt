@@ -138,7 +138,7 @@ class ChatPresenter(
             onError = { it.printStackTrace() },
             onComplete = {
                 refreshAfterSending()
-                val tracker: Tracker? = AnalyticsTracker.getTracker()
+                val tracker: Tracker? = Analytics.getTracker()
                 if (tracker != null) {
                     AnalyticsEvent.send("03_Conversations", "0301_Storage", "030102_Cloud", tracker)
                 }
@@ -322,7 +322,7 @@ class ChatPresenter(
                 }
             },
             onSuccess = { info ->
-                ChatActivity.indexPositions.remove(sendingMessage.sendingId)
+                ChatActivity.progressValueMap.remove(sendingMessage.sendingId)
                 info.owner = myIndex
                 sendingMessage.content = info.id
                 FileInfoCache.put(info)
@@ -576,7 +576,7 @@ class ChatPresenter(
                 }
             },
             onSuccess = { sendingMessage ->
-                ChatActivity.indexPositions[sendingMessage.sendingId] = 0
+                ChatActivity.progressValueMap[sendingMessage.sendingId] = 0
                 refreshAfterSending()
                 uploadFile(sendingMessage)
             }
@@ -763,7 +763,7 @@ class ChatPresenter(
                     gaScreenViewReported = true
                     if (info.roomType == 1) {
                         val reportedTeam = roomViewModel.roomInfo.team
-                        val tracker: Tracker? = AnalyticsTracker.getTracker()
+                        val tracker: Tracker? = Analytics.getTracker()
                         if (tracker != null) {
                             tracker.setScreenName("Private_Conversations")
                             tracker.send(
@@ -777,7 +777,7 @@ class ChatPresenter(
                         }
                     } else {
                         val reportedTeam = roomViewModel.roomInfo.team
-                        val tracker: Tracker? = AnalyticsTracker.getTracker()
+                        val tracker: Tracker? = Analytics.getTracker()
                         if (tracker != null) {
                             tracker.setScreenName("Group_Conversations")
                             tracker.send(

@@ -5,7 +5,7 @@ import com.dorvira.teamup.hshi.R
 
 /**
  * A file message still being sent (or uploaded); its upload progress is kept under key in
- * ChatActivity.indexPositions.
+ * ChatActivity.progressValueMap.
  */
 class MediaMessageItem(
     val sendingId: Long,

@@ -8,6 +8,6 @@ import com.dorvira.teamup.ui.chat.ChatActivity
 class UploadProgressListener(private val sendingMessage: RoomComponent.SendingMessage) : UploadProgress.ProgressListener {
     override fun onProgress(uploaded: Long, total: Long) {
         val percent = if (total > 0) (uploaded * 100 / total).toInt() else 0
-        ChatActivity.indexPositions[sendingMessage.index] = percent
+        ChatActivity.progressValueMap[sendingMessage.index] = percent
     }
 }

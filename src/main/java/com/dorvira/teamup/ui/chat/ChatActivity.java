@@ -162,12 +162,12 @@ import unnamed.ResourceUtils;
 import unnamed.KeyboardVisibilityObservable;
 import unnamed.RoomRepository;
 import unnamed.DividerItemDecoration;
-import unnamed.TagFeedView;
+import unnamed.ChatTagViewCallback;
 import unnamed.NormalViewModel;
 import unnamed.BoardEvent;
 import unnamed.StringBuilders;
 import unnamed.EmoticonTabSelectedListener;
-import unnamed.TagWatcher;
+import unnamed.TagTextWatcher;
 import unnamed.OpenFile;
 import unnamed.CalendarListener;
 import unnamed.UserPrefs;
@@ -178,6 +178,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import unnamed.EventRouter;
 import io.reactivex.disposables.Disposable;
 import unnamed.ChatContract;
+import unnamed.KeyboardUtils;
 import unnamed.BotButtonPagerAdapter;
 import unnamed.AppConfig;
 import unnamed.FileCacheTask;
@@ -203,6 +204,10 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
      */
     public static Boolean isChatForeground = false;
     public static HashMap<Long, Integer> indexPositions = new HashMap<>();
+    /**
+     * Upload progress in percent of the file messages being sent, by sending id.
+     */
+    public static HashMap<Long, Integer> progressValueMap = new HashMap<>();
     public static HashMap<Long, ChatEntry> chatEntries = new HashMap<>();
     public MenuItem roomFileMenuItem;
     public LinearLayoutManager scrollButtonLayoutManager;
@@ -264,7 +269,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     public FileDownloadReceiver fileDownloadReceiver;
     public ChatPresenter presenter;
     public Share shareData;
-    public TagWatcher mentionWatcher;
+    public TagTextWatcher mentionWatcher;
     public ActionBarHelper actionBar;
     public MenuItem chattingMenuItem;
     public RecyclerView scrollButtonList;
@@ -433,7 +438,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         // Empties the input and forgets every tag span and tagged feed, so the next send carries
         // no stale tags.
         inputEditText.setText("");
-        TagWatcher watcher = this.mentionWatcher;
+        TagTextWatcher watcher = this.mentionWatcher;
         watcher.tagMap.clear();
         watcher.tagFeeds.clear();
     }
@@ -617,9 +622,9 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         inputLayout = findViewById(R.id.chat_main_bottom_insert_layout);
         // Selecting a tag position asks the presenter for the first tag feed page for that
         // selection.
-        TagWatcher.OnSelectionChangeListener selectionListener = selectionIndex -> presenter.getTagFeed(0, selectionIndex);
-        TagFeedView tagFeedView = new TagFeedView(this);
-        mentionWatcher = new TagWatcher(this, selectionListener, tagFeedView, inputEditText, inputMethodManager);
+        TagTextWatcher.DataCallback selectionListener = selectionIndex -> presenter.getTagFeed(0, selectionIndex);
+        ChatTagViewCallback tagFeedView = new ChatTagViewCallback(this);
+        mentionWatcher = new TagTextWatcher(this, selectionListener, tagFeedView, inputEditText, inputMethodManager);
 
         inputEditText.setCursorVisible(true);
         inputEditText.addTextChangedListener(mentionWatcher);
@@ -722,15 +727,15 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
         tagFeedAdapter = new TagFeedRecyclerAdapter(this, info -> {
             // Replaces the typed tag text with a tag span for the selected feed
-            TagWatcher watcher = this.mentionWatcher;
-            ((TagFeedView) watcher.tagFeedView).setVisible(false);
+            TagTextWatcher watcher = this.mentionWatcher;
+            ((ChatTagViewCallback) watcher.getView()).setVisible(false);
             // The editor shows the tag as "#" plus the feed index, e.g. "#42", while tagMap keeps
             // "#{42}" for sending.
             SpannableString tagText = new SpannableString(StringBuilders.newBuilder("#").append(info.feedId).toString());
-            TagBackgroundColorSpan span = new TagBackgroundColorSpan(watcher.textColor, watcher.backgroundColor);
+            TagBackgroundColorSpan span = new TagBackgroundColorSpan(watcher.tagTextColor, watcher.tagBackgroundColor);
             tagText.setSpan(span, 0, tagText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            int tagStart = watcher.tagStart;
-            int tagEnd = watcher.tagEnd;
+            int tagStart = watcher.tagStartIndex;
+            int tagEnd = watcher.tagEndIndex;
             // The watcher is detached during the replace so it does not react to its own edit. It
             // is reattached after the caret is placed.
             watcher.editText.removeTextChangedListener(watcher);
@@ -1611,7 +1616,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         final boolean isCalendarShowing = bottomController.currentMode == ChatBottomController.BottomMode.CALENDAR;
 
         ChatPresenter chatPresenter = presenter;
-        TagWatcher mentionWatcher1 = mentionWatcher;
+        TagTextWatcher mentionWatcher1 = mentionWatcher;
         // Without tag spans the plain text is sent unchanged.
         String string = mentionWatcher1.editText.getText().toString();
         SpannableStringBuilder editable = new SpannableStringBuilder(mentionWatcher1.editText.getText());
@@ -1862,6 +1867,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
             if (keyboardHeight > 0) {
                 controller.setKeyboardHeightPx(keyboardHeight);
+                // Kept, so the panel has the keyboard height on the next start.
+                KeyboardUtils.saveKeyboardHeight(keyboardHeight);
                 controller.applyMode(ChatBottomController.BottomMode.KEYBOARD);
                 controller.updateLayout(ChatBottomController.BottomMode.KEYBOARD);
             } else if (controller.currentMode == ChatBottomController.BottomMode.KEYBOARD) {

@@ -611,7 +611,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
                     }
                 }
 
-                startActivity(ImageDetailViewActivity.createRoomFilesIntent(this, room, images, at, 0));
+                startActivity(ImageDetailViewActivity.newRoomIntent(this, room, images, at, 0));
                 break;
             }
 

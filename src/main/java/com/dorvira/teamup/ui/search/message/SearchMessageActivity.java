@@ -134,7 +134,7 @@ public class SearchMessageActivity extends TeamUPActivity {
 				        Disposable subscription = adapter.dataManager.searchMessages(adapter.team.index, 100, lastMessageId, adapter.keyword, 0, 0)
                             .map(o -> adapter.attachSenders(o))
                             .observeOn(SchedulerProvider.mainThread)
-                            .subscribe(o -> adapter.appendChats((List<ChatInfo>) o), SearchResultAdapter::ignoreError);
+                            .subscribe(o -> adapter.appendChats((List<ChatInfo>) o), SearchResultAdapter::handleLoadMoreError);
 				        // Kept in the adapter's disposables so onDestroy can clear them.
 				        adapter.disposables.add(subscription);
                     }
@@ -274,9 +274,9 @@ public class SearchMessageActivity extends TeamUPActivity {
         // The first page uses cursor 0. Later pages come from the scroll listener using the last
         // message id.
         Disposable subscription = adapter.dataManager.searchMessages(adapter.team.index, 100, 0L, query, 0, 0L)
-            .map(o -> adapter.attachSearchSenders(o))
+            .map(o -> adapter.attachSendersForReply(o))
             .observeOn(SchedulerProvider.mainThread)
-            .subscribe(o -> adapter.showChats((List) o), SearchResultAdapter::ignoreSearchError);
+            .subscribe(o -> adapter.replaceChats((List) o), SearchResultAdapter::handleSearchError);
         adapter.disposables.add(subscription);
         adapter.roomResults.clear();
 
