@@ -281,6 +281,18 @@ public class RoomRepository {
         return room.teamId;
     }
 
+    /**
+     * The room as stored in the local database; read at subscription.
+     */
+    public Single<RoomInfo> getRoomInfo(final long roomIndex) {
+        return Single.fromCallable(new Callable<RoomInfo>() {
+            @Override
+            public RoomInfo call() {
+                return database.getRoomInfo(roomIndex);
+            }
+        });
+    }
+
     public ApiClient getApiClient() {
         return api;
     }
