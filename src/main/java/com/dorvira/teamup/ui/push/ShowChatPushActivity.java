@@ -46,9 +46,9 @@ public class ShowChatPushActivity extends BaseActivity {
     ChatNotification notification = getIntent().getParcelableExtra(ChatNotification.class.getSimpleName());
 
     if (notification != null) {
-      profileImageView.setImageBitmap(notification.getIcon());
-      nameView.setText(notification.getSenderName(this));
-      messageView.setText(notification.getMessageText(this));
+      profileImageView.setImageBitmap(notification.profileImage());
+      nameView.setText(notification.title(this));
+      messageView.setText(notification.content(this));
 
       cancelButton.setOnClickListener(v -> finish());
       okButton.setOnClickListener(v -> openChatRoom(notification.getRoom()));

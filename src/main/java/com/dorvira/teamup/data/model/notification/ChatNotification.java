@@ -46,7 +46,7 @@ public class ChatNotification extends ToastableNotification implements Parcelabl
 
     @Override
     public String channelId() {
-        return alert() ? NotificationChannelType.CHAT.label : NotificationChannelType.OTHERS.label;
+        return alert() ? NotificationChannelType.CHAT.getLabel() : NotificationChannelType.OTHERS.getLabel();
     }
 
     @Override
@@ -110,9 +110,9 @@ public class ChatNotification extends ToastableNotification implements Parcelabl
             String title = title(context);
             String content = content(context);
             toast.title = title;
-            toast.content = content;
-            toast.icon = icon;
-            toast.iconResId = resId;
+            toast.message = content;
+            toast.bitmap = icon;
+            toast.imageResId = resId;
         }
         return toast;
     }

@@ -89,8 +89,8 @@ public class ChatRenameActivity extends TeamUPActivity implements ActionMode.Cal
 
         // An explicit room name wins. With members but no name, the generated name is used.
         // Otherwise the field starts empty.
-        if (!ViewUtils.isEmpty(roomInfo.roomName)) {
-            nameInput.setText(roomInfo.roomName);
+        if (!ViewUtils.isEmpty(roomInfo.name)) {
+            nameInput.setText(roomInfo.name);
         } else if (roomInfo.users != null && !roomInfo.users.isEmpty()) {
             nameInput.setText(roomInfo.generatedName);
         } else {
