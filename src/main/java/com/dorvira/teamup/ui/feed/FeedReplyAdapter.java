@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.AlertDialogBuilder;
 import unnamed.FeedApi;
 import unnamed.AppConfig;
-import unnamed.ColorEvaluator;
+import android.animation.ArgbEvaluator;
 import unnamed.EstDatabase;
 import unnamed.FormatUtils;
 import unnamed.ImageLoader;
@@ -321,7 +321,7 @@ public class FeedReplyAdapter extends BaseAdapter {
             // Fades white to replyFocus and back: one REVERSE repeat, 400 ms each way, 800 ms in
             // all.
             final ObjectAnimator animator = ObjectAnimator.ofObject(result,
-                    "backgroundColor", new ColorEvaluator(), 0xffffffff, result.getResources().getColor(R.color.replyFocus));
+                    "backgroundColor", new ArgbEvaluator(), 0xffffffff, result.getResources().getColor(R.color.replyFocus));
             animator.setRepeatCount(1);
             animator.setRepeatMode(ObjectAnimator.REVERSE);
             animator.setDuration(400);

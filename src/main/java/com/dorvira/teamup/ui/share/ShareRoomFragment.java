@@ -104,9 +104,9 @@ public class ShareRoomFragment extends Fragment implements EventRouter.EventHand
 		// With a team, rooms come from the server ("all") and are written through roomDao before
 		// being shown. Otherwise the repository's "active" rooms are observed.
 		if (teamIndex != -1L) {
-			roomListObs = roomRepository.apiClient.edgeApi.getRooms(teamIndex, "all")
+			roomListObs = roomRepository.api.edgeApi.getRooms(teamIndex, "all")
 					.map(ResponseMapper.roomList)
-					.doOnSuccess(roomRepository.roomDao::insertRooms)
+					.doOnSuccess(roomRepository.database::insertRooms)
 					.toObservable();
 		} else {
 			roomListObs = roomRepository.observeRooms("active");
