@@ -14,12 +14,11 @@ import java.util.List;
 
 /**
  * The feeds offered while a feed tag ("#...") is typed in a post or reply: number, writer,
- * board and text. searchKeyword, when set, is highlighted in the number.
+ * board and text.
  */
 public class FeedTagAdapter extends BaseAdapter {
     public final Context context;
     public List<TagFeedInfo> items;
-    public String searchKeyword = "";
 
     public FeedTagAdapter(Context context, List<TagFeedInfo> items) {
         this.context = context;
@@ -46,7 +45,7 @@ public class FeedTagAdapter extends BaseAdapter {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.tag_feed_item_layout, parent, false);
         TagFeedInfo item = items.get(position);
-        ((TextView) view.findViewById(R.id.tag_feed_item_number)).setText(item.buildHighlightedTag(context, searchKeyword));
+        ((TextView) view.findViewById(R.id.tag_feed_item_number)).setText(item.buildHighlightedTag(context, ""));
         ((TextView) view.findViewById(R.id.tag_feed_item_name)).setText(item.userInfo != null ? item.userInfo.name : "");
         ((TextView) view.findViewById(R.id.tag_feed_item_groupname)).setText(item.groupName);
         ((TextView) view.findViewById(R.id.tag_feed_item_content)).setText(item.content);

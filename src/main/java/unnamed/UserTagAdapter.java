@@ -14,13 +14,12 @@ import com.dorvira.teamup.hshi.R;
 import java.util.List;
 
 /**
- * The people offered while a user tag ("@...") is typed in a post or reply: picture, name (with
- * searchKeyword highlighted), label and membership.
+ * The people offered while a user tag ("@...") is typed in a post or reply: picture, name, label
+ * and membership.
  */
 public class UserTagAdapter extends BaseAdapter {
     public final Context context;
     public List<TagUserInfo> items;
-    public String searchKeyword = "";
 
     public UserTagAdapter(Context context, List<TagUserInfo> items) {
         this.context = context;
@@ -49,7 +48,7 @@ public class UserTagAdapter extends BaseAdapter {
         TagUserInfo item = items.get(position);
         ((JRCircleImageView) view.findViewById(R.id.tag_user_image))
                 .loadProfileImage(ResourceUtils.getProfileImageUrl(item.profile, 200), R.drawable.colleague_thumb_default);
-        ((TextView) view.findViewById(R.id.tag_user_name)).setText(item.highlightName(context, searchKeyword));
+        ((TextView) view.findViewById(R.id.tag_user_name)).setText(item.highlightName(context, ""));
         ((TextView) view.findViewById(R.id.tag_user_position)).setText(item.label);
         ((TextView) view.findViewById(R.id.tag_department_and_member)).setText(item.describeMembership(context.getResources()));
         return view;
