@@ -17,9 +17,9 @@ import org.json.JSONObject;
  * result.
  */
 public class FeedGroupLoadTask extends AsyncTask<String, Void, ArrayList<FeedGroupInfo>> {
-    public final FeedGroupListFragment.GroupFeedResponseListener owner;
+    public final GroupFeedResponseListener owner;
 
-    public FeedGroupLoadTask(FeedGroupListFragment.GroupFeedResponseListener owner) {
+    public FeedGroupLoadTask(GroupFeedResponseListener owner) {
         this.owner = owner;
     }
 
