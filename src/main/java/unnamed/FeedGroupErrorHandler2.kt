@@ -10,7 +10,7 @@ class FeedGroupErrorHandler2(
         presenter.run {
             // The settings are rebound from feedGroup before the error is handled.
             view.bindSetting(buildViewModel(feedGroup))
-            handleError(p1)
+            onError(p1)
         }
     }
 }

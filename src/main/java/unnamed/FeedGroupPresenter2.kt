@@ -4,11 +4,11 @@ import com.dorvira.teamup.data.model.FeedGroupInfo
 import java.io.IOException
 import io.reactivex.disposables.CompositeDisposable
 
-class FeedGroupPresenter2(private val view: FeedGroupSettingView, api: ApiClient, private var feedGroup: FeedGroupInfo)
+class FeedGroupPresenter2(val view: FeedGroupSettingView, val api: ApiClient, var feedGroup: FeedGroupInfo)
     : FeedGroupAdminSettingPresenter {
 
-    private val feedGroupRepository = FeedGroupRepository(api)
-    private val disposables = CompositeDisposable()
+    private val feedGroupRepository = FeedGroupRepository(api, EstDatabase.getInstance())
+    val disposables = CompositeDisposable()
 
      /**
       * An invite value of 2 means admin-only. Every other value, including unexpected ones, falls
@@ -20,12 +20,12 @@ class FeedGroupPresenter2(private val view: FeedGroupSettingView, api: ApiClient
 
     /**
      * IOException is shown as a network error and anything else as unknown. The view must be a
-     * FeedGroupSettingViewImpl or the cast throws.
+     * FeedGroupAdminSettingView or the cast throws.
      */
     fun onError(e: Throwable) {
         if (e is IOException)
-            (view as FeedGroupSettingViewImpl).showError(NetworkType.NETWORK)
+            (view as FeedGroupAdminSettingView).showError(NetworkType.NETWORK)
         else
-            (view as FeedGroupSettingViewImpl).showError(NetworkType.UNKNOWN)
+            (view as FeedGroupAdminSettingView).showError(NetworkType.UNKNOWN)
     }
 }

@@ -15,18 +15,18 @@ import com.dorvira.teamup.ui.main.MainViewActivity
 import io.reactivex.rxkotlin.subscribeBy
 
 class FeedGroupSettingInviteFragment : Fragment(), MainViewActivity.ExitCheck,
-        InviteSettingAdapter.ClickListener, FeedGroupAdminSettingView {
+        InviteSettingAdapter.OnClickListener, FeedGroupAdminSettingView {
     lateinit var feedGroup: FeedGroupInfo
-    var progress: ProgressDialog3? = null
+    var progress: ProgressDialogHelper? = null
 
     lateinit var presenter: FeedGroupAdminSettingPresenter
-    private lateinit var outerAdapter: SeparatedListAdapter
+    private lateinit var outerAdapter: SectionListAdapter
     private lateinit var inviteAdapter: InviteSettingAdapter
 
     /**
      * Only NETWORK and UNKNOWN show a toast; every other type is ignored.
      */
-    fun showError(error: NetworkType) {
+    override fun showError(error: NetworkType) {
         when (error) {
             NetworkType.NETWORK -> {
                 val msg = getString(R.string.network_error)
@@ -44,9 +44,9 @@ class FeedGroupSettingInviteFragment : Fragment(), MainViewActivity.ExitCheck,
     /**
      * Reuses one dialog across calls, and touching outside it does not dismiss it.
      */
-    fun showLoading() {
+    override fun showLoading() {
         if (progress == null) {
-            progress = ProgressDialog3(activity)
+            progress = ProgressDialogHelper(activity)
         }
         progress?.let {
             val text = getString(R.string.please_wait)
@@ -60,7 +60,7 @@ class FeedGroupSettingInviteFragment : Fragment(), MainViewActivity.ExitCheck,
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        outerAdapter = SeparatedListAdapter(activity as Context)
+        outerAdapter = SectionListAdapter(activity as Context)
         inviteAdapter = InviteSettingAdapter(this)
         val title = getString(R.string.setting_feed_invite)
         outerAdapter.addSection(title, inviteAdapter)
@@ -83,15 +83,15 @@ class FeedGroupSettingInviteFragment : Fragment(), MainViewActivity.ExitCheck,
         val settingPresenter = presenter as FeedGroupPresenter2
         // presenter is always a FeedGroupPresenter2, built in onCreate.
         val group = settingPresenter.feedGroup
-        val request = settingPresenter.settingRepository.restApi
-                .getFeedGroupSetting(group.index)
-                .map(FeedGroupSettingMapper(group))
+        val request = settingPresenter.api
+                .getFeedGroupSetting(group.feedGroupId)
+                .map { setting -> setting.apply { feedGroupId = group.feedGroupId; teamId = group.teamId } }
                 .compose(SchedulerProvider.SINGLE())
                 .doFinally(HideLoadingAction(settingPresenter))
-                .doOnSubscribe(ShowLoadingConsumer(settingPresenter))
+                .doOnSubscribe(FeedGroupLoadingConsumer(settingPresenter, group))
         val resultHandler = SettingResultHandler(settingPresenter)
         // The subscription is kept in the presenter's disposables, not in this fragment.
-        val disposable = request.subscribeBy(FeedGroupResultHandler(settingPresenter, group), resultHandler)
+        val disposable = request.subscribeBy(FeedGroupErrorHandler2(settingPresenter, group), resultHandler)
         settingPresenter.disposables.add(disposable)
     }
 
@@ -133,9 +133,18 @@ class FeedGroupSettingInviteFragment : Fragment(), MainViewActivity.ExitCheck,
     /**
      * The invite adapter is a section of outerAdapter, so the outer adapter must be notified.
      */
-    fun bindSetting(state: SettingState) {
-        inviteAdapter.applySetting(state)
+    override fun bindSetting(state: SettingState) {
+        inviteAdapter.updateSetting(state)
         outerAdapter.notifyDataSetChanged()
+    }
+
+    /**
+     * Closes the loading dialog if it shows.
+     */
+    override fun dismiss() {
+        if (progress?.isShowing == true) {
+            progress?.dismiss()
+        }
     }
 
     override fun onResume() {

@@ -7,9 +7,9 @@ import com.dorvira.teamup.hshi.R
 import io.reactivex.disposables.CompositeDisposable
 
 class FeedGroupSettingPresenter(
-    private val view: FeedGroupSettingView,
-    private val api: ApiClient,
-    private val feedGroup: FeedGroupInfo
+    val view: FeedGroupSettingView,
+    val api: ApiClient,
+    val feedGroup: FeedGroupInfo
 ) : FeedGroupSettingPresenterContract {
 
     private val disposables = CompositeDisposable()

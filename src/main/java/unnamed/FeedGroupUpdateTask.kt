@@ -7,7 +7,7 @@ internal class FeedGroupUpdateTask(
         private val feedGroup: FeedGroupInfo)
     : ResultSupplier<Unit> {
 
-    override fun getResult() {
+    override val result: Unit get() {
         // Assign first: the view model is built from the presenter's field, not from the argument.
         feedGroupPresenter2.feedGroup = feedGroup
         feedGroupPresenter2.view.bindSetting(

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The presenter of the admin settings screen (FeedGroupPresenter2).
+ */
+interface FeedGroupAdminSettingPresenter

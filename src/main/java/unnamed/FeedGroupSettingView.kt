@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * A feed group settings screen as its presenter drives it: it shows the settings and closes its
+ * loading dialog.
+ */
+interface FeedGroupSettingView {
+    fun bindSetting(state: SettingState)
+    fun dismiss()
+}
