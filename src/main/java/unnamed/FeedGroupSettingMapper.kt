@@ -7,6 +7,6 @@ import io.reactivex.functions.Function
 class FeedGroupSettingMapper(private val updater: FeedGroupSettingPresenter) : Function<UpdateFeedGroupSettingRequest, Single<*>> {
     override fun apply(settingRequest: UpdateFeedGroupSettingRequest): Single<*> {
         // The updater's feedGroup is read on each apply call, not captured at construction.
-        return updater.api.updateFeedGroupSetting(updater.feedGroup.feedGroupId, settingRequest)
+        return updater.api.updateFeedGroupSetting(updater.feedGroup.feedGroupId, settingRequest).toSingleDefault(settingRequest)
     }
 }

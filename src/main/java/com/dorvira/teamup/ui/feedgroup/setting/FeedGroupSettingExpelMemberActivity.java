@@ -68,7 +68,7 @@ public class FeedGroupSettingExpelMemberActivity extends TeamUPActivity implemen
      */
     public SearchView.OnQueryTextListener searchQueryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             if (TextUtils.isEmpty(query)) {
                 memberList.setVisibility(View.VISIBLE);
                 searchContainer.setVisibility(View.GONE);
