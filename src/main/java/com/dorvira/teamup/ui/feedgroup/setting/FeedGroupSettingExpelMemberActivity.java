@@ -95,7 +95,7 @@ public class FeedGroupSettingExpelMemberActivity extends TeamUPActivity implemen
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
     };
