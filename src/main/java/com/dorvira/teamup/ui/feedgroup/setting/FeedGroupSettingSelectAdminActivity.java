@@ -165,12 +165,12 @@ public class FeedGroupSettingSelectAdminActivity extends TeamUPActivity implemen
 
 		public SearchView.OnQueryTextListener searchQueryListener = new SearchView.OnQueryTextListener() {
 				@Override
-				public boolean b(String query) {
+				public boolean onQueryTextSubmit(String query) {
 						return false;
 				}
 
 				@Override
-				public boolean a(String newText) {
+				public boolean onQueryTextChange(String newText) {
 						// An empty query switches back to the full member list.
 						if (TextUtils.isEmpty(newText)) {
 								memberListView.setVisibility(View.VISIBLE);
