@@ -78,7 +78,7 @@ public class FeedGroupMemberSorter extends AsyncTask<Void, Void, ArrayList<FeedG
                 FeedGroupSettingMemberListActivity.getActionButton(this.controller.activity).setEnabled(true);
             }
             // The title count is taken after the replacement, so it equals the new list's size.
-            this.controller.activity.D2().b(this.controller.activity.getString(R.string.member_list_with_count, new Object[]{Integer.valueOf(this.controller.activity.members.size())}));
+            this.controller.activity.getSupportActionBar().setTitle(this.controller.activity.getString(R.string.member_list_with_count, new Object[]{Integer.valueOf(this.controller.activity.members.size())}));
         }
     }
 }

@@ -894,7 +894,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                         progressDialog.dismiss();
                     });
 
-            disposables.b(subscription);
+            disposables.add(subscription);
         }
 
         if (isAllFileUploaded()) {

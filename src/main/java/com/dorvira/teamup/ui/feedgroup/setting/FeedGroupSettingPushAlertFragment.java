@@ -452,7 +452,7 @@ public class FeedGroupSettingPushAlertFragment extends Fragment implements MainV
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.timeline_setting_main_layout, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         return view;
     }
 
