@@ -3,7 +3,7 @@ package unnamed
 class PagingList<T>(
     private val pageSize: Int,
     private val prefetchDistance: Int,
-    private val notifyInitialEmpty: Boolean,
+    val notifyInitialEmpty: Boolean,
     private val dataSource: PagedSource<T>,
     private val itemList: MutableList<T>
 ) : List<T> by itemList {
@@ -27,7 +27,7 @@ class PagingList<T>(
                 headState.noMoreItems = true
             }
             itemList.addAll(items)
-            adapter?.applyDiff()
+            adapter?.onItemChanged()
         }
     }
     /**
@@ -41,10 +41,10 @@ class PagingList<T>(
             }
             tailState.fetchingIndex = -1
             itemList.addAll(0, items)
-            adapter?.applyDiff()
+            adapter?.onItemChanged()
         }
     }
-    var adapter: PagingAdapter<T, *>? = null
+    var adapter: PagingAdapter2<T, *>? = null
 
     /**
      * A fetchingIndex of -1 means nothing was requested; noMoreItems blocks further requests on
@@ -63,8 +63,22 @@ class PagingList<T>(
             }
         }
         // One diff covers all removals and is sent even when nothing was removed.
-        adapter?.applyDiff()
+        adapter?.onItemChanged()
         return deletedCount
+    }
+
+    /**
+     * Drops every loaded item and loads the list again from its first page; both ends may be
+     * fetched again.
+     */
+    fun refresh() {
+        itemList.clear()
+        headState.fetchingIndex = -1
+        headState.noMoreItems = false
+        tailState.fetchingIndex = -1
+        tailState.noMoreItems = false
+        adapter?.onItemChanged()
+        checkTail(0)
     }
 
     fun resetHead() {
@@ -95,7 +109,7 @@ class PagingList<T>(
         var hasRequested = false
         // Initial load with no anchor item.
         if (itemList.isEmpty() && position == 0) {
-            val params = LoadParams(0, null, LoadParams.LoadPosition.AFTER, pageSize)
+            val params = LoadParams<T>(0, null, LoadParams.LoadPosition.AFTER, pageSize)
             dataSource.dispatch(params, headCallback)
         } else {
             if (itemList.isNotEmpty() && !headState.isNoMoreItems()) {
