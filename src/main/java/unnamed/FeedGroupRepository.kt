@@ -85,6 +85,12 @@ class FeedGroupRepository(private val api: ApiClient,
                 .map { LinkedHashMap(it.toMap()) }
     }
 
+    /**
+     * All the user's feed groups, of every team, in team order.
+     */
+    fun getFeedGroups(): Single<List<FeedGroupInfo>> =
+            getTeamFeedsAllFromNetwork().map { teams -> teams.values.flatten() }
+
     fun putFeedGroupToLocal(feedGroupInfo: FeedGroupInfo) =
             Completable.fromCallable {
                 db.putFeedGroups(listOf(feedGroupInfo))

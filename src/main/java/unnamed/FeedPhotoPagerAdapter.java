@@ -55,7 +55,7 @@ public class FeedPhotoPagerAdapter extends PagerAdapter {
         if (file.thumbnail != null) {
             ImageLoader.with(container.getContext()).load(file.thumbnail.buildUrl(600)).applyDefaultOptions().into(imageView);
         }
-        imageView.setOnClickListener(v -> context.startActivity(ImageDetailViewActivity.createIntent(context, feedInfo,
+        imageView.setOnClickListener(v -> context.startActivity(ImageDetailViewActivity.newFeedIntent(context, feedInfo,
                 feedGroupInfo, files, position, Intent.FLAG_ACTIVITY_NEW_TASK)));
         container.addView(imageView);
         return imageView;

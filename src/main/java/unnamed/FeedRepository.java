@@ -282,6 +282,13 @@ public class FeedRepository {
     }
 
     /**
+     * The next page of a reply's likes, count of them from offset.
+     */
+    public Single<Likes> getReplyLikesBefore(long teamId, long replyId, long count, int offset) {
+        return remote.edgeApi.getReplyLikes(replyId, (int) count, offset);
+    }
+
+    /**
      * A page of the feeds that a tag "#feedId" may point at.
      */
     public Single<List<TagFeedInfo>> getTagFeeds(long teamId, int count, int offset, long feedId) {

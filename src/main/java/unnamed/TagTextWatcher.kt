@@ -21,8 +21,8 @@ class TagTextWatcher(
     context: Context,
     private val dataCallback: DataCallback,
     val view: ViewCallback,
-    private val editText: EditText,
-    private val inputMethodManager: InputMethodManager
+    @JvmField val editText: EditText,
+    @JvmField val inputMethodManager: InputMethodManager
 ) : TextWatcher {
 
     interface ViewCallback {
@@ -30,14 +30,14 @@ class TagTextWatcher(
 
     private var feedTagPattern: String = context.getString(R.string.pattern_input_feed_tag)
 
-    private var tagStartIndex = 0
-    private var tagEndIndex = 0
-    private var tagTextColor: Int = ResourcesCompat.getColor(context.resources, R.color.tagTextColor, null)
-    private var tagBackgroundColor: Int = ResourcesCompat.getColor(context.resources, R.color.tagBackground, null)
+    @JvmField var tagStartIndex = 0
+    @JvmField var tagEndIndex = 0
+    @JvmField var tagTextColor: Int = ResourcesCompat.getColor(context.resources, R.color.tagTextColor, null)
+    @JvmField var tagBackgroundColor: Int = ResourcesCompat.getColor(context.resources, R.color.tagBackground, null)
 
     private var beforeString = ""
-    val tagMap = mutableMapOf<TagBackgroundColorSpan, String>()
-    val tagFeeds = mutableListOf<Long>()
+    @JvmField val tagMap = mutableMapOf<TagBackgroundColorSpan, String>()
+    @JvmField val tagFeeds = mutableListOf<Long>()
     /**
      * Read from the ChatTagViewCallback owner's input field rather than editText; view must be a
      * ChatTagViewCallback or this throws ClassCastException.

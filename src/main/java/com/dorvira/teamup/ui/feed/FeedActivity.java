@@ -128,7 +128,7 @@ import unnamed.CopyFilesToCloud;
 import unnamed.TextSizeHelper;
 import unnamed.SubscriptionBag;
 import unnamed.EventRouter;
-import unnamed.SubscriptionHandle;
+import io.reactivex.disposables.Disposable;
 import com.dorvira.teamup.hshi.BuildConfig;
 import unnamed.StorageHelper;
 import unnamed.ImageRequest;
@@ -204,11 +204,11 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     public boolean canEdit;
     public boolean canDelete;
 
-    public SubscriptionHandle keyboardSubscription = null;
+    public Disposable keyboardSubscription = null;
     /**
      * Disposed in onStop if set. Other code reaches it through pendingSubscriptionOf.
      */
-    public SubscriptionHandle pendingSubscription = null;
+    public Disposable pendingSubscription = null;
 
     public ProgressDialogHelper loadingDialog;
 
@@ -287,12 +287,12 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
                     // px becomes 600 px, while 900 px stays 900 px.
                     if (height > 0) {
                         int minimumHeightPx = controller.minimumHeightPx;
-                        controller.keyboardHeight = height <= minimumHeightPx ? minimumHeightPx : height;
-                        FeedBottomController.State state = FeedBottomController.State.KEYBOARD;
-                        controller.setState(state);
-                        controller.applyState(state);
-                    } else if (controller.state == FeedBottomController.State.KEYBOARD) {
-                        controller.hide();
+                        controller.bottomHeight = height <= minimumHeightPx ? minimumHeightPx : height;
+                        FeedBottomController.InputMode state = FeedBottomController.InputMode.KEYBOARD;
+                        controller.setAttachButtonState(state);
+                        controller.setBottomState(state);
+                    } else if (controller.bottomState == FeedBottomController.InputMode.KEYBOARD) {
+                        controller.hideBottomPanel();
                     }
                 },
                 Throwable::printStackTrace
@@ -322,10 +322,10 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         // The keyboard is gone when the screen comes back, so a KEYBOARD state is reset to NONE
         // rather than restored.
         FeedBottomController controller = bottomController;
-        if (controller != null && controller.state == FeedBottomController.State.KEYBOARD) {
-            FeedBottomController.State state = FeedBottomController.State.NONE;
-            controller.setState(state);
-            controller.applyState(state);
+        if (controller != null && controller.bottomState == FeedBottomController.InputMode.KEYBOARD) {
+            FeedBottomController.InputMode state = FeedBottomController.InputMode.NONE;
+            controller.setAttachButtonState(state);
+            controller.setBottomState(state);
         }
     }
 
@@ -660,7 +660,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
     @Override
     public void appendReplies(List<FeedReplyInfo> replies) {
-        replyAdapter.updateReplies(replies);
+        replyAdapter.setReplies(replies);
 
         // The divider between header and replies shows only when there is at least one reply.
         if (replies.isEmpty()) {
@@ -680,7 +680,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         // The bottom edge of the first visible child, or 0 when the list has no children.
         int top = topView == null ? 0 : topView.getBottom();
 
-        replyAdapter.updateReplies(replies);
+        replyAdapter.setReplies(replies);
 
         if (replies.isEmpty()) {
             headerView.bottomDivider.setVisibility(View.GONE);
@@ -700,7 +700,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     public void showReplies(List<FeedReplyInfo> replies, Integer focusedReplyIndex) {
         // The list is assigned directly, not merged with updateReplies.
         replyAdapter.replies = replies;
-        replyAdapter.focusedIndex = focusedReplyIndex;
+        replyAdapter.highlightPosition = focusedReplyIndex;
         replyAdapter.notifyDataSetChanged();
 
         if (replies.isEmpty()) {
@@ -1002,8 +1002,8 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     @Override
     public void setFeedLiked(long feedId, boolean canPost) {
         FeedReplyAdapter adapter = this.replyAdapter;
-        adapter.feedId = feedId;
-        adapter.canPost = canPost;
+        adapter.currentUserId = EstDatabase.getInstance().getUserId();
+        adapter.canManageReplies = canPost;
 
         // Only ever disables input. A later call with canPost true does not re-enable these views.
         if (!canPost) {
@@ -1049,7 +1049,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
     @Override
     public void displayFeedWithFilesAt(FeedInfo feedInfo, FeedGroupInfo feedGroupInfo, ArrayList<FileInfo> files, int position) {
-        startActivity(ImageDetailViewActivity.createIntent(this, feedInfo, feedGroupInfo, files, position, Intent.FLAG_ACTIVITY_NEW_TASK));
+        startActivity(ImageDetailViewActivity.newFeedIntent(this, feedInfo, feedGroupInfo, files, position, Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     @Override
@@ -1136,13 +1136,13 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
                 // Images and other files are looked up in different storage paths and tracked
                 // under different analytics labels.
                 if (fileInfo.type.equals("image")) {
-                    file = new File(StorageHelper.INSTANCE.getImagePath(fileInfo.name));
+                    file = new File(StorageHelper.instance.getImagePath(fileInfo.name));
                     Tracker tracker = Analytics.getTracker();
                     if (tracker != null) {
                         StringBuilders.trackEvent("02_Groupfeed", "0201_File_Click", "020102_Photos", tracker);
                     }
                 } else {
-                    file = new File(StorageHelper.INSTANCE.getFilePath(fileInfo.name));
+                    file = new File(StorageHelper.instance.getFilePath(fileInfo.name));
                     Tracker tracker = Analytics.getTracker();
                     if (tracker != null) {
                         StringBuilders.trackEvent("02_Groupfeed", "0201_File_Click", "020101_Others", tracker);
@@ -1445,7 +1445,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         activity.openAttachedFile(fileInfo);
     }
 
-    public static SubscriptionHandle pendingSubscriptionOf(FeedActivity activity) {
+    public static Disposable pendingSubscriptionOf(FeedActivity activity) {
         return activity.pendingSubscription;
     }
 
@@ -1453,8 +1453,8 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
     public void onBackPressed() {
         // Back closes things in this order: bottom panel, user tag list, feed tag list, then the
         // default back handling.
-        if (bottomController.state != FeedBottomController.State.NONE) {
-            bottomController.hide();
+        if (bottomController.bottomState != FeedBottomController.InputMode.NONE) {
+            bottomController.hideBottomPanel();
         } else if (userTagRecyclerView.getVisibility() == View.VISIBLE) {
             userTagRecyclerView.setVisibility(View.GONE);
         } else if (feedTagRecyclerView.getVisibility() == View.VISIBLE) {
@@ -1657,7 +1657,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
     @Override
     public void showPanel() {
-        bottomController.hide();
+        bottomController.hideBottomPanel();
         replyInsert.setText("");
     }
 
@@ -1824,7 +1824,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
                 } break;
 
                 case REQUEST_TO_CAPTURE_CAMERA: {
-                    bottomController.hide();
+                    bottomController.hideBottomPanel();
 
                     File imageFile = this.cameraImageFile;
                     ImageResizer resizer = ImageResizer.getInstance(this);
@@ -1839,12 +1839,12 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
                 case REQUEST_TO_SELECT_IMAGE: {
                     ArrayList parcelableArrayListExtra = data.getParcelableArrayListExtra("SelectedImages");
-                    bottomController.hide();
+                    bottomController.hideBottomPanel();
                     presenter.attachSelected(parcelableArrayListExtra);
                 } break;
 
                 case REQUEST_TO_SELECT_VIDEO: {
-                    bottomController.hide();
+                    bottomController.hideBottomPanel();
 
                     UploadVideoInfo videoInfo = ResourceUtils.createVideoInfo(this, data.getData());
                     presenter.attachMedia(videoInfo);

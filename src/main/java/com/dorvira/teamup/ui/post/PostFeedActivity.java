@@ -1255,7 +1255,7 @@ public class PostFeedActivity extends TeamUPActivity implements
         }
 
         if (showKeyboard) {
-            new Handler().postDelayed(() -> KeyboardUtils.showSoftInput(
+            new Handler().postDelayed(() -> KeyboardUtils.showKeyboard(
                     getApplicationContext(), contentEdit), 300);
         } else {
             new Handler().postDelayed(() -> {
@@ -1487,7 +1487,7 @@ public class PostFeedActivity extends TeamUPActivity implements
         } else if (itemId == R.id.action_edit_ok) {
             actionBar.setTitle(titleText);
             isEditingElement = false;
-            KeyboardUtils.hideSoftInput(getApplicationContext(), contentEdit);
+            KeyboardUtils.hideKeyboard(getApplicationContext(), contentEdit);
             attachMenu.setVisibility(View.VISIBLE);
             contentEdit.setVisibility(View.GONE);
             attachStyleLayout.setVisibility(View.GONE);
@@ -1541,7 +1541,7 @@ public class PostFeedActivity extends TeamUPActivity implements
             if (isEditingElement) {
                 actionBar.setTitle(titleText);
                 isEditingElement = false;
-                KeyboardUtils.hideSoftInput(getApplicationContext(), contentEdit);
+                KeyboardUtils.hideKeyboard(getApplicationContext(), contentEdit);
                 attachMenu.setVisibility(View.VISIBLE);
                 htmlContentView.setVisibility(View.VISIBLE);
                 contentEdit.setVisibility(View.GONE);
@@ -1573,7 +1573,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                 .hasPermission(
                         this,
                         "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            KeyboardUtils.hideSoftInput(getApplicationContext(), contentEdit);
+            KeyboardUtils.hideKeyboard(getApplicationContext(), contentEdit);
             Intent intent = new Intent("android.intent.action.PICK");
             intent.setType("video/*");
             startActivityForResult(intent, 4);
@@ -1596,7 +1596,7 @@ public class PostFeedActivity extends TeamUPActivity implements
             Uri output = ResourceUtils.getUriForFile(
                     getApplicationContext(), cameraOutputFile);
             cameraIntent.putExtra("output", output);
-            KeyboardUtils.hideSoftInput(getApplicationContext(),
+            KeyboardUtils.hideKeyboard(getApplicationContext(),
                     contentEdit);
             startActivityForResult(cameraIntent, 3);
             AppPreferences.getInstance()
@@ -1616,7 +1616,7 @@ public class PostFeedActivity extends TeamUPActivity implements
             Intent intent = new Intent(getApplicationContext(),
                     LocalFileExplorerActivity.class);
             intent.putExtra("Mode", 2);
-            KeyboardUtils.hideSoftInput(getApplicationContext(),
+            KeyboardUtils.hideKeyboard(getApplicationContext(),
                     contentEdit);
             startActivityForResult(intent, 1);
         } else {
@@ -1633,7 +1633,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                         "android.permission.WRITE_EXTERNAL_STORAGE")) {
             final Intent intent = new Intent(this,
                     GalleryActivity.class);
-            KeyboardUtils.hideSoftInput(getApplicationContext(),
+            KeyboardUtils.hideKeyboard(getApplicationContext(),
                     contentEdit);
             startActivityForResult(intent, 2);
         } else {
@@ -2142,12 +2142,12 @@ public class PostFeedActivity extends TeamUPActivity implements
             }
         } else if (id == R.id.timeline_newfeed_keyboard_btn) {
             if (isKeyboardVisible) {
-                KeyboardUtils.hideSoftInput(this, contentEdit);
+                KeyboardUtils.hideKeyboard(this, contentEdit);
                 keyboardButton
                         .setImageResource(R.drawable.btn_keyboard_hide);
                 isKeyboardVisible = false;
             } else {
-                KeyboardUtils.showSoftInput(this, contentEdit);
+                KeyboardUtils.showKeyboard(this, contentEdit);
                 keyboardButton
                         .setImageResource(R.drawable.btn_keyboard_view);
                 isKeyboardVisible = true;
@@ -2650,7 +2650,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                 if (shareType == 0) {
                     contentEdit.append(share.getText());
                 } else if (shareType == 1) {
-                    KeyboardUtils.hideSoftInput(getApplicationContext(), contentEdit);
+                    KeyboardUtils.hideKeyboard(getApplicationContext(), contentEdit);
                     ArrayList<ImageInfo> images = new ArrayList<>();
                     images.add(share.getImage());
                     if (images.size() > 0) {
@@ -2661,7 +2661,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                         startFileLoad(paths);
                     }
                 } else if (shareType == 2) {
-                    KeyboardUtils.hideSoftInput(getApplicationContext(), contentEdit);
+                    KeyboardUtils.hideKeyboard(getApplicationContext(), contentEdit);
                     ArrayList<UploadVideoInfo> videos = new ArrayList<>();
                     videos.add(share.getVideo());
                     if (videos.size() > 0) {
@@ -2672,10 +2672,10 @@ public class PostFeedActivity extends TeamUPActivity implements
                         startFileLoad(paths);
                     }
                 } else if (shareType == 4) {
-                    KeyboardUtils.hideSoftInput(getApplicationContext(), contentEdit);
+                    KeyboardUtils.hideKeyboard(getApplicationContext(), contentEdit);
                     loadSelectedText(share.getIntent().getStringExtra("data"));
                 } else if (shareType == 5) {
-                    KeyboardUtils.hideSoftInput(getApplicationContext(), contentEdit);
+                    KeyboardUtils.hideKeyboard(getApplicationContext(), contentEdit);
                     ArrayList<String> paths = new ArrayList<>();
                     for (Share item : share.getItems()) {
                         int itemType = item.getShareType();
@@ -3787,7 +3787,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                 postMenuItem.setVisible(false);
                 editOkMenuItem.setVisible(true);
                 keyboardButton.setVisibility(View.VISIBLE);
-                KeyboardUtils.showSoftInput(getApplicationContext(), contentEdit);
+                KeyboardUtils.showKeyboard(getApplicationContext(), contentEdit);
 
                 Document document = Jsoup.parse(feedInfo.fullHtml);
 

@@ -76,7 +76,7 @@ public class LikeListActivity extends TeamUPActivity
             // visible.
             if (presenter.listItems.size() != 0 && !presenter.isLoading && !presenter.isScrollIdle
                     && lastVisibleItemPosition >= presenter.listItems.size()) {
-                presenter.nextPageLoader.load();
+                presenter.getBeforeFunction.invoke();
             }
         }
     };

@@ -105,6 +105,17 @@ public class FeedGroupSettingExpelMemberActivity extends TeamUPActivity implemen
         activity.fillUserDetails(list);
     }
 
+    /**
+     * The answer to the member list request; its task reaches the screen through activity.
+     */
+    public abstract static class ExpelMemberHandler implements Response.Listener {
+        public final FeedGroupSettingExpelMemberActivity activity;
+
+        public ExpelMemberHandler(FeedGroupSettingExpelMemberActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     public static MemberAdapter getMemberAdapter(FeedGroupSettingExpelMemberActivity activity) {
         return activity.memberAdapter;
     }
@@ -114,7 +125,7 @@ public class FeedGroupSettingExpelMemberActivity extends TeamUPActivity implemen
      */
     public final void loadMembers() {
         api.getFeedGroupUsers(TAG, feedGroup.feedGroupId, 1,
-                new Response.Listener() {
+                new ExpelMemberHandler(this) {
                     @Override
                     public void onResponse(Object response) {
                         String result = (String) response;

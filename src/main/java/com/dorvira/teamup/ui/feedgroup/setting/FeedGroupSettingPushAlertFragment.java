@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.AttributeParser;
+import androidx.core.graphics.drawable.DrawableCompat;
 import unnamed.AlertDialogBuilder;
 import unnamed.ActionBarHelper;
 import unnamed.ViewUtils;
@@ -646,7 +646,7 @@ public class FeedGroupSettingPushAlertFragment extends Fragment implements MainV
                     if (mode == 2 && adminLocked) {
                         // mutate keeps the grey tint from spreading to other users of the same
                         // drawable. The tint is not cleared when the lock is off.
-                        AttributeParser.setTint(radioOn.mutate(), A5A5A5);
+                        DrawableCompat.setTint(radioOn.mutate(), A5A5A5);
                     }
 
                     holder.radioImage.setImageDrawable(radioOn);

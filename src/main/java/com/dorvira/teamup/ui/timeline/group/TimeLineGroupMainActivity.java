@@ -304,7 +304,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
           FileInfo url = new FileInfo();
           url.thumbnail = feedGroupInfo.thumbnail;
           url.type = "image";
-          startActivity(ImageDetailViewActivity.createPreviewFileIntent(this, url));
+          startActivity(ImageDetailViewActivity.newPreviewIntent(this, url));
         }
         break;
       case R.id.timeline_group_main_header_bookmark:

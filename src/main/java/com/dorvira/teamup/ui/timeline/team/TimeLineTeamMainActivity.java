@@ -62,14 +62,14 @@ import unnamed.FeedChangeNotifier;
 import unnamed.FeedEventBus;
 import unnamed.FeedRepository;
 import unnamed.FeedTimelineAdapter;
-import unnamed.LatestFeedTask;
+import unnamed.SortTeamMembersTask;
 import unnamed.LicenseErrorListener;
 import unnamed.LicenseListener;
 import unnamed.LikeErrorListener;
 import unnamed.LikeListener;
 import unnamed.LinkMovementHandler;
 import unnamed.LoadMoreListener;
-import unnamed.NewerFeedTask;
+import unnamed.TeamPostSortTask;
 import unnamed.ProgressDialogHelper;
 import unnamed.ResourceUtils;
 import unnamed.SchedulerProvider;
@@ -141,6 +141,36 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements EventRou
 	public static Boolean setLoadingMore(TimeLineTeamMainActivity activity, Boolean value) {
 		activity.loadingMore = value;
 		return value;
+	}
+
+	public static void stopRefreshingFrom(TimeLineTeamMainActivity activity) {
+		activity.stopRefreshing();
+	}
+
+	/**
+	 * The answer to the first page of the team's feeds; its task reaches the screen through
+	 * activity.
+	 */
+	public abstract static class FeedLoadListener implements Response.Listener {
+		public final TimeLineTeamMainActivity activity;
+
+		public FeedLoadListener(TimeLineTeamMainActivity activity) {
+			this.activity = activity;
+		}
+	}
+
+	/**
+	 * The answer to the feeds newer than the top one; keepPosition keeps the viewed row in place
+	 * when they are put on top.
+	 */
+	public abstract static class PostsListener implements Response.Listener {
+		public final TimeLineTeamMainActivity activity;
+		public final boolean keepPosition;
+
+		public PostsListener(TimeLineTeamMainActivity activity, boolean keepPosition) {
+			this.activity = activity;
+			this.keepPosition = keepPosition;
+		}
 	}
 
 	public static void requestLatestFeeds(TimeLineTeamMainActivity activity) {
@@ -410,11 +440,11 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements EventRou
 	 * Fetches the first page of 10. The task is kept in currentTask so onPause can cancel it.
 	 */
 	public final void loadLatestFeeds() {
-		feedService.getFeeds(TAG, 10, 0, -1L, teamInfo.index, -1L, -1L, -1, -1, "", new Response.Listener() {
+		feedService.getFeeds(TAG, 10, 0, -1L, teamInfo.index, -1L, -1L, -1, -1, "", new FeedLoadListener(this) {
 			@Override
 			public void onResponse(Object response) {
 				ArrayList list = (ArrayList) response;
-				currentTask = new LatestFeedTask(this, list)
+				currentTask = new SortTeamMembersTask(this, list)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			}
 		}, new Response.ErrorListener() {
@@ -542,11 +572,11 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements EventRou
 		FeedInfo topFeed = feedList.get(0);
 		long topFeedId = topFeed.feedId;
 
-		feedService.getFeeds(TAG, 10, 2, topFeedId, teamInfo.index, -1L, -1L, -1, -1, "", new Response.Listener() {
+		feedService.getFeeds(TAG, 10, 2, topFeedId, teamInfo.index, -1L, -1L, -1, -1, "", new PostsListener(this, b) {
 			@Override
 			public void onResponse(Object response) {
 				ArrayList list = (ArrayList) response;
-				currentTask = new NewerFeedTask(this, list)
+				currentTask = new TeamPostSortTask(this, list)
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			}
 		}, new Response.ErrorListener() {

@@ -58,7 +58,7 @@ import unnamed.NewerFeedsLoadTask;
 import unnamed.ProgressDialogHelper;
 import unnamed.ResourceUtils;
 import unnamed.SchedulerProvider;
-import unnamed.SessionManager;
+import unnamed.EstDatabase;
 import unnamed.TeamUPActivity;
 import unnamed.TimeLineUserResponseListener;
 import unnamed.TimeLineView;
@@ -90,7 +90,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
     public UserInfo user;
     public View headerView;
     public View footerView;
-    public SessionManager sessionManager;
+    public EstDatabase sessionManager;
     public ImageView footerLogo;
     public ProgressBar footerProgress;
     public ProgressDialogHelper progressDialog;
@@ -129,7 +129,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
         FeedEventBus.listeners.add(this);
 
         feedApi = FeedApi.instance;
-        sessionManager = SessionManager.getInstance();
+        sessionManager = EstDatabase.getInstance();
         settings = AppPreferences.getInstance();
 
         feeds = new ArrayList<FeedInfo>();
