@@ -244,6 +244,56 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         public void onReplyMoreClicked(FeedReplyInfo reply, View view) {
             presenter.onReplyMenuClicked(reply);
         }
+
+        @Override
+        public void onProfileClicked(long userId) {
+            presenter.openUserProfile(userId);
+        }
+
+        @Override
+        public void onReplyClicked(FeedReplyInfo reply, int position) {
+            presenter.onReplyTo(reply);
+        }
+
+        @Override
+        public void copyContent(FeedReplyInfo reply, View view) {
+            presenter.onReplyLikeToggled(reply);
+        }
+
+        @Override
+        public void onTruncateMoreClicked(FeedReplyInfo reply) {
+            presenter.onReplyExpandClicked(reply);
+        }
+
+        @Override
+        public void onMoreClicked(FeedReplyInfo reply) {
+            presenter.onReplyMenuClicked(reply);
+        }
+
+        @Override
+        public void onLikeClicked(FeedReplyInfo reply) {
+            presenter.toggleReplyLike(reply);
+        }
+
+        @Override
+        public void onLikeListClicked(FeedReplyInfo reply) {
+            presenter.showReplyLikes(reply);
+        }
+
+        @Override
+        public void onImageClicked(FileInfo file) {
+            openAttachedFile(file);
+        }
+
+        @Override
+        public void onFileClicked(FileInfo file) {
+            openAttachedFile(file);
+        }
+
+        @Override
+        public void onFileMoreClicked(FileInfo file) {
+            presenter.onFileClicked(file);
+        }
     };
 
     /**
@@ -1044,7 +1094,20 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         void onTagUserClick(TagUserInfo tagUserInfo);
     }
 
+    /**
+     * What a reply row reports: taps on its writer, text, like, likers, menu, "more" and files.
+     */
     public interface ReplyListener {
+        void onProfileClicked(long userId);
+        void onReplyClicked(FeedReplyInfo reply, int position);
+        void copyContent(FeedReplyInfo reply, View view);
+        void onTruncateMoreClicked(FeedReplyInfo reply);
+        void onMoreClicked(FeedReplyInfo reply);
+        void onLikeClicked(FeedReplyInfo reply);
+        void onLikeListClicked(FeedReplyInfo reply);
+        void onImageClicked(FileInfo file);
+        void onFileClicked(FileInfo file);
+        void onFileMoreClicked(FileInfo file);
     }
 
     @Override
