@@ -291,7 +291,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
                 final ArrayList<FeedInfo> feedList = response;
                 // Parsing runs on the thread pool. The task is kept in currentTask so onPause can
                 // cancel it.
-                FirstPageLoadTask task = new FirstPageLoadTask(this, feedList);
+                FirstPageLoadTask task = new FirstPageLoadTask(TimeLineUserMainActivity.this, feedList);
                 currentTask = task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         };
@@ -319,7 +319,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
                     final ArrayList<FeedInfo> newFeeds = response;
                     // An empty response starts no task, so the list stays as it is.
                     if (!newFeeds.isEmpty()) {
-                        NewerFeedsLoadTask task = new NewerFeedsLoadTask(this, newFeeds);
+                        NewerFeedsLoadTask task = new NewerFeedsLoadTask(TimeLineUserMainActivity.this, newFeeds);
                         currentTask = task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
