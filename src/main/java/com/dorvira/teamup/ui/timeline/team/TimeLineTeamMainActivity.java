@@ -760,7 +760,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements EventRou
 			feedService.getFeedLike(TAG, feed2.feedId, feed2.liked != 1, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String arg0) {
-					feedService.getFeedLikes(TAG, feed2.feedId, 20, 0L, new LikeListener(this), new LikeErrorListener(this));
+					feedService.getFeedLikes(TAG, feed2.feedId, 20, 0L, new LikeListener(feed2, v, progressDialog), new LikeErrorListener(v, progressDialog));
 				}
 			}, new Response.ErrorListener() {
 				@Override

@@ -48,8 +48,8 @@ import io.reactivex.disposables.Disposable;
 import unnamed.EventRouter;
 import unnamed.FeedChangeNotifier;
 import unnamed.FeedEventBus;
-import unnamed.FeedLikesErrorListener;
-import unnamed.FeedLikesListener;
+import unnamed.LikeErrorListener;
+import unnamed.LikeListener;
 import unnamed.FeedRepository;
 import unnamed.FeedTimelineAdapter;
 import unnamed.FirstPageLoadTask;
@@ -619,7 +619,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
                     public void onResponse(String response) {
 
                         // 좋아요를 처리하면 좋아요 누른 사람을 재검색한다.
-                        feedApi.getFeedLikes(TAG, feed.feedId, 20, 0L, new FeedLikesListener(this), new FeedLikesErrorListener(this));
+                        feedApi.getFeedLikes(TAG, feed.feedId, 20, 0L, new LikeListener(feed, view, progressDialog), new LikeErrorListener(view, progressDialog));
                     }
                 }, new Response.ErrorListener() {
                     @Override
