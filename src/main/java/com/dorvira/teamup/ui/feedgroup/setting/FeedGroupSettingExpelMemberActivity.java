@@ -68,7 +68,7 @@ public class FeedGroupSettingExpelMemberActivity extends TeamUPActivity implemen
      */
     public SearchView.OnQueryTextListener searchQueryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             if (TextUtils.isEmpty(query)) {
                 memberList.setVisibility(View.VISIBLE);
                 searchContainer.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class FeedGroupSettingExpelMemberActivity extends TeamUPActivity implemen
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
     };
@@ -103,6 +103,17 @@ public class FeedGroupSettingExpelMemberActivity extends TeamUPActivity implemen
     // Static accessors for the helper classes that work on this screen.
     public static void applyUserDetails(FeedGroupSettingExpelMemberActivity activity, ArrayList list) {
         activity.fillUserDetails(list);
+    }
+
+    /**
+     * The answer to the member list request; its task reaches the screen through activity.
+     */
+    public abstract static class ExpelMemberHandler implements Response.Listener {
+        public final FeedGroupSettingExpelMemberActivity activity;
+
+        public ExpelMemberHandler(FeedGroupSettingExpelMemberActivity activity) {
+            this.activity = activity;
+        }
     }
 
     public static MemberAdapter getMemberAdapter(FeedGroupSettingExpelMemberActivity activity) {
@@ -114,7 +125,7 @@ public class FeedGroupSettingExpelMemberActivity extends TeamUPActivity implemen
      */
     public final void loadMembers() {
         api.getFeedGroupUsers(TAG, feedGroup.feedGroupId, 1,
-                new Response.Listener() {
+                new ExpelMemberHandler(this) {
                     @Override
                     public void onResponse(Object response) {
                         String result = (String) response;
