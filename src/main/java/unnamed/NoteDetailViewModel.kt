@@ -11,7 +11,7 @@ class NoteDetailViewModel(
     val state: TeamUiState = TeamUiState()
     val stateLiveData = LiveDataHolder<TeamUiState>(state)
 
-    override fun load() {
+    override fun loadData() {
         // doOnError runs ErrorConsumer before subscribeBy's ErrorHandler gets the same error; each
         // load() call adds another subscription.
         addDisposable(getNoteDetail.execute(GetNoteDetail.Param(noteId, true))

@@ -9,7 +9,7 @@ class NoteDetailViewModel2(
     val defaultState: NoteReadersViewState = NoteReadersViewState()
     val stateLiveData: LiveDataHolder<NoteReadersViewState> = LiveDataHolder(defaultState)
 
-    override fun loadNote() {
+    override fun loadData() {
         // The second Param argument is always true here.
         val flow = getNoteDetail.execute(GetNoteDetail.Param(noteId, true))
             .map(NoteContentMapper)

@@ -11,7 +11,7 @@ class NoteViewModelFactory(private val getSentNotes: GetSentNotes,
      * cases.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return NoteViewModel(getSentNotes, deleteAllNote) as T
     }
 }

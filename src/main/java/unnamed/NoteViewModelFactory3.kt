@@ -4,7 +4,7 @@ import com.dorvira.teamup.domain.note.GetNoteDetail
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class NoteViewModelFactory(private val getDepartmentUsers : GetDepartmentUsers,
+class NoteViewModelFactory3(private val getDepartmentUsers : GetDepartmentUsers,
                            private val getUserInfo : GetUserProfile,
                            private val postNote : PostNoteUseCase,
                            private val getNoteDetail : GetNoteDetail,
