@@ -12,7 +12,7 @@ import io.reactivex.rxkotlin.subscribeBy
  */
 class NotePostRestoreAndroidViewModel constructor(
     private val getNoteDetail: GetNoteDetail,
-    private val contentRestoreHelper: NoteContentRestoreHelper
+    val contentRestoreHelper: NoteContentRestoreHelper
 ) : NoteBaseAndroidViewModel() {
 
     val errorData = SingleLiveEvent<NoteBaseError>()
@@ -148,7 +148,7 @@ class NotePostRestoreAndroidViewModel constructor(
         dataData.setValue(restoreData)
     }
 
-    private fun restoreNote(mode: RestoreMode, note: NoteDetail, contentData: NoteRestoreContentData) {
+    fun restoreNote(mode: RestoreMode, note: NoteDetail, contentData: NoteRestoreContentData) {
         // Recipients come only from the note's members, and departments are always cleared.
         val users = note.members.map {
             it.user

@@ -10,5 +10,5 @@ class NoteRestoreMapper(private val noteDetailViewModel : NotePostRestoreAndroid
      * The restored result goes through a UiStateMapper built from the same noteDetail.
      */
     override fun apply(noteDetail : NoteDetail) : Any
-        = noteDetailViewModel.contentRestoreHelper.convertNoteDetail(noteDetail).map(UiStateMapper(noteDetail))
+        = noteDetailViewModel.contentRestoreHelper.restoreNoteDetail(noteDetail).map(UiStateMapper(noteDetail))
 }

@@ -12,8 +12,8 @@ class NoteUpdateMapper(
         // Restores the note addressed only to its sender, with -1 in that member record, and with
         // no attachments.
         viewModel.restoreNote(loaderCallback, detail.copy(
-            receivers = listOf(MemberRecord(detail.sender, -1)),
-            attachments = emptyList()
+            receivedUsers = listOf(NoteReceiveUser(detail.sentUser, -1)),
+            files = emptyList()
         ), content)
     }
 }

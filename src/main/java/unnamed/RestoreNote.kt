@@ -8,7 +8,7 @@ class RestoreNote(
         val (detail, data) = pair
         // The receivers list is emptied before restoring. All other detail fields are copied
         // unchanged.
-        val noteDetail = detail.copy(receivers = emptyList())
+        val noteDetail = detail.copy(receivedUsers = emptyList())
         presenter.restoreNote(callback, noteDetail, data)
     }
 }
