@@ -70,8 +70,8 @@ class NoteDetailActivity : NoteBaseActivity(), NoteSenderBinder.SenderCallback, 
     override fun getViewModel(): NoteBaseAndroidViewModel = viewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setContentView(R.layout.activity_note_detail)
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_note_detail)
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(if (arg.box == NoteBox.SENT) R.string.note_sent_box else R.string.note_inbox_box)
