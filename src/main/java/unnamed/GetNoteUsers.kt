@@ -20,8 +20,8 @@ class GetNoteUsers(
      * department, in the order of the indices (an index with no stored user gives the unknown user).
      * Users found once are kept, keyed by team and user index.
      */
+    @Suppress("UNCHECKED_CAST")
     override fun execute(parameter: Any): Single<List<Any>> {
-        @Suppress("UNCHECKED_CAST")
         val (teamIndex, userIndices) = parameter as Pair<Long, List<Long>>
         val missing = userIndices.filter { !array.containsKey(teamIndex to it) }
         return userRepository.getDatabaseUsersFilled(teamIndex, missing).map { users ->
