@@ -8,6 +8,6 @@ class NoteListMapper<T, R> constructor(
 
   override fun apply(o: T & Any): R {
     // The input must be a List. The mapper output is returned as R without a check.
-    return presenter.mapper.map(o as List<*>) as R
+    return presenter.mapper.map(o as List<Any>) as R
   }
 }

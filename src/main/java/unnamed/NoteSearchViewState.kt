@@ -21,7 +21,7 @@ class NoteSearchViewState(
         plan = "standard"
         license = TeamLicenseInfo().apply {
             licenseType = "standard"
-            setStartDate("")
+            startDate = ""
         }
     },
     var loadingState: LoadingState = LoadingState.COMPLETE,
