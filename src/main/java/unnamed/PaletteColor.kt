@@ -1,0 +1,4 @@
+package unnamed
+
+/** The text colours of the note editor's palette: StyleFontColor. */
+typealias PaletteColor = StyleFontColor
