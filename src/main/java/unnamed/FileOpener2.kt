@@ -6,7 +6,11 @@ import com.dorvira.teamup.hshi.R
 class FileOpener2 : FileOpener {
 
     private val converter: DocumentOpener = DocumentOpener()
-    private val disposables: CompositeDisposable = CompositeDisposable()
+    /** The conversions under way; disposeAll stops them (the screen that holds this calls it when it goes). */
+    val subscriptions: SubscriptionBag = SubscriptionBag()
+
+    /** Opens request: true when it was handled here. */
+    fun open(request: OpenFile): Boolean = onOpenFile(request)
 
     /**
      * Media files return false and stay unhandled; every other file returns true, even when
@@ -16,10 +20,10 @@ class FileOpener2 : FileOpener {
         return when (t) {
             is OpenFile.OpenMediaFile -> false
             else -> {
-                // Only "normal" files are converted, with the subscription kept in disposables;
+                // Only "normal" files are converted, with the subscription kept in subscriptions;
                 // other types just show a message.
                 when (t.fileInfo.type) {
-                    "normal" -> converter.open(t).addTo(disposables)
+                    "normal" -> subscriptions.add(converter.open(t))
                     else -> {
                         val context: Context = t.context
                         AlertDialogBuilder(context).run {
