@@ -73,7 +73,7 @@ internal class DocumentOpener {
           .flatMap(JobResultFetcher(docConvertApi))
           .map(DocConvertUrlMapper(docConvertApi))
     }
-        .compose(applyToMainThreadSchedulers())
+        .compose(RxSchedulers.applyToMainThreadSchedulers())
         .subscribeBy(onError = {
           it.printStackTrace()
           Toast.makeText(context, if (it is DocSystemNotSupportFormatError) R.string.doc_convert_system_format_not_supported else R.string.occur_error, Toast.LENGTH_SHORT).show()
