@@ -44,7 +44,7 @@ class CopyFilesToCloud(private val context: Context, private val restApi: ApiCli
                 val request = CopyCloudFileRequest()
                 // Folder copies send each file's msg. Only this branch honours saveToDatabase, and
                 // it saves only after the copy succeeds.
-                request.cloudFiles = otherFiles.map { it.msg }
+                request.messageIds = otherFiles.map { it.msg }
                 edgeApi.copyCloudFileToRoot(parameter.targetIndex, parameter.folderIndex, null, request)
                     .map(FileCopyResults::toResultList)
                     .doOnSuccess {
