@@ -1,7 +1,7 @@
 package unnamed
 
 class FileUploadAction(val presenter: SearchFileViewModel,
-                       val items: List<SearchFileModel>) : LambdaBase2(0),
+                       val items: List<SearchFileModel>) : LambdaBase2<Unit>(0),
     () -> Unit {
     override fun invoke() {
         items.map {
@@ -16,11 +16,11 @@ class FileUploadAction(val presenter: SearchFileViewModel,
             )
         }.also {
             // Posts one notice with every mapped item, only after all of them are mapped.
-            presenter.viewActionData.post(ViewActionEvent.Notice(FileListState.SelectedItems(it)))
+            presenter.viewActionData.postValue(ViewActionEvent.Notice(ActionPayloads.DeleteComplete(it)))
 
            // Skipped when no paging list has been loaded yet.
            presenter.pagingListData.value?.run {
-                onModified(it, OnModifiedCallback)
+                onModified(it, FileIdSelector)
             }
         }
     }

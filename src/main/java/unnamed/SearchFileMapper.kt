@@ -9,4 +9,6 @@ class SearchFileMapper(private val viewModel: SearchFileViewModel): Function1<Fi
         searchedFile = searchFile,
         state = if (viewModel.selectionData.value.selectionMode) ItemState.UNSELECTED else ItemState.IDLE
     )
+
+    fun map(searchFile: FileSearchResult): SearchFileModel = invoke(searchFile)
 }

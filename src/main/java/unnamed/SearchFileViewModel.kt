@@ -491,7 +491,7 @@ class SearchFileViewModel(
                         .compose(RxUtil.applyIoToMainThreadSchedulers())
                         .subscribeBy(
                             onError = { _error.value = mapError(it) },
-                            onComplete = { viewActionData.value = ViewActionEvent.SavedToCloud(hasExpiredFile) },
+                            onComplete = { viewActionData.value = ViewActionEvent.Notice(ActionPayloads.SaveCloudComplete(hasExpiredFile)) },
                             onNext = {}
                         ).compose()
                 }
@@ -639,4 +639,10 @@ class SearchFileViewModel(
             .map(FeedGroupFinder(feedGroupIndex))
 
     private fun FileInfo.copy(): FileInfo = copyWithId(id)
+
+    /** A copy of fileInfo, for a row that changes (moved, trashed, restored). */
+    fun copyFileInfoFor(fileInfo: FileInfo): FileInfo = fileInfo.copy()
+
+    /** Makes the rows of the list from search hits. */
+    val fileMapper = SearchFileMapper(this)
 }

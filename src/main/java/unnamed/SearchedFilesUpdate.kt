@@ -10,12 +10,12 @@ class SearchedFilesUpdate(private val viewModel: SearchFileViewModel,
             arrayList += viewModel.copyFileInfoFor(file.fileInfo).also { fileInfo ->
                 fileInfo.restore()
             }.run {
-                viewModel.getFileMapper().map(SearchedCloudFile(this, file.name, file.path))
+                viewModel.fileMapper.map(SearchedCloudFile(this, file.name, file.path))
             }
         }
-        viewModel.getViewActionData().post(ViewActionEvent.Notice(ActionPayloads.Updated(arrayList)))
+        viewModel.viewActionData.postValue(ViewActionEvent.Notice(ActionPayloads.Updated(arrayList)))
         // The paging list may not be loaded yet, in which case only the notice is posted.
-        val pagingList = viewModel.getPagingListData().value
-        pagingList?.onModified(arrayList, SessionTokenSelector)
+        val pagingList = viewModel.pagingListData.value
+        pagingList?.onModified(arrayList, FileIdSelector)
     }
 }
