@@ -100,7 +100,6 @@ import unnamed.FileRepository;
 import unnamed.UserInfoRepository;
 import unnamed.PrintStackTraceHandler;
 import unnamed.ChatTypeFactory;
-import unnamed.DownloadInterceptor;
 import de.greenrobot.event.EventBus;
 import io.reactivex.Observable;
 import unnamed.ShowLoadingConsumer;
@@ -130,7 +129,7 @@ import unnamed.RoomFileConsumer;
 import unnamed.AlertDialogBuilder;
 import unnamed.ActionBarHelper;
 import unnamed.FinishActivityAction;
-import unnamed.ResultSupplier;
+import kotlin.jvm.functions.Function0;
 import unnamed.FileFailedViewModel;
 import unnamed.RecentMessagesLoaded;
 import unnamed.FileSelfViewModel;
@@ -152,12 +151,12 @@ import unnamed.LoadMessagesErrorHandler;
 import io.reactivex.rxkotlin.SubscribersKt;
 import io.reactivex.Completable;
 import unnamed.MediaFileFailedViewModel;
-import unnamed.UnitHolder;
+import kotlin.Unit;
 import unnamed.CacheUpdateLambda;
 import unnamed.NormalFailedMessage;
 import unnamed.ApiClient;
 import unnamed.AppPreferences;
-import unnamed.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ChatMessageItem;
 import unnamed.ResourceUtils;
 import unnamed.KeyboardVisibilityObservable;
@@ -215,7 +214,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     public Boolean isLoadingMore;
     public ProgressDialogHelper loadingDialog;
     public Boolean isLoadingPrevious;
-    public DownloadInterceptor downloadInterceptor;
+    public FileOpener2 downloadInterceptor;
     public EstDatabase chatDatabase;
     public boolean isFirstResume;
     public File cameraImageFile;
@@ -681,7 +680,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         scrollButtonLayoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         scrollButtonAdapter = new ScrollButtonAdapter(item -> {
             presenter.onBotButtonClicked(item);
-            return UnitHolder.INSTANCE;
+            return Unit.INSTANCE;
         });
         scrollButtonList.setLayoutManager(scrollButtonLayoutManager);
         scrollButtonList.setAdapter(scrollButtonAdapter);
@@ -728,7 +727,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             // The editor shows the tag as "#" plus the feed index, e.g. "#42", while tagMap keeps
             // "#{42}" for sending.
             SpannableString tagText = new SpannableString(StringBuilders.newBuilder("#").append(info.feedId).toString());
-            TagBackgroundColorSpan span = new TagBackgroundColorSpan(watcher.backgroundColor, watcher.textColor);
+            TagBackgroundColorSpan span = new TagBackgroundColorSpan(watcher.textColor, watcher.backgroundColor);
             tagText.setSpan(span, 0, tagText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             int tagStart = watcher.tagStart;
             int tagEnd = watcher.tagEnd;
@@ -1531,8 +1530,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     // After inviting, the room is replaced, the header refreshed and newer
                     // messages loaded.
                     chatPresenter.assignRoomInfo(info, null);
-                    chatPresenter.view.updateItem(chatPresenter.myIndex, chatPresenter.roomViewModel);
-                    chatPresenter.getMessagesAfter(true, true);
+                    chatPresenter.view.updateItem(chatPresenter.roomMode, chatPresenter.roomViewModel);
+                    chatPresenter.getAfterMessageCount(true, true);
                     drawerLayout.closeDrawer(Gravity.END);
 
                     break;
@@ -1584,7 +1583,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
     public void onClickExit() {
         ChatPresenter chatPresenter = this.presenter;
-        chatPresenter.view.showExitDialog(chatPresenter.myIndex);
+        chatPresenter.view.showExitDialog(chatPresenter.roomMode);
     }
 
     public void onClickInvite() {
@@ -2134,7 +2133,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         if (enabled) {
             attachButton.setEnabled(true);
             inputEditText.setEnabled(true);
-            inputLayout.setBackground(ResourceCompat.getDrawable(this, R.drawable.bg_chat_edit));
+            inputLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_chat_edit));
             // When re-enabled, the send button follows the current text length.
             sendButton.setEnabled(inputEditText.length() > 0);
         } else {
@@ -2145,7 +2144,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                 setInviteEnabled(false);
             }
 
-            inputLayout.setBackground(ResourceCompat.getDrawable(this, R.drawable.bg_chat_edit_disabled));
+            inputLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_chat_edit_disabled));
             sendButton.setEnabled(false);
         }
     }
@@ -2199,7 +2198,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     }
 
     @Override
-    public void runWhenReady(ResultSupplier<UnitHolder> onClick) {
+    public void runWhenReady(Function0<Unit> onClick) {
         AlertDialogBuilder builder = new AlertDialogBuilder(this);
         builder.setMessage(R.string.download_warning);
         builder.setConfirmButton(R.string.agree, view -> onClick.invoke());
@@ -2400,7 +2399,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             if (onlyFailedMessages) {
                 chatPresenter.refreshMessagesAndScrollLast();
             } else {
-                chatPresenter.getMessagesAfter(true, true);
+                chatPresenter.getAfterMessageCount(true, true);
             }
         } else if (eventType.equals("chat.read")) {
             this.presenter.refreshReadCounts(true);
