@@ -26,7 +26,7 @@ import unnamed.SearchViewQueryTextEvent
 import com.jakewharton.rxbinding3.appcompat.queryTextChangeEvents
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import unnamed.BiPredicate
+import io.reactivex.functions.BiPredicate
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 import java.util.concurrent.TimeUnit
@@ -192,23 +192,23 @@ class SearchFileActivity : TeamUPActivity() {
         search_cloud_more.setOnClickListener(PopupClickListener(1, bottomLayoutHelper))
 
         // 팀목록 읽어오기
-        viewModel.loadTeams()
+        viewModel.onAttached()
 
         // 팀 이름 선택 창
         categoryView.setSelectionListener {
             // A team entry selects a feed group; a pool entry selects a category.
             when(it) {
-                is CategorySelectionView.Item.TeamItem -> viewModel.selectFeedGroup(it.id)
-                is CategorySelectionView.Item.PoolItem -> viewModel.selectCategory(it.id)
+                is CategorySelectionView.Item.TeamItem -> viewModel.onTeamSelected(it.id)
+                is CategorySelectionView.Item.PoolItem -> viewModel.onPoolSelected(it.id)
             }
         }
 
         // ViewModel의 LiveData들을 구독합니다.
-        viewModel.selectionEvent.observe(this, SearchEventObserver(this))
+        viewModel.errorData.observe(this, SearchEventObserver(this))
         viewModel.configData.observe(this, ConfigObserver(this))
-        viewModel.uiStateEvent.observe(this, UiStateObserver(this))
+        viewModel.loadingData.observe(this, UiStateObserver(this))
         viewModel.pagingListData.observe(this, PagingObserver(this))
-        viewModel.loadingState.observe(this, SelectStateObserver(this))
+        viewModel.selectionData.observe(this, SelectStateObserver(this))
         viewModel.viewActionData.observe(this, ViewActionObserver(this))
     }
 
@@ -270,18 +270,18 @@ class SearchFileActivity : TeamUPActivity() {
      */
     fun selectionStart() {
         search?.clearFocus()
-        viewModel.selectAll()
+        viewModel.onSelectionStart()
     }
 
     override fun onBackPressed() {
-        // loadingState must already hold a value here, or the !! throws NullPointerException.
-        if (!viewModel.loadingState.value!!.selectMode) {
+        // selectionData always holds a value, so the !! never throws.
+        if (!viewModel.selectionData.value!!.selectMode) {
             super.onBackPressed()
             return
         }
         // In select mode, back clears the selection and restores the search toolbar instead of
         // leaving the screen.
-        viewModel.deselectAll()
+        viewModel.onSelectionEnd()
         makeOptionMenuToSearch()
     }
 
@@ -324,7 +324,7 @@ class SearchFileActivity : TeamUPActivity() {
                 // Focus is cleared before selecting all so the keyboard does not stay open in
                 // select mode.
                 search?.clearFocus()
-                viewModel.selectAll()
+                viewModel.onSelectionStart()
             }
         }
         return super.onOptionsItemSelected(item)
@@ -420,13 +420,13 @@ class SearchFileActivity : TeamUPActivity() {
                 val fileIdMap = result.associateBy { it.origin }
                     .entries.associate { it.key to it.value.id }
                 val copyTargetFolder = data.getParcelableExtra<FileInfo>("folder")
-                viewModel.onCopyComplete(copyTargetFolder, fileIdMap)
+                viewModel.onFileCopied(copyTargetFolder, fileIdMap)
             }
             // Request code 2 matches the move request started with startActivityForResult(intent,
             // 2).
             2 -> {
                 val moveTargetFolder = data.getParcelableExtra<FileInfo>("folder")
-                viewModel.onMoveComplete(moveTargetFolder)
+                viewModel.onFileMoved(moveTargetFolder)
             }
         }
     }

@@ -1,0 +1,13 @@
+package unnamed
+
+import androidx.lifecycle.Observer
+import com.dorvira.teamup.ui.filecollection.search.SearchFileActivity
+
+/** Hands each error of the file search to the screen. */
+class SearchEventObserver(private val activity: SearchFileActivity) : Observer<Error> {
+    override fun onChanged(error: Error?) {
+        if (error != null) {
+            activity.handleError(error)
+        }
+    }
+}
