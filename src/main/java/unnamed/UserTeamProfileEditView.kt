@@ -1,0 +1,24 @@
+package unnamed
+
+/** The screen that edits the user's profile in a team, as UserTeamProfileEditPresenter drives it. */
+interface UserTeamProfileEditView {
+    fun showLoading()
+
+    fun hideLoading()
+
+    fun hideProgress()
+
+    /** Shows the new profile image (the path of its file). */
+    fun showProfileImage(imageFile: String)
+
+    /** The picked file is not an image the profile accepts. */
+    fun showInvalidImageType()
+
+    fun showError(type: UnknownType)
+
+    fun enableSaveButton()
+
+    fun disableSaveButton()
+
+    fun close()
+}
