@@ -47,7 +47,6 @@ import unnamed.ChatListAdapter;
 import unnamed.CopyFilesToCloud;
 import unnamed.EstDatabase;
 import unnamed.FileDateComparator;
-import unnamed.FileOpenHandler;
 import unnamed.FileOpener;
 import unnamed.FileOpener2;
 import unnamed.LinkMovementHandler;
@@ -94,7 +93,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
     public boolean loadingNext = false;
     public ArrayList<FileInfo> files = new ArrayList<>();
     public CopyFilesToCloud forwarder;
-    public FileOpenHandler fileOpener;
+    public FileOpener2 fileOpener;
     public CompositeDisposable disposables = new CompositeDisposable();
     public FileInfo pendingFile;
 
@@ -133,7 +132,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
                             }
 
                             chatApi.getRoomFilesByMessage(TAG,
-                                    roomInfo.roomId, 20, 2, 2, chatInfo.messageId, new ShareFilesResponse(this), new ShareFilesError(this));
+                                    roomInfo.roomId, 20, 2, 2, chatInfo.messageId, new ShareFilesResponse(ChatSearchPreviewActivity.this, callback), new ShareFilesError(ChatSearchPreviewActivity.this, callback));
                             return;
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -165,7 +164,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        loadTask = new ParseMessagesTask(this, response).execute();
+                        loadTask = new ParseMessagesTask(ChatSearchPreviewActivity.this, response).execute();
                     }
                 }, new Response.ErrorListener() {
                     @Override
@@ -273,8 +272,8 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
                         2,
                         messages.get(messages.size() - 1).messageId,
                         "",
-                        new NextFilesResponse(this),
-                        new NextFilesError(this)
+                        new NextFilesResponse(ChatSearchPreviewActivity.this),
+                        new NextFilesError(ChatSearchPreviewActivity.this)
                 );
             }
         };
@@ -314,7 +313,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
         final Response.Listener<Integer> callback = new Response.Listener<Integer>() {
             @Override
             public void onResponse(Integer response) {
-                chatApi.getMessages(TAG, roomInfo.roomId, 20, 1, messages.get(1).messageId, "", new PreviousFilesResponse(this), new PreviousFilesError(this));
+                chatApi.getMessages(TAG, roomInfo.roomId, 20, 1, messages.get(1).messageId, "", new PreviousFilesResponse(ChatSearchPreviewActivity.this), new PreviousFilesError(ChatSearchPreviewActivity.this));
             }
         };
 
@@ -428,7 +427,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
         } else if (menuItemId == R.id.action_chatting_gotochat) {
             // Reorders an existing chat screen to the front without animation, and finishes this
             // one so it leaves the back stack.
-            Intent intent = ChatActivity.createIntent(this, roomInfo,
+            Intent intent = ChatActivity.newIntent(this, roomInfo,
                     true,
                     0,
                     Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NO_ANIMATION);

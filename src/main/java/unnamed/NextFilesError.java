@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.dorvira.teamup.ui.chat.preview.ChatSearchPreviewActivity;
+
+/**
+ * The message request failed: scrolling may ask again.
+ */
+public class NextFilesError implements Response.ErrorListener {
+    private final ChatSearchPreviewActivity activity;
+
+    public NextFilesError(ChatSearchPreviewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.loadingNext = false;
+    }
+}
