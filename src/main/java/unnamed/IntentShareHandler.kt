@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 import net.sqlcipher.database.SQLiteDatabase
 
-internal class IntentShareHandler(
+class IntentShareHandler(
     val view: BlockStateCallback,
     private val permissionChecker: ContextHolder,
     private val shareUriParser: ShareUriParser
