@@ -599,9 +599,9 @@ public class CloudFileListPresenter implements CloudFileListView {
             } else if (fileInfo.isNormal()) {
                 // Normal files open in the folder-file viewer. Anything else that is neither trash
                 // nor a folder opens in the stash viewer.
-                view.startActivity(ImageDetailViewActivity.createFolderFileIntent(context, folderId, fileInfo));
+                view.startActivity(ImageDetailViewActivity.newFolderPreviewIntent(context, folderId, fileInfo));
             } else {
-                view.startActivity(ImageDetailViewActivity.createStashFileIntent(context, folderId, fileInfo));
+                view.startActivity(ImageDetailViewActivity.newStashPreviewIntent(context, folderId, fileInfo));
             }
         }
     }

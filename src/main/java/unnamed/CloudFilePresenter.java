@@ -600,7 +600,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                 fileImages.addAll(cloudAdapter.items.subList(start, cloudAdapter.items.size()));
                 int position = fileImages.indexOf(selectedFile);
                 final FileInfo currentFolder = cloudAdapter.currentFolder;
-                view.openImageDetail(ImageDetailViewActivity.createFolderIntent(context,
+                view.openImageDetail(ImageDetailViewActivity.newCloudIntent(context,
                                         menuAdapter.getSelectedTeamInfo().id,
                                         fileImages,
                                         position,

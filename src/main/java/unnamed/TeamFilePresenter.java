@@ -1409,10 +1409,10 @@ public class TeamFilePresenter implements FileCollectionPresenter {
     public final void openImageDetail(ArrayList<FileInfo> files, int position) {
         Intent intent;
         if (adapter.viewMode == VIEW_FEED_GROUP_FILES) {
-            intent = ImageDetailViewActivity.createFeedGroupSortedIntent(context, feedGroup, files, totalCount,
+            intent = ImageDetailViewActivity.newFeedGroupSortedIntent(context, feedGroup, files, totalCount,
                     position, filterType, filterOwner, sortBy, sortOrder);
         } else if (adapter.viewMode == VIEW_ROOM_FILES) {
-            intent = ImageDetailViewActivity.createRoomSortedIntent(context, room, files, totalCount, position,
+            intent = ImageDetailViewActivity.newRoomSortedIntent(context, room, files, totalCount, position,
                     filterType, filterOwner, sortBy, sortOrder);
         } else {
             // The attached-files detail also receives loadedCount so it can continue paging from

@@ -505,7 +505,7 @@ class SearchFileActivity : TeamUPActivity() {
                 when(val openTarget = event.openTarget) {
                     is FileOpenTarget.FeedGroup -> {
                         startActivity(
-                            ImageDetailViewActivity.createFeedGroupSortedIntent(
+                            ImageDetailViewActivity.newFeedGroupSortedIntent(
                                 this,
                                 openTarget.feedGroupInfo,
                                 listOf(target.fileInfo),
@@ -520,7 +520,7 @@ class SearchFileActivity : TeamUPActivity() {
                     }
                     is FileOpenTarget.Room -> {
                         startActivity(
-                            ImageDetailViewActivity.createRoomSortedIntent(
+                            ImageDetailViewActivity.newRoomSortedIntent(
                                 this,
                                 openTarget.roomInfo,
                                 listOf(target.fileInfo),
@@ -537,9 +537,9 @@ class SearchFileActivity : TeamUPActivity() {
                         // Both branches use the file's own groupId as the team. isFolderFile picks
                         // folder over stash.
                         val intent = if (openTarget.isFolderFile)
-                            ImageDetailViewActivity.createFolderFileIntent(this, target.fileInfo.groupId, target.fileInfo)
+                            ImageDetailViewActivity.newFolderPreviewIntent(this, target.fileInfo.groupId, target.fileInfo)
                         else
-                            ImageDetailViewActivity.createStashFileIntent(this, target.fileInfo.groupId, target.fileInfo)
+                            ImageDetailViewActivity.newStashPreviewIntent(this, target.fileInfo.groupId, target.fileInfo)
 
                         startActivity(intent)
                     }
