@@ -179,12 +179,12 @@ public class CloudFilePresenter implements CloudPresenterContract {
                 TeamInfo selected = menuAdapter.getTeamInfo(position);
                 view.setTeamName(selected.name);
                 view.setFolderTitle(selected.name);
-                loadFolder(selected.id);
+                loadFolder(selected.index);
             } else {
                 menuAdapter.selectedItemIndex = position;
                 view.closeDrawer();
                 view.setMenuTypeName(menuAdapter.menuItems[position]);
-                loadFolder(menuAdapter.getSelectedTeamInfo().id);
+                loadFolder(menuAdapter.getSelectedTeamInfo().index);
             }
         }
     }
@@ -240,7 +240,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                 long lastTeam = preferences.prefs.getLong("lclteam", 0L);
                 if (lastTeam != 0) {
                     for (int i = 0; i < teams.size(); i++) {
-                        if (teams.get(i).id == lastTeam) {
+                        if (teams.get(i).index == lastTeam) {
                             selectedTeam = i;
                             break;
                         }
@@ -261,7 +261,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                 view.setTeamName(selected.name);
                 view.setFolderTitle(selected.name);
                 view.refreshMenu();
-                loadFolder(selected.id);
+                loadFolder(selected.index);
             }
         } else {
             // Attach mode lists only the given team and has no trash entry, so selectedItemIndex
@@ -290,7 +290,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                 view.refreshMenu();
 
                 enterSelectionMode();
-                loadFolder(myTeam.id);
+                loadFolder(myTeam.index);
 
             } else {
                 view.setTitle(R.string.cloud, "");
@@ -305,7 +305,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                     // matches, then opens the passed folder with its history.
                     int selectedTeam = 0;
                     for (int i = 0; i < teams.size(); i++) {
-                        if (teams.get(i).id == teamId) {
+                        if (teams.get(i).index == teamId) {
                             selectedTeam = i;
                             break;
                         }
@@ -440,7 +440,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                     // Anything but a String tag counts as no name entered and shows the alert.
                     if (data != null && data instanceof String) {
                         showProgress();
-                        final long teamId = menuAdapter.getSelectedTeamInfo().id;
+                        final long teamId = menuAdapter.getSelectedTeamInfo().index;
                         // The parent is captured now. insertFileSorted later ignores the new
                         // folder if the user has navigated away by the time the response arrives.
                         final FileInfo parentFolder = cloudAdapter.currentFolder;
@@ -508,7 +508,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                     public void onClick(View v) {
                         showProgress();
                         TeamInfo teamInfo = menuAdapter.getSelectedTeamInfo();
-                        apiService.emptyTrash("v71", teamInfo.id,
+                        apiService.emptyTrash("v71", teamInfo.index,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -601,7 +601,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                 int position = fileImages.indexOf(selectedFile);
                 final FileInfo currentFolder = cloudAdapter.currentFolder;
                 view.openImageDetail(ImageDetailViewActivity.newCloudIntent(context,
-                                        menuAdapter.getSelectedTeamInfo().id,
+                                        menuAdapter.getSelectedTeamInfo().index,
                                         fileImages,
                                         position,
                                         totalCount,
@@ -614,7 +614,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
             case R.id.cloud_bottom_more_copy: // 클라우드, 보관함 공용 복사하기
                 // Copy passes an empty exclude set, so the current folder can be a copy target.
                 view.startFolderSelectForResult(CloudFolderSelectActivity.createCopyIntent(context,
-                        menuAdapter.getSelectedTeamInfo().id,
+                        menuAdapter.getSelectedTeamInfo().index,
                         new HashSet<String>(),
                         new HashSet<>(cloudAdapter.selectedFolders.keySet()),
                         new HashSet<>(cloudAdapter.selectedFiles.keySet())),
@@ -634,7 +634,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                     }
                 }
                 view.startFolderSelectForResult(CloudFolderSelectActivity.createMoveIntent(context,
-                        menuAdapter.getSelectedTeamInfo().id,
+                        menuAdapter.getSelectedTeamInfo().index,
                         excludeFolderIds,
                         new HashSet<>(cloudAdapter.selectedFolders.keySet()),
                         new HashSet<>(cloudAdapter.selectedFiles.keySet())),
@@ -679,7 +679,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                             hideProgress();
                             return;
                         }
-                        final long teamId = menuAdapter.getSelectedTeamInfo().id;
+                        final long teamId = menuAdapter.getSelectedTeamInfo().index;
                         apiService.renameStorageItem("v71", teamId, oneFile.id, title, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -714,7 +714,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                 ArrayList<String> restoreItems = new ArrayList<>();
                 restoreItems.addAll(cloudAdapter.selectedFolders.keySet());
                 restoreItems.addAll(cloudAdapter.selectedFiles.keySet());
-                apiService.restoreStorage("v71", menuAdapter.getSelectedTeamInfo().id,
+                apiService.restoreStorage("v71", menuAdapter.getSelectedTeamInfo().index,
                         restoreItems,
                         new Response.Listener<JSONObject>() {
                             @Override
@@ -764,7 +764,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                     public void onClick(View v) {
                         showProgress();
 
-                        apiService.updateTrashItems("v71", menuAdapter.getSelectedTeamInfo().id,
+                        apiService.updateTrashItems("v71", menuAdapter.getSelectedTeamInfo().index,
                                 deleteItems,
                                 new Response.Listener<JSONObject>() {
                                     @Override
@@ -812,7 +812,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                     FileInfo folder = cloudAdapter.currentFolder;
                     ArrayDeque<FileInfo> parents = cloudAdapter.folderHistory;
                     Intent intent = FileUploadService.createIntent(context,
-                            menuAdapter.getSelectedTeamInfo().id, folder, parents,
+                            menuAdapter.getSelectedTeamInfo().index, folder, parents,
                             (ArrayList) data.getSerializableExtra("data"));
                     view.startUploadService(intent);
                     Toast.makeText(context, context.getString(R.string.start_upload_alert), Toast.LENGTH_SHORT).show();
@@ -822,7 +822,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                     // Search returns the found folder plus its parent chain. Opening it rebuilds
                     // the history so navigating up works from there.
                     ArrayDeque<FileInfo> searchParents = new ArrayDeque<>(data.getParcelableArrayListExtra("parents"));
-                    openFolderWithName(menuAdapter.getSelectedTeamInfo().id, searchedFolder, searchParents, "");
+                    openFolderWithName(menuAdapter.getSelectedTeamInfo().index, searchedFolder, searchParents, "");
                     break;
                 case 83:
                     showProgress();
@@ -944,9 +944,9 @@ public class CloudFilePresenter implements CloudPresenterContract {
      */
     public final void reloadFolder() {
         if (cloudAdapter.isAtRoot()) {
-            loadFolder(menuAdapter.getSelectedTeamInfo().id);
+            loadFolder(menuAdapter.getSelectedTeamInfo().index);
         } else {
-            long teamId = menuAdapter.getSelectedTeamInfo().id;
+            long teamId = menuAdapter.getSelectedTeamInfo().index;
             openFolder(teamId, cloudAdapter.currentFolder, cloudAdapter.folderHistory);
         }
     }
@@ -1128,7 +1128,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
     public final void downloadSelected() {
         if (ResourceUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             view.startDownloadService(FileDownloadService.createMultipleFilesIntent(context,
-                    cloudAdapter.copySelectedItems(), menuAdapter.getSelectedTeamInfo().id));
+                    cloudAdapter.copySelectedItems(), menuAdapter.getSelectedTeamInfo().index));
             resetSelection();
         } else {
             view.requestStoragePermission(80);
@@ -1143,9 +1143,9 @@ public class CloudFilePresenter implements CloudPresenterContract {
         if (loading) return;
         FileInfo parent = cloudAdapter.folderHistory.isEmpty() ? null : cloudAdapter.folderHistory.pollLast();
         if (parent.hasNoId()) {
-            loadFolder(menuAdapter.getSelectedTeamInfo().id);
+            loadFolder(menuAdapter.getSelectedTeamInfo().index);
         } else {
-            openFolder(menuAdapter.getSelectedTeamInfo().id, parent, cloudAdapter.folderHistory);
+            openFolder(menuAdapter.getSelectedTeamInfo().index, parent, cloudAdapter.folderHistory);
         }
     }
 
@@ -1181,7 +1181,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                                 .parseList(new JSONObject(response)
                                         .getString("files"), FileInfo.class));
 
-                        assignOwnership(fileInfos, teamInfo.id);
+                        assignOwnership(fileInfos, teamInfo.index);
                         loadedCount += fileInfos.size();
 
                         if (fileInfos.isEmpty()) {
@@ -1214,15 +1214,15 @@ public class CloudFilePresenter implements CloudPresenterContract {
         switch (menuAdapter.selectedItemIndex) {
             case 0: // 클라우드
                 FileInfo folder = cloudAdapter.currentFolder;
-                apiService.getStorageFiles("v71", teamInfo.id, 100, loadedCount,
+                apiService.getStorageFiles("v71", teamInfo.index, 100, loadedCount,
                         folder == null ? null : folder.id, getSortKey(), sortOrder, true, listener, errorListener);
                 break;
             case 1: // 보관함
-                apiService.getStorageStash("v71", teamInfo.id, 100, loadedCount, getSortKey(),
+                apiService.getStorageStash("v71", teamInfo.index, 100, loadedCount, getSortKey(),
                         sortOrder, listener, errorListener);
                 break;
             case 2: // 휴지통
-                apiService.getTrash("v71", teamInfo.id, 100, loadedCount, getSortKey(),
+                apiService.getTrash("v71", teamInfo.index, 100, loadedCount, getSortKey(),
                         sortOrder, listener, errorListener);
                 break;
         }
@@ -1384,7 +1384,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                     // untouched if openFolder returns early while loading.
                     ArrayDeque<FileInfo> folderHistory = new ArrayDeque<>(cloudAdapter.folderHistory);
                     folderHistory.offer(cloudAdapter.currentFolder);
-                    openFolder(menuAdapter.getSelectedTeamInfo().id, selectedFile, folderHistory);
+                    openFolder(menuAdapter.getSelectedTeamInfo().index, selectedFile, folderHistory);
                 } else {
                     ArrayList<FileInfo> fileImages;
                     int pos;
@@ -1413,7 +1413,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                             pos = fileImages.indexOf(selectedFile);
                             final FileInfo currentFolder = cloudAdapter.currentFolder;
                             detailIntent = ImageDetailViewActivity.createFilesIntent(context,
-                                    menuAdapter.getSelectedTeamInfo().id,
+                                    menuAdapter.getSelectedTeamInfo().index,
                                     fileImages,
                                     pos,
                                     totalCount,
@@ -1451,7 +1451,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                         // No up row and no folder slicing here. The whole adapter list and the raw
                         // position are passed.
                         detailIntent = ImageDetailViewActivity.createFilesIntent(context,
-                                menuAdapter.getSelectedTeamInfo().id,
+                                menuAdapter.getSelectedTeamInfo().index,
                                 cloudAdapter.items,
                                 position,
                                 totalCount,
@@ -1691,7 +1691,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
         deleteItems.addAll(cloudAdapter.selectedFolders.keySet());
         deleteItems.addAll(cloudAdapter.selectedFiles.keySet());
 
-        apiService.trashStorageItems("v71", menuAdapter.getSelectedTeamInfo().id,
+        apiService.trashStorageItems("v71", menuAdapter.getSelectedTeamInfo().index,
                 deleteItems,
                 new Response.Listener<JSONObject>() {
                     @Override

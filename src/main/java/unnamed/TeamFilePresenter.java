@@ -42,6 +42,11 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 public class TeamFilePresenter implements FileCollectionPresenter {
 
     // adapter view modes
