@@ -48,8 +48,8 @@ import io.reactivex.disposables.Disposable;
 import unnamed.EventRouter;
 import unnamed.FeedChangeNotifier;
 import unnamed.FeedEventBus;
-import unnamed.FeedLikesErrorListener;
-import unnamed.FeedLikesListener;
+import unnamed.LikeErrorListener;
+import unnamed.LikeListener;
 import unnamed.FeedRepository;
 import unnamed.FeedTimelineAdapter;
 import unnamed.FirstPageLoadTask;
@@ -58,7 +58,7 @@ import unnamed.NewerFeedsLoadTask;
 import unnamed.ProgressDialogHelper;
 import unnamed.ResourceUtils;
 import unnamed.SchedulerProvider;
-import unnamed.SessionManager;
+import unnamed.EstDatabase;
 import unnamed.TeamUPActivity;
 import unnamed.TimeLineUserResponseListener;
 import unnamed.TimeLineView;
@@ -90,7 +90,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
     public UserInfo user;
     public View headerView;
     public View footerView;
-    public SessionManager sessionManager;
+    public EstDatabase sessionManager;
     public ImageView footerLogo;
     public ProgressBar footerProgress;
     public ProgressDialogHelper progressDialog;
@@ -129,7 +129,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
         FeedEventBus.listeners.add(this);
 
         feedApi = FeedApi.instance;
-        sessionManager = SessionManager.getInstance();
+        sessionManager = EstDatabase.getInstance();
         settings = AppPreferences.getInstance();
 
         feeds = new ArrayList<FeedInfo>();
@@ -291,7 +291,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
                 final ArrayList<FeedInfo> feedList = response;
                 // Parsing runs on the thread pool. The task is kept in currentTask so onPause can
                 // cancel it.
-                FirstPageLoadTask task = new FirstPageLoadTask(this, feedList);
+                FirstPageLoadTask task = new FirstPageLoadTask(TimeLineUserMainActivity.this, feedList);
                 currentTask = task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         };
@@ -319,7 +319,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
                     final ArrayList<FeedInfo> newFeeds = response;
                     // An empty response starts no task, so the list stays as it is.
                     if (!newFeeds.isEmpty()) {
-                        NewerFeedsLoadTask task = new NewerFeedsLoadTask(this, newFeeds);
+                        NewerFeedsLoadTask task = new NewerFeedsLoadTask(TimeLineUserMainActivity.this, newFeeds);
                         currentTask = task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
@@ -619,7 +619,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
                     public void onResponse(String response) {
 
                         // 좋아요를 처리하면 좋아요 누른 사람을 재검색한다.
-                        feedApi.getFeedLikes(TAG, feed.feedId, 20, 0L, new FeedLikesListener(this), new FeedLikesErrorListener(this));
+                        feedApi.getFeedLikes(TAG, feed.feedId, 20, 0L, new LikeListener(feed, view, progressDialog), new LikeErrorListener(view, progressDialog));
                     }
                 }, new Response.ErrorListener() {
                     @Override
