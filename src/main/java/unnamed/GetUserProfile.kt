@@ -1,7 +1,7 @@
 package unnamed
 
 import com.dorvira.teamup.data.model.UserInfo
-import unnamed.Maybe
+import io.reactivex.Maybe
 import io.reactivex.Observable
 
 class GetUserProfile(
