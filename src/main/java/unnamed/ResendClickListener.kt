@@ -6,13 +6,13 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class ResendClickListener(
         private val outer: FileSendingViewHolder,
-        private val entry: FileSendingItem
+        private val entry: MediaMessageItem
 ) : View.OnClickListener {
     override fun onClick(it: View) {
         (outer.onClickListener as ChatActivity.ChatItemListener).run {
             // Outer class escape
             activity.also {
-                val id = entry.chatId
+                val id = entry.sendingId
                 it.presenter.also { presenter ->
 
                     with(presenter) {
@@ -22,7 +22,7 @@ class ResendClickListener(
                         ChatActivity.progressValueMap.remove(id)
                         // The delete is observed on the main thread. Errors are only printed, and
                         // success runs RefreshCallback.
-                        sendingChatRepository.deleteLocalSendingMessage(entry.chatId)
+                        sendingChatRepository.deleteLocalSendingMessage(entry.sendingId)
                                 .compose(RxUtil.applyCompletableIOToMainThreadSchedulers())
                                 .subscribeBy(
                                         StackTracePrinter,
