@@ -85,9 +85,9 @@ class InviteSettingAdapter(private val click: OnClickListener) : BaseAdapter()
                 img.setImageResource(if (data.enabled) R.drawable.setting_radio_on else R.drawable.setting_radio_off)
                 setOnClickListener {
                     val permission = data.setting
-                    // Works only when the listener is an InviteSettingScreen whose presenter is an
-                    // InviteSettingPresenterImpl, or it throws ClassCastException.
-                    val presenter = (click as InviteSettingScreen).presenter as InviteSettingPresenterImpl
+                    // Works only when the listener is a FeedGroupSettingInviteFragment whose presenter is a
+                    // FeedGroupPresenter2, or it throws ClassCastException.
+                    val presenter = (click as FeedGroupSettingInviteFragment).presenter as FeedGroupPresenter2
                     val newOne = presenter.feedGroup.copy()
                     // Invite value 2 means admin only; any other choice sends 1.
                     if (permission == FeedAdminInvite.Permission.ONLY_ADMIN)
@@ -98,10 +98,10 @@ class InviteSettingAdapter(private val click: OnClickListener) : BaseAdapter()
                     {
                         newOne.invite = 1
                     }
-                    // Post, read and reply settings are sent as they are, so only the invite value
-                    // changes.
-                    val request = presenter.settingRepository.restApi.updateFeedGroupSetting(newOne.index,
-                        UpdateFeedGroupSettingRequest(newOne.postSetting, newOne.readSetting, newOne.replySetting, newOne.invite))
+                    // Post and reply settings are sent as they are and read is left out (the server
+                    // keeps it), so only the invite value changes.
+                    val request = presenter.api.updateFeedGroupSetting(newOne.feedGroupId,
+                        UpdateFeedGroupSettingRequest(newOne.write, null, newOne.replyWrite, newOne.invite))
                     val single = request.compose(SchedulerProvider.COMPLETABLE).doOnSubscribe(InviteUpdateStartAction(presenter)).toSingle(InviteUpdateMapper(presenter, newOne))
                     val onSuccess = InviteUpdateSuccessHandler(presenter, newOne)
                     val disposable = single.subscribeBy(InviteUpdateErrorHandler(presenter), onSuccess)

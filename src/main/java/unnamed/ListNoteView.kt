@@ -17,4 +17,10 @@ interface ListNoteView {
     fun showDefaultStyle()
     fun hideStylePanel()
     fun showStylePanel()
+    fun onPopupVisibilityChanged(styleBoardVisible: Boolean, colorPopupVisible: Boolean, sizePopupVisible: Boolean)
+    fun onBottomStateChanged(state: NotePostBottomState)
+    fun onOpenTimePickerClick(state: NoteSectionUi.OpenTimePickerButtonState)
+    fun onImageAttachClick(state: NotePostBottomState)
+    fun onVideoAttachClick(state: NotePostBottomState)
+    fun onFileAttachClick(state: NotePostBottomState)
 }

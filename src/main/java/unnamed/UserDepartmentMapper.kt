@@ -9,7 +9,7 @@ class UserDepartmentMapper(val source : GetUserProfile, val departmentIndex : Lo
         // with departmentIndex, saved, and cached under its own index.
         it.department?.apply {
             teamIndex = departmentIndex
-            val departmentObj = GetUserProfile.getDepartmentRepository(source)
+            val departmentObj = source.departmentRepository
             val departmentIdx = index
             departmentObj.getDatabase().saveDepartment(departmentIndex, this)
             DepartmentCache.put(departmentIdx,this)

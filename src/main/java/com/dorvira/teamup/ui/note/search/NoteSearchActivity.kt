@@ -20,13 +20,13 @@ import com.dorvira.teamup.ui.note.common.TwoTabLayout
 import com.dorvira.teamup.ui.note.detail.NoteDetailActivity
 import com.dorvira.teamup.ui.note.detail.NoteDetailSearch
 import com.dorvira.teamup.ui.search.message.SearchMessageSelectTeamDialog
-import com.jakewharton.rxbinding3.appcompat.queryTextChanges
+import com.jakewharton.rxbinding3.appcompat.queryTextChangeEvents
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import unnamed.ContentTrimMapper
 import unnamed.DescriptorEquality
-import unnamed.NonEmptyFilter
+import unnamed.SearchViewQueryTextEvent
 import unnamed.NoteBaseActivity
 import unnamed.NoteBaseAndroidViewModel
 import unnamed.NoteBox
@@ -114,9 +114,10 @@ class NoteSearchActivity : NoteBaseActivity() {
                 // Text is trimmed, blank text is dropped and repeats are skipped.
                 // SearchQueryObserver sees each distinct query at once, and the query observer
                 // gets it only after 500 ms with no further typing.
-                addSubscription(searchView.queryTextChanges().skipInitialValue()
-                        .map(ContentTrimMapper)
-                        .filter(NonEmptyFilter)
+                addSubscription(searchView.queryTextChangeEvents().skipInitialValue()
+                        .map { SearchViewQueryTextEvent(it.view, it.queryText, it.isSubmitted) }
+                        .map(ContentTrimMapper<SearchViewQueryTextEvent, SearchViewQueryTextEvent>())
+                        .filter { it.queryText.isNotEmpty() }
                         .distinctUntilChanged(DescriptorEquality)
                         .doOnNext(SearchQueryObserver(this@NoteSearchActivity))
                         .debounce(500, TimeUnit.MILLISECONDS)
