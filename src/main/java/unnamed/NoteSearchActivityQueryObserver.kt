@@ -1,7 +1,6 @@
 package unnamed
 
 import com.dorvira.teamup.ui.note.search.NoteSearchActivity
-import com.jakewharton.rxbinding3.appcompat.SearchViewQueryTextEvent
 import io.reactivex.functions.Consumer
 
 /** Searches the notes for the text typed (a query event of the search field), once the typing has paused. */

@@ -21,6 +21,7 @@ import com.dorvira.teamup.ui.note.detail.NoteDetailActivity
 import com.dorvira.teamup.ui.note.detail.NoteDetailSearch
 import com.dorvira.teamup.ui.search.message.SearchMessageSelectTeamDialog
 import com.jakewharton.rxbinding3.appcompat.queryTextChangeEvents
+import com.jakewharton.rxbinding3.appcompat.SearchViewQueryTextEvent as QueryTextEvent
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -115,8 +116,8 @@ class NoteSearchActivity : NoteBaseActivity() {
                 // SearchQueryObserver sees each distinct query at once, and the query observer
                 // gets it only after 500 ms with no further typing.
                 addSubscription(searchView.queryTextChangeEvents().skipInitialValue()
+                        .map(ContentTrimMapper<QueryTextEvent, QueryTextEvent>())
                         .map { SearchViewQueryTextEvent(it.view, it.queryText, it.isSubmitted) }
-                        .map(ContentTrimMapper<SearchViewQueryTextEvent, SearchViewQueryTextEvent>())
                         .filter { it.queryText.isNotEmpty() }
                         .distinctUntilChanged(DescriptorEquality)
                         .doOnNext(SearchQueryObserver(this@NoteSearchActivity))
