@@ -42,6 +42,13 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+
 public class TeamFilePresenter implements FileCollectionPresenter {
 
     // adapter view modes
@@ -1409,10 +1416,10 @@ public class TeamFilePresenter implements FileCollectionPresenter {
     public final void openImageDetail(ArrayList<FileInfo> files, int position) {
         Intent intent;
         if (adapter.viewMode == VIEW_FEED_GROUP_FILES) {
-            intent = ImageDetailViewActivity.createFeedGroupSortedIntent(context, feedGroup, files, totalCount,
+            intent = ImageDetailViewActivity.newFeedGroupSortedIntent(context, feedGroup, files, totalCount,
                     position, filterType, filterOwner, sortBy, sortOrder);
         } else if (adapter.viewMode == VIEW_ROOM_FILES) {
-            intent = ImageDetailViewActivity.createRoomSortedIntent(context, room, files, totalCount, position,
+            intent = ImageDetailViewActivity.newRoomSortedIntent(context, room, files, totalCount, position,
                     filterType, filterOwner, sortBy, sortOrder);
         } else {
             // The attached-files detail also receives loadedCount so it can continue paging from
