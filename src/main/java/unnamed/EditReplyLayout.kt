@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.ui.feed.reply.EditReplyActivity
 
-class EditReplyLayout(activity: EditReplyActivity) : InputLayoutBase(
+class EditReplyLayout(activity: EditReplyActivity) : PostBottomController(
     activity
 ) {
     private val fileLayout: View = activity.findViewById<LinearLayout>(R.id.edit_reply_file_layout)
@@ -17,16 +17,16 @@ class EditReplyLayout(activity: EditReplyActivity) : InputLayoutBase(
     private val keyboardButton: ImageView = activity.findViewById<ImageButton>(R.id.edit_reply_keyboard_btn)
     private val contentInput: EditText = activity.findViewById(R.id.edit_reply_content)
 
-    override fun getInputOffset(
+    override fun getAttachedFileLayoutHeight(
         keyboardState: KeyboardState,
         fileState: FileState,
-        screen: ScreenOrientation,
+        screen: Orientation,
         animated: Boolean
     ): Int {
         // -2 survives only when a file is attached and the keyboard is hidden; nothing attached
         // and hidden returns 0.
         var inputOffset = -2
-        if (screen == ScreenOrientation.PORTRAIT) {
+        if (screen == Orientation.PORTRAIT) {
             if (fileState == FileState.ATTACHED) {
                 val fileLayoutHeight = fileLayout.height
                 // Portrait stacks the file strip above the keyboard, e.g. keyboard 800 px plus
@@ -59,15 +59,12 @@ class EditReplyLayout(activity: EditReplyActivity) : InputLayoutBase(
     /**
      * Returns the inner container, not the outer file layout whose height is measured above.
      */
-    override fun getAttachedFileLayout(): View {
-        return fileContainer
-    }
+    override val attachedFileLayout: View
+        get() = fileContainer
 
-    override fun getContentEdit(): EditText {
-        return contentInput
-    }
+    override val contentEdit: EditText
+        get() = contentInput
 
-    override fun getKeyboardBtn(): ImageView {
-        return keyboardButton
-    }
+    override val keyboardBtn: ImageView
+        get() = keyboardButton
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.ui.chat.ChatActivity
 
-class MessageOptionsClickListener(
+internal class MessageOptionsClickListener(
     private val owner: FileFailedViewHolder,
     private val message: FileFailedViewModel
 ) : View.OnClickListener {
@@ -12,7 +12,7 @@ class MessageOptionsClickListener(
     override fun onClick(v: View) {
         // This cast throws ClassCastException if the owner's listener is not a
         // ChatActivity.ChatItemListener.
-        val listener = owner.clickListener as ChatActivity.ChatItemListener
+        val listener = owner.onClickListener as ChatActivity.ChatItemListener
         // The dialog callbacks capture the message bound when the click happened.
         val holder = message
         AlertDialogBuilder(listener.chatActivity).apply {

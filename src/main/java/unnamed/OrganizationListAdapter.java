@@ -65,6 +65,21 @@ public class OrganizationListAdapter extends BaseAdapter implements OnClickListe
         EstDatabase.getInstance().open();
     }
 
+    /**
+     * The chat's member list: shows the given users (held by reference, so clearing and refilling
+     * it plus notifyDataSetChanged updates the rows) and opens the profile of a tapped user.
+     */
+    @SuppressWarnings("unchecked")
+    public OrganizationListAdapter(Context context, List<? extends Object> users, ChatListener listener) {
+        this(context);
+        this.items = (List<Object>) users;
+        this.clickListener = v -> {
+            if (v.getTag() instanceof UserInfo) {
+                listener.openUserProfile(((UserInfo) v.getTag()).index);
+            }
+        };
+    }
+
     public void setItems(List<Object> items) {
         this.items = items;
         // Positions from the old list mean nothing in the new one, so pending confirmations are

@@ -45,7 +45,7 @@ class SearchBottomLayoutHelper(private val activity: SearchFileActivity, listene
             state.functions.contains(SelectFileFunction.DELETE) -> {
                 // A single stashed file in the selection is enough for STASH. An empty file list
                 // gives CLOUD.
-                if (state.files.any { it.fileInfo.isStashed }) BottomLayoutMode.STASH
+                if (state.files.any { it.fileInfo.isStash }) BottomLayoutMode.STASH
                 else BottomLayoutMode.CLOUD
             }
             state.functions.contains(SelectFileFunction.DELETE_FROM_TRASHCAN) -> BottomLayoutMode.DELETE_COMPLETELY

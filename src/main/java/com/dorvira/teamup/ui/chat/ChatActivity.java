@@ -103,7 +103,7 @@ import unnamed.ChatTypeFactory;
 import de.greenrobot.event.EventBus;
 import io.reactivex.Observable;
 import unnamed.ShowLoadingConsumer;
-import unnamed.UserListAdapter;
+import unnamed.OrganizationListAdapter;
 import unnamed.ChatPresenter;
 import kotlin.collections.CollectionsKt;
 import unnamed.SchedulerProvider;
@@ -209,6 +209,10 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
      */
     public static HashMap<Long, Integer> progressValueMap = new HashMap<>();
     public static HashMap<Long, ChatEntry> chatEntries = new HashMap<>();
+    /**
+     * The file-sending row bound last for each sending id (a later bind replaces the earlier one).
+     */
+    public static HashMap<Long, RoomStateMarker> mProgressListeners = new HashMap<>();
     public MenuItem roomFileMenuItem;
     public LinearLayoutManager scrollButtonLayoutManager;
     public MenuItem copyMenuItem;
@@ -238,7 +242,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     public LinearLayout exitLayout;
     public TextView exitText;
     public ArrayList<UserInfo> userList;
-    public UserListAdapter userListAdapter;
+    public OrganizationListAdapter userListAdapter;
     public ViewGroup bottomLayout;
     public int bottomMargin;
     public CirclePageIndicator circlePageIndicator;
@@ -660,7 +664,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         exitLayout = (LinearLayout) navContainer.findViewById(R.id.chat_nav_exit);
         exitText = (TextView) navContainer.findViewById(R.id.chat_nav_exit_text);
         userList = new ArrayList<>();
-        userListAdapter = new UserListAdapter(this, userList, chatItemListener);
+        userListAdapter = new OrganizationListAdapter(this, userList, chatItemListener);
         userListView.setAdapter(userListAdapter);
 
         // On a repeated init the existing controller is reattached rather than replaced, then
@@ -2744,5 +2748,11 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     }
 
     public interface ChatEntry {
+    }
+
+    /**
+     * Marks a holder registered in mProgressListeners.
+     */
+    public interface RoomStateMarker {
     }
 }

@@ -586,7 +586,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
 
     public final void showAttachedContainer() {
         fileContainer.setVisibility(View.VISIBLE);
-        replyLayoutHelper.setAttachVisible(true);
+        replyLayoutHelper.setAttached(true);
         updateCursorLayout();
     }
 
@@ -762,7 +762,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
             attachedFileInfo = null;
             attachedLocalFile = null;
             fileContainer.setVisibility(View.GONE);
-            replyLayoutHelper.setAttachVisible(false);
+            replyLayoutHelper.setAttached(false);
             vAttachImageToggleBg.setBackgroundResource(disabledButtonRes);
             vAttachVideoToggleBg.setBackgroundResource(disabledButtonRes);
             vAttachFileToggleBg.setBackgroundResource(disabledButtonRes);
@@ -811,7 +811,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        replyLayoutHelper.onConfigurationChanged(newConfig);
+        replyLayoutHelper.onConfiguration(newConfig);
     }
 
     @Override
@@ -1222,7 +1222,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
 
         fileOverlay.setVisibility(type.equals("video") ? View.VISIBLE : View.GONE);
         fileContainer.setVisibility(View.VISIBLE);
-        replyLayoutHelper.setAttachVisible(true);
+        replyLayoutHelper.setAttached(true);
         updateCursorLayout();
         updateAttachToggle(type);
     }
