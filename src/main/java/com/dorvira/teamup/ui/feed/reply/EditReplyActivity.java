@@ -240,7 +240,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                     @Override
                     public void onResponse(String response) {
                         // 데이타가 있다면 정보를 업데이트 수행
-                        currentTask = new FeedTagSearchTask(this, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        currentTask = new FeedTagSearchTask(EditReplyActivity.this, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }, error -> {
                 });
@@ -264,7 +264,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                 userTagListView.setVisibility(View.GONE);
                 TagUserInfo tagUserInfo = userTagAdapter.items.get(position);
                 SpannableString ss = new SpannableString(tagUserInfo.name);
-                TagBackgroundColorSpan cs = TagBackgroundColorSpan.create(getResources());
+                TagBackgroundColorSpan cs = TagBackgroundColorSpan.createFromResources(getResources());
                 ss.setSpan(cs, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The watcher is detached while the tag text is inserted, so this programmatic
                 // edit does not start a new tag search or the span cleanup. It is reattached right
@@ -296,7 +296,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                 SpannableString ss = new SpannableString(StringBuilders.of("#")
                         .append(tagFeedInfo.feedId)
                         .toString());
-                TagBackgroundColorSpan cs = TagBackgroundColorSpan.create(getResources());
+                TagBackgroundColorSpan cs = TagBackgroundColorSpan.createFromResources(getResources());
                 ss.setSpan(cs, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 contentEditText.removeTextChangedListener(contentTextWatcher);
                 contentEditText.getEditableText().replace(tagStart, tagEnd, ss);
@@ -350,7 +350,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                                     new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
-                                    currentTask = new UserTagSearchAfterTask(this, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                    currentTask = new UserTagSearchAfterTask(EditReplyActivity.this, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 }
                             }, error -> {
                             });
@@ -394,7 +394,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                                         new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        currentTask = new FeedTagLoadTask(this, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                        currentTask = new FeedTagLoadTask(EditReplyActivity.this, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                     }
                                 }, error -> {
                                 });
@@ -825,7 +825,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        actionBarHelper = getSupportActionBar();
+        actionBarHelper = getActionBarHelper();
         actionBarHelper.setDisplayHomeAsUpEnabled(true);
         actionBarHelper.setTitle(getString(R.string.edit_reply));
         toolbar.setNavigationOnClickListener(v -> showExitDialog());
@@ -857,7 +857,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                 long id = Long.parseLong(tag.substring(tag.indexOf("{") + 1, tag.indexOf(",")));
                 String name = tag.substring(tag.indexOf(",") + 1, tag.indexOf("}"));
                 ssb.replace(i, i + tag.length(), name);
-                TagBackgroundColorSpan cs = TagBackgroundColorSpan.create(getResources());
+                TagBackgroundColorSpan cs = TagBackgroundColorSpan.createFromResources(getResources());
                 ssb.setSpan(cs, i, i + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 selectedUserIds.add(id);
                 selectedUserNames.add(name);
@@ -877,7 +877,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                 // Each feed markup match is replaced by the id digits alone, with the span
                 // covering only those digits.
                 ssb.replace(i, i + tag.length(), String.valueOf(id));
-                TagBackgroundColorSpan cs = TagBackgroundColorSpan.create(getResources());
+                TagBackgroundColorSpan cs = TagBackgroundColorSpan.createFromResources(getResources());
                 ssb.setSpan(cs, i, i + String.valueOf(id).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 selectedFeedIds.add(id);
                 tagSpanTexts.put(cs, tag);
@@ -1022,7 +1022,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                     uploadTask = Single.just(attachedFileInfo);
                 }
                 saveTask = uploadTask.flatMapCompletable(fileInfo ->
-                                postRepository.replyApi.editReply(feedReplyId, content, selectedUserIds, selectedFeedIds, fileInfo.fileId)
+                                postRepository.replyApi.editReply(feedReplyId, content, selectedUserIds, selectedFeedIds, fileInfo.id)
                 );
             } else {
                 saveTask = postRepository.replyApi.editReply(feedReplyId, content, selectedUserIds, selectedFeedIds, "");
@@ -1198,8 +1198,8 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
         // localFileCheck is true only for the reply's existing attachment. An expired server file
         // with an id gets a placeholder and is shown at half opacity, and all other cases load a
         // thumbnail.
-        if (!localFileCheck || file.fileId == null || file.fileId.isEmpty() || !file.isExpired()) {
-            file.thumbnailRequest(this, 600).into(fileIcon);
+        if (!localFileCheck || file.id == null || file.id.isEmpty() || !file.isTopLevel()) {
+            file.loadThumbnail(this, 600).into(fileIcon);
             fileContainer.setAlpha(1.0f);
         } else {
             fileIcon.setImageResource(R.drawable.file_none);
@@ -1213,8 +1213,8 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
         // Without a stored type, the type is derived from the path's MIME type, falling back to
         // "normal" when there is no path.
         if (type == null) {
-            if (file.path != null) {
-                type = getAttachType(ViewUtils.getMimeType(file.path));
+            if (file.uploadFilePath != null) {
+                type = getAttachType(ViewUtils.getMimeType(file.uploadFilePath));
             } else {
                 type = "normal";
             }
