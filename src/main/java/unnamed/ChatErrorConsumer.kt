@@ -12,9 +12,9 @@ internal class ChatErrorConsumer<T>(
      */
     override fun accept(value: T) {
         val throwable = value as Throwable
-        val state = viewModel.currentState()
-        state.loadingState = LoadingState.LoadingInitial()
-        viewModel.stateEmitter.emit(state)
+        val state = viewModel.stateLiveData.value ?: viewModel.defaultState
+        state.loadingState = LoadingState.LOADING_INITAIL
+        viewModel.stateLiveData.value = state
     }
 
 }

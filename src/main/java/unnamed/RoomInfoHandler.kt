@@ -2,7 +2,7 @@ package unnamed
 
 import com.dorvira.teamup.data.model.RoomInfo
 
-class RoomInfoHandler(@JvmField val target: IntentShareHandler) : LambdaBase2<Unit>(1), (RoomInfo) -> Unit
+internal class RoomInfoHandler(@JvmField val target: IntentShareHandler) : LambdaBase2<Unit>(1), (RoomInfo) -> Unit
 {
     override fun invoke(roomInfo: RoomInfo)
     {

@@ -2017,7 +2017,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     public void showTagFeed(List<? extends TagFeedInfo> tagFeeds, String linkUri) {
         TagFeedRecyclerAdapter adapter = this.tagFeedAdapter;
         adapter.items = (List<TagFeedInfo>) tagFeeds;
-        adapter.currentUserId = linkUri;
+        adapter.keyword = linkUri;
         adapter.notifyDataSetChanged();
 
         tagFeedList.setVisibility(View.VISIBLE);
