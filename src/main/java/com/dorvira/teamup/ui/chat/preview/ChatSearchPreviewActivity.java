@@ -619,7 +619,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
                 final ChatInfo chat = (ChatInfo) v.getTag(R.id.chat);
 
                 final FileInfo file = chat.file;
-                final OpenFile.OpenChatFile file2 = new OpenFile.OpenChatFile(this, file, roomInfo.teamId, file.roomId, chat.messageId);
+                final OpenFile.OpenChatFile file2 = new OpenFile.OpenChatFile(this, file, roomInfo.teamId, file.room, chat.messageId);
                 // The opener gets the first chance; the download path runs only when it declines
                 // the file.
                 if (((FileOpener2) fileOpener).onOpenFile(file2)) {

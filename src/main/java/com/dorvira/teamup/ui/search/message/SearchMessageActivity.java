@@ -91,7 +91,7 @@ public class SearchMessageActivity extends TeamUPActivity {
 				try {
 					teams = new ArrayList<>(ResourceUtils.parseList(response, TeamInfo.class));
 					teams = TeamInfo.filterApproved(teams);
-					Collections.sort(teams, SortOrders.Companion.teamComparator());
+					Collections.sort(teams, SortOrders.INSTANCE.teamAscComparator());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -155,7 +155,7 @@ public class SearchMessageActivity extends TeamUPActivity {
 					Tracker tracker = Analytics.getTracker();
 					if (tracker != null)
 						StringBuilders.sendEvent("05_Search", "0501_Search", "050102_Conversations", tracker);
-					startActivity(ChatActivity.createIntent(this, selectedRoom, true, 0, 0));
+					startActivity(ChatActivity.newIntent(this, selectedRoom, true, 0, 0));
 				}
 			} else {
 				ChatInfo selectedChat = (ChatInfo) adapter.getChild(groupPos, childPos);
@@ -292,13 +292,13 @@ public class SearchMessageActivity extends TeamUPActivity {
                 continue;
             }
             // Unnamed rooms match when one of their members' names contains the query
-            ArrayList<Long> memberIds = room.memberIds;
+            ArrayList<Long> memberIds = room.users;
             if (memberIds != null && !memberIds.isEmpty()) {
                 SQLiteDatabase db = database.db;
                 String[] columns = {"idx"};
                 // Member ids go straight into the IN list, and only the query text is bound. A '%'
                 // or '_' in the query acts as a LIKE wildcard.
-                String selection = "name like ? AND idx IN (" + ViewUtils.join(room.memberIds) + ")";
+                String selection = "name like ? AND idx IN (" + ViewUtils.join(room.users) + ")";
                 String[] selectionArgs = {"%" + query + "%"};
                 Cursor cursor;
                 // Any query failure counts as no match for this room rather than stopping the
@@ -332,7 +332,7 @@ public class SearchMessageActivity extends TeamUPActivity {
         database.sortRooms(matchedRooms);
         // Only rooms of the selected team are shown, in the order sortRooms left them.
         for (RoomInfo room : new ArrayList<>(matchedRooms)) {
-            if (room.teamIndex == adapter.team.index) {
+            if (room.teamId == adapter.team.index) {
                 adapter.roomResults.add(room);
             }
         }
