@@ -285,7 +285,7 @@ class ChatPresenter(
         disposables.add(disposable)
     }
 
-    fun retryFailedChat(sendingId: Long, fileFailedViewModel: MediaFileFailedViewModel) {
+    @JvmName("retryFailedChat") internal fun retryFailedChat(sendingId: Long, fileFailedViewModel: MediaFileFailedViewModel) {
         retryFailedChat(sendingId, fileFailedViewModel.file)
     }
 
