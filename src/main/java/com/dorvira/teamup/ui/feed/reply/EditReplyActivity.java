@@ -71,7 +71,7 @@ import unnamed.EditReplyLayout;
 import unnamed.AlertDialogBuilder;
 import unnamed.ActionBarHelper;
 import unnamed.FeedTagAdapter;
-import unnamed.ResultSupplier;
+import kotlin.jvm.functions.Function0;
 import unnamed.UserTagAdapter;
 import unnamed.FileEntry;
 import unnamed.PermissionHelper;
@@ -619,15 +619,15 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
      * When the warning is enabled, the action runs only after the user agrees. Disagreeing does
      * nothing.
      */
-    public final void checkUseCaseAgreement(ResultSupplier<UnitHolder> onAgree) {
+    public final void checkUseCaseAgreement(Function0<UnitHolder> onAgree) {
         if (AppConfig.showUseCaseWarning) {
             AlertDialogBuilder builder = new AlertDialogBuilder(EditReplyActivity.this);
             builder.setTitle(R.string.use_case_warning);
-            builder.setPositiveButton(R.string.agree, v -> onAgree.getResult());
+            builder.setPositiveButton(R.string.agree, v -> onAgree.invoke());
             builder.setNegativeButton(R.string.disagree, null);
             builder.show();
         } else {
-            onAgree.getResult();
+            onAgree.invoke();
         }
     }
 
