@@ -32,18 +32,18 @@ import java.util.Locale
  */
 class ChatPresenter(
     userRepository: UserInfoRepository,
-    val chatRepository: ChatRepository,
+    @JvmField val chatRepository: ChatRepository,
     readCountRepository: ChatReadCountRepository,
-    val sendingChatRepository: SendingRepository,
+    @JvmField val sendingChatRepository: SendingRepository,
     val fileRepository: FileRepository,
     val mapper: ChatMapper,
-    val view: ChatContract.View,
+    @JvmField val view: ChatContract.View,
     roomInfo: RoomInfo,
-    var roomMode: Int,
+    @JvmField var roomMode: Int,
     val myIndex: Long,
     var sendInitBot: Boolean,
     val copyFilesToCloud: CopyFilesToCloud,
-    val roomRepository: RoomRepository,
+    @JvmField val roomRepository: RoomRepository,
     val enteredMiddleIndex: Long
 ) : ChatContract.Presenter {
     var lastCalendarId: String? = null
@@ -56,11 +56,11 @@ class ChatPresenter(
      * loadMessagesAfterSending reloads the newest page instead of counting.
      */
     var surelyMessageRemained = false
-    var isTagFeedLoading = false
-    var currentTagFeedNumber: Long = 0
+    @JvmField var isTagFeedLoading = false
+    @JvmField var currentTagFeedNumber: Long = 0
     var initialized = false
 
-    var roomViewModel: RoomViewModel = RoomViewModel(roomInfo, emptyList(), myIndex)
+    @JvmField var roomViewModel: RoomViewModel = RoomViewModel(roomInfo, emptyList(), myIndex)
     val roomIndex: Long = roomInfo.room
     val teamIndex: Long = roomInfo.team
     val getAllCachedMessages = GetAllCachedMessages(chatRepository, sendingChatRepository, readCountRepository)
@@ -69,7 +69,7 @@ class ChatPresenter(
     val getOneRecentMessage = GetOneRecentMessage(roomInfo.team, roomInfo.room, userRepository, readCountRepository)
     val loadAfterAndGetAllMessages =
         LoadAfterAndGetAllMessages(chatRepository, readCountRepository, getAllCachedMessages)
-    val loadBeforeAndGetAllMessages =
+    @JvmField val loadBeforeAndGetAllMessages =
         LoadBeforeAndGetAllMessages(chatRepository, readCountRepository, getAllCachedMessages)
     val getMiddleMessages = GetMiddleMessages(chatRepository, readCountRepository, getAllCachedMessages)
     val getChatReadCounts = ReadCountRepositoryFactory(readCountRepository)
@@ -83,20 +83,20 @@ class ChatPresenter(
      * Only this set is cleared by unsubscribe. longLifeDisposables and msgDisposables are never
      * cleared in this class.
      */
-    val disposables = CompositeDisposable()
-    val longLifeDisposables = CompositeDisposable()
-    val msgDisposables = CompositeDisposable()
+    @JvmField val disposables = CompositeDisposable()
+    @JvmField val longLifeDisposables = CompositeDisposable()
+    @JvmField val msgDisposables = CompositeDisposable()
     /**
      * Upload subscriptions keyed by sendingId, kept apart from disposables, so unsubscribe does
      * not cancel them. A new upload under the same id replaces the stored entry.
      */
     val fileDisposableMap: MutableMap<Long, Disposable> = LinkedHashMap()
     val database: EstDatabase = EstDatabase.getDatabase()
-    val restApi: ApiClient = ApiClient.getInstance()
+    @JvmField val restApi: ApiClient = ApiClient.getInstance()
     val getCachedRoomInfo =
         GetCachedRoomInfo(chatRepository, getAllCachedMessages, readCountRepository, database, restApi)
-    var chatViewModels: List<ChatViewModel> = emptyList()
-    val tagFeedList: MutableList<TagFeedInfo> = ArrayList()
+    @JvmField var chatViewModels: List<ChatViewModel> = emptyList()
+    @JvmField val tagFeedList: MutableList<TagFeedInfo> = ArrayList()
     /**
      * Locale.US keeps the digits and pattern fixed whatever the device locale is. The resulting
      * text is what onSendButtonClicked later splits on "~".
@@ -108,7 +108,7 @@ class ChatPresenter(
         roomRepository,
         RxUtil.applySingleIOToMainThreadSchedulers()
     )
-    val chatInputState = ChatInputState()
+    @JvmField val chatInputState = ChatInputState()
 
     fun getOneRecentMessageForBanner() {
         val maybe = getOneRecentMessage.execute(Unit)

@@ -7,8 +7,8 @@ import com.dorvira.teamup.data.model.UserInfo
  * 방 정보와 참여자 목록을 함께 전달하는 데이터 클래스
  */
 data class RoomViewModel(
-    val roomInfo: RoomInfo,
-    val userList: List<UserInfo>,
+    @JvmField val roomInfo: RoomInfo,
+    @JvmField val userList: List<UserInfo>,
     val myIndex: Long) {
 
     /**

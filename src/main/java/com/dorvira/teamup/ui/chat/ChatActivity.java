@@ -1175,7 +1175,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             scrollButtonList.scrollToPosition(0);
 
             ScrollButtonAdapter scrollButtonAdapter = this.scrollButtonAdapter;
-            scrollButtonAdapter.items = (List<? extends NamedItem>) items;
+            scrollButtonAdapter.setItems((List<? extends NamedItem>) items);
 
             scrollButtonAdapter.notifyDataSetChanged();
             bottomMargin = resources.getDimensionPixelOffset(R.dimen.chat_bottom_padding_when_scroll_button);
@@ -1205,7 +1205,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             topOffset = topChild.getTop();
         }
 
-        messageAdapter.items = chatViewModels;
+        messageAdapter.setItems(chatViewModels);
 
         // Effectively final copy for the posted lambda; the top child's pixel offset keeps that
         // item at the same height on screen.
@@ -1694,7 +1694,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         // Every subscription group is cleared so no callback reaches the destroyed activity.
         disposables.clear();
         if (downloadInterceptor != null) {
-            ((FileOpener2) downloadInterceptor).disposables.clear();
+            ((FileOpener2) downloadInterceptor).getDisposables().clear();
         }
         sendDisposables.clear();
 
@@ -2010,7 +2010,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
     @Override
     public void showList(List<? extends AdapterItem> chatViewModels) {
-        messageAdapter.items = chatViewModels;
+        messageAdapter.setItems(chatViewModels);
     }
 
     @Override

@@ -410,7 +410,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
         }
 
         disposables.clear();
-        ((FileOpener2) fileOpener).disposables.clear();
+        ((FileOpener2) fileOpener).getDisposables().clear();
 
         // Every request in this class is sent with TAG, the key passed here.
         chatApi.cancelRequests(TAG);
