@@ -574,7 +574,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                             // Requests 20 messages anchored at the first loaded message's index.
                             // ChatListUpdater receives the item count from before the load.
                             Disposable subscription = SubscribersKt.subscribeBy(
-                                    loader.repository.getMessages(20, 1, Long.valueOf(messageIndex), false)
+                                    loader.getRepository().getMessages(20, 1, Long.valueOf(messageIndex), false)
                                             .flatMap(new RecentMessagesLoaded(loader))
                                             .map(new NoteListMapper(chatPresenter))
                                             .compose(SchedulerProvider.SINGLE()),
@@ -2616,12 +2616,12 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
         @Override
         public void deleteFileMessage(FileFailedViewModel item, View view) {
-            presenter.removeFailedChat(item.sendingId);
+            presenter.removeFailedChat(item.getSendingId());
         }
 
         @Override
         public void deleteMediaMessage(MediaFileFailedViewModel item, View view) {
-            presenter.removeFailedChat(item.sendingId);
+            presenter.removeFailedChat(item.getSendingId());
         }
 
         @Override
@@ -2668,12 +2668,12 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
         @Override
         public void retryFileMessage(FileFailedViewModel item, View view) {
-            presenter.retryFailedChat(item.sendingId, item);
+            presenter.retryFailedChat(item.getSendingId(), item);
         }
 
         @Override
         public void retryMediaMessage(MediaFileFailedViewModel item, View view) {
-            presenter.retryFailedChat(item.sendingId, item);
+            presenter.retryFailedChat(item.getSendingId(), item);
         }
 
         @Override
