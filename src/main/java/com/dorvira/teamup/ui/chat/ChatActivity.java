@@ -103,7 +103,7 @@ import unnamed.ChatTypeFactory;
 import de.greenrobot.event.EventBus;
 import io.reactivex.Observable;
 import unnamed.ShowLoadingConsumer;
-import unnamed.UserListAdapter;
+import unnamed.OrganizationListAdapter;
 import unnamed.ChatPresenter;
 import kotlin.collections.CollectionsKt;
 import unnamed.SchedulerProvider;
@@ -209,6 +209,10 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
      */
     public static HashMap<Long, Integer> progressValueMap = new HashMap<>();
     public static HashMap<Long, ChatEntry> chatEntries = new HashMap<>();
+    /**
+     * The file-sending row bound last for each sending id (a later bind replaces the earlier one).
+     */
+    public static HashMap<Long, RoomStateMarker> mProgressListeners = new HashMap<>();
     public MenuItem roomFileMenuItem;
     public LinearLayoutManager scrollButtonLayoutManager;
     public MenuItem copyMenuItem;
@@ -238,7 +242,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     public LinearLayout exitLayout;
     public TextView exitText;
     public ArrayList<UserInfo> userList;
-    public UserListAdapter userListAdapter;
+    public OrganizationListAdapter userListAdapter;
     public ViewGroup bottomLayout;
     public int bottomMargin;
     public CirclePageIndicator circlePageIndicator;
@@ -570,7 +574,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                             // Requests 20 messages anchored at the first loaded message's index.
                             // ChatListUpdater receives the item count from before the load.
                             Disposable subscription = SubscribersKt.subscribeBy(
-                                    loader.repository.getMessages(20, 1, Long.valueOf(messageIndex), false)
+                                    loader.getRepository().getMessages(20, 1, Long.valueOf(messageIndex), false)
                                             .flatMap(new RecentMessagesLoaded(loader))
                                             .map(new NoteListMapper(chatPresenter))
                                             .compose(SchedulerProvider.SINGLE()),
@@ -660,7 +664,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         exitLayout = (LinearLayout) navContainer.findViewById(R.id.chat_nav_exit);
         exitText = (TextView) navContainer.findViewById(R.id.chat_nav_exit_text);
         userList = new ArrayList<>();
-        userListAdapter = new UserListAdapter(this, userList, chatItemListener);
+        userListAdapter = new OrganizationListAdapter(this, userList, chatItemListener);
         userListView.setAdapter(userListAdapter);
 
         // On a repeated init the existing controller is reattached rather than replaced, then
@@ -1171,7 +1175,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             scrollButtonList.scrollToPosition(0);
 
             ScrollButtonAdapter scrollButtonAdapter = this.scrollButtonAdapter;
-            scrollButtonAdapter.items = (List<? extends NamedItem>) items;
+            scrollButtonAdapter.setItems((List<? extends NamedItem>) items);
 
             scrollButtonAdapter.notifyDataSetChanged();
             bottomMargin = resources.getDimensionPixelOffset(R.dimen.chat_bottom_padding_when_scroll_button);
@@ -1201,7 +1205,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             topOffset = topChild.getTop();
         }
 
-        messageAdapter.items = chatViewModels;
+        messageAdapter.setItems(chatViewModels);
 
         // Effectively final copy for the posted lambda; the top child's pixel offset keeps that
         // item at the same height on screen.
@@ -1690,7 +1694,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         // Every subscription group is cleared so no callback reaches the destroyed activity.
         disposables.clear();
         if (downloadInterceptor != null) {
-            ((FileOpener2) downloadInterceptor).disposables.clear();
+            ((FileOpener2) downloadInterceptor).getDisposables().clear();
         }
         sendDisposables.clear();
 
@@ -2006,14 +2010,14 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
     @Override
     public void showList(List<? extends AdapterItem> chatViewModels) {
-        messageAdapter.items = chatViewModels;
+        messageAdapter.setItems(chatViewModels);
     }
 
     @Override
     public void showTagFeed(List<? extends TagFeedInfo> tagFeeds, String linkUri) {
         TagFeedRecyclerAdapter adapter = this.tagFeedAdapter;
         adapter.items = (List<TagFeedInfo>) tagFeeds;
-        adapter.currentUserId = linkUri;
+        adapter.keyword = linkUri;
         adapter.notifyDataSetChanged();
 
         tagFeedList.setVisibility(View.VISIBLE);
@@ -2612,12 +2616,12 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
         @Override
         public void deleteFileMessage(FileFailedViewModel item, View view) {
-            presenter.removeFailedChat(item.sendingId);
+            presenter.removeFailedChat(item.getSendingId());
         }
 
         @Override
         public void deleteMediaMessage(MediaFileFailedViewModel item, View view) {
-            presenter.removeFailedChat(item.sendingId);
+            presenter.removeFailedChat(item.getSendingId());
         }
 
         @Override
@@ -2664,12 +2668,12 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
 
         @Override
         public void retryFileMessage(FileFailedViewModel item, View view) {
-            presenter.retryFailedChat(item.sendingId, item);
+            presenter.retryFailedChat(item.getSendingId(), item);
         }
 
         @Override
         public void retryMediaMessage(MediaFileFailedViewModel item, View view) {
-            presenter.retryFailedChat(item.sendingId, item);
+            presenter.retryFailedChat(item.getSendingId(), item);
         }
 
         @Override
@@ -2744,5 +2748,11 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     }
 
     public interface ChatEntry {
+    }
+
+    /**
+     * Marks a holder registered in mProgressListeners.
+     */
+    public interface RoomStateMarker {
     }
 }
