@@ -202,7 +202,7 @@ class EditorTeamUpTagHelper(
     /**
      * Moves the tag list to whichever side of the caret line has more room in tagContainer.
      */
-    private fun changeEditText() {
+    fun changeEditText() {
         // Without a layout there are no line metrics yet, so the list stays where it is.
         if (editText.layout == null) {
             return

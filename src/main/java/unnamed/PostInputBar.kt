@@ -12,7 +12,7 @@ import com.dorvira.teamup.ui.post.StyleEditText
 /**
  * 게시글 작성 화면의 Input bar 초기화를 위한 helper 클래스
  */
-class PostInputBar(activity: PostFeedActivity) : InputLayoutBase(activity) {
+class PostInputBar(activity: PostFeedActivity) : PostBottomController(activity) {
     override val attachedFileLayout: View = activity.findViewById<ScrollView>(R.id.timeline_newfeed_attach_layout)
     override val keyboardBtn: ImageView = activity.findViewById<ImageButton>(R.id.timeline_newfeed_keyboard_btn)
     override val contentEdit: EditText = activity
@@ -20,7 +20,7 @@ class PostInputBar(activity: PostFeedActivity) : InputLayoutBase(activity) {
 
     override fun getAttachedFileLayoutHeight(keyboardState: KeyboardState,
                                              fileState: FileState,
-                                             screen: ScreenOrientation,
+                                             screen: Orientation,
                                              isDefaultHeight: Boolean): Int {
         // Order matters: a shown keyboard wins over attached files and reuses the last keyboard
         // height. With files and no keyboard, the panel takes the minimum keyboard height;

@@ -20,6 +20,7 @@ import com.dorvira.teamup.custom.HtmlWebView
 import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.ui.note.post.NotePostActivity
 import com.dorvira.teamup.ui.note.post.editor.helper.EditorWebViewHelper
+import com.dorvira.teamup.ui.note.post.editor.helper.TagItemSelectListener
 import com.dorvira.teamup.ui.post.StyleEditText
 import com.dorvira.teamup.ui.post.tag.TagBackgroundColorSpan
 
@@ -61,9 +62,9 @@ class TeamUpPostEditor(
         // This cast requires editorListener to be a NotePostEditorListener. Any other
         // OutEditorListener makes this throw ClassCastException. The webViewHelper callback in
         // init relies on the same cast.
-        val styleController = NotePostActivity.getStyleController(
-            (editorListener as NotePostEditorListener).callback.`this$0`
-        )
+        val styleController = (
+            editorListener as NotePostEditorListener
+        ).styleController
         // All five values are written to the state before bindStateAndView runs, so the view is
         // bound once with a consistent style.
         styleController.state.run {
@@ -106,14 +107,14 @@ class TeamUpPostEditor(
             activity, editorStyleEdit, sharedTagContainer, EditorStyle(), this, this, this
         )
         // Spanned results from the web view helper are handed straight to
-        // NotePostActivity.applySpanned on the owning activity.
+        // the note screen's applySpanned.
         webViewHelper = EditorWebViewHelper(
             htmlWeb,
             activity.resources,
             htmlHelper,
             sharedTagContainer
         ) { spanned ->
-            NotePostActivity.applySpanned((editorListener as NotePostEditorListener).callback.`this$0`, spanned)
+            (editorListener as NotePostEditorListener).applySpanned(spanned)
         }
     }
 
@@ -145,7 +146,7 @@ class TeamUpPostEditor(
         else {
             // getSpans returns every CharacterStyle touching the range. Only the seven kinds
             // tested below are trimmed, and any other CharacterStyle is left untouched.
-            val spans = styleHelper.editText.getSpans(
+            val spans = styleHelper.editText.getSpans2(
                 selectionStart, selectionEnd, CharacterStyle::class.java
             )
             // Every branch below for every span kind follows the same five-way pattern: exact

@@ -764,7 +764,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
         if (attachedFiles.size() == 0) {
             fileContainer.setVisibility(View.GONE);
-            attachStateTracker.setAttachmentsVisible(false);
+            attachStateTracker.setAttached(false);
             updateEditorLayout();
         }
     }
@@ -926,7 +926,7 @@ public class PostFeedActivity extends TeamUPActivity implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        attachStateTracker.onConfigurationChanged(newConfig);
+        attachStateTracker.onConfiguration(newConfig);
     }
 
     @Override
@@ -1271,7 +1271,7 @@ public class PostFeedActivity extends TeamUPActivity implements
         contentEdit.addTextChangedListener(contentWatcher);
 
         attachStateTracker = new PostInputBar(this);
-        attachStateTracker.initialize();
+        attachStateTracker.init();
     }
 
     @Override
@@ -3948,7 +3948,7 @@ public class PostFeedActivity extends TeamUPActivity implements
         }
 
         fileContainer.setVisibility(View.VISIBLE);
-        attachStateTracker.setAttachmentsVisible(true);
+        attachStateTracker.setAttached(true);
         updateEditorLayout();
         attachedFiles.add(info);
     }
