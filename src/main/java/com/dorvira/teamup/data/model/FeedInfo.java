@@ -81,6 +81,14 @@ public class FeedInfo implements Parcelable, Comparable<FeedInfo> {
      */
     public String htmlContent;
 
+    /**
+     * The whole html document of an html post being edited, with its style sheet and script;
+     * outside the JSON mapping.
+     */
+    public String fullHtml;
+    public String styleSheet;
+    public String scriptSource;
+
 
     public FeedInfo() {}
 

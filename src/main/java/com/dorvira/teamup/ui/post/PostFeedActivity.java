@@ -256,14 +256,14 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                     feedService.getTagUsers(
                             TAG,
-                            groupInfo.boardSeq,
+                            groupInfo.feedGroupId,
                             20,
                             userTagResults.size(),
                             userTagKeyword,
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
-                                    currentLoadTask = new UserTagMoreLoadTask(this, response)
+                                    currentLoadTask = new UserTagMoreLoadTask(PostFeedActivity.this, response)
                                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                                 }
                             }, error -> {
@@ -301,7 +301,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                     feedService.getTagFeeds(
                             TAG,
-                            groupInfo.teamSeq,
+                            groupInfo.teamId,
                             20,
                             feedTagResults.size(),
                             feedTagKeyword.longValue(),
@@ -309,7 +309,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                                 @Override
                                 public void onResponse(String response) {
-                                    currentLoadTask = new FeedTagMoreLoadTask(this, response)
+                                    currentLoadTask = new FeedTagMoreLoadTask(PostFeedActivity.this, response)
                                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                                 }
                             }, error -> {
@@ -738,20 +738,20 @@ public class PostFeedActivity extends TeamUPActivity implements
 
         fileContainer.removeView(viewItem);
 
-        final String serverId = info.fileId;
+        final String serverId = info.id;
 
         if (serverId != null) {
             for (FileInfo file : attachedFiles) {
-                if (file.fileId != null && file.fileId.equals(serverId)) {
+                if (file.id != null && file.id.equals(serverId)) {
                     attachedFiles.remove(file);
                     break;
                 }
             }
         } else {
-            selectedPaths.remove(info.localPath);
-            final String path = info.localPath;
+            selectedPaths.remove(info.uploadFilePath);
+            final String path = info.uploadFilePath;
             for (FileInfo serverFile : attachedFiles) {
-                String serverPath = serverFile.localPath;
+                String serverPath = serverFile.uploadFilePath;
                 if (serverPath != null && serverPath.equals(path)) {
                     attachedFiles.remove(serverFile);
                     break;
@@ -790,8 +790,8 @@ public class PostFeedActivity extends TeamUPActivity implements
 
     public final boolean hasAttachedFile(String fileId) {
         for (FileInfo file : attachedFiles) {
-            if (file.fileId != null) {
-                if (file.fileId.equals(fileId)) {
+            if (file.id != null) {
+                if (file.id.equals(fileId)) {
                     return true;
                 }
             }
@@ -800,10 +800,10 @@ public class PostFeedActivity extends TeamUPActivity implements
     }
 
     public final String getAttachmentKind(FileInfo info) {
-        String fileKind = info.fileType;
+        String fileKind = info.type;
 
         if (fileKind == null) {
-            String filePath = info.localPath;
+            String filePath = info.uploadFilePath;
             if (filePath != null) {
                 String mime = ViewUtils.getMimeTypeFromPath(filePath);
                 if (mime.startsWith("image")) {
@@ -824,8 +824,8 @@ public class PostFeedActivity extends TeamUPActivity implements
     public final ArrayList<String> getUploadedPaths() {
         ArrayList<String> fileIds = new ArrayList<>();
         for (FileInfo file : attachedFiles) {
-            if (file.fileId != null) {
-                fileIds.add(file.fileId);
+            if (file.id != null) {
+                fileIds.add(file.id);
             }
         }
         return fileIds;
@@ -833,7 +833,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
     public final boolean isAllFileUploaded() {
         for (FileInfo file : attachedFiles) {
-            if (file.fileId == null || file.fileId.isEmpty()) {
+            if (file.id == null || file.id.isEmpty()) {
                 return false;
             }
         }
@@ -843,7 +843,7 @@ public class PostFeedActivity extends TeamUPActivity implements
     public final void uploadPendingFiles() {
         progressDialog = new ProgressDialogHelper(this);
         progressDialog.setOnDismissListener(dialog -> {
-            disposables.a();
+            disposables.clear();
             postMenuItem.setEnabled(true);
         });
 
@@ -855,16 +855,16 @@ public class PostFeedActivity extends TeamUPActivity implements
 
         for (final FileInfo file : pendingFiles) {
 
-            Disposable subscription = FileRepository.getInstance().uploadFile(groupInfo.teamSeq, file.localPath, file.mimeType)
+            Disposable subscription = FileRepository.getInstance().uploadFile(groupInfo.teamId, file.uploadFilePath, file.uploadFileMimeType)
                     .observeOn(SchedulerProvider.mainThread)
                     .subscribe(result -> {
                         localFileAttached = true;
-                        final String filePath = file.localPath;
+                        final String filePath = file.uploadFilePath;
                         final String fileServerId = result.fileId;
                         for (FileInfo serverFile : attachedFiles) {
-                            final String serverPath = serverFile.localPath;
+                            final String serverPath = serverFile.uploadFilePath;
                             if (serverPath != null && serverPath.equals(filePath)) {
-                                serverFile.fileId = fileServerId;
+                                serverFile.id = fileServerId;
                                 break;
                             }
                         }
@@ -907,7 +907,7 @@ public class PostFeedActivity extends TeamUPActivity implements
             return;
         }
         if (!feedInfo.files.isEmpty()) {
-            KeyboardUtils.hideKeyboard(this);
+            KeyboardUtils.hideKeyboard(this, contentEdit);
             for (FileInfo file : feedInfo.files) {
                 addFileItem(file, true);
             }
@@ -953,10 +953,10 @@ public class PostFeedActivity extends TeamUPActivity implements
         if (isEditMode()) {
             feedInfo = getIntent().getParcelableExtra("FeedInfo");
             groupInfo = new FeedGroupInfo();
-            groupInfo.boardSeq = feedInfo.boardSeq;
-            groupInfo.teamSeq = feedInfo.teamSeq;
+            groupInfo.feedGroupId = feedInfo.feedGroupId;
+            groupInfo.teamId = feedInfo.teamId;
 
-            if (feedInfo.contentType == 2) {
+            if (feedInfo.type == 2) {
                 String html = feedInfo.htmlContent;
                 Document document = Jsoup.parse(html);
                 final HashSet<String> simpleTags = new HashSet<>();
@@ -1171,7 +1171,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
             contentEdit.setSelectionListener(this);
 
-            if (feedInfo.contentType == 2) {
+            if (feedInfo.type == 2) {
                 if (isSimpleHtml) {
                     contentEdit.setVisibility(View.VISIBLE);
                     attachStyleLayout.setVisibility(View.VISIBLE);
@@ -1245,11 +1245,11 @@ public class PostFeedActivity extends TeamUPActivity implements
             needsAttachRefresh = true;
         } else {
             attachStyleLayout.setVisibility(View.VISIBLE);
-            titleText = groupInfo.name;
+            titleText = groupInfo.groupName;
             actionBar.setTitle(titleText);
             contentEdit.setHint(String.format(
                     getString(R.string.write_feed_hint_on_board),
-                    groupInfo.name));
+                    groupInfo.groupName));
             contentEdit.setSelectionListener(this);
             showKeyboard = true;
         }
@@ -1429,21 +1429,21 @@ public class PostFeedActivity extends TeamUPActivity implements
                 if (pendingFiles.isEmpty()) {
                     uploadPendingFiles();
                 } else {
-                    final long size = EstDatabase.getInstance().getTeam(groupInfo.teamSeq).getStorageCapacity();
+                    final long size = EstDatabase.getInstance().getTeam(groupInfo.teamId).getStorageCapacity();
                     FeedApi.instance.getStorage(
                             TAG,
-                            groupInfo.teamSeq,
+                            groupInfo.teamId,
                             response -> {
                                 try {
                                     StorageInfo info = ResourceUtils.parseJson(response, StorageInfo.class);
                                     if (null != info) {
                                         long capacity = size
                                                 - info
-                                                .getUsedSize();
+                                                .getUseSize();
                                         ArrayList<String> paths = new ArrayList<>();
 
                                         for (FileInfo fileInfo : pendingFiles) {
-                                            paths.add(fileInfo.localPath);
+                                            paths.add(fileInfo.uploadFilePath);
                                         }
 
                                         long fileSize = ViewUtils.getTotalFileSize(paths);
@@ -1673,8 +1673,8 @@ public class PostFeedActivity extends TeamUPActivity implements
                     final ArrayList<String> paths = new ArrayList<>();
                     for (ImageInfo image : images) {
 
-                        paths.add(image.editedPath.isEmpty() ? image.path
-                                : image.editedPath);
+                        paths.add(image.resizedPath.isEmpty() ? image.originalPath
+                                : image.resizedPath);
                     }
 
                     startFileLoad(paths);
@@ -1719,14 +1719,14 @@ public class PostFeedActivity extends TeamUPActivity implements
                             .getColumnIndex(proj[2]);
 
                     videoInfo = new UploadVideoInfo();
-                    videoInfo.displayName = cursor
+                    videoInfo.fileName = cursor
                             .getString(fileNameColumn);
                     videoInfo.mimeType = cursor
                             .getString(mimeTypeColumn);
-                    videoInfo.path = cursor
+                    videoInfo.filePath = cursor
                             .getString(filePathColumn);
 
-                    if (videoInfo.path == null) {
+                    if (videoInfo.filePath == null) {
                         videoInfo = null;
                     }
                 } catch (Exception e) {
@@ -1741,7 +1741,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                     Toast.makeText(this, R.string.not_support_file, Toast.LENGTH_SHORT).show();
                 } else {
                     ArrayList<String> paths = new ArrayList<>();
-                    paths.add(videoInfo.path);
+                    paths.add(videoInfo.filePath);
                     startFileLoad(paths);
                 }
             }
@@ -1757,7 +1757,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                     boolean hasDuplicate = false;
                     for (FileInfo file : files) {
 
-                        if (hasAttachedFile(file.fileId)) {
+                        if (hasAttachedFile(file.id)) {
                             if (!hasDuplicate) {
                                 AlertDialogBuilder dialog = new AlertDialogBuilder(this);
                                 dialog.setMessage(R.string.dialog_file_duplicated_error);
@@ -1789,7 +1789,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
         boolean hasCloudFile = false;
         for (FileInfo info : attachedFiles) {
-            if (info.localPath == null) {
+            if (info.uploadFilePath == null) {
                 hasCloudFile = true;
                 break;
             }
@@ -1805,7 +1805,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
             final String feedHtml;
 
-            if (feedInfo.contentType == 2 && !isSimpleHtml) {
+            if (feedInfo.type == 2 && !isSimpleHtml) {
                 feedInfo.htmlContent = stripOnClickAttributes(feedInfo.htmlContent);
                 feedHtml = feedInfo.htmlContent;
                 isSpanText = true;
@@ -1858,7 +1858,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
             final int contentType = isSpanText ? 2 : 1;
 
-            feedService.editFeed(TAG, feedInfo.feedSeq, contentType, feedHtml, userTagIds, feedTagIds, getUploadedPaths(),
+            feedService.editFeed(TAG, feedInfo.feedId, contentType, feedHtml, userTagIds, feedTagIds, getUploadedPaths(),
                     response -> {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -1947,12 +1947,12 @@ public class PostFeedActivity extends TeamUPActivity implements
                 isHtml = hasSpan;
             }
 
-            feedService.updateFeed(TAG, groupInfo.boardSeq, isHtml ? 2 : 1,
+            feedService.updateFeed(TAG, groupInfo.feedGroupId, isHtml ? 2 : 1,
                     feedHtml, userTagIds, feedTagIds, getUploadedPaths(),
                     forceAlarm ? 1 : 0, response -> {
                         progressDialog.dismiss();
 
-                        final long teamSeq = groupInfo.teamSeq;
+                        final long teamSeq = groupInfo.teamId;
                         Tracker tracker = Analytics.getTracker();
                         if (tracker != null) {
                             HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
@@ -1982,8 +1982,8 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                         try {
                             final long feedSeq = response.getLong("feed");
-                            final long postedTeamSeq = groupInfo.teamSeq;
-                            final long boardSeq = groupInfo.boardSeq;
+                            final long postedTeamSeq = groupInfo.teamId;
+                            final long boardSeq = groupInfo.feedGroupId;
                             final long userSeq = accountManager.getMyUserSeq();
 
                             for (FeedChangeNotifier.FeedChangeListener listener :
@@ -2079,7 +2079,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                                         startActivityForResult(
                                                 FileCollectionActivity
                                                         .createIntent(this,
-                                                                groupInfo.teamSeq),
+                                                                groupInfo.teamId),
                                                 5);
                                     } else {
                                         AlertDialogBuilder warningDialog =
@@ -2578,7 +2578,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                     R.id.timeline_newfeed_file_item_delete));
         }
 
-        disposables.a();
+        disposables.clear();
         feedService.cancelRequests(TAG);
         if (currentLoadTask != null) {
             if (!currentLoadTask.isCancelled()) {
@@ -2646,7 +2646,7 @@ public class PostFeedActivity extends TeamUPActivity implements
         keyboardSubscription = new KeyboardVisibilityObservable(this).subscribe(keyboardHeight -> {
             isKeyboardVisible = keyboardHeight.intValue() > 0;
             if (share != null) {
-                int shareType = share.getShareType();
+                int shareType = share.getType();
                 if (shareType == 0) {
                     contentEdit.append(share.getText());
                 } else if (shareType == 1) {
@@ -2656,7 +2656,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                     if (images.size() > 0) {
                         ArrayList<String> paths = new ArrayList<>();
                         for (ImageInfo image : images) {
-                            paths.add(image.path);
+                            paths.add(image.originalPath);
                         }
                         startFileLoad(paths);
                     }
@@ -2667,7 +2667,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                     if (videos.size() > 0) {
                         ArrayList<String> paths = new ArrayList<>();
                         for (UploadVideoInfo video : videos) {
-                            paths.add(video.path);
+                            paths.add(video.filePath);
                         }
                         startFileLoad(paths);
                     }
@@ -2677,17 +2677,17 @@ public class PostFeedActivity extends TeamUPActivity implements
                 } else if (shareType == 5) {
                     KeyboardUtils.hideKeyboard(getApplicationContext(), contentEdit);
                     ArrayList<String> paths = new ArrayList<>();
-                    for (Share item : share.getItems()) {
-                        int itemType = item.getShareType();
+                    for (Share item : share.getShares()) {
+                        int itemType = item.getType();
                         if (itemType == 1) {
                             ImageInfo image = item.getImage();
                             if (image != null) {
-                                paths.add(image.path);
+                                paths.add(image.originalPath);
                             }
                         } else if (itemType == 2) {
                             UploadVideoInfo video = item.getVideo();
                             if (video != null) {
-                                paths.add(video.path);
+                                paths.add(video.filePath);
                             }
                         } else if (itemType == 4) {
                             String path = item.getIntent().getStringExtra("data");
@@ -2700,7 +2700,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                 } else if (shareType == 6) {
                     boolean hasDuplicate = false;
                     for (FileInfo file : share.getFiles()) {
-                        if (hasAttachedFile(file.fileId)) {
+                        if (hasAttachedFile(file.id)) {
                             if (!hasDuplicate) {
                                 AlertDialogBuilder dialog = new AlertDialogBuilder(this);
                                 dialog.setMessage(R.string.dialog_file_duplicated_error);
@@ -2830,18 +2830,18 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                 contentEdit.setSelection(tagStart + spannableString.length());
 
-                userTagIds.add(Long.valueOf(info.userSeq));
+                userTagIds.add(Long.valueOf(info.userId));
                 userTagNames.add(info.name);
 
                 tagSpanSources.put(tagBackgroundColorSpan, new StringBuilder(
-                        "@{").append(info.userSeq).append(",").append(info.name)
+                        "@{").append(info.userId).append(",").append(info.name)
                         .append("}").toString());
             } else if (lastViewId == R.id.timeline_newfeed_feed_tag_listview) {
                 feedTagListView.setVisibility(View.GONE);
                 TagFeedInfo info = feedTagAdapter.items
                         .get(position);
                 spannableString = new SpannableString(new StringBuilder("#")
-                        .append(info.feedSeq).toString());
+                        .append(info.feedId).toString());
 
                 TagBackgroundColorSpan tagBackgroundColorSpan = TagBackgroundColorSpan
                         .createFromResources(getResources());
@@ -2854,10 +2854,10 @@ public class PostFeedActivity extends TeamUPActivity implements
                 inputMethodManager.restartInput(contentEdit);
                 contentEdit.setSelection(tagStart + spannableString.length());
 
-                feedTagIds.add(Long.valueOf(info.feedSeq));
+                feedTagIds.add(Long.valueOf(info.feedId));
 
                 tagSpanSources.put(tagBackgroundColorSpan,
-                        new StringBuilder("#{").append(info.feedSeq).append("}")
+                        new StringBuilder("#{").append(info.feedId).append("}")
                                 .toString());
             }
 
@@ -2950,11 +2950,11 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                             userTagKeyword = s.toString().substring(tagStart + 1,
                                     tagEnd);
-                            feedService.getTagUsers(TAG, groupInfo.boardSeq, 20, 0, userTagKeyword,
+                            feedService.getTagUsers(TAG, groupInfo.feedGroupId, 20, 0, userTagKeyword,
                                     new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
-                                            currentLoadTask = new UserTagSearchTask(this, response)
+                                            currentLoadTask = new UserTagSearchTask(PostFeedActivity.this, response)
                                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                                         }
                                     }, error -> {
@@ -2994,11 +2994,11 @@ public class PostFeedActivity extends TeamUPActivity implements
                             if (keyword.length() < 19) {
                                 feedTagKeyword = Long.parseLong(keyword);
 
-                                feedService.getTagFeeds(TAG, groupInfo.teamSeq, 20, 0, feedTagKeyword.longValue(),
+                                feedService.getTagFeeds(TAG, groupInfo.teamId, 20, 0, feedTagKeyword.longValue(),
                                         new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String response) {
-                                                currentLoadTask = new FeedTagSearchTask(this, response)
+                                                currentLoadTask = new FeedTagSearchTask(PostFeedActivity.this, response)
                                                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                                             }
                                         }, error -> {
@@ -3821,12 +3821,12 @@ public class PostFeedActivity extends TeamUPActivity implements
         protected Void doInBackground(ArrayList<String>... arg0) {
             for (final String path : arg0[0]) {
                 FileInfo file = new FileInfo();
-                file.localPath = path;
-                file.originalName = new File(path).getName();
-                file.displayName = file.originalName;
-                file.mimeType = ViewUtils.getMimeType(ViewUtils.getExtension(file.displayName));
-                file.size = new File(file.localPath).length();
-                file.fileType = PostFeedActivity.attachmentKindOf(PostFeedActivity.this, file);
+                file.uploadFilePath = path;
+                file.uploadFileName = new File(path).getName();
+                file.name = file.uploadFileName;
+                file.uploadFileMimeType = ViewUtils.getMimeType(ViewUtils.getExtension(file.name));
+                file.size = new File(file.uploadFilePath).length();
+                file.type = PostFeedActivity.attachmentKindOf(PostFeedActivity.this, file);
                 if (PostFeedActivity.selectedPathsOf(PostFeedActivity.this).contains(path)) {
                     publishProgress(0);
                     continue;
@@ -3892,8 +3892,8 @@ public class PostFeedActivity extends TeamUPActivity implements
                 .findViewById(R.id.timeline_newfeed_file_item_delete);
 
         progressBar.setVisibility(View.GONE);
-        if (isUploadedFile && info.fileId != null
-                && !info.fileId.isEmpty() && info.isDeleted()) {
+        if (isUploadedFile && info.id != null
+                && !info.id.isEmpty() && info.isTrash()) {
             itemImage.setImageResource(R.drawable.file_none);
             viewItem.setAlpha(0.5f);
         } else {
@@ -3901,7 +3901,7 @@ public class PostFeedActivity extends TeamUPActivity implements
             viewItem.setAlpha(1);
         }
 
-        textName.setText(info.displayName);
+        textName.setText(info.name);
         textSize.setVisibility(View.VISIBLE);
         textSize.setText(ViewUtils.formatFileSize(Long.valueOf(info.size)));
 
