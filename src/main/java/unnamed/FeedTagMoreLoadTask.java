@@ -12,16 +12,23 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Parses the next page of posts found for a typed "#number" off the main thread and appends them
- * to the post screen's post tag list. A page shorter than 20 ends paging.
+ * Parses a page of posts found for a typed "#number" off the main thread and appends it to the
+ * post screen's post tag list (the first page, append false, replaces the list). A page shorter
+ * than 20 ends paging.
  */
 public class FeedTagMoreLoadTask extends AsyncTask<Void, Void, List<TagFeedInfo>> {
     public final PostFeedActivity activity;
     public final String response;
+    public final boolean append;
 
     public FeedTagMoreLoadTask(PostFeedActivity activity, String response) {
+        this(activity, response, true);
+    }
+
+    public FeedTagMoreLoadTask(PostFeedActivity activity, String response, boolean append) {
         this.activity = activity;
         this.response = response;
+        this.append = append;
     }
 
     @Override
@@ -38,6 +45,9 @@ public class FeedTagMoreLoadTask extends AsyncTask<Void, Void, List<TagFeedInfo>
     protected void onPostExecute(List<TagFeedInfo> feeds) {
         if (isCancelled() || feeds == null || activity.isFinishing()) {
             return;
+        }
+        if (!append) {
+            activity.feedTagResults.clear();
         }
         activity.feedTagResults.addAll(feeds);
         activity.feedTagAdapter.notifyDataSetChanged();

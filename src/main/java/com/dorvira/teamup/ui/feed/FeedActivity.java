@@ -970,7 +970,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
     @Override
     public void scrollToItem(long teamIndex, long uid) {
-        UserProfileActivity.open(teamIndex, uid);
+        UserProfileActivity.launch(this, teamIndex, uid);
     }
 
     @Override
@@ -1199,13 +1199,13 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
                 // Images and other files are looked up in different storage paths and tracked
                 // under different analytics labels.
                 if (fileInfo.type.equals("image")) {
-                    file = new File(StorageHelper.instance.getImagePath(fileInfo.name));
+                    file = new File(StorageHelper.instance.getPhotoPath(fileInfo.name));
                     Tracker tracker = Analytics.getTracker();
                     if (tracker != null) {
                         StringBuilders.trackEvent("02_Groupfeed", "0201_File_Click", "020102_Photos", tracker);
                     }
                 } else {
-                    file = new File(StorageHelper.instance.getFilePath(fileInfo.name));
+                    file = new File(StorageHelper.instance.getAppPath(fileInfo.name));
                     Tracker tracker = Analytics.getTracker();
                     if (tracker != null) {
                         StringBuilders.trackEvent("02_Groupfeed", "0201_File_Click", "020101_Others", tracker);

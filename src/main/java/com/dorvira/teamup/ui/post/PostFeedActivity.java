@@ -99,7 +99,6 @@ import retrofit2.HttpException;
 
 import unnamed.FileRepository;
 import unnamed.UserTagSearchTask;
-import unnamed.FeedTagSearchTask;
 import unnamed.SchedulerProvider;
 import unnamed.HtmlContentLoadedRunnable;
 import unnamed.ImageResizer;
@@ -1429,7 +1428,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                 if (pendingFiles.isEmpty()) {
                     uploadPendingFiles();
                 } else {
-                    final long size = EstDatabase.getInstance().getTeam(groupInfo.teamId).getStorageCapacity();
+                    final long size = EstDatabase.getInstance().getTeam(groupInfo.teamId).getSizeLimitMb();
                     FeedApi.instance.getStorage(
                             TAG,
                             groupInfo.teamId,
@@ -2556,7 +2555,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
     @Override
     public void finish() {
-        if (TeamUPApplication.instance.getLaunchType() == 1) {
+        if (TeamUPApplication.instance.getActivityCount() == 1) {
             startActivity(new Intent(this, MainViewActivity.class));
         }
 
@@ -2998,7 +2997,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                                         new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String response) {
-                                                currentLoadTask = new FeedTagSearchTask(PostFeedActivity.this, response)
+                                                currentLoadTask = new FeedTagMoreLoadTask(PostFeedActivity.this, response, false)
                                                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                                             }
                                         }, error -> {
