@@ -165,7 +165,7 @@ public class LikeListActivity extends TeamUPActivity
     public void onLikeItemClicked(int position) {
         ListPresenter presenter = (ListPresenter)likePresenter;
         // The position must index listItems, which the adapter is built on.
-        presenter.view.onRangeChanged(presenter.type, presenter.listItems.get(position).id);
+        presenter.view.onRangeChanged(getIntent().getLongExtra("teamIndex", 0), presenter.listItems.get(position).id);
     }
 
     @Override
@@ -193,8 +193,8 @@ public class LikeListActivity extends TeamUPActivity
     }
 
     @Override
-    public void onRangeChanged(long type, long id) {
-        UserProfileActivity.launchFromApplication(type, id);
+    public void onRangeChanged(long teamIndex, long id) {
+        UserProfileActivity.launchFromApplication(teamIndex, id);
     }
 
     @Override
