@@ -4,7 +4,7 @@ import com.dorvira.teamup.data.model.FeedInfo;
 import io.reactivex.functions.Function;
 
 /**
- * Sets sourceId on the FeedInfo it receives and returns that same object. Any other type throws
+ * Sets the feed id (sourceId) on the FeedInfo it receives and returns that same object. Any other type throws
  * ClassCastException.
  */
 public final class FeedIdApplier implements Function {
@@ -17,7 +17,7 @@ public final class FeedIdApplier implements Function {
     @Override
     public final Object apply(Object obj) {
         FeedInfo info = (FeedInfo) obj;
-        info.sourceId = this.sourceId;
+        info.feedId = this.sourceId;
         return info;
     }
 }
