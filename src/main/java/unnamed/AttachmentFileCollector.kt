@@ -2,7 +2,7 @@ package unnamed
 
 import com.dorvira.teamup.data.model.FileInfo
 
-class AttachmentFileCollector<T, R>(private val source: ChatPresenter) : io.reactivex.functions.Function<T, R> {
+class AttachmentFileCollector<T : Any, R>(private val source: ChatPresenter) : io.reactivex.functions.Function<T, R> {
     @Suppress("UNCHECKED_CAST")
     override fun apply(t: T): R {
         val fileList = t as MutableList<FileInfo>

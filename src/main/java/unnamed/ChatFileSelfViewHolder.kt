@@ -13,7 +13,7 @@ class ChatFileSelfViewHolder(
         view: View,
         private val onClickListener: ChatListener,
         private val showMoreButton: Boolean
-) : BaseViewHolder(view) {
+) : BaseViewHolder<Any>(view) {
     val context = view.context
     val bgColor = context.resources.getColor(R.color.roomFileDefaulBgColor)
 
@@ -52,7 +52,7 @@ class ChatFileSelfViewHolder(
                 deletedTextLayout.visibility = View.VISIBLE
                 // The label depends on hasNoOwner: with no owner it reads as deleted, otherwise as
                 // expired.
-                deletedTextView.text = if (file.hasNoOwner) {
+                deletedTextView.text = if (file.hasNoOwner()) {
                     context.getString(R.string.chat_cell_deleted_file)
                 } else {
                     context.getString(R.string.expired_file)

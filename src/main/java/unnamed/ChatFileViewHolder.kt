@@ -15,7 +15,7 @@ import com.dorvira.teamup.hshi.R
  * showMoreButton only matters for files that are not top level.
  */
 class ChatFileViewHolder(view: View, val onClickListener: ChatListener,
-                         private val showMoreButton: Boolean) : BaseViewHolder(view) {
+                         private val showMoreButton: Boolean) : BaseViewHolder<Any>(view) {
 
     private val context = view.context
     private val defaultBgColor = context.resources.getColor(R.color.roomFileDefaulBgColor)
@@ -49,14 +49,14 @@ class ChatFileViewHolder(view: View, val onClickListener: ChatListener,
         // Click handler index 0 is the profile tap. The event is stored as a view tag under
         // R.id.user.
         profileImage.setOnClickListener(ClickHandler(0, this, viewModel))
-        profileImage.setTag(R.id.user, viewModel.evt)
+        profileImage.setTag(R.id.user, viewModel.userIndex)
         profileImage.loadProfileImage(viewModel.profileImageUrl, R.drawable.colleague_thumb_default)
 
         usernameText.text = viewModel.userName
 
         timeText.text = viewModel.created
 
-        countText.text = viewModel.label
+        countText.text = viewModel.token
 
         // When file is null, every file view keeps whatever state the previous bind left on it.
         viewModel.file?.let { file ->

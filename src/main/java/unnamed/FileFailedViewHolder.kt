@@ -5,8 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dorvira.teamup.hshi.R
 
-internal class FileFailedViewHolder(view: View,
-                                    private val onClickListener: ChatListener) : BaseViewHolder(view) {
+class FileFailedViewHolder(view: View,
+                                    val clickListener: ChatListener) : BaseViewHolder<Any>(view) {
     private val context = view.context
     private val failIcon = view.findViewById<View>(R.id.chat_cell_file_failed_fail) as ImageView
     private val fileIcon = view.findViewById<View>(R.id.chat_cell_file_failed_fileicon) as ImageView
@@ -29,11 +29,11 @@ internal class FileFailedViewHolder(view: View,
         failIcon.tag = viewModel
         failIcon.setOnClickListener(MessageOptionsClickListener(this, viewModel))
 
-        val fileInfo = viewModel.fileInfo
+        val fileInfo = viewModel.file
         fileIcon.setImageResource(R.drawable.chat_file)
-        fileNameView.text = fileInfo.fileName
+        fileNameView.text = fileInfo.name
         // The chat_file_size string is filled with the size text from ViewUtils.formatFileSize.
         fileSizeView.text = String.format(context.getString(R.string.chat_file_size),
-                ViewUtils.formatFileSize(fileInfo.fileSize))
+                ViewUtils.formatFileSize(fileInfo.size))
     }
 }

@@ -8,7 +8,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound to a SearchFileViewModel receiver; invoking calls its onFileSelected with both arguments.
  */
 class FileSelectedReference(owner: SearchFileViewModel) : FunctionReference(2, owner),
-        Function2<SearchFileModel, Int, Unit> {
+        Function2<SearchFileModel, Int, Any?> {
     override val name: String
         get() = "onFileSelected"
 

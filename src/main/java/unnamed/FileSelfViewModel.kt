@@ -11,26 +11,26 @@ data class FileSelfViewModel(
     val profileImageUrl: String,
     val userName: String
 ) : UserPrefs {
-    private var extra = ""
-    override fun getType(typeFactory: TypeFactory): Int {
+    var extra = ""
+    override fun type(typeFactory: TypeFactory): Int {
         // Throws ClassCastException unless typeFactory is a ChatTypeFactory.
         typeFactory as ChatTypeFactory
         return R.layout.chat_cell_file_self
     }
 
-    override fun getTimestamp() = index
+    override val timestamp: Long get() = index
 
-    override fun getName() = userName
+    override val name: String get() = userName
 
-    override fun getEmail() = profileImageUrl
+    override val email: String get() = profileImageUrl
 
-    override fun getAccessToken() = popupContent
+    override val accessToken: String get() = popupContent
 
     /**
      * extra is outside the constructor, so equals, hashCode and copy ignore the stored token.
      */
-    override fun setToken(token: String) {
-        extra = token
+    override fun setToken(token: String?) {
+        extra = token ?: ""
     }
 
 }

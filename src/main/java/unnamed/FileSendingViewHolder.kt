@@ -14,7 +14,7 @@ import com.dorvira.teamup.hshi.BuildConfig
 import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.ui.chat.ChatActivity
 
-class FileSendingViewHolder(view: View, val onClickListener: ChatListener) : BaseViewHolder(view)
+class FileSendingViewHolder(view: View, val onClickListener: ChatListener) : BaseViewHolder<Any>(view)
 {
     val context: Context = view.context
     val progressBar: ProgressBar = view.findViewById<View>(R.id.chat_cell_file_sending_progress) as ProgressBar
@@ -38,17 +38,17 @@ class FileSendingViewHolder(view: View, val onClickListener: ChatListener) : Bas
 
     override fun bind(item: Any) {
         // Throws ClassCastException if the adapter binds any other item type.
-        item as FileSendingItem
+        item as MediaMessageItem
 
         cancelButton.setTag(item)
         cancelButton.setOnClickListener(ResendClickListener(this, item))
 
         // Progress is looked up by item key. A value under 100 shows the horizontal bar, and a
         // missing value or 100 and above hides it.
-        val progressStr = ChatActivity.scrollPositionByRoom[item.key]
+        val progressStr = ChatActivity.progressValueMap[item.key]
         if (progressStr != null && progressStr < 100) {
             progressContainer.visibility = View.VISIBLE
-            horizontalProgressBar.progress = ChatActivity.scrollPositionByRoom[item.key]!!
+            horizontalProgressBar.progress = ChatActivity.progressValueMap[item.key]!!
         }
         else {
             progressContainer. visibility = View.GONE
@@ -58,7 +58,7 @@ class FileSendingViewHolder(view: View, val onClickListener: ChatListener) : Bas
 
         // Replaces any listener registered for this key, so the most recently bound holder
         // receives progress updates.
-        ChatActivity.mProgressListeners[item.key] = ChatActivityListener(this)
+        progressListeners[item.key] = ChatActivityListener(this)
 
         if (item.file.type == "normal") {
             imageContainer.visibility = View.GONE
@@ -84,7 +84,7 @@ class FileSendingViewHolder(view: View, val onClickListener: ChatListener) : Bas
             val imsize = item.imageSize
             val file : FileInfo = item.file
             // Files not yet uploaded have no id, so the local path is shown instead of a thumbnail
-            val url = if (file.id == null) file.uploadFilePath else file.thumbnail.getUrl(600)
+            val url = if (file.id == null) file.uploadFilePath else file.thumbnail.buildUrl(600)
 
             // Sizing the view before loading reserves the cell's space. override makes the loader
             // decode at the same size.
@@ -93,9 +93,14 @@ class FileSendingViewHolder(view: View, val onClickListener: ChatListener) : Bas
 
             var request = ImageLoader.with(context).load(url)
             request.override(imsize.first, imsize.second)
-            request.transition(R.anim.image_fadein)
+            request.animate(R.anim.image_fadein)
             request.into(image)
         }
+    }
+
+    companion object {
+        /** The holder last bound for each sending id, to which upload progress is reported. */
+        val progressListeners = HashMap<Long, ChatActivityListener>()
     }
 
     fun updateProgressVisibility()

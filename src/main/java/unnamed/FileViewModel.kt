@@ -19,10 +19,14 @@ data class FileViewModel(
      * Interface members map onto chat fields: itemId is index, email is profileImageUrl,
      * accessToken is popupContent.
      */
-    override val itemId: Long
+    override val timestamp: Long
         get() = index
 
-    override var token: String = ""
+    var token: String = ""
+
+    override fun setToken(token: String?) {
+        this.token = token ?: ""
+    }
 
     override val email: String
         get() = profileImageUrl
@@ -33,7 +37,7 @@ data class FileViewModel(
     override val name: String
         get() = userName
 
-    override fun getLayoutRes(typeFactory: TypeFactory): Int {
+    override fun type(typeFactory: TypeFactory): Int {
         // Throws ClassCastException unless the factory is a ChatTypeFactory.
         typeFactory as ChatTypeFactory
         return R.layout.chat_cell_file

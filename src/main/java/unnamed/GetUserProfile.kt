@@ -5,9 +5,9 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 
 class GetUserProfile(
-        private val departmentRepository: DepartmentInfoRepository,
+        val departmentRepository: DepartmentInfoRepository,
         private val userRepository: UserInfoRepository,
-        private val pcStatusRepository: PcStatusRepository)
+        val pcStatusRepository: PcStatusRepository)
     : UseCase<UserInfo, GetUserProfile.Params> {
 
     override fun execute(parameter: Params): Observable<UserInfo> {
@@ -28,12 +28,12 @@ class GetUserProfile(
         val userRequest: Maybe<UserInfo> =
                 if (userOrgIndex <= 0) {
                     // doOnSuccess runs before the department mapping and the follow-up fetch.
-                    userRepository.api.getUserTeamProfile(teamIndex, userIndex)
-                            .doOnSuccess(TeamUserProfileConsumer(userRepository, teamIndex))
+                    userRepository.api.getUserProfile(teamIndex, userIndex)
+                            .doOnSuccess(UserInfoConsumer<Any>(userRepository, teamIndex))
                 } else {
-                    userRepository.api.service.getUserProfile(
+                    userRepository.api.authApi.getUserProfile(
                             userIndex, teamIndex, userOrgIndex)
-                            .doOnSuccess(UserInfoConsumer(userRepository, teamIndex))
+                            .doOnSuccess(UserInfoConsumer<Any>(userRepository, teamIndex))
                 }.map(UserDepartmentMapper(this, teamIndex))
                         .flatMap(UserInfoFetcher(this, teamIndex, userIndex))
 
@@ -49,4 +49,9 @@ class GetUserProfile(
             val teamIndex: Long,
             val userIndex: Long,
             val userOrgIndex: Long)
+
+    companion object {
+        @JvmStatic
+        fun getDepartmentRepository(p: GetUserProfile): DepartmentInfoRepository = p.departmentRepository
+    }
 }

@@ -10,7 +10,7 @@ import com.dorvira.teamup.hshi.R
 class MediaFileFailedViewHolder(
     view: View,
     val onClickListener: ChatListener
-) : BaseViewHolder(view) {
+) : BaseViewHolder<Any>(view) {
     private val context: Context = view.context
 
     private val fileImage = itemView.findViewById<View>(R.id.chat_cell_media_file_failed_image) as RoundedImageView
@@ -31,7 +31,7 @@ class MediaFileFailedViewHolder(
 
         // Clears any listener left from an earlier bind of this recycled view.
         fileImage.setOnClickListener(null)
-        fileImage.applyBackgroundColor(bgColor)
+        fileImage.setPlaceholderColor(bgColor)
 
         val thumbSize = item.thumbnailSize
 
@@ -39,7 +39,7 @@ class MediaFileFailedViewHolder(
         // requested at 600.
         val url =
             if (file.id == null) file.uploadFilePath
-            else file.thumbnail.getThumbnailUrl(600)
+            else file.thumbnail.buildUrl(600)
 
         // The view is sized to the thumbnail before loading, and override() decodes at the same
         // size.

@@ -3,7 +3,7 @@ package unnamed
 import com.dorvira.teamup.data.model.FileInfo
 import com.dorvira.teamup.hshi.R
 
-internal class MediaFileFailedViewModel(val sendingId: Long,
+class MediaFileFailedViewModel(val sendingId: Long,
                                         val created: Long,
                                         val file: FileInfo,
                                         val thumbnailSize: Pair<Int, Int>
