@@ -49,7 +49,7 @@ class CopyFilesToCloud(private val context: Context, private val restApi: ApiCli
                     .map(FileCopyResults::toResultList)
                     .doOnSuccess {
                         if (parameter.saveToDatabase) {
-                            DatabaseSaver(context, restApi, EstDatabase.getDatabase(), otherFiles).save()
+                            otherFiles.forEach { FileCacheTask(context, restApi, EstDatabase.getDatabase(), it).execute() }
                         }
                     }
             }

@@ -4,12 +4,12 @@ import com.dorvira.teamup.data.model.FeedGroupInfo
 import io.reactivex.functions.Function
 
 /**
- * Searches every list in the map and returns the first group whose feedGroupId equals
- * feedGroupIndex, or null.
+ * Returns the first group whose feedGroupId equals feedGroupIndex; none throws
+ * NoSuchElementException, which fails the stream.
  */
 class FeedGroupFinder(private val feedGroupIndex: Long) :
-    Function<LinkedHashMap<*, ArrayList<FeedGroupInfo>>, FeedGroupInfo> {
-    override fun apply(map: LinkedHashMap<*, ArrayList<FeedGroupInfo>>): FeedGroupInfo? {
-        return map.toMap().flatMap { it.value }.find { it.feedGroupId == feedGroupIndex }
+    Function<List<FeedGroupInfo>, FeedGroupInfo> {
+    override fun apply(groups: List<FeedGroupInfo>): FeedGroupInfo {
+        return groups.first { it.feedGroupId == feedGroupIndex }
     }
 }

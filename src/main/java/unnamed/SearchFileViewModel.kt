@@ -44,7 +44,7 @@ class SearchFileViewModel(
         }
     }
     private val fileFunctionManager = FileActionResolver()
-    private val compositeDisposable = CompositeDisposable()
+    val compositeDisposable = CompositeDisposable()
     private val _error = MutableLiveData<Error>()
     private val _loading = MutableLiveData<Boolean>()
     private val _configData = NonNullMutableLiveData(ConfigState())
@@ -481,7 +481,7 @@ class SearchFileViewModel(
 
                     // Worked out before copying so that SavedToCloud can report whether expired
                     // files were included.
-                    val hasExpiredFile = list.map { it.fileInfo }.any { it.isExpired() }
+                    val hasExpiredFile = list.map { it.fileInfo }.any { it.isTopLevel }
 
                     // flatMapSingle runs the requests concurrently. SavedToCloud is sent only
                     // after all of them succeed, and the first error ends the stream. With no
@@ -608,6 +608,11 @@ class SearchFileViewModel(
      * exit only reaches ServerError. A 403 maps to General, like unknown errors, and a 406 maps to
      * NotAcceptable. Any other HTTP code maps to ServerError.
      */
+    /** Shows the error of a failed file action. */
+    fun handleError(throwable: Throwable) {
+        _error.value = mapError(throwable)
+    }
+
     fun mapError(throwable: Throwable?, exit: Boolean = false): Error {
         return when (throwable) {
             is CloudSizeLimitExceeded -> Error.CloudSizeExceeded
