@@ -29,4 +29,13 @@ public class TeamUPSearchView extends SearchView {
             queryText.setHint(hint);
         }
     }
+
+    /** White query text and a half-white hint, for a search view on a dark toolbar. */
+    public void setWhiteTheme() {
+        TextView queryText = findViewById(androidx.appcompat.R.id.search_src_text);
+        if (queryText != null) {
+            queryText.setTextColor(0xFFFFFFFF);
+            queryText.setHintTextColor(0x80FFFFFF);
+        }
+    }
 }

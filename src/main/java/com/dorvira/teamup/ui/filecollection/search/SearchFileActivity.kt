@@ -22,7 +22,7 @@ import com.dorvira.teamup.ui.filecollection.search.adapter.CategorySelectionView
 import com.dorvira.teamup.ui.image.ImageDetailViewActivity
 import com.dorvira.teamup.ui.share.ShareActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import unnamed.SearchViewQueryTextEvent
+import com.jakewharton.rxbinding3.appcompat.SearchViewQueryTextEvent
 import com.jakewharton.rxbinding3.appcompat.queryTextChangeEvents
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -43,7 +43,7 @@ import unnamed.Error
 import unnamed.EstDatabase
 import unnamed.FileClickDelegate
 import unnamed.FileDownloadHelper
-import unnamed.FileListUseCase
+import unnamed.TrashFilesOnCloud
 import unnamed.FileOpenTarget
 import unnamed.FileRepository
 import unnamed.FileSearchUseCase
@@ -51,7 +51,6 @@ import unnamed.FileSelectedReference
 import unnamed.GetTeamsUseCase
 import unnamed.ListClickListener
 import unnamed.PagingObserver
-import unnamed.PopupClickListener
 import unnamed.PopupDimStateCallback
 import unnamed.ApiClient
 import unnamed.RoomRepository
@@ -70,7 +69,6 @@ import unnamed.UserInfoRepository
 import unnamed.Utility
 import unnamed.ViewActionEvent
 import unnamed.ViewActionObserver
-import unnamed.observe
 
 class SearchFileActivity : TeamUPActivity() {
 
@@ -135,7 +133,7 @@ class SearchFileActivity : TeamUPActivity() {
         initialTeamIndex = intent.getLongExtra(ARG_INITIAL_TEAM_INDEX, 0L)
         // An unknown category value makes Category.to return null, which falls back to FeedGroup.
         // A missing extra reads as 1.
-        initialCategory = Category.to(intent.getLongExtra(ARG_INITIAL_CATEGORY, 1L)) ?: Category.FeedGroup
+        initialCategory = Category.fromId(intent.getLongExtra(ARG_INITIAL_CATEGORY, 1L)) ?: Category.FeedGroup
         initialTeamName = intent.getStringExtra(ARG_INITIAL_TEAM_NAME) ?: ""
 
         // In the Cloud category the category selector and its gap are hidden.
@@ -195,7 +193,7 @@ class SearchFileActivity : TeamUPActivity() {
         viewModel.onAttached()
 
         // 팀 이름 선택 창
-        categoryView.setSelectionListener {
+        categoryView.selectionListener = {
             // A team entry selects a feed group; a pool entry selects a category.
             when(it) {
                 is CategorySelectionView.Item.TeamItem -> viewModel.onTeamSelected(it.id)
@@ -247,7 +245,7 @@ class SearchFileActivity : TeamUPActivity() {
 
         // 하단 버튼.
         bottomLayoutHelper.onFunctionLayoutRequest(
-            state.shareTeamIndex,
+            state.functions,
             bottomLayoutHelper.decideBottomLayoutMode(state)
         )
     }
@@ -442,6 +440,7 @@ class SearchFileActivity : TeamUPActivity() {
                     val msg = getString(R.string.cloud_file_deletion_complete_alert).format(notice.files.size)
                     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
                 }
+                is ActionPayloads.Updated -> adapter.notifyDataSetChanged()
             }
             is ViewActionEvent.CopyFile -> {
                 val intent =
@@ -485,7 +484,7 @@ class SearchFileActivity : TeamUPActivity() {
                     AlertDialogBuilder(this).apply {
                         setMessage(R.string.download_warning)
                         // The download starts only on agree; disagree just dismisses the dialog.
-                        setPositiveButton(R.string.agree, ListClickListener(this@SearchFileActivity, teamIndex, files))
+                        setPositiveButton(R.string.agree) { ListClickListener(this@SearchFileActivity, teamIndex, files).onClick(null, 0) }
                         setNegativeButton(R.string.disagree, null)
                         show()
                     }
@@ -588,12 +587,20 @@ class SearchFileActivity : TeamUPActivity() {
         }
     }
 
+    /** The "more" button opens the bottom sheet of further file actions; the dim view closes it. */
+    private class PopupClickListener(private val action: Int, private val helper: SearchBottomLayoutHelper) : View.OnClickListener {
+        override fun onClick(v: View) {
+            helper.bottomSheetBehavior.state =
+                if (action == 0) BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_EXPANDED
+        }
+    }
+
     fun handleError(error: Error) {
         when(error) {
-            is Error.NotEnoughQuery -> {
+            is Error.ForLimit -> {
                 Toast.makeText(this@SearchFileActivity, R.string.insert_search_string_more_than_size2, Toast.LENGTH_SHORT).show()
             }
-            is Error.SaveCloudFailForLimit -> {
+            is Error.CloudSizeExceeded -> {
                 Toast.makeText(this@SearchFileActivity, R.string.cloud_cannot_save_not_enough_size, Toast.LENGTH_SHORT).show()
             }
             is Error.EmptyFiles -> {
@@ -603,17 +610,17 @@ class SearchFileActivity : TeamUPActivity() {
             is Error.UnSupport -> {
                 Toast.makeText(this@SearchFileActivity, "아직은 안되어 있음!", Toast.LENGTH_SHORT).show()
             }
-            is Error.NoNetwork -> {
+            is Error.ServerError -> {
                 Toast.makeText(this@SearchFileActivity, R.string.network_no_connected_error, Toast.LENGTH_SHORT).show()
                 // When forLimit is set, the screen closes after the toast.
-                if (error.forLimit){
+                if (error.exit){
                     finish()
                 }
             }
             is Error.TrashFileOpen -> {
                 Toast.makeText(this@SearchFileActivity, R.string.cannot_open_trashfile, Toast.LENGTH_SHORT).show()
             }
-            is Error.ExpiredFile -> {
+            is Error.NotAcceptable -> {
                 Toast.makeText(this@SearchFileActivity, R.string.expired_file_msg, Toast.LENGTH_SHORT).show()
             }
             else -> {
