@@ -10,7 +10,7 @@ object MyProfileRepository {
 
     private var userCache: UserInfo? = null
 
-    private var db: EstDatabase = EstDatabase.getDatabase()
+    private val db: EstDatabase get() = EstDatabase.getDatabase()
     private var api: ApiClient = ApiClient.getInstance()
 
 

@@ -21,7 +21,7 @@ class UserProfileEditPresenter(
 
     // not modifiable
     private val api = ApiClient.getInstance()
-    private val db = EstDatabase.getInstance()
+    val db = EstDatabase.getInstance()
 
     // modifiable
     private val compositeDisposable = CompositeDisposable()

@@ -111,7 +111,8 @@ internal class UserTeamProfileEditPresenter(
      * Image, message, mobile and phone come from the user. Missing fields become "", except
      * status, which falls back to the localized default.
      */
-    fun mapUserToUserTeamProfileViewModel(isCustomized: Boolean, user: UserInfo, team: Team): UserTeamProfileViewModel {
+    fun mapUserToUserTeamProfileViewModel(isCustomized: Boolean, userInfo: UserInfo, team: Team): UserTeamProfileViewModel {
+        val user = userInfo
         val name = user.name ?: ""
         val email = user.email ?: ""
         val room = db.getTeamName(teamIndex) ?: ""
@@ -131,9 +132,10 @@ internal class UserTeamProfileEditPresenter(
      */
     fun mapTeamToUserTeamProfileViewModel(
         isCustomized: Boolean,
-        user: UserInfo,
+        userInfo: UserInfo,
         team: Team
     ): UserTeamProfileViewModel {
+        val user = userInfo
         val name = user.name ?: ""
         val email = user.email ?: ""
         // The room name is read from the local database by teamIndex, not from the response.

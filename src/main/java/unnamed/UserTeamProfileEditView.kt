@@ -21,4 +21,13 @@ interface UserTeamProfileEditView {
     fun disableSaveButton()
 
     fun close()
+
+    /** The edit is saved: the screen ends. */
+    fun finishEdit()
+
+    /** Offers the names of the user's teams to choose the profile of. */
+    fun showTeamNames(names: Array<String>)
+
+    /** The user's team list changed: shows it again. */
+    fun refreshTeamList()
 }

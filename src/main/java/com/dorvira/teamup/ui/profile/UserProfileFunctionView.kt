@@ -23,7 +23,7 @@ class UserProfileFunctionView @JvmOverloads constructor(
      * nothing, so repeated calls are harmless.
      */
     private val functions = linkedSetOf(ProfileFunction.PRIVATE_CHAT, ProfileFunction.VIEW_FEED)
-    private var listener: FunctionListener? = null
+    @JvmField var listener: FunctionListener? = null
 
     init {
         // Attached to this view, so the ids below resolve here. Each must exist in the layout, or

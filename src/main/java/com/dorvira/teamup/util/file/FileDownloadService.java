@@ -96,6 +96,11 @@ public class FileDownloadService extends Service {
         return intent;
     }
 
+    /** Downloads a note's attachment; the note's index keeps the copy apart like a message's. */
+    public static Intent newNoteDownloadIntent(Context context, FileInfo file, long teamIndex, long noteIndex) {
+        return createFileIntent(context, file, teamIndex, noteIndex);
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;

@@ -27,7 +27,7 @@ import unnamed.AuthInfo;
 import unnamed.ConnectivityObserver;
 import unnamed.EstDatabase;
 import unnamed.FeedApi;
-import unnamed.FileMessageSender;
+import unnamed.FileCacheTask;
 import unnamed.FileOpener;
 import unnamed.ResourceUtils;
 import unnamed.StorageHelper;
@@ -370,9 +370,9 @@ public class PreparingOpenFileActivity extends SupportActivity {
                     } else {
                         // Send confirm message.
                         if (sendConfirmMessage && fileInfo.room != 0) {
-                            FileMessageSender fileMessageSender = new FileMessageSender(
+                            FileCacheTask fileMessageSender = new FileCacheTask(
                                 PreparingOpenFileActivity.this, ApiClient.getInstance(), EstDatabase.getDatabase(), fileInfo);
-                            fileMessageSender.send();
+                            fileMessageSender.execute();
                         }
 
                         // Open local file.
