@@ -6,7 +6,8 @@ import android.widget.TextView
 import com.dorvira.teamup.hshi.R
 
 class FileFailedViewHolder(view: View,
-                                    val clickListener: ChatListener) : BaseViewHolder<Any>(view) {
+                                    val onClickListener: ChatListener) : BaseViewHolder<Any>(view) {
+    val clickListener: ChatListener get() = onClickListener
     private val context = view.context
     private val failIcon = view.findViewById<View>(R.id.chat_cell_file_failed_fail) as ImageView
     private val fileIcon = view.findViewById<View>(R.id.chat_cell_file_failed_fileicon) as ImageView

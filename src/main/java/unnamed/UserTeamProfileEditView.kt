@@ -30,4 +30,24 @@ interface UserTeamProfileEditView {
 
     /** The user's team list changed: shows it again. */
     fun refreshTeamList()
+
+    /** Clears the fields before a loaded profile is bound. */
+    fun resetViews()
+
+    fun bindProfile(profile: UserTeamProfileViewModel)
+
+    fun showStatusEdit()
+
+    fun hideStatusEdit()
+
+    fun setStatus(status: String)
+
+    fun setStatusMessage(message: String)
+
+    fun showStatusHint()
+
+    fun hideStatusHint()
+
+    /** The options menu depends on the loaded profile: builds it again. */
+    fun refreshMenu()
 }
