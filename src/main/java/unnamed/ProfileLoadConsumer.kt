@@ -4,7 +4,7 @@ import com.dorvira.teamup.common.TeamUPApplication
 import com.dorvira.teamup.hshi.R
 import io.reactivex.functions.Consumer
 
-class ProfileLoadConsumer(private val presenter: UserTeamProfileEditPresenter) : Consumer<UserTeamProfileViewModel> {
+internal class ProfileLoadConsumer(private val presenter: UserTeamProfileEditPresenter) : Consumer<UserTeamProfileViewModel> {
     override fun accept(profileViewModel: UserTeamProfileViewModel) {
         with(presenter) {
             viewModel = profileViewModel
@@ -26,7 +26,7 @@ class ProfileLoadConsumer(private val presenter: UserTeamProfileEditPresenter) :
             // status equals the localised default.
             if (profileViewModel.isStatusCustomized || (profileViewModel.statusMessage.isNotEmpty())) {
                 view.hideStatusHint()
-            } else if (profileViewModel.status == TeamUPApplication.getLanguageContext().getString(R.string.profile_status_default)) {
+            } else if (profileViewModel.status == TeamUPApplication.getLocalizedContext().getString(R.string.profile_status_default)) {
                 view.showStatusHint()
             } else {
                 view.hideStatusHint()

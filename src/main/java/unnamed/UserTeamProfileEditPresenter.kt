@@ -6,10 +6,13 @@ import com.dorvira.teamup.data.model.ImageInfo
 import com.dorvira.teamup.data.model.Team
 import com.dorvira.teamup.data.model.UserInfo
 import com.dorvira.teamup.hshi.R
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 internal class UserTeamProfileEditPresenter(
     val view: UserTeamProfileEditView,
-    private val teamIndex: Long,
+    val teamIndex: Long,
     private val userIndex: Long,
     private val imageManager: ImageResizer,
     private val containsYear: Boolean,
@@ -21,8 +24,8 @@ internal class UserTeamProfileEditPresenter(
      * The Save button compares viewModel with copiedViewModel using equals, so the view model
      * types need value equality.
      */
-    private var viewModel: UserTeamProfileViewModel? = null
-    private var copiedViewModel: UserTeamProfileViewModel? = null
+    var viewModel: UserTeamProfileViewModel? = null
+    var copiedViewModel: UserTeamProfileViewModel? = null
     private var imageInfo: ImageInfo? = null
     /**
      * Cleared whenever a new scaled image is applied.
@@ -40,10 +43,11 @@ internal class UserTeamProfileEditPresenter(
             view.showLoading()
             val disposable = api.authApi
                 .getMyTeamProfile(teamIndex, true)
-                .d()
-                .e(UserTeamMapper(this))
-                .a(SchedulerProvider.main)
-                .a(ProfileLoadConsumer(this), CloseOnErrorConsumer(this))
+                .subscribeOn(Schedulers.io())
+                .map(UserTeamMapper(this))
+                .map { it as UserTeamProfileViewModel }
+                .observeOn(SchedulerProvider.main)
+                .subscribe(ProfileLoadConsumer(this), CloseOnErrorConsumer(this))
             compositeDisposable.add(disposable)
         }
     }
@@ -58,7 +62,8 @@ internal class UserTeamProfileEditPresenter(
              val disposable = Single.fromCallable {
                  imageManager.saveScaledImage(imageInfo)
              }
-                .a(SchedulerProvider.main)
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.main)
                 .subscribe(
                     { imageFile ->
                         view.hideLoading()
@@ -66,7 +71,7 @@ internal class UserTeamProfileEditPresenter(
                         // loading is still hidden above.
                         if (!TextUtils.isEmpty(imageFile)) {
                             this.imageDeleted = false
-                            this.viewModel?.setProfileImage(imageFile)
+                            this.viewModel?.profileImage = imageFile
                             view.showProfileImage(imageFile)
 
                             setSaveButtonEnabledIfDataChanged()
@@ -98,10 +103,11 @@ internal class UserTeamProfileEditPresenter(
                 view.showLoading()
                 val disposable = api.authApi
                     .deleteTeamProfile(teamIndex)
-                    .a(myProfileRepository.refresh())
-                    .c(DeleteTeamProfileMapper(this))
-                    .a(SchedulerProvider.main)
-                    .a(HandleDeleteConsumer(this), ErrorLoggingConsumer(this))
+                    .andThen(myProfileRepository.getNewProfile())
+                    .map(DeleteTeamProfileMapper(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(SchedulerProvider.main)
+                    .subscribe(HandleDeleteConsumer(this), ErrorLoggingConsumer(this))
                 compositeDisposable.add(disposable)
             }
         }
