@@ -13,6 +13,6 @@ class FileClickListener2(
      * Every click forwards the bound file to the holder's callback.
      */
     override fun onClick(v: View?) {
-        holder.fileClick.onFileClick(file)
+        holder.fileClick(file)
     }
 }

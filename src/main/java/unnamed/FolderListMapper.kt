@@ -13,7 +13,7 @@ object FolderListMapper : Function<ParentFolderResult, List<Folder>> {
             Folder().apply {
                 id = it.id
                 name = it.name
-                parent = it.parent
+                parent = it.parentId
             }
         }
     }
