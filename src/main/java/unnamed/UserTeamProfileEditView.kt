@@ -21,4 +21,33 @@ interface UserTeamProfileEditView {
     fun disableSaveButton()
 
     fun close()
+
+    /** The edit is saved: the screen ends. */
+    fun finishEdit()
+
+    /** Offers the names of the user's teams to choose the profile of. */
+    fun showTeamNames(names: Array<String>)
+
+    /** The user's team list changed: shows it again. */
+    fun refreshTeamList()
+
+    /** Clears the fields before a loaded profile is bound. */
+    fun resetViews()
+
+    fun bindProfile(profile: UserTeamProfileViewModel)
+
+    fun showStatusEdit()
+
+    fun hideStatusEdit()
+
+    fun setStatus(status: String)
+
+    fun setStatusMessage(message: String)
+
+    fun showStatusHint()
+
+    fun hideStatusHint()
+
+    /** The options menu depends on the loaded profile: builds it again. */
+    fun refreshMenu()
 }
