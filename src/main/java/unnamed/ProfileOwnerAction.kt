@@ -5,9 +5,9 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class ProfileOwnerAction(private val owner: ProfileOwner) : () -> Unit {
     override fun invoke() {
-        // Own profile leaves the room; every other branch needs a nonzero userIndex.
-        if (owner.profile.isSelf) {
-            owner.view.leaveRoom()
+        // Own profile opens the profile editor; every other branch needs a nonzero userIndex.
+        if (owner.profile.isSelfProfile) {
+            owner.view.openProfileEdit()
         } else if (owner.profile.userIndex != 0L) {
             // Only approval, exit and block statuses act; any other status does nothing.
             if (owner.profile.status == "approval") {
@@ -16,22 +16,22 @@ class ProfileOwnerAction(private val owner: ProfileOwner) : () -> Unit {
 
                 // Room creation starts only while the owner is active; otherwise nothing happens.
                 if (owner.isActive) {
-                    val request = owner.createRoom.execute(CreateRoom.Params(teamIndex, listOf(userIndex), null))
+                    val request = owner.createRoom.execute(CreateRoomUseCase.Params(teamIndex, listOf(userIndex), null))
                         .compose(SchedulerTransformers.mainThread())
                     val onSuccess = CreateRoomSuccessAction(owner)
                     request.subscribeBy(CreateRoomErrorAction(owner), onSuccess).addTo(owner.disposables)
                 }
             } else if (owner.profile.status == "exit") {
-                owner.view.finishRoom()
+                owner.view.showExitedUserDialog()
             } else if (owner.profile.status == "block") {
                 // A blocked profile opens its room when stored locally, else shows the blocked
                 // notice.
                 val room = owner.roomRepository.findRoom(owner.profile.roomIndex())
 
                 if (room == null) {
-                    owner.view.showBlockedRoom()
+                    owner.view.hideLoadingView()
                 } else {
-                    owner.view.openRoom(room, false)
+                    owner.view.showRoom(room, false)
                 }
             }
         }

@@ -45,7 +45,7 @@ import unnamed.ErrorCode;
 import unnamed.GetUserProfile;
 import unnamed.PcStatus;
 import unnamed.PcStatusRepository;
-import unnamed.ProfileAction;
+import unnamed.ProfileOwnerAction;
 import unnamed.ProfileOwner;
 import unnamed.ProfilePresenter;
 import unnamed.ProfileViewModel;
@@ -53,10 +53,10 @@ import unnamed.ResourceUtils;
 import unnamed.RoomRepository;
 import unnamed.StringBuilders;
 import unnamed.SupportActivity;
-import unnamed.Subscription;
+import io.reactivex.disposables.Disposable;
 import unnamed.TeamView;
 import unnamed.UserInfoRepository;
-import unnamed.Validators;
+import unnamed.ViewUtils;
 import unnamed.ViewFeedAction;
 
 /**
@@ -124,7 +124,7 @@ public class UserProfileActivity extends SupportActivity implements TeamView, Us
      */
     public ProfilePresenter presenter = null;
 
-    public Subscription disposable = null;
+    public Disposable disposable = null;
     public EstDatabase dataManager;
 
     @Override
@@ -151,8 +151,8 @@ public class UserProfileActivity extends SupportActivity implements TeamView, Us
         if (profileOwner.ready) {
             ProfileViewModel model = profileOwner.userProfileViewModel;
             // A userIndex of 0 counts as no user, and an empty department path shows no toast.
-            if (model.userIndex != 0L && model.departmentFullPath.length() > 0) {
-                profileOwner.view.showToast(profileOwner.userProfileViewModel.departmentFullPath);
+            if (model.getUserIndex() != 0L && model.getDepartmentPath().length() > 0) {
+                profileOwner.view.showToast(profileOwner.userProfileViewModel.getDepartmentPath());
             }
         }
     }
@@ -176,14 +176,14 @@ public class UserProfileActivity extends SupportActivity implements TeamView, Us
             ProfileViewModel model = profileOwner.userProfileViewModel;
             // The dialer opens only for a loaded user with a non-empty number. Analytics are
             // skipped when no tracker exists, but dialing still happens.
-            if (model.userIndex != 0L && model.telNumber.length() > 0) {
+            if (model.getUserIndex() != 0L && model.getPhoneNumber().length() > 0) {
                 Tracker tracker = Analytics.getTracker();
 
                 if (tracker != null) {
                     StringBuilders.sendEvent("04_Profile", "0403_Info_Click", "040301_Workphone", tracker);
                 }
 
-                profileOwner.view.showSubtitle(profileOwner.userProfileViewModel.telNumber);
+                profileOwner.view.showSubtitle(profileOwner.userProfileViewModel.getPhoneNumber());
             }
         }
     }
@@ -192,14 +192,14 @@ public class UserProfileActivity extends SupportActivity implements TeamView, Us
         ProfileOwner profileOwner = (ProfileOwner) presenter;
         if (profileOwner.ready) {
             ProfileViewModel model = profileOwner.userProfileViewModel;
-            if (model.userIndex != 0L && model.mobileNumber.length() > 0) {
+            if (model.getUserIndex() != 0L && model.getMobileNumber().length() > 0) {
                 Tracker tracker = Analytics.getTracker();
 
                 if (tracker != null) {
                     StringBuilders.sendEvent("04_Profile", "0403_Info_Click", "040302_Mobile", tracker);
                 }
 
-                profileOwner.view.showSubtitle(profileOwner.userProfileViewModel.mobileNumber);
+                profileOwner.view.showSubtitle(profileOwner.userProfileViewModel.getMobileNumber());
             }
         }
     }
@@ -208,17 +208,17 @@ public class UserProfileActivity extends SupportActivity implements TeamView, Us
         ProfileOwner profileOwner = (ProfileOwner) presenter;
         if (profileOwner.ready) {
             ProfileViewModel model = profileOwner.userProfileViewModel;
-            if (model.userIndex != 0L && model.email.length() > 0) {
-                // The mail chooser opens only when the address passes Validators.isEmail.
+            if (model.getUserIndex() != 0L && model.getEmailAddress().length() > 0) {
+                // The mail chooser opens only when the address passes ViewUtils.isValidEmail.
                 // Otherwise the click does nothing.
-                if (Validators.isEmail(profileOwner.userProfileViewModel.email)) {
+                if (ViewUtils.isValidEmail(profileOwner.userProfileViewModel.getEmailAddress())) {
                     Tracker tracker = Analytics.getTracker();
 
                     if (tracker != null) {
                         StringBuilders.sendEvent("04_Profile", "0403_Info_Click", "040303_Email", tracker);
                     }
 
-                    profileOwner.view.showTitleText(profileOwner.userProfileViewModel.email);
+                    profileOwner.view.showTitleText(profileOwner.userProfileViewModel.getEmailAddress());
                 }
             }
         }
@@ -454,7 +454,7 @@ public class UserProfileActivity extends SupportActivity implements TeamView, Us
                     ProfileOwner profileOwner = (ProfileOwner) this.presenter;
                     if (profileOwner.ready) {
                         ProfileViewModel model = profileOwner.userProfileViewModel;
-                        profileOwner.load(model.teamIndex, model.userIndex, model.orgIndex);
+                        profileOwner.load(model.getTeamIndex(), model.getUserIndex(), model.getOrgIndex());
                     }
                 }
                 break;
@@ -556,7 +556,7 @@ public class UserProfileActivity extends SupportActivity implements TeamView, Us
 
     @Override
     public void showItem(PcStatus paramPcStatus) {
-        int drawableResId = ResourceUtils.getPcStatusIcon(paramPcStatus);
+        int drawableResId = ResourceUtils.getPcStatusIcon(paramPcStatus.status);
 
         pcStatusIcon.setImageResource(drawableResId);
     }
@@ -757,12 +757,12 @@ public class UserProfileActivity extends SupportActivity implements TeamView, Us
             // Edit profile and private chat dispatch the same action
             ProfileOwner profileOwner = (ProfileOwner) presenter;
             if (profileOwner.ready) {
-                profileOwner.perform(new ProfileAction(profileOwner));
+                profileOwner.perform(new ProfileOwnerAction(profileOwner));
             }
         } else if (function == UserProfileFunctionView.ProfileFunction.PRIVATE_CHAT) {
             ProfileOwner profileOwner = (ProfileOwner) presenter;
             if (profileOwner.ready) {
-                profileOwner.perform(new ProfileAction(profileOwner));
+                profileOwner.perform(new ProfileOwnerAction(profileOwner));
             }
         } else if (function == UserProfileFunctionView.ProfileFunction.VIEW_FEED) {
             ProfileOwner profileOwner = (ProfileOwner) presenter;
