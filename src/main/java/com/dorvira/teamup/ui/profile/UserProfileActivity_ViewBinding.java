@@ -26,7 +26,7 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
     // Taps are forwarded to the activity, which acts only once the presenter is ready.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onProfileImageClick();
       }
     });
@@ -66,7 +66,7 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.profile_top_container, "method 'onProfileTopContainerClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onProfileTopContainerClicked();
       }
     });
