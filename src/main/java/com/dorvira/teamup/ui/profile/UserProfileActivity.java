@@ -504,7 +504,7 @@ public class UserProfileActivity extends SupportActivity implements TeamView, Us
 
     @Override
     public void showProfileImage(FileInfo info) {
-        startActivity(ImageDetailViewActivity.createIntent(this, info));
+        startActivity(ImageDetailViewActivity.newSingleIntent(this, info));
     }
 
     @Override
@@ -570,7 +570,7 @@ public class UserProfileActivity extends SupportActivity implements TeamView, Us
     public void showRoom(RoomInfo room, boolean paramBoolean2) {
         // CLEAR_TOP with SINGLE_TOP reuses an existing chat instance and removes the activities
         // above it.
-        Intent intent = ChatActivity.createIntent(this, room, true, paramBoolean2, Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent = ChatActivity.newIntent(this, room, true, paramBoolean2 ? 1 : 0, Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         startActivity(intent);
     }
@@ -686,7 +686,7 @@ public class UserProfileActivity extends SupportActivity implements TeamView, Us
 
     @Override
     public void hideDialog() {
-        profileFunctionView.setState(AppConfig.featureEnabled);
+        profileFunctionView.showNote(AppConfig.featureEnabled);
     }
 
     @Override
@@ -746,7 +746,7 @@ public class UserProfileActivity extends SupportActivity implements TeamView, Us
     }
 
     @Override
-    public void onFunctionSelected(final UserProfileFunctionView.ProfileFunction function) {
+    public void onFunctionClick(final UserProfileFunctionView.ProfileFunction function) {
         // Selections are ignored until the presenter is ready, and unlisted functions do nothing.
         if (function == UserProfileFunctionView.ProfileFunction.CREATE_NOTE) {
             ProfileOwner profileOwner = (ProfileOwner) presenter;
