@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 
 class NoteViewModelFactory3(private val getDepartmentUsers : GetDepartmentUsers,
                            private val getUserInfo : GetUserProfile,
-                           private val postNote : PostNoteUseCase,
+                           private val postNote : PostNote,
                            private val getNoteDetail : GetNoteDetail,
                            private val noteContentRestoreHelper : NoteContentRestoreHelper) : ViewModelProvider.Factory {
 
@@ -15,7 +15,7 @@ class NoteViewModelFactory3(private val getDepartmentUsers : GetDepartmentUsers,
      * requested base class gets whichever subclass is listed first.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        var viewModel : BaseViewModel?
+        var viewModel : ViewModel?
         viewModel = when {
             modelClass.isAssignableFrom(NotePostInviteAndroidViewModel::class.java) -> {
                 NotePostInviteAndroidViewModel(getDepartmentUsers, getUserInfo)
@@ -23,8 +23,8 @@ class NoteViewModelFactory3(private val getDepartmentUsers : GetDepartmentUsers,
             modelClass.isAssignableFrom(FileListViewModel::class.java) -> {
                 FileListViewModel()
             }
-            modelClass.isAssignableFrom(NotePostViewModel::class.java) -> {
-                NotePostViewModel(postNote)
+            modelClass.isAssignableFrom(NotePostAndroidViewModel::class.java) -> {
+                NotePostAndroidViewModel(postNote)
             }
             modelClass.isAssignableFrom(NotePostRestoreAndroidViewModel::class.java) -> {
                 NotePostRestoreAndroidViewModel(getNoteDetail, noteContentRestoreHelper)

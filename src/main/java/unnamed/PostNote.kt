@@ -27,6 +27,9 @@ class PostNote(private val noteRepository: NoteRepository) : SingleUseCase<Long,
 
     class UploadFile(val path: String?, val mimeType: String?)
 
+    /** The state one progress listener follows while a note's upload runs: value is the amount sent. */
+    class Progress(val value: Long)
+
     /** reserve: when a scheduled note is to be sent (milliseconds), null to send it at once. */
     class Param(
         val teamIndex: Long,
