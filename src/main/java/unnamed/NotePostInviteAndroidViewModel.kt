@@ -36,7 +36,7 @@ class NotePostInviteAndroidViewModel(
         this.teamInfo = teamInfo
         state = state.withTeam(this.teamInfo)
 
-        stateData.b(state)
+        stateData.value = state
     }
 
     fun onInviteResult(selected: List<Any>) {
@@ -55,7 +55,7 @@ class NotePostInviteAndroidViewModel(
         val invitedMap = state.invited.selectedMap
         // Mutates the current map in place; an item whose key is already present replaces it, so
         // reselecting adds no duplicate.
-        addedItems.forEach { invitedMap[it.getKey()] = it }
+        addedItems.forEach { invitedMap[it.key] = it }
         state = state.withSelectedMap(invitedMap)
 
         notifyUserSetChanged()
@@ -83,11 +83,11 @@ class NotePostInviteAndroidViewModel(
                             .flatMap(ResultMapper)
                             .subscribeBy(
                                     onError = {
-                                        errorData.b(NotePostError.NoTargetUsers)
+                                        errorData.postValue(NotePostError.NoTargetUsers)
                                     },
                                     onSuccess = {
-                                        state = state.copy(invited = state.invited.copy(invitedUserSet = it))
-                                        stateData.b(state)
+                                        state = state.copy(invited = state.invited.copy(users = it))
+                                        stateData.postValue(state)
                                     }
                             )
                 }
@@ -95,10 +95,10 @@ class NotePostInviteAndroidViewModel(
     }
 
     fun onInvalidUsers(invalids: List<Long>) {
-        val data = state.data
+        val data = state.getUsers()
         // Splits the current data by index, e.g. invalids [2] over indexes [1, 2, 3] gives valid
         // [1, 3] and invalid [2].
-        actionData.b(NotePostInviteAction.ValidUserData(
+        actionData.value = (NotePostInviteAction.ValidUserData(
                 data.filter { it.index !in invalids },
                 data.filter { it.index in invalids })
         )
@@ -106,7 +106,7 @@ class NotePostInviteAndroidViewModel(
 
     fun onInviteClicked() {
         // Sends only selected users' indexes, with the attached team.
-        actionData.b(NotePostInviteAction.Invite(teamInfo, state.invited.selectedUsers().map { it.data.index }))
+        actionData.value = NotePostInviteAction.Invite(teamInfo, state.invited.selectedUsers().map { it.user.index })
     }
 
     fun onRestoreInvites(users: List<UserInfo>, departments: List<DepartmentInfo>) {
@@ -114,17 +114,17 @@ class NotePostInviteAndroidViewModel(
         // value but keeps its position.
         val invitedMap = departments.map { DepartmentItem(it) }
                 .plus(users.map { SelectedUser(it) })
-                .associateByTo(LinkedHashMap<String, SelectedObject>()) { it.getKey() }
+                .associateByTo(LinkedHashMap<String, SelectableItem>()) { it.key }
 
         state = state.withSelectedMap(invitedMap)
         notifyUserSetChanged()
     }
 
-    fun onInviteRemove(item: SelectedObject) {
+    fun onInviteRemove(item: SelectableItem) {
         val users = state.invited.selectedMap
 
         // Removing an absent key changes nothing, yet the set is still rebuilt.
-        users.remove(item.getKey())
+        users.remove(item.key)
         state = state.withSelectedMap(users)
 
         notifyUserSetChanged()

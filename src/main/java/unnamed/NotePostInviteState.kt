@@ -16,7 +16,7 @@ data class NotePostInviteState(
         copy(
             invited = InviteSelection(
                 team = newTeam,
-                selectedUsers = LinkedHashMap(),
+                selectedMap = LinkedHashMap(),
                 users = emptyList()
             )
         )
@@ -26,7 +26,7 @@ data class NotePostInviteState(
         copy(
             invited = InviteSelection(
                 team = invited.team,
-                selectedUsers = selectedMap,
+                selectedMap = selectedMap,
                 users = emptyList()
             )
         )

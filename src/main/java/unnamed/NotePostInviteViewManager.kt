@@ -32,7 +32,7 @@ class NotePostInviteViewManager(
                 LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
     }
 
-    fun onNewPeople(people: List<SelectedObject>) {
+    fun onNewPeople(people: List<SelectableItem>) {
         // The diff below still runs on an empty list, so removals reach the adapter.
         if (people.isNotEmpty()) {
             activity.findViewById<LinearLayout>(R.id.notePostInvitedEmptyContainer).visibility = View.GONE
