@@ -12,12 +12,16 @@ import java.util.Locale
  */
 class NoteContentRestoreHelper(
     getNoteUsers: GetNoteUsers,
-    private val htmlHelper: NoteHtmlHelper,
+    internal val htmlHelper: HtmlSpanFormatter,
     resources: Resources
 ) {
-    private val titleText: String
-    private val contentText: String
-    private val dateFormatter: SimpleDateFormat
+    internal val sendUserText: String
+    internal val sendDateText: String
+    internal val receiveUserText: String
+    internal val andOthersText: String
+    internal val titleText: String
+    internal val contentText: String
+    internal val dateFormatter: SimpleDateFormat
 
     /**
      * Detects markup, builds a prefix with a matching line break, then puts the separator in
@@ -28,11 +32,11 @@ class NoteContentRestoreHelper(
         return Single.fromCallable(CheckMarkupCallable(this, content))
             .flatMap { markupData: HtmlMarkupData ->
                 getPrefix(noteDetail, markupData.isMarkup)
-                    .map(PairingMapper(markupData))
+                    .map(PairingMapper<String, Pair<HtmlMarkupData, String>>(markupData))
             }
             .flatMap { prefix: Pair<HtmlMarkupData, String> ->
                 mergePrefix(noteDetail.content, prefix.second, prefix.first.isMarkup)
-                    .map(MarkupMapper(prefix.first))
+                    .map(PairingMapper<String, Pair<HtmlMarkupData, String>>(prefix.first))
             }
             .flatMap { prefixData: Pair<HtmlMarkupData, String> ->
                 convertToContentData(
@@ -66,15 +70,15 @@ class NoteContentRestoreHelper(
         return Single.fromCallable {
             val format = htmlHelper.formatContent(content, markupData.isMarkup)
             NoteRestoreContentData(
-                    isSpannable = markupData.isSupportable,
-                    isMarkupText = markupData.isMarkup,
-                    converted = format.spanned,
-                    origin = content,
+                    isEditable = markupData.isSupportable,
+                    isMarkUp = markupData.isMarkup,
+                    spanned = format.spanned,
+                    plainContent = content,
                     title = title,
-                    userTagFormatted = format.userTags,
-                    users = format.userNames,
-                    tags = format.feedTags,
-                    tagUserMap = format.tagMap
+                    taggedUsers = format.userTags,
+                    taggedUserNames = format.userNames,
+                    taggedFeeds = format.feedTags,
+                    spanMap = format.tagMap
             )
         }
     }
@@ -131,12 +135,12 @@ class NoteContentRestoreHelper(
     }
 
     init {
-        resources.getString(R.string.note_send_user)
-        resources.getString(R.string.note_send_date)
-        resources.getString(R.string.note_receive_user)
+        sendUserText = resources.getString(R.string.note_send_user)
+        sendDateText = resources.getString(R.string.note_send_date)
+        receiveUserText = resources.getString(R.string.note_receive_user)
         titleText = resources.getString(R.string.note_creation_title_desc)
         contentText = resources.getString(R.string.note_creation_content_desc)
-        resources.getString(R.string.and_others)
+        andOthersText = resources.getString(R.string.and_others)
         // Dates use a 24-hour year-month-day hour:minute:second pattern in the device's default
         // locale.
         dateFormatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())

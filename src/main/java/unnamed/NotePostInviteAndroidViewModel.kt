@@ -71,7 +71,7 @@ class NotePostInviteAndroidViewModel(
                             .flatMapSingle { item ->
                                 when (val data = item.data) {
                                     is DepartmentInfo -> getDepartmentUsers(GetDepartmentUsers.Params(team.index, data.index))
-                                    is UserInfo -> getUserInfo(GetUserProfile.Params(team.index, data.index, 0L))
+                                    is UserInfo -> getUserInfo.execute(GetUserProfile.Params(team.index, data.index, 0L))
                                             .map { listOf(it) }
                                             .first(emptyList())
                                     else -> Single.just(emptyList())

@@ -29,7 +29,7 @@ class NotePostRestoreAndroidViewModel constructor(
         when (mode) {
             is RestoreMode.Reply -> {
                 val noteDetailSingle = getNoteDetailAndPrefixContentSingle(mode.id)
-                val disposable = noteDetailSingle.compose(SchedulerUtil.applySingleSchedulerTransformer())
+                val disposable = noteDetailSingle.compose(RxUtil.applySingleIOToMainThreadSchedulers())
                     .subscribeBy(
                         onError = {
                             errorData.setValue(NoteBaseError.ErrorGetNoteDetail(it))
@@ -43,16 +43,16 @@ class NotePostRestoreAndroidViewModel constructor(
 
             is RestoreMode.ReplyAll -> {
                 val noteDetailSingle = getNoteDetailAndPrefixContentSingle(mode.id)
-                val myInfoSingle = UserProfileRepository.getCachedProfile()
+                val myInfoSingle = MyProfileRepository.getCachedProfile()
                 // Both the note and the cached profile must succeed; if either fails, the error
                 // goes to errorData.
                 val disposable = Singles.zip(noteDetailSingle, myInfoSingle)
                     .map { (noteDetailAndContentData, myInfo) ->
                         val (note, contentData) = noteDetailAndContentData
                         // Leave the current user out of the recipients
-                        Pair(note.copy(members = note.members.filter { it.user.index != myInfo.userIndex }), contentData)
+                        Pair(note.copy(receivedUsers = note.members.filter { it.user.index != myInfo.index }), contentData)
                     }
-                    .compose(SchedulerUtil.applySingleSchedulerTransformer())
+                    .compose(RxUtil.applySingleIOToMainThreadSchedulers())
                     .subscribeBy(
                         onError = {
                             errorData.setValue(NoteBaseError.ErrorGetNoteDetail(it))
@@ -66,7 +66,7 @@ class NotePostRestoreAndroidViewModel constructor(
 
             is RestoreMode.Forward -> {
                 val noteDetailSingle = getNoteDetailAndPrefixContentSingle(mode.id)
-                val disposable = noteDetailSingle.compose(SchedulerUtil.applySingleSchedulerTransformer())
+                val disposable = noteDetailSingle.compose(RxUtil.applySingleIOToMainThreadSchedulers())
                     .subscribeBy(
                         onError = {
                             errorData.setValue(NoteBaseError.ErrorGetNoteDetail(it))
@@ -82,7 +82,7 @@ class NotePostRestoreAndroidViewModel constructor(
                 // Resend uses restoreContent, while the other fetching modes use
                 // restoreNoteDetail.
                 val noteDetailSingle = getNoteDetailAndContentSingle(mode.id)
-                val disposable = noteDetailSingle.compose(SchedulerUtil.applySingleSchedulerTransformer())
+                val disposable = noteDetailSingle.compose(RxUtil.applySingleIOToMainThreadSchedulers())
                     .subscribeBy(
                         onError = {
                             errorData.setValue(NoteBaseError.ErrorGetNoteDetail(it))
@@ -98,7 +98,7 @@ class NotePostRestoreAndroidViewModel constructor(
                 // No server call here: only the recipients are set, so files and content from an
                 // earlier restore stay in place.
                 data.restoreMode = mode
-                data.inviteData = InviteData(mode.users, mode.departments)
+                data.inviteData = NotePostInviteData(mode.users, mode.departments)
                 postState(data)
             }
         }
@@ -117,7 +117,7 @@ class NotePostRestoreAndroidViewModel constructor(
         return getNoteDetail
             .execute(GetNoteDetail.Param(noteIndex, true))
             .firstOrError()
-            .flatMap { note -> contentRestoreHelper.restoreContent(note).map { Pair(note, it) } }
+            .flatMap { note -> contentRestoreHelper.insertContentNothing(note).map { Pair(note, it) } }
             .doOnSubscribe {
                 state.loading = LoadingState.FAILURE()
                 stateData.postValue(state)
@@ -132,7 +132,7 @@ class NotePostRestoreAndroidViewModel constructor(
         return getNoteDetail
             .execute(GetNoteDetail.Param(noteIndex, true))
             .firstOrError()
-            .flatMap { note -> contentRestoreHelper.restoreNoteDetail(note).map { Pair(note, it) } }
+            .flatMap { note -> contentRestoreHelper.insertContentPrefix(note).map { Pair(note, it) } }
             .doOnSubscribe {
                 state.loading = LoadingState.FAILURE()
                 stateData.postValue(state)
@@ -153,7 +153,7 @@ class NotePostRestoreAndroidViewModel constructor(
         val users = note.members.map {
             it.user
         }
-        val inviteData = InviteData(
+        val inviteData = NotePostInviteData(
             users = users,
             departments = emptyList()
         )
