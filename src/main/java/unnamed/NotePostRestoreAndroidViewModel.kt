@@ -101,6 +101,9 @@ class NotePostRestoreAndroidViewModel constructor(
                 data.inviteData = NotePostInviteData(mode.users, mode.departments)
                 postState(data)
             }
+
+            // A new note: nothing to restore.
+            RestoreMode.None -> Unit
         }
     }
 
