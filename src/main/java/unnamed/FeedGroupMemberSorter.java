@@ -40,9 +40,9 @@ public class FeedGroupMemberSorter extends AsyncTask<Void, Void, ArrayList<FeedG
             for (FeedGroupUserInfo info : list) {
                 // The inactive check comes first, so an inactive current user or manager still
                 // goes last.
-                if (info.userInfo.isInactive) {
+                if (!info.userInfo.active) {
                     this.inactiveMembers.add(info);
-                } else if (info.userId == FeedGroupSettingMemberListActivity.getCurrentUser(this.controller.activity).getUserId()) {
+                } else if (info.userId == FeedGroupSettingMemberListActivity.getCurrentUser(this.controller.activity).userId) {
                     this.currentUserMembers.add(info);
                 } else if (info.memberType == 2) {
                     this.managerMembers.add(info);
@@ -69,16 +69,16 @@ public class FeedGroupMemberSorter extends AsyncTask<Void, Void, ArrayList<FeedG
         super.onPostExecute(arrayList);
         // An empty result leaves the old list, loading view, button and title unchanged.
         if (!isCancelled() && !arrayList.isEmpty()) {
-            this.controller.activity.members.clear();
-            this.controller.activity.members.addAll(arrayList);
+            this.controller.activity.memberList.clear();
+            this.controller.activity.memberList.addAll(arrayList);
             this.controller.activity.memberAdapter.notifyDataSetChanged();
             // 8 is View.GONE.
-            this.controller.activity.loadingView.setVisibility(8);
+            this.controller.activity.loadingProgress.setVisibility(8);
             if (FeedGroupSettingMemberListActivity.getActionButton(this.controller.activity) != null) {
                 FeedGroupSettingMemberListActivity.getActionButton(this.controller.activity).setEnabled(true);
             }
             // The title count is taken after the replacement, so it equals the new list's size.
-            this.controller.activity.getSupportActionBar().setTitle(this.controller.activity.getString(R.string.member_list_with_count, new Object[]{Integer.valueOf(this.controller.activity.members.size())}));
+            this.controller.activity.getSupportActionBar().setTitle(this.controller.activity.getString(R.string.member_list_with_count, new Object[]{Integer.valueOf(this.controller.activity.memberList.size())}));
         }
     }
 }

@@ -22,6 +22,7 @@ import com.dorvira.teamup.custom.TeamUPSearchView;
 import com.dorvira.teamup.data.model.DepartmentInfo;
 import com.dorvira.teamup.data.model.FeedGroupInfo;
 import com.dorvira.teamup.data.model.FeedGroupUserInfo;
+import com.dorvira.teamup.data.model.UserInfo;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.profile.UserProfileActivity;
 
@@ -44,7 +45,7 @@ import unnamed.ViewUtils;
  */
 public class FeedGroupSettingMemberListActivity extends TeamUPActivity implements View.OnClickListener {
     private static final String TAG = FeedGroupSettingMemberListActivity.class.getSimpleName();
-    private LinearLayout loadingProgress;
+    public LinearLayout loadingProgress;
     private LinearLayout searchResultContainer;
 
     private EstDatabase userManager;
@@ -53,14 +54,14 @@ public class FeedGroupSettingMemberListActivity extends TeamUPActivity implement
     private ListView userListView;
 
     private ArrayList<FeedGroupUserInfo> searchResults;
-    private ArrayList<FeedGroupUserInfo> memberList;
-    private FeedGroupMemberAdapter memberAdapter;
+    public ArrayList<FeedGroupUserInfo> memberList;
+    public FeedGroupMemberAdapter memberAdapter;
     private FeedGroupMemberAdapter searchAdapter;
 
     private FeedGroupInfo feedGroupInfo;
 
     private FeedApi feedGroupService;
-    private AsyncTask loadTask;
+    public AsyncTask loadTask;
 
     private MenuItem searchMenuItem;
     private TeamUPSearchView searchView;
@@ -217,6 +218,20 @@ public class FeedGroupSettingMemberListActivity extends TeamUPActivity implement
 
     }
 
+    /** Fills in the user, department and status of every member before they are grouped. */
+    public static void setAllMembers(FeedGroupSettingMemberListActivity activity, ArrayList<FeedGroupUserInfo> list) {
+        activity.fillUserInfo(list);
+    }
+
+    public static UserInfo getCurrentUser(FeedGroupSettingMemberListActivity activity) {
+        return activity.userManager.getUserInfo(activity.feedGroupInfo.teamId, activity.userManager.getCurrentUserId());
+    }
+
+    /** The search item, enabled once the members have loaded. */
+    public static MenuItem getActionButton(FeedGroupSettingMemberListActivity activity) {
+        return activity.searchMenuItem;
+    }
+
     @Override
     public void onClick(View v) {
         // The tag is the FeedGroupUserInfo that getView stored on clickView.
@@ -225,7 +240,7 @@ public class FeedGroupSettingMemberListActivity extends TeamUPActivity implement
         UserProfileActivity.launchFromApplication(info.userInfo.getTeamId(), info.userId);
     }
 
-    private class FeedGroupMemberAdapter extends BaseAdapter implements View.OnClickListener {
+    public class FeedGroupMemberAdapter extends BaseAdapter implements View.OnClickListener {
         private Context context;
         private ArrayList<FeedGroupUserInfo> items = new ArrayList<FeedGroupUserInfo>();
         private View.OnClickListener itemClickListener;
