@@ -19,7 +19,7 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Reports the last visible adapter position on every scroll callback. The position is
         // RecyclerView.NO_POSITION (-1) while no item is visible.
-        activity.presenter.onLastVisiblePositionChanged(layoutManager.findLastVisibleItemPosition());
+        activity.presenter.onTagFeedScrolled(layoutManager.findLastVisibleItemPosition());
         super.onScrolled(recyclerView, dx, dy);
     }
 }
