@@ -287,12 +287,12 @@ public class FeedGroupSettingMemberListActivity extends TeamUPActivity implement
             // Rows are recycled, so the position width is recalculated for every bind and not only
             // when the row is inflated.
             ViewGroup.LayoutParams prms = holder.positionView.getLayoutParams();
-            prms.width = holder.calculateWidth(parent, user.userInfo);
+            prms.width = holder.computeWidth(parent, user.userInfo);
             holder.positionView.setLayoutParams(prms);
             if (TextUtils.isEmpty(user.userInfo.profileImage)) {
-                holder.profileImageView.setImage("", R.drawable.colleague_thumb_default);
+                holder.profileImageView.loadProfileImage("", R.drawable.colleague_thumb_default);
             } else {
-                holder.profileImageView.setImage(user.userInfo.getProfileImageUrl(400), R.drawable.colleague_thumb_default);
+                holder.profileImageView.loadProfileImage(user.userInfo.getProfileImageUrl(400), R.drawable.colleague_thumb_default);
             }
 
             // Clicks go through clickView because isEnabled returns false, which stops the list
@@ -323,7 +323,7 @@ public class FeedGroupSettingMemberListActivity extends TeamUPActivity implement
                 holder.leaderIcon.setVisibility(View.GONE);
             }
 
-            holder.jobTitleView.setText(user.userInfo.displayStatus);
+            holder.displayStatusView.setText(user.userInfo.displayStatus);
 
             DepartmentInfo depart = user.userInfo.department;
             if (depart != null) {
