@@ -17,8 +17,8 @@ public final class FeedGroupInfoHandler2 extends LambdaBase2 implements Function
   }
 
   /**
-   * Both variants emit a Result event carrying a FeedGroup payload for target to the host's
-   * emitter.
+   * Both variants send an OpenFile event for target, opening in its FeedGroup, to the search
+   * screen's view actions.
    */
   @Override
   public final Object invoke(Object value) {
@@ -29,20 +29,20 @@ public final class FeedGroupInfoHandler2 extends LambdaBase2 implements Function
         throw null;
       }
       FeedGroupInfo info = (FeedGroupInfo) value;
-      EventEmitter<ScreenEvent> emitter = ((EventHost) host).getEmitter();
-      ActionTarget target = (ActionTarget) this.target;
+      SingleLiveEvent<ViewActionEvent> emitter = ((SearchFileViewModel) host).getViewActionData();
+      SearchFileModel target = (SearchFileModel) this.target;
       // A null info fails here, before anything is emitted.
       Intrinsics.checkNotNullExpressionValue(info, "it");
-      ResultPayload.FeedGroup payload = new ResultPayload.FeedGroup(info);
-      emitter.emit(new ScreenEvent.Result(target, payload));
-      return UnitValue.INSTANCE;
+      FileOpenTarget.FeedGroup payload = new FileOpenTarget.FeedGroup(info);
+      emitter.setValue(new ViewActionEvent.OpenFile(target, payload));
+      return kotlin.Unit.INSTANCE;
     }
     FeedGroupInfo info = (FeedGroupInfo) value;
-    EventEmitter<ScreenEvent> emitter = ((EventHost) host).getEmitter();
-    ActionTarget target = (ActionTarget) this.target;
+    SingleLiveEvent<ViewActionEvent> emitter = ((SearchFileViewModel) host).getViewActionData();
+    SearchFileModel target = (SearchFileModel) this.target;
     Intrinsics.checkNotNullExpressionValue(info, "it");
-    ResultPayload.FeedGroup payload = new ResultPayload.FeedGroup(info);
-    emitter.emit(new ScreenEvent.Result(target, payload));
-    return UnitValue.INSTANCE;
+    FileOpenTarget.FeedGroup payload = new FileOpenTarget.FeedGroup(info);
+    emitter.setValue(new ViewActionEvent.OpenFile(target, payload));
+    return kotlin.Unit.INSTANCE;
   }
 }
