@@ -609,7 +609,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements EventRou
 		TeamRepository teamRepository = new TeamRepository(ApiClient.getInstance(), EstDatabase.getInstance());
 		long teamId = activity.teamInfo.index;
 		Single<Integer> local = Single.fromCallable(new UserCountCallable(teamRepository, teamId));
-		Single<Integer> remote = teamRepository.client.api.getTeamUserCount(teamId).map(WaitCountMapper.INSTANCE);
+		Single<Integer> remote = teamRepository.client.authApi.getTeamUserCount(teamId).map(WaitCountMapper.INSTANCE);
 		// concatWith emits the local count first, then the server count, so a cached number shows
 		// at once and is then replaced. Errors are ignored and leave the last shown count.
 		Disposable disposable = local.concatWith(remote)
