@@ -538,7 +538,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
     // Stays hidden until loadLatestFeeds shows the first page.
     listView.setVisibility(View.GONE);
     feedAdapter = new FeedGuideAdapter(TAG, this, feeds, 1, this);
-    feedAdapter.retweetListener = this;
+    feedAdapter.touchListener = this;
 
     listView.addHeaderView(headerView);
     // The footer is added as non-selectable; it only holds the logo and the paging spinner.
