@@ -39,11 +39,20 @@ public class FeedTagLoadTask extends AsyncTask<Void, Void, List<TagFeedInfo>> {
         if (isCancelled() || feeds == null) {
             return;
         }
-        activity.feedTagItems.clear();
+        if (!isAppend()) {
+            activity.feedTagItems.clear();
+        }
         activity.feedTagItems.addAll(feeds);
         activity.feedTagAdapter.notifyDataSetChanged();
-        activity.feedTagListView.setVisibility(feeds.isEmpty() ? View.GONE : View.VISIBLE);
+        if (!isAppend()) {
+            activity.feedTagListView.setVisibility(feeds.isEmpty() ? View.GONE : View.VISIBLE);
+        }
         // Only a full page of 20 can have a next page, so only then may scrolling load more.
         activity.isFeedTagLoading = feeds.size() < 20;
+    }
+
+    /** True for the next-page task, which appends instead of replacing. */
+    protected boolean isAppend() {
+        return false;
     }
 }
