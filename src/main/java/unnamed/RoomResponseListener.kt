@@ -6,8 +6,9 @@ import com.dorvira.teamup.ui.chat.rename.ChatRenameActivity
 import java.io.IOException
 
 /**
- * The room as the server has it now: its members and name replace the ones the screen was opened
- * with, and a name set meanwhile fills the input when the user has typed none.
+ * The room as the server has it now: its alert setting (sent back with the new name), members and
+ * name replace the ones the screen was opened with, and a name set meanwhile fills the input when
+ * the user has typed none.
  */
 class RoomResponseListener(private val activity: ChatRenameActivity) : Response.Listener<String> {
     override fun onResponse(response: String) {
@@ -18,6 +19,7 @@ class RoomResponseListener(private val activity: ChatRenameActivity) : Response.
             return
         } ?: return
         val roomInfo = activity.roomInfo
+        roomInfo.alert = room.alert
         if (room.users != null && room.users.isNotEmpty()) {
             roomInfo.users = room.users
         }
