@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -20,5 +23,17 @@ public class JsonUtils {
 
     public static <T> List<T> parseList(String json, Class<T> type) throws IOException {
         return ResourceUtils.parseList(json, type);
+    }
+
+    /**
+     * A markup note's stored html as the fragment the detail screen shows: the body alone, without
+     * scripts, not re-indented (the tag tokens "@{id,name}" and "#{id}" stay as they are).
+     */
+    public static String convertContent(String content) {
+        if (content == null) return "";
+        Document document = Jsoup.parse(content);
+        document.outputSettings().prettyPrint(false);
+        document.select("script").remove();
+        return document.body().html();
     }
 }

@@ -8,9 +8,9 @@ import com.dorvira.teamup.ui.login.LoginActivity
 class LoginResultHandler(private val activity: LoginActivity) : Function1<Boolean, Unit> {
     override fun invoke(success: Boolean) {
         if (success) {
-            handleLoginSuccess(activity)
+            activity.handleLoginSuccess()
         } else {
-            handleLoginFailure(activity)
+            activity.handleLoginFailure()
         }
     }
 }

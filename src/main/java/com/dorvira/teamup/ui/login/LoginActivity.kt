@@ -13,6 +13,9 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.dorvira.teamup.hshi.R
+import com.dorvira.teamup.ui.PermissionActivity
+import com.dorvira.teamup.ui.main.MainViewActivity
+import unnamed.AppPreferences
 import unnamed.FindPasswordClickListener
 import unnamed.LoginObserver
 import unnamed.LoginResult
@@ -135,6 +138,22 @@ class LoginActivity : TeamUPActivity() {
             is LoginResult.Finished -> LoginResultHandler(this).invoke(result.success)
             LoginResult.OtpResent -> Toast.makeText(this, R.string.login_otp_resent, Toast.LENGTH_SHORT).show()
         }
+    }
+
+    /**
+     * The login finished: on to the permission screen the first time, else to the main screen.
+     */
+    fun handleLoginSuccess() {
+        TokenStorage.getInstance().setLoginFinished(true)
+        val firstLogin = AppPreferences.getInstance().prefs.getBoolean("firstLogin", true)
+        val intent = Intent(this, if (firstLogin) PermissionActivity::class.java else MainViewActivity::class.java)
+        this.intent.extras?.let { intent.putExtras(it) }
+        startActivity(intent)
+        finish()
+    }
+
+    fun handleLoginFailure() {
+        Toast.makeText(this, R.string.login_fail, Toast.LENGTH_SHORT).show()
     }
 
     companion object {
