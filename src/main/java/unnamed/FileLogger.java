@@ -61,7 +61,7 @@ public class FileLogger {
                 dialog.setPositiveButton(android.R.string.ok, v -> {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // The read-permission flag lets the viewing app open this content URI.
-                    Uri logUri = ((FileProvider.b) FileProvider.a(context, "com.dorvira.teamup.hshi.fileprovider")).a(destFile);
+                    Uri logUri = FileProvider.getUriForFile(context, "com.dorvira.teamup.hshi.fileprovider", destFile);
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(logUri, "text/plain");
                     context.startActivity(intent);

@@ -224,7 +224,7 @@ public class NotificationFactory {
             FcmNote pushNote = (FcmNote) event;
 
             // Note index 0 produces no notification and leaves the read marker untouched.
-            if (pushNote.noteIndex == 0L) {
+            if (pushNote.getNoteIndex() == 0L) {
                 return Observable.empty();
             }
 
@@ -232,12 +232,12 @@ public class NotificationFactory {
 
             return Single.zip(
                     Single.just(loadImage),
-                    loadThumbnailOrIcon(loadImage, context, pushNote.profileUri)
+                    loadThumbnailOrIcon(loadImage, context, pushNote.getProfileUri())
                             .firstOrError(),
                     new NotePushNotificationMapper(pushNote, context, loadImage)
             ).doOnSubscribe(notification -> {
                 // The index reaching this point is never 0, because of the check above.
-                readMarker.mark(pushNote.noteIndex);
+                readMarker.mark(pushNote.getNoteIndex());
             }).toObservable();
         } else {
             return Observable.empty();

@@ -133,7 +133,7 @@ public class EventInfo implements Event2 {
             other.type();
             // Notes match on the note index alone.
             if (eventType.equalsIgnoreCase("note.note")) {
-                if (noteEvent != null && noteEvent.getNote() == other.noteIndex) {
+                if (noteEvent != null && noteEvent.getNote() == other.getNoteIndex()) {
                     return true;
                 }
             }

@@ -828,7 +828,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         // onCreate returned early for lack of a connection.
         compositeDisposable.clear();
         if (fileOpener != null) {
-            ((FileOpener2) fileOpener).disposables.clear();
+            ((FileOpener2) fileOpener).getDisposables().clear();
         }
     }
 
@@ -962,7 +962,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
             long timestamp = file.groupId;
             Intent openIntent = PreparingOpenFileActivity.createIntentWithExtra(this, timestamp, file, "NoteIndex", noteIndex);
             OpenFile.OpenNoteFile openNoteFile = new OpenFile.OpenNoteFile(this, file, timestamp, noteIndex);
-            if (!((FileOpener2) fileOpener).tryOpen(openNoteFile)) {
+            if (!((FileOpener2) fileOpener).onOpenFile(openNoteFile)) {
                 launchAndTrack(openIntent);
             }
 
@@ -978,7 +978,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 long replyIndex = file.reply;
                 Intent openIntent = PreparingOpenFileActivity.createIntentWithExtra(this, timestamp, file, "FeedIndex", feedIndex);
                 OpenFile.OpenFeedReplyFile openFeedReplyFile = new OpenFile.OpenFeedReplyFile(this, file, timestamp, teamIndex, feedIndex, replyIndex);
-                if (!((FileOpener2) fileOpener).tryOpen(openFeedReplyFile)) {
+                if (!((FileOpener2) fileOpener).onOpenFile(openFeedReplyFile)) {
                     launchAndTrack(openIntent);
                 }
 
@@ -988,7 +988,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 long feedIndex = file.feed;
                 Intent openIntent = PreparingOpenFileActivity.createIntentWithExtra(this, timestamp, file, "FeedIndex", feedIndex);
                 OpenFile.OpenFeedFile openFeedFile = new OpenFile.OpenFeedFile(this, file, timestamp, teamIndex, feedIndex);
-                if (!((FileOpener2) fileOpener).tryOpen(openFeedFile)) {
+                if (!((FileOpener2) fileOpener).onOpenFile(openFeedFile)) {
                     launchAndTrack(openIntent);
                 }
             }
@@ -999,7 +999,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
             long msgIndex = file.msg;
             Intent openIntent = PreparingOpenFileActivity.createIntentWithExtra(this, timestamp, file, "MessageIndex", msgIndex);
             OpenFile.OpenChatFile openChatFile = new OpenFile.OpenChatFile(this, file, timestamp, msgseq, msgIndex);
-            if (!((FileOpener2) fileOpener).tryOpen(openChatFile)) {
+            if (!((FileOpener2) fileOpener).onOpenFile(openChatFile)) {
                 launchAndTrack(openIntent);
             }
 
@@ -1008,7 +1008,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 long timestamp = teamIndex;
                 Intent openIntent = PreparingOpenFileActivity.createIntentWithExtra(this, timestamp, file, null, null);
                 OpenFile.OpenTeamFile openTeamFile = new OpenFile.OpenTeamFile(this, file, timestamp);
-                if (!((FileOpener2) fileOpener).tryOpen(openTeamFile)) {
+                if (!((FileOpener2) fileOpener).onOpenFile(openTeamFile)) {
                     launchAndTrack(openIntent);
                 }
             }
@@ -1094,7 +1094,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         downloadIcon.setVisibility(AppConfig.DISABLE_DOWNLOAD ? View.GONE : View.VISIBLE);
         // Only the feed-group sorted screen shows the feed name.
         if (type == FEED_GROUP_SORTED) {
-            moveToFeedButton.setText(file.getFeedName());
+            moveToFeedButton.setText(file.getFeedTag());
         }
     }
 
