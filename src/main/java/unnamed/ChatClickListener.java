@@ -26,9 +26,9 @@ public final class ChatClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.which;
         if (i == 0) {
-            ((ChatActivity.ChatItemListener) ((ChatMessageViewHolder) this.holder).onClickListener).openUserProfile(((NormalViewModel) this.item).getUserIndex());
+            ((ChatActivity.ChatItemListener) ((ChatMessageViewHolder) this.holder).getOnClickListener()).openUserProfile(((NormalViewModel) this.item).getUserIndex());
         } else if (i == 1) {
-            ((ChatActivity.ChatItemListener) ((ChatMessageViewHolder) this.holder).onClickListener).openLongText(((NormalViewModel) this.item).getIndex(), new ArrayList(((NormalViewModel) this.item).getTaggedFeedIndices()));
+            ((ChatActivity.ChatItemListener) ((ChatMessageViewHolder) this.holder).getOnClickListener()).openLongText(((NormalViewModel) this.item).getIndex(), new ArrayList(((NormalViewModel) this.item).getTaggedFeedIndices()));
         } else if (i == 2) {
             ((ChatMessageViewHolder) this.holder).getBotButtonClickListener().onItemClicked((NamedItem) this.item);
         } else {

@@ -22,7 +22,10 @@ data class FileViewModel(
     override val timestamp: Long
         get() = index
 
+    // Set through setToken only; its own setter gets another JVM name so the two do not clash.
+    @set:JvmName("storeToken")
     var token: String = ""
+        private set
 
     override fun setToken(token: String?) {
         this.token = token ?: ""

@@ -30,7 +30,7 @@ public final class PopupClickListener implements View.OnClickListener {
         // The visibility ints are View constants: 0 is VISIBLE and 8 is GONE.
         switch (clickAction) {
             // Shows the attach board and hides the style board and both text popups. After that,
-            // the bottom listener is told that the attach board is shown.
+            // the bottom listener is told the boards' and popups' visibility.
             case 0:
                 ConstraintLayout postBottomAttachBoard = (ConstraintLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postBottomAttachBoard);
                 Intrinsics.checkNotNullExpressionValue(postBottomAttachBoard, "postBottomAttachBoard");
@@ -48,10 +48,10 @@ public final class PopupClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(postTextSizePopup, "postTextSizePopup");
                 postTextSizePopup.setVisibility(8);
 
-                ((NotePostBottomPanel) popupController).bottomListener.onAttachBoardShown();
+                ((NoteSectionUi) popupController).notifyLayoutVisibility();
                 return;
             // Swaps the attach board for the style board. The text popups keep their current
-            // visibility before the controller refreshes.
+            // visibility before the panel reports it.
             case 1:
                 ConstraintLayout postBottomAttachBoard2 = (ConstraintLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postBottomAttachBoard);
                 Intrinsics.checkNotNullExpressionValue(postBottomAttachBoard2, "postBottomAttachBoard");
@@ -61,7 +61,7 @@ public final class PopupClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullExpressionValue(postBottomStyleBoard2, "postBottomStyleBoard");
                 postBottomStyleBoard2.setVisibility(0);
 
-                ((NotePostBottomPanel) popupController).refresh();
+                ((NoteSectionUi) popupController).notifyLayoutVisibility();
                 return;
             // Hides the color popup first, so the size popup is the only popup whose state the
             // toggle decides.
@@ -72,8 +72,8 @@ public final class PopupClickListener implements View.OnClickListener {
 
                 LinearLayout postTextSizePopup2 = (LinearLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postTextSizePopup);
                 Intrinsics.checkNotNullExpressionValue(postTextSizePopup2, "postTextSizePopup");
-                ((NotePostBottomPanel) popupController).togglePopup(postTextSizePopup2);
-                ((NotePostBottomPanel) popupController).refresh();
+                postTextSizePopup2.setVisibility(postTextSizePopup2.getVisibility() == 0 ? 8 : 0);
+                ((NoteSectionUi) popupController).notifyLayoutVisibility();
                 return;
             // The mirror of case 2: hides the size popup, then toggles the color popup.
             case 3:
@@ -83,8 +83,8 @@ public final class PopupClickListener implements View.OnClickListener {
 
                 HorizontalScrollView postTextColorPopup3 = (HorizontalScrollView) ((NotePostActivity) activity).findCachedViewById(R.id.postTextColorPopup);
                 Intrinsics.checkNotNullExpressionValue(postTextColorPopup3, "postTextColorPopup");
-                ((NotePostBottomPanel) popupController).togglePopup(postTextColorPopup3);
-                ((NotePostBottomPanel) popupController).refresh();
+                postTextColorPopup3.setVisibility(postTextColorPopup3.getVisibility() == 0 ? 8 : 0);
+                ((NoteSectionUi) popupController).notifyLayoutVisibility();
                 return;
             // Any other clickAction throws a NullPointerException.
             default:

@@ -292,7 +292,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     public final ChatEmoticonPagerAdapter.OnEmoticonClickListener emoticonListener = new ChatEmoticonPagerAdapter.OnEmoticonClickListener(emoticon -> {
         ChatPresenter chatPresenter = this.presenter;
         chatPresenter.chatInputState.setEmoticon(emoticon);
-        chatPresenter.view.showErrorMessage(emoticon.imageUrl);
+        chatPresenter.view.showErrorMessage(emoticon.getImageUrl());
         String.valueOf(chatPresenter.chatInputState.getEmoticon());
         sendButton.setEnabled(true);
         return null;
