@@ -2195,8 +2195,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
             ChatPresenter chatPresenter = this.presenter;
             ChatRepository repository = chatPresenter.chatRepository;
             long messageIndex = chatItem.getTimestamp();
-            ApiClient apiClient = repository.restApi;
-            long roomId = repository.roomIndex;
+            ApiClient apiClient = repository.getRestApi();
+            long roomId = repository.getRoomIndex();
             Completable deletion = (deleteForAll ? apiClient.edgeApi.deleteChat(roomId, messageIndex, 1)
                     : apiClient.edgeApi.deleteChat(roomId, messageIndex, 0))
                     .doOnComplete(new MessageDeleteTask(repository, deleteForAll, messageIndex));
