@@ -1200,7 +1200,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                                 openDepartment(departmentInfo);
                             }
                         } else if(treeAdapter.getBookmarkState(userInfo) == 1) {
-                            BookmarkPathFinderActivity.Companion.start(getContext(), userInfo.teamId, userInfo.getIndex());
+                            BookmarkPathFinderActivity.Companion.startAddBookmark(getContext(), userInfo.teamId, userInfo.getIndex());
                         } else if(treeAdapter.getBookmarkState(userInfo) == 2) {
                             confirmDelete(userInfo);
                         }
@@ -1208,7 +1208,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                         if (userListAdapter.bookmarkMode) {
                             confirmDelete(userInfo);
                         } else {
-                            BookmarkPathFinderActivity.Companion.start(getContext(), userInfo.teamId, userInfo.getIndex());
+                            BookmarkPathFinderActivity.Companion.startAddBookmark(getContext(), userInfo.teamId, userInfo.getIndex());
                         }
                     }
                 }

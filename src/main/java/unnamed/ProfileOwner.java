@@ -103,6 +103,16 @@ public class ProfileOwner implements ProfilePresenter {
         view.showEmail(model.getEmailAddress());
         view.showTitle(model.getBirthday());
         view.showItem(new PcStatus(model.getPcStatus()));
+        // Each contact icon shows only with its value; empty status and memo hide their rows.
+        if (model.getPhoneNumber().length() > 0) view.showPhoneIcon(); else view.showEmptyView();
+        if (model.getMobileNumber().length() > 0) view.showMobileIcon(); else view.openGallery();
+        if (model.getEmailAddress().length() > 0) view.showEmailIcon(); else view.hideKeyboard();
+        if (model.getBirthday().length() == 0) view.showKeyboard();
+        if (model.getPcStatus().length() == 0) view.hidePcStatusIcon();
+        view.showDescription(model.getState());
+        if (model.getState().length() > 0) view.showList(); else view.showLoading();
+        view.showDate(model.getMemo());
+        if (model.getMemo().length() > 0) view.showMemo(); else view.finishView();
         view.setLoading(model.getDepartmentPath().length() > 0);
         view.setEnabled(model.getActive() && !model.getUnknownUser());
         if (!model.getActive()) {

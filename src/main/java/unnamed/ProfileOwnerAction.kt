@@ -26,7 +26,7 @@ class ProfileOwnerAction(private val owner: ProfileOwner) : () -> Unit {
             } else if (owner.profile.status == "block") {
                 // A blocked profile opens its room when stored locally, else shows the blocked
                 // notice.
-                val room = owner.roomRepository.findRoom(owner.profile.roomIndex())
+                val room = owner.db.getRoomsByTeam(owner.profile.teamIndex, "all").firstOrNull { it.roomType != 1 && it.users.contains(owner.profile.userIndex) }
 
                 if (room == null) {
                     owner.view.hideLoadingView()

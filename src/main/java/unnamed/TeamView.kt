@@ -18,7 +18,7 @@ interface TeamView {
 
     fun hideLoadingView()
 
-    fun showFile(teamInput: FileInfo)
+    fun showProfileImage(teamInput: FileInfo)
 
     fun showTitle(titleString: String)
 
@@ -42,44 +42,44 @@ interface TeamView {
 
     fun finishView()
 
-    fun showCompleted()
+    fun showPhoneIcon()
     fun showSaved()
     /**
      * userInfo may be null, so implementations must handle the case where no user is available.
      */
     fun showUser(userInfo: UserInfo?)
-    fun dismiss()
+    fun showEmailIcon()
     fun showName(nameText: String)
     fun showDescription(descriptionText: String)
-    fun updateUi()
+    fun showMobileIcon()
     fun showDialog()
     fun showDate(dateString: String)
-    fun showHeader(headerText: String)
+    fun showPhone(headerText: String)
     fun hideDialog()
-    fun navigateBack()
+    fun hidePcStatusIcon()
     fun showList()
     fun clearInput()
-    fun showLabel(labelText: String)
+    fun showEmail(labelText: String)
     fun refreshList()
     fun resetView()
-    fun scrollToTop()
+    fun showExitedUserDialog()
     fun showPlaceholder(placeholderString: String)
-    fun clearList()
+    fun openProfileEdit()
     /**
      * A single switch that enables or disables input on the screen.
      */
     fun setEnabled(enabled: Boolean)
     fun showUrl(urlString: String)
-    fun finishScreen()
+    fun showExitedUserMessage()
     fun showKeyboard()
-    fun showSettings()
+    fun showMemo()
     fun showTitleText(titleText: String)
 
     fun setLoading(loading: Boolean)
 
-    fun showWarning(warningMessage: String)
+    fun showMessage(warningMessage: String)
 
-    fun showSuccess(successMessage: String)
+    fun showTakeover(successMessage: String)
 
     fun showSubtitle(subtitleText: String)
 

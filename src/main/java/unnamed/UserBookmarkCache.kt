@@ -7,7 +7,7 @@ import io.reactivex.Completable
  */
 class UserBookmarkCache {
 
-    var cachedMap: LinkedHashMap<String, BookmarkNode> = LinkedHashMap()
+    @JvmField var cachedMap: LinkedHashMap<String, BookmarkNode> = LinkedHashMap()
     var rootBookmark: BookmarkNode = BookmarkNode("/", 0L)
 
 

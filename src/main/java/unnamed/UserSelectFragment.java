@@ -567,7 +567,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 				searchDisposables.clear();
 
 					Disposable subscription = Single.fromCallable(() -> loadChildInfo(selectedTeamId, query))
-							.map(new QueryFilter(query))
+							.map(result -> sortChildInfo(query, result))
 							.map(UserSelectFragment::flattenChildren)
 							.compose(SchedulerProvider.applySingleSchedulers())
 							.subscribe(sortedChildInfo -> {

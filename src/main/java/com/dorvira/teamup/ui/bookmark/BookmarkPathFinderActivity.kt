@@ -93,6 +93,11 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
             (context as TeamUPActivity).startActivityForResult(intent, addBookmarkType)
         }
 
+        /** Drops the folder map a move shares with the edit screen; callers run it on every result. */
+        fun reset() {
+            BookmarkEditActivity.map = null
+        }
+
     }
 
     /**

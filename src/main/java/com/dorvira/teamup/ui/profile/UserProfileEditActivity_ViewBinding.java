@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.dorvira.teamup.custom.JRCircleImageView;
 import com.dorvira.teamup.hshi.R;
 
-import unnamed.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
@@ -103,8 +103,8 @@ public class UserProfileEditActivity_ViewBinding implements Unbinder {
     Resources mResources = context.getResources();
     // A boolean resource, so the value can differ per resource qualifier, such as locale.
     target.containsYear = mResources.getBoolean(R.bool.contains_year_in_birthday);
-    target.navigationAcceptDisabled = DrawableLoader.getDrawable(context, R.drawable.navigation_accept_disabled);
-    target.navigationAcceptEnabled = DrawableLoader.getDrawable(context, R.drawable.navigation_accept_enabled);
+    target.navigationAcceptDisabled = ContextCompat.getDrawable(context, R.drawable.navigation_accept_disabled);
+    target.navigationAcceptEnabled = ContextCompat.getDrawable(context, R.drawable.navigation_accept_enabled);
     target.title = mResources.getString(R.string.setting_my_profile);
   }
 

@@ -1064,10 +1064,10 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
 
         // Invite on the server, then merge the new members into the room and store it
         RoomRepository roomRepository = useCase.roomRepository;
-        Single<RoomInfo> single = roomRepository.remoteDataSource.roomApi.inviteRoom(roomId, new PostRoomRequest(inviteUserList))
-                .flatMap((Function<Room, SingleSource<RoomInfo>>) room -> roomRepository.mergeInvitedUsers(teamId, roomId, originUsers, inviteUserList, room))
+        Single<RoomInfo> single = roomRepository.api.edgeApi.inviteRoom(roomId, new PostRoomRequest(inviteUserList))
+                .flatMap((Function<Room, SingleSource<RoomInfo>>) room -> roomRepository.createRoomFromDetail(teamId, roomId, originUsers, inviteUserList, room))
                 .doOnSuccess(result -> {
-                    roomRepository.saveInvitedRoom(roomId, result);
+                    roomRepository.deleteRoomIfMatches(roomId, result);
                 });
 
         Disposable roomDisposable = Single.wrap(single)
@@ -1084,7 +1084,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                         setResult(RESULT_OK, intent);
                         finish();
                     } else {
-                        startActivity(ChatActivity.createIntent(SelectUserActivity.this, info, true, 1, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                        startActivity(ChatActivity.newIntent(SelectUserActivity.this, info, true, 1, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         finish();
                     }
                 }, error -> {
@@ -1274,7 +1274,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                     progressDialog.dismiss();
                 })
                 .subscribe(info -> {
-                    Intent intent = ChatActivity.createIntent(SelectUserActivity.this, info, true, 1, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    Intent intent = ChatActivity.newIntent(SelectUserActivity.this, info, true, 1, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
                 }, error -> {
