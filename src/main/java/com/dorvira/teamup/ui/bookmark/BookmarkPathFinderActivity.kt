@@ -93,6 +93,9 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
             (context as TeamUPActivity).startActivityForResult(intent, addBookmarkType)
         }
 
+        // Drops the bookmark tree cached by the last load, so the next finder reads it anew.
+        fun reset() = BookmarkNode.clearCache()
+
     }
 
     /**

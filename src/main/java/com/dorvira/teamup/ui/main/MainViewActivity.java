@@ -655,7 +655,7 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
         MainPresenterImpl mainPresenter = (MainPresenterImpl) presenter;
         // Editing needs both the loaded own profile and a connection. Otherwise the view's
         // dismissDialog is used, which in this activity shows the no-connection alert.
-        if (mainPresenter.myInfo != null && ConnectivityObserver.instance.isConnected()) {
+        if (mainPresenter.myInfo != null && ConnectivityObserver.INSTANCE.hasAllowedConnection()) {
             mainPresenter.view.showMember(mainPresenter.myInfo);
         } else {
             mainPresenter.view.dismissDialog();
