@@ -93,10 +93,8 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
             (context as TeamUPActivity).startActivityForResult(intent, addBookmarkType)
         }
 
-        /** Drops the folder map a move shares with the edit screen; callers run it on every result. */
-        fun reset() {
-            BookmarkEditActivity.map = null
-        }
+        // Drops the bookmark tree cached by the last load, so the next finder reads it anew.
+        fun reset() = BookmarkNode.clearCache()
 
     }
 
