@@ -398,7 +398,7 @@ public class CloudFileListPresenter implements CloudFileListView {
     public void search(final String query) {
         // Every request in this class uses the tag "d81", so a new search also cancels an
         // in-flight delete or parent lookup, not just the previous search.
-        network.requestQueue.cancelAll("d81");
+        network.mainQueue.cancelAll("d81");
         network.pendingRequests.remove("d81");
         // A cancelled Volley request never reaches its callbacks, so the spinner state is reset
         // here before it is shown again.

@@ -350,7 +350,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
         // the menu is inflated.
         if (cloudAdapter.selectionMode && !cloudAdapter.folderSelectable) {
             int selectCount = cloudAdapter.getSelectedCount();
-            long totalSize = ViewUtils.getTotalSize(cloudAdapter.copySelectedItems());
+            long totalSize = FileSizeFormatter.sumSize(cloudAdapter.copySelectedItems());
             view.setSelectionTitle(selectCount, ViewUtils.formatFileSize(totalSize));
             updateActionBar(selectCount);
             return;
@@ -456,11 +456,11 @@ public class CloudFilePresenter implements CloudPresenterContract {
                                             FileInfo newFolder = new FileInfo();
                                             newFolder.id = fileId;
                                             newFolder.name = title;
-                                            newFolder.teamId = teamId;
+                                            newFolder.groupId = teamId;
                                             // Times are in seconds, so milliseconds are divided by
                                             // 1000.
-                                            newFolder.createdTime = System.currentTimeMillis() / 1000;
-                                            newFolder.modifiedTime = newFolder.createdTime;
+                                            newFolder.created = System.currentTimeMillis() / 1000;
+                                            newFolder.modified = newFolder.created;
                                             newFolder.type = "folder";
                                             insertFileSorted(parentFolder, newFolder);
                                         } catch (JSONException e) {
@@ -683,7 +683,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                         apiService.renameStorageItem("v71", teamId, oneFile.id, title, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                oneFile.applyRename(teamId, title);
+                                oneFile.setRoomAndName(teamId, title);
                                 // The item is removed and reinserted so the new name takes its
                                 // sorted place. insertFileSorted also bumps both counters for the
                                 // reinsert.
@@ -843,7 +843,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                             // null.
                             Map<String, String> mapOldIdToNewId = new HashMap<>();
                             for (FileCopyResult result : results) {
-                                mapOldIdToNewId.put(result.originalId, result.copiedId);
+                                mapOldIdToNewId.put(result.origin, result.id);
                             }
                             ArrayList<FileInfo> selectedItems = new ArrayList<>(cloudAdapter.selectedFolders.values());
                             selectedItems.addAll(cloudAdapter.selectedFiles.values());
@@ -851,9 +851,9 @@ public class CloudFilePresenter implements CloudPresenterContract {
                             for (FileInfo file : selectedItems) {
                                 try {
                                     FileInfo copiedFile = file.clone();
-                                    // createdTime is reset to now in seconds, matching the seconds
+                                    // created is reset to now in seconds, matching the seconds
                                     // used for new folders.
-                                    copiedFile.createdTime = System.currentTimeMillis() / 1000;
+                                    copiedFile.created = System.currentTimeMillis() / 1000;
                                     copiedFile.id = mapOldIdToNewId.get(file.id);
                                     insertFileSorted(copyDstFolder, copiedFile);
                                 } catch (CloneNotSupportedException e) {
@@ -1012,7 +1012,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
     /**
      * Inserts into the shown list only when fileFolder is the folder on screen. Folders always
      * stay ahead of files. Within each kind the list is ascending when sortOrder is 0 and
-     * descending otherwise, by name or by modifiedTime. For example, ascending by name, [A/, C/,
+     * descending otherwise, by name or by modified. For example, ascending by name, [A/, C/,
      * x.txt] plus B/ gives [A/, B/, C/, x.txt].
      */
     public final void insertFileSorted(FileInfo fileFolder, FileInfo file) {
@@ -1038,7 +1038,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                                 break;
                             }
                         } else {
-                            if (current.modifiedTime > file.modifiedTime) {
+                            if (current.modified > file.modified) {
                                 totalCount++;
                                 loadedCount++;
                                 items.add(i, file);
@@ -1055,7 +1055,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                                 break;
                             }
                         } else {
-                            if (current.modifiedTime < file.modifiedTime) {
+                            if (current.modified < file.modified) {
                                 totalCount++;
                                 loadedCount++;
                                 items.add(i, file);
@@ -1090,9 +1090,9 @@ public class CloudFilePresenter implements CloudPresenterContract {
      * Only the team is compared, not the folder. Callers pass a placeholder FileInfo that carries
      * just a teamId, and matches are made by id against whatever list is on screen.
      */
-    public final void removeFiles(FileInfo currentFolder, ArrayList<FileInfo> fileInfos) {
+    public final void removeFiles(FileInfo currentFolder, Collection<FileInfo> fileInfos) {
         FileInfo pivot = cloudAdapter.currentFolder;
-        if (pivot.teamId != currentFolder.teamId) {
+        if (pivot.groupId != currentFolder.groupId) {
             return;
         }
         // The LinkedHashMap keeps the on-screen order. Items sharing an id collapse into one entry
@@ -1252,16 +1252,16 @@ public class CloudFilePresenter implements CloudPresenterContract {
      */
     public final void assignOwnership(ArrayList<FileInfo> fileInfos, long teamId) {
         for (FileInfo file : fileInfos) {
-            file.teamId = teamId;
+            file.groupId = teamId;
             switch (menuAdapter.selectedItemIndex) {
                 case 0: // 클라우드
-                    file.section = "normal";
+                    file.location = "normal";
                     break;
                 case 1: // 보관함
-                    file.section = "stash";
+                    file.location = "stash";
                     break;
                 case 2: // 휴지통
-                    file.section = "trash";
+                    file.location = "trash";
                     break;
             }
         }
@@ -1371,7 +1371,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                     // instead of selecting it, so the user can browse into a target.
                     if (!cloudAdapter.folderSelectable || !selectedFile.isFolder()) {
                         cloudAdapter.toggleSelection(position);
-                        long selectedSize = ViewUtils.getTotalSize(cloudAdapter.copySelectedItems());
+                        long selectedSize = FileSizeFormatter.sumSize(cloudAdapter.copySelectedItems());
                         view.setSelectionTitle(cloudAdapter.getSelectedCount(), ViewUtils.formatFileSize(selectedSize));
                         updateActionBar(cloudAdapter.getSelectedCount());
                         view.notifyListChanged();
@@ -1412,7 +1412,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                             fileImages.addAll(cloudAdapter.items.subList(start, cloudAdapter.items.size()));
                             pos = fileImages.indexOf(selectedFile);
                             final FileInfo currentFolder = cloudAdapter.currentFolder;
-                            detailIntent = ImageDetailViewActivity.createFilesIntent(context,
+                            detailIntent = ImageDetailViewActivity.newCloudIntent(context,
                                     menuAdapter.getSelectedTeamInfo().index,
                                     fileImages,
                                     pos,
@@ -1430,7 +1430,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
             case 1: // 보관함 (Cloud, Attach)
                 if (cloudAdapter.selectionMode) {
                     cloudAdapter.toggleSelection(position);
-                    long selectedSize = ViewUtils.getTotalSize(cloudAdapter.copySelectedItems());
+                    long selectedSize = FileSizeFormatter.sumSize(cloudAdapter.copySelectedItems());
                     view.setSelectionTitle(cloudAdapter.getSelectedCount(), ViewUtils.formatFileSize(selectedSize));
                     updateActionBar(cloudAdapter.getSelectedCount());
                     view.notifyListChanged();
@@ -1450,7 +1450,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                         currentFolder = cloudAdapter.currentFolder;
                         // No up row and no folder slicing here. The whole adapter list and the raw
                         // position are passed.
-                        detailIntent = ImageDetailViewActivity.createFilesIntent(context,
+                        detailIntent = ImageDetailViewActivity.newCloudIntent(context,
                                 menuAdapter.getSelectedTeamInfo().index,
                                 cloudAdapter.items,
                                 position,
@@ -1467,7 +1467,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
             case 2: // 휴지통 (Cloud)
                 if (cloudAdapter.selectionMode) {
                     cloudAdapter.toggleSelection(position);
-                    long selectedSize = ViewUtils.getTotalSize(cloudAdapter.copySelectedItems());
+                    long selectedSize = FileSizeFormatter.sumSize(cloudAdapter.copySelectedItems());
                     view.setSelectionTitle(cloudAdapter.getSelectedCount(), ViewUtils.formatFileSize(selectedSize));
                     updateActionBar(cloudAdapter.getSelectedCount());
                     view.notifyListChanged();
@@ -1520,7 +1520,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                 disposables.add(parseFiles(response, teamId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeWith(new RootFolderObserver(this)));
+                        .subscribeWith(new RootFolderObserver(CloudFilePresenter.this)));
             }
         };
 
@@ -1627,7 +1627,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
             @Override
             public void onResponse(String response) {
                 disposables.clear();
-                disposables.add(parseFilesInFolder(response, teamId, folder.section)
+                disposables.add(parseFilesInFolder(response, teamId, folder.location)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(new JumpFolderObserver(CloudFilePresenter.this, folderName, folder, folderHistory)));
@@ -1768,8 +1768,8 @@ public class CloudFilePresenter implements CloudPresenterContract {
                         assignOwnership(fileInfos, teamId);
                     } else {
                         for (FileInfo file : fileInfos) {
-                            file.teamId = teamId;
-                            file.section = parentSection;
+                            file.groupId = teamId;
+                            file.location = parentSection;
                         }
                     }
 
@@ -1867,21 +1867,21 @@ public class CloudFilePresenter implements CloudPresenterContract {
             }
         } else if (event.type == FileOperationEvent.FileOperationType.Delete) {
             // In the trash view, deleted items arrive here. Elsewhere they are dropped by id using
-            // a team-only placeholder, since removeFiles compares only teamId.
+            // a team-only placeholder, since removeFiles compares only the team (groupId).
             if (cloudAdapter.currentFolder.isTrashRoot()) {
                 for (FileInfo fileInfo : event.files) {
                     insertFileSorted(event.folder, fileInfo);
                 }
             } else {
                 FileInfo teamFolder = new FileInfo();
-                teamFolder.teamId = cloudAdapter.currentFolder.teamId;
+                teamFolder.groupId = cloudAdapter.currentFolder.groupId;
                 removeFiles(teamFolder, event.files);
             }
         } else if (event.type == FileOperationEvent.FileOperationType.PerfectDelete) {
             // A permanent delete changes only the trash view. Other views ignore it.
             if (cloudAdapter.currentFolder.isTrashRoot()) {
                 FileInfo teamFolder = new FileInfo();
-                teamFolder.teamId = cloudAdapter.currentFolder.teamId;
+                teamFolder.groupId = cloudAdapter.currentFolder.groupId;
                 removeFiles(teamFolder, event.files);
             }
         }

@@ -104,7 +104,7 @@ public class CloudFolderSelectPresenter implements FolderSelectPresenter {
         if (error.networkResponse != null) {
             int statusCode = error.networkResponse.statusCode;
             if (statusCode == 403) {
-                long myFolderRemainSize = EstDatabase.getInstance().getTeam(this.folderId).getCapacity();
+                long myFolderRemainSize = EstDatabase.getInstance().getTeam(this.folderId).getSizeLimitMb();
                 network.getStorage(ChatActivity.class.getCanonicalName(), this.folderId, response -> {
                     try {
                         StorageInfo storageInfo1 = ResourceUtils.parseObject(response, StorageInfo.class);

@@ -32,4 +32,11 @@ public interface FileCollectionPresenter extends OnItemLongClickListener {
     void onClick(View view);
 
     void updateMenu(Menu menu);
+
+    boolean isSelectMode();
+
+    /** The menu drawer picked another team, board or room. */
+    void onTabChanged();
+
+    void exitSelectMode();
 }

@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.Locale;
 
+import com.dorvira.teamup.data.model.FileInfo;
+
 /** File sizes as text, file name parts and a few small conversions shared by the file screens. */
 public class FileSizeFormatter {
 
@@ -17,6 +19,13 @@ public class FileSizeFormatter {
         if (bytes < 1024) return bytes + " B";
         int unit = Math.min((int) (Math.log(bytes) / Math.log(1024)), 4);
         return new DecimalFormat("#,##0.#").format(bytes / Math.pow(1024, unit)) + " " + "KMGT".charAt(unit - 1) + "B";
+    }
+
+    /** The summed size in bytes of cloud items; folders count with the size the server gives them. */
+    public static long sumSize(Iterable<FileInfo> files) {
+        long total = 0;
+        for (FileInfo file : files) total += file.size;
+        return total;
     }
 
     public static boolean isEmpty(CharSequence text) {

@@ -213,7 +213,7 @@ public class SearchResultAdapter extends AnimatedExpandableListView.AnimatedAdap
 
                 // createdTime is in seconds. The long literal forces long arithmetic for the
                 // millisecond value Date expects, so the product cannot overflow int.
-                viewHolder.timeText.setText(PrintUtils.chatTimeFormatter.format(new Date(result.createdTime * 1000L), true));
+                viewHolder.timeText.setText(DateFormatter.INSTANCE.format(new Date(result.createdTime * 1000L), true));
 
                 // 요약 메시지
                 if (result.msgType == 1) {

@@ -44,8 +44,10 @@ import org.json.JSONObject;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
 
@@ -174,7 +176,7 @@ public class TeamFilePresenter implements FileCollectionPresenter {
 
     @Override
     public void start() {
-        if (NetworkUtils.INSTANCE.hasAllowedConnection()) {
+        if (ConnectivityObserver.INSTANCE.hasAllowedConnection()) {
             showLoading();
             sortBy = prefs.getSortCriteria();
             sortOrder = prefs.getSortOrder();
@@ -677,7 +679,7 @@ public class TeamFilePresenter implements FileCollectionPresenter {
 
     @Override
     public void onClick(View view) {
-        if (!NetworkUtils.INSTANCE.hasAllowedConnection()) {
+        if (!ConnectivityObserver.INSTANCE.hasAllowedConnection()) {
             this.view.showError(ErrorType.NETWORK_NOT_CONNECTED);
             return;
         }
@@ -747,8 +749,11 @@ public class TeamFilePresenter implements FileCollectionPresenter {
                 }
 
                 showLoading();
-                new CloudSaver(context, api).execute(new CloudSaver.Params(false, useTeamId, Long.valueOf(feedGroupId),
-                        Long.valueOf(roomId), null, adapter.getSelectedFileList(), false, true))
+                List<FileInfo> saveFiles = adapter.getSelectedFileList();
+                new CopyFileToCloud(FileRepository.getInstance()).execute(new CopyFileTo.Params(useTeamId,
+                        isGroup ? Collections.singletonList(new CopyFileTo.FeedFileParam(feedGroupId, saveFiles)) : null,
+                        isGroup ? null : Collections.singletonList(new CopyFileTo.RoomFileParam(roomId, saveFiles)), null))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         fileIds -> {
                             Tracker tracker = Analytics.getTracker();
@@ -1012,7 +1017,7 @@ public class TeamFilePresenter implements FileCollectionPresenter {
                         .doOnNext((ArrayList<RoomInfo> roomInfos) -> roomRepository.saveRooms(roomInfos))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeWith(new RxObserver<ArrayList<RoomInfo>>() {
+                        .subscribeWith(new DisposableObserver<ArrayList<RoomInfo>>() {
                             @Override
                             public void onNext(ArrayList<RoomInfo> roomList) {
                                 view.scrollToTop();
@@ -1424,7 +1429,7 @@ public class TeamFilePresenter implements FileCollectionPresenter {
         } else {
             // The attached-files detail also receives loadedCount so it can continue paging from
             // where this list stopped.
-            intent = ImageDetailViewActivity.createFilesIntent(context, teamId, files, position, totalCount, loadedCount, sortBy, sortOrder, null);
+            intent = ImageDetailViewActivity.newCloudIntent(context, teamId, files, position, totalCount, loadedCount, sortBy, sortOrder, null);
             intent.putExtra("Type", 10);
         }
         view.startActivity(intent);

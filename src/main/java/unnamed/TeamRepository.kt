@@ -30,6 +30,12 @@ class TeamRepository(@JvmField val client: ApiClient, @JvmField val db: EstDatab
         ArrayList(db.teams)
     }
 
+    /** The team as stored on this device (from the profile and the last getTeams). */
+    fun getTeam(teamIndex: Long): Single<TeamInfo> = Single.fromCallable {
+        db.open()
+        db.getTeam(teamIndex)
+    }
+
     /** Loads the whole tree of the team and stores it in place of the old one. */
     fun getTeamTree(teamIndex: Long): Single<TeamInfo> = client.authApi.getTeam(teamIndex, true, true)
         .doOnSuccess { team ->

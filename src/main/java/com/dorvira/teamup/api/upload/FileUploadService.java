@@ -263,7 +263,7 @@ public class FileUploadService extends Service {
             Disposable subscription = FileRepository.getInstance().uploadFile(file.groupId, folder.id, file.uploadFilePath, "", (uploaded, total) -> {
                         // Refresh the notification only on every 10 percent step
                         if (total != progress && total % 10 == 0) {
-                            progress = total;
+                            progress = (int) total;
                             updateNotification();
                         }
                     })

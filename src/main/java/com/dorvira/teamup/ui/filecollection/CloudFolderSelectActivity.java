@@ -173,7 +173,7 @@ public class CloudFolderSelectActivity extends TeamUPActivity implements FolderS
 		CloudFolderSelectPresenter castedPresenter = (CloudFolderSelectPresenter) presenter;
 		// All of these fields are set before loadFolders, so the first load already sees the team
 		// and the key sets.
-		castedPresenter.teamIndex = teamIndex;
+		castedPresenter.folderId = teamIndex;
 		castedPresenter.selectedKeys = keys;
 		castedPresenter.movedKeys = movedKeys;
 		castedPresenter.fileKeys = fileKeys;
@@ -186,18 +186,18 @@ public class CloudFolderSelectActivity extends TeamUPActivity implements FolderS
 	 */
 	public void onClickBottomMenu() {
 		CloudFolderSelectPresenter castedPresenter = (CloudFolderSelectPresenter) presenter;
-		switch (castedPresenter.mode) {
+		switch (castedPresenter.selectMode) {
 			case Copy: {
 				// The start hook runs before the ids are read and the request is queued.
-				castedPresenter.onRequestStarted();
-				List ids = castedPresenter.getTargetIds();
-				FeedApi api = castedPresenter.api;
-				long teamIndex = castedPresenter.teamIndex;
+				castedPresenter.showLoading();
+				List ids = castedPresenter.getSelectedKeys();
+				FeedApi api = castedPresenter.network;
+				long teamIndex = castedPresenter.folderId;
 				String folderId = castedPresenter.adapter.currentFolder.id;
 				// The ids list captured here is the one handed to the response handler, so the
 				// handler sees the ids that were sent.
 				Response.Listener<JSONObject> listener = response -> castedPresenter.onCopyResponse(ids, response);
-				Response.ErrorListener errorListener = error -> castedPresenter.onCopyError(error);
+				Response.ErrorListener errorListener = error -> castedPresenter.onRequestError(error);
 
 				// The URL is baseUrl + "/v3/storage/files/" + teamIndex, plus "/" + folderId when
 				// an id is present. For example, team 5 and folder "abc" give
@@ -226,13 +226,13 @@ public class CloudFolderSelectActivity extends TeamUPActivity implements FolderS
 				break;
 			}
 			case Move: {
-				castedPresenter.onRequestStarted();
-				List ids = castedPresenter.getTargetIds();
-				FeedApi api = castedPresenter.api;
-				long teamIndex = castedPresenter.teamIndex;
+				castedPresenter.showLoading();
+				List ids = castedPresenter.getSelectedKeys();
+				FeedApi api = castedPresenter.network;
+				long teamIndex = castedPresenter.folderId;
 				String folderId = castedPresenter.adapter.currentFolder.id;
 				Response.Listener<JSONObject> listener = response -> castedPresenter.onMoveResponse(ids, response);
-				Response.ErrorListener errorListener = error -> castedPresenter.onMoveError(error);
+				Response.ErrorListener errorListener = error -> castedPresenter.onRequestError(error);
 
 				StringBuilder url = new StringBuilder(api.edgeHost);
 				url.append("/v3/");

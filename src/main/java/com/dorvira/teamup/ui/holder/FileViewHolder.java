@@ -3,9 +3,9 @@ package com.dorvira.teamup.ui.holder;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import unnamed.BaseViewHolder;
+import unnamed.ListRowHolder;
 
-public class FileViewHolder extends BaseViewHolder {
+public class FileViewHolder extends ListRowHolder {
     /**
      * Shared by all instances; four-digit year, then two-digit month and day, separated by ". ".
      */

@@ -511,7 +511,7 @@ public class FileDownloadService extends Service {
         notificationBuilder.setContentTitle(appName);
         notificationBuilder.setContentText(String.format(getString(R.string.complete_download), fileInfo.name));
         notificationBuilder.setTicker(String.format(getString(R.string.complete_download), fileInfo.name));
-        notificationBuilder.contentIntent = fileOpenPI;
+        notificationBuilder.setContentIntent(fileOpenPI);
         notificationBuilder.notification.icon = R.drawable.ic_noti;
         notificationBuilder.setLargeIcon(largeIcon);
         notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
@@ -542,7 +542,7 @@ public class FileDownloadService extends Service {
         notificationBuilder.setContentTitle(appName);
         notificationBuilder.setContentText(String.format(getString(R.string.complete_fail), file.name));
         notificationBuilder.setTicker(String.format(getString(R.string.complete_fail), file.name));
-        notificationBuilder.contentIntent = fileOpenPI;
+        notificationBuilder.setContentIntent(fileOpenPI);
         notificationBuilder.notification.icon = R.drawable.ic_noti;
         notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         Notification notification = notificationBuilder.build();
@@ -567,7 +567,7 @@ public class FileDownloadService extends Service {
         notificationBuilder.setContentTitle(appName);
         notificationBuilder.setContentText(String.format(getString(R.string.complete_fail), file.name));
         notificationBuilder.setTicker(String.format(getString(R.string.complete_fail), file.name));
-        notificationBuilder.contentIntent = fileOpenPI;
+        notificationBuilder.setContentIntent(fileOpenPI);
         notificationBuilder.notification.icon = R.drawable.ic_noti;
         notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
         Notification notification = notificationBuilder.build();

@@ -102,7 +102,7 @@ public class CloudAdapter extends RecyclerView.Adapter {
                 if (item.isFolder()) {
                     iconImageView.setImageResource(R.drawable.icon_file_folder);
                 } else if (item.isMedia()) {
-                    ImageRequest request = ImageLoader.with(context).load(item.thumbnail.getResizedUrl(150)).applyDefaultOptions();
+                    ImageRequest request = ImageLoader.with(context).load(item.thumbnail.buildUrl(150)).applyDefaultOptions();
                     request.applyDefaultOptions();
                     request.into(iconImageView);
                 } else {

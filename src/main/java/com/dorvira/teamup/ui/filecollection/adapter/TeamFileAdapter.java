@@ -30,7 +30,7 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 
 import unnamed.DateFormatter;
-import unnamed.DrawableResources;
+import androidx.core.content.ContextCompat;
 import unnamed.EstDatabase;
 import unnamed.ImageLoader;
 import unnamed.ImageRequest;
@@ -301,7 +301,7 @@ public class TeamFileAdapter extends RecyclerView.Adapter {
             this.context = itemView.getContext();
             this.teamInfo = teamInfo;
             new SimpleDateFormat("yyyy. MM. dd", Locale.KOREA);
-            linkIcon = DrawableResources.getDrawable(context, R.drawable.ic_link);
+            linkIcon = ContextCompat.getDrawable(context, R.drawable.ic_link);
         }
 
         @Override
@@ -335,7 +335,7 @@ public class TeamFileAdapter extends RecyclerView.Adapter {
                 boolean thumbnailEnable = thumbnailFile || videoFile;
 
                 if (thumbnailEnable) {
-                    ImageRequest requestBuilder = ImageLoader.with(context).load(fileInfo.thumbnail.getResizedUrl(150)).applyDefaultOptions();
+                    ImageRequest requestBuilder = ImageLoader.with(context).load(fileInfo.thumbnail.buildUrl(150)).applyDefaultOptions();
                     requestBuilder.applyDefaultOptions();
                     requestBuilder.into(iconImageView);
                 } else {
@@ -475,7 +475,7 @@ public class TeamFileAdapter extends RecyclerView.Adapter {
                     iconImageView.setVisibility(View.GONE);
                     thumbnailImageView.setVisibility(View.VISIBLE);
 
-                    ImageRequest requestBuilder = ImageLoader.with(context).load(fileInfo.thumbnail.getDefaultUrl()).applyDefaultOptions();
+                    ImageRequest requestBuilder = ImageLoader.with(context).load(fileInfo.thumbnail.getThumbnailUrl()).applyDefaultOptions();
                     requestBuilder.applyDefaultOptions();
                     requestBuilder.into(thumbnailImageView);
                 } else {
