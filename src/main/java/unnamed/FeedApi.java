@@ -512,7 +512,7 @@ public class FeedApi {
                         filesList.add(folder.toFileInfo());
                     }
                     // The storage root is placed first, ahead of the folders from the top down.
-                    FileInfo drive = FileInfo.fromStorage(context, storage);
+                    FileInfo drive = FileInfo.createMyCloud(context, storage);
                     filesList.add(0, drive);
                     listener.onResponse(filesList);
                    return;

@@ -492,7 +492,7 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
 
     @Override
     public void showServerError(int errorCode) {
-        TeamUPApplication.handleErrorCode(getActivity(), errorCode);
+        Toast.makeText(getActivity(), getString(R.string.occur_error) + " (" + errorCode + ")", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -39,11 +39,20 @@ public class UserTagSearchAfterTask extends AsyncTask<Void, Void, List<TagUserIn
         if (isCancelled() || users == null) {
             return;
         }
-        activity.userTagItems.clear();
+        if (!isAppend()) {
+            activity.userTagItems.clear();
+        }
         activity.userTagItems.addAll(users);
         activity.userTagAdapter.notifyDataSetChanged();
-        activity.userTagListView.setVisibility(users.isEmpty() ? View.GONE : View.VISIBLE);
+        if (!isAppend()) {
+            activity.userTagListView.setVisibility(users.isEmpty() ? View.GONE : View.VISIBLE);
+        }
         // Only a full page of 20 can have a next page, so only then may scrolling load more.
         activity.isUserTagLoading = users.size() < 20;
+    }
+
+    /** True for the next-page task, which appends instead of replacing. */
+    protected boolean isAppend() {
+        return false;
     }
 }

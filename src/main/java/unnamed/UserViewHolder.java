@@ -19,6 +19,8 @@ public class UserViewHolder {
     public final ImageView stateIconView, messageIconView;
     public final TextView nameView, positionView, userStatusView, displayStatusView, departmentView, messageView;
     public final TextView bookmarkLabel, confirmButton, cancelButton;
+    /** Only in organization_user_item_feedgroup (the feed group member list); null in the other rows. */
+    public final View clickView, divider, meIcon, leaderIcon, bottomDivider;
 
     public UserViewHolder(View itemView) {
         flipView = actionLayout = itemView.findViewById(R.id.organization_user_item_front);
@@ -36,6 +38,11 @@ public class UserViewHolder {
         messageView = itemView.findViewById(R.id.organization_user_item_message);
         bookmarkLabel = confirmButton = itemView.findViewById(R.id.organization_user_item_flip_action);
         cancelButton = itemView.findViewById(R.id.organization_user_item_undo);
+        clickView = itemView.findViewById(R.id.organization_user_item_click_area);
+        divider = itemView.findViewById(R.id.organization_user_item_divider);
+        meIcon = itemView.findViewById(R.id.organization_user_item_me);
+        leaderIcon = itemView.findViewById(R.id.organization_user_item_leader);
+        bottomDivider = itemView.findViewById(R.id.organization_user_item_bottom_divider);
     }
 
     /**

@@ -389,7 +389,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
         headerView.webView.destroy();
 
         disposables.disposeAll();
-        ((FileOpener2) viewModelHolder).subscriptions.disposeAll();
+        ((FileOpener2) viewModelHolder).getSubscriptions().disposeAll();
     }
 
     @Override
@@ -1079,7 +1079,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
     @Override
     public void showFeedDetail(long id) {
-        NotificationPresenter.present(this, id);
+        NotificationPresenter.cancelFeedNotifications(this, id);
     }
 
     public interface LikeListener {
@@ -1223,14 +1223,14 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
     public final void openAttachedFile(FileInfo fileInfo) {
         if (fileInfo.type.equals("image")) {
-            OpenFile.ImageFile request = new OpenFile.ImageFile(this, fileInfo, presenter.getGroupId());
+            OpenFile.OpenMediaFile request = new OpenFile.OpenMediaFile(this, fileInfo, presenter.getGroupId());
             // open returns false when it did not handle the request, and only then does the
             // presenter open the image.
             if (!((FileOpener2) viewModelHolder).open(request)) {
                 presenter.openFile(fileInfo);
             }
         } else {
-            OpenFile.AttachedFile request = new OpenFile.AttachedFile(this, fileInfo, presenter.getGroupId(), presenter.getFeedGroupId(), fileInfo.feed);
+            OpenFile.OpenFeedFile request = new OpenFile.OpenFeedFile(this, fileInfo, presenter.getGroupId(), presenter.getFeedGroupId(), fileInfo.feed);
             // The download fallback is skipped when DISABLE_DOWNLOAD is set.
             if (!((FileOpener2) viewModelHolder).open(request) && !BuildConfig.DISABLE_DOWNLOAD) {
                 openOrDownloadFile(fileInfo);
@@ -1240,7 +1240,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
     public void startDownload(FileInfo fileInfo, long teamIndex) {
         // Without a connection only an error is shown and no service is started.
-        if (ConnectivityObserver.INSTANCE.isConnected()) {
+        if (ConnectivityObserver.INSTANCE.hasAllowedConnection()) {
             Intent intent = new Intent(TeamUPApplication.instance.appContext, FileDownloadService.class);
             intent.putExtra("TeamIndex", teamIndex);
             intent.putExtra("FileInfo", fileInfo);

@@ -854,12 +854,12 @@ public class PostFeedActivity extends TeamUPActivity implements
 
         for (final FileInfo file : pendingFiles) {
 
-            Disposable subscription = FileRepository.getInstance().uploadFile(groupInfo.teamId, file.uploadFilePath, file.uploadFileMimeType)
+            Disposable subscription = FileRepository.getInstance().uploadFile(groupInfo.teamId, file.uploadFileMimeType, file.uploadFilePath)
                     .observeOn(SchedulerProvider.mainThread)
                     .subscribe(result -> {
                         localFileAttached = true;
                         final String filePath = file.uploadFilePath;
-                        final String fileServerId = result.fileId;
+                        final String fileServerId = result.id;
                         for (FileInfo serverFile : attachedFiles) {
                             final String serverPath = serverFile.uploadFilePath;
                             if (serverPath != null && serverPath.equals(filePath)) {
@@ -2074,7 +2074,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                         dialog.addItem(
                                 R.string.select_from_cloud,
                                 v -> {
-                                    if (ConnectivityObserver.INSTANCE.isConnected()) {
+                                    if (ConnectivityObserver.INSTANCE.hasAllowedConnection()) {
                                         startActivityForResult(
                                                 FileCollectionActivity
                                                         .createIntent(this,

@@ -165,7 +165,7 @@ public class LikeListActivity extends TeamUPActivity
     public void onLikeItemClicked(int position) {
         ListPresenter presenter = (ListPresenter)likePresenter;
         // The position must index listItems, which the adapter is built on.
-        presenter.view.onRangeChanged(getIntent().getLongExtra("teamIndex", 0), presenter.listItems.get(position).id);
+        presenter.view.onRangeChanged(getIntent().getLongExtra("teamIndex", 0), presenter.listItems.get(position).getId());
     }
 
     @Override

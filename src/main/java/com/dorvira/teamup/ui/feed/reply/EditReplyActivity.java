@@ -210,7 +210,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                     @Override
                     public void onResponse(String response) {
                         // 데이타가 있다면 정보를 업데이트 수행
-                        currentTask = new TagUserLoadTask(this, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        currentTask = new TagUserLoadTask(EditReplyActivity.this, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }, error -> {
                 });

@@ -46,15 +46,15 @@ import java.util.List;
 
 import retrofit2.HttpException;
 
-import unnamed.AppEventBus;
+import de.greenrobot.event.EventBus;
 import unnamed.FeedGroupRepository;
 import unnamed.SchedulerProvider;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import unnamed.ImageLoader;
-import unnamed.CircleCropTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import unnamed.FeedEventBus;
 import unnamed.LinkMovementHandler;
-import unnamed.UrlGlideModel;
+import com.bumptech.glide.load.model.GlideUrl;
 import unnamed.ConnectivityObserver;
 import unnamed.FeedChangeNotifier;
 import unnamed.AlertDialogBuilder;
@@ -183,7 +183,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
         null,
         null,
         null
-    ).doOnNext((List<FeedInfo> list) -> {
+    ).doOnSuccess((List<FeedInfo> list) -> {
       // Runs on the io thread before the hop to main, so saving and sorting stay off the UI
       // thread.
       EstDatabase.saveFeeds(list);
@@ -649,7 +649,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
     super.onPause();
 
     // Pending requests are disposed and any wait dialog left open by a click handler is closed.
-    if (subscriptions != null && !subscriptions.disposed) {
+    if (subscriptions != null && !subscriptions.isDisposed()) {
       subscriptions.dispose();
     }
 
@@ -705,7 +705,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
             null,
             null,
             null
-        ).doOnNext((List<FeedInfo> list) -> {
+        ).doOnSuccess((List<FeedInfo> list) -> {
           EstDatabase.saveFeeds(list);
 
           if (!list.isEmpty()) {
@@ -772,7 +772,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
         null,
         null,
         null
-    ).doOnNext((List<FeedInfo> list) -> {
+    ).doOnSuccess((List<FeedInfo> list) -> {
       if (!list.isEmpty()) {
         EstDatabase.saveFeeds(list);
         Collections.sort(list, new FeedTimeComparator());
@@ -817,7 +817,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
               BoardEvent updatedEvent = new BoardEvent();
               updatedEvent.type = 2;
               updatedEvent.targetId = feedGroupInfo.feedGroupId;
-              AppEventBus.getInstance().post(updatedEvent);
+              EventBus.getDefault().post(updatedEvent);
               // model and info are the same object, so the group id bound below is the one
               // requested.
               model.feedGroupId = feedGroupInfo.feedGroupId;
@@ -846,7 +846,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
                 BoardEvent updatedEvent = new BoardEvent();
                 updatedEvent.type = 2;
                 updatedEvent.targetId = feedGroupInfo.feedGroupId;
-                AppEventBus.getInstance().post(updatedEvent);
+                EventBus.getDefault().post(updatedEvent);
                 if (e instanceof HttpException) {
                   // On 403 the screen closes once the dialog is dismissed. Other HTTP codes show
                   // nothing.
@@ -909,13 +909,13 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
 
     ImageRequest drawableRequest = ImageLoader.with(this)
         .load(
-            TextUtils.isEmpty(imageUrl) ? Integer.valueOf(R.drawable.bg_team_cover) : new UrlGlideModel(imageUrl)
+            TextUtils.isEmpty(imageUrl) ? Integer.valueOf(R.drawable.bg_team_cover) : new GlideUrl(imageUrl)
         );
     // The thumbnail request loads at 10% of full size.
     drawableRequest.thumbnail(0.1f);
 
     drawableRequest.transform(new BitmapTransformation[]{
-        new CircleCropTransformation(this), new BlurBitmapTransformation(this)});
+        new CircleCrop(), new BlurBitmapTransformation(this)});
     drawableRequest.into(headerImage);
     headerCircleImage.loadProfileImage(imageUrl2, R.drawable.cover_02);
     headerGroupNameView.setText(groupInfo.groupName);

@@ -79,7 +79,7 @@ import unnamed.TeamTimelineAdapter;
 import unnamed.TeamUPActivity;
 import unnamed.TimeLineView;
 import unnamed.UserCountCallable;
-import unnamed.UserProfileRepository;
+import unnamed.MyProfileRepository;
 import unnamed.ViewUtils;
 import unnamed.WaitCountMapper;
 
@@ -624,8 +624,8 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements EventRou
 		        }, throwable -> {
 		        });
 		activity.disposables.add(disposable);
-		String currentSize = ViewUtils.formatSize(activity.teamInfo.license.storageSize);
-		long storageSize = activity.teamInfo.license.storageSize;
+		String currentSize = ViewUtils.formatSize(activity.teamInfo.getUsedSizeMb());
+		long storageSize = activity.teamInfo.license.userDiskSize;
 		String totalSize;
 		// A storage size of -1 means unlimited.
 		if (storageSize == -1) {
@@ -664,13 +664,13 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements EventRou
 		}
 		
 		// Uses the cached profile only; with no cached profile the tap does nothing.
-		UserInfo userInfo = (UserInfo) UserProfileRepository.instance.getCachedProfile().getValue();
+		UserInfo userInfo = MyProfileRepository.INSTANCE.getCachedProfile().toMaybe().onErrorComplete().blockingGet();
 
 		if (userInfo == null) {
 			return;
 		}
-		// Any non-null createGroupAccess counts as permission.
-		boolean hasCreateGroupPermission = userInfo.getExtras().createGroupAccess != null;
+		// Any non-null company extra (hshi) counts as permission.
+		boolean hasCreateGroupPermission = userInfo.getExtras().hshi != null;
 		if (hasCreateGroupPermission) {
 			Intent intent = new Intent(TimeLineTeamMainActivity.this, CreateFeedGroupActivity.class);
 			intent.putExtra("Mode", 0);
