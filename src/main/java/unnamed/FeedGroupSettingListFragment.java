@@ -1,0 +1,149 @@
+package unnamed;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.dorvira.teamup.data.model.FeedGroupInfo;
+import com.dorvira.teamup.hshi.R;
+import com.dorvira.teamup.ui.feedgroup.create.CreateFeedGroupActivity;
+import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingAlertActivity;
+import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingExpelMemberActivity;
+import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingMainActivity;
+import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingMemberListActivity;
+import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingPushAlertFragment;
+import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingSelectAdminActivity;
+import com.dorvira.teamup.ui.main.MainViewActivity;
+
+import java.util.ArrayList;
+
+/**
+ * The first page of a feed group's settings (arguments "FeedGroupInfo" and "NotiMenu"), hosted by
+ * FeedGroupSettingMainActivity. Every member sees the member list and their own notification
+ * settings; the group's admin (memberType 2) also gets the board settings. With NotiMenu only the
+ * notification rows are listed. A row opens its screen, or its fragment in the same container.
+ */
+public class FeedGroupSettingListFragment extends Fragment implements AdapterView.OnItemClickListener,
+        MainViewActivity.ExitCheck {
+    private static final int MEMBER_LIST = 1;
+    private static final int ALERT = 2;
+    private static final int EDIT_BOARD = 3;
+    private static final int BOARD_ALERT = 4;
+    private static final int WRITE_AUTHORIZATION = 5;
+    private static final int DELETE_AUTHORIZATION = 6;
+    private static final int INVITE = 7;
+    private static final int EXPEL = 8;
+    private static final int SELECT_ADMIN = 9;
+    /** The mode of CreateFeedGroupActivity that edits the name and cover of a group. */
+    private static final int MODE_GROUP_RENAME = 2;
+
+    private FeedGroupInfo feedGroup;
+    private boolean notiMenu;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        feedGroup = getArguments().getParcelable("FeedGroupInfo");
+        notiMenu = getArguments().getBoolean("NotiMenu", false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.timeline_setting_main_layout, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        FeedGroupSettingMainActivity host = (FeedGroupSettingMainActivity) getActivity();
+        ActionBarHelper actionBar = host.getActionBarHelper();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getString(notiMenu ? R.string.setting_alert : R.string.setting_environment));
+        actionBar.setSubtitle(feedGroup.groupName);
+
+        boolean admin = feedGroup.memberType == 2;
+        ArrayList<Pair<String, Integer>> rows = new ArrayList<>();
+        if (!notiMenu) rows.add(new Pair<>(getString(R.string.member_list), MEMBER_LIST));
+        rows.add(new Pair<>(getString(R.string.setting_alert), ALERT));
+        if (admin) {
+            rows.add(new Pair<>(getString(R.string.setting_board_alert), BOARD_ALERT));
+            if (!notiMenu) {
+                rows.add(new Pair<>(getString(R.string.change_groupfeed_cover_and_name), EDIT_BOARD));
+                rows.add(new Pair<>(getString(R.string.setting_write_authorization), WRITE_AUTHORIZATION));
+                rows.add(new Pair<>(getString(R.string.setting_delete_authorization), DELETE_AUTHORIZATION));
+                rows.add(new Pair<>(getString(R.string.setting_feed_invite), INVITE));
+                rows.add(new Pair<>(getString(R.string.expel_board_user), EXPEL));
+                rows.add(new Pair<>(getString(R.string.select_admin), SELECT_ADMIN));
+            }
+        }
+        ListView listView = getView().findViewById(R.id.timeline_setting_listView);
+        listView.setAdapter(new TimelineSettingAdapter(getActivity(), rows));
+        listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        FeedGroupSettingMainActivity host = (FeedGroupSettingMainActivity) getActivity();
+        int action = ((Pair<String, Integer>) parent.getItemAtPosition(position)).second;
+        switch (action) {
+            case MEMBER_LIST:
+                startActivity(intentFor(FeedGroupSettingMemberListActivity.class));
+                break;
+            case ALERT:
+                startActivity(intentFor(FeedGroupSettingAlertActivity.class));
+                break;
+            case EDIT_BOARD:
+                startActivity(intentFor(CreateFeedGroupActivity.class).putExtra("Mode", MODE_GROUP_RENAME));
+                break;
+            case EXPEL:
+                startActivity(intentFor(FeedGroupSettingExpelMemberActivity.class));
+                break;
+            case SELECT_ADMIN:
+                startActivity(intentFor(FeedGroupSettingSelectAdminActivity.class));
+                break;
+            case INVITE:
+                host.replaceFragment(FeedGroupSettingInviteFragment.Companion.newInstance(feedGroup), "SETTING_INVITE");
+                break;
+            default:
+                // The board alert and the two authorization pages are modes 3, 1 and 2 of the
+                // radio settings fragment.
+                int mode = action == BOARD_ALERT ? 3 : (action == WRITE_AUTHORIZATION ? 1 : 2);
+                Fragment fragment = new FeedGroupSettingPushAlertFragment();
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("FeedGroupInfo", feedGroup);
+                bundle.putInt("mode", mode);
+                fragment.setArguments(bundle);
+                host.replaceFragment(fragment, "SETTING_MODE_" + mode);
+                break;
+        }
+    }
+
+    private Intent intentFor(Class<?> screen) {
+        return new Intent(getActivity(), screen).putExtra("FeedGroupInfo", feedGroup);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The host lets back through only when a registered handler allows it; this page always
+        // does, so back from it closes the settings.
+        ((FeedGroupSettingMainActivity) getActivity()).registerBackHandler(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ((FeedGroupSettingMainActivity) getActivity()).unregisterBackHandler(this);
+    }
+
+    @Override
+    public boolean isBackHandled() {
+        return true;
+    }
+}
