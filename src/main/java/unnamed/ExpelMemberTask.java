@@ -35,7 +35,7 @@ public class ExpelMemberTask extends AsyncTask<Void, Void, Integer> {
     try {
       members = new ArrayList<>(ResourceUtils.parseArrayJson(new JSONObject(json).getString("users"), FeedGroupUserInfo.class));
       // Runs on the background thread, before any UI update.
-      FeedGroupSettingExpelMemberActivity.fillUserDetailsOf(parent.activity, members);
+      FeedGroupSettingExpelMemberActivity.applyUserDetails(parent.activity, members);
       return 0;
     } catch (JSONException e) {
       e.printStackTrace();

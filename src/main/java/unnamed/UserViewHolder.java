@@ -21,6 +21,8 @@ public class UserViewHolder {
     public final TextView bookmarkLabel, confirmButton, cancelButton;
     /** Only in organization_user_item_feedgroup (the feed group member list); null in the other rows. */
     public final View clickView, divider, meIcon, leaderIcon, bottomDivider;
+    /** The expel (ban) button of organization_user_item, shown only on the member removal screen. */
+    public final View banButton;
 
     public UserViewHolder(View itemView) {
         flipView = actionLayout = itemView.findViewById(R.id.organization_user_item_front);
@@ -43,6 +45,7 @@ public class UserViewHolder {
         meIcon = itemView.findViewById(R.id.organization_user_item_me);
         leaderIcon = itemView.findViewById(R.id.organization_user_item_leader);
         bottomDivider = itemView.findViewById(R.id.organization_user_item_bottom_divider);
+        banButton = itemView.findViewById(R.id.organization_user_item_ban);
     }
 
     /**

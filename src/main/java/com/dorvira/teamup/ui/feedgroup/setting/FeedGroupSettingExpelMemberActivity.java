@@ -271,7 +271,7 @@ public class FeedGroupSettingExpelMemberActivity extends TeamUPActivity implemen
                 holder = new UserViewHolder(convertView);
                 // The selection view is hidden once, when a row is inflated. Recycled rows keep it
                 // hidden.
-                holder.selectionView.setVisibility(View.GONE);
+                holder.bookmarkView.setVisibility(View.GONE);
                 convertView.setTag(holder);
             } else {
                 holder = (UserViewHolder) convertView.getTag();
@@ -282,34 +282,34 @@ public class FeedGroupSettingExpelMemberActivity extends TeamUPActivity implemen
             // An empty profile image loads the default thumbnail. Otherwise the 400-size image URL
             // is requested.
             if (TextUtils.isEmpty(data.userInfo.profileImage)) {
-                holder.profileImage.load("", R.drawable.colleague_thumb_default);
+                holder.profileImageView.loadProfileImage("", R.drawable.colleague_thumb_default);
             } else {
                 String profileUrl = data.userInfo.getProfileImageUrl(400);
-                holder.profileImage.load(profileUrl,
+                holder.profileImageView.loadProfileImage(profileUrl,
                         R.drawable.colleague_thumb_default);
             }
-            holder.profileContainer.setTag(data);
+            holder.profileClickArea.setTag(data);
             // Profile clicks go through the adapter to clickListener, while the ban button calls
             // the activity directly.
-            holder.profileContainer.setOnClickListener(this);
+            holder.profileClickArea.setOnClickListener(this);
 
             if (TextUtils.isEmpty(highlightText)) {
-                holder.nameText.setText(data.userInfo.name);
+                holder.nameView.setText(data.userInfo.name);
             } else {
-                holder.nameText.setText(ViewUtils.highlight(FeedGroupSettingExpelMemberActivity.this, data.userInfo.name, highlightText));
+                holder.nameView.setText(ViewUtils.highlight(FeedGroupSettingExpelMemberActivity.this, data.userInfo.name, highlightText));
             }
-            holder.positionText.setText(data.userInfo.getPositionName());
-            holder.statusText.setText(data.userInfo.displayStatus);
+            holder.positionView.setText(data.userInfo.getPositionLabel());
+            holder.displayStatusView.setText(data.userInfo.displayStatus);
             DepartmentInfo department = data.userInfo.department;
             if (department != null) {
-                holder.departmentText.setText(department.name);
+                holder.departmentView.setText(department.name);
             } else {
-                holder.departmentText.setText("");
+                holder.departmentView.setText("");
             }
             holder.banButton.setTag(data);
             holder.banButton.setVisibility(View.VISIBLE);
             holder.banButton.setOnClickListener(FeedGroupSettingExpelMemberActivity.this);
-            holder.banArea.setVisibility(View.VISIBLE);
+            holder.banButton.setVisibility(View.VISIBLE);
             return convertView;
         }
 

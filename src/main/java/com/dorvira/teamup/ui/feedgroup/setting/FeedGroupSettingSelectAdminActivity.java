@@ -128,7 +128,7 @@ public class FeedGroupSettingSelectAdminActivity extends TeamUPActivity implemen
 				public void onResponse(String response) {
 						// Parsing runs on the thread pool, off the UI thread. The task is kept so
 						// onDestroy can cancel it.
-						loadTask = new ParseUsersTask(this, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						loadTask = new ParseUsersTask(FeedGroupSettingSelectAdminActivity.this, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 		};
 
@@ -556,7 +556,7 @@ public class FeedGroupSettingSelectAdminActivity extends TeamUPActivity implemen
 								}
 						} else {
 								activity.headerContainer.addView(view);
-								activity.headerScroll.post(new HeaderScrollRunnable(activity));
+								activity.headerScroll.post(new HeaderScrollToEndRunnable(activity));
 						}
 				}
 
