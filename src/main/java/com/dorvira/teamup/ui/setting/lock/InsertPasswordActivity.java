@@ -33,7 +33,7 @@ import unnamed.AppPreferences;
 import androidx.core.os.CancellationSignal;
 import kotlin.collections.CollectionsKt;
 import unnamed.FeedApi;
-import unnamed.FingerprintDialog;
+import com.dorvira.teamup.ui.setting.lock.FingerprintDialog;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import unnamed.FingerprintUiHelper;
 import androidx.constraintlayout.widget.ConstraintSet;
