@@ -38,6 +38,7 @@ class NoteReceiverActivity : TeamUPActivity() {
     private val subscriptions = CompositeDisposable()
     private val state = MutableLiveData<TeamUiState>()
 
+    @get:JvmName("recipientAdapterLazy")
     private val recipientAdapter by lazy { PeopleListAdapter { item -> selectReceiver(this, item) } }
 
     fun getRecipientAdapter(): PeopleListAdapter = recipientAdapter
