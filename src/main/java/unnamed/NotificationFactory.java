@@ -638,7 +638,7 @@ public class NotificationFactory {
             Context context,
             EventInfo eventInfo
     ) {
-        return noteSource.getPushSetting().doOnSubscribe(s -> {
+        return noteSource.getPushSetting().doOnSuccess(s -> {
             readMarker.mark(eventInfo.noteEvent.getNote());
         }).filter((Predicate<PushSetting>) s -> s.isNotePush() || settings.getShowAllChatNotification()).toObservable()
                 .flatMapSingle(s -> repository.edgeApi.getNoteSummary(eventInfo.noteEvent.getNote()))
@@ -680,7 +680,7 @@ public class NotificationFactory {
     ) {
         final long noteIndex = eventInfo.noteEvent.getNote();
 
-        return noteSource.getPushSetting().doOnSubscribe(s -> {
+        return noteSource.getPushSetting().doOnSuccess(s -> {
             readMarker.mark(noteIndex);
         }).filter((Predicate<PushSetting>) s -> s.isNotePush() || settings.getShowAllChatNotification())
                 .flatMapSingle(s -> repository.edgeApi.getNoteSummary(noteIndex))
