@@ -19,6 +19,10 @@ public class UserViewHolder {
     public final ImageView stateIconView, messageIconView;
     public final TextView nameView, positionView, userStatusView, displayStatusView, departmentView, messageView;
     public final TextView bookmarkLabel, confirmButton, cancelButton;
+    /** Only in organization_user_item_feedgroup (the feed group member list); null in the other rows. */
+    public final View clickView, divider, meIcon, leaderIcon, bottomDivider;
+    /** The expel (ban) button of organization_user_item, shown only on the member removal screen. */
+    public final View banButton;
 
     public UserViewHolder(View itemView) {
         flipView = actionLayout = itemView.findViewById(R.id.organization_user_item_front);
@@ -36,6 +40,12 @@ public class UserViewHolder {
         messageView = itemView.findViewById(R.id.organization_user_item_message);
         bookmarkLabel = confirmButton = itemView.findViewById(R.id.organization_user_item_flip_action);
         cancelButton = itemView.findViewById(R.id.organization_user_item_undo);
+        clickView = itemView.findViewById(R.id.organization_user_item_click_area);
+        divider = itemView.findViewById(R.id.organization_user_item_divider);
+        meIcon = itemView.findViewById(R.id.organization_user_item_me);
+        leaderIcon = itemView.findViewById(R.id.organization_user_item_leader);
+        bottomDivider = itemView.findViewById(R.id.organization_user_item_bottom_divider);
+        banButton = itemView.findViewById(R.id.organization_user_item_ban);
     }
 
     /**
