@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FcmTokenStoreTest {
     @Test
     public void savedTokenIsReadBackAndEmptyBeforeAnySave() {

@@ -36,7 +36,6 @@ import stubs.server.Server;
 
 /** The main screen's colleague and feed group tabs filled from the stand-in server for alice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MainScreenTabsTest {
     static String host;
     static Server server;

@@ -51,7 +51,6 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /** The app's Retrofit and Volley stacks against a small server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetworkLayerTest {
 
     private HttpServer server;

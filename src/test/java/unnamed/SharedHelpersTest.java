@@ -25,7 +25,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import io.reactivex.Single;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SharedHelpersTest {
 
     private final Resources res = RuntimeEnvironment.getApplication().getResources();

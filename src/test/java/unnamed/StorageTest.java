@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StorageTest {
     @Test
     public void serverSettingIsReadBackAsTheEventServiceReadsIt() {

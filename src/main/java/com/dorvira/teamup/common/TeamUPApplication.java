@@ -786,6 +786,15 @@ public class TeamUPApplication extends MultiDexApplication
 		return result;
 	}
 
+	// The host may build the manifest's receivers before onCreate, and they read the app here.
+	@Override
+	protected void attachBaseContext(Context base)
+	{
+		super.attachBaseContext(base);
+		TeamUPApplication.instance = this;
+		appContext = this;
+	}
+
 	@Override
 	public void onCreate()
 	{

@@ -32,7 +32,6 @@ import unnamed.ImageLoader;
 import unnamed.ImageRequest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CustomViewsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

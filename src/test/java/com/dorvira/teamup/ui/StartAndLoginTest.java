@@ -23,6 +23,7 @@ import com.dorvira.teamup.ui.login.LoginActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.splash.SplashActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,6 +40,7 @@ import stubs.server.Server;
 import unnamed.ApiClient;
 import unnamed.AppPreferences;
 import unnamed.EstSharedPreference;
+import unnamed.LocalDatabase;
 import unnamed.PreferenceStore;
 import unnamed.SessionPreferences;
 import unnamed.TeamUPPreferences;
@@ -67,6 +69,17 @@ public class StartAndLoginTest {
     /** Each test has a new application: the app's singletons are built again against it. */
     @Before
     public void freshApp() throws Exception {
+        clearSingletons();
+        // A device with a secure lock screen: the app doesn't ask for its own PIN.
+        KeyguardManager keyguard = (KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE);
+        shadowOf(keyguard).setIsDeviceSecure(true);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** The logged-in singletons and the user's database don't outlive the test. */
+    @After
+    public void clearSingletons() throws Exception {
+        LocalDatabase.release();
         TokenStorage.INSTANCE = new TokenStorage();
         ApiClient.instance = null;
         AppPreferences.instance = null;
@@ -79,10 +92,6 @@ public class StartAndLoginTest {
                 }
             }
         }
-        // A device with a secure lock screen: the app doesn't ask for its own PIN.
-        KeyguardManager keyguard = (KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE);
-        shadowOf(keyguard).setIsDeviceSecure(true);
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.dorvira.teamup.data.model.UserInfo;
 import io.reactivex.schedulers.Schedulers;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +25,8 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EstDatabaseTest {
+    @Before
     @After
     public void close() {
         LocalDatabase.release();
