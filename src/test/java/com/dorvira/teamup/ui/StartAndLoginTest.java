@@ -49,51 +49,9 @@ import unnamed.TokenStorage;
 
 /**
  * The start: launcher, login (id and password, the one-time code when the server asks), the
- * permission screen, the main screen; against the stand-in server on the app's host
- * (127.0.0.1:8765). The app is TeamUPApplication, as the manifest names it.
+ * permission screen, the main screen. The app is TeamUPApplication, as the manifest names it.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartAndLoginTest {
-    private static Server server;
-
-    @BeforeClass
-    public static void startServer() {
-        server = Server.start(8765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Each test has a new application: the app's singletons are built again against it. */
-    @Before
-    public void freshApp() throws Exception {
-        clearSingletons();
-        // A device with a secure lock screen: the app doesn't ask for its own PIN.
-        KeyguardManager keyguard = (KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE);
-        shadowOf(keyguard).setIsDeviceSecure(true);
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-    }
-
-    /** The logged-in singletons and the user's database don't outlive the test. */
-    @After
-    public void clearSingletons() throws Exception {
-        LocalDatabase.release();
-        TokenStorage.INSTANCE = new TokenStorage();
-        ApiClient.instance = null;
-        AppPreferences.instance = null;
-        for (Class<?> c : new Class<?>[]{TokenPreferences.class, SessionPreferences.class, TeamUPPreferences.class,
-                EstSharedPreference.class, PreferenceStore.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-    }
-
+public class StartAndLoginTest extends AppTest {
     @Test
     public void passwordLoginOpensTheMainScreen() {
         LoginActivity login = launchToLogin();
@@ -148,57 +106,4 @@ public class StartAndLoginTest {
         assertEquals(MainViewActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static Intent launcher() {
-        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app(), SplashActivity.class);
-    }
-
-    private LoginActivity launchToLogin() {
-        Robolectric.buildActivity(SplashActivity.class, launcher()).setup();
-        Intent next = waitForStart();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-    }
-
-    private static void logIn(LoginActivity login, String id, String password) {
-        ((EditText) login.findViewById(R.id.login_id)).setText(id);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-    }
-
-    /** The permission screen comes first after a login; its OK leads to the main screen. */
-    private static void finishPermissions(Intent next) {
-        assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
-        Activity permission = Robolectric.buildActivity(PermissionActivity.class, next).setup().get();
-        permission.findViewById(R.id.btn_permission_ok).performClick();
-        Intent main = waitForStart();
-        assertEquals(MainViewActivity.class.getName(), main.getComponent().getClassName());
-    }
-
-    private static Intent waitForStart() {
-        Intent[] started = new Intent[1];
-        waitUntil(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) return;
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
 }
