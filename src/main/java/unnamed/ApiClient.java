@@ -380,8 +380,8 @@ public class ApiClient {
         else
             request = edgeApi.getFeeds(page, size, teamId, since, lastfeedx, type, unread, keyword);
         // Each feed triggers its own media request, with at most FeedFilesCombiner.concurrency
-        // running at once. flatMap emits in completion order, so the lists need not follow feed
-        // order.
+        // running at once; the files are set on their feed. flatMap emits in completion order, so
+        // the feeds need not keep their order.
         return request.map(Feeds::getFeeds)
                 .flatMapObservable(Observable::fromIterable)
                 .flatMap(feedInfo -> {
@@ -399,7 +399,7 @@ public class ApiClient {
                     // A failed file request for one feed yields an empty list instead of failing
                     // the whole page.
                     return filesRequest.onErrorReturnItem(Collections.emptyList()).toObservable();
-                }, FeedFilesCombiner.concurrency).toList();
+                }, (feed, files) -> { feed.files = (List<com.dorvira.teamup.data.model.FileInfo>) files; return feed; }, FeedFilesCombiner.concurrency).toList();
     }
 
     public Completable changeRoomConfiguration(long rid, String memo, Boolean alarm, Boolean silent) {

@@ -23,9 +23,10 @@ class FcmTokenRegistrarImpl(
     val tag = FcmTokenRegistrarImpl::class.java.simpleName
 
     override fun unregister(onResult: (FcmPushResult) -> Unit) {
-        // Work starts only on a successful instance ID lookup, so onResult is never called if the
-        // lookup fails.
-        FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener {
+        // Work starts only on a successful instance ID lookup; a failed or unavailable lookup
+        // reports a failure, so a logout still goes on.
+        val lookup = try { FirebaseInstanceId.getInstance().instanceId } catch (e: IllegalStateException) { return onResult(FcmPushResult.Failure(e)) }
+        lookup.addOnFailureListener { onResult(FcmPushResult.Failure(it)) }.addOnSuccessListener {
             val token = it.token
             // The handlers hand the outcome to onResult.
             Single.fromCallable(ValidateTokenTask(this, token))

@@ -972,7 +972,7 @@ public class TeamUPApplication extends MultiDexApplication
 											{
 												FirebaseInstanceId.getInstance().deleteInstanceId();
 											}
-											catch (IOException e)
+											catch (IOException | IllegalStateException e)
 											{
 												e.printStackTrace();
 											}
