@@ -1,0 +1,90 @@
+package com.dorvira.teamup.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dorvira.teamup.hshi.R;
+import com.dorvira.teamup.ui.chat.ChatActivity;
+import com.dorvira.teamup.ui.main.MainViewActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import unnamed.RoomListFragment;
+
+/** The chat jobs: room list, a room, its messages and settings. */
+public class ChatJobsTest extends AppTest {
+    @Before
+    public void freshRoomTab() {
+        RoomListFragment.instance = null;
+    }
+
+    /** Job 12 and 13: the room list shows alice's room; opening it and sending a text leaves it on the server. */
+    @Test
+    public void openRoomFromListAndSendText() {
+        long room = createRoom("alice", "alice-pass", "[2]");
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        RoomListFragment rooms = main.chatFragment;
+        waitUntil(() -> rooms.adapter != null && rooms.adapter.rooms != null && !rooms.adapter.rooms.isEmpty());
+        rooms.roomListener.onRoomClick(rooms.adapter.rooms.stream().filter(r -> r.roomId == room).findFirst().get());
+        Intent open = waitForStart();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        idle();
+        ((EditText) chat.findViewById(R.id.chat_main_bottom_insert_edittext)).setText("Hello Bob");
+        chat.findViewById(R.id.chat_main_bottom_send_button).performClick();
+        waitUntil(() -> call("bob", "bob-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("Hello Bob"));
+    }
+
+    // --- the server as another client sees it ---
+
+    static long createRoom(String id, String password, String users) {
+        return JsonParser.parseString(call(id, password, "POST", "v3/room/1", "{\"users\":" + users + "}"))
+                .getAsJsonObject().get("room").getAsLong();
+    }
+
+    static String call(String id, String password, String method, String path, String json) {
+        try {
+            String form = "grant_type=password&client_id=teamup-android&client_secret=teamup-android-secret&username="
+                    + URLEncoder.encode(id, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
+            JsonObject token = JsonParser.parseString(http("POST", "oauth2/token", null, "application/x-www-form-urlencoded", form)).getAsJsonObject();
+            return http(method, path, token.get("access_token").getAsString(), "application/json", json);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static String http(String method, String path, String token, String type, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", type);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int code = c.getResponseCode();
+        InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        if (in != null) in.transferTo(buf);
+        String text = buf.toString(StandardCharsets.UTF_8);
+        assertTrue(method + " " + path + " -> " + code + " " + text, code < 400);
+        return text;
+    }
+}
