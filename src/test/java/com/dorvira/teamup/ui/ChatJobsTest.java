@@ -2,12 +2,18 @@ package com.dorvira.teamup.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.dorvira.teamup.data.model.RoomInfo;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.chat.ChatActivity;
+import com.dorvira.teamup.ui.chat.rename.ChatRenameActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +21,7 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -25,29 +32,84 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import unnamed.RoomListFragment;
+import unnamed.RoomRepository;
 
 /** The chat jobs: room list, a room, its messages and settings. */
 public class ChatJobsTest extends AppTest {
     @Before
     public void freshRoomTab() {
+        // The room tab and the room store are singletons that would outlive the test's app.
         RoomListFragment.instance = null;
+        RoomRepository.instance = null;
     }
 
     /** Job 12 and 13: the room list shows alice's room; opening it and sending a text leaves it on the server. */
     @Test
     public void openRoomFromListAndSendText() {
         long room = createRoom("alice", "alice-pass", "[2]");
+        ChatActivity chat = openRoom(roomList(), room);
+        ((EditText) chat.findViewById(R.id.chat_main_bottom_insert_edittext)).setText("Hello Bob");
+        chat.findViewById(R.id.chat_main_bottom_send_button).performClick();
+        waitUntil(() -> call("bob", "bob-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("Hello Bob"));
+    }
+
+    /** Job 15: the room's menu in the list turns its alerts off on the server. */
+    @Test
+    public void roomMenuTurnsAlertsOff() {
+        long room = createRoom("alice", "alice-pass", "[3]");
+        RoomListFragment rooms = roomList();
+        rooms.roomListener.onRoomLongClick(roomInfo(rooms, room));
+        ListView menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        menu.performItemClick(null, 0, 0);
+        waitUntil(() -> call("alice", "alice-pass", "GET", "v3/room/" + room, null).contains("\"alert\":0"));
+    }
+
+    /** Job 16: the room's rename screen, opened from the room, renames it for every member. */
+    @Test
+    public void renameRoom() {
+        long room = createRoom("alice", "alice-pass", "[2,3]");
+        ChatActivity chat = openRoom(roomList(), room);
+        chat.onClickNavRenameLayout();
+        Intent next = waitForStart();
+        assertEquals(ChatRenameActivity.class.getName(), next.getComponent().getClassName());
+        ChatRenameActivity rename = Robolectric.buildActivity(ChatRenameActivity.class, next).setup().get();
+        ((EditText) rename.findViewById(R.id.timeline_new_group_groupNameView)).setText("Launch plans");
+        shadowOf(rename).clickMenuItem(R.id.action_rename_room);
+        waitUntil(() -> call("bob", "bob-pass", "GET", "v3/room/" + room, null).contains("Launch plans"));
+    }
+
+    // --- the way to a room ---
+
+    static RoomListFragment roomList() {
         MainViewActivity main = logInToMain("alice", "alice-pass");
         RoomListFragment rooms = main.chatFragment;
         waitUntil(() -> rooms.adapter != null && rooms.adapter.rooms != null && !rooms.adapter.rooms.isEmpty());
-        rooms.roomListener.onRoomClick(rooms.adapter.rooms.stream().filter(r -> r.roomId == room).findFirst().get());
+        return rooms;
+    }
+
+    static RoomInfo roomInfo(RoomListFragment rooms, long room) {
+        return rooms.adapter.rooms.stream().filter(r -> r.roomId == room).findFirst().get();
+    }
+
+    /** Presses the room's row in the list and sets up the chat screen it starts. */
+    static ChatActivity openRoom(RoomListFragment rooms, long room) {
+        rooms.roomListener.onRoomClick(roomInfo(rooms, room));
         Intent open = waitForStart();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         idle();
-        ((EditText) chat.findViewById(R.id.chat_main_bottom_insert_edittext)).setText("Hello Bob");
-        chat.findViewById(R.id.chat_main_bottom_send_button).performClick();
-        waitUntil(() -> call("bob", "bob-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("Hello Bob"));
+        return chat;
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     // --- the server as another client sees it ---
