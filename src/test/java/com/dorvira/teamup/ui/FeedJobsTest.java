@@ -1,0 +1,68 @@
+package com.dorvira.teamup.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dorvira.teamup.data.model.FeedGroupInfo;
+import com.dorvira.teamup.hshi.R;
+import com.dorvira.teamup.ui.post.PostFeedActivity;
+import com.dorvira.teamup.ui.select.feedgroup.SelectFeedGroupActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import unnamed.TokenStorage;
+
+/** The feed and feed-group jobs, run through the app's own screens against the stand-in server. */
+public class FeedJobsTest extends AppTest {
+
+    /** What the server now holds, read with the app's own access token. */
+    static String serverGet(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/" + path).openConnection();
+        c.setRequestProperty("Authorization", "Bearer " + TokenStorage.getInstance().getAccessToken());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Picks the group in the post-board picker the main screen opens; returns the editor's intent. */
+    static Intent pickGroupToWrite(String name) {
+        SelectFeedGroupActivity select = Robolectric.buildActivity(SelectFeedGroupActivity.class,
+                new Intent(app(), SelectFeedGroupActivity.class).putExtra("Type", 1)).setup().get();
+        int[] at = new int[2];
+        waitUntil(() -> {
+            if (select.listFragment.treeAdapter == null) return false;
+            for (int g = 0; g < select.listFragment.treeAdapter.getGroupCount(); g++)
+                for (int c = 0; c < select.listFragment.treeAdapter.getChildrenCount(g); c++)
+                    if (name.equals(select.listFragment.treeAdapter.getChild(g, c).groupName)) {
+                        at[0] = g;
+                        at[1] = c;
+                        return true;
+                    }
+            return false;
+        });
+        select.onChildClick(null, null, at[0], at[1], 0);
+        return waitForStart();
+    }
+
+    @Test
+    public void postFeedInGroup() throws Exception {
+        logInToMain("alice", "alice-pass");
+        Intent post = pickGroupToWrite("Development");
+        assertEquals(PostFeedActivity.class.getName(), post.getComponent().getClassName());
+        PostFeedActivity editor = Robolectric.buildActivity(PostFeedActivity.class, post).setup().get();
+        ((EditText) editor.findViewById(R.id.timeline_newfeed_content_edit)).setText("Release on Friday");
+        shadowOf(editor).clickMenuItem(R.id.action_feed_post_btn);
+        waitUntil(editor::isFinishing);
+        assertTrue(serverGet("v3/feeds/20/0?group=101").contains("Release on Friday"));
+    }
+}
