@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import com.dorvira.teamup.data.model.FeedGroupInfo;
 import com.dorvira.teamup.hshi.R;
+import com.dorvira.teamup.ui.feed.FeedActivity;
+import com.dorvira.teamup.ui.feed.like.LikeListActivity;
 import com.dorvira.teamup.ui.post.PostFeedActivity;
 import com.dorvira.teamup.ui.select.feedgroup.SelectFeedGroupActivity;
 
@@ -32,6 +34,31 @@ public class FeedJobsTest extends AppTest {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Sends a call to the server as the logged-in user (to put a feed there before a screen opens). */
+    static String serverSend(String method, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/" + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Bearer " + TokenStorage.getInstance().getAccessToken());
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    static long postFeed(long group, String text) throws Exception {
+        String r = serverSend("POST", "v3/feed/" + group + "/1", "{\"content\":\"" + text + "\",\"tagusers\":[],\"tagfeeds\":[],\"ids\":[],\"push\":0}");
+        return Long.parseLong(r.replaceAll("\\D", ""));
+    }
+
+    static FeedActivity openFeed(long feed) {
+        FeedActivity activity = Robolectric.buildActivity(FeedActivity.class,
+                new Intent(app(), FeedActivity.class).putExtra("FeedSeq", feed)).setup().get();
+        waitUntil(() -> activity.headerView.content.getText().length() > 0);
+        return activity;
     }
 
     /** Picks the group in the post-board picker the main screen opens; returns the editor's intent. */
@@ -64,5 +91,35 @@ public class FeedJobsTest extends AppTest {
         shadowOf(editor).clickMenuItem(R.id.action_feed_post_btn);
         waitUntil(editor::isFinishing);
         assertTrue(serverGet("v3/feeds/20/0?group=101").contains("Release on Friday"));
+    }
+
+    @Test
+    public void readFeedLikeAndReply() throws Exception {
+        logInToMain("alice", "alice-pass");
+        long feedId = postFeed(101, "Lunch at noon");
+        FeedActivity feed = openFeed(feedId);
+        assertEquals("Lunch at noon", feed.headerView.content.getText().toString());
+        feed.headerView.likeContainer.performClick();
+        waitUntil(() -> "1".contentEquals(feed.headerView.likeCount.getText()));
+        feed.replyInsert.setText("Count me in");
+        waitUntil(() -> feed.replyPost.isEnabled());
+        feed.replyPost.performClick();
+        waitUntil(() -> feed.replyAdapter.getCount() == 1);
+        String id = String.valueOf(feedId);
+        assertTrue(serverGet("v3/feed/likes/" + id + "/20").contains("\"user\":1"));
+        assertTrue(serverGet("v3/feed/replies/" + id + "/20/0").contains("Count me in"));
+    }
+
+    @Test
+    public void whoLikedIt() throws Exception {
+        logInToMain("alice", "alice-pass");
+        long id = postFeed(101, "Vote here");
+        serverSend("POST", "v3/feed/like/" + id, "{}");
+        FeedActivity feed = openFeed(id);
+        feed.findViewById(R.id.feed_detail_header_like_moreBtn).performClick();
+        Intent likes = waitForStart();
+        assertEquals(LikeListActivity.class.getName(), likes.getComponent().getClassName());
+        LikeListActivity list = Robolectric.buildActivity(LikeListActivity.class, likes).setup().get();
+        waitUntil(() -> list.likeAdapter.getItemCount() == 1);
     }
 }

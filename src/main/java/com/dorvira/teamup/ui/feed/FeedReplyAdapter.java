@@ -178,6 +178,8 @@ public class FeedReplyAdapter extends BaseAdapter {
         // Every listener below is reassigned on each bind, so a recycled row never keeps handlers
         // from its previous reply.
         final FeedReplyInfo reply = replies.get(position);
+        // A reply from the server names its writer only by id: the row shows the stored profile.
+        if (reply.userInfo == null) reply.userInfo = EstDatabase.getInstance().getUser(reply.teamId, reply.userId);
 
         //프로필 이미지 클릭
         holder.profileImage.setOnClickListener(v -> callback.onProfileClicked(reply.userId));
