@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Keeps a snapshot of the paging list for diffing; currentPagingList must be set before
- * onItemChanged or binding.
+ * onItemChanged.
  */
 abstract class PagingAdapter2<T, VH : RecyclerView.ViewHolder> : RecyclerView.Adapter<VH>() {
 
-    lateinit var currentPagingList: PagingList<T>
+    var currentPagingList: PagingList<T>? = null
 
     protected var recyclerView: RecyclerView? = null
         private set
@@ -21,9 +21,9 @@ abstract class PagingAdapter2<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ad
 
     open fun onItemChanged() {
         // Diffed before the snapshot is replaced, while currentList still holds the old items.
-        val diffResult = DiffUtil.calculateDiff(DiffCallbackImpl(getDiff(), currentList, currentPagingList))
+        val diffResult = DiffUtil.calculateDiff(DiffCallbackImpl(getDiff(), currentList, currentPagingList!!))
         currentList.clear()
-        currentList.addAll(currentPagingList)
+        currentList.addAll(currentPagingList!!)
 
         // Dispatched after the copy so getItemCount already reports the new size.
         diffResult.dispatchUpdatesTo(updater)
@@ -37,7 +37,7 @@ abstract class PagingAdapter2<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ad
     }
 
     override fun onBindViewHolder(holder: VH, position: Int) {
-        currentPagingList.checkTail(position)
+        currentPagingList?.checkTail(position)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
@@ -51,7 +51,7 @@ abstract class PagingAdapter2<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ad
      * Overriding this overload bypasses the two-argument one, so the tail check is repeated here.
      */
     override fun onBindViewHolder(holder: VH, position: Int, payloads: MutableList<Any>) {
-        currentPagingList.checkTail(position)
+        currentPagingList?.checkTail(position)
     }
 
     class DiffCallbackImpl<T>(

@@ -1,0 +1,116 @@
+package com.dorvira.teamup.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorvira.teamup.hshi.R;
+import com.dorvira.teamup.ui.main.MainViewActivity;
+import com.dorvira.teamup.ui.note.detail.NoteDetailActivity;
+import com.dorvira.teamup.ui.note.list.NoteListActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** Notes: the inbox and sent lists, reading a note, writing one, searching them. */
+public class NoteJobsTest extends AppTest {
+
+    /** A call to the stand-in server as another user (the other side of a note). */
+    private static String call(String method, String path, String body, String auth) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (auth != null) c.setRequestProperty("Authorization", "Bearer " + auth);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (in != null) in.transferTo(out);
+        assertTrue(method + " " + path + " -> " + c.getResponseCode() + " " + out, c.getResponseCode() < 400);
+        return out.toString("UTF-8");
+    }
+
+    private static String tokenOf(String account, String password) throws Exception {
+        String form = "grant_type=password&client_id=teamup-android&client_secret=teamup-android-secret&username="
+                + URLEncoder.encode(account, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
+        return JsonParser.parseString(call("POST", "oauth2/token", form, null)).getAsJsonObject().get("access_token").getAsString();
+    }
+
+    /** Bob sends Alice a note in team 1; returns its id. */
+    private static long bobSendsAlice(String title, String content) throws Exception {
+        JsonObject note = JsonParser.parseString("{\"to\":[{\"user\":1,\"name\":\"Alice Han\"}],\"files\":[]}").getAsJsonObject();
+        note.addProperty("title", title);
+        note.addProperty("content", content);
+        return JsonParser.parseString(call("POST", "v3/note/1/1", note.toString(), tokenOf("bob", "bob-pass")))
+                .getAsJsonObject().get("note").getAsLong();
+    }
+
+    static TextView findText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findText(g.getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    private static TextView waitForText(Activity a, String text) {
+        TextView[] found = new TextView[1];
+        waitUntil(() -> (found[0] = findText(a.getWindow().getDecorView(), text)) != null);
+        return found[0];
+    }
+
+    /** The drawer's notes item opens the list; the inbox shows the note Bob sent. */
+    private NoteListActivity openNotes() {
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        main.findViewById(R.id.main_nav_note).performClick();
+        Intent next = waitForStart();
+        assertEquals(NoteListActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(NoteListActivity.class, next).setup().get();
+    }
+
+    @Test
+    public void inboxListsReceivedNote() throws Exception {
+        bobSendsAlice("Inbox title 36", "Hello from Bob");
+        NoteListActivity list = openNotes();
+        waitForText(list, "Inbox title 36");
+    }
+
+    @Test
+    public void readNoteFromInbox() throws Exception {
+        bobSendsAlice("Detail title 37", "The body of note 37");
+        NoteListActivity list = openNotes();
+        View row = waitForText(list, "Detail title 37");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        Intent next = waitForStart();
+        assertEquals(NoteDetailActivity.class.getName(), next.getComponent().getClassName());
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, next).setup().get();
+        waitForText(detail, "The body of note 37");
+    }
+}
