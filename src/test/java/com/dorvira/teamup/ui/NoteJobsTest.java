@@ -2,17 +2,26 @@ package com.dorvira.teamup.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
 
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.note.detail.NoteDetailActivity;
+import com.dorvira.teamup.ui.note.common.NoteBox;
+import com.dorvira.teamup.ui.note.detail.NoteDetailNormal;
 import com.dorvira.teamup.ui.note.list.NoteListActivity;
+import com.dorvira.teamup.ui.note.post.NotePostActivity;
+import com.dorvira.teamup.ui.note.search.NoteSearchActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +30,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenu;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -112,5 +122,64 @@ public class NoteJobsTest extends AppTest {
         assertEquals(NoteDetailActivity.class.getName(), next.getComponent().getClassName());
         NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, next).setup().get();
         waitForText(detail, "The body of note 37");
+    }
+
+    /** Presses the menu item with this title, as the activity builds its menu. */
+    private static void pressMenu(Activity a, int title) {
+        RoboMenu menu = new RoboMenu(a);
+        a.onCreateOptionsMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (a.getString(title).contentEquals(item.getTitle())) {
+                a.onOptionsItemSelected(item);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + a.getString(title));
+    }
+
+    @Test
+    public void replyToNoteReachesSender() throws Exception {
+        long id = bobSendsAlice("Question 38", "Will you answer?");
+        logInToMain("alice", "alice-pass");
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class,
+                NoteDetailActivity.getIntent(app(), new NoteDetailNormal(id, NoteBox.INBOX))).setup().get();
+        waitForText(detail, "Will you answer?");
+        pressMenu(detail, R.string.note_reply);
+        Intent next = waitForStart();
+        assertEquals(NotePostActivity.class.getName(), next.getComponent().getClassName());
+        NotePostActivity post = Robolectric.buildActivity(NotePostActivity.class, next).setup().get();
+        waitForText(post, "Bob Lee");
+        ((EditText) post.findViewById(R.id.notePostContent)).setText("Yes, answered 38");
+        pressMenu(post, R.string.note_send);
+        waitUntil(post::isFinishing);
+        String inbox = call("GET", "v3/notes/20/0?box=inbox", null, tokenOf("bob", "bob-pass"));
+        String reply = JsonParser.parseString(inbox).getAsJsonObject().getAsJsonArray("notes").get(0).getAsJsonObject().get("title").getAsString();
+        assertTrue(reply, reply.contains("Question 38"));
+    }
+
+    @Test
+    public void searchFindsNote() throws Exception {
+        bobSendsAlice("Budget plan 39", "Numbers for the year");
+        NoteListActivity list = openNotes();
+        shadowOf(list).clickMenuItem(R.id.action_search);
+        Intent next = waitForStart();
+        assertEquals(NoteSearchActivity.class.getName(), next.getComponent().getClassName());
+        NoteSearchActivity search = Robolectric.buildActivity(NoteSearchActivity.class, next).setup().get();
+        SearchView[] field = new SearchView[1];
+        waitUntil(() -> (field[0] = findSearchView(search.getWindow().getDecorView())) != null);
+        field[0].setQuery("Budget", true);
+        waitForText(search, "Budget plan 39");
+    }
+
+    private static SearchView findSearchView(View v) {
+        if (v instanceof SearchView) return (SearchView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SearchView s = findSearchView(((ViewGroup) v).getChildAt(i));
+                if (s != null) return s;
+            }
+        }
+        return null;
     }
 }
