@@ -1,5 +1,6 @@
 package com.dorvira.teamup.ui.note.search
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import unnamed.AppSchedulers
@@ -39,6 +40,7 @@ class NoteSearchDataSource(private val config: NoteSearchConfig,
         // doOnSuccess runs before onSuccess, so an empty result dispatches Success and then Empty.
         val sub = searchNotes.execute(param)
                 .subscribeOn(AppSchedulers.io)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { state.postValue(LoadState.Loading) }
                 .doOnSuccess { state.postValue(LoadState.Success) }
                 .subscribeBy(
@@ -63,6 +65,7 @@ class NoteSearchDataSource(private val config: NoteSearchConfig,
         if (config.searchStr.length >= 2) {
             val obs = searchNotes.execute(SearchNote.Param(config.searchTeamIndex, loadSize, key, config.searchStr, inbox))
                     .subscribeOn(AppSchedulers.io)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { state.postValue(LoadState.Loading) }
                     .doOnSuccess { state.postValue(LoadState.Success) }
             val disposable = obs.subscribeBy(
