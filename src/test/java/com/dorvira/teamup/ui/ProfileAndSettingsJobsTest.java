@@ -1,14 +1,31 @@
 package com.dorvira.teamup.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.dorvira.teamup.hshi.R;
+import com.dorvira.teamup.ui.info.AppInformationActivity;
+import com.dorvira.teamup.ui.info.LicenseActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.profile.UserProfileActivity;
+import com.dorvira.teamup.ui.setting.AppSettingActivity;
+import com.dorvira.teamup.ui.setting.lock.AppLockSettingActivity;
+import com.dorvira.teamup.ui.setting.lock.InsertPasswordActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import unnamed.AppPreferences;
 
 /** Profiles, colleagues, settings and the app lock. */
 public class ProfileAndSettingsJobsTest extends AppTest {
@@ -21,5 +38,81 @@ public class ProfileAndSettingsJobsTest extends AppTest {
         UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
         waitUntil(() -> "Bob Lee".contentEquals(profile.name.getText()));
         assertEquals("bob@example.com", profile.email.getText().toString());
+    }
+
+    /** Job 52: the lock is set with a PIN from the settings, comes back when the app returns, and the PIN opens it. */
+    @Test
+    public void lockAppWithPinAndUnlock() {
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        AppSettingActivity settings = open(main, R.id.main_nav_setting, AppSettingActivity.class).get();
+        Activity lockSetting = open(settings, R.id.app_setting_app_lock_btn, AppLockSettingActivity.class).get();
+        InsertPasswordActivity pin = open(lockSetting, R.id.app_lock_check, InsertPasswordActivity.class).get();
+        typePin(pin, R.id.insert_pwd_btn_1, R.id.insert_pwd_btn_2, R.id.insert_pwd_btn_3, R.id.insert_pwd_btn_4);
+        typePin(pin, R.id.insert_pwd_btn_1, R.id.insert_pwd_btn_2, R.id.insert_pwd_btn_3, R.id.insert_pwd_btn_4);
+        assertTrue(pin.isFinishing());
+        assertTrue(AppPreferences.getInstance().isAppLock());
+
+        // The app goes to the background and comes back: the unlock screen comes first.
+        ActivityController<AppSettingActivity> again = Robolectric.buildActivity(AppSettingActivity.class,
+                new Intent(app(), AppSettingActivity.class)).setup();
+        shadowOf(app()).clearNextStartedActivities();
+        again.pause().stop();
+        idle();
+        again.start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the unlock screen comes after a short delay
+        Intent unlock = waitForStart();
+        assertEquals(InsertPasswordActivity.class.getName(), unlock.getComponent().getClassName());
+        assertEquals(InsertPasswordActivity.LaunchType.LAUNCH_UNLOCK, unlock.getSerializableExtra("LaunchType"));
+        InsertPasswordActivity lock = Robolectric.buildActivity(InsertPasswordActivity.class, unlock).setup().get();
+        typePin(lock, R.id.insert_pwd_btn_4, R.id.insert_pwd_btn_3, R.id.insert_pwd_btn_2, R.id.insert_pwd_btn_1);
+        assertFalse(lock.isFinishing());
+        typePin(lock, R.id.insert_pwd_btn_1, R.id.insert_pwd_btn_2, R.id.insert_pwd_btn_3, R.id.insert_pwd_btn_4);
+        assertTrue(lock.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+    }
+
+    /** Job 51: a local setting (push preview) is kept; the note alert is turned off on the server. */
+    @Test
+    public void changeAppSettings() {
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        AppSettingActivity settings = open(main, R.id.main_nav_setting, AppSettingActivity.class).get();
+        waitUntil(() -> settings.notePushSwitch.isToggled());
+        boolean preview = AppPreferences.getInstance().isPushPreview();
+        settings.findViewById(R.id.app_setting_push_preview_btn).performClick();
+        assertEquals(!preview, AppPreferences.getInstance().isPushPreview());
+        idle();
+        settings.findViewById(R.id.app_setting_note_push).performClick();
+        waitUntil(() -> !settings.notePushSwitch.isToggled());
+
+        // Opened again, the screen shows what the server holds.
+        AppSettingActivity reopened = Robolectric.buildActivity(AppSettingActivity.class,
+                new Intent(app(), AppSettingActivity.class)).setup().get();
+        waitUntil(() -> !reopened.notePushSwitch.isToggled() && reopened.previewPushSwitch.isToggled() == !preview);
+    }
+
+    /** Job 53: app info shows the version and opens the open-source licences. */
+    @Test
+    public void appInformationAndLicences() {
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        Activity info = open(main, R.id.main_nav_info, AppInformationActivity.class).get();
+        assertTrue(((TextView) info.findViewById(R.id.info_version)).getText().toString().startsWith("v"));
+        Activity licence = open(info, R.id.info_license, LicenseActivity.class).get();
+        assertFalse(((TextView) licence.findViewById(R.id.license_content)).getText().toString().trim().isEmpty());
+    }
+
+    /** Presses a view and sets up the screen it starts. */
+    private static <T extends Activity> ActivityController<T> open(Activity from, int viewId, Class<T> screen) {
+        shadowOf(app()).clearNextStartedActivities();
+        from.findViewById(viewId).performClick();
+        Intent next = waitForStart();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup();
+    }
+
+    private static void typePin(Activity pin, int... digits) {
+        for (int d : digits) {
+            pin.findViewById(d).performClick();
+            idle();
+        }
     }
 }
