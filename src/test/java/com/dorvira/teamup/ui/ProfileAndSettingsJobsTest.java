@@ -15,6 +15,7 @@ import com.dorvira.teamup.ui.info.AppInformationActivity;
 import com.dorvira.teamup.ui.info.LicenseActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.profile.UserProfileActivity;
+import com.dorvira.teamup.ui.profile.UserProfileEditActivity;
 import com.dorvira.teamup.ui.setting.AppSettingActivity;
 import com.dorvira.teamup.ui.setting.lock.AppLockSettingActivity;
 import com.dorvira.teamup.ui.setting.lock.InsertPasswordActivity;
@@ -98,6 +99,23 @@ public class ProfileAndSettingsJobsTest extends AppTest {
         assertTrue(((TextView) info.findViewById(R.id.info_version)).getText().toString().startsWith("v"));
         Activity licence = open(info, R.id.info_license, LicenseActivity.class).get();
         assertFalse(((TextView) licence.findViewById(R.id.license_content)).getText().toString().trim().isEmpty());
+    }
+
+    /** Job 50: my profile's message is edited from the drawer and saved on the server. */
+    @Test
+    public void editMyProfile() {
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        UserProfileEditActivity edit = open(main, R.id.main_nav_edit_profile, UserProfileEditActivity.class).get();
+        waitUntil(() -> "Alice Han".contentEquals(edit.userName.getText()));
+        idle();
+        edit.messageEdit.setText("Out of office today");
+        shadowOf(edit).clickMenuItem(R.id.profile_edit_save);
+        waitUntil(edit::isFinishing);
+
+        // Opened again, the screen shows what the server now holds.
+        UserProfileEditActivity again = Robolectric.buildActivity(UserProfileEditActivity.class,
+                new Intent(app(), UserProfileEditActivity.class)).setup().get();
+        waitUntil(() -> "Out of office today".contentEquals(again.messageEdit.getText()));
     }
 
     /** Presses a view and sets up the screen it starts. */
