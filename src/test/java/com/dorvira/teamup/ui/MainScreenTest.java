@@ -57,6 +57,13 @@ public class MainScreenTest extends AppTest {
         waitUntilShown(main.chatFragment, "Lunch plans");
         waitUntilShown(main.colleagueFragment, "Head Office");
         waitUntilShown(main.feedFragment, "Release notes are ready");
+        // The notifications load once their tab is pressed and the pager settles on it.
+        main.tabs.getTabsContainer().getChildAt(4).performClick();
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            main.pager.computeScroll(); // the frames that settle the pager's scroll
+            return main.noticeFragment.getView() != null && shows(main.noticeFragment.getView(), "Release notes are ready");
+        });
     }
 
     /** Job 8: the badge counts come from v3/news. */
@@ -97,22 +104,10 @@ public class MainScreenTest extends AppTest {
     }
 
     private static void waitUntilShown(Fragment tab, String text) {
-        try {
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return tab.getView() != null && shows(tab.getView(), text);
         });
-        } catch (AssertionError e) { StringBuilder b = new StringBuilder(); dump(tab.getView(), b, ""); throw new AssertionError(tab + " " + text + "\n" + b); }
-    }
-
-    private static void dump(View v, StringBuilder b, String ind) {
-        if (v == null) return;
-        b.append(ind).append(v.getClass().getSimpleName()).append(" vis=").append(v.getVisibility()).append(" ").append(v.getWidth()).append("x").append(v.getHeight());
-        if (v instanceof TextView) b.append(" '").append(((TextView) v).getText()).append("'");
-        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) b.append(" count=").append(((AdapterView<?>) v).getAdapter().getCount());
-        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) b.append(" rcount=").append(((RecyclerView) v).getAdapter().getItemCount());
-        b.append("\n");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), b, ind + " ");
     }
 
     /** The view, or a row its list's adapter gives, holds the text. */
