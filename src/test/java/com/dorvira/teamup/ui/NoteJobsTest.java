@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 
 import com.dorvira.teamup.hshi.R;
@@ -31,6 +34,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -105,10 +109,29 @@ public class NoteJobsTest extends AppTest {
     }
 
     @Test
-    public void inboxListsReceivedNote() throws Exception {
+    public void inboxListsReceivedNoteAndDeletesAll() throws Exception {
         bobSendsAlice("Inbox title 36", "Hello from Bob");
         NoteListActivity list = openNotes();
-        waitForText(list, "Inbox title 36");
+        View row = waitForText(list, "Inbox title 36");
+        while (!(row instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView inbox = (RecyclerView) row;
+        // More -> delete all notes -> OK: the server's inbox is empty and so is the list.
+        shadowOf(list).clickMenuItem(R.id.action_note_more);
+        ListView choices = (ListView) findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            if (list.getString(R.string.note_delete_total).equals(choices.getAdapter().getItem(i).toString())) choices.performItemClick(null, i, i);
+        }
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String alice = tokenOf("alice", "alice-pass");
+        waitUntil(() -> {
+            try {
+                return call("GET", "v3/notes/20/0?box=inbox", null, alice).equals("{\"notes\":[]}");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        waitUntil(() -> inbox.getAdapter().getItemCount() == 0);
     }
 
     @Test
@@ -167,16 +190,16 @@ public class NoteJobsTest extends AppTest {
         assertEquals(NoteSearchActivity.class.getName(), next.getComponent().getClassName());
         NoteSearchActivity search = Robolectric.buildActivity(NoteSearchActivity.class, next).setup().get();
         SearchView[] field = new SearchView[1];
-        waitUntil(() -> (field[0] = findSearchView(search.getWindow().getDecorView())) != null);
+        waitUntil(() -> (field[0] = (SearchView) findView(search.getWindow().getDecorView(), SearchView.class)) != null);
         field[0].setQuery("Budget", true);
         waitForText(search, "Budget plan 39");
     }
 
-    private static SearchView findSearchView(View v) {
-        if (v instanceof SearchView) return (SearchView) v;
+    private static View findView(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                SearchView s = findSearchView(((ViewGroup) v).getChildAt(i));
+                View s = findView(((ViewGroup) v).getChildAt(i), type);
                 if (s != null) return s;
             }
         }
