@@ -1844,7 +1844,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
     }
 
     public void onEvent(FolderChangedEvent event) {
-        removeFiles(event.folder, event.files);
+        for (FileInfo file : event.files) insertFileSorted(event.folder, file);
     }
 
     public void onEvent(FileOperationEvent event) {

@@ -20,12 +20,35 @@ import com.dorvira.teamup.ui.filecollection.FileCollectionActivity;
 import com.dorvira.teamup.ui.filecollection.adapter.CloudAdapter;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 
+import com.dorvira.teamup.api.upload.FileUploadService;
+import com.dorvira.teamup.ui.explorer.LocalFileExplorerActivity;
+
+import android.app.Activity;
+import android.os.Environment;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import unnamed.FileRepository;
+import unnamed.SortableItem;
 
 /** The file cloud: opened from the main screen's drawer, as the app opens it. */
 public class FileJobsTest extends AppTest {
+
+    /** The file repository keeps the API client of the app it was made in: each test's app makes its own. */
+    @Before
+    public void freshFileRepository() throws Exception {
+        java.lang.reflect.Field f = FileRepository.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     /** Presses the drawer's cloud entry and opens the screen with the intent the app built. */
     private static FileCollectionActivity openCloud() {
@@ -77,5 +100,40 @@ public class FileJobsTest extends AppTest {
         FileCollectionActivity again = Robolectric.buildActivity(FileCollectionActivity.class,
                 FileCollectionActivity.createCloudRootIntent(app())).setup().get();
         waitUntil(() -> shows(again, "Plans"));
+    }
+
+    @Test
+    public void uploadPicksALocalFileAndItLandsInMyCloud() throws Exception {
+        File local = new File(Environment.getExternalStorageDirectory(), "report.txt");
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), "quarterly numbers".getBytes(StandardCharsets.UTF_8));
+        FileCollectionActivity cloud = openCloud();
+
+        // The upload entry opens the device's file explorer for a result.
+        assertTrue(shadowOf(cloud).clickMenuItem(R.id.action_upload_file));
+        ShadowActivity.IntentForResult pick = shadowOf(cloud).getNextStartedActivityForResult();
+        assertEquals(LocalFileExplorerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        LocalFileExplorerActivity explorer = Robolectric.buildActivity(LocalFileExplorerActivity.class, pick.intent).setup().visible().get();
+        int position = -1;
+        for (int i = 0; i < explorer.adapter.items.size(); i++) {
+            if ("report.txt".equals(((SortableItem) explorer.adapter.items.get(i)).title)) position = i;
+        }
+        assertTrue(position >= 0);
+        explorer.listview.scrollToPosition(position);
+        idle();
+        explorer.listview.findViewHolderForAdapterPosition(position).itemView.performClick();
+        explorer.findViewById(R.id.file_explorer_upload).performClick();
+        assertTrue(explorer.isFinishing());
+        shadowOf(cloud).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(explorer).getResultIntent());
+
+        // The screen hands the file to the upload service, which sends it to the file host.
+        Intent upload = shadowOf(app()).getNextStartedService();
+        assertEquals(FileUploadService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
+        waitUntil(() -> shows(cloud, "report.txt"));
+
+        FileCollectionActivity again = Robolectric.buildActivity(FileCollectionActivity.class,
+                FileCollectionActivity.createCloudRootIntent(app())).setup().get();
+        waitUntil(() -> shows(again, "report.txt"));
     }
 }

@@ -67,7 +67,7 @@ public class TeamInfo implements Parcelable {
     }
 
     public boolean isPremium() {
-        return plan.equals("premium");
+        return "premium".equals(plan);
     }
 
     @Override
