@@ -136,4 +136,37 @@ public class FileJobsTest extends AppTest {
                 FileCollectionActivity.createCloudRootIntent(app())).setup().get();
         waitUntil(() -> shows(again, "report.txt"));
     }
+
+    /** Makes a folder through the screen's own menu and waits for it in the list. */
+    private static void makeFolder(FileCollectionActivity cloud, String name) {
+        assertTrue(shadowOf(cloud).clickMenuItem(R.id.action_create_folder));
+        answerNameDialog(name);
+        waitUntil(() -> shows(cloud, name));
+    }
+
+    /** Long-presses the named item: the screen enters selection with it. */
+    private static void select(FileCollectionActivity cloud, String name) {
+        idle();
+        for (int i = 0; i < list(cloud).items.size(); i++) {
+            if (name.equals(list(cloud).items.get(i).name)) {
+                cloud.itemList.findViewHolderForAdapterPosition(i).itemView.performLongClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    @Test
+    public void trashAFolderFromTheBottomBar() {
+        FileCollectionActivity cloud = openCloud();
+        makeFolder(cloud, "Old");
+        select(cloud, "Old");
+        cloud.findViewById(R.id.cloud_bottom_delete).performClick();
+        waitUntil(() -> !shows(cloud, "Old"));
+
+        FileCollectionActivity again = Robolectric.buildActivity(FileCollectionActivity.class,
+                FileCollectionActivity.createCloudRootIntent(app())).setup().get();
+        waitUntil(() -> again.progressBar.getVisibility() != View.VISIBLE);
+        assertTrue(!shows(again, "Old"));
+    }
 }
