@@ -26,10 +26,35 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import com.dorvira.teamup.data.model.UserInfo;
+
 import unnamed.AppPreferences;
+import unnamed.OrganizationFragment;
 
 /** Profiles, colleagues, settings and the app lock. */
 public class ProfileAndSettingsJobsTest extends AppTest {
+    /** Job 48: the colleague tab's search finds a colleague by name in the team tree. */
+    @Test
+    public void searchColleagues() {
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        main.pager.setCurrentItem(3);
+        idle();
+        OrganizationFragment colleagues = (OrganizationFragment) main.pagerAdapter.fragments[3];
+        waitUntil(() -> colleagues.treeAdapter != null && names(colleagues).contains("Bob Lee"));
+        main.invalidateOptionsMenu();
+        waitUntil(() -> colleagues.searchView != null);
+        colleagues.searchView.setQuery("bob", false);
+        idle();
+        assertEquals(java.util.List.of("Bob Lee"), names(colleagues));
+    }
+
+    private static java.util.List<String> names(OrganizationFragment colleagues) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (java.util.List<Object> items : colleagues.treeAdapter.shown().values())
+            for (Object o : items) if (o instanceof UserInfo) names.add(((UserInfo) o).name);
+        return names;
+    }
+
     /** Job 49: a colleague's profile, opened as the colleague tab opens it, shows them from the server. */
     @Test
     public void viewColleagueProfile() {
