@@ -24,7 +24,7 @@ public class DepartmentViewHolder {
         nameText = itemView.findViewById(R.id.select_department_item_name);
         labelText = itemView.findViewById(R.id.select_department_item_label);
         pathText = itemView.findViewById(R.id.select_department_item_path);
-        checkContainer = itemView.findViewById(R.id.select_department_item_check_container);
+        checkContainer = itemView.findViewById(R.id.user_list_select_group_item_check_container);
         checkBox = itemView.findViewById(R.id.select_department_item_check);
         itemView.setTag(this);
     }

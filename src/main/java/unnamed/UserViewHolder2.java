@@ -39,7 +39,7 @@ public class UserViewHolder2 {
         statusText = statusView = itemView.findViewById(R.id.select_user_item_status);
         departmentText = departmentView = itemView.findViewById(R.id.select_user_item_department);
         statusMessageText = userStatusText = itemView.findViewById(R.id.select_user_item_status_message);
-        checkContainer = selectArea = itemView.findViewById(R.id.select_user_item_check_container);
+        checkContainer = selectArea = itemView.findViewById(R.id.user_list_select_user_item_check_container);
         checkBox = itemView.findViewById(R.id.select_user_item_check);
         dividerView = itemView.findViewById(R.id.select_user_item_divider);
         itemView.setTag(this);

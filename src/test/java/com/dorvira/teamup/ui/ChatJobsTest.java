@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import android.widget.ListView;
 
 import com.dorvira.teamup.data.model.RoomInfo;
@@ -15,6 +18,7 @@ import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.chat.ChatActivity;
 import com.dorvira.teamup.ui.chat.rename.ChatRenameActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
+import com.dorvira.teamup.ui.select.user.SelectUserActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -31,6 +35,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import unnamed.ChatMessageItem;
 import unnamed.RoomListFragment;
 import unnamed.RoomRepository;
 
@@ -76,6 +81,69 @@ public class ChatJobsTest extends AppTest {
         ((EditText) rename.findViewById(R.id.timeline_new_group_groupNameView)).setText("Launch plans");
         shadowOf(rename).clickMenuItem(R.id.action_rename_room);
         waitUntil(() -> call("bob", "bob-pass", "GET", "v3/room/" + room, null).contains("Launch plans"));
+    }
+
+    /** Job 14: a message's options in the room delete it; the server no longer holds its text. */
+    @Test
+    public void deleteMessage() {
+        long room = createRoom("alice", "alice-pass", "[5]");
+        call("alice", "alice-pass", "POST", "v3/message/" + room + "/1", "{\"content\":\"Sent by mistake\"}");
+        ChatActivity chat = openRoom(roomList(), room);
+        ChatMessageItem[] item = new ChatMessageItem[1];
+        waitUntil(() -> (item[0] = (ChatMessageItem) chat.messageAdapter.getItems().stream().filter(i -> i instanceof ChatMessageItem
+                && ((ChatMessageItem) i).content.toString().equals("Sent by mistake")).findFirst().orElse(null)) != null);
+        chat.showMessageOptions(item[0]);
+        ListView menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        menu.performItemClick(null, menu.getCount() - 1, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !call("alice", "alice-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("Sent by mistake"));
+    }
+
+    /** Job 18: the room tab's new-chat picker: team, department, a colleague, then the chat opens with a room on the server. */
+    @Test
+    public void startChatWithColleague() {
+        createRoom("alice", "alice-pass", "[3]");
+        RoomListFragment rooms = roomList();
+        rooms.openUserSelect();
+        Intent next = waitForStart();
+        assertEquals(SelectUserActivity.class.getName(), next.getComponent().getClassName());
+        SelectUserActivity select = Robolectric.buildActivity(SelectUserActivity.class, next).setup().get();
+        openRow(select, "Local Team");
+        openRow(select, "Head Office");
+        openRow(select, "Development");
+        int[] bob = new int[1];
+        waitUntil(() -> (bob[0] = row(select.listView, "Bob Lee")) >= 0);
+        select.listView.getAdapter().getView(bob[0], null, select.listView).findViewById(R.id.user_list_select_user_item_check_container).performClick();
+        shadowOf(select).clickMenuItem(R.id.action_invite_group_member);
+        Intent open = waitForStart();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        RoomInfo room = open.getParcelableExtra(ChatActivity.roomInfoClassName);
+        assertTrue(call("bob", "bob-pass", "GET", "v3/room/" + room.roomId, null).contains("\"users\":[1]"));
+    }
+
+    static void openRow(SelectUserActivity select, String name) {
+        int[] p = new int[1];
+        waitUntil(() -> (p[0] = row(select.listView, name)) >= 0);
+        ListView list = select.listView;
+        list.performItemClick(list.getAdapter().getView(p[0], null, list), p[0], 0);
+    }
+
+    /** The list position of the row whose texts include the given one, or -1. */
+    static int row(ListView list, String text) {
+        if (list.getAdapter() == null) return -1;
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            View v = list.getAdapter().getView(p, null, list);
+            if (v != null && hasText(v, text)) return p;
+        }
+        return -1;
+    }
+
+    static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     // --- the way to a room ---
