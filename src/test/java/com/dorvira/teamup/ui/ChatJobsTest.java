@@ -121,6 +121,24 @@ public class ChatJobsTest extends AppTest {
         assertTrue(call("bob", "bob-pass", "GET", "v3/room/" + room.roomId, null).contains("\"users\":[1]"));
     }
 
+    /** Job 17: the room's invite picker adds a colleague to the room on the server. */
+    @Test
+    public void inviteColleagueToRoom() {
+        long room = createRoom("alice", "alice-pass", "[3,5]");
+        ChatActivity chat = openRoom(roomList(), room);
+        chat.openUserSelection();
+        Intent next = waitForStart();
+        assertEquals(SelectUserActivity.class.getName(), next.getComponent().getClassName());
+        SelectUserActivity select = Robolectric.buildActivity(SelectUserActivity.class, next).setup().get();
+        openRow(select, "Head Office");
+        openRow(select, "Development");
+        int[] bob = new int[1];
+        waitUntil(() -> (bob[0] = row(select.listView, "Bob Lee")) >= 0);
+        select.listView.getAdapter().getView(bob[0], null, select.listView).findViewById(R.id.user_list_select_user_item_check_container).performClick();
+        shadowOf(select).clickMenuItem(R.id.action_invite_group_member);
+        waitUntil(() -> call("alice", "alice-pass", "GET", "v3/room/" + room, null).matches("(?s).*\"users\":\\[[^\\]]*\\b2\\b.*"));
+    }
+
     static void openRow(SelectUserActivity select, String name) {
         int[] p = new int[1];
         waitUntil(() -> (p[0] = row(select.listView, name)) >= 0);
