@@ -16,6 +16,7 @@ import android.widget.ListView;
 import com.dorvira.teamup.data.model.RoomInfo;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.chat.ChatActivity;
+import com.dorvira.teamup.ui.chat.longtext.ChatVeryLongTextPreviewActivity;
 import com.dorvira.teamup.ui.chat.rename.ChatRenameActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.select.user.SelectUserActivity;
@@ -137,6 +138,22 @@ public class ChatJobsTest extends AppTest {
         select.listView.getAdapter().getView(bob[0], null, select.listView).findViewById(R.id.user_list_select_user_item_check_container).performClick();
         shadowOf(select).clickMenuItem(R.id.action_invite_group_member);
         waitUntil(() -> call("alice", "alice-pass", "GET", "v3/room/" + room, null).matches("(?s).*\"users\":\\[[^\\]]*\\b2\\b.*"));
+    }
+
+    /** Job 19: a very long message opens in its preview screen with its whole text from the server. */
+    @Test
+    public void readVeryLongMessage() {
+        long room = createRoom("alice", "alice-pass", "[2,5]");
+        String text = "Long line. ".repeat(200) + "The end";
+        call("alice", "alice-pass", "POST", "v3/message/" + room + "/1", "{\"content\":\"" + text + "\"}");
+        ChatActivity chat = openRoom(roomList(), room);
+        ChatMessageItem[] item = new ChatMessageItem[1];
+        waitUntil(() -> (item[0] = (ChatMessageItem) chat.messageAdapter.getItems().stream()
+                .filter(i -> i instanceof ChatMessageItem && ((ChatMessageItem) i).isLongText).findFirst().orElse(null)) != null);
+        chat.new ChatItemListener().openLongText(item[0].messageIndex, new java.util.ArrayList<>());
+        Intent next = waitForStart();
+        ChatVeryLongTextPreviewActivity preview = Robolectric.buildActivity(ChatVeryLongTextPreviewActivity.class, next).setup().get();
+        waitUntil(() -> ((TextView) preview.findViewById(R.id.preview_textView)).getText().toString().endsWith("The end"));
     }
 
     static void openRow(SelectUserActivity select, String name) {
