@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.dorvira.teamup.data.model.FeedGroupInfo;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.feed.FeedActivity;
 import com.dorvira.teamup.ui.feed.like.LikeListActivity;
