@@ -29,6 +29,7 @@ class NoteInboxDataSource(
             .subscribeOn(SchedulerProvider.io)
             .doOnSubscribe(FetchAfterSubscribeHandler(this))
             .doOnSuccess(FetchAfterSuccessHandler(this))
+            .observeOn(SchedulerProvider.mainThread)
             .subscribeBy(ViewModelErrorHandler(this, callback), InvitedListConsumer(callback))
         compositeDisposable.add(mDisposable)
     }
@@ -39,6 +40,7 @@ class NoteInboxDataSource(
             .subscribeOn(SchedulerProvider.io)
             .doOnSubscribe(FetchBeforeSubscribeHandler(this))
             .doOnSuccess(FetchBeforeSuccessHandler(this))
+            .observeOn(SchedulerProvider.mainThread)
             .subscribeBy(ErrorResultLambda(this, callback), ErrorResultConsumer(callback))
         compositeDisposable.add(mDisposable)
     }
@@ -49,6 +51,7 @@ class NoteInboxDataSource(
             .subscribeOn(SchedulerProvider.io)
             .doOnSubscribe { state.postValue(LoadState.Loading) }
             .doOnSuccess { state.postValue(LoadState.Success) }
+            .observeOn(SchedulerProvider.mainThread)
             .subscribeBy({ t ->
                 state.postValue(LoadState.Error(t))
                 // After setting Error, the callback still receives an empty list.

@@ -26,6 +26,7 @@ class NoteSentDataSource(
             .subscribeOn(SchedulerProvider.io)
             .doOnSubscribe { state.postValue(LoadState.Loading) }
             .doOnSuccess { state.postValue(LoadState.Success) }
+            .observeOn(SchedulerProvider.mainThread)
             .subscribeBy(onError = { throwable ->
                 state.postValue(LoadState.Error(throwable))
                 callback.onItemsFetched(emptyList())
@@ -47,6 +48,7 @@ class NoteSentDataSource(
             .subscribeOn(SchedulerProvider.io)
             .doOnSubscribe { state.postValue(LoadState.Loading) }
             .doOnSuccess { state.postValue(LoadState.Success) }
+            .observeOn(SchedulerProvider.mainThread)
             .subscribeBy(onError = { throwable ->
                 state.postValue(LoadState.Error(throwable))
                 callback.onItemsFetched(emptyList())
@@ -59,6 +61,7 @@ class NoteSentDataSource(
             .subscribeOn(SchedulerProvider.io)
             .doOnSubscribe { state.postValue(LoadState.Loading) }
             .doOnSuccess { state.postValue(LoadState.Success) }
+            .observeOn(SchedulerProvider.mainThread)
             .subscribeBy(onError = { throwable ->
                 state.postValue(LoadState.Error(throwable))
                 callback.onItemsFetched(emptyList())

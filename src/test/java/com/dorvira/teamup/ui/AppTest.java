@@ -80,6 +80,23 @@ public abstract class AppTest {
     @After
     public void clearSingletons() throws Exception {
         LocalDatabase.release();
+        // the tabs and stores that keep themselves in a static field would outlive the test's app
+        for (String name : new String[]{"RoomListFragment", "RoomListView", "RoomRepository", "FileRepository", "OrganizationFragment",
+                "TimeLineFragment", "NewsListFragment", "FeedRepository", "EventQueueManager",
+                "NotificationFactory", "NoteRepository", "TeamRepository", "UserInfoRepository", "SettingRepository"}) {
+            Class<?> c;
+            try {
+                c = Class.forName("unnamed." + name);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            for (Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         TokenStorage.INSTANCE = new TokenStorage();
         ApiClient.instance = null;
         AppPreferences.instance = null;

@@ -70,16 +70,10 @@ public final class Server {
 
     /** Starts on 127.0.0.1:port (0 = a free port). */
     public static Server start(int port) {
-        for (long end = System.currentTimeMillis() + 900_000; ; ) {
-            try {
-                return new Server(State.load(Path.of(System.getProperty("stubs.server.data", "stubs/server/data.json"))), port);
-            } catch (java.net.BindException e) {
-                // another run holds the port: wait for it (several checkouts test on one machine)
-                if (System.currentTimeMillis() > end) throw new UncheckedIOException(e);
-                try { Thread.sleep(500); } catch (InterruptedException ie) { throw new RuntimeException(ie); }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+        try {
+            return new Server(State.load(Path.of(System.getProperty("stubs.server.data", "stubs/server/data.json"))), port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
