@@ -23,7 +23,6 @@ import com.dorvira.teamup.ui.select.user.SelectUserActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,17 +37,9 @@ import java.nio.charset.StandardCharsets;
 
 import unnamed.ChatMessageItem;
 import unnamed.RoomListFragment;
-import unnamed.RoomRepository;
 
 /** The chat jobs: room list, a room, its messages and settings. */
 public class ChatJobsTest extends AppTest {
-    @Before
-    public void freshRoomTab() {
-        // The room tab and the room store are singletons that would outlive the test's app.
-        RoomListFragment.instance = null;
-        RoomRepository.instance = null;
-    }
-
     /** Job 12 and 13: the room list shows alice's room; opening it and sending a text leaves it on the server. */
     @Test
     public void openRoomFromListAndSendText() {

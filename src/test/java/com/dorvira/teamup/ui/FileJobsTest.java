@@ -26,7 +26,6 @@ import com.dorvira.teamup.ui.explorer.LocalFileExplorerActivity;
 import android.app.Activity;
 import android.os.Environment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,20 +35,12 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import unnamed.FileRepository;
 import unnamed.SortableItem;
 
 /** The file cloud: opened from the main screen's drawer, as the app opens it. */
 public class FileJobsTest extends AppTest {
 
     /** The file repository keeps the API client of the app it was made in: each test's app makes its own. */
-    @Before
-    public void freshFileRepository() throws Exception {
-        java.lang.reflect.Field f = FileRepository.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     /** Presses the drawer's cloud entry and opens the screen with the intent the app built. */
     private static FileCollectionActivity openCloud() {
         MainViewActivity main = logInToMain("alice", "alice-pass");
