@@ -39,12 +39,7 @@ import java.util.function.BooleanSupplier;
 import stubs.server.Server;
 import unnamed.ApiClient;
 import unnamed.AppPreferences;
-import unnamed.EstSharedPreference;
 import unnamed.LocalDatabase;
-import unnamed.PreferenceStore;
-import unnamed.SessionPreferences;
-import unnamed.TeamUPPreferences;
-import unnamed.TokenPreferences;
 import unnamed.TokenStorage;
 
 /**
@@ -80,30 +75,18 @@ public abstract class AppTest {
     @After
     public void clearSingletons() throws Exception {
         LocalDatabase.release();
-        // the tabs and stores that keep themselves in a static field would outlive the test's app
-        for (String name : new String[]{"RoomListFragment", "RoomListView", "RoomRepository", "FileRepository", "OrganizationFragment",
-                "TimeLineFragment", "NewsListFragment", "FeedRepository", "EventQueueManager",
-                "NotificationFactory", "NoteRepository", "TeamRepository", "UserInfoRepository", "SettingRepository"}) {
-            Class<?> c;
-            try {
-                c = Class.forName("unnamed." + name);
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
-            for (Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
         TokenStorage.INSTANCE = new TokenStorage();
         ApiClient.instance = null;
         AppPreferences.instance = null;
-        for (Class<?> c : new Class<?>[]{TokenPreferences.class, SessionPreferences.class, TeamUPPreferences.class,
-                EstSharedPreference.class, PreferenceStore.class}) {
+        // the preference stores, tabs and stores that keep themselves in a static field would
+        // outlive the test's app
+        for (String name : new String[]{"TokenPreferences", "SessionPreferences", "TeamUPPreferences", "EstSharedPreference",
+                "PreferenceStore", "RoomListFragment", "RoomListView", "RoomRepository", "FileRepository", "OrganizationFragment",
+                "TimeLineFragment", "NewsListFragment", "FeedRepository", "EventQueueManager",
+                "NotificationFactory", "NoteRepository", "TeamRepository", "UserInfoRepository", "SettingRepository"}) {
+            Class<?> c = Class.forName("unnamed." + name);
             for (Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers()) && f.getType() == c) {
                     f.setAccessible(true);
                     f.set(null, null);
                 }
