@@ -1,7 +1,7 @@
 package unnamed
 
-object EmptyListProvider : ResultSupplier {
-  override fun getResult(): Any? {
+object EmptyListProvider : ResultSupplier<Any?> {
+  override val result: Any? get() {
     // Always returns an empty list, never null, despite the nullable return type.
     return emptyList<Any>()
   }

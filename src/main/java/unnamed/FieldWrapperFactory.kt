@@ -1,6 +1,7 @@
 package unnamed
 
 import java.lang.reflect.Field
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaField
 
 object FieldWrapperFactory : (Field) -> ReflectJavaField {
     /**

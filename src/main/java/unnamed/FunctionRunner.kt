@@ -3,8 +3,8 @@ package unnamed
 /**
  * Adapts a ResultSupplier to Runnable; whatever getResult returns is discarded.
  */
-class FunctionRunner(private val function: ResultSupplier): Runnable {
+class FunctionRunner(private val function: ResultSupplier<*>): Runnable {
     override fun run() {
-        function.getResult()
+        function.result
     }
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-class IterableAdapter<T>(val iterable: Iterable<T>) : IteratorSource<T> {
+class IterableAdapter<T>(val iterable: Iterable<T>) : Sequence<T> {
     /**
      * Each call asks the wrapped iterable for a new iterator.
      */

@@ -1,6 +1,6 @@
 package unnamed
 
-internal class IterableIterator(private val source: Iterable<*>) : LambdaBase2(0), ResultSupplier {
+internal class IterableIterator(private val source: Iterable<*>) : LambdaBase2<Any?>(0), ResultSupplier<Any?> {
     /**
      * Each read creates a fresh iterator, so two reads never share position.
      */

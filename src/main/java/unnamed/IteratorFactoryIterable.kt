@@ -5,5 +5,5 @@ class IteratorFactoryIterable<T>(private val iteratorFactory: ResultSupplier<Ite
     /**
      * Each call asks the factory for a new iterator. Indices restart at 0.
      */
-    override fun iterator(): Iterator<IndexedValue<T>> = iteratorFactory().withIndex()
+    override fun iterator(): Iterator<IndexedValue<T>> = IndexedIterator(iteratorFactory.result)
 }

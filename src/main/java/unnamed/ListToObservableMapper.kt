@@ -1,12 +1,14 @@
 package unnamed
 
-object ListToObservableMapper : ValueMapper<List<Any>, ItemStream<Any>> {
+import io.reactivex.Observable
+
+object ListToObservableMapper : ValueMapper<List<Any>, Observable<Any>> {
 
     /**
      * Emits the list's elements one by one as a stream.
      */
-    override fun apply(param: List<Any>): ItemStream<Any> {
-        return ItemStream.fromIterable(param)
+    override fun apply(param: List<Any>): Observable<Any> {
+        return Observable.fromIterable(param)
     }
 
 }

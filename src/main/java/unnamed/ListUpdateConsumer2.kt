@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.lifecycle.Observer
 
-class ListUpdateConsumer2<T> constructor(private val target: NoteListChildFragment) : Observer<T> {
+class ListUpdateConsumer2<T> constructor(private val target: NoteListChildFragment<*>) : Observer<T> {
 
   override fun onChanged(t: T) {
     val viewState = t as ListNoteViewState

@@ -1,8 +1,8 @@
 package com.dorvira.teamup.ui.holder;
 
-import unnamed.BaseViewHolder;
+import unnamed.ListRowHolder;
 
-public class FileGridViewHolder extends BaseViewHolder {
+public class FileGridViewHolder extends ListRowHolder {
     /**
      * Reachable only from subclasses or this package; gives the base holder no context and no item
      * view.

@@ -1,8 +1,8 @@
 package com.dorvira.teamup.ui.holder;
 
-import unnamed.BaseViewHolder;
+import unnamed.ListRowHolder;
 
-public class FileThumbnailViewHolder extends BaseViewHolder {
+public class FileThumbnailViewHolder extends ListRowHolder {
     /**
      * Reachable only from subclasses or this package; gives the base holder no context and no item
      * view.
