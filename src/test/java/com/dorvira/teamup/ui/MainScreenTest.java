@@ -34,6 +34,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+
+import unnamed.EstDatabase;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,6 +59,8 @@ public class MainScreenTest extends AppTest {
         waitUntilShown(main.chatFragment, "Lunch plans");
         waitUntilShown(main.colleagueFragment, "Head Office");
         waitUntilShown(main.feedFragment, "Release notes are ready");
+        // the timeline keeps the feeds it loaded on disk, where it reads them back from next time
+        waitUntil(() -> EstDatabase.getInstance().getDiskFeeds(10).stream().anyMatch(f -> f.content.contains("Release notes")));
         // The notifications load once their tab is pressed and the pager settles on it.
         main.tabs.getTabsContainer().getChildAt(4).performClick();
         waitUntil(() -> {
