@@ -9,7 +9,7 @@ internal class TeamInfoListLambda(private val presenter: TeamListViewModel) : (L
         // and searched.
         if(p1.isNotEmpty()) {
             presenter.updateTeamState(presenter.teamState.copy(teams = p1, selectedTeam = p1[0],
-                loadingState = LoadingState.Complete), notify = false)
+                loadingState = LoadingState.COMPLETE), notify = false)
             presenter.updateSearchState(presenter.searchState.copy(searchTeamIndex = p1[0].index), notify = false)
         }
     }
