@@ -263,7 +263,19 @@ final class FileRoutes {
         return J.o("id", f.id, "owner", f.owner, "type", f.type, "name", f.name, "size", f.size, "msg", f.msg, "room", f.room,
                 "feed", f.feed, "reply", f.reply, "parent", reply == null ? 0 : reply.parent, "note", f.note,
                 "created", f.created, "modified", f.modified, "location", f.location, "folder", folderJson(st, f.folder),
-                "thumbnail", null, "feedcount", feeds, "chatcount", chats, "notecount", notes);
+                "thumbnail", thumbnail(f), "feedcount", feeds, "chatcount", chats, "notecount", notes);
+    }
+
+    /** An image's thumbnail {host, path, width, height}, sized as the image; other files have none. */
+    static JsonObject thumbnail(State.StoredFile f) {
+        if (!"image".equals(f.type)) return null;
+        java.awt.image.BufferedImage image = null;
+        try {
+            image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(f.data));
+        } catch (java.io.IOException e) {
+            // not an image the server can read: no size
+        }
+        return J.o("host", "127.0.0.1", "path", f.team + "/" + f.id, "width", image == null ? 0 : image.getWidth(), "height", image == null ? 0 : image.getHeight());
     }
 
     static List<JsonObject> filesJson(State st, List<String> ids) {
