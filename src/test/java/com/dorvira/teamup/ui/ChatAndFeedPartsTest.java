@@ -10,11 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvira.teamup.data.model.ImageInfo;
+import com.dorvira.teamup.data.model.RoomInfo;
+import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.chat.ChatActivity;
+import com.dorvira.teamup.ui.main.MainViewActivity;
+import com.dorvira.teamup.ui.profile.UserProfileActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -52,5 +60,29 @@ public class ChatAndFeedPartsTest extends AppTest {
         shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent()
                 .putParcelableArrayListExtra("SelectedImages", new ArrayList<>(List.of(photo))));
         waitUntil(() -> call("bob", "bob-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("whiteboard.jpg"));
+    }
+
+    /** Job 13: a chat opened from the bot's profile gets its greeting with buttons; pressing one answers the bot with the button's reply. */
+    @Test
+    public void replyToBotWithItsButton() {
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        UserProfileActivity.launch(main, 1, 7, 11);
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, waitForStart()).setup().get();
+        waitUntil(() -> "Help Bot".contentEquals(profile.name.getText()));
+        View chatButton = profile.findViewById(R.id.profileChatLayoutF);
+        (chatButton.isShown() ? chatButton : profile.findViewById(R.id.profileChatLayoutS)).performClick();
+        Intent open = waitForStart();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        long room = ((RoomInfo) open.getParcelableExtra(ChatActivity.roomInfoClassName)).roomId;
+        waitUntil(() -> chat.scrollButtonAdapter.getItemCount() == 2);
+        assertEquals("Office hours", chat.scrollButtonAdapter.getItems().get(0).getName());
+        RecyclerView.ViewHolder[] button = new RecyclerView.ViewHolder[1];
+        waitUntil(() -> (button[0] = chat.scrollButtonList.findViewHolderForAdapterPosition(0)) != null);
+        button[0].itemView.performClick();
+        waitUntil(() -> {
+            String msgs = call("alice", "alice-pass", "GET", "v3/messages/" + room + "/20/0", null);
+            return msgs.contains("\"When is the office open?\"") && msgs.contains("\"response_id\":\"hours\"");
+        });
     }
 }

@@ -55,8 +55,11 @@ final class MessageRoutes {
             if (!x.members.containsKey(id)) throw Http.notFound("User " + id + " in room " + x.id);
             State.User bot = st.user(id);
             if (!bot.bot) throw new Http(400, "invalid_request", "User " + id + " is not a bot");
-            if (x.msgs.stream().noneMatch(m -> m.user == id) && !bot.greeting.isEmpty())
-                ChatRoutes.notifyMessage(st, x, ChatRoutes.add(st, x, id, 1, bot.greeting));
+            if (x.msgs.stream().noneMatch(m -> m.user == id) && !bot.greeting.isEmpty()) {
+                State.Msg m = ChatRoutes.add(st, x, id, 1, bot.greeting);
+                if (bot.buttons != null) m.extras = J.o("version", 2, "type", "bot", "scroll_buttons", bot.buttons);
+                ChatRoutes.notifyMessage(st, x, m);
+            }
             return null;
         });
         s.add("GET", "v3/room/files/{#room}/{#count}", r -> {

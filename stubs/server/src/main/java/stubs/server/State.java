@@ -50,6 +50,8 @@ final class State {
         /** A bot posts its greeting when a room with it is opened (POST v3/message/bot/init). */
         boolean bot;
         String greeting = "";
+        /** The scroll buttons a bot's greeting offers (extras v2: type, button_text, response_text, id). */
+        JsonArray buttons;
         transient int fails;
     }
 
