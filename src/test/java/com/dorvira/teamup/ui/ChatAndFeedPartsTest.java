@@ -9,7 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,11 +22,14 @@ import com.dorvira.teamup.data.model.ImageInfo;
 import com.dorvira.teamup.data.model.RoomInfo;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.chat.ChatActivity;
+import com.dorvira.teamup.ui.feed.FeedActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
+import com.dorvira.teamup.ui.post.PostFeedActivity;
 import com.dorvira.teamup.ui.profile.UserProfileActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -84,5 +91,35 @@ public class ChatAndFeedPartsTest extends AppTest {
             String msgs = call("alice", "alice-pass", "GET", "v3/messages/" + room + "/20/0", null);
             return msgs.contains("\"When is the office open?\"") && msgs.contains("\"response_id\":\"hours\"");
         });
+    }
+
+    /** Job 24: the feed's menu opens its editor with the text, the new text reaches the server; the menu's delete removes it. */
+    @Test
+    public void editThenDeleteFeed() throws Exception {
+        logInToMain("alice", "alice-pass");
+        long id = FeedJobsTest.postFeed(101, "Standup at nine");
+        FeedActivity feed = FeedJobsTest.openFeed(id);
+        waitUntil(() -> feed.canEdit && feed.canDelete);
+        shadowOf(feed).clickMenuItem(R.id.action_feed_detail_editfeed);
+        Intent edit = waitForStart();
+        assertEquals(PostFeedActivity.class.getName(), edit.getComponent().getClassName());
+        PostFeedActivity editor = Robolectric.buildActivity(PostFeedActivity.class, edit).setup().get();
+        EditText text = editor.findViewById(R.id.timeline_newfeed_content_edit);
+        waitUntil(() -> text.getText().toString().contains("Standup at nine"));
+        text.setText("Standup at ten");
+        shadowOf(editor).clickMenuItem(R.id.action_feed_post_btn);
+        waitUntil(() -> get("v3/feed/" + id).contains("Standup at ten"));
+
+        shadowOf(feed).clickMenuItem(R.id.action_feed_detail_deletefeed);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !get("v3/feeds/20/0?group=101").contains("Standup at ten"));
+    }
+
+    static String get(String path) {
+        try {
+            return FeedJobsTest.serverGet(path);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }
