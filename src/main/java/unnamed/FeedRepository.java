@@ -189,7 +189,7 @@ public class FeedRepository {
      * The latest count replies of the feed, top-level replies each followed by their replies.
      */
     public Single<List<FeedReplyInfo>> getReplies(long feedId, int count) {
-        return remote.edgeApi.getFeedReplies(feedId, count, 1, 0L)
+        return remote.edgeApi.getFeedReplies(feedId, count, 0, 0L)
                 .map(Replies::getReplies)
                 .map(list -> withStored(feedId, list));
     }

@@ -23,9 +23,12 @@ import com.dorvira.teamup.data.model.RoomInfo;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.chat.ChatActivity;
 import com.dorvira.teamup.ui.feed.FeedActivity;
+import com.dorvira.teamup.ui.feed.like.LikeListActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.post.PostFeedActivity;
 import com.dorvira.teamup.ui.profile.UserProfileActivity;
+
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -113,6 +116,27 @@ public class ChatAndFeedPartsTest extends AppTest {
         shadowOf(feed).clickMenuItem(R.id.action_feed_detail_deletefeed);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !get("v3/feeds/20/0?group=101").contains("Standup at ten"));
+    }
+
+    /** Job 24: the heart on bob's reply likes it on the server; the read count opens the readers, bob among them. */
+    @Test
+    public void likeReplyAndSeeReaders() throws Exception {
+        logInToMain("alice", "alice-pass");
+        long id = FeedJobsTest.postFeed(101, "Team lunch on Friday");
+        call("bob", "bob-pass", "GET", "v3/feed/" + id, null);
+        long reply = JsonParser.parseString(call("bob", "bob-pass", "POST", "v3/feed/reply/" + id, "{\"content\":\"I'll bring snacks\"}"))
+                .getAsJsonObject().get("reply").getAsLong();
+        FeedActivity feed = FeedJobsTest.openFeed(id);
+        waitUntil(() -> feed.replyAdapter.getCount() == 1);
+        feed.replyAdapter.getView(0, null, feed.replyListView).findViewById(R.id.reply_likeBtn).performClick();
+        waitUntil(() -> get("v3/feed/reply/likes/" + reply + "/20").contains("\"user\":1"));
+
+        feed.headerView.readCount.performClick();
+        Intent readers = waitForStart();
+        assertEquals(LikeListActivity.class.getName(), readers.getComponent().getClassName());
+        assertEquals(3L, readers.getLongExtra("type", 0));
+        LikeListActivity list = Robolectric.buildActivity(LikeListActivity.class, readers).setup().get();
+        waitUntil(() -> list.likeAdapter != null && list.likeAdapter.getItemCount() == 1);
     }
 
     static String get(String path) {
