@@ -341,6 +341,9 @@ public class EstDatabase {
         team.index = index;
         team.name = name;
         team.status = status;
+        // The stored team holds no disk limit: a negative one skips the screens' own size checks
+        // and leaves them to the server, which refuses an upload over the team's quota.
+        team.sizeLimitMb = -1;
         return team;
     }
 

@@ -139,6 +139,33 @@ public class ChatAndFeedPartsTest extends AppTest {
         waitUntil(() -> list.likeAdapter != null && list.likeAdapter.getItemCount() == 1);
     }
 
+    /** Job 26: an @ in the editor offers the group's members; the picked one and a gallery photo go up with the new feed. */
+    @Test
+    public void postFeedWithUserTagAndPhoto() throws Exception {
+        logInToMain("alice", "alice-pass");
+        PostFeedActivity editor = Robolectric.buildActivity(PostFeedActivity.class, FeedJobsTest.pickGroupToWrite("Development")).setup().get();
+        editor.contentEdit.setText("");
+        editor.contentEdit.getText().append("Thanks @Bob");
+        waitUntil(() -> editor.userTagListView.getVisibility() == View.VISIBLE && editor.userTagAdapter.getCount() == 1);
+        editor.tagItemClickListener.onItemClick(editor.userTagListView, null, 0, 0);
+        assertEquals("Thanks Bob Lee", editor.contentEdit.getText().toString());
+
+        File jpg = new File(app().getFilesDir(), "slides.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        editor.pickGalleryImage();
+        ShadowActivity.IntentForResult gallery = shadowOf(editor).getNextStartedActivityForResult();
+        ImageInfo photo = new ImageInfo();
+        photo.fileName = jpg.getName();
+        photo.originalPath = jpg.getPath();
+        shadowOf(editor).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("SelectedImages", new ArrayList<>(List.of(photo))));
+        waitUntil(() -> editor.pendingFiles.size() == 1);
+        shadowOf(editor).clickMenuItem(R.id.action_feed_post_btn);
+        waitUntil(editor::isFinishing);
+        String feeds = get("v3/feeds/20/0?group=101");
+        assertTrue(feeds, feeds.contains("\"tagusers\":\"2\"") && feeds.contains("slides.jpg"));
+    }
+
     static String get(String path) {
         try {
             return FeedJobsTest.serverGet(path);
