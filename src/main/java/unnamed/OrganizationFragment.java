@@ -146,8 +146,9 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
      * send a search analytics event. Both are re-attached at the end.
      */
     public final void resetSearch() {
-        // Does nothing until setupSearch has supplied the search view.
-        if (searchView == null) return;
+        // Does nothing until setupSearch has supplied the search view, nor while the search holds
+        // no query (a search just opened, e.g. by the assist key, stays open when the tree loads).
+        if (searchView == null || searchView.getQuery().length() == 0) return;
 
         searchView.setOnQueryTextFocusChangeListener(null);
         searchView.setOnQueryTextListener(null);

@@ -405,10 +405,8 @@ public class MainViewActivity extends TeamUPActivity implements TeamHomeView, Ev
         }
 
         pager.setOnTouchListener(this);
-        // This runs last, so the tab shown after onCreate is always the one stored in onStop
-        // (default 1), whichever tab the home_key branch selected. The expand_search argument is
-        // still passed to colleagueFragment.
-        pager.setCurrentItem(lastPage);
+        // The tab stored in onStop (default 1), unless the home_key branch chose the colleague tab.
+        if (!viewNotice) pager.setCurrentItem(lastPage);
 
         ((MainPresenterImpl) presenter).attach(this);
 
