@@ -35,6 +35,7 @@ import unnamed.FileLogger;
 import unnamed.LocaleManager;
 import unnamed.NotificationFactory;
 import unnamed.PushTokenUpdater;
+import unnamed.PushTokenUpdater.Companion.SettingFilter;
 import unnamed.RoomRepository;
 import unnamed.Schedulers2;
 import unnamed.SettingRepository;
@@ -197,7 +198,7 @@ public class FCMReceiveService extends FirebaseMessagingService {
         String oldToken = preferenceStore.getPreferences(this).getString("token", "");
         pushTokenUpdater.settingRepository.fetchSettings(oldToken)
                 .map(SettingResponseMapper.INSTANCE)
-                .filter(PushTokenUpdater.Companion.SettingFilter.INSTANCE)
+                .filter(SettingFilter.INSTANCE)
                 .flatMapCompletable(new TokenRegisterFunction(pushTokenUpdater))
                 .subscribeOn(Schedulers2.computation())
                 .subscribe(() -> {},
