@@ -5,19 +5,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
 import android.content.Context;
 
+import com.dorvira.teamup.common.EventReceiveService;
 import com.dorvira.teamup.fcm.FCMReceiveService;
+import com.dorvira.teamup.ui.login.LoginActivity;
+import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.EventRouter;
+import unnamed.RoomListFragment;
+
 /** The push and live event jobs: FCM pushes, the event long poll and what they lead to. */
 public class PushAndEventsJobsTest extends AppTest {
+    /** The screens of an earlier test's app stay registered for events (they were never paused). */
+    @Before
+    public void clearEventHandlers() {
+        EventRouter.listeners.clear();
+    }
+
     /** Job 57: a chat push delivered to the FCM service posts a chat notification with the sender and text. */
     @Test
     public void chatPushPostsNotification() {
@@ -39,5 +55,35 @@ public class PushAndEventsJobsTest extends AppTest {
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         waitUntil(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n ->
                 String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("Lunch at noon?")));
+    }
+
+    /** Job 58: the app, back in the foreground, starts its event service; bob's message reaches alice's room list by the long poll. */
+    @Test
+    public void liveEventUpdatesRoomList() throws Exception {
+        long room = ChatJobsTest.createRoom("bob", "bob-pass", "[1]");
+        LoginActivity login = launchToLogin();
+        logIn(login, "alice", "alice-pass");
+        ActivityController<MainViewActivity> main = Robolectric.buildActivity(MainViewActivity.class, finishPermissions(waitForStart())).setup();
+        RoomListFragment rooms = main.get().chatFragment;
+        waitUntil(() -> rooms.adapter != null && rooms.adapter.rooms != null && !rooms.adapter.rooms.isEmpty());
+        // to the background and back: the return to the foreground starts the event service
+        main.pause().stop();
+        idle();
+        Thread.sleep(1000);
+        main.start().resume();
+        startedService(EventReceiveService.class);
+        waitUntil(() -> EventReceiveService.pendingCall != null);
+        Thread.sleep(500);
+        ChatJobsTest.call("bob", "bob-pass", "POST", "v3/message/" + room + "/1", "{\"content\":\"Are you there?\"}");
+        waitUntil(() -> rooms.adapter.rooms.stream().anyMatch(r -> r.roomId == room && r.newCount == 1
+                && String.valueOf(r.content).contains("Are you there?")));
+    }
+
+    /** Builds and starts the service the app asked to start, as the system would. */
+    static <T extends Service> T startedService(Class<T> type) {
+        Intent[] started = new Intent[1];
+        waitUntil(() -> (started[0] = shadowOf(app()).getNextStartedService()) != null
+                && started[0].getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildService(type, started[0]).create().startCommand(0, 1).get();
     }
 }
