@@ -1,5 +1,6 @@
 package com.dorvira.teamup.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,20 +11,24 @@ import android.content.Intent;
 import android.content.Context;
 
 import com.dorvira.teamup.common.EventReceiveService;
+import com.dorvira.teamup.common.GetConfigService;
 import com.dorvira.teamup.fcm.FCMReceiveService;
 import com.dorvira.teamup.ui.login.LoginActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
+import com.dorvira.teamup.ui.splash.SplashActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.EventRouter;
+import unnamed.PreferenceHolder;
 import unnamed.RoomListFragment;
 
 /** The push and live event jobs: FCM pushes, the event long poll and what they lead to. */
@@ -79,11 +84,27 @@ public class PushAndEventsJobsTest extends AppTest {
                 && String.valueOf(r.content).contains("Are you there?")));
     }
 
+    /** Job 59: a logged-in start from the launcher runs the config service, which stores the server's event and chat settings. */
+    @Test
+    public void startFetchesConfig() {
+        logInToMain("alice", "alice-pass");
+        PreferenceHolder.instance.editor.putInt("ROOM_MAX_USER_COUNT", 0).putInt("LP_WAIT_TIMEOUT", 0).commit();
+        Robolectric.buildActivity(SplashActivity.class, launcher()).setup();
+        assertEquals(MainViewActivity.class.getName(), waitForStart().getComponent().getClassName());
+        ServiceController<GetConfigService> config = startedService(GetConfigService.class);
+        // the system ends the service once it has handled its start and stopped itself
+        waitUntil(() -> shadowOf(config.get()).isStoppedBySelf());
+        config.destroy();
+        waitUntil(() -> PreferenceHolder.instance.prefs.getInt("ROOM_MAX_USER_COUNT", 0) == 100
+                // the wait is kept 5 s above the server's 30 s
+                && PreferenceHolder.instance.prefs.getInt("LP_WAIT_TIMEOUT", 0) == 35);
+    }
+
     /** Builds and starts the service the app asked to start, as the system would. */
-    static <T extends Service> T startedService(Class<T> type) {
+    static <T extends Service> ServiceController<T> startedService(Class<T> type) {
         Intent[] started = new Intent[1];
         waitUntil(() -> (started[0] = shadowOf(app()).getNextStartedService()) != null
                 && started[0].getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildService(type, started[0]).create().startCommand(0, 1).get();
+        return Robolectric.buildService(type, started[0]).create().startCommand(0, 1);
     }
 }

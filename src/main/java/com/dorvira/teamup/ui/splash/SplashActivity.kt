@@ -2,6 +2,7 @@ package com.dorvira.teamup.ui.splash
 
 import android.content.Intent
 import android.os.Bundle
+import com.dorvira.teamup.common.GetConfigService
 import com.dorvira.teamup.ui.PermissionActivity
 import com.dorvira.teamup.ui.login.LoginActivity
 import com.dorvira.teamup.ui.main.MainViewActivity
@@ -38,6 +39,8 @@ class SplashActivity : TeamUPActivity(), UpdateFragment.UpdateTaskListener {
             AppPreferences.getInstance().prefs.getBoolean("firstLogin", true) -> PermissionActivity::class.java
             else -> MainViewActivity::class.java
         }
+        // A logged-in start refreshes the event and chat settings from the server.
+        if (next == MainViewActivity::class.java) startService(Intent(this, GetConfigService::class.java))
         startActivity(Intent(this, next).apply { intent.extras?.let { putExtras(it) } })
         finish()
     }
