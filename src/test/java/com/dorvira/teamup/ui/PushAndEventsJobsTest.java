@@ -13,10 +13,12 @@ import android.content.Context;
 import com.dorvira.teamup.common.EventReceiveService;
 import com.dorvira.teamup.common.GetConfigService;
 import com.dorvira.teamup.fcm.FCMReceiveService;
+import com.dorvira.teamup.ui.chat.ChatActivity;
 import com.dorvira.teamup.ui.login.LoginActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.splash.SplashActivity;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.EventRouter;
+import unnamed.NormalViewModel;
 import unnamed.PreferenceHolder;
 import unnamed.RoomListFragment;
 
@@ -39,16 +42,37 @@ public class PushAndEventsJobsTest extends AppTest {
         EventRouter.listeners.clear();
     }
 
-    /** Job 57: a chat push delivered to the FCM service posts a chat notification with the sender and text. */
+    /** Job 57: a chat push delivered to the FCM service posts a chat notification with the sender's text. */
     @Test
     public void chatPushPostsNotification() {
         long room = ChatJobsTest.createRoom("bob", "bob-pass", "[1]");
         logInToMain("alice", "alice-pass");
+        pushChat(room, 1, "Lunch at noon?");
+    }
+
+    /** Job 60: tapping the chat notification opens the room with bob's message. */
+    @Test
+    public void tapNotificationOpensRoom() throws Exception {
+        long room = ChatJobsTest.createRoom("bob", "bob-pass", "[1]");
+        long msg = JsonParser.parseString(ChatJobsTest.call("bob", "bob-pass", "POST", "v3/message/" + room + "/1",
+                "{\"content\":\"Lunch at noon?\"}")).getAsJsonObject().get("msg").getAsLong();
+        ChatJobsTest.roomList();
+        Notification notification = pushChat(room, msg, "Lunch at noon?");
+        notification.contentIntent.send();
+        Intent open = waitForStart();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        waitUntil(() -> chat.messageAdapter.getItems().stream().anyMatch(i -> i instanceof NormalViewModel
+                && ((NormalViewModel) i).getPlainContent().equals("Lunch at noon?") && ((NormalViewModel) i).getUserName().equals("Bob Lee")));
+    }
+
+    /** Delivers bob's chat push to the FCM service as the system would; returns the notification it posts. */
+    static Notification pushChat(long room, long msg, String text) {
         Map<String, String> data = new HashMap<>();
         data.put("type", "chat.message");
         data.put("room", String.valueOf(room));
-        data.put("msg", "1");
-        data.put("content", "Lunch at noon?");
+        data.put("msg", String.valueOf(msg));
+        data.put("content", text);
         data.put("username", "Bob Lee");
         data.put("teamname", "Local Team");
         data.put("time", String.valueOf(System.currentTimeMillis() / 1000));
@@ -58,8 +82,10 @@ public class PushAndEventsJobsTest extends AppTest {
         FCMReceiveService service = Robolectric.buildService(FCMReceiveService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("teamup@fcm.googleapis.com").setData(data).build());
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitUntil(() -> shadowOf(manager).getAllNotifications().stream().anyMatch(n ->
-                String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("Lunch at noon?")));
+        Notification[] posted = new Notification[1];
+        waitUntil(() -> (posted[0] = shadowOf(manager).getAllNotifications().stream().filter(n ->
+                String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)).findFirst().orElse(null)) != null);
+        return posted[0];
     }
 
     /** Job 58: the app, back in the foreground, starts its event service; bob's message reaches alice's room list by the long poll. */
