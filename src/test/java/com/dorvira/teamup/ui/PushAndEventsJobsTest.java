@@ -8,12 +8,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Looper;
 import android.content.Context;
 
 import com.dorvira.teamup.common.EventReceiveService;
 import com.dorvira.teamup.common.GetConfigService;
 import com.dorvira.teamup.fcm.FCMReceiveService;
+import com.dorvira.teamup.data.model.RoomInfo;
 import com.dorvira.teamup.ui.chat.ChatActivity;
+import com.dorvira.teamup.ui.push.ShowChatPushActivity;
 import com.dorvira.teamup.ui.login.LoginActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.splash.SplashActivity;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,6 +68,33 @@ public class PushAndEventsJobsTest extends AppTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         waitUntil(() -> chat.messageAdapter.getItems().stream().anyMatch(i -> i instanceof NormalViewModel
                 && ((NormalViewModel) i).getPlainContent().equals("Lunch at noon?") && ((NormalViewModel) i).getUserName().equals("Bob Lee")));
+    }
+
+    /** Job 61: with the app in the background a chat push opens the popup; its OK leads through the launcher into the room. */
+    @Test
+    public void chatPopupOpensRoom() {
+        long room = ChatJobsTest.createRoom("bob", "bob-pass", "[1]");
+        long msg = JsonParser.parseString(ChatJobsTest.call("bob", "bob-pass", "POST", "v3/message/" + room + "/1",
+                "{\"content\":\"Call me back\"}")).getAsJsonObject().get("msg").getAsLong();
+        LoginActivity login = launchToLogin();
+        logIn(login, "alice", "alice-pass");
+        ActivityController<MainViewActivity> main = Robolectric.buildActivity(MainViewActivity.class, finishPermissions(waitForStart())).setup();
+        main.pause().stop();
+        idle();
+        pushChat(room, msg, "Call me back");
+        Intent next = waitForStart();
+        assertEquals(ShowChatPushActivity.class.getName(), next.getComponent().getClassName());
+        ShowChatPushActivity popup = Robolectric.buildActivity(ShowChatPushActivity.class, next).setup().get();
+        assertEquals("Call me back", popup.messageView.getText().toString());
+        popup.okButton.performClick();
+        // the receiver starts the launcher a quarter second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        Intent splash = waitForStart();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        Robolectric.buildActivity(SplashActivity.class, splash).setup();
+        Intent open = waitForStart();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(room, ((RoomInfo) open.getParcelableExtra(ChatActivity.roomInfoClassName)).roomId);
     }
 
     /** Delivers bob's chat push to the FCM service as the system would; returns the notification it posts. */
