@@ -5,7 +5,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import androidx.appcompat.widget.SearchView;
+
 import com.dorvira.teamup.data.model.ChatInfo;
+import com.dorvira.teamup.data.model.FeedInfo;
+import com.dorvira.teamup.hshi.R;
+import com.dorvira.teamup.ui.chat.ChatActivity;
+import com.dorvira.teamup.ui.filecollection.FileCollectionActivity;
+import com.dorvira.teamup.ui.main.MainViewActivity;
+import com.dorvira.teamup.ui.search.chat.SearchChatActivity;
+import com.dorvira.teamup.ui.search.feed.SearchFeedActivity;
+import com.google.gson.JsonParser;
 import com.dorvira.teamup.ui.chat.preview.ChatSearchPreviewActivity;
 import com.dorvira.teamup.ui.search.message.SearchMessageActivity;
 
@@ -13,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import unnamed.RoomListFragment;
+import unnamed.TimeLineFragment;
 
 /** The search and timeline jobs: message and feed search, the timelines, reply editing and the HTML feed. */
 public class SearchAndTimelineJobsTest extends AppTest {
@@ -28,6 +44,107 @@ public class SearchAndTimelineJobsTest extends AppTest {
         waitUntil(() -> search.adapter.chatResults.size() == 1 && search.adapter.roomResults.size() == 1);
         assertEquals("The budget is ready", search.adapter.chatResults.get(0).content.toString());
         assertEquals(room, search.adapter.roomResults.get(0).roomId);
+    }
+
+    /** Job 20: a message hit opens its preview screen, which shows the hit and the messages after it. */
+    @Test
+    public void previewMessagesAroundHit() {
+        long room = ChatJobsTest.createRoom("alice", "alice-pass", "[2,3]");
+        ChatJobsTest.call("alice", "alice-pass", "POST", "v3/message/" + room + "/1", "{\"content\":\"Where is the invoice?\"}");
+        ChatJobsTest.call("bob", "bob-pass", "POST", "v3/message/" + room + "/1", "{\"content\":\"Invoice sent on Monday\"}");
+        ChatJobsTest.call("alice", "alice-pass", "POST", "v3/message/" + room + "/1", "{\"content\":\"Thanks, got it\"}");
+        SearchMessageActivity search = openMessageSearch(ChatJobsTest.roomList());
+        search.searchView.setQuery("on Monday", true);
+        waitUntil(() -> search.adapter.chatResults.size() == 1);
+        // rows: the room group, its no-result row, the message group, the hit
+        search.messageListView.performItemClick(null, 3, 0);
+        Intent next = waitForStart();
+        assertEquals(ChatSearchPreviewActivity.class.getName(), next.getComponent().getClassName());
+        ChatSearchPreviewActivity preview = Robolectric.buildActivity(ChatSearchPreviewActivity.class, next).setup().get();
+        waitUntil(() -> preview.adapter.getCount() > 0 && texts(preview).contains("Thanks, got it"));
+        assertTrue(texts(preview).contains("Invoice sent on Monday"));
+    }
+
+    /** Job 21: the room drawer's file entry opens the room's files, listed from the server. */
+    @Test
+    public void roomFilesFromDrawer() throws Exception {
+        long room = ChatJobsTest.createRoom("alice", "alice-pass", "[2,3]");
+        String file = upload("bob", "bob-pass", "plan.txt", "the plan");
+        ChatJobsTest.call("bob", "bob-pass", "POST", "v3/message/" + room + "/2", "{\"content\":\"" + file + "\"}");
+        ChatActivity chat = ChatJobsTest.openRoom(ChatJobsTest.roomList(), room);
+        chat.onClickNavFileLayout();
+        Intent next = waitForStart();
+        assertEquals(FileCollectionActivity.class.getName(), next.getComponent().getClassName());
+        FileCollectionActivity files = Robolectric.buildActivity(FileCollectionActivity.class, next).setup().get();
+        waitUntil(() -> files.teamPresenter.adapter.files.stream().anyMatch(f -> "plan.txt".equals(f.name)));
+    }
+
+    /** Job 22: the feed tab lists a new feed; its like button likes it on the server. */
+    @Test
+    public void timelineTabLikesFeed() throws Exception {
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        long feed = FeedJobsTest.postFeed(101, "Demo day moved to Thursday");
+        TimeLineFragment timeline = main.feedFragment;
+        timeline.refreshListLayout();
+        int[] at = new int[1];
+        waitUntil(() -> (at[0] = indexOf(timeline.feedList, feed)) >= 0);
+        View row = timeline.adapter.getView(at[0], null, timeline.listView);
+        row.findViewById(R.id.timeline_item_likelayout).performClick();
+        waitUntil(() -> timeline.feedList.get(at[0]).likeCount == 1);
+        assertTrue(FeedJobsTest.serverGet("v3/feed/likes/" + feed + "/20").contains("\"user\":1"));
+    }
+
+    /** Job 55: the room's search menu finds a message of the room. */
+    @Test
+    public void searchInRoom() {
+        long room = ChatJobsTest.createRoom("alice", "alice-pass", "[2,3]");
+        ChatJobsTest.call("bob", "bob-pass", "POST", "v3/message/" + room + "/1", "{\"content\":\"Parking is on level two\"}");
+        ChatActivity chat = ChatJobsTest.openRoom(ChatJobsTest.roomList(), room);
+        shadowOf(chat).clickMenuItem(R.id.action_chatting_search);
+        Intent next = waitForStart();
+        assertEquals(SearchChatActivity.class.getName(), next.getComponent().getClassName());
+        SearchChatActivity search = Robolectric.buildActivity(SearchChatActivity.class, next).setup().get();
+        search.searchInput.setText("parking");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> search.adapter.getCount() == 1);
+        assertEquals("Parking is on level two", search.adapter.getItem(0).content.toString());
+    }
+
+    /** Job 55: the feed tab's search finds a feed of the team by its text. */
+    @Test
+    public void searchFeeds() throws Exception {
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        FeedJobsTest.postFeed(101, "Office closed for the holidays");
+        main.feedFragment.openSearchFeed();
+        Intent next = waitForStart();
+        assertEquals(SearchFeedActivity.class.getName(), next.getComponent().getClassName());
+        SearchFeedActivity search = Robolectric.buildActivity(SearchFeedActivity.class, next).setup().get();
+        waitUntil(() -> search.selectedTeam != null && search.menuItem != null);
+        ((SearchView) search.menuItem.getActionView()).setQuery("holidays", true);
+        waitUntil(() -> search.feeds.size() == 1);
+        assertEquals("Office closed for the holidays", search.feeds.get(0).content);
+    }
+
+    static int indexOf(java.util.List<FeedInfo> feeds, long id) {
+        for (int i = 0; i < feeds.size(); i++) if (feeds.get(i).feedId == id) return i;
+        return -1;
+    }
+
+    /** Puts a file into the user's stash on the file host; returns its id. */
+    static String upload(String id, String password, String name, String text) throws Exception {
+        String form = "grant_type=password&client_id=teamup-android&client_secret=teamup-android-secret&username=" + id + "&password=" + password;
+        String token = JsonParser.parseString(ChatJobsTest.http("POST", "oauth2/token", null, "application/x-www-form-urlencoded", form))
+                .getAsJsonObject().get("access_token").getAsString();
+        String body = "--XyZ\r\nContent-Disposition: form-data; name=\"files[]\"; filename=\"" + name + "\"\r\nContent-Type: text/plain\r\n\r\n"
+                + text + "\r\n--XyZ--\r\n";
+        String r = ChatJobsTest.http("POST", "v3/files/1?stash=1", token, "multipart/form-data; boundary=XyZ", body);
+        return JsonParser.parseString(r).getAsJsonObject().getAsJsonArray("files").get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    static java.util.List<String> texts(ChatSearchPreviewActivity preview) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (ChatInfo c : preview.messages) out.add(String.valueOf(c.content));
+        return out;
     }
 
     static SearchMessageActivity openMessageSearch(RoomListFragment rooms) {
