@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 
 import com.dorvira.teamup.data.model.FeedGroupInfo;
 import com.dorvira.teamup.data.model.FeedInfo;
@@ -93,6 +94,7 @@ public class SearchFeedActivity extends TeamUPActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_feed_activity);
+        setToolbar((Toolbar) findViewById(R.id.toolbar));
         selectedTeamName = findViewById(R.id.search_feed_selected_team);
         listView = findViewById(R.id.search_feed_list);
         loadingView = findViewById(R.id.search_feed_loading);
