@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
@@ -25,6 +26,8 @@ import com.dorvira.teamup.ui.chat.preview.ChatSearchPreviewActivity;
 import com.dorvira.teamup.ui.search.message.SearchMessageActivity;
 
 import org.junit.Test;
+
+import java.time.Duration;
 import org.robolectric.Robolectric;
 
 import unnamed.RoomListFragment;
@@ -85,7 +88,9 @@ public class SearchAndTimelineJobsTest extends AppTest {
         MainViewActivity main = logInToMain("alice", "alice-pass");
         long feed = FeedJobsTest.postFeed(101, "Demo day moved to Thursday");
         TimeLineFragment timeline = main.feedFragment;
-        timeline.refreshListLayout();
+        // the list's pull to refresh reloads it after a second
+        timeline.onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int[] at = new int[1];
         waitUntil(() -> (at[0] = indexOf(timeline.feedList, feed)) >= 0);
         View row = timeline.adapter.getView(at[0], null, timeline.listView);
