@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.widget.SearchView;
@@ -17,6 +18,14 @@ import com.dorvira.teamup.data.model.ChatInfo;
 import com.dorvira.teamup.data.model.FeedInfo;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.chat.ChatActivity;
+import com.dorvira.teamup.ui.feed.FeedActivity;
+import com.dorvira.teamup.ui.feed.reply.EditReplyActivity;
+import com.dorvira.teamup.ui.profile.UserProfileActivity;
+import com.dorvira.teamup.ui.profile.UserProfileFunctionView;
+import com.dorvira.teamup.ui.timeline.group.TimeLineGroupMainActivity;
+import com.dorvira.teamup.ui.timeline.team.TimeLineTeamMainActivity;
+import com.dorvira.teamup.ui.timeline.user.TimeLineUserMainActivity;
+import com.dorvira.teamup.ui.timeline.web.FullScreenWebViewActivity;
 import com.dorvira.teamup.ui.filecollection.FileCollectionActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.search.chat.SearchChatActivity;
@@ -29,7 +38,9 @@ import org.junit.Test;
 
 import java.time.Duration;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.ProfileOwner;
 import unnamed.RoomListFragment;
 import unnamed.TimeLineFragment;
 
@@ -128,6 +139,73 @@ public class SearchAndTimelineJobsTest extends AppTest {
         ((SearchView) search.menuItem.getActionView()).setQuery("holidays", true);
         waitUntil(() -> search.feeds.size() == 1);
         assertEquals("Office closed for the holidays", search.feeds.get(0).content);
+    }
+
+    /** Job 23: a feed's team name opens the team timeline, its group the group timeline, its writer's profile the user timeline. */
+    @Test
+    public void teamGroupAndUserTimelines() throws Exception {
+        logInToMain("alice", "alice-pass");
+        long feed = FeedJobsTest.postFeed(101, "Sprint review notes");
+        FeedActivity detail = FeedJobsTest.openFeed(feed);
+        detail.headerView.teamName.performClick();
+        TimeLineTeamMainActivity team = start(TimeLineTeamMainActivity.class);
+        waitUntil(() -> indexOf(team.feedList, feed) >= 0);
+        team.adapter.getView(indexOf(team.feedList, feed), null, team.listView).findViewById(R.id.timeline_item_feedgroup).performClick();
+        TimeLineGroupMainActivity group = start(TimeLineGroupMainActivity.class);
+        waitUntil(() -> indexOf(group.feeds, feed) >= 0);
+        group.feedAdapter.getView(indexOf(group.feeds, feed), null, group.listView).findViewById(R.id.timeline_item_username).performClick();
+        UserProfileActivity profile = start(UserProfileActivity.class);
+        waitUntil(() -> ((ProfileOwner) profile.presenter).ready);
+        profile.onFunctionClick(UserProfileFunctionView.ProfileFunction.VIEW_FEED);
+        TimeLineUserMainActivity user = start(TimeLineUserMainActivity.class);
+        waitUntil(() -> indexOf(user.feeds, feed) >= 0);
+    }
+
+    /** Job 27: a reply's menu in the feed opens the reply editor, which saves the new text on the server. */
+    @Test
+    public void editReply() throws Exception {
+        logInToMain("alice", "alice-pass");
+        long feed = FeedJobsTest.postFeed(101, "Who brings the cake?");
+        FeedJobsTest.serverSend("POST", "v3/feed/reply/" + feed, "{\"content\":\"I do\"}");
+        FeedActivity detail = FeedJobsTest.openFeed(feed);
+        waitUntil(() -> detail.replyAdapter.getCount() == 1);
+        detail.replyListener.onMoreClicked(detail.replyAdapter.replies.get(0));
+        ListView menu = ChatJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        menu.performItemClick(null, 0, 0);
+        EditReplyActivity editor = start(EditReplyActivity.class);
+        editor.contentEditText.setText("I do, chocolate");
+        shadowOf(editor).clickMenuItem(R.id.action_feed_post_btn);
+        waitUntil(() -> {
+            try {
+                return FeedJobsTest.serverGet("v3/feed/replies/" + feed + "/20/0").contains("I do, chocolate");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    /** Job 28: the feed's full-screen menu shows its HTML in a web view; a feed tag in it opens that feed. */
+    @Test
+    public void fullScreenHtmlFeed() throws Exception {
+        logInToMain("alice", "alice-pass");
+        long feed = FeedJobsTest.postFeed(101, "<b>Agenda</b> for Monday");
+        FeedActivity detail = FeedJobsTest.openFeed(feed);
+        shadowOf(detail).clickMenuItem(R.id.action_feed_detail_fullscreen);
+        FullScreenWebViewActivity web = start(FullScreenWebViewActivity.class);
+        assertTrue(shadowOf(web.webView).getLastLoadDataWithBaseURL().data.contains("<b>Agenda</b> for Monday"));
+        shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, "http://feed_tag/" + feed);
+        Intent open = waitForStart();
+        assertEquals(FeedActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(feed, open.getLongExtra("FeedSeq", 0));
+    }
+
+    /** Sets up the next screen the app started, checking it is of the given class. */
+    static <T extends android.app.Activity> T start(Class<T> type) {
+        Intent next = waitForStart();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return activity;
     }
 
     static int indexOf(java.util.List<FeedInfo> feeds, long id) {

@@ -195,7 +195,10 @@ final class AuthRoutes {
     private static JsonObject me(State st, Req r, State.Team t) {
         State.Member m = State.member(t, r.uid);
         if (m == null) throw Http.notFound("Profile in team " + t.index);
-        return st.memberJson(t, m, m.department);
+        JsonObject o = st.memberJson(t, m, m.department);
+        // the caller's entry of that team, as v1/user lists them (name and roles)
+        o.add("teams", J.j(List.of(st.teamOfUser(t, m))));
+        return o;
     }
 
     private static JsonObject profile(State st, Req r, long org) {

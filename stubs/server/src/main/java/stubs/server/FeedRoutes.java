@@ -73,8 +73,9 @@ final class FeedRoutes {
         });
         s.add("POST", "v3/feedgroup/{#team}", r -> createGroup(st, r));
 
-        s.add("GET", "v3/feeds/{#count}/{#way}", r -> feeds(st, r, 0));
-        s.add("GET", "v3/feeds/{#count}/{#way}/{#start}", r -> feeds(st, r, r.id("start")));
+        s.add("GET", "v3/feeds/{#count}", r -> feeds(st, r, 0, 0));
+        s.add("GET", "v3/feeds/{#count}/{#way}", r -> feeds(st, r, (int) r.id("way"), 0));
+        s.add("GET", "v3/feeds/{#count}/{#way}/{#start}", r -> feeds(st, r, (int) r.id("way"), r.id("start")));
         s.add("GET", "v3/feeds/count/{#start}", r -> J.o("cnt", visibleFeeds(st, r).stream().filter(f -> f.id > r.id("start")).count()));
         s.add("POST", "v3/feed/{#fg}/{#type}", r -> postFeed(st, r));
 
@@ -223,10 +224,10 @@ final class FeedRoutes {
     }
 
     /** Newest first. Opening a group's newest page clears its newfeed count. */
-    private static Object feeds(State st, Req r, long start) {
-        List<State.Feed> page = State.page(visibleFeeds(st, r), f -> f.id, (int) r.id("count"), (int) r.id("way"), start);
+    private static Object feeds(State st, Req r, int way, long start) {
+        List<State.Feed> page = State.page(visibleFeeds(st, r), f -> f.id, (int) r.id("count"), way, start);
         Long group = r.ql("group");
-        if (group != null && r.id("way") == 0 && st.groups.containsKey(group) && st.groups.get(group).members.contains(r.uid)) {
+        if (group != null && way == 0 && st.groups.containsKey(group) && st.groups.get(group).members.contains(r.uid)) {
             State.GroupSetting set = st.groups.get(group).settings.get(r.uid);
             set.seen = Math.max(set.seen, st.feeds.values().stream().filter(f -> f.group == group).mapToLong(f -> f.id).max().orElse(0));
         }

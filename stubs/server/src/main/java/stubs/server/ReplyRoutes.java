@@ -65,7 +65,8 @@ final class ReplyRoutes {
             JsonObject b = r.obj();
             String content = J.str(b, "content", x.content);
             if (content.length() > MAX_REPLY) throw new Http(413, "too_long", "A reply has at most " + MAX_REPLY + " characters");
-            List<String> ids = b.has("id") && !b.get("id").isJsonNull() ? List.of(b.get("id").getAsString()) : List.of();
+            // the app sends an empty id when the reply keeps no file
+            List<String> ids = b.has("id") && !b.get("id").isJsonNull() && !b.get("id").getAsString().isEmpty() ? List.of(b.get("id").getAsString()) : List.of();
             if (content.isBlank() && ids.isEmpty()) throw new Http(400, "invalid_request", "Empty reply");
             x.files = reattach(st, r.uid, f.team, x.files, ids, file -> {
                 file.feed = f.id;
@@ -94,8 +95,9 @@ final class ReplyRoutes {
             if (x.feed != r.id("feed")) throw Http.notFound("Reply " + x.id + " of feed " + r.id("feed"));
             return replyJson(st, x, r.uid, null);
         });
-        s.add("GET", "v3/feed/replies/{#feed}/{#count}/{#way}", r -> replies(st, r, 0));
-        s.add("GET", "v3/feed/replies/{#feed}/{#count}/{#way}/{#start}", r -> replies(st, r, r.id("start")));
+        // without a start the page is the newest replies, whichever way
+        s.add("GET", "v3/feed/replies/{#feed}/{#count}/{#way}", r -> replies(st, r, 0, 0));
+        s.add("GET", "v3/feed/replies/{#feed}/{#count}/{#way}/{#start}", r -> replies(st, r, (int) r.id("way"), r.id("start")));
         s.add("GET", "v3/feed/replies/count/{#feed}", r -> J.o("cnt", thread(st, r).size()));
         s.add("GET", "v3/feed/replies/count/{#feed}/{#start}", r -> J.o("cnt", thread(st, r).stream().filter(x -> x.id > r.id("start")).count()));
         s.add("POST", "v3/feed/reply/like/{#reply}", r -> likeReply(st, r, true));
@@ -301,8 +303,8 @@ final class ReplyRoutes {
     }
 
     /** Paging as messages: ascending, {way} 0 the newest page, 1 older than start, 2 newer. */
-    private static Object replies(State st, Req r, long start) {
-        List<State.Reply> page = State.page(thread(st, r), x -> x.id, (int) r.id("count"), (int) r.id("way"), start);
+    private static Object replies(State st, Req r, int way, long start) {
+        List<State.Reply> page = State.page(thread(st, r), x -> x.id, (int) r.id("count"), way, start);
         return J.o("replies", page.stream().map(x -> replyJson(st, x, r.uid, null)).toList());
     }
 
