@@ -9,7 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
+import com.dorvira.teamup.data.model.FeedGroupExitCondition;
 import com.dorvira.teamup.data.model.FeedGroupInfo;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.feedgroup.create.CreateFeedGroupActivity;
@@ -20,6 +22,9 @@ import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingMemberListActivit
 import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingPushAlertFragment;
 import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingSelectAdminActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
+import com.dorvira.teamup.ui.timeline.group.TimeLineGroupMainActivity;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 
@@ -40,8 +45,11 @@ public class FeedGroupSettingListFragment extends Fragment implements AdapterVie
     private static final int INVITE = 7;
     private static final int EXPEL = 8;
     private static final int SELECT_ADMIN = 9;
+    private static final int LEAVE = 10;
     /** The mode of CreateFeedGroupActivity that edits the name and cover of a group. */
     private static final int MODE_GROUP_RENAME = 2;
+
+    private static final String TAG = FeedGroupSettingListFragment.class.getSimpleName();
 
     private FeedGroupInfo feedGroup;
     private boolean notiMenu;
@@ -82,6 +90,7 @@ public class FeedGroupSettingListFragment extends Fragment implements AdapterVie
                 rows.add(new Pair<>(getString(R.string.select_admin), SELECT_ADMIN));
             }
         }
+        if (!notiMenu) rows.add(new Pair<>(getString(R.string.leave_board), LEAVE));
         ListView listView = getView().findViewById(R.id.timeline_setting_listView);
         listView.setAdapter(new TimelineSettingAdapter(getActivity(), rows));
         listView.setOnItemClickListener(this);
@@ -110,6 +119,9 @@ public class FeedGroupSettingListFragment extends Fragment implements AdapterVie
             case INVITE:
                 host.replaceFragment(FeedGroupSettingInviteFragment.Companion.newInstance(feedGroup), "SETTING_INVITE");
                 break;
+            case LEAVE:
+                leave(host);
+                break;
             default:
                 // The board alert and the two authorization pages are modes 3, 1 and 2 of the
                 // radio settings fragment.
@@ -122,6 +134,36 @@ public class FeedGroupSettingListFragment extends Fragment implements AdapterVie
                 host.replaceFragment(fragment, "SETTING_MODE_" + mode);
                 break;
         }
+    }
+
+    /**
+     * Asks the server what leaving takes: the only manager names another first (the admin picker
+     * in exit mode, which leaves once saved); anyone else confirms, leaves, and the group's screens
+     * close.
+     */
+    private void leave(FeedGroupSettingMainActivity host) {
+        FeedApi api = FeedApi.instance;
+        api.prepareFeedGroupUser(TAG, feedGroup.feedGroupId, response -> {
+            FeedGroupExitCondition condition;
+            try {
+                condition = ResourceUtils.parse(response, FeedGroupExitCondition.class);
+            } catch (IOException e) {
+                condition = new FeedGroupExitCondition();
+            }
+            if (condition.needAdmin == 1) {
+                startActivity(intentFor(FeedGroupSettingSelectAdminActivity.class).putExtra("ExitMode", true));
+                return;
+            }
+            AlertDialogBuilder confirm = new AlertDialogBuilder(host);
+            confirm.setMessage(R.string.dialog_leave_board);
+            confirm.setPositiveButton(R.string.dialog_yes, v -> api.getFeedGroupUser(TAG, feedGroup.feedGroupId, -1L, left -> {
+                AppPreferences.getInstance().setDeletedBoardSeq(feedGroup.feedGroupId);
+                if (TimeLineGroupMainActivity.activeInstance != null) TimeLineGroupMainActivity.activeInstance.finish();
+                host.finish();
+            }, error -> Toast.makeText(host, R.string.occur_error, Toast.LENGTH_SHORT).show()));
+            confirm.setNegativeButton(R.string.dialog_no, null);
+            confirm.show();
+        }, error -> Toast.makeText(host, R.string.occur_error, Toast.LENGTH_SHORT).show());
     }
 
     private Intent intentFor(Class<?> screen) {
