@@ -51,6 +51,9 @@ class InviteSettingAdapter(private val click: OnClickListener) : BaseAdapter()
         return if (position == sections.size) 1 else 0
     }
 
+    // the radio rows and the divider: two view types (a list that recycles rows needs the count)
+    override fun getViewTypeCount(): Int = 2
+
     override fun getCount(): Int
     {
         if (sections.isNullOrEmpty() == true) return 0

@@ -30,6 +30,7 @@ import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.select.team.SelectTeamActivity;
 import com.dorvira.teamup.ui.timeline.group.TimeLineGroupMainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -52,6 +53,17 @@ import unnamed.FeedGroupViewHolder;
  * own group on the server first (as its creator, before logging in).
  */
 public class FeedGroupJobsTest extends AppTest {
+
+    /**
+     * The feed-group tab keeps itself in a static field from the start (the main screen takes it
+     * as it is, unlike its other tabs), and a test's main screen is never destroyed, so the next
+     * test's main screen would get a tab still added to the last one's fragment manager, which
+     * never loads. Each test's main screen gets a tab of its own, as after a real log out.
+     */
+    @Before
+    public void freshFeedGroupTab() {
+        FeedGroupListFragment.instance = new FeedGroupListFragment();
+    }
 
     /** Sends a call as the given user (logged in through the server's token call); returns the answer. */
     static String as(String user, String method, String path, String json) throws Exception {
@@ -141,9 +153,14 @@ public class FeedGroupJobsTest extends AppTest {
         return hub.findViewById(R.id.timeline_setting_listView);
     }
 
+    /** The alert the screen shows once the server has answered. */
+    static AlertDialog alert() {
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     static void pressDialog(int which) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(which).performClick();
+        alert().getButton(which).performClick();
         idle();
     }
 
@@ -180,8 +197,7 @@ public class FeedGroupJobsTest extends AppTest {
         CreateFeedGroupActivity editor = Robolectric.buildActivity(CreateFeedGroupActivity.class, create).setup().get();
         editor.groupNameView.setText("Design");
         shadowOf(editor).clickMenuItem(R.id.action_group_rename);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        alert().dismiss();
         Intent timeline = waitForStart();
         assertEquals(TimeLineGroupMainActivity.class.getName(), timeline.getComponent().getClassName());
         FeedGroupInfo made = timeline.getParcelableExtra(FeedGroupInfo.class.getSimpleName());
@@ -288,6 +304,7 @@ public class FeedGroupJobsTest extends AppTest {
         waitUntil(() -> admins.members.size() == 2);
         for (int i = 0; i < 2; i++)
             admins.memberAdapter.getView(i, null, admins.memberListView).findViewById(R.id.user_list_select_user_item_check_container).performClick();
+        assertEquals(2, admins.selectedUsers.size());
         shadowOf(admins).clickMenuItem(R.id.action_select_admin);
         waitUntil(admins::isFinishing);
         String users = serverGet("v3/feedgroup/users/" + id);
