@@ -30,6 +30,7 @@ import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.select.team.SelectTeamActivity;
 import com.dorvira.teamup.ui.timeline.group.TimeLineGroupMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,9 +59,11 @@ public class FeedGroupJobsTest extends AppTest {
      * The feed-group tab keeps itself in a static field from the start (the main screen takes it
      * as it is, unlike its other tabs), and a test's main screen is never destroyed, so the next
      * test's main screen would get a tab still added to the last one's fragment manager, which
-     * never loads. Each test's main screen gets a tab of its own, as after a real log out.
+     * never loads. Each test's main screen gets a tab of its own, as after a real log out, and the
+     * classes after this one get a fresh one too.
      */
     @Before
+    @After
     public void freshFeedGroupTab() {
         FeedGroupListFragment.instance = new FeedGroupListFragment();
     }
@@ -301,10 +304,9 @@ public class FeedGroupJobsTest extends AppTest {
 
         pressRow(hubList(hub), hub.getString(R.string.select_admin));
         FeedGroupSettingSelectAdminActivity admins = Robolectric.buildActivity(FeedGroupSettingSelectAdminActivity.class, waitForStart()).setup().get();
-        waitUntil(() -> admins.members.size() == 2);
-        for (int i = 0; i < 2; i++)
-            admins.memberAdapter.getView(i, null, admins.memberListView).findViewById(R.id.user_list_select_user_item_check_container).performClick();
-        assertEquals(2, admins.selectedUsers.size());
+        waitUntil(() -> admins.members.size() == 2 && admins.selectedUsers.size() == 1); // alice manages it
+        int carol = admins.members.get(0).userId == 3 ? 0 : 1;
+        admins.memberAdapter.getView(carol, null, admins.memberListView).findViewById(R.id.user_list_select_user_item_check_container).performClick();
         shadowOf(admins).clickMenuItem(R.id.action_select_admin);
         waitUntil(admins::isFinishing);
         String users = serverGet("v3/feedgroup/users/" + id);
