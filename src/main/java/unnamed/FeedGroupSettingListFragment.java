@@ -22,6 +22,7 @@ import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingMemberListActivit
 import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingPushAlertFragment;
 import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingSelectAdminActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
+import com.dorvira.teamup.ui.select.user.SelectUserActivity;
 import com.dorvira.teamup.ui.timeline.group.TimeLineGroupMainActivity;
 
 import java.io.IOException;
@@ -46,6 +47,7 @@ public class FeedGroupSettingListFragment extends Fragment implements AdapterVie
     private static final int EXPEL = 8;
     private static final int SELECT_ADMIN = 9;
     private static final int LEAVE = 10;
+    private static final int INVITE_MEMBERS = 11;
     /** The mode of CreateFeedGroupActivity that edits the name and cover of a group. */
     private static final int MODE_GROUP_RENAME = 2;
 
@@ -90,6 +92,8 @@ public class FeedGroupSettingListFragment extends Fragment implements AdapterVie
                 rows.add(new Pair<>(getString(R.string.select_admin), SELECT_ADMIN));
             }
         }
+        // the group's invite policy: 2 lets only its admins invite
+        if (!notiMenu && (admin || feedGroup.invite != 2)) rows.add(new Pair<>(getString(R.string.invite_member), INVITE_MEMBERS));
         if (!notiMenu) rows.add(new Pair<>(getString(R.string.leave_board), LEAVE));
         ListView listView = getView().findViewById(R.id.timeline_setting_listView);
         listView.setAdapter(new TimelineSettingAdapter(getActivity(), rows));
@@ -121,6 +125,9 @@ public class FeedGroupSettingListFragment extends Fragment implements AdapterVie
                 break;
             case LEAVE:
                 leave(host);
+                break;
+            case INVITE_MEMBERS:
+                startActivity(intentFor(SelectUserActivity.class).putExtra("Mode", SelectUserActivity.MODE_INVITE_FEED));
                 break;
             default:
                 // The board alert and the two authorization pages are modes 3, 1 and 2 of the

@@ -28,6 +28,7 @@ import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingMemberListActivit
 import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingSelectAdminActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.select.team.SelectTeamActivity;
+import com.dorvira.teamup.ui.select.user.SelectUserActivity;
 import com.dorvira.teamup.ui.timeline.group.TimeLineGroupMainActivity;
 
 import org.junit.After;
@@ -313,12 +314,23 @@ public class FeedGroupJobsTest extends AppTest {
         assertTrue(users, users.contains("\"user\":3,\"membertype\":2"));
     }
 
-    /** Job 35: the hub's invite page sets who may invite members. */
+    /** Job 35: the hub's invite row opens the colleague picker, which adds the picked to the group; the invite page sets who may invite. */
     @Test
-    public void invitePolicy() throws Exception {
+    public void inviteMembersAndPolicy() throws Exception {
         long id = newGroup("alice", "Invite board", "2");
         MainViewActivity main = logInToMain("alice", "alice-pass");
         FeedGroupSettingMainActivity hub = openHub(groupInTab(main, "Invite board"));
+        pressRow(hubList(hub), hub.getString(R.string.invite_member));
+        SelectUserActivity select = Robolectric.buildActivity(SelectUserActivity.class, waitForStart()).setup().get();
+        ChatJobsTest.openRow(select, "Head Office");
+        ChatJobsTest.openRow(select, "Sales");
+        int[] carol = new int[1];
+        waitUntil(() -> (carol[0] = ChatJobsTest.row(select.listView, "Carol Park")) >= 0);
+        select.listView.getAdapter().getView(carol[0], null, select.listView).findViewById(R.id.user_list_select_user_item_check_container).performClick();
+        shadowOf(select).clickMenuItem(R.id.action_invite_group_member);
+        waitUntil(select::isFinishing);
+        assertTrue(serverGet("v3/feedgroup/users/" + id).contains("\"user\":3"));
+
         pressRow(hubList(hub), hub.getString(R.string.setting_feed_invite));
         ListView options = hubList(hub);
         waitUntil(() -> options.getAdapter() != null && options.getAdapter().getCount() > 2);
