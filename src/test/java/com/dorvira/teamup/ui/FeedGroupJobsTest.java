@@ -18,6 +18,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorvira.teamup.data.model.FeedGroupInfo;
+import com.dorvira.teamup.data.model.ImageInfo;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.feedgroup.create.CreateFeedGroupActivity;
 import com.dorvira.teamup.ui.feedgroup.reorder.ReorderFeedGroupActivity;
@@ -27,6 +28,7 @@ import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingMainActivity;
 import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingMemberListActivity;
 import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingSelectAdminActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
+import com.dorvira.teamup.ui.select.image.gallery.GalleryActivity;
 import com.dorvira.teamup.ui.select.team.SelectTeamActivity;
 import com.dorvira.teamup.ui.select.user.SelectUserActivity;
 import com.dorvira.teamup.ui.timeline.group.TimeLineGroupMainActivity;
@@ -38,13 +40,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import unnamed.FeedGroupListFragment;
 import unnamed.FeedGroupViewHolder;
@@ -168,6 +176,17 @@ public class FeedGroupJobsTest extends AppTest {
         idle();
     }
 
+    /** The first view of the given type in the tree. */
+    static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) return root;
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View hit = find(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (hit != null) return hit;
+            }
+        return null;
+    }
+
     static String serverGet(String path) throws Exception {
         return FeedJobsTest.serverGet(path);
     }
@@ -186,7 +205,7 @@ public class FeedGroupJobsTest extends AppTest {
         assertTrue(serverGet("v3/feedgroups/star").contains(String.valueOf(id)));
     }
 
-    /** Job 30: the main screen's "new board" goes through the team picker to the editor; the group is made, then renamed. */
+    /** Job 30: the main screen's "new board" goes through the team picker to the editor; the group is made, then gets a new name and cover. */
     @Test
     public void createAndRenameAGroup() throws Exception {
         MainViewActivity main = logInToMain("alice", "alice-pass");
@@ -213,9 +232,20 @@ public class FeedGroupJobsTest extends AppTest {
         CreateFeedGroupActivity rename = Robolectric.buildActivity(CreateFeedGroupActivity.class, waitForStart()).setup().get();
         assertEquals("Design", rename.groupNameView.getText().toString());
         rename.groupNameView.setText("Design team");
+        rename.coverContainer.performClick();
+        ((ListView) find(alert().getWindow().getDecorView(), ListView.class)).performItemClick(null, 0, 0); // the album
+        Intent gallery = waitForStart();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        File png = new File(app().getCacheDir(), "cover.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        ImageInfo picked = new ImageInfo();
+        picked.originalPath = png.getPath();
+        ArrayList<ImageInfo> images = new ArrayList<>(List.of(picked));
+        shadowOf(rename).receiveResult(gallery, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SelectedImages", images));
         shadowOf(rename).clickMenuItem(R.id.action_group_rename);
         waitUntil(rename::isFinishing);
-        assertTrue(serverGet("v3/feedgroup/" + made.feedGroupId).contains("\"Design team\""));
+        String now = serverGet("v3/feedgroup/" + made.feedGroupId);
+        assertTrue(now, now.contains("\"Design team\"") && now.matches("(?s).*\"thumbnail\":\\{[^}]*\"path\":\"profile/C.*"));
     }
 
     /** Job 31: the favourites' edit button opens the reorder screen; a drag and save store the new order. */

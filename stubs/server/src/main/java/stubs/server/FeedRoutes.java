@@ -71,7 +71,7 @@ final class FeedRoutes {
             if (star != null && star != 0 && !mine.contains(g.index)) mine.add(g.index);
             return null;
         });
-        s.add("POST", "v3/feedgroup/{#team}", r -> createGroup(st, r));
+        s.add("POST", "v3/feedgroup/{#team}", r -> createGroup(st, r, s.port()));
 
         s.add("GET", "v3/feeds/{#count}/{#way}", r -> feeds(st, r, 0));
         s.add("GET", "v3/feeds/{#count}/{#way}/{#start}", r -> feeds(st, r, r.id("start")));
@@ -140,11 +140,14 @@ final class FeedRoutes {
         State.GroupSetting set = g.settings.get(uid);
         boolean manager = g.managers.contains(uid);
         int write = "all".equals(g.write) || manager ? 1 : 0;
-        return J.o("feedgroup", g.index, "team", g.team, "groupname", g.name, "usercount", g.members.size(),
+        JsonObject o = J.o("feedgroup", g.index, "team", g.team, "groupname", g.name, "usercount", g.members.size(),
                 "membertype", manager ? 2 : 1, "watchfeed", set.watchfeed, "write", write, "remove", manager ? 1 : 0,
                 "replywrite", manager || g.replywrite != 2 ? 1 : 0, "replyremove", manager ? 1 : 0, "alerttype", g.alerttype, "alertfeed", set.alertfeed,
                 "alertreply", set.alertreply, "star", st.stars.getOrDefault(uid, List.of()).contains(g.index) ? 1 : 0,
                 "writable", write, "freeze", g.freeze ? 1 : 0, "invite", g.invite, "newfeed", newFeeds(st, g, uid));
+        int slash = g.coverimage.indexOf('/');
+        if (slash > 0) o.add("thumbnail", J.o("host", g.coverimage.substring(0, slash), "path", g.coverimage.substring(slash + 1), "width", 0, "height", 0));
+        return o;
     }
 
     private static List<Long> stars(State st, long uid, Long team) {
@@ -162,7 +165,7 @@ final class FeedRoutes {
     }
 
     /** 400 for a bad name, 409 for a name the team already has, 403/413 for bad or too many users. */
-    private static Object createGroup(State st, Req r) {
+    private static Object createGroup(State st, Req r, int port) {
         State.Team t = st.team(r.id("team"));
         st.approved(t, r.uid);
         JsonObject b = r.obj();
@@ -185,6 +188,7 @@ final class FeedRoutes {
         g.created = State.now();
         Integer invite = J.num(b, "invite");
         g.invite = invite == null ? 1 : invite;
+        g.coverimage = GroupRoutes.cover(st, r, port, J.str(b, "coverimage", null), "");
         g.members.add(r.uid);
         g.members.addAll(users);
         g.managers.add(r.uid);

@@ -4,6 +4,7 @@ package stubs.server;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -23,7 +24,7 @@ final class GroupRoutes {
         State st = s.state;
         s.add("POST", "v3/feedgroup/join/{#fg}", r -> invite(st, r));
         s.add("GET", "v3/feedgroup/base/{#fg}", r -> base(st, FeedRoutes.group(st, r), r.uid));
-        s.add("PUT", "v3/feedgroup/base/{#fg}", r -> setBase(st, r));
+        s.add("PUT", "v3/feedgroup/base/{#fg}", r -> setBase(st, r, s.port()));
         s.add("GET", "v3/feedgroup/users/{#fg}", r -> users(st, r, false));
         s.add("GET", "v3/feedgroup/users/{#fg}/{#others}", r -> users(st, r, r.id("others") == 1));
         s.add("PUT", "v3/feedgroup/admins/{#fg}", r -> admins(st, r));
@@ -175,7 +176,7 @@ final class GroupRoutes {
      * invite, alerttype (1 or 2; not while the group is frozen), the group's alertfeed and alertreply
      * (0/1, which every member gets while alerttype is 2), and the caller's own watchfeed.
      */
-    private static Object setBase(State st, Req r) {
+    private static Object setBase(State st, Req r, int port) {
         State.Group g = managed(st, r);
         JsonObject b = r.obj();
         String old = g.name, name = J.str(b, "name", "").trim();
@@ -196,7 +197,7 @@ final class GroupRoutes {
             if (v != null && v != 0 && v != 1) throw new Http(400, "invalid_request", k + " must be 0 or 1");
         }
         if (!name.isEmpty()) g.name = name;
-        g.coverimage = J.str(b, "coverimage", g.coverimage);
+        g.coverimage = cover(st, r, port, J.str(b, "coverimage", null), g.coverimage);
         if (J.num(b, "write") != null) g.write = J.num(b, "write") == 2 ? "admin" : "all";
         if (J.num(b, "remove") != null) g.remove = J.num(b, "remove");
         if (J.num(b, "replywrite") != null) g.replywrite = J.num(b, "replywrite");
@@ -213,6 +214,20 @@ final class GroupRoutes {
         if (!g.name.equals(old)) for (long u : g.members) if (u != r.uid) inform(st, u, "rename", g, r.uid, old);
         st.emit(g.members, "feedgroup.config", "feedgroup", u -> FeedRoutes.groupJson(st, g, u));
         return J.o();
+    }
+
+    /**
+     * A cover sent as base64 is kept as an image the profile route serves, and the group keeps
+     * where ("host/profile/key", its thumbnail); "" takes the cover away, none keeps it.
+     */
+    static String cover(State st, Req r, int port, String base64, String old) {
+        if (base64 == null) return old;
+        if (base64.isEmpty()) return "";
+        byte[] data = Base64.getMimeDecoder().decode(base64);
+        if (data.length == 0 || data.length > 10 << 20) throw new Http(400, "invalid_request", "The cover must be an image of at most 10 MB");
+        String key = "C" + st.next() + (data[0] == (byte) 0x89 ? ".png" : ".jpg");
+        st.images.put(key, data);
+        return r.origin(port).substring("http://".length()) + "/profile/" + key;
     }
 
     /** Sets the managers to exactly {users} (members, at least one); the added and the dropped get an admin entry. */
