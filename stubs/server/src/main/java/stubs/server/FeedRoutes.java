@@ -202,7 +202,7 @@ final class FeedRoutes {
         List<JsonObject> likes = new ArrayList<>(), reads = new ArrayList<>();
         f.likes.forEach((u, t) -> likes.add(J.o("user", u, "created", t)));
         f.reads.forEach((u, t) -> reads.add(J.o("user", u, "created", t)));
-        long media = f.files.stream().map(st.files::get).filter(x -> x != null && !"file".equals(x.type)).count();
+        long media = f.files.stream().map(st.files::get).filter(x -> x != null && !"normal".equals(x.type)).count();
         return J.o("team", f.team, "feedgroup", f.group, "groupname", g.name, "feed", f.id, "type", f.type, "user", f.user,
                 "push", f.push, "len", f.content.length(), "content", f.content,
                 "removable", f.user == uid && g.remove != 2 || g.managers.contains(uid) ? 1 : 0, "watch", f.watchers.contains(uid) ? 1 : 0,

@@ -170,11 +170,11 @@ final class FileRoutes {
 
     static boolean isFolder(State.StoredFile f) { return "folder".equals(f.type); }
 
-    /** A ?type filter: none or "all" any, "media" images and videos, "normal"/"file" the others, else that type. */
+    /** A ?type filter: none or "all" any, "media" images and videos, "normal"/"file" the others (type "normal", as the app names them), else that type. */
     static boolean typeIs(State.StoredFile f, String type) {
         if (type == null || type.equals("all")) return true;
         if (type.equals("media")) return f.type.equals("image") || f.type.equals("video");
-        return type.equals("normal") ? f.type.equals("file") : type.equals(f.type);
+        return type.equals("normal") || type.equals("file") ? f.type.equals("normal") : type.equals(f.type);
     }
 
     /** The caller's own files of a team with these ids (404 for one that isn't). */
@@ -333,7 +333,7 @@ final class FileRoutes {
         String ext = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
         if (Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp", "heic").contains(ext)) return "image";
         if (Arrays.asList("mp4", "mov", "avi", "mkv", "3gp", "webm", "m4v").contains(ext)) return "video";
-        return "file";
+        return "normal";
     }
 
     /** 403 "size_limit_exceeded" when adding bytes would pass the team's per-user disk size. */
@@ -553,6 +553,6 @@ final class FileRoutes {
         boolean own = r.qb("own");
         return st.files.values().stream().filter(f -> where.test(f) && canRead(st, r.uid, f) && f.name.toLowerCase(Locale.ROOT).contains(q)
                 && (!own || f.owner == r.uid) && (type == null || type.equals("all") || type.equals(f.type)
-                || type.equals("media") && !f.type.equals("file"))).toList();
+                || type.equals("media") && !f.type.equals("normal"))).toList();
     }
 }

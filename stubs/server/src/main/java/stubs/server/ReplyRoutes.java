@@ -248,7 +248,7 @@ final class ReplyRoutes {
     private static Object feedFiles(State st, Req r) {
         State.Feed f = feed(st, r, r.id("feed"));
         boolean media = "media".equals(r.q("type"));
-        List<JsonObject> all = FileRoutes.filesJson(st, f.files).stream().filter(o -> !media || !"file".equals(o.get("type").getAsString())).toList();
+        List<JsonObject> all = FileRoutes.filesJson(st, f.files).stream().filter(o -> !media || !"normal".equals(o.get("type").getAsString())).toList();
         int start = r.p("start") == null ? 0 : (int) Math.min(r.id("start"), all.size());
         return J.o("files", all.subList(start, Math.min(all.size(), start + (int) Math.max(0, r.id("count")))));
     }

@@ -181,7 +181,7 @@ final class State {
 
     /** A stored file or folder of a user's storage in a team; location "normal", "stash" or "trash". */
     static final class StoredFile {
-        String id, name = "", type = "file", folder = FileRoutes.ROOT, location = "normal", origin;
+        String id, name = "", type = "normal", folder = FileRoutes.ROOT, location = "normal", origin;
         long owner, team, size, created, modified, room, msg, feed, reply, note;
         byte[] data = new byte[0];
     }

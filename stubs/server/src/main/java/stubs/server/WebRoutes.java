@@ -51,8 +51,8 @@ final class WebRoutes {
         });
         s.open("GET", "team/complete", r -> page("Done", "<p>Done.</p>"));
 
-        // the document converter ({DOC} = this host): text and images become HTML, other formats answer htmlErrCode 2
-        s.open("POST", "jobJson", r -> {
+        // the document converter ({DOC} = this host /doc, as the app's doc_host_name): text and images become HTML, other formats answer htmlErrCode 2
+        s.open("POST", "doc/jobJson", r -> {
             com.google.gson.JsonObject b = r.obj();
             String fid = J.str(b, "fid", ""), path = J.str(b, "filePath", "");
             State.StoredFile f = st.files.get(fid.isEmpty() ? path.substring(path.lastIndexOf('/') + 1) : fid);
@@ -63,12 +63,12 @@ final class WebRoutes {
             st.docs.put(key, J.o("code", html == null ? 2 : 0, "html", html == null ? "" : new String(page(esc(f.name), html).data(), StandardCharsets.UTF_8)));
             return J.o("resultDirPath", "view/" + key, "fileName", f.name + ".html", "key", key);
         });
-        s.open("GET", "status/{key}", r -> {
+        s.open("GET", "doc/status/{key}", r -> {
             com.google.gson.JsonObject job = st.docs.get(r.p("key"));
             if (job == null) throw Http.notFound("Job " + r.p("key"));
             return J.o("id", r.p("key"), "htmlErrCode", job.get("code").getAsInt());
         });
-        s.open("GET", "view/{key}", r -> {
+        s.open("GET", "doc/view/{key}", r -> {
             com.google.gson.JsonObject job = st.docs.get(r.p("key"));
             if (job == null || job.get("code").getAsInt() != 0) throw Http.notFound("Document " + r.p("key"));
             return new Server.Blob(job.get("html").getAsString().getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8", null);

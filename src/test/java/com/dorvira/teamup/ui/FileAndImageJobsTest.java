@@ -1,0 +1,287 @@
+package com.dorvira.teamup.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dorvira.teamup.data.model.FileInfo;
+import com.dorvira.teamup.hshi.R;
+import com.dorvira.teamup.ui.filecollection.FileCollectionActivity;
+import com.dorvira.teamup.ui.filecollection.adapter.CloudAdapter;
+import com.dorvira.teamup.ui.main.MainViewActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.dorvira.teamup.solution.documentconvert.DocWebViewer;
+import com.dorvira.teamup.ui.explorer.LocalFileExplorerActivity;
+import com.dorvira.teamup.ui.image.ImageDetailViewActivity;
+import com.dorvira.teamup.util.file.FileDownloadService;
+import com.dorvira.teamup.util.file.FileOpenService;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import unnamed.SortableItem;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** The file and image jobs: search, the local explorer, opening and viewing files, images. */
+public class FileAndImageJobsTest extends AppTest {
+
+    private static FileCollectionActivity openCloud() {
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        main.findViewById(R.id.main_nav_cloud).performClick();
+        Intent next = waitForStart();
+        assertEquals(FileCollectionActivity.class.getName(), next.getComponent().getClassName());
+        FileCollectionActivity cloud = Robolectric.buildActivity(FileCollectionActivity.class, next).setup().visible().get();
+        waitUntil(() -> cloud.progressBar.getVisibility() != View.VISIBLE);
+        return cloud;
+    }
+
+    private static CloudAdapter list(FileCollectionActivity cloud) {
+        return (CloudAdapter) cloud.itemList.getAdapter();
+    }
+
+    private static int count(FileCollectionActivity cloud, String name) {
+        int n = 0;
+        for (FileInfo f : list(cloud).items) if (name.equals(f.name)) n++;
+        return n;
+    }
+
+    private static void answerNameDialog(String name) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(name);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T e = find(((ViewGroup) v).getChildAt(i), type);
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    private static void makeFolder(FileCollectionActivity cloud, String name) {
+        assertTrue(shadowOf(cloud).clickMenuItem(R.id.action_create_folder));
+        answerNameDialog(name);
+        waitUntil(() -> count(cloud, name) == 1);
+    }
+
+    private static void select(FileCollectionActivity cloud, String name) {
+        idle();
+        for (int i = 0; i < list(cloud).items.size(); i++) {
+            if (name.equals(list(cloud).items.get(i).name)) {
+                cloud.itemList.scrollToPosition(i);
+                idle();
+                cloud.itemList.findViewHolderForAdapterPosition(i).itemView.performLongClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** Uploads a file into the user's cloud top folder through the file host. */
+    static String upload(String id, String password, String name, String text) {
+        String boundary = "b0undary";
+        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"files[]\"; filename=\"" + name + "\"\r\n"
+                + "Content-Type: text/plain\r\n\r\n" + text + "\r\n--" + boundary + "--\r\n";
+        return call(id, password, "POST", "v3/files/1", "multipart/form-data; boundary=" + boundary, body);
+    }
+
+    static String call(String id, String password, String method, String path, String type, String body) {
+        try {
+            String form = "grant_type=password&client_id=teamup-android&client_secret=teamup-android-secret&username="
+                    + URLEncoder.encode(id, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
+            JsonObject token = JsonParser.parseString(http("POST", "oauth2/token", null, "application/x-www-form-urlencoded", form)).getAsJsonObject();
+            return http(method, path, token.get("access_token").getAsString(), type, body);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static String http(String method, String path, String token, String type, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", type);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int code = c.getResponseCode();
+        InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        if (in != null) in.transferTo(buf);
+        String text = buf.toString(StandardCharsets.UTF_8);
+        assertTrue(method + " " + path + " -> " + code + " " + text, code < 400);
+        return text;
+    }
+
+    /** Job 40's rename: the renamed folder shows once, under its new name only, here and in a fresh listing. */
+    @Test
+    public void renameAFolderShowsOnlyTheNewName() {
+        upload("alice", "alice-pass", "notes.txt", "some notes");
+        upload("alice", "alice-pass", "b.txt", "b");
+        FileCollectionActivity cloud = openCloud();
+        makeFolder(cloud, "Alpha");
+        makeFolder(cloud, "Draft");
+        makeFolder(cloud, "Zulu");
+        select(cloud, "Draft");
+        cloud.findViewById(R.id.cloud_bottom_more_rename).performClick();
+        answerNameDialog("Final");
+        waitUntil(() -> count(cloud, "Final") == 1);
+        assertEquals(0, count(cloud, "Draft"));
+        select(cloud, "b.txt");
+        cloud.findViewById(R.id.cloud_bottom_more_rename).performClick();
+        answerNameDialog("c");
+        waitUntil(() -> count(cloud, "c.txt") == 1);
+        assertEquals(0, count(cloud, "b.txt"));
+
+        FileCollectionActivity again = Robolectric.buildActivity(FileCollectionActivity.class,
+                FileCollectionActivity.createCloudRootIntent(app())).setup().get();
+        waitUntil(() -> count(again, "Final") == 1);
+        assertEquals(0, count(again, "Draft"));
+    }
+
+    /** Taps the item of the cloud list with this name (a folder opens, a file opens in the viewer). */
+    private static void tap(FileCollectionActivity cloud, String name) {
+        idle();
+        for (int i = 0; i < list(cloud).items.size(); i++) {
+            if (name.equals(list(cloud).items.get(i).name)) {
+                cloud.itemList.scrollToPosition(i);
+                idle();
+                cloud.itemList.findViewHolderForAdapterPosition(i).itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** The page of the viewer that shows this file. */
+    private static View page(Activity viewer, String name) {
+        ViewGroup pager = viewer.findViewById(R.id.image_detail_view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            TextView text = pager.getChildAt(i).findViewById(R.id.image_detail_item_file_name_text_view);
+            if (text != null && name.equals(text.getText().toString())) return pager.getChildAt(i);
+        }
+        throw new AssertionError(name + " has no page");
+    }
+
+    /** Job 43: the drawer's downloaded-files entry browses the device; a folder opens and a file opens in a viewer app. */
+    @Test
+    public void localExplorerOpensAFolderAndAFile() throws Exception {
+        File docs = new File(Environment.getExternalStorageDirectory(), "Docs");
+        docs.mkdirs();
+        Files.write(new File(docs, "plan.txt").toPath(), "the plan".getBytes(StandardCharsets.UTF_8));
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        main.findViewById(R.id.main_nav_download_filelist).performClick();
+        Intent next = waitForStart();
+        assertEquals(LocalFileExplorerActivity.class.getName(), next.getComponent().getClassName());
+        LocalFileExplorerActivity explorer = Robolectric.buildActivity(LocalFileExplorerActivity.class, next).setup().visible().get();
+        clickExplorerItem(explorer, "Docs");
+        assertTrue(explorer.path.getText().toString().endsWith("Docs/"));
+        clickExplorerItem(explorer, "plan.txt");
+
+        Intent view = waitForStart();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue(view.getData().getPath().endsWith("/Docs/plan.txt"));
+    }
+
+    private static void clickExplorerItem(LocalFileExplorerActivity explorer, String title) {
+        for (int i = 0; i < explorer.adapter.items.size(); i++) {
+            if (title.equals(((SortableItem) explorer.adapter.items.get(i)).title)) {
+                explorer.listview.scrollToPosition(i);
+                idle();
+                explorer.listview.findViewHolderForAdapterPosition(i).itemView.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(title + " not listed");
+    }
+
+    /** Job 44: a cloud file is downloaded from the bottom bar; the finished download's notification opens it. */
+    @Test
+    public void downloadACloudFileAndOpenItFromTheNotification() throws Exception {
+        upload("alice", "alice-pass", "minutes.txt", "minutes of the meeting");
+        FileCollectionActivity cloud = openCloud();
+        select(cloud, "minutes.txt");
+        cloud.findViewById(R.id.cloud_bottom_download).performClick();
+        Intent download = shadowOf(app()).getNextStartedService();
+        assertEquals(FileDownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(FileDownloadService.class, download).create().startCommand(0, 1);
+
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent[] opens = new Intent[1];
+        waitUntil(() -> {
+            for (Notification n : shadowOf(notifications).getAllNotifications())
+                if (n.contentIntent != null) opens[0] = shadowOf(n.contentIntent).getSavedIntent();
+            return opens[0] != null;
+        });
+        Intent open = opens[0];
+        assertEquals(FileOpenService.class.getName(), open.getComponent().getClassName());
+        assertEquals("minutes of the meeting", new String(Files.readAllBytes(new File(open.getStringExtra("filePath")).toPath()), StandardCharsets.UTF_8));
+        FileOpenService service = Robolectric.buildService(FileOpenService.class, open).create().get();
+        service.onHandleIntent(open);
+        Intent view = waitForStart();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+    }
+
+    /** Job 45: a document tapped in the cloud opens in the viewer; its open button shows it converted by the document server. */
+    @Test
+    public void viewADocumentOnline() throws Exception {
+        upload("alice", "alice-pass", "agenda.txt", "1. budget 2. hiring");
+        FileCollectionActivity cloud = openCloud();
+        tap(cloud, "agenda.txt");
+        Intent next = waitForStart();
+        assertEquals(ImageDetailViewActivity.class.getName(), next.getComponent().getClassName());
+        ImageDetailViewActivity viewer = Robolectric.buildActivity(ImageDetailViewActivity.class, next).setup().visible().get();
+        idle();
+        page(viewer, "agenda.txt").findViewById(R.id.image_detail_item_open).performClick();
+
+        Intent doc = waitForStart();
+        assertEquals(DocWebViewer.class.getName(), doc.getComponent().getClassName());
+        assertEquals("agenda.txt", doc.getStringExtra("fileName"));
+        String url = doc.getStringExtra("url");
+        assertTrue(http("GET", url.substring(url.indexOf("8765/") + 5), null, null, null).contains("1. budget 2. hiring"));
+        Robolectric.buildActivity(DocWebViewer.class, doc).setup();
+    }
+}
