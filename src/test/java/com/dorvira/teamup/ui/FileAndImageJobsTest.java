@@ -36,11 +36,53 @@ import com.dorvira.teamup.ui.image.ImageDetailViewActivity;
 import com.dorvira.teamup.util.file.FileDownloadService;
 import com.dorvira.teamup.util.file.FileOpenService;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvira.teamup.ui.filecollection.search.SearchFileActivity;
+
 import java.io.File;
+import java.util.Arrays;
+import java.util.Base64;
 import java.nio.file.Files;
 
 import unnamed.SortableItem;
+import unnamed.StorageHelper;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.RadioButton;
+
+import com.dorvira.teamup.data.model.ImageInfo;
+import com.dorvira.teamup.ui.chat.ChatActivity;
+import com.dorvira.teamup.ui.select.image.SelectImageActivity;
+import com.dorvira.teamup.ui.select.image.gallery.GalleryActivity;
+
+import java.io.FileOutputStream;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.dorvira.teamup.data.model.DepartmentInfo;
+import com.dorvira.teamup.data.model.UserInfo;
+import com.dorvira.teamup.ui.bookmark.BookmarkPathFinderActivity;
+
+import unnamed.OrganizationFragment;
+
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,7 +155,7 @@ public class FileAndImageJobsTest extends AppTest {
         throw new AssertionError(name + " not listed");
     }
 
-    /** Uploads a file into the user's cloud top folder through the file host. */
+    /** Uploads a file into the user's cloud top folder through the file host (text: the bytes as ISO-8859-1 characters). */
     static String upload(String id, String password, String name, String text) {
         String boundary = "b0undary";
         String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"files[]\"; filename=\"" + name + "\"\r\n"
@@ -140,7 +182,7 @@ public class FileAndImageJobsTest extends AppTest {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", type);
             try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
+                out.write(body.getBytes(type.startsWith("multipart/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8));
             }
         }
         int code = c.getResponseCode();
@@ -150,6 +192,15 @@ public class FileAndImageJobsTest extends AppTest {
         String text = buf.toString(StandardCharsets.UTF_8);
         assertTrue(method + " " + path + " -> " + code + " " + text, code < 400);
         return text;
+    }
+
+    /** The file provider and the app's storage helper keep their folders in a static field: each test's device has its own storage. */
+    @Before
+    public void freshStorageFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        StorageHelper.instance = new StorageHelper();
     }
 
     /** Job 40's rename: the renamed folder shows once, under its new name only, here and in a fresh listing. */
@@ -283,5 +334,128 @@ public class FileAndImageJobsTest extends AppTest {
         String url = doc.getStringExtra("url");
         assertTrue(http("GET", url.substring(url.indexOf("8765/") + 5), null, null, null).contains("1. budget 2. hiring"));
         Robolectric.buildActivity(DocWebViewer.class, doc).setup();
+    }
+
+    /** Job 46: an image tapped in the cloud opens in the image viewer; its download button saves it on the device. */
+    @Test
+    public void imageViewerDownloadsTheImage() throws Exception {
+        byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+        upload("alice", "alice-pass", "sunset.png", new String(png, StandardCharsets.ISO_8859_1));
+        FileCollectionActivity cloud = openCloud();
+        tap(cloud, "sunset.png");
+        Intent next = waitForStart();
+        assertEquals(ImageDetailViewActivity.class.getName(), next.getComponent().getClassName());
+        ImageDetailViewActivity viewer = Robolectric.buildActivity(ImageDetailViewActivity.class, next).setup().visible().get();
+        idle();
+        assertEquals("sunset.png", ((TextView) viewer.findViewById(R.id.image_detail_file_name_text_view)).getText().toString());
+        viewer.findViewById(R.id.image_detail_download_image_view).performClick();
+
+        Intent download = shadowOf(app()).getNextStartedService();
+        assertEquals(FileDownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(FileDownloadService.class, download).create().startCommand(0, 1);
+        File saved = new File(StorageHelper.instance.getPhotoPath("sunset.png"));
+        waitUntil(() -> saved.length() == png.length);
+        assertTrue(Arrays.equals(png, Files.readAllBytes(saved.toPath())));
+    }
+
+
+    /**
+     * The device's media store as a content provider: the image files in the folders under the
+     * external storage's DCIM, one bucket per folder, with the columns a query asks for.
+     */
+    public static class DeviceImages extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            boolean distinct = projection[0].startsWith("distinct ");
+            String[] columns = projection.clone();
+            columns[0] = columns[0].replace("distinct ", "");
+            MatrixCursor cursor = new MatrixCursor(columns);
+            java.util.Set<Object> seen = new java.util.HashSet<>();
+            File[] folders = new File(Environment.getExternalStorageDirectory(), "DCIM").listFiles(File::isDirectory);
+            int id = 0;
+            for (File folder : folders == null ? new File[0] : folders) {
+                File[] images = folder.listFiles((d, n) -> n.endsWith(".png") || n.endsWith(".jpg"));
+                for (File image : images == null ? new File[0] : images) {
+                    id++;
+                    String bucket = String.valueOf(folder.getAbsolutePath().hashCode());
+                    if (selection != null && selection.startsWith(MediaStore.Images.Media.BUCKET_ID) && !bucket.equals(args[0])) continue;
+                    Object[] row = new Object[columns.length];
+                    for (int i = 0; i < columns.length; i++) {
+                        switch (columns[i]) {
+                            case MediaStore.Images.Media.BUCKET_ID: row[i] = bucket; break;
+                            case MediaStore.Images.Media.BUCKET_DISPLAY_NAME: row[i] = folder.getName(); break;
+                            case MediaStore.Images.Media.DISPLAY_NAME: row[i] = image.getName(); break;
+                            case MediaStore.Images.Media.DATA: row[i] = image.getAbsolutePath(); break;
+                            case MediaStore.Images.Media.MIME_TYPE: row[i] = image.getName().endsWith(".png") ? "image/png" : "image/jpeg"; break;
+                            case MediaStore.Images.Media.ORIENTATION: row[i] = 0; break;
+                            case MediaStore.Images.Media._ID: row[i] = id; break;
+                            case MediaStore.Images.Media.DATE_MODIFIED: row[i] = image.lastModified() / 1000; break;
+                            default: row[i] = null;
+                        }
+                    }
+                    if (!distinct || seen.add(row[0])) cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+
+    /** Job 48's favourites: a colleague's row, long-pressed in the colleague tab, goes into a new favourites folder on the server. */
+    @Test
+    public void addAColleagueToANewFavouritesFolder() {
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        main.pager.setCurrentItem(3);
+        idle();
+        OrganizationFragment colleagues = (OrganizationFragment) main.pagerAdapter.fragments[3];
+        int[] bob = new int[2];
+        waitUntil(() -> colleagues.treeAdapter != null && find(colleagues, "Bob Lee", bob));
+
+        // The row as the tree shows it: a long press turns it over to "add to favourites", which is then pressed.
+        View row = colleagues.treeAdapter.getChildView(bob[0], bob[1], false, null, colleagues.userList_tree);
+        colleagues.onItemLongClick(colleagues.userList_tree, row, 0, ExpandableListView.getPackedPositionForChild(bob[0], bob[1]));
+        row.findViewById(R.id.organization_user_item_flip_action).performClick();
+        ShadowActivity.IntentForResult add = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(BookmarkPathFinderActivity.class.getName(), add.intent.getComponent().getClassName());
+        BookmarkPathFinderActivity finder = Robolectric.buildActivity(BookmarkPathFinderActivity.class, add.intent).setup().visible().get();
+        ListView folders = finder.findViewById(R.id.userList);
+        waitUntil(() -> folders.getAdapter() != null && ((TextView) finder.findViewById(R.id.organization_path)).getText().length() > 0);
+
+        // A new folder, then into it, then done.
+        finder.findViewById(R.id.addBookmarkGroup).performClick();
+        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(name.getWindow().getDecorView(), EditText.class).setText("Core");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        int core = -1;
+        for (int i = 0; i < folders.getCount(); i++)
+            if (folders.getItemAtPosition(i) instanceof DepartmentInfo && "Core".equals(((DepartmentInfo) folders.getItemAtPosition(i)).name)) core = i;
+        assertTrue(core >= 0);
+        folders.performItemClick(null, core, 0);
+        assertEquals("/Core/", finder.getCurrentPath());
+        assertTrue(shadowOf(finder).clickMenuItem(R.id.action_group_rename));
+        waitUntil(finder::isFinishing);
+        String saved = call("alice", "alice-pass", "GET", "v3/user/bookmark", null, null);
+        assertTrue(saved, saved.contains("/Core/") && saved.contains("\"user_idx\":2"));
+    }
+
+    private static boolean find(OrganizationFragment colleagues, String name, int[] at) {
+        for (int g = 0; g < colleagues.treeAdapter.getGroupCount(); g++)
+            for (int c = 0; c < colleagues.treeAdapter.getChildrenCount(g); c++) {
+                Object child = colleagues.treeAdapter.getChild(g, c);
+                if (child instanceof UserInfo && name.equals(((UserInfo) child).name)) {
+                    at[0] = g;
+                    at[1] = c;
+                    return true;
+                }
+            }
+        return false;
     }
 }

@@ -29,8 +29,18 @@ final class FileRoutes {
     /** The id of every user's top folder. */
     static final String ROOT = "AA";
 
+    /** The host the thumbnails of images and videos name: https://{host}/r{N}x{N}/{path} (ThumbnailInfo.buildUrl). */
+    static String thumbnailHost = "127.0.0.1";
+
     static void register(Server s) {
         State st = s.state;
+        thumbnailHost = "127.0.0.1:" + s.port();
+        s.open("GET", "{size}/thumb/{id}", r -> {
+            State.StoredFile f = st.files.get(r.p("id"));
+            if (f == null || !typeIs(f, "media")) throw Http.notFound("Thumbnail " + r.p("id"));
+            String type = URLConnection.guessContentTypeFromName(f.name);
+            return new Server.Blob(f.data, type == null ? "application/octet-stream" : type, null);
+        });
         // file host
         for (String prefix : List.of("v3/files/{#team}", "v3/files/premium/{#team}")) {
             s.add("POST", prefix, r -> upload(st, r, ROOT));
@@ -263,7 +273,19 @@ final class FileRoutes {
         return J.o("id", f.id, "owner", f.owner, "type", f.type, "name", f.name, "size", f.size, "msg", f.msg, "room", f.room,
                 "feed", f.feed, "reply", f.reply, "parent", reply == null ? 0 : reply.parent, "note", f.note,
                 "created", f.created, "modified", f.modified, "location", f.location, "folder", folderJson(st, f.folder),
-                "thumbnail", null, "feedcount", feeds, "chatcount", chats, "notecount", notes);
+                "thumbnail", thumbnail(f), "feedcount", feeds, "chatcount", chats, "notecount", notes);
+    }
+
+    /** An image's or video's thumbnail {host, path, width, height} (the image's own size; 0 when unknown); none for other files. */
+    static JsonObject thumbnail(State.StoredFile f) {
+        if (!typeIs(f, "media")) return null;
+        java.awt.image.BufferedImage image = null;
+        try {
+            image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(f.data));
+        } catch (java.io.IOException | RuntimeException e) {
+            // not an image the JDK reads: the size stays unknown
+        }
+        return J.o("host", thumbnailHost, "path", "thumb/" + f.id, "width", image == null ? 0 : image.getWidth(), "height", image == null ? 0 : image.getHeight());
     }
 
     static List<JsonObject> filesJson(State st, List<String> ids) {
