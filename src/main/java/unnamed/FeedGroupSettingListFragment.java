@@ -26,14 +26,14 @@ import com.dorvira.teamup.ui.select.user.SelectUserActivity;
 import com.dorvira.teamup.ui.timeline.group.TimeLineGroupMainActivity;
 
 import java.io.IOException;
-
 import java.util.ArrayList;
 
 /**
  * The first page of a feed group's settings (arguments "FeedGroupInfo" and "NotiMenu"), hosted by
  * FeedGroupSettingMainActivity. Every member sees the member list and their own notification
- * settings; the group's admin (memberType 2) also gets the board settings. With NotiMenu only the
- * notification rows are listed. A row opens its screen, or its fragment in the same container.
+ * settings, the invite picker (unless the group lets only admins invite) and leaving; the group's
+ * admin (memberType 2) also gets the board settings. With NotiMenu only the notification rows are
+ * listed. A row opens its screen, or its fragment in the same container.
  */
 public class FeedGroupSettingListFragment extends Fragment implements AdapterView.OnItemClickListener,
         MainViewActivity.ExitCheck {
