@@ -39,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import stubs.server.Server;
 import unnamed.ApiClient;
 import unnamed.AppPreferences;
+import unnamed.FeedGroupListFragment;
 import unnamed.LocalDatabase;
 import unnamed.TokenStorage;
 
@@ -78,6 +79,9 @@ public abstract class AppTest {
         TokenStorage.INSTANCE = new TokenStorage();
         ApiClient.instance = null;
         AppPreferences.instance = null;
+        // the feed-group tab is made once, up front (the main screen takes it as it is), and a
+        // test's main screen is never destroyed: the next one gets a tab of its own, as after a log out
+        FeedGroupListFragment.instance = new FeedGroupListFragment();
         // the preference stores, tabs and stores that keep themselves in a static field would
         // outlive the test's app
         for (String name : new String[]{"TokenPreferences", "SessionPreferences", "TeamUPPreferences", "EstSharedPreference",

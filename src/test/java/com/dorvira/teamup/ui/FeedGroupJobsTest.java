@@ -34,7 +34,6 @@ import com.dorvira.teamup.ui.select.user.SelectUserActivity;
 import com.dorvira.teamup.ui.timeline.group.TimeLineGroupMainActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -63,19 +62,6 @@ import unnamed.FeedGroupViewHolder;
  * own group on the server first (as its creator, before logging in).
  */
 public class FeedGroupJobsTest extends AppTest {
-
-    /**
-     * The feed-group tab keeps itself in a static field from the start (the main screen takes it
-     * as it is, unlike its other tabs), and a test's main screen is never destroyed, so the next
-     * test's main screen would get a tab still added to the last one's fragment manager, which
-     * never loads. Each test's main screen gets a tab of its own, as after a real log out, and the
-     * classes after this one get a fresh one too.
-     */
-    @Before
-    @After
-    public void freshFeedGroupTab() {
-        FeedGroupListFragment.instance = new FeedGroupListFragment();
-    }
 
     /** Sends a call as the given user (logged in through the server's token call); returns the answer. */
     static String as(String user, String method, String path, String json) throws Exception {
