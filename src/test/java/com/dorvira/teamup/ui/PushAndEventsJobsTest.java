@@ -8,6 +8,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
 import android.os.Looper;
 import android.content.Context;
 
@@ -15,7 +18,10 @@ import com.dorvira.teamup.common.EventReceiveService;
 import com.dorvira.teamup.common.GetConfigService;
 import com.dorvira.teamup.fcm.FCMReceiveService;
 import com.dorvira.teamup.data.model.RoomInfo;
+import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.chat.ChatActivity;
+import com.dorvira.teamup.ui.incoming.CallInformationService;
+import com.dorvira.teamup.ui.setting.AppSettingActivity;
 import com.dorvira.teamup.ui.push.ShowChatPushActivity;
 import com.dorvira.teamup.ui.login.LoginActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
@@ -28,11 +34,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.AppPreferences;
 import unnamed.EventRouter;
 import unnamed.NormalViewModel;
 import unnamed.PreferenceHolder;
@@ -95,6 +103,23 @@ public class PushAndEventsJobsTest extends AppTest {
         Intent open = waitForStart();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(room, ((RoomInfo) open.getParcelableExtra(ChatActivity.roomInfoClassName)).roomId);
+    }
+
+    /** Job 62: with caller info turned on in the settings, a ringing call from bob's mobile shows his card from the server. */
+    @Test
+    public void incomingCallShowsCallerCard() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        ShadowSettings.setCanDrawOverlays(true);
+        logInToMain("alice", "alice-pass");
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, new Intent(app(), AppSettingActivity.class)).setup().get();
+        settings.findViewById(R.id.app_setting_show_incoming_info_btn).performClick();
+        waitUntil(() -> AppPreferences.getInstance().isIncomingInfo());
+        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra("state", TelephonyManager.EXTRA_STATE_RINGING).putExtra("incoming_number", "01033334444"));
+        CallInformationService card = startedService(CallInformationService.class).get();
+        TextView name = card.rootView.findViewById(R.id.call_receive_name_text_view);
+        TextView team = card.rootView.findViewById(R.id.call_receive_team_text_view);
+        waitUntil(() -> name.getText().toString().equals("Bob Lee") && team.getText().toString().equals("Local Team"));
     }
 
     /** Delivers bob's chat push to the FCM service as the system would; returns the notification it posts. */
