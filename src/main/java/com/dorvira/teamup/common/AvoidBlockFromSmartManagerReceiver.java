@@ -28,7 +28,7 @@ public class AvoidBlockFromSmartManagerReceiver extends BroadcastReceiver {
                 // below.
                 context.getPackageManager().getPackageInfo("com.samsung.android.sm",PackageManager.GET_META_DATA);
 
-                long lastTime = preferences.prefs.getLong("lldat", System.currentTimeMillis());
+                long lastTime = preferences.prefs.getLong("lldat", 0);
                 long currentTime = System.currentTimeMillis();
 
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms, one day. The new time is saved before the

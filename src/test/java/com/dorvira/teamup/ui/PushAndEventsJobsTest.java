@@ -1,6 +1,7 @@
 package com.dorvira.teamup.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 import android.os.Looper;
 import android.content.Context;
 
+import com.dorvira.teamup.common.AvoidBlockFromSmartManagerActivity;
 import com.dorvira.teamup.common.EventReceiveService;
 import com.dorvira.teamup.common.GetConfigService;
 import com.dorvira.teamup.fcm.FCMReceiveService;
@@ -120,6 +123,22 @@ public class PushAndEventsJobsTest extends AppTest {
         TextView name = card.rootView.findViewById(R.id.call_receive_name_text_view);
         TextView team = card.rootView.findViewById(R.id.call_receive_team_text_view);
         waitUntil(() -> name.getText().toString().equals("Bob Lee") && team.getText().toString().equals("Local Team"));
+    }
+
+    /** Job 63: on a phone with the smart manager, plugging in launches the keep-alive screen, once a day. */
+    @Test
+    public void powerConnectedLaunchesKeepAlive() {
+        PackageInfo smartManager = new PackageInfo();
+        smartManager.packageName = "com.samsung.android.sm";
+        shadowOf(app().getPackageManager()).installPackage(smartManager);
+        logInToMain("alice", "alice-pass");
+        app().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        Intent next = waitForStart();
+        assertEquals(AvoidBlockFromSmartManagerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(AvoidBlockFromSmartManagerActivity.class, next).setup().get().isFinishing());
+        app().sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        idle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     /** Delivers bob's chat push to the FCM service as the system would; returns the notification it posts. */
