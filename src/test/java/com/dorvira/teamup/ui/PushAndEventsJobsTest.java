@@ -51,10 +51,12 @@ import unnamed.RoomListFragment;
 
 /** The push and live event jobs: FCM pushes, the event long poll and what they lead to. */
 public class PushAndEventsJobsTest extends AppTest {
-    /** The screens of an earlier test's app stay registered for events (they were never paused). */
+    /** The screens of an earlier test's app stay registered for events and an open room stays "in front" (they were never paused). */
     @Before
-    public void clearEventHandlers() {
+    public void clearScreenState() {
         EventRouter.listeners.clear();
+        ChatActivity.isChatForeground = false;
+        ShowChatPushActivity.activeInstance = null;
     }
 
     /** Job 57: a chat push delivered to the FCM service posts a chat notification with the sender's text. */
