@@ -2,15 +2,14 @@ package com.dorvira.teamup.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
-
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -18,27 +17,29 @@ import com.dorvira.teamup.data.model.ChatInfo;
 import com.dorvira.teamup.data.model.FeedInfo;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.chat.ChatActivity;
+import com.dorvira.teamup.ui.chat.preview.ChatSearchPreviewActivity;
 import com.dorvira.teamup.ui.feed.FeedActivity;
 import com.dorvira.teamup.ui.feed.reply.EditReplyActivity;
+import com.dorvira.teamup.ui.filecollection.FileCollectionActivity;
+import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.profile.UserProfileActivity;
 import com.dorvira.teamup.ui.profile.UserProfileFunctionView;
+import com.dorvira.teamup.ui.search.chat.SearchChatActivity;
+import com.dorvira.teamup.ui.search.feed.SearchFeedActivity;
+import com.dorvira.teamup.ui.search.message.SearchMessageActivity;
 import com.dorvira.teamup.ui.timeline.group.TimeLineGroupMainActivity;
 import com.dorvira.teamup.ui.timeline.team.TimeLineTeamMainActivity;
 import com.dorvira.teamup.ui.timeline.user.TimeLineUserMainActivity;
 import com.dorvira.teamup.ui.timeline.web.FullScreenWebViewActivity;
-import com.dorvira.teamup.ui.filecollection.FileCollectionActivity;
-import com.dorvira.teamup.ui.main.MainViewActivity;
-import com.dorvira.teamup.ui.search.chat.SearchChatActivity;
-import com.dorvira.teamup.ui.search.feed.SearchFeedActivity;
 import com.google.gson.JsonParser;
-import com.dorvira.teamup.ui.chat.preview.ChatSearchPreviewActivity;
-import com.dorvira.teamup.ui.search.message.SearchMessageActivity;
 
 import org.junit.Test;
-
-import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.ProfileOwner;
 import unnamed.RoomListFragment;
@@ -72,9 +73,7 @@ public class SearchAndTimelineJobsTest extends AppTest {
         waitUntil(() -> search.adapter.chatResults.size() == 1);
         // rows: the room group, its no-result row, the message group, the hit
         search.messageListView.performItemClick(null, 3, 0);
-        Intent next = waitForStart();
-        assertEquals(ChatSearchPreviewActivity.class.getName(), next.getComponent().getClassName());
-        ChatSearchPreviewActivity preview = Robolectric.buildActivity(ChatSearchPreviewActivity.class, next).setup().get();
+        ChatSearchPreviewActivity preview = start(ChatSearchPreviewActivity.class);
         waitUntil(() -> preview.adapter.getCount() > 0 && texts(preview).contains("Thanks, got it"));
         assertTrue(texts(preview).contains("Invoice sent on Monday"));
     }
@@ -87,9 +86,7 @@ public class SearchAndTimelineJobsTest extends AppTest {
         ChatJobsTest.call("bob", "bob-pass", "POST", "v3/message/" + room + "/2", "{\"content\":\"" + file + "\"}");
         ChatActivity chat = ChatJobsTest.openRoom(ChatJobsTest.roomList(), room);
         chat.onClickNavFileLayout();
-        Intent next = waitForStart();
-        assertEquals(FileCollectionActivity.class.getName(), next.getComponent().getClassName());
-        FileCollectionActivity files = Robolectric.buildActivity(FileCollectionActivity.class, next).setup().get();
+        FileCollectionActivity files = start(FileCollectionActivity.class);
         waitUntil(() -> files.teamPresenter.adapter.files.stream().anyMatch(f -> "plan.txt".equals(f.name)));
     }
 
@@ -117,9 +114,7 @@ public class SearchAndTimelineJobsTest extends AppTest {
         ChatJobsTest.call("bob", "bob-pass", "POST", "v3/message/" + room + "/1", "{\"content\":\"Parking is on level two\"}");
         ChatActivity chat = ChatJobsTest.openRoom(ChatJobsTest.roomList(), room);
         shadowOf(chat).clickMenuItem(R.id.action_chatting_search);
-        Intent next = waitForStart();
-        assertEquals(SearchChatActivity.class.getName(), next.getComponent().getClassName());
-        SearchChatActivity search = Robolectric.buildActivity(SearchChatActivity.class, next).setup().get();
+        SearchChatActivity search = start(SearchChatActivity.class);
         search.searchInput.setText("parking");
         search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil(() -> search.adapter.getCount() == 1);
@@ -132,9 +127,7 @@ public class SearchAndTimelineJobsTest extends AppTest {
         MainViewActivity main = logInToMain("alice", "alice-pass");
         FeedJobsTest.postFeed(101, "Office closed for the holidays");
         main.feedFragment.openSearchFeed();
-        Intent next = waitForStart();
-        assertEquals(SearchFeedActivity.class.getName(), next.getComponent().getClassName());
-        SearchFeedActivity search = Robolectric.buildActivity(SearchFeedActivity.class, next).setup().get();
+        SearchFeedActivity search = start(SearchFeedActivity.class);
         waitUntil(() -> search.selectedTeam != null && search.menuItem != null);
         ((SearchView) search.menuItem.getActionView()).setQuery("holidays", true);
         waitUntil(() -> search.feeds.size() == 1);
@@ -200,7 +193,7 @@ public class SearchAndTimelineJobsTest extends AppTest {
     }
 
     /** Sets up the next screen the app started, checking it is of the given class. */
-    static <T extends android.app.Activity> T start(Class<T> type) {
+    static <T extends Activity> T start(Class<T> type) {
         Intent next = waitForStart();
         assertEquals(type.getName(), next.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, next).setup().get();
@@ -208,7 +201,7 @@ public class SearchAndTimelineJobsTest extends AppTest {
         return activity;
     }
 
-    static int indexOf(java.util.List<FeedInfo> feeds, long id) {
+    static int indexOf(List<FeedInfo> feeds, long id) {
         for (int i = 0; i < feeds.size(); i++) if (feeds.get(i).feedId == id) return i;
         return -1;
     }
@@ -224,17 +217,15 @@ public class SearchAndTimelineJobsTest extends AppTest {
         return JsonParser.parseString(r).getAsJsonObject().getAsJsonArray("files").get(0).getAsJsonObject().get("id").getAsString();
     }
 
-    static java.util.List<String> texts(ChatSearchPreviewActivity preview) {
-        java.util.List<String> out = new java.util.ArrayList<>();
+    static List<String> texts(ChatSearchPreviewActivity preview) {
+        List<String> out = new ArrayList<>();
         for (ChatInfo c : preview.messages) out.add(String.valueOf(c.content));
         return out;
     }
 
     static SearchMessageActivity openMessageSearch(RoomListFragment rooms) {
         rooms.openSearchMessage();
-        Intent next = waitForStart();
-        assertEquals(SearchMessageActivity.class.getName(), next.getComponent().getClassName());
-        SearchMessageActivity search = Robolectric.buildActivity(SearchMessageActivity.class, next).setup().get();
+        SearchMessageActivity search = start(SearchMessageActivity.class);
         waitUntil(() -> !search.teams.isEmpty() && search.searchView != null);
         return search;
     }
