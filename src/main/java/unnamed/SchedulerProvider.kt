@@ -30,7 +30,8 @@ object SchedulerProvider {
     @JvmStatic fun <T> singleSchedulers(): SingleTransformer<T, T> = SchedulerTransformers()
     @JvmStatic fun <T> applySingleSchedulers(): SingleTransformer<T, T> = SchedulerTransformers()
     @JvmStatic fun <T> singleToMainThreadSchedulers(): SingleTransformer<T, T> = SchedulerTransformers()
-    @JvmStatic fun <T> toMainThreadSchedulers(): SingleTransformer<T, T> = SchedulerTransformers()
+    /** Runs on the caller's thread (an IntentService's worker, which ends once it returns) and delivers on the main thread. */
+    @JvmStatic fun <T> toMainThreadSchedulers(): SingleTransformer<T, T> = SingleTransformer { it.observeOn(AndroidSchedulers.mainThread()) }
     @JvmStatic fun <T> forRequest(): SchedulerTransformers<T> = SchedulerTransformers()
     @JvmStatic fun <T> observableTransformer(): ObservableTransformer<T, T> = SchedulerTransformers()
     @JvmStatic fun <T> observableSchedulers(): ObservableTransformer<T, T> = SchedulerTransformers()

@@ -197,6 +197,7 @@ public class PushAndEventsJobsTest extends AppTest {
         ServiceController<GetConfigService> config = startedService(GetConfigService.class);
         // the system ends the service once it has handled its start and stopped itself
         waitUntil(() -> shadowOf(config.get()).isStoppedBySelf());
+        idle(); // the system's destroy comes after what the service posted before stopping
         config.destroy();
         waitUntil(() -> PreferenceHolder.instance.prefs.getInt("ROOM_MAX_USER_COUNT", 0) == 100
                 // the wait is kept 5 s above the server's 30 s

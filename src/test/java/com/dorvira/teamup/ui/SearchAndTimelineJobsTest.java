@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,12 +91,9 @@ public class SearchAndTimelineJobsTest extends AppTest {
     /** Job 22: the feed tab lists a new feed; its like button likes it on the server. */
     @Test
     public void timelineTabLikesFeed() throws Exception {
-        MainViewActivity main = logInToMain("alice", "alice-pass");
         long feed = FeedJobsTest.postFeed(101, "Demo day moved to Thursday");
+        MainViewActivity main = logInToMain("alice", "alice-pass");
         TimeLineFragment timeline = main.feedFragment;
-        // the list's pull to refresh reloads it after a second
-        timeline.onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int[] at = new int[1];
         waitUntil(() -> (at[0] = indexOf(timeline.feedList, feed)) >= 0);
         View row = timeline.adapter.getView(at[0], null, timeline.listView);
