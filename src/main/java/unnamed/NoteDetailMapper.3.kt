@@ -30,8 +30,8 @@ class NoteDetailMapper(
         val status = FeedStatus.fromValue(entry.status?.run(Long::toInt) ?: 0)
         val files = entry.attachedFiles?.run {
             ArrayList<FileInfo>().apply {
-                // Each file is converted with the note's index.
-                this@run.forEach { add(converter.toFeedFile(it, roomId)) }
+                // Each file is converted with the note's index and belongs to the note's team.
+                this@run.forEach { add(converter.toFeedFile(it, roomId).apply { groupId = index }) }
             }
         } ?: emptyList()
         return NoteDetailSimple(

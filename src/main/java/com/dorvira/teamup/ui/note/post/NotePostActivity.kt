@@ -1,6 +1,8 @@
 package com.dorvira.teamup.ui.note.post
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -8,6 +10,7 @@ import android.os.Parcelable
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
@@ -19,6 +22,7 @@ import com.dorvira.teamup.data.model.FileInfo
 import com.dorvira.teamup.data.model.UserInfo
 import com.dorvira.teamup.domain.note.GetNoteDetail
 import com.dorvira.teamup.hshi.R
+import com.dorvira.teamup.ui.explorer.LocalFileExplorerActivity
 import com.dorvira.teamup.ui.select.user.SelectUserActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -53,6 +57,8 @@ class NotePostActivity : NoteBaseActivity() {
 
     private val receivers = ArrayList<UserInfo>()
     private val cloudFiles = ArrayList<FileInfo>()
+    /** Files picked on the device: uploaded to the stash when the note is sent. */
+    private val localFiles = ArrayList<FileInfo>()
 
     override fun getViewModel(): NoteBaseAndroidViewModel = viewModel
 
@@ -68,6 +74,10 @@ class NotePostActivity : NoteBaseActivity() {
                 REQUEST_RECEIVERS
             )
         }
+        findViewById<View>(R.id.notePostAttachButton).setOnClickListener {
+            LocalFileExplorerActivity.createIntent(this)?.let { startActivityForResult(it, REQUEST_FILES) }
+        }
+        findViewById<View>(R.id.notePostReserveButton).setOnClickListener { pickReserveTime() }
 
         if (savedInstanceState == null) {
             when (val arg = arg) {
@@ -132,7 +142,7 @@ class NotePostActivity : NoteBaseActivity() {
 
     private fun showReceivers() {
         findViewById<TextView>(R.id.notePostReceivers).text = receivers.joinToString(", ") { it.name ?: "" }
-        findViewById<TextView>(R.id.notePostFiles).text = cloudFiles.joinToString("\n") { it.name }
+        findViewById<TextView>(R.id.notePostFiles).text = (cloudFiles + localFiles).joinToString("\n") { it.name }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -144,6 +154,28 @@ class NotePostActivity : NoteBaseActivity() {
                 .forEach { receivers.add(it) }
             showReceivers()
         }
+        if (requestCode == REQUEST_FILES && resultCode == Activity.RESULT_OK && data != null) {
+            (data.getSerializableExtra("data") as? ArrayList<*>).orEmpty().map { java.io.File(it.toString()) }.forEach { file ->
+                localFiles.add(FileInfo().apply {
+                    name = file.name
+                    uploadFilePath = file.path
+                    uploadFileMimeType = java.net.URLConnection.guessContentTypeFromName(file.name)
+                })
+            }
+            showReceivers()
+        }
+    }
+
+    /** The date, then the time, at which the note is to be sent; shown on the button. */
+    private fun pickReserveTime() {
+        val at = java.util.Calendar.getInstance()
+        DatePickerDialog(this, { _, year, month, day ->
+            TimePickerDialog(this, { _, hour, minute ->
+                at.set(year, month, day, hour, minute, 0)
+                viewModel.noteReserveTime.value = at.timeInMillis
+                findViewById<Button>(R.id.notePostReserveButton).text = java.text.DateFormat.getDateTimeInstance().format(at.time)
+            }, at.get(java.util.Calendar.HOUR_OF_DAY), at.get(java.util.Calendar.MINUTE), true).show()
+        }, at.get(java.util.Calendar.YEAR), at.get(java.util.Calendar.MONTH), at.get(java.util.Calendar.DAY_OF_MONTH)).show()
     }
 
     private fun send() {
@@ -152,13 +184,15 @@ class NotePostActivity : NoteBaseActivity() {
         val result = TeamUpPostEditor.ContentResult(content, false, emptyList(), emptyList())
         val users = receivers.toList()
         val files = cloudFiles.toList()
+        val uploads = localFiles.toList()
+        val reserve = viewModel.noteReserveTime.value
         sending = true
         when (val arg = arg) {
-            is PostReply -> viewModel.requestReply(result, "", title, users, files, emptyList(), null, arg.noteIndex)
-            is PostReplyAll -> viewModel.requestReply(result, "", title, users, files, emptyList(), null, arg.noteIndex)
-            is PostResend -> viewModel.requestResend(result, "", title, users, files, emptyList(), null, arg.noteIndex)
-            is PostForward -> viewModel.requestForward(result, "", title, users, files, emptyList(), null, arg.noteIndex)
-            else -> viewModel.requestPostNote(result, "", title, users, files, emptyList(), null)
+            is PostReply -> viewModel.requestReply(result, "", title, users, files, uploads, reserve, arg.noteIndex)
+            is PostReplyAll -> viewModel.requestReply(result, "", title, users, files, uploads, reserve, arg.noteIndex)
+            is PostResend -> viewModel.requestResend(result, "", title, users, files, uploads, reserve, arg.noteIndex)
+            is PostForward -> viewModel.requestForward(result, "", title, users, files, uploads, reserve, arg.noteIndex)
+            else -> viewModel.requestPostNote(result, "", title, users, files, uploads, reserve)
         }
     }
 
@@ -200,6 +234,7 @@ class NotePostActivity : NoteBaseActivity() {
     companion object {
         private const val EXTRA_ARG = "note_post_arg"
         private const val REQUEST_RECEIVERS = 1
+        private const val REQUEST_FILES = 2
         private const val MENU_SEND = 1
 
         @JvmField
