@@ -71,10 +71,11 @@ final class FeedRoutes {
             if (star != null && star != 0 && !mine.contains(g.index)) mine.add(g.index);
             return null;
         });
-        s.add("POST", "v3/feedgroup/{#team}", r -> createGroup(st, r));
+        s.add("POST", "v3/feedgroup/{#team}", r -> createGroup(st, r, s.port()));
 
-        s.add("GET", "v3/feeds/{#count}/{#way}", r -> feeds(st, r, 0));
-        s.add("GET", "v3/feeds/{#count}/{#way}/{#start}", r -> feeds(st, r, r.id("start")));
+        s.add("GET", "v3/feeds/{#count}", r -> feeds(st, r, 0, 0));
+        s.add("GET", "v3/feeds/{#count}/{#way}", r -> feeds(st, r, (int) r.id("way"), 0));
+        s.add("GET", "v3/feeds/{#count}/{#way}/{#start}", r -> feeds(st, r, (int) r.id("way"), r.id("start")));
         s.add("GET", "v3/feeds/count/{#start}", r -> J.o("cnt", visibleFeeds(st, r).stream().filter(f -> f.id > r.id("start")).count()));
         s.add("POST", "v3/feed/{#fg}/{#type}", r -> postFeed(st, r));
 
@@ -140,11 +141,14 @@ final class FeedRoutes {
         State.GroupSetting set = g.settings.get(uid);
         boolean manager = g.managers.contains(uid);
         int write = "all".equals(g.write) || manager ? 1 : 0;
-        return J.o("feedgroup", g.index, "team", g.team, "groupname", g.name, "usercount", g.members.size(),
+        JsonObject o = J.o("feedgroup", g.index, "team", g.team, "groupname", g.name, "usercount", g.members.size(),
                 "membertype", manager ? 2 : 1, "watchfeed", set.watchfeed, "write", write, "remove", manager ? 1 : 0,
                 "replywrite", manager || g.replywrite != 2 ? 1 : 0, "replyremove", manager ? 1 : 0, "alerttype", g.alerttype, "alertfeed", set.alertfeed,
                 "alertreply", set.alertreply, "star", st.stars.getOrDefault(uid, List.of()).contains(g.index) ? 1 : 0,
                 "writable", write, "freeze", g.freeze ? 1 : 0, "invite", g.invite, "newfeed", newFeeds(st, g, uid));
+        int slash = g.coverimage.indexOf('/');
+        if (slash > 0) o.add("thumbnail", J.o("host", g.coverimage.substring(0, slash), "path", g.coverimage.substring(slash + 1), "width", 0, "height", 0));
+        return o;
     }
 
     private static List<Long> stars(State st, long uid, Long team) {
@@ -162,7 +166,7 @@ final class FeedRoutes {
     }
 
     /** 400 for a bad name, 409 for a name the team already has, 403/413 for bad or too many users. */
-    private static Object createGroup(State st, Req r) {
+    private static Object createGroup(State st, Req r, int port) {
         State.Team t = st.team(r.id("team"));
         st.approved(t, r.uid);
         JsonObject b = r.obj();
@@ -185,6 +189,7 @@ final class FeedRoutes {
         g.created = State.now();
         Integer invite = J.num(b, "invite");
         g.invite = invite == null ? 1 : invite;
+        g.coverimage = GroupRoutes.cover(st, r, port, J.str(b, "coverimage", null), "");
         g.members.add(r.uid);
         g.members.addAll(users);
         g.managers.add(r.uid);
@@ -202,7 +207,7 @@ final class FeedRoutes {
         List<JsonObject> likes = new ArrayList<>(), reads = new ArrayList<>();
         f.likes.forEach((u, t) -> likes.add(J.o("user", u, "created", t)));
         f.reads.forEach((u, t) -> reads.add(J.o("user", u, "created", t)));
-        long media = f.files.stream().map(st.files::get).filter(x -> x != null && !"file".equals(x.type)).count();
+        long media = f.files.stream().map(st.files::get).filter(x -> x != null && !"normal".equals(x.type)).count();
         return J.o("team", f.team, "feedgroup", f.group, "groupname", g.name, "feed", f.id, "type", f.type, "user", f.user,
                 "push", f.push, "len", f.content.length(), "content", f.content,
                 "removable", f.user == uid && g.remove != 2 || g.managers.contains(uid) ? 1 : 0, "watch", f.watchers.contains(uid) ? 1 : 0,
@@ -223,10 +228,10 @@ final class FeedRoutes {
     }
 
     /** Newest first. Opening a group's newest page clears its newfeed count. */
-    private static Object feeds(State st, Req r, long start) {
-        List<State.Feed> page = State.page(visibleFeeds(st, r), f -> f.id, (int) r.id("count"), (int) r.id("way"), start);
+    private static Object feeds(State st, Req r, int way, long start) {
+        List<State.Feed> page = State.page(visibleFeeds(st, r), f -> f.id, (int) r.id("count"), way, start);
         Long group = r.ql("group");
-        if (group != null && r.id("way") == 0 && st.groups.containsKey(group) && st.groups.get(group).members.contains(r.uid)) {
+        if (group != null && way == 0 && st.groups.containsKey(group) && st.groups.get(group).members.contains(r.uid)) {
             State.GroupSetting set = st.groups.get(group).settings.get(r.uid);
             set.seen = Math.max(set.seen, st.feeds.values().stream().filter(f -> f.group == group).mapToLong(f -> f.id).max().orElse(0));
         }
