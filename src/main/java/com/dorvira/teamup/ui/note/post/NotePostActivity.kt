@@ -39,7 +39,8 @@ import unnamed.PostNote
 import unnamed.TeamUpPostEditor
 
 /**
- * Writes a note: its receivers, title and content. A reply goes to the sender of the note it
+ * Writes a note: its receivers, title and content, files from the device and a time to send it
+ * at. A reply goes to the sender of the note it
  * answers (reply to all: to its sender and receivers), a forward carries the note's title, content
  * and files to new receivers, a resend sends the note again to the same receivers.
  */
