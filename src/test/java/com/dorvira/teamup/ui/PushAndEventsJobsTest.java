@@ -1,6 +1,7 @@
 package com.dorvira.teamup.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +9,22 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
 import android.os.Looper;
 import android.content.Context;
 
+import com.dorvira.teamup.common.AvoidBlockFromSmartManagerActivity;
 import com.dorvira.teamup.common.EventReceiveService;
 import com.dorvira.teamup.common.GetConfigService;
 import com.dorvira.teamup.fcm.FCMReceiveService;
 import com.dorvira.teamup.data.model.RoomInfo;
+import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.chat.ChatActivity;
+import com.dorvira.teamup.ui.incoming.CallInformationService;
+import com.dorvira.teamup.ui.setting.AppSettingActivity;
 import com.dorvira.teamup.ui.push.ShowChatPushActivity;
 import com.dorvira.teamup.ui.login.LoginActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
@@ -28,11 +37,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.AppPreferences;
 import unnamed.EventRouter;
 import unnamed.NormalViewModel;
 import unnamed.PreferenceHolder;
@@ -40,10 +51,12 @@ import unnamed.RoomListFragment;
 
 /** The push and live event jobs: FCM pushes, the event long poll and what they lead to. */
 public class PushAndEventsJobsTest extends AppTest {
-    /** The screens of an earlier test's app stay registered for events (they were never paused). */
+    /** The screens of an earlier test's app stay registered for events and an open room stays "in front" (they were never paused). */
     @Before
-    public void clearEventHandlers() {
+    public void clearScreenState() {
         EventRouter.listeners.clear();
+        ChatActivity.isChatForeground = false;
+        ShowChatPushActivity.activeInstance = null;
     }
 
     /** Job 57: a chat push delivered to the FCM service posts a chat notification with the sender's text. */
@@ -95,6 +108,39 @@ public class PushAndEventsJobsTest extends AppTest {
         Intent open = waitForStart();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(room, ((RoomInfo) open.getParcelableExtra(ChatActivity.roomInfoClassName)).roomId);
+    }
+
+    /** Job 62: with caller info turned on in the settings, a ringing call from bob's mobile shows his card from the server. */
+    @Test
+    public void incomingCallShowsCallerCard() {
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        ShadowSettings.setCanDrawOverlays(true);
+        logInToMain("alice", "alice-pass");
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, new Intent(app(), AppSettingActivity.class)).setup().get();
+        settings.findViewById(R.id.app_setting_show_incoming_info_btn).performClick();
+        waitUntil(() -> AppPreferences.getInstance().isIncomingInfo());
+        app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra("state", TelephonyManager.EXTRA_STATE_RINGING).putExtra("incoming_number", "01033334444"));
+        CallInformationService card = startedService(CallInformationService.class).get();
+        TextView name = card.rootView.findViewById(R.id.call_receive_name_text_view);
+        TextView team = card.rootView.findViewById(R.id.call_receive_team_text_view);
+        waitUntil(() -> name.getText().toString().equals("Bob Lee") && team.getText().toString().equals("Local Team"));
+    }
+
+    /** Job 63: on a phone with the smart manager, plugging in launches the keep-alive screen, once a day. */
+    @Test
+    public void powerConnectedLaunchesKeepAlive() {
+        PackageInfo smartManager = new PackageInfo();
+        smartManager.packageName = "com.samsung.android.sm";
+        shadowOf(app().getPackageManager()).installPackage(smartManager);
+        logInToMain("alice", "alice-pass");
+        app().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        Intent next = waitForStart();
+        assertEquals(AvoidBlockFromSmartManagerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(AvoidBlockFromSmartManagerActivity.class, next).setup().get().isFinishing());
+        app().sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        idle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     /** Delivers bob's chat push to the FCM service as the system would; returns the notification it posts. */
