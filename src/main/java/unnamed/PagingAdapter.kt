@@ -14,6 +14,18 @@ abstract class PagingAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ada
 
     private val items = mutableListOf<T>()
 
+    // A caller that changes pagingList's items in place and calls notifyDataSetChanged gets the
+    // rows shown anew from pagingList.
+    init {
+        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                if (!::pagingList.isInitialized) return
+                items.clear()
+                items.addAll(pagingList)
+            }
+        })
+    }
+
     override fun getItemCount(): Int = items.size
 
     /**

@@ -407,6 +407,51 @@ public class FileAndImageJobsTest extends AppTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** Job 47: a room's photo button opens the gallery; a folder's picture, picked in normal quality, goes out resized into the room. */
+    @Test
+    public void pickAPhotoInNormalQualityAndSendIt() throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        Bitmap big = Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(camera, "beach.png"))) {
+            big.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        long room = ChatJobsTest.createRoom("alice", "alice-pass", "[2]");
+        ChatActivity chat = ChatJobsTest.openRoom(ChatJobsTest.roomList(), room);
+
+        chat.findViewById(R.id.send_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(GalleryActivity.class.getName(), pick.intent.getComponent().getClassName());
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick.intent).setup().visible().get();
+        waitUntil(() -> gallery.folderAdapter != null && gallery.folderListView.getAdapter() != null);
+        assertEquals("Camera", GalleryActivity.getFolders(gallery).get(0).second);
+        gallery.folderListView.performItemClick(null, 0, 0);
+
+        ShadowActivity.IntentForResult folder = shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(SelectImageActivity.class.getName(), folder.intent.getComponent().getClassName());
+        SelectImageActivity select = Robolectric.buildActivity(SelectImageActivity.class, folder.intent).setup().visible().get();
+        idle();
+        select.gridView.performItemClick(select.gridView.getAdapter().getView(0, null, select.gridView), 0, 0);
+        select.findViewById(R.id.gallery_image_quality_layout).performClick();
+        ((RadioButton) select.qualityPopup.rootView.findViewById(R.id.galley_image_quality_normal_radio_button)).performClick();
+        select.qualityPopup.okButton.performClick();
+        shadowOf(select).clickMenuItem(R.id.action_attach_image);
+        Intent picked = shadowOf(select).getResultIntent();
+        ImageInfo image = (ImageInfo) picked.getParcelableArrayListExtra("SelectedImages").get(0);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(image.resizedPath, size);
+        // Normal quality halves the picture until its shorter side is at most 1024 pixels.
+        assertEquals(1500, size.outWidth);
+        assertEquals(1000, size.outHeight);
+
+        shadowOf(gallery).receiveResult(folder.intent, Activity.RESULT_OK, picked);
+        assertTrue(gallery.isFinishing());
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        waitUntil(() -> ChatJobsTest.call("bob", "bob-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("beach"));
+    }
 
     /** Job 48's favourites: a colleague's row, long-pressed in the colleague tab, goes into a new favourites folder on the server. */
     @Test
