@@ -38,6 +38,9 @@ class SearchedFileAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileHolder =
         FileHolder(LayoutInflater.from(parent.context).inflate(R.layout.file_item, parent, false))
 
+    // RecyclerView binds through the payload form, which PagingAdapter only pages with.
+    override fun onBindViewHolder(holder: FileHolder, position: Int, payloads: MutableList<Any>) = onBindViewHolder(holder, position)
+
     override fun onBindViewHolder(holder: FileHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         val item = pagingList[position]

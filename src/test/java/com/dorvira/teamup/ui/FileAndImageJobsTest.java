@@ -358,6 +358,50 @@ public class FileAndImageJobsTest extends AppTest {
         assertTrue(Arrays.equals(png, Files.readAllBytes(saved.toPath())));
     }
 
+    /** Job 42: the shared files' search finds a cloud file by name; trashing the result moves it to the trash on the server. */
+    @Test
+    public void searchFilesAndTrashAResult() {
+        upload("alice", "alice-pass", "budget-2027.txt", "numbers");
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        main.findViewById(R.id.main_nav_history).performClick();
+        Intent next = waitForStart();
+        assertEquals(FileCollectionActivity.class.getName(), next.getComponent().getClassName());
+        FileCollectionActivity files = Robolectric.buildActivity(FileCollectionActivity.class, next).setup().visible().get();
+        idle();
+        assertTrue(shadowOf(files).clickMenuItem(R.id.action_search));
+        next = waitForStart();
+        assertEquals(SearchFileActivity.class.getName(), next.getComponent().getClassName());
+        SearchFileActivity search = Robolectric.buildActivity(SearchFileActivity.class, next).setup().visible().get();
+        idle();
+
+        // The pool selector offers the cloud.
+        waitUntil(() -> ((TextView) search.findViewById(R.id.poolName)).getText().length() > 0);
+        search.findViewById(R.id.poolSelectionLayout).performClick();
+        RecyclerView pools = search.findViewById(R.id.selectionRecyclerView);
+        View[] cloudRow = new View[1];
+        waitUntil(() -> {
+            for (int i = 0; i < pools.getChildCount(); i++)
+                if (find(pools.getChildAt(i), TextView.class).getText().toString().equals(app().getString(R.string.cloud))) cloudRow[0] = pools.getChildAt(i);
+            return cloudRow[0] != null;
+        });
+        cloudRow[0].performClick();
+        assertEquals(app().getString(R.string.cloud), ((TextView) search.findViewById(R.id.poolName)).getText().toString());
+
+        SearchView query = (SearchView) shadowOf(search).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        query.setQuery("budget", true);
+        RecyclerView results = search.findViewById(R.id.fileRecyclerView);
+        waitUntil(() -> results.getAdapter().getItemCount() == 1);
+
+        shadowOf(search).clickMenuItem(R.id.action_select);
+        results.scrollToPosition(0);
+        waitUntil(() -> results.findViewHolderForAdapterPosition(0) != null && results.findViewHolderForAdapterPosition(0).getAdapterPosition() == 0);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertTrue(String.valueOf(search.getSupportActionBar().getTitle()).startsWith("1 "));
+        search.findViewById(R.id.search_cloud_delete).performClick();
+        waitUntil(() -> results.getAdapter().getItemCount() == 0);
+        assertTrue(call("alice", "alice-pass", "GET", "v3/storage/trash/1/50", null, null).contains("budget-2027.txt"));
+    }
 
     /**
      * The device's media store as a content provider: the image files in the folders under the
