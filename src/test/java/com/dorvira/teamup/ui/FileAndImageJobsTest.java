@@ -358,6 +358,50 @@ public class FileAndImageJobsTest extends AppTest {
         assertTrue(Arrays.equals(png, Files.readAllBytes(saved.toPath())));
     }
 
+    /** Job 42: the shared files' search finds a cloud file by name; trashing the result moves it to the trash on the server. */
+    @Test
+    public void searchFilesAndTrashAResult() {
+        upload("alice", "alice-pass", "budget-2027.txt", "numbers");
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        main.findViewById(R.id.main_nav_history).performClick();
+        Intent next = waitForStart();
+        assertEquals(FileCollectionActivity.class.getName(), next.getComponent().getClassName());
+        FileCollectionActivity files = Robolectric.buildActivity(FileCollectionActivity.class, next).setup().visible().get();
+        idle();
+        assertTrue(shadowOf(files).clickMenuItem(R.id.action_search));
+        next = waitForStart();
+        assertEquals(SearchFileActivity.class.getName(), next.getComponent().getClassName());
+        SearchFileActivity search = Robolectric.buildActivity(SearchFileActivity.class, next).setup().visible().get();
+        idle();
+
+        // The pool selector offers the cloud.
+        waitUntil(() -> ((TextView) search.findViewById(R.id.poolName)).getText().length() > 0);
+        search.findViewById(R.id.poolSelectionLayout).performClick();
+        RecyclerView pools = search.findViewById(R.id.selectionRecyclerView);
+        View[] cloudRow = new View[1];
+        waitUntil(() -> {
+            for (int i = 0; i < pools.getChildCount(); i++)
+                if (find(pools.getChildAt(i), TextView.class).getText().toString().equals(app().getString(R.string.cloud))) cloudRow[0] = pools.getChildAt(i);
+            return cloudRow[0] != null;
+        });
+        cloudRow[0].performClick();
+        assertEquals(app().getString(R.string.cloud), ((TextView) search.findViewById(R.id.poolName)).getText().toString());
+
+        SearchView query = (SearchView) shadowOf(search).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        query.setQuery("budget", true);
+        RecyclerView results = search.findViewById(R.id.fileRecyclerView);
+        waitUntil(() -> results.getAdapter().getItemCount() == 1);
+
+        shadowOf(search).clickMenuItem(R.id.action_select);
+        results.scrollToPosition(0);
+        waitUntil(() -> results.findViewHolderForAdapterPosition(0) != null && results.findViewHolderForAdapterPosition(0).getAdapterPosition() == 0);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertTrue(String.valueOf(search.getSupportActionBar().getTitle()).startsWith("1 "));
+        search.findViewById(R.id.search_cloud_delete).performClick();
+        waitUntil(() -> results.getAdapter().getItemCount() == 0);
+        assertTrue(call("alice", "alice-pass", "GET", "v3/storage/trash/1/50", null, null).contains("budget-2027.txt"));
+    }
 
     /**
      * The device's media store as a content provider: the image files in the folders under the
@@ -407,6 +451,51 @@ public class FileAndImageJobsTest extends AppTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** Job 47: a room's photo button opens the gallery; a folder's picture, picked in normal quality, goes out resized into the room. */
+    @Test
+    public void pickAPhotoInNormalQualityAndSendIt() throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        Bitmap big = Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(camera, "beach.png"))) {
+            big.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        long room = ChatJobsTest.createRoom("alice", "alice-pass", "[2]");
+        ChatActivity chat = ChatJobsTest.openRoom(ChatJobsTest.roomList(), room);
+
+        chat.findViewById(R.id.send_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(GalleryActivity.class.getName(), pick.intent.getComponent().getClassName());
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick.intent).setup().visible().get();
+        waitUntil(() -> gallery.folderAdapter != null && gallery.folderListView.getAdapter() != null);
+        assertEquals("Camera", GalleryActivity.getFolders(gallery).get(0).second);
+        gallery.folderListView.performItemClick(null, 0, 0);
+
+        ShadowActivity.IntentForResult folder = shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(SelectImageActivity.class.getName(), folder.intent.getComponent().getClassName());
+        SelectImageActivity select = Robolectric.buildActivity(SelectImageActivity.class, folder.intent).setup().visible().get();
+        idle();
+        select.gridView.performItemClick(select.gridView.getAdapter().getView(0, null, select.gridView), 0, 0);
+        select.findViewById(R.id.gallery_image_quality_layout).performClick();
+        ((RadioButton) select.qualityPopup.rootView.findViewById(R.id.galley_image_quality_normal_radio_button)).performClick();
+        select.qualityPopup.okButton.performClick();
+        shadowOf(select).clickMenuItem(R.id.action_attach_image);
+        Intent picked = shadowOf(select).getResultIntent();
+        ImageInfo image = (ImageInfo) picked.getParcelableArrayListExtra("SelectedImages").get(0);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(image.resizedPath, size);
+        // Normal quality halves the picture until its shorter side is at most 1024 pixels.
+        assertEquals(1500, size.outWidth);
+        assertEquals(1000, size.outHeight);
+
+        shadowOf(gallery).receiveResult(folder.intent, Activity.RESULT_OK, picked);
+        assertTrue(gallery.isFinishing());
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        waitUntil(() -> ChatJobsTest.call("bob", "bob-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("beach"));
+    }
 
     /** Job 48's favourites: a colleague's row, long-pressed in the colleague tab, goes into a new favourites folder on the server. */
     @Test
