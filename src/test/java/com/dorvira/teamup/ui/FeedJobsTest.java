@@ -69,7 +69,8 @@ public class FeedJobsTest extends AppTest {
             if (select.listFragment.treeAdapter == null) return false;
             for (int g = 0; g < select.listFragment.treeAdapter.getGroupCount(); g++)
                 for (int c = 0; c < select.listFragment.treeAdapter.getChildrenCount(g); c++)
-                    if (name.equals(select.listFragment.treeAdapter.getChild(g, c).groupName)) {
+                    if (select.listFragment.treeAdapter.getChild(g, c) != null // an empty team's row
+                            && name.equals(select.listFragment.treeAdapter.getChild(g, c).groupName)) {
                         at[0] = g;
                         at[1] = c;
                         return true;

@@ -415,6 +415,8 @@ public class NoteFileProfilePartsTest extends AppTest {
         main.findViewById(R.id.main_nav_edit_profile).performClick();
         Intent next = waitForStart();
         assertEquals(UserProfileEditActivity.class.getName(), next.getComponent().getClassName());
+        // without the profile the main screen hands on, the form waits for the server's (which would otherwise come later and redo it)
+        next.removeExtra("UserInfo");
         UserProfileEditActivity edit = Robolectric.buildActivity(UserProfileEditActivity.class, next).setup().get();
         waitUntil(() -> "Alice Han".contentEquals(edit.userName.getText()));
         idle();

@@ -91,7 +91,9 @@ public class SearchAndTimelineJobsTest extends AppTest {
     /** Job 22: the feed tab lists a new feed; its like button likes it on the server. */
     @Test
     public void timelineTabLikesFeed() throws Exception {
-        long feed = FeedJobsTest.postFeed(101, "Demo day moved to Thursday");
+        String posted = ChatJobsTest.call("bob", "bob-pass", "POST", "v3/feed/101/1",
+                "{\"content\":\"Demo day moved to Thursday\",\"tagusers\":[],\"tagfeeds\":[],\"ids\":[],\"push\":0}");
+        long feed = Long.parseLong(posted.replaceAll("\\D", ""));
         MainViewActivity main = logInToMain("alice", "alice-pass");
         TimeLineFragment timeline = main.feedFragment;
         int[] at = new int[1];
