@@ -12,3 +12,17 @@ class TopItemsResultConsumer<T>(
         (t as TopItemsResult).let(owner::onGetTopSuccess)
     }
 }
+
+class ResultConsumer<T>(
+    private val clientManager: CreateMessage,
+    private val request: CreateMessage.Params
+) : Consumer<T> {
+    /**
+     * Only Throwable values are expected; any other value throws ClassCastException before the
+     * delete.
+     */
+    override fun accept(t: T) {
+        t as Throwable
+        clientManager.sendingChatRepository.roomDatabase.deleteSendingChat(request.message.sendingId)
+    }
+}

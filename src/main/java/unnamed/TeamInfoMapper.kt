@@ -14,3 +14,16 @@ internal object TeamListMapper : Function<List<TeamInfo>, List<Team2>> {
     }
 
 }
+
+class TeamInfoMapper : Function<Pair<TeamInfo, Any?>, TeamInfo> {
+    /**
+     * Returns the first element; the second is ignored.
+     */
+    override fun apply(t: Pair<TeamInfo, Any?>): TeamInfo {
+        return t.first
+    }
+
+    companion object {
+        val INSTANCE = TeamInfoMapper()
+    }
+}
