@@ -29,8 +29,18 @@ final class FileRoutes {
     /** The id of every user's top folder. */
     static final String ROOT = "AA";
 
+    /** The host the thumbnails of images and videos name: https://{host}/r{N}x{N}/{path} (ThumbnailInfo.buildUrl). */
+    static String thumbnailHost = "127.0.0.1";
+
     static void register(Server s) {
         State st = s.state;
+        thumbnailHost = "127.0.0.1:" + s.port();
+        s.open("GET", "{size}/thumb/{id}", r -> {
+            State.StoredFile f = st.files.get(r.p("id"));
+            if (f == null || !typeIs(f, "media")) throw Http.notFound("Thumbnail " + r.p("id"));
+            String type = URLConnection.guessContentTypeFromName(f.name);
+            return new Server.Blob(f.data, type == null ? "application/octet-stream" : type, null);
+        });
         // file host
         for (String prefix : List.of("v3/files/{#team}", "v3/files/premium/{#team}")) {
             s.add("POST", prefix, r -> upload(st, r, ROOT));
@@ -170,11 +180,11 @@ final class FileRoutes {
 
     static boolean isFolder(State.StoredFile f) { return "folder".equals(f.type); }
 
-    /** A ?type filter: none or "all" any, "media" images and videos, "normal"/"file" the others, else that type. */
+    /** A ?type filter: none or "all" any, "media" images and videos, "normal"/"file" the others (type "normal", as the app names them), else that type. */
     static boolean typeIs(State.StoredFile f, String type) {
         if (type == null || type.equals("all")) return true;
         if (type.equals("media")) return f.type.equals("image") || f.type.equals("video");
-        return type.equals("normal") ? f.type.equals("file") : type.equals(f.type);
+        return type.equals("normal") || type.equals("file") ? f.type.equals("normal") : type.equals(f.type);
     }
 
     /** The caller's own files of a team with these ids (404 for one that isn't). */
@@ -266,16 +276,16 @@ final class FileRoutes {
                 "thumbnail", thumbnail(f), "feedcount", feeds, "chatcount", chats, "notecount", notes);
     }
 
-    /** An image's thumbnail {host, path, width, height}, sized as the image; other files have none. */
+    /** An image's or video's thumbnail {host, path, width, height} (the image's own size; 0 when unknown); none for other files. */
     static JsonObject thumbnail(State.StoredFile f) {
-        if (!"image".equals(f.type)) return null;
+        if (!typeIs(f, "media")) return null;
         java.awt.image.BufferedImage image = null;
         try {
             image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(f.data));
-        } catch (java.io.IOException e) {
-            // not an image the server can read: no size
+        } catch (java.io.IOException | RuntimeException e) {
+            // not an image the JDK reads: the size stays unknown
         }
-        return J.o("host", "127.0.0.1", "path", f.team + "/" + f.id, "width", image == null ? 0 : image.getWidth(), "height", image == null ? 0 : image.getHeight());
+        return J.o("host", thumbnailHost, "path", "thumb/" + f.id, "width", image == null ? 0 : image.getWidth(), "height", image == null ? 0 : image.getHeight());
     }
 
     static List<JsonObject> filesJson(State st, List<String> ids) {
@@ -345,7 +355,7 @@ final class FileRoutes {
         String ext = name.lastIndexOf('.') < 0 ? "" : name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
         if (Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp", "heic").contains(ext)) return "image";
         if (Arrays.asList("mp4", "mov", "avi", "mkv", "3gp", "webm", "m4v").contains(ext)) return "video";
-        return "file";
+        return "normal";
     }
 
     /** 403 "size_limit_exceeded" when adding bytes would pass the team's per-user disk size. */
@@ -565,6 +575,6 @@ final class FileRoutes {
         boolean own = r.qb("own");
         return st.files.values().stream().filter(f -> where.test(f) && canRead(st, r.uid, f) && f.name.toLowerCase(Locale.ROOT).contains(q)
                 && (!own || f.owner == r.uid) && (type == null || type.equals("all") || type.equals(f.type)
-                || type.equals("media") && !f.type.equals("file"))).toList();
+                || type.equals("media") && !f.type.equals("normal"))).toList();
     }
 }
