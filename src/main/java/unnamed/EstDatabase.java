@@ -341,9 +341,9 @@ public class EstDatabase {
         team.index = index;
         team.name = name;
         team.status = status;
-        // The stored team holds no disk limit: a negative one skips the screens' own size checks
-        // and leaves them to the server, which refuses an upload over the team's quota.
-        team.sizeLimitMb = -1;
+        // the disk limit of the team's license, kept when the license was fetched; -1 (none known
+        // yet) leaves the size check to the server, which refuses an upload over the team's quota
+        team.sizeLimitMb = getInstance().getLongValue(index, "size_limit_mb");
         return team;
     }
 

@@ -9,5 +9,6 @@ class TeamLicenseFetcher(private val repository: FeedGroupRepository, private va
     Consumer<TeamLicenseInfo> {
     override fun accept(license: TeamLicenseInfo) {
         team.license = license
+        EstDatabase.getInstance().putLongValue(team.index, "size_limit_mb", license.userDiskSize / (1024 * 1024))
     }
 }
