@@ -92,7 +92,8 @@ public class ImageCropActivity extends TeamUPActivity {
         RequestBuilder<Bitmap> request = ImageLoader.with(this)
                 .asBitmap()
                 .load(selectedImage.originalPath);
-        request.placeholder(R.anim.profile_fade_in);
+        // a fade-in animation, not a drawable: as a placeholder it threw on every open
+        request.transition(com.bumptech.glide.GenericTransitionOptions.with(R.anim.profile_fade_in));
         request.into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap result, Transition<? super Bitmap> transition) {
