@@ -1,5 +1,7 @@
 package com.dorvira.teamup.ui;
 
+import static com.dorvira.teamup.ui.FileJobsTest.openCloud;
+import static com.dorvira.teamup.ui.FileJobsTest.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.dorvira.teamup.data.model.FileInfo;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.filecollection.FileCollectionActivity;
-import com.dorvira.teamup.ui.filecollection.adapter.CloudAdapter;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 
 import com.google.gson.JsonObject;
@@ -97,20 +98,6 @@ import java.nio.charset.StandardCharsets;
 
 /** The file and image jobs: search, the local explorer, opening and viewing files, images. */
 public class FileAndImageJobsTest extends AppTest {
-
-    private static FileCollectionActivity openCloud() {
-        MainViewActivity main = logInToMain("alice", "alice-pass");
-        main.findViewById(R.id.main_nav_cloud).performClick();
-        Intent next = waitForStart();
-        assertEquals(FileCollectionActivity.class.getName(), next.getComponent().getClassName());
-        FileCollectionActivity cloud = Robolectric.buildActivity(FileCollectionActivity.class, next).setup().visible().get();
-        waitUntil(() -> cloud.progressBar.getVisibility() != View.VISIBLE);
-        return cloud;
-    }
-
-    private static CloudAdapter list(FileCollectionActivity cloud) {
-        return (CloudAdapter) cloud.itemList.getAdapter();
-    }
 
     private static int count(FileCollectionActivity cloud, String name) {
         int n = 0;

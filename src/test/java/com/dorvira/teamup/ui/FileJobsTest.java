@@ -42,7 +42,7 @@ public class FileJobsTest extends AppTest {
 
     /** The file repository keeps the API client of the app it was made in: each test's app makes its own. */
     /** Presses the drawer's cloud entry and opens the screen with the intent the app built. */
-    private static FileCollectionActivity openCloud() {
+    static FileCollectionActivity openCloud() {
         MainViewActivity main = logInToMain("alice", "alice-pass");
         main.findViewById(R.id.main_nav_cloud).performClick();
         Intent next = waitForStart();
@@ -52,7 +52,7 @@ public class FileJobsTest extends AppTest {
         return cloud;
     }
 
-    private static CloudAdapter list(FileCollectionActivity cloud) {
+    static CloudAdapter list(FileCollectionActivity cloud) {
         return (CloudAdapter) cloud.itemList.getAdapter();
     }
 
@@ -69,7 +69,7 @@ public class FileJobsTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static EditText findEdit(View v) {
+    static EditText findEdit(View v) {
         if (v instanceof EditText) return (EditText) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -129,7 +129,7 @@ public class FileJobsTest extends AppTest {
     }
 
     /** Makes a folder through the screen's own menu and waits for it in the list. */
-    private static void makeFolder(FileCollectionActivity cloud, String name) {
+    static void makeFolder(FileCollectionActivity cloud, String name) {
         assertTrue(shadowOf(cloud).clickMenuItem(R.id.action_create_folder));
         answerNameDialog(name);
         waitUntil(() -> shows(cloud, name));

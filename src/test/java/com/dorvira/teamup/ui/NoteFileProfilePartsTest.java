@@ -1,5 +1,12 @@
 package com.dorvira.teamup.ui;
 
+import static com.dorvira.teamup.ui.NoteJobsTest.call;
+import static com.dorvira.teamup.ui.NoteJobsTest.tokenOf;
+import static com.dorvira.teamup.ui.NoteJobsTest.waitForText;
+import static com.dorvira.teamup.ui.NoteJobsTest.pressMenu;
+import static com.dorvira.teamup.ui.FileJobsTest.openCloud;
+import static com.dorvira.teamup.ui.FileJobsTest.list;
+import static com.dorvira.teamup.ui.FileJobsTest.makeFolder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,12 +19,9 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -26,7 +30,6 @@ import com.dorvira.teamup.data.model.ImageInfo;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.filecollection.CloudFolderSelectActivity;
 import com.dorvira.teamup.ui.filecollection.FileCollectionActivity;
-import com.dorvira.teamup.ui.filecollection.adapter.CloudAdapter;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.note.common.NoteBox;
 import com.dorvira.teamup.ui.note.detail.NoteDetailActivity;
@@ -44,7 +47,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,11 +55,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Calendar;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,30 +70,6 @@ public class NoteFileProfilePartsTest extends AppTest {
 
     // ---- the stand-in server, called as a user ----
 
-    private static String call(String method, String path, String body, String auth) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (auth != null) c.setRequestProperty("Authorization", "Bearer " + auth);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (in != null) in.transferTo(out);
-        assertTrue(method + " " + path + " -> " + c.getResponseCode() + " " + out, c.getResponseCode() < 400);
-        return out.toString("UTF-8");
-    }
-
-    private static String tokenOf(String account, String password) throws Exception {
-        String form = "grant_type=password&client_id=teamup-android&client_secret=teamup-android-secret&username="
-                + URLEncoder.encode(account, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
-        return JsonParser.parseString(call("POST", "oauth2/token", form, null)).getAsJsonObject().get("access_token").getAsString();
-    }
-
     /** The names of the files a listing of the server holds. */
     private static List<String> names(String listing) {
         List<String> names = new ArrayList<>();
@@ -104,41 +80,8 @@ public class NoteFileProfilePartsTest extends AppTest {
 
     // ---- the cloud ----
 
-    private static FileCollectionActivity openCloud() {
-        MainViewActivity main = logInToMain("alice", "alice-pass");
-        main.findViewById(R.id.main_nav_cloud).performClick();
-        Intent next = waitForStart();
-        assertEquals(FileCollectionActivity.class.getName(), next.getComponent().getClassName());
-        FileCollectionActivity cloud = Robolectric.buildActivity(FileCollectionActivity.class, next).setup().visible().get();
-        waitUntil(() -> cloud.progressBar.getVisibility() != View.VISIBLE);
-        return cloud;
-    }
-
-    private static CloudAdapter list(FileCollectionActivity cloud) {
-        return (CloudAdapter) cloud.itemList.getAdapter();
-    }
-
     private static FileInfo item(FileCollectionActivity cloud, String name) {
         for (FileInfo f : list(cloud).items) if (name.equals(f.name)) return f;
-        return null;
-    }
-
-    private static void makeFolder(FileCollectionActivity cloud, String name) {
-        assertTrue(shadowOf(cloud).clickMenuItem(R.id.action_create_folder));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEdit(dialog.getWindow().getDecorView()).setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> item(cloud, name) != null);
-    }
-
-    private static EditText findEdit(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                EditText e = findEdit(((ViewGroup) v).getChildAt(i));
-                if (e != null) return e;
-            }
-        }
         return null;
     }
 
@@ -261,25 +204,6 @@ public class NoteFileProfilePartsTest extends AppTest {
         note.addProperty("content", content);
         if (sendtime != 0) note.addProperty("sendtime", sendtime);
         return JsonParser.parseString(call("POST", "v3/note/1/1", note.toString(), auth)).getAsJsonObject().get("note").getAsLong();
-    }
-
-    private static TextView waitForText(Activity a, String text) {
-        TextView[] found = new TextView[1];
-        waitUntil(() -> (found[0] = NoteJobsTest.findText(a.getWindow().getDecorView(), text)) != null);
-        return found[0];
-    }
-
-    private static void pressMenu(Activity a, int title) {
-        RoboMenu menu = new RoboMenu(a);
-        a.onCreateOptionsMenu(menu);
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (a.getString(title).contentEquals(item.getTitle())) {
-                a.onOptionsItemSelected(item);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + a.getString(title));
     }
 
     private static NoteDetailActivity openNote(long id, NoteBox box, String content) {

@@ -48,7 +48,7 @@ import java.nio.charset.StandardCharsets;
 public class NoteJobsTest extends AppTest {
 
     /** A call to the stand-in server as another user (the other side of a note). */
-    private static String call(String method, String path, String body, String auth) throws Exception {
+    static String call(String method, String path, String body, String auth) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/" + path).openConnection();
         c.setRequestMethod(method);
         if (auth != null) c.setRequestProperty("Authorization", "Bearer " + auth);
@@ -66,7 +66,7 @@ public class NoteJobsTest extends AppTest {
         return out.toString("UTF-8");
     }
 
-    private static String tokenOf(String account, String password) throws Exception {
+    static String tokenOf(String account, String password) throws Exception {
         String form = "grant_type=password&client_id=teamup-android&client_secret=teamup-android-secret&username="
                 + URLEncoder.encode(account, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
         return JsonParser.parseString(call("POST", "oauth2/token", form, null)).getAsJsonObject().get("access_token").getAsString();
@@ -93,7 +93,7 @@ public class NoteJobsTest extends AppTest {
         return null;
     }
 
-    private static TextView waitForText(Activity a, String text) {
+    static TextView waitForText(Activity a, String text) {
         TextView[] found = new TextView[1];
         waitUntil(() -> (found[0] = findText(a.getWindow().getDecorView(), text)) != null);
         return found[0];
@@ -148,7 +148,7 @@ public class NoteJobsTest extends AppTest {
     }
 
     /** Presses the menu item with this title, as the activity builds its menu. */
-    private static void pressMenu(Activity a, int title) {
+    static void pressMenu(Activity a, int title) {
         RoboMenu menu = new RoboMenu(a);
         a.onCreateOptionsMenu(menu);
         for (int i = 0; i < menu.size(); i++) {
