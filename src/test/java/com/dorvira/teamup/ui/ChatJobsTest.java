@@ -214,11 +214,15 @@ public class ChatJobsTest extends AppTest {
     }
 
     static String call(String id, String password, String method, String path, String json) {
+        return call(id, password, method, path, "application/json", json);
+    }
+
+    static String call(String id, String password, String method, String path, String type, String body) {
         try {
             String form = "grant_type=password&client_id=teamup-android&client_secret=teamup-android-secret&username="
                     + URLEncoder.encode(id, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
             JsonObject token = JsonParser.parseString(http("POST", "oauth2/token", null, "application/x-www-form-urlencoded", form)).getAsJsonObject();
-            return http(method, path, token.get("access_token").getAsString(), "application/json", json);
+            return http(method, path, token.get("access_token").getAsString(), type, body);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -232,7 +236,7 @@ public class ChatJobsTest extends AppTest {
             c.setDoOutput(true);
             c.setRequestProperty("Content-Type", type);
             try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
+                out.write(body.getBytes(type.startsWith("multipart/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8));
             }
         }
         int code = c.getResponseCode();

@@ -1,5 +1,7 @@
 package com.dorvira.teamup.ui;
 
+import static com.dorvira.teamup.ui.ChatJobsTest.call;
+import static com.dorvira.teamup.ui.ChatJobsTest.http;
 import static com.dorvira.teamup.ui.FileJobsTest.openCloud;
 import static com.dorvira.teamup.ui.FileJobsTest.list;
 import static org.junit.Assert.assertEquals;
@@ -21,8 +23,6 @@ import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.filecollection.FileCollectionActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import android.app.Activity;
 import android.app.Notification;
@@ -88,12 +88,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /** The file and image jobs: search, the local explorer, opening and viewing files, images. */
@@ -148,37 +142,6 @@ public class FileAndImageJobsTest extends AppTest {
         String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"files[]\"; filename=\"" + name + "\"\r\n"
                 + "Content-Type: text/plain\r\n\r\n" + text + "\r\n--" + boundary + "--\r\n";
         return call(id, password, "POST", "v3/files/1", "multipart/form-data; boundary=" + boundary, body);
-    }
-
-    static String call(String id, String password, String method, String path, String type, String body) {
-        try {
-            String form = "grant_type=password&client_id=teamup-android&client_secret=teamup-android-secret&username="
-                    + URLEncoder.encode(id, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
-            JsonObject token = JsonParser.parseString(http("POST", "oauth2/token", null, "application/x-www-form-urlencoded", form)).getAsJsonObject();
-            return http(method, path, token.get("access_token").getAsString(), type, body);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static String http(String method, String path, String token, String type, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/" + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", type);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(type.startsWith("multipart/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8));
-            }
-        }
-        int code = c.getResponseCode();
-        InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        if (in != null) in.transferTo(buf);
-        String text = buf.toString(StandardCharsets.UTF_8);
-        assertTrue(method + " " + path + " -> " + code + " " + text, code < 400);
-        return text;
     }
 
     /** The file provider and the app's storage helper keep their folders in a static field: each test's device has its own storage. */
