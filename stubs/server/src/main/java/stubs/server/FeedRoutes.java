@@ -288,7 +288,7 @@ final class FeedRoutes {
         i.created = State.now();
         if (x != null) {
             i.reply = x.id;
-            i.parent = x.parent;
+            i.parent = ReplyRoutes.parent(x);
             i.replyuser = x.user;
         }
         st.informs.computeIfAbsent(to, k -> new ArrayList<>()).add(i);

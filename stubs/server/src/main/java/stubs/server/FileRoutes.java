@@ -271,7 +271,7 @@ final class FileRoutes {
         }
         State.Reply reply = st.replies.get(f.reply);
         return J.o("id", f.id, "owner", f.owner, "type", f.type, "name", f.name, "size", f.size, "msg", f.msg, "room", f.room,
-                "feed", f.feed, "reply", f.reply, "parent", reply == null ? 0 : reply.parent, "note", f.note,
+                "feed", f.feed, "reply", f.reply, "parent", reply == null ? 0 : ReplyRoutes.parent(reply), "note", f.note,
                 "created", f.created, "modified", f.modified, "location", f.location, "folder", folderJson(st, f.folder),
                 "thumbnail", thumbnail(f), "feedcount", feeds, "chatcount", chats, "notecount", notes);
     }

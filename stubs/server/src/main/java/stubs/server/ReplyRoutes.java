@@ -173,15 +173,20 @@ final class ReplyRoutes {
                 "removable", removable(st, f.group, x.user, uid, true) || f.user == uid ? 1 : 0, "tagfeeds", J.pipe(x.tagfeeds), "tagusers", J.pipe(x.tagusers),
                 "created", x.created, "liked", x.likes.containsKey(uid) ? 1 : 0, "likecount", x.likes.size(), "team", f.team,
                 "feedgroup", f.group, "groupname", g.name, "joined", g.members.contains(x.user) ? 1 : 0, "feeduser", f.user,
-                "parent", x.parent, "contain", query != null && x.content.contains(query) ? 1 : 0, "files", FileRoutes.filesJson(st, x.files));
+                "parent", parent(x), "contain", query != null && x.content.contains(query) ? 1 : 0, "files", FileRoutes.filesJson(st, x.files));
     }
 
     /** A feed.*reply event's FeedInfo: the feed with the reply and its parent. */
     private static JsonObject replyEvent(State st, State.Feed f, State.Reply x, long uid) {
         JsonObject o = FeedRoutes.feedJson(st, f, uid);
         o.addProperty("reply", x.id);
-        o.addProperty("parent", x.parent);
+        o.addProperty("parent", parent(x));
         return o;
+    }
+
+    /** The reply a reply is nested under; a top-level reply names itself, as the app's model reads it. */
+    static long parent(State.Reply x) {
+        return x.parent == 0 ? x.id : x.parent;
     }
 
     /** Likes {cnt, liked, users:[{user, created}]}, newest first; {start} is an offset. */
@@ -299,7 +304,7 @@ final class ReplyRoutes {
             if (u != r.uid && u != f.user && !tagged.contains(u) && g.members.contains(u)) FeedRoutes.inform(st, u, "reply", 1, f, r.uid, x);
         st.emit(g.members, "feed.reply", "feed", u -> replyEvent(st, f, x, u));
         st.emit(tagged, "feed.tagreply", "feed", u -> replyEvent(st, f, x, u));
-        return J.o("reply", x.id, "parent", x.parent);
+        return J.o("reply", x.id, "parent", parent(x));
     }
 
     /** Paging as messages: ascending, {way} 0 the newest page, 1 older than start, 2 newer. */
