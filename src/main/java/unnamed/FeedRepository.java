@@ -6,6 +6,7 @@ import com.dorvira.teamup.data.model.FeedGroupUserInfo;
 import com.dorvira.teamup.data.model.FeedInfo;
 import com.dorvira.teamup.data.model.FeedReplyInfo;
 import com.dorvira.teamup.data.model.FileInfo;
+import com.dorvira.teamup.data.model.Like;
 import com.dorvira.teamup.data.model.Likes;
 import com.dorvira.teamup.data.model.Replies;
 import com.dorvira.teamup.data.model.TagFeedInfo;
@@ -101,7 +102,11 @@ public class FeedRepository {
             }
             remoteSource.saveFeed(feed.feedId, feed);
             return feed;
-        });
+        }).flatMap(feed -> feed.type != 2 ? Single.just(feed) : remote.edgeApi.getFeedMarkUp(feed.feedId).map(body -> {
+            // an HTML feed's body is its markup: the detail renders the summary, the full screen the note
+            feed.summary = feed.note = body.string();
+            return feed;
+        }));
     }
 
     private static void stampFiles(List<FileInfo> files, long feedId, long feedGroupId, long replyId) {
@@ -161,14 +166,28 @@ public class FeedRepository {
      * A page of count likes of the feed, starting at offset (0 for the first page).
      */
     public Single<Likes> getLikes(long teamId, long feedId, int count, int offset) {
-        return offset == 0 ? remote.edgeApi.getFeedLikes(feedId, count) : remote.edgeApi.getFeedLikes(feedId, count, offset);
+        return (offset == 0 ? remote.edgeApi.getFeedLikes(feedId, count) : remote.edgeApi.getFeedLikes(feedId, count, offset))
+                .map(likes -> withUsers(teamId, likes));
+    }
+
+    /**
+     * The likes with each liker's stored profile: the server names a liker by id only, and the like
+     * lists show the name.
+     */
+    private Likes withUsers(long teamId, Likes likes) {
+        if (likes.userList != null) {
+            for (Like like : likes.userList) {
+                like.userInfo = database.getUser(teamId, like.userId);
+            }
+        }
+        return likes;
     }
 
     /**
      * The first count likes of the feed again, with the like count and whether the user likes it.
      */
     public Single<Likes> reloadLikes(long teamId, long feedId, int count) {
-        return remote.edgeApi.getFeedLikes(feedId, count);
+        return remote.edgeApi.getFeedLikes(feedId, count).map(likes -> withUsers(teamId, likes));
     }
 
     /**
@@ -182,7 +201,7 @@ public class FeedRepository {
                 reply.likeCount = likes.count;
                 reply.liked = likes.likedState;
             }
-        });
+        }).map(likes -> withUsers(teamId, likes));
     }
 
     /**
@@ -285,7 +304,7 @@ public class FeedRepository {
      * The next page of a reply's likes, count of them from offset.
      */
     public Single<Likes> getReplyLikesBefore(long teamId, long replyId, long count, int offset) {
-        return remote.edgeApi.getReplyLikes(replyId, (int) count, offset);
+        return remote.edgeApi.getReplyLikes(replyId, (int) count, offset).map(likes -> withUsers(teamId, likes));
     }
 
     /**
