@@ -34,14 +34,18 @@ import com.dorvira.teamup.data.model.UploadVideoInfo;
 import com.dorvira.teamup.data.model.UserInfo;
 import com.dorvira.teamup.hshi.R;
 
+import net.nightwhistler.htmlspanner.spans.SpanSpan;
+
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.DataNode;
 import org.jsoup.nodes.Document;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -287,9 +291,9 @@ public class ResourceUtils {
         return m.appendTail(out).toString();
     }
 
-    /** Plain note text as HTML (escaped, line breaks kept) with its tags as anchors. */
+    /** An HTML feed's note (its markup, as FeedRepository fills it) with its tags as anchors. */
     public static String toNoteHtml(String text, Collection<Long> userIds, Collection<Long> feedIds, Resources res) {
-        return buildTaggedHtml(TextUtils.htmlEncode(text == null ? "" : text).replace("\n", "<br>"), userIds, feedIds, res);
+        return buildTaggedHtml(text, userIds, feedIds, res);
     }
 
     /** {id, name} of "@{id,name}", {id} of "#{id}". */
@@ -322,9 +326,39 @@ public class ResourceUtils {
         }
     }
 
+    /**
+     * The editor's text as HTML: Html.toHtml, with each of the editor's SpanSpans (size, colour,
+     * bold, underline, strike) written as a span carrying the SpanSpan's own CSS, which Html.toHtml
+     * leaves out. Each SpanSpan goes through Html.toHtml as a marked link, whose tags become the span's.
+     */
     public static String toHtml(Spanned text) {
-        return Html.toHtml(text);
+        SpannableStringBuilder marked = new SpannableStringBuilder(text);
+        List<SpanSpan> styles = new ArrayList<>();
+        for (SpanSpan span : marked.getSpans(0, marked.length(), SpanSpan.class)) {
+            marked.setSpan(new URLSpan(STYLE_MARK + styles.size()), marked.getSpanStart(span), marked.getSpanEnd(span), marked.getSpanFlags(span));
+            marked.removeSpan(span);
+            styles.add(span);
+        }
+        Matcher m = Pattern.compile("<a href=\"" + STYLE_MARK + "(\\d+)\">|<a |</a>").matcher(Html.toHtml(marked));
+        // Html.toHtml nests each run's tags, so a closing tag ends the last link still open
+        Deque<Boolean> open = new ArrayDeque<>();
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            String tag = m.group();
+            if (m.group(1) != null) {
+                open.push(true);
+                tag = "<span style=\"" + styles.get(Integer.parseInt(m.group(1))).c() + "\">";
+            } else if (tag.startsWith("<a ")) {
+                open.push(false);
+            } else if (open.pop()) {
+                tag = "</span>";
+            }
+            m.appendReplacement(out, Matcher.quoteReplacement(tag));
+        }
+        return m.appendTail(out).toString();
     }
+
+    private static final String STYLE_MARK = "teamup-style:";
 
     public static String toHtmlBody(Spanned text) {
         return toHtml(text);

@@ -64,7 +64,6 @@ public class SharedHelpersTest {
 
         assertEquals("<p><a href=\"http://member_tag/7\">Kim</a> <a href=\"http://nofeed_tag/3\">#3</a></p>",
                 ResourceUtils.buildTaggedHtml("<p>@{7,Kim} #{3}</p>", null, Collections.emptySet(), res));
-        assertEquals("a &lt;b&gt;<br><a href=\"http://feed_tag/9\">#9</a>", ResourceUtils.toNoteHtml("a <b>\n#{9}", null, null, res));
     }
 
     @Test
