@@ -295,6 +295,7 @@ public class FeedTimelineAdapter extends BaseAdapter implements View.OnClickList
             holder.teamName.setText(feed.userInfo.displayStatus);
         }
         holder.teamName.setTag(R.id.feed, feed);
+        holder.teamName.setOnClickListener(this);
 
         holder.extraText.setVisibility(View.GONE);
 
