@@ -8,7 +8,7 @@ import com.dorvira.teamup.data.model.UserInfo
  */
 class GetFeedReadAndUnreadUsers(val feedRepository: FeedRepository, val userRepository: UserRepository) {
 
-    class Parameter(val teamIndex: Long, val feedIndex: Long, val feedGroupIndex: Long, val feedOwnerIndex: Long)
+    class Parameter(val teamIndex: Long, val feedIndex: Long, val feedGroupIndex: Long, val userIndex: Long)
 
     /** A member who read the feed, with the time of the read. */
     class ReadUserInfo(val user: UserInfo, val created: Long?)

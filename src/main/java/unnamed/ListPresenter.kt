@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dorvira.teamup.data.model.Likes
+import com.dorvira.teamup.data.model.Read
 import com.dorvira.teamup.data.model.UserInfo
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
@@ -49,20 +50,20 @@ class ListPresenter constructor(
         getTopFunction = when (type) {
             1L ->  { { ->
                 val disposable = feedRepository.reloadLikes(teamIndex, feedIndex, 100)
-                .map { mapLikesToListViewModel(it) }
+                .map(LikesMapper<Likes, ListViewModel>(this))
                 .compose(RxSchedulers.applyToMainThreadSchedulers())
-                .subscribe({ onGetTopSuccess(it) },
-                    { onGetTopFailed(it) })
+                .subscribe(ResultConsumer4(this),
+                    ErrorConsumer3(this))
                 disposables.add(disposable)
                 Unit
             }
             }
             2L ->  { { ->
                 val disposable = feedRepository.refreshReplyLikes(teamIndex, feedIndex, replyIndex, 100)
-                .map { mapLikesToListViewModel(it) }
+                .map(LikesMapper2<Likes, ListViewModel>(this))
                 .compose(RxSchedulers.applyToMainThreadSchedulers())
-                .subscribe({ onGetTopSuccess(it) },
-                    { onGetTopFailed(it) })
+                .subscribe(ToastConsumer(this),
+                    ErrorConsumer3(this))
                 disposables.add(disposable)
                 Unit
             }
@@ -71,8 +72,8 @@ class ListPresenter constructor(
                 val disposable = getReadUnreadUsers()
                 .map { it.reads }
                 .map { mapReadsToListViewModel(it) }
-                .subscribe({ onGetTopSuccess(it) },
-                    { onGetTopFailed(it) })
+                .subscribe(ResultConsumer4(this),
+                    ErrorConsumer3(this))
                 disposables.add(disposable)
                 Unit
             }
@@ -81,7 +82,7 @@ class ListPresenter constructor(
                 val disposable = getReadUnreadUsers()
                 .map { it.unreads }
                 .map { mapUnReadsToListViewModel(it) }
-                .subscribe({ onGetTopSuccess(it) }, { onGetTopFailed(it) })
+                .subscribe(ResultConsumer4(this), ErrorConsumer3(this))
                 disposables.add(disposable)
                 Unit
             }
@@ -102,8 +103,8 @@ class ListPresenter constructor(
                     val disposable = feedRepository.getLikes(teamIndex, feedIndex, 100, listItems.size)
                     .map { mapLikesToListViewModel(it) }
                     .compose(RxSchedulers.applyToMainThreadSchedulers())
-                    .subscribe({ onGetBeforeSuccess(it) },
-                        { onGetBeforeFailed(it) })
+                    .subscribe(ResultConsumer3(this),
+                        ErrorForwardConsumer(this))
                     disposables.add(disposable)
                 }
             }
@@ -113,10 +114,10 @@ class ListPresenter constructor(
                     isLoading = true
                     // The reply variant takes the offset as an Int and gets no feed index.
                     val disposable = feedRepository.getReplyLikesBefore(teamIndex, replyIndex, 100L, listItems.size)
-                    .map { mapLikesToListViewModel(it) }
+                    .map(LikesMapper4<Likes, ListViewModel>(this))
                             .compose(RxSchedulers.applyToMainThreadSchedulers())
-                    .subscribe({ onGetBeforeSuccess(it) },
-                        { onGetBeforeFailed(it) })
+                    .subscribe(ResultConsumer3(this),
+                        ErrorForwardConsumer(this))
                     disposables.add(disposable)
                 }
             }
@@ -163,10 +164,10 @@ class ListPresenter constructor(
 
         val useCase = GetFeedReadAndUnreadUsers(feedRepository, userRepository)
                 val parameter = GetFeedReadAndUnreadUsers.Parameter(teamIndex, feedIndex, feedGroupIndex, feedOwnerIndex)
-                val reads = useCase.feedRepository.getCachedFeed(parameter.feedIndex).map { it.reads }
+                val reads = useCase.feedRepository.getCachedFeed(parameter.feedIndex).map(FeedInfoReadsMapper).map { it as List<Read> }
                 // Members of the feed group, without the feed owner
                 val members = useCase.feedRepository.getFeedGroupUserIds(parameter.feedGroupIndex)
-                        .map { group -> group.filter { it != parameter.feedOwnerIndex } }
+                        .map(IdFilterMapper<List<Long>, List<Long>>(parameter))
                         .flatMap { useCase.userRepository.getDatabaseUsersFilled(parameter.teamIndex, it) }
                 // Emits only after both sources succeed. If either fails, the whole result fails.
                 val zipped = reads.zipWith(members)
@@ -222,7 +223,7 @@ class ListPresenter constructor(
         throwable.printStackTrace()
     }
 
-    private fun onGetTopFailed(throwable: Throwable) {
+    fun logTopError(throwable: Throwable) {
         throwable.printStackTrace()
     }
 
@@ -273,7 +274,7 @@ class ListPresenter constructor(
         )
     }
 
-    private fun onGetTopSuccess(listViewModel: ListViewModel) {
+    fun onGetTopSuccess(listViewModel: ListViewModel) {
         setActionBarTitleCntFunction(listViewModel.count)
         view.onPanelClosed()
         // A top load replaces the list. Older pages are appended by onGetBeforeSuccess instead.
@@ -288,4 +289,12 @@ class ListPresenter constructor(
         isLoading = false
     }
 
+    /** The static steps the presenter's result and error consumers call. */
+    companion object {
+        fun onGetTopSuccess(presenter: ListPresenter, listViewModel: ListViewModel) = presenter.onGetTopSuccess(listViewModel)
+
+        fun onGetBeforeSuccess(presenter: ListPresenter, listViewModel: ListViewModel) = presenter.onGetBeforeSuccess(listViewModel)
+
+        fun onGetBeforeFailed2(presenter: ListPresenter, throwable: Throwable) = presenter.onGetBeforeFailed(throwable)
+    }
 }
