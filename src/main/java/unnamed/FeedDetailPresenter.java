@@ -346,7 +346,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                     .doOnSuccess(detail -> {
                         source.saveFeed(feedId, detail);
                     })
-                    .map(new FeedDetailMapper(feedId)));
+                    .map(new FeedIdApplier(feedId)));
         }
 
         Single<Pair<FeedInfo, FeedGroupInfo>> feedWithGroup = info

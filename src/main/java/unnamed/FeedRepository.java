@@ -23,6 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import okhttp3.ResponseBody;
 
 /**
  * Feeds: read, like, watch and delete through the server; deleted feeds leave the stored timeline.
@@ -102,11 +104,13 @@ public class FeedRepository {
             }
             remoteSource.saveFeed(feed.feedId, feed);
             return feed;
-        }).flatMap(feed -> feed.type != 2 ? Single.just(feed) : remote.edgeApi.getFeedMarkUp(feed.feedId).map(body -> {
-            // an HTML feed's body is its markup: the detail renders the summary, the full screen the note
-            feed.summary = feed.note = body.string();
-            return feed;
-        }));
+        }).flatMap(feed -> feed.type != 2 ? Single.just(feed) : remote.edgeApi.getFeedMarkUp(feed.feedId).map(ResponseBody::string)
+                // an HTML feed's body is its markup: the full screen shows the note, the detail renders the summary
+                .doOnSuccess((Consumer<String>) new FeedTitleConsumer(feed))
+                .map(markup -> {
+                    feed.summary = markup;
+                    return feed;
+                }));
     }
 
     private static void stampFiles(List<FileInfo> files, long feedId, long feedGroupId, long replyId) {

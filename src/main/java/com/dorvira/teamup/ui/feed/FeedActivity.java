@@ -100,7 +100,7 @@ import kotlin.Unit;
 import unnamed.LikeScrollListener;
 import unnamed.FileEntry;
 import unnamed.PermissionHelper;
-import unnamed.FeedTagScrollListener;
+import unnamed.FeedScrollListener;
 import unnamed.CrashSafeWebViewClient;
 import unnamed.UserTagScrollListener;
 import unnamed.ViewUtils;
@@ -461,7 +461,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
                 tagFeedInfo -> presenter.insertTagSpan(tagFeedInfo, TagBackgroundColorSpan.createFromResources(getResources())));
         this.feedTagRecyclerView.setAdapter(this.feedTagAdapter);
         this.feedTagRecyclerView.setLayoutManager(feedTagLayoutManager);
-        this.feedTagRecyclerView.addOnScrollListener(new FeedTagScrollListener(this, feedTagLayoutManager));
+        this.feedTagRecyclerView.addOnScrollListener(new FeedScrollListener(this, feedTagLayoutManager));
         this.feedTagRecyclerView.addItemDecoration(new ListDividerDecoration(this));
 
         final LinearLayoutManager userTagLayoutManager = new LinearLayoutManager(this);
