@@ -805,20 +805,20 @@ public class FeedGroupListFragment extends Fragment implements
                     Maybe maybe = feedPresenter.feedGroupRepository.getFeedGroupsFromNetwork(teamId)
                             .compose(SchedulerProvider.MAYBE_MAIN_THREAD());
                     Disposable disposable = SubscribersKt.subscribeBy(maybe, AddFeedGroupsErrorHandler.INSTANCE,
-                            AddFeedGroupsCompleteHandler.INSTANCE, new AddFeedGroupsHandler(feedPresenter));
+                            AddFeedGroupsCompleteHandler.INSTANCE, new ParentFolderAddAction(feedPresenter));
                     feedPresenter.disposables.add(disposable);
                     break;
                 }
             }
         }
         else if (event.eventType.equals("feedgroup.config")) {
-            // Re-fetches the single configured group and passes it to ReplaceFeedGroupHandler.
+            // Re-fetches the single configured group and passes it to FeedGroupInfoHandler.
             FeedGroupPresenter feedPresenter = presenter;
             long feedGroupId = event.feedGroup.feedGroupId;
             Single single = feedPresenter.feedGroupRepository.getFeedGroupFromNetwork(feedGroupId)
                     .compose(SchedulerProvider.SINGLE_MAIN_THREAD());
             Disposable disposable = SubscribersKt.subscribeBy(single, ReplaceFeedGroupErrorHandler.INSTANCE,
-                    new ReplaceFeedGroupHandler(feedPresenter));
+                    new FeedGroupInfoHandler(feedPresenter));
             feedPresenter.disposables.add(disposable);
 
         }

@@ -31,14 +31,14 @@ public class FeedGroupPresenter {
     /**
      * The lists are refilled in place, since the adapters hold them.
      */
-    public void showTeamFeeds(FeedGroupRepository2.TeamFeeds feeds) {
+    public void showTeamFeeds(FeedGroupModel feeds) {
         if (view.loadingDialog != null && view.loadingDialog.isShowing()) {
             view.loadingDialog.dismiss();
         }
         view.feedGroups.clear();
-        view.feedGroups.addAll(feeds.favorites);
+        view.feedGroups.addAll(feeds.getFavoriteLists());
         view.groupsByTeam.clear();
-        view.groupsByTeam.putAll(feeds.teams);
+        view.groupsByTeam.putAll(feeds.getTeamFeedsMap());
         if (view.treeAdapter == null || view.getView() == null) {
             return;
         }
@@ -49,7 +49,7 @@ public class FeedGroupPresenter {
             view.treeView.expandGroup(0);
         }
         int position = offset;
-        for (TeamInfo team : feeds.teams.keySet()) {
+        for (TeamInfo team : feeds.getTeamFeedsMap().keySet()) {
             if (!team.selected) {
                 view.treeView.expandGroup(position);
             }

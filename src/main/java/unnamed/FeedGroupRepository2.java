@@ -22,21 +22,12 @@ public class FeedGroupRepository2 {
         this.favoriteStore = favoriteStore;
     }
 
-    public static class TeamFeeds {
-        public final LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams;
-        public final ArrayList<FeedGroupInfo> favorites = new ArrayList<>();
-
-        public TeamFeeds(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams) {
-            this.teams = teams;
-        }
-    }
-
     /**
      * Marks the favourites and lists them in the order of favoriteIds; with no ids, the groups
      * whose star is set, in tree order.
      */
-    public TeamFeeds toTeamFeeds(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams, List<Long> favoriteIds) {
-        TeamFeeds feeds = new TeamFeeds(teams);
+    public FeedGroupModel toTeamFeeds(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams, List<Long> favoriteIds) {
+        ArrayList<FeedGroupInfo> favorites = new ArrayList<>();
         LinkedHashMap<Long, FeedGroupInfo> byId = new LinkedHashMap<>();
         for (ArrayList<FeedGroupInfo> groups : teams.values()) {
             for (FeedGroupInfo group : groups) {
@@ -49,9 +40,9 @@ public class FeedGroupRepository2 {
         for (long id : favoriteIds != null ? favoriteIds : new ArrayList<>(byId.keySet())) {
             FeedGroupInfo group = byId.get(id);
             if (group != null && group.star != 0) {
-                feeds.favorites.add(group);
+                favorites.add(group);
             }
         }
-        return feeds;
+        return new FeedGroupModel(teams, favorites, new ArrayList<>());
     }
 }

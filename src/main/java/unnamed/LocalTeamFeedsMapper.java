@@ -13,7 +13,7 @@ import io.reactivex.functions.Function;
 /**
  * The stored tree with the favourites its stored stars name.
  */
-public class LocalTeamFeedsMapper implements Function<LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>>, MaybeSource<FeedGroupRepository2.TeamFeeds>> {
+public class LocalTeamFeedsMapper implements Function<LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>>, MaybeSource<FeedGroupModel>> {
     public final FeedGroupRepository2 repository;
 
     public LocalTeamFeedsMapper(FeedGroupRepository2 repository) {
@@ -21,7 +21,7 @@ public class LocalTeamFeedsMapper implements Function<LinkedHashMap<TeamInfo, Ar
     }
 
     @Override
-    public MaybeSource<FeedGroupRepository2.TeamFeeds> apply(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams) {
+    public MaybeSource<FeedGroupModel> apply(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams) {
         return Maybe.just(repository.toTeamFeeds(teams, null));
     }
 }

@@ -12,7 +12,7 @@ import io.reactivex.functions.Function;
 /**
  * The fetched tree with the favourites in the server's order (v3/feedgroups/star).
  */
-public class NetworkTeamFeedsMapper implements Function<LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>>, SingleSource<FeedGroupRepository2.TeamFeeds>> {
+public class NetworkTeamFeedsMapper implements Function<LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>>, SingleSource<FeedGroupModel>> {
     public final FeedGroupRepository2 repository;
 
     public NetworkTeamFeedsMapper(FeedGroupRepository2 repository) {
@@ -20,7 +20,7 @@ public class NetworkTeamFeedsMapper implements Function<LinkedHashMap<TeamInfo, 
     }
 
     @Override
-    public SingleSource<FeedGroupRepository2.TeamFeeds> apply(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams) {
+    public SingleSource<FeedGroupModel> apply(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams) {
         return repository.api.getFeedGroupFavorites()
                 .onErrorReturnItem(new ArrayList<>())
                 .map(ids -> repository.toTeamFeeds(teams, ids));

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-public class TeamFeedsHandler implements Function1<FeedGroupRepository2.TeamFeeds, Unit> {
+public class TeamFeedsHandler implements Function1<FeedGroupModel, Unit> {
     public final FeedGroupPresenter presenter;
 
     public TeamFeedsHandler(FeedGroupPresenter presenter) {
@@ -11,7 +11,7 @@ public class TeamFeedsHandler implements Function1<FeedGroupRepository2.TeamFeed
     }
 
     @Override
-    public Unit invoke(FeedGroupRepository2.TeamFeeds feeds) {
+    public Unit invoke(FeedGroupModel feeds) {
         presenter.showTeamFeeds(feeds);
         return Unit.INSTANCE;
     }
