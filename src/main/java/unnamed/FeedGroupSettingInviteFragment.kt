@@ -17,7 +17,7 @@ import io.reactivex.rxkotlin.subscribeBy
 class FeedGroupSettingInviteFragment : Fragment(), MainViewActivity.ExitCheck,
         InviteSettingAdapter.OnClickListener, FeedGroupAdminSettingView {
     lateinit var feedGroup: FeedGroupInfo
-    var progress: ProgressDialogHelper? = null
+    override var progress: ProgressDialogHelper? = null
 
     lateinit var presenter: FeedGroupAdminSettingPresenter
     private lateinit var outerAdapter: SectionListAdapter
@@ -87,7 +87,7 @@ class FeedGroupSettingInviteFragment : Fragment(), MainViewActivity.ExitCheck,
                 .getFeedGroupSetting(group.feedGroupId)
                 .map { setting -> setting.apply { feedGroupId = group.feedGroupId; teamId = group.teamId } }
                 .compose(SchedulerProvider.SINGLE())
-                .doFinally(HideLoadingAction(settingPresenter))
+                .doFinally(DismissDialogRunnable(settingPresenter))
                 .doOnSubscribe(FeedGroupLoadingConsumer(settingPresenter, group))
         val resultHandler = SettingResultHandler(settingPresenter)
         // The subscription is kept in the presenter's disposables, not in this fragment.

@@ -5,6 +5,7 @@ package unnamed
  * loading dialog.
  */
 interface FeedGroupSettingView {
+    val progress: ProgressDialogHelper?
     fun bindSetting(state: SettingState)
     fun dismiss()
 }

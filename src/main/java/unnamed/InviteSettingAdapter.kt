@@ -105,7 +105,7 @@ class InviteSettingAdapter(private val click: OnClickListener) : BaseAdapter()
                     // keeps it), so only the invite value changes.
                     val request = presenter.api.updateFeedGroupSetting(newOne.feedGroupId,
                         UpdateFeedGroupSettingRequest(newOne.write, null, newOne.replyWrite, newOne.invite))
-                    val single = request.compose(SchedulerProvider.COMPLETABLE).doOnSubscribe(InviteUpdateStartAction(presenter)).toSingle(InviteUpdateMapper(presenter, newOne))
+                    val single = request.compose(SchedulerProvider.COMPLETABLE).doOnSubscribe(InviteUpdateStartAction(presenter)).toSingle(InviteUpdateMapper(presenter, newOne)).doFinally(DismissProgressRunnable(presenter))
                     val onSuccess = InviteUpdateSuccessHandler(presenter, newOne)
                     val disposable = single.subscribeBy(InviteUpdateErrorHandler(presenter), onSuccess)
                     presenter.disposables.add(disposable)

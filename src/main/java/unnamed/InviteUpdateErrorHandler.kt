@@ -1,9 +1,8 @@
 package unnamed
 
-/** The update failed: closes the loading dialog, shows the setting kept before and reports the error. */
+/** The update failed: shows the setting kept before and reports the error (the update's end closes the loading dialog). */
 class InviteUpdateErrorHandler(private val presenter: FeedGroupPresenter2) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        presenter.view.dismiss()
         presenter.view.bindSetting(presenter.buildViewModel(presenter.feedGroup))
         presenter.onError(error)
     }

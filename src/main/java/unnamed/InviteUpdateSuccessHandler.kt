@@ -2,11 +2,9 @@ package unnamed
 
 import com.dorvira.teamup.data.model.FeedGroupInfo
 
-/** Keeps the updated group as the screen's group, closes the loading dialog and shows the new setting. */
+/** Keeps the updated group as the screen's group and shows the new setting (the update's end closes the loading dialog). */
 class InviteUpdateSuccessHandler(private val presenter: FeedGroupPresenter2, private val updated: FeedGroupInfo) : (FeedGroupInfo) -> Unit {
     override fun invoke(result: FeedGroupInfo) {
-        presenter.feedGroup = result
-        presenter.view.dismiss()
-        presenter.view.bindSetting(presenter.buildViewModel(result))
+        FeedGroupUpdateTask(presenter, result).result
     }
 }

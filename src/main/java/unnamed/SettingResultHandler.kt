@@ -7,7 +7,6 @@ import com.dorvira.teamup.data.model.FeedGroupInfo
  */
 class SettingResultHandler(private val presenter: FeedGroupPresenter2) : (FeedGroupInfo) -> Unit {
     override fun invoke(feedGroup: FeedGroupInfo) {
-        presenter.feedGroup = feedGroup
-        presenter.view.bindSetting(presenter.buildViewModel(feedGroup))
+        FeedGroupUpdateTask(presenter, feedGroup).result
     }
 }
