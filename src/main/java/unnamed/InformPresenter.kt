@@ -80,27 +80,9 @@ class InformPresenter(
         // tab that was read here when the request started.
         newsTopDisposable = Observable.just(currentTabPos)
                 .flatMap { tabPosition ->
-                    if (tabPosition == 0) {
-                        val loader = NormalNewsLoader(newsRepository, database)
-                        val repository = loader.repository
-                        val fromNetwork = repository.restApi.getNews(0, 20)
-                                .doOnSuccess { repository.database.saveNews(it) }
-                                .toObservable()
-                        val fromDb = Observable.fromCallable { repository.database.getNews(0, 20) }
-                        // Cached rows are emitted until the network result arrives.
-                        fromNetwork.publish { fromDb.takeUntil(it).mergeWith(it) }
-                                .doOnNext { loader.saveUserInfo(it) }
-                    } else {
-                        val loader = WatchNewsLoader(newsRepository, database)
-                        val repository = loader.repository
-                        val fromNetwork = repository.restApi.getNews(1, 20)
-                                .doOnSuccess { repository.database.saveNews(it) }
-                                .toObservable()
-                        val fromDb = Observable.fromCallable { repository.database.getNews(1, 20) }
-                        // Same cache-then-network merge as the normal tab, using list type 1.
-                        fromNetwork.publish { fromDb.takeUntil(it).mergeWith(it) }
-                                .doOnNext { loader.saveUserInfo(it) }
-                    }
+                    // The stored rows until the server's first page arrives, each with the users it names.
+                    val loader = NewsListLoader(newsRepository, database)
+                    loader.execute(tabPosition).doOnNext { loader.saveUserInfo(it) }
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), true)

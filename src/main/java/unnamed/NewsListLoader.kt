@@ -20,4 +20,14 @@ constructor(private val newsRepository: NewsRepository,
         val fromDb = Observable.fromCallable { db.getNews(type, 20) }
         return fromNetwork.publish { fromDb.takeUntil(it).mergeWith(it) }
     }
+
+    /** Gives each notice the stored users it names. */
+    fun saveUserInfo(news: List<NewsInfo>) {
+        for (info in news) {
+            info.actorInfo = db.getUser(info.teamId, info.userId)
+            info.feedUserInfo = db.getUser(info.teamId, info.feedUserId)
+            info.parentInfo = db.getUser(info.teamId, info.replyUserId)
+            info.replyInfo = info.parentInfo
+        }
+    }
 }
