@@ -29,7 +29,8 @@ class GetPostTags(
                     .flatMapSingle(UserByTagMapper(this, parameter))
                     .map(TagUserInfoMapper(this))
                     .toList()
-                    .map { TagResult.UserTags(it) }
+                    .map(ListWrapMapper)
+                    .cast(TagResult::class.java)
         }
     }
 

@@ -194,7 +194,6 @@ internal class TagHtmlParser(private val context: Context) {
 }
 
 /**
- * The text with its styles as HTML, each line a paragraph of its own.
+ * The text with the editor's styles as HTML, as a post sends it.
  */
-private fun android.text.Spanned.toHtmlString(): String =
-    android.text.Html.toHtml(this, android.text.Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE)
+private fun android.text.Spanned.toHtmlString(): String = ResourceUtils.toHtml(this)

@@ -10,6 +10,7 @@ import com.dorvira.teamup.custom.JRCircleImageView
 import com.dorvira.teamup.data.model.TagUserInfo
 import com.dorvira.teamup.hshi.R
 import unnamed.ResourceUtils
+import unnamed.TagUserClickListener
 
 /**
  * The users found for a typed "@name" in the editor; a tapped row goes to onSelected.
@@ -40,7 +41,7 @@ class TagHelperUserAdapter(private val onSelected: (TagUserInfo) -> Unit) :
         holder.name.text = item.highlightName(context, keyword)
         holder.position.text = item.label
         holder.departmentAndMember.text = item.describeMembership(context.resources)
-        holder.itemView.setOnClickListener { onSelected(item) }
+        holder.itemView.setOnClickListener(TagUserClickListener(keyword, holder.name.text, item.name, item, onSelected))
     }
 
     class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
