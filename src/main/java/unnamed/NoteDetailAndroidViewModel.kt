@@ -87,14 +87,14 @@ class NoteDetailAndroidViewModel(private val getNoteDetail: GetNoteDetail,
 					state.loadingState = LoadingState.FAILURE()
 					stateData.postValue(state)
 				}
-				.subscribeBy(onError = { throwable -> errorData.postValue(mapError(throwable)) },
+				.subscribeBy(onError = LoadErrorHandler3(this),
 						onNext = { noteDetail ->
 							data.noteDetail = noteDetail
 							dataData.postValue(data)
 							state.loadingState = LoadingState.COMPLETE
 							stateData.postValue(state)
 						},
-						onComplete = { actionData.postValue(NoteDetailAction.NoteReadSuccess(noteIndex)) }))
+						onComplete = ReloadOnRetryAction(this)))
 	}
 
 	private fun deleteNote() {

@@ -99,12 +99,8 @@ class NoteDetailFileManager(
                 fileSize.text = Utility.getFileSizeUnitText(file.size)
                 // Listeners are set again on every bind so a recycled row reports its current
                 // file, not an earlier one.
-                fileMore.setOnClickListener {
-                    holder.fileMoreClick(file)
-                }
-                setOnClickListener {
-                    holder.fileClick(file)
-                }
+                fileMore.setOnClickListener(FileClickListener(holder, file, highlight))
+                setOnClickListener(FileClickListener2(holder, file, highlight))
                 // Both branches set alpha because a recycled row keeps the previous file's value;
                 // rows for files with no owner are dimmed to half.
                 if (file.hasNoOwner()) holder.itemView.alpha = 0.5f

@@ -2,8 +2,8 @@ package com.dorvira.teamup.ui.note.detail
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
-import android.text.Html
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -25,7 +25,6 @@ import com.dorvira.teamup.ui.note.post.PostReply
 import com.dorvira.teamup.ui.note.post.PostReplyAll
 import com.dorvira.teamup.ui.note.post.PostResend
 import com.dorvira.teamup.ui.share.ShareActivity
-import unnamed.ContentMode
 import unnamed.CopyFileToCloud
 import unnamed.DeleteNote
 import unnamed.DocumentOpener
@@ -37,6 +36,7 @@ import unnamed.NoteBaseAndroidViewModel
 import unnamed.NoteBaseError
 import unnamed.NoteDetailAction
 import unnamed.NoteDetailAndroidViewModel
+import unnamed.NoteDetailContentManager
 import unnamed.NoteDetailData
 import unnamed.NoteDetailError
 import unnamed.NoteDetailFileManager
@@ -44,13 +44,15 @@ import unnamed.NoteDetailViewModelFactory3
 import unnamed.NotePriority
 import unnamed.NoteSenderBinder
 import unnamed.OpenFile
+import unnamed.UriOpener
 
 /**
  * Shows one note: its sender, status and read count, its title, content and attached files. The
  * menu replies, replies to all, forwards, resends (sent box) or deletes it; deleting a scheduled
  * note cancels its sending.
  */
-class NoteDetailActivity : NoteBaseActivity(), NoteSenderBinder.SenderCallback, NoteDetailFileManager.FileContract {
+class NoteDetailActivity : NoteBaseActivity(), NoteSenderBinder.SenderCallback, NoteDetailFileManager.FileContract,
+    NoteDetailContentManager.NoteContentContract {
 
     private val arg: NoteDetailArg by lazy {
         intent.getParcelableExtra<NoteDetailArg>(EXTRA_ARG) ?: NoteDetailNormal(0L, NoteBox.INBOX)
@@ -66,6 +68,7 @@ class NoteDetailActivity : NoteBaseActivity(), NoteSenderBinder.SenderCallback, 
 
     private val senderBinder by lazy { NoteSenderBinder(this, this) }
     private val fileManager by lazy { NoteDetailFileManager(this, this) }
+    private val contentManager by lazy { NoteDetailContentManager(this, this) }
 
     override fun getViewModel(): NoteBaseAndroidViewModel = viewModel
 
@@ -78,11 +81,9 @@ class NoteDetailActivity : NoteBaseActivity(), NoteSenderBinder.SenderCallback, 
         (arg as? NoteDetailSearch)?.keyword?.let {
             senderBinder.highlight = it
             fileManager.highlight = it
+            contentManager.highlight = it
         }
 
-        findViewById<View>(R.id.noteDetailReceivers).setOnClickListener {
-            startActivity(NoteReceiverActivity.newIntent(this, arg.noteIndex))
-        }
         viewModel.dataData.observe(this, Observer { data -> show(data) })
         viewModel.stateData.observe(this, Observer { state ->
             findViewById<View>(R.id.noteDetailMarkupProgress).visibility =
@@ -97,11 +98,7 @@ class NoteDetailActivity : NoteBaseActivity(), NoteSenderBinder.SenderCallback, 
         senderBinder.bind(data, arg.box)
         findViewById<TextView>(R.id.noteDetailTitle).text =
             if (note.title.isEmpty()) getString(R.string.untitled) else note.title
-        findViewById<TextView>(R.id.noteDetailReceivers).text =
-            note.receivedUsers.joinToString(", ") { it.user.name ?: "" }
-        findViewById<TextView>(R.id.noteDetailNormalContent).text =
-            if (note.contentType == ContentMode.NORMAL) note.content
-            else Html.fromHtml(note.content, Html.FROM_HTML_MODE_LEGACY)
+        contentManager.bind(data, arg.box)
         fileManager.bind(data, arg.box)
         invalidateOptionsMenu()
     }
@@ -165,8 +162,19 @@ class NoteDetailActivity : NoteBaseActivity(), NoteSenderBinder.SenderCallback, 
 
     override fun onDestroy() {
         fileManager.onDestroy()
+        contentManager.onDestroy()
         senderBinder.release()
         super.onDestroy()
+    }
+
+    override fun onReceivingUsersClick() {
+        startActivity(NoteReceiverActivity.newIntent(this, arg.noteIndex))
+    }
+
+    /** A link of the note's body opens in the app that views it. */
+    override fun onUrlClick(url: String): Boolean {
+        if (!UriOpener.open(this, Uri.parse(url))) Toast.makeText(this, R.string.wrong_web_url, Toast.LENGTH_SHORT).show()
+        return true
     }
 
     override fun onReadCountClick() {

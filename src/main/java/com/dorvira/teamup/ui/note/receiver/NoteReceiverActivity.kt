@@ -23,6 +23,8 @@ import unnamed.ListItemViewModel
 import unnamed.LoadingState
 import unnamed.NoteRepository
 import unnamed.PeopleListAdapter
+import unnamed.ReceiverOwner
+import unnamed.ReceiverResultHandler
 import unnamed.ReceivingPeopleObserver
 import unnamed.TeamUPActivity
 import unnamed.TeamUiState
@@ -31,7 +33,7 @@ import unnamed.UserRepository
 /**
  * The receivers of a note, with their count in the subtitle; a tap on one opens the profile.
  */
-class NoteReceiverActivity : TeamUPActivity() {
+class NoteReceiverActivity : TeamUPActivity(), ReceiverOwner {
 
     private val noteIndex by lazy { intent.getLongExtra(EXTRA_NOTE_INDEX, 0L) }
     private var teamIndex = 0L
@@ -39,7 +41,9 @@ class NoteReceiverActivity : TeamUPActivity() {
     private val state = MutableLiveData<TeamUiState>()
 
     @get:JvmName("recipientAdapterLazy")
-    private val recipientAdapter by lazy { PeopleListAdapter { item -> selectReceiver(this, item) } }
+    private val recipientAdapter by lazy { PeopleListAdapter(ReceiverResultHandler(this)) }
+
+    override val host: Activity get() = this
 
     fun getRecipientAdapter(): PeopleListAdapter = recipientAdapter
 
