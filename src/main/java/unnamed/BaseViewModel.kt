@@ -1,13 +1,15 @@
 package unnamed
 
-import androidx.lifecycle.ViewModel
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.subscribeBy
 import java.net.UnknownHostException
 
-abstract class BaseViewModel : ViewModel() {
+/** A note screen's view model whose first load (loadData) starts when its screen attaches it. */
+abstract class BaseViewModel : NoteBaseAndroidViewModel() {
     val compositeDisposable = CompositeDisposable()
-    fun addDisposable(disposable: Disposable) {
+    override fun addDisposable(disposable: Disposable) {
         compositeDisposable.add(disposable)
     }
 
@@ -19,6 +21,13 @@ abstract class BaseViewModel : ViewModel() {
 
     abstract fun loadData()
 
+    override fun onAttach() = loadData()
+
+    fun <T : Any> subscribeTo(flow: Observable<T>, onError: (Throwable) -> Unit, onComplete: () -> Unit, onNext: (T) -> Unit): Disposable =
+        flow.subscribeBy(onError, onComplete, onNext)
+
+    fun addSubscription(subscription: Disposable) = addDisposable(subscription)
+
     fun reload() {
         loadData()
     }
@@ -27,7 +36,7 @@ abstract class BaseViewModel : ViewModel() {
         // do nothing
     }
 
-    open fun mapError(e: Throwable): NoteBaseError {
+    override fun mapError(e: Throwable?): NoteBaseError {
         // A host lookup failure maps to EmptyItem; every other error becomes UnKnown.
         return if (e is UnknownHostException) {
             NoteBaseError.EmptyItem

@@ -26,7 +26,7 @@ abstract class NoteBaseAndroidViewModel : ViewModel() {
         }
     }
 
-    fun addDisposable(disposable: Disposable) {
+    open fun addDisposable(disposable: Disposable) {
         disposables.add(disposable)
     }
 

@@ -20,8 +20,8 @@ class NoteDetailViewModel2(
         // then ignores them.
         val subscription = subscribeTo(
             flow,
-            ErrorIgnoringHandler.INSTANCE,
-            NoOpAction.INSTANCE,
+            ErrorIgnoringHandler,
+            NoOpAction,
             StateUpdater2(this)
         )
         // Every call adds another subscription; nothing here disposes an earlier one.

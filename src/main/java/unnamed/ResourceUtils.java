@@ -360,6 +360,13 @@ public class ResourceUtils {
         return getProfileImageUrl(url, size);
     }
 
+    /** A receiver of a note as a row of a people list, with when the receiver read the note (-1 unread). */
+    public static ListItemViewModel toMemberItem(NoteReceiveUser receiver) {
+        UserInfo user = receiver.getUser();
+        return new ListItemViewModel(user.index, user.profileImage, user.position, user.name, user.getDisplayStatus(),
+                user.department == null ? null : user.department.name, receiver.getReadAt());
+    }
+
     // ---- files and media
 
     public static Uri getUriForFile(Context context, File file) {

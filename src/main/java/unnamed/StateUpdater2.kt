@@ -5,14 +5,14 @@ class StateUpdater2(private val viewModel: NoteDetailViewModel2) : (NoteDetail) 
         // Changes the shared default state, then pushes it with setValue, which must run on the
         // main thread.
         viewModel.defaultState.apply {
-            loadingState = LoadingState.LOADING
+            loadingState = LoadingState.COMPLETE
 
             allPeoples = it.members.map(ResourceUtils::toMemberItem)
-            // Positive ids are readers and ids of zero or below are unreaders, so each member
+            // Members with a read time are readers and the others unreaders, so each member
             // lands in exactly one list.
-            readers = it.members.filter { it.id > 0 }
+            readers = it.members.filter { it.isRead }
                     .map(ResourceUtils::toMemberItem)
-            unreaders = it.members.filter { it.id <= 0 }
+            unreaders = it.members.filter { !it.isRead }
                     .map(ResourceUtils::toMemberItem)
 
             teamIndex = it.teamIndex

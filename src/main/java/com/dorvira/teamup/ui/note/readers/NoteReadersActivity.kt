@@ -12,22 +12,21 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.dorvira.teamup.custom.SlideControlViewPager
-import com.dorvira.teamup.data.model.UserInfo
 import com.dorvira.teamup.domain.note.GetNoteDetail
 import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.ui.note.common.NoteBox
 import com.dorvira.teamup.ui.note.common.TwoTabLayout
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
 import unnamed.DepartmentInfoRepository
 import unnamed.EstDatabase
-import unnamed.ListItemViewModel
+import unnamed.LoadingState
 import unnamed.NoteBaseActivity
 import unnamed.NoteBaseAndroidViewModel
-import unnamed.NoteDetail
+import unnamed.NoteDetailViewModel2
+import unnamed.NoteDetailViewModelFactory2
 import unnamed.NoteListAndroidViewModel
 import unnamed.NoteReadersChildFragment
 import unnamed.NoteReadersPageObserver
+import unnamed.NoteReadersViewState
 
 /**
  * Who of a sent note's receivers read it: the readers (with when they read it) in the left tab,
@@ -42,6 +41,12 @@ class NoteReadersActivity : NoteBaseActivity() {
         ViewModelProvider(this, ViewModelProvider.NewInstanceFactory()).get(NoteListAndroidViewModel::class.java)
     }
 
+    /** The note, its readers and unreaders. */
+    val noteViewModel: NoteDetailViewModel2 by lazy {
+        val getNoteDetail = GetNoteDetail(getNoteRepository(), getUserRepository(), DepartmentInfoRepository(EstDatabase.getDatabase()))
+        ViewModelProvider(this, NoteDetailViewModelFactory2(getNoteDetail, noteIndex)).get(NoteDetailViewModel2::class.java)
+    }
+
     private val readers = NoteReadersChildFragment()
     private val unreaders = NoteReadersChildFragment()
 
@@ -51,7 +56,7 @@ class NoteReadersActivity : NoteBaseActivity() {
         }
     }
 
-    override fun getViewModel(): NoteBaseAndroidViewModel = viewModel
+    override fun getViewModel(): NoteBaseAndroidViewModel = noteViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,29 +72,23 @@ class NoteReadersActivity : NoteBaseActivity() {
         pager.addOnPageChangeListener(tabs)
         tabs.addOnTabSelectedListener(tabListener)
         viewModel.getEvent().observe(this, NoteReadersPageObserver(this))
-
-        val getNoteDetail = GetNoteDetail(getNoteRepository(), getUserRepository(), DepartmentInfoRepository(EstDatabase.getDatabase()))
-        addSubscription(getNoteDetail.execute(GetNoteDetail.Param(noteIndex, true))
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ note -> show(note) }, {
-                Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show()
-            }))
+        noteViewModel.stateLiveData.observe(this, Observer { state -> show(state) })
     }
 
-    private fun show(note: NoteDetail) {
-        val (read, unread) = note.receivedUsers.partition { it.readAt > 0L }
-        readers.updateItems(note.teamIndex, read.map { toItem(it.user, it.readAt) })
-        unreaders.updateItems(note.teamIndex, unread.map { toItem(it.user, null) })
+    /** The lists once loaded; a failed load (state back to the initial one) is said in a toast. */
+    private fun show(state: NoteReadersViewState) {
+        if (state.loadingState == LoadingState.LOADING_INITAIL) {
+            Toast.makeText(this, R.string.network_error, Toast.LENGTH_SHORT).show()
+            return
+        }
+        if (state.loadingState != LoadingState.COMPLETE) return
+        readers.updateItems(state.teamIndex, state.readers)
+        unreaders.updateItems(state.teamIndex, state.unreaders)
         val tabs = findViewById<TwoTabLayout>(R.id.noteReadersTwoTab)
-        tabs.setTabTitles("${getString(R.string.note_read)} ${read.size}", "${getString(R.string.note_unread)} ${unread.size}")
+        tabs.setTabTitles("${getString(R.string.note_read)} ${state.readers.size}", "${getString(R.string.note_unread)} ${state.unreaders.size}")
         // The pages take their lists when their views are made: make them again.
         findViewById<SlideControlViewPager>(R.id.noteReadersPager).adapter = PagesAdapter(supportFragmentManager)
     }
-
-    private fun toItem(user: UserInfo, readAt: Long?) = ListItemViewModel(
-        user.index, user.profileImage, user.position, user.name, user.displayStatus, user.department?.name, readAt
-    )
 
     /** Opens the profile of a person of the lists. */
     fun selectPerson(teamIndex: Long, userIndex: Long) {
