@@ -7,6 +7,6 @@ import io.reactivex.functions.Consumer
 class NoteSearchActivityQueryObserver<T>(private val activity: NoteSearchActivity) : Consumer<T> {
     override fun accept(query: T) {
         val text = if (query is SearchViewQueryTextEvent) query.queryText.toString() else query.toString()
-        activity.viewModel.search(text)
+        activity.viewModel.searchTeams(text)
     }
 }

@@ -30,8 +30,8 @@ class NoteSentListFragment : NoteListChildBaseFragment<NoteSent>() {
         val activity = requireActivity() as NoteListActivity
 
         NoteSentVMFactory(
-            apiInserting = activity.getSentNoteSource(),
-            local = activity.getLocalNoteSource()
+            getSentNotes = activity.getSentNoteSource(),
+            deleteAllNote = activity.getLocalNoteSource()
         )
     }
 

@@ -6,10 +6,10 @@ internal class TeamInfoListLambda(private val presenter: TeamListViewModel) : (L
 
     override fun invoke(p1: List<TeamInfo>) {
         // An empty list leaves both states unchanged; otherwise the first team becomes selected
-        // and searched.
+        // (shown by the team picker) and searched.
         if(p1.isNotEmpty()) {
             presenter.updateTeamState(presenter.teamState.copy(teams = p1, selectedTeam = p1[0],
-                loadingState = LoadingState.COMPLETE), notify = false)
+                loadingState = LoadingState.COMPLETE))
             presenter.updateSearchState(presenter.searchState.copy(searchTeamIndex = p1[0].index), notify = false)
         }
     }

@@ -59,6 +59,15 @@ class TeamListViewModel(
         )
     }
 
+    /** The text as typed, at once: whether it can be searched (searchTeams searches it once typing pauses). */
+    fun onTextSubmit(getTextEvent: String) {
+        viewStates.postValue(when {
+            getTextEvent.isEmpty() -> ViewStateKind.Empty
+            getTextEvent.length < 2 -> ViewStateKind.Short
+            else -> ViewStateKind.Search
+        })
+    }
+
     override fun loadData() = loadTeams()
 
     fun loadTeams() {

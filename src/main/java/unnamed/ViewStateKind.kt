@@ -8,6 +8,10 @@ sealed class ViewStateKind : NoteBaseError() {
     object EmptyQuery : ViewStateKind()
     object ShortQuery : ViewStateKind()
     object Search : ViewStateKind()
-    object Empty : ViewStateKind()
-    object Short : ViewStateKind()
+
+    companion object {
+        /** Other names of EmptyQuery and ShortQuery. */
+        val Empty: ViewStateKind get() = EmptyQuery
+        val Short: ViewStateKind get() = ShortQuery
+    }
 }
