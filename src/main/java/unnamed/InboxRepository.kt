@@ -1,6 +1,5 @@
 package unnamed
 
-import io.reactivex.Observable
 import io.reactivex.Single
 
 /**
@@ -16,22 +15,22 @@ class InboxRepository(
     /** The first page (RECENT) or the page after or before the note index. */
     fun loadInboxNotes(count: Int, position: ApiClient.NotePosition, index: Long?, status: Status): Single<List<NoteInbox>> {
         val filter = if (status == Status.UNREAD) ApiClient.NoteStatusFilter.UNREAD else ApiClient.NoteStatusFilter.ALL
+        // Each row is first a record (note, team, title, sender, file count, created, read time), then
+        // paired with its sender's profile.
         return noteRepository.restApi.getNotes(count, position, index, ApiClient.NoteBox.INBOX, filter)
-            .flatMapObservable { entries -> Observable.fromIterable(entries) }
-            .concatMapSingle { entry ->
-                userRepository.getDatabaseUser(entry.teamIndex, entry.sendUserIndex)
-                    .switchIfEmpty(userRepository.getDefaultUser(entry.teamIndex, entry.sendUserIndex))
-                    .map { sender ->
-                        NoteInbox(
-                            entry.teamIndex,
-                            entry.noteIndex,
-                            entry.title ?: "",
-                            noteRepository.convertTime(entry.createdTime),
-                            entry.fileCount,
-                            entry.readTime?.let(noteRepository::convertTime) ?: -1L,
-                            sender
-                        )
-                    }
-            }.toList()
+            .map { entries ->
+                entries.map { entry ->
+                    TitledRecord(entry.noteIndex, entry.teamIndex, entry.title ?: "", entry.sendUserIndex, entry.fileCount,
+                        noteRepository.convertTime(entry.createdTime), entry.readTime?.let(noteRepository::convertTime) ?: -1L)
+                }
+            }
+            .flatMapObservable(NoteListToObservable)
+            .concatMapSingle { note ->
+                userRepository.getDatabaseUser(note.groupId, note.count)
+                    .switchIfEmpty(userRepository.getDefaultUser(note.groupId, note.count))
+                    .map(UserPairMapper(note))
+            }
+            .map { (note, sender) -> NoteInbox(note.groupId, note.id, note.title, note.updatedAt, note.type, note.size, sender) }
+            .toList()
     }
 }

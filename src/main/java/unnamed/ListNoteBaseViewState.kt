@@ -5,6 +5,17 @@ class ListNoteBaseViewState(
     @JvmField var loading: LoadingState = LoadingState.COMPLETE
 ) {
     private var isInitial = true
+
+    /** The list's error, if any, and its loading state, under the names the list's view model and views read. */
+    val errorState: NoteBaseError? get() = error
+    val loadingState: LoadingState get() = loading
+    /** The two parts in the order a view shows them: the loading state, then the error over it. */
+    val content: LoadingState get() = loading
+    val status: NoteBaseError? get() = error
+
+    fun setDataState(state: LoadingState) = setLoading(state)
+
+    fun setDataState(error: NoteBaseError) = setError(error)
     /**
      * Setting an error always ends loading as well.
      */

@@ -27,8 +27,8 @@ class NoteInboxDataSource(
         // scheduler.
         mDisposable = getNotes.execute(GetInboxNotes.InboxParam(NotePage.NoteSelector.ByUser(key), loadSize, filter))
             .subscribeOn(SchedulerProvider.io)
-            .doOnSubscribe(FetchAfterSubscribeHandler(this))
-            .doOnSuccess(FetchAfterSuccessHandler(this))
+            .doOnSubscribe(NoteEventConsumer<NoteInbox>(this))
+            .doOnSuccess(InviteResultConsumer<NoteInbox>(this))
             .observeOn(SchedulerProvider.mainThread)
             .subscribeBy(ViewModelErrorHandler(this, callback), InvitedListConsumer(callback))
         compositeDisposable.add(mDisposable)
@@ -38,10 +38,10 @@ class NoteInboxDataSource(
         val mDisposable: Disposable
         mDisposable = getNotes.execute(GetInboxNotes.InboxParam(NotePage.NoteSelector.ByTeam(key), loadSize, filter))
             .subscribeOn(SchedulerProvider.io)
-            .doOnSubscribe(FetchBeforeSubscribeHandler(this))
-            .doOnSuccess(FetchBeforeSuccessHandler(this))
+            .doOnSubscribe(NoteEventConsumer<NoteInbox>(this))
+            .doOnSuccess(InviteResultConsumer<NoteInbox>(this))
             .observeOn(SchedulerProvider.mainThread)
-            .subscribeBy(ErrorResultLambda(this, callback), ErrorResultConsumer(callback))
+            .subscribeBy(ErrorResultLambda(this, callback), InvitedListConsumer(callback))
         compositeDisposable.add(mDisposable)
     }
 
@@ -49,14 +49,11 @@ class NoteInboxDataSource(
         val mDisposable: Disposable
         mDisposable = getNotes.execute(GetInboxNotes.InboxParam(NotePage.NoteSelector.All, loadSize, filter))
             .subscribeOn(SchedulerProvider.io)
-            .doOnSubscribe { state.postValue(LoadState.Loading) }
-            .doOnSuccess { state.postValue(LoadState.Success) }
+            .doOnSubscribe(ResultConsumer2(this))
+            .doOnSuccess(RefreshListConsumer(this))
             .observeOn(SchedulerProvider.mainThread)
-            .subscribeBy({ t ->
-                state.postValue(LoadState.Error(t))
-                // After setting Error, the callback still receives an empty list.
-                callback.onItemsFetched(emptyList())
-            }, { notes ->
+            // After setting Error, the callback still receives an empty list.
+            .subscribeBy(ViewModelErrorHandler(this, callback), { notes ->
                 if (notes.isEmpty()) {
                     // doOnSuccess has already set Success, so Empty replaces it; the callback
                     // still gets the empty list.

@@ -23,6 +23,13 @@ abstract class NoteListChildFragment<T : Note> : NoteListChildBaseFragment<T>() 
 
     override fun getViewModel(): NoteBaseAndroidViewModel = viewModel
 
+    /** The view state is shown by ListUpdateConsumer2 (through render) in place of the base's observer. */
+    override fun observe() {
+        super.observe()
+        viewModel.viewStateData.removeObservers(viewLifecycleOwner)
+        viewModel.viewStateData.observe(viewLifecycleOwner, ListUpdateConsumer2(this))
+    }
+
     /** Shows a view state's part: an error, or a loading state. */
     fun render(part: Any?) {
         when (part) {

@@ -24,13 +24,10 @@ class NoteSentDataSource(
             )
         )
             .subscribeOn(SchedulerProvider.io)
-            .doOnSubscribe { state.postValue(LoadState.Loading) }
-            .doOnSuccess { state.postValue(LoadState.Success) }
+            .doOnSubscribe(EventSubscriber(this))
+            .doOnSuccess(ListLoadedObserver(this))
             .observeOn(SchedulerProvider.mainThread)
-            .subscribeBy(onError = { throwable ->
-                state.postValue(LoadState.Error(throwable))
-                callback.onItemsFetched(emptyList())
-            }, onSuccess = { callback.onItemsFetched(it) })
+            .subscribeBy(onError = FetchErrorHandler(this, callback), onSuccess = { callback.onItemsFetched(it) })
         // Kept in compositeDisposable, so disposing it cancels loads that are still in flight.
         compositeDisposable.add(subscription)
     }
@@ -46,26 +43,20 @@ class NoteSentDataSource(
             )
         )
             .subscribeOn(SchedulerProvider.io)
-            .doOnSubscribe { state.postValue(LoadState.Loading) }
-            .doOnSuccess { state.postValue(LoadState.Success) }
+            .doOnSubscribe(EventSubscriber(this))
+            .doOnSuccess(ListLoadedObserver(this))
             .observeOn(SchedulerProvider.mainThread)
-            .subscribeBy(onError = { throwable ->
-                state.postValue(LoadState.Error(throwable))
-                callback.onItemsFetched(emptyList())
-            }, onSuccess = { callback.onItemsFetched(it) })
+            .subscribeBy(onError = FetchErrorHandler(this, callback), onSuccess = { callback.onItemsFetched(it) })
         compositeDisposable.add(subscription)
     }
 
     override fun fetchInitial(loadSize: Int, callback: PagingList.ItemsCallback<NoteSent>) {
         val subscription = getNotes.execute(GetSentNotes.Param(GetNotes.Way.Initial, loadSize, currentState))
             .subscribeOn(SchedulerProvider.io)
-            .doOnSubscribe { state.postValue(LoadState.Loading) }
-            .doOnSuccess { state.postValue(LoadState.Success) }
+            .doOnSubscribe(EventSubscriber(this))
+            .doOnSuccess(ListSubscriber(this))
             .observeOn(SchedulerProvider.mainThread)
-            .subscribeBy(onError = { throwable ->
-                state.postValue(LoadState.Error(throwable))
-                callback.onItemsFetched(emptyList())
-            }, onSuccess = {
+            .subscribeBy(onError = FetchErrorHandler(this, callback), onSuccess = {
                 if (it.isEmpty()) {
                     // Posted after the Success from doOnSuccess, so an empty first page ends as
                     // Empty. Empty Before and After pages stay Success.

@@ -7,8 +7,12 @@ import unnamed.AppSchedulers
 import unnamed.ListNoteDataSource
 import unnamed.LoadState
 import unnamed.NoteSearchConfig
+import unnamed.NoteSearchListConsumer
+import unnamed.NoteSearchResultHandler
 import unnamed.NoteSearched
 import unnamed.PagingList
+import unnamed.SearchDataSourceObserver
+import unnamed.SearchErrorHandler
 import unnamed.SearchNote
 
 /**
@@ -41,21 +45,10 @@ class NoteSearchDataSource(private val config: NoteSearchConfig,
         val sub = searchNotes.execute(param)
                 .subscribeOn(AppSchedulers.io)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe { state.postValue(LoadState.Loading) }
-                .doOnSuccess { state.postValue(LoadState.Success) }
-                .subscribeBy(
-                        onError = { e ->
-                            state.postValue(LoadState.Error(e))
-                        },
-                        onSuccess = { list ->
-                            if (list.isEmpty()) {
-                                // The empty list is still delivered, so the paging list finishes
-                                // its load.
-                                state.postValue(LoadState.Empty)
-                            }
-                            callback.onItemsFetched(list)
-                        }
-                )
+                .doOnSubscribe(SearchDataSourceObserver(this))
+                .doOnSuccess(NoteSearchListConsumer(this))
+                // An empty list is still delivered, so the paging list finishes its load.
+                .subscribeBy(onError = SearchErrorHandler(this), onSuccess = NoteSearchResultHandler(this, callback))
         compositeDisposable.add(sub)
     }
 
@@ -66,10 +59,10 @@ class NoteSearchDataSource(private val config: NoteSearchConfig,
             val obs = searchNotes.execute(SearchNote.Param(config.searchTeamIndex, loadSize, key, config.searchStr, inbox))
                     .subscribeOn(AppSchedulers.io)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnSubscribe { state.postValue(LoadState.Loading) }
-                    .doOnSuccess { state.postValue(LoadState.Success) }
+                    .doOnSubscribe(SearchDataSourceObserver(this))
+                    .doOnSuccess(NoteSearchListConsumer(this))
             val disposable = obs.subscribeBy(
-                    onError = { e -> state.postValue(LoadState.Error(e)) },
+                    onError = SearchErrorHandler(this),
                     onSuccess = { notes -> callback.onItemsFetched(notes) }
             )
 
