@@ -1,6 +1,8 @@
 package com.dorvira.teamup.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +23,11 @@ import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.note.detail.NoteDetailActivity;
 import com.dorvira.teamup.ui.note.common.NoteBox;
+import com.dorvira.teamup.ui.note.common.TwoTabLayout;
 import com.dorvira.teamup.ui.note.detail.NoteDetailNormal;
 import com.dorvira.teamup.ui.note.list.NoteListActivity;
 import com.dorvira.teamup.ui.note.post.NotePostActivity;
+import com.dorvira.teamup.ui.note.readers.NoteReadersActivity;
 import com.dorvira.teamup.ui.note.search.NoteSearchActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,10 +78,15 @@ public class NoteJobsTest extends AppTest {
 
     /** Bob sends Alice a note in team 1; returns its id. */
     private static long bobSendsAlice(String title, String content) throws Exception {
-        JsonObject note = JsonParser.parseString("{\"to\":[{\"user\":1,\"name\":\"Alice Han\"}],\"files\":[]}").getAsJsonObject();
+        return send(tokenOf("bob", "bob-pass"), "{\"user\":1,\"name\":\"Alice Han\"}", title, content);
+    }
+
+    /** A note in team 1 from the user of the token to the receivers given as JSON objects; returns its id. */
+    private static long send(String auth, String to, String title, String content) throws Exception {
+        JsonObject note = JsonParser.parseString("{\"to\":[" + to + "],\"files\":[]}").getAsJsonObject();
         note.addProperty("title", title);
         note.addProperty("content", content);
-        return JsonParser.parseString(call("POST", "v3/note/1/1", note.toString(), tokenOf("bob", "bob-pass")))
+        return JsonParser.parseString(call("POST", "v3/note/1/1", note.toString(), auth))
                 .getAsJsonObject().get("note").getAsLong();
     }
 
@@ -145,6 +154,37 @@ public class NoteJobsTest extends AppTest {
         assertEquals(NoteDetailActivity.class.getName(), next.getComponent().getClassName());
         NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class, next).setup().get();
         waitForText(detail, "The body of note 37");
+    }
+
+    @Test
+    public void sentBoxListsSentNote() throws Exception {
+        send(tokenOf("alice", "alice-pass"), "{\"user\":2}", "Sent title 40", "To Bob");
+        NoteListActivity list = openNotes();
+        ((TwoTabLayout) list.findViewById(R.id.noteListTwoTab)).select(TwoTabLayout.Tab.RIGHT);
+        waitForText(list, "Sent title 40");
+    }
+
+    /** A sent note's read count opens its readers: Bob, who read it, in one list, Carol, who didn't, in the other. */
+    @Test
+    public void readersListSplitsReadersFromUnreaders() throws Exception {
+        long id = send(tokenOf("alice", "alice-pass"), "{\"user\":2},{\"user\":3}", "Readers 41", "Who read this?");
+        call("GET", "v3/note/" + id, null, tokenOf("bob", "bob-pass"));
+        logInToMain("alice", "alice-pass");
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class,
+                NoteDetailActivity.getIntent(app(), new NoteDetailNormal(id, NoteBox.SENT))).setup().get();
+        waitForText(detail, "Who read this?");
+        detail.findViewById(R.id.noteDetailReadCount).performClick();
+        Intent next = waitForStart();
+        assertEquals(NoteReadersActivity.class.getName(), next.getComponent().getClassName());
+        NoteReadersActivity readers = Robolectric.buildActivity(NoteReadersActivity.class, next).setup().get();
+        waitForText(readers, "Read 1");
+        waitForText(readers, "Unread 1");
+        View read = waitForText(readers, "Bob Lee"), unread = waitForText(readers, "Carol Park");
+        while (!(read instanceof RecyclerView)) read = (View) read.getParent();
+        while (!(unread instanceof RecyclerView)) unread = (View) unread.getParent();
+        assertNotSame(read, unread);
+        assertNull(findText(read, "Carol Park"));
+        assertNull(findText(unread, "Bob Lee"));
     }
 
     /** Presses the menu item with this title, as the activity builds its menu. */
