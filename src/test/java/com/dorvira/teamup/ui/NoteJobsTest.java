@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,10 +84,15 @@ public class NoteJobsTest extends AppTest {
 
     /** A note in team 1 from the user of the token to the receivers given as JSON objects; returns its id. */
     private static long send(String auth, String to, String title, String content) throws Exception {
+        return send(auth, to, title, content, 1);
+    }
+
+    /** The same, of a type: 1 plain text, 2 markup. */
+    private static long send(String auth, String to, String title, String content, int type) throws Exception {
         JsonObject note = JsonParser.parseString("{\"to\":[" + to + "],\"files\":[]}").getAsJsonObject();
         note.addProperty("title", title);
         note.addProperty("content", content);
-        return JsonParser.parseString(call("POST", "v3/note/1/1", note.toString(), auth))
+        return JsonParser.parseString(call("POST", "v3/note/1/" + type, note.toString(), auth))
                 .getAsJsonObject().get("note").getAsLong();
     }
 
@@ -185,6 +191,23 @@ public class NoteJobsTest extends AppTest {
         assertNotSame(read, unread);
         assertNull(findText(read, "Carol Park"));
         assertNull(findText(unread, "Bob Lee"));
+    }
+
+    /** A markup note's body shows in the detail's web view, and a link of it opens outside the app. */
+    @Test
+    public void markupNoteShowsInWebViewAndOpensLinks() throws Exception {
+        long id = send(tokenOf("bob", "bob-pass"), "{\"user\":1}", "Styled 42", "<p><b>Bold 42</b> <a href=\"http://example.org/42\">link</a></p>", 2);
+        logInToMain("alice", "alice-pass");
+        NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class,
+                NoteDetailActivity.getIntent(app(), new NoteDetailNormal(id, NoteBox.INBOX))).setup().get();
+        WebView web = detail.findViewById(R.id.noteDetailMarkupContent);
+        waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<b>Bold 42</b>"));
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/42"));
+        Intent link = waitForStart();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://example.org/42", link.getDataString());
     }
 
     /** Presses the menu item with this title, as the activity builds its menu. */
