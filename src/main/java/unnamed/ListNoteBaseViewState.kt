@@ -16,6 +16,7 @@ class ListNoteBaseViewState(
     fun setDataState(state: LoadingState) = setLoading(state)
 
     fun setDataState(error: NoteBaseError) = setError(error)
+
     /**
      * Setting an error always ends loading as well.
      */
