@@ -13,7 +13,8 @@ import java.util.ArrayList;
 /**
  * Walks the device's storage for the local file explorer. Mode 0 opens a tapped file, mode 1
  * answers the caller with it ("data": its path, "type": its MIME type), mode 2 selects files and
- * answers with their paths ("data": an ArrayList of paths) for an upload.
+ * answers with their paths ("data": an ArrayList of paths) and MIME types ("type", in the same
+ * order) for an upload.
  */
 public class LocalFileExplorerPresenter implements ExplorerPresenter {
     public static final int REQUEST_FILTER = 99;
@@ -79,13 +80,18 @@ public class LocalFileExplorerPresenter implements ExplorerPresenter {
         return ViewUtils.getMimeType(name);
     }
 
-    /** Answers the caller with the selected files' paths. */
+    /** Answers the caller with the selected files' paths and types. */
     public void upload() {
         if (adapter.getSelectedCount() == 0) {
             return;
         }
         Intent intent = new Intent();
         intent.putExtra("data", new ArrayList<>(adapter.selectedPaths.values()));
+        ArrayList<String> types = new ArrayList<>();
+        for (String name : adapter.selectedPaths.keySet()) {
+            types.add(getFileType(name));
+        }
+        intent.putExtra("type", types);
         view.returnResult(intent);
     }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +22,7 @@ import com.dorvira.teamup.data.model.ImageInfo;
 import com.dorvira.teamup.data.model.RoomInfo;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.chat.ChatActivity;
+import com.dorvira.teamup.ui.explorer.LocalFileExplorerActivity;
 import com.dorvira.teamup.ui.feed.FeedActivity;
 import com.dorvira.teamup.ui.feed.like.LikeListActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
@@ -42,20 +44,24 @@ import java.util.List;
 /** The parts of the room and feed jobs (13, 24, 26) the job tests don't reach: attachments, bot buttons, feed edits. */
 public class ChatAndFeedPartsTest extends AppTest {
 
-    /** Job 13: a file from the device's file picker and a photo from the gallery go up to the file host and into the room. */
+    /** Job 13: a file picked in the app's file explorer and a photo from the gallery go up to the file host and into the room. */
     @Test
     public void sendFileAndPhotoInRoom() throws Exception {
         long room = createRoom("alice", "alice-pass", "[2]");
         ChatActivity chat = openRoom(roomList(), room);
 
-        File doc = new File(app().getFilesDir(), "agenda.txt");
+        File doc = new File(Environment.getExternalStorageDirectory(), "agenda.txt");
+        doc.getParentFile().mkdirs();
         Files.writeString(doc.toPath(), "1. budget\n2. hiring\n");
         chat.openLocalFileExplorer();
         ShadowActivity.IntentForResult files = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(2, files.requestCode);
-        shadowOf(chat).receiveResult(files.intent, Activity.RESULT_OK, new Intent()
-                .putStringArrayListExtra("data", new ArrayList<>(List.of(doc.getPath())))
-                .putStringArrayListExtra("type", new ArrayList<>(List.of("text/plain"))));
+        LocalFileExplorerActivity explorer = Robolectric.buildActivity(LocalFileExplorerActivity.class, files.intent).setup().get();
+        int at = explorer.adapter.items.stream().map(String::valueOf).toList().indexOf("agenda.txt");
+        explorer.adapter.itemClickListener.onItemClick(at);
+        explorer.findViewById(R.id.file_explorer_upload).performClick();
+        // the explorer's answer, paths with their types, is what the room reads
+        shadowOf(chat).receiveResult(files.intent, shadowOf(explorer).getResultCode(), shadowOf(explorer).getResultIntent());
         waitUntil(() -> call("bob", "bob-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("agenda.txt"));
 
         File jpg = new File(app().getFilesDir(), "whiteboard.jpg");
