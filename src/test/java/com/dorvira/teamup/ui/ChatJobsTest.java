@@ -36,6 +36,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import unnamed.ChatMessageItem;
+import unnamed.NormalViewModel;
 import unnamed.RoomListFragment;
 
 /** The chat jobs: room list, a room, its messages and settings. */
@@ -89,6 +90,23 @@ public class ChatJobsTest extends AppTest {
         menu.performItemClick(null, menu.getCount() - 1, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> !call("alice", "alice-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("Sent by mistake"));
+    }
+
+    /** Job 14: delete for me on bob's message hides it from alice alone; bob still has it. */
+    @Test
+    public void deleteOthersMessageForMe() {
+        long room = createRoom("alice", "alice-pass", "[2]");
+        call("bob", "bob-pass", "POST", "v3/message/" + room + "/1", "{\"content\":\"Only for alice\"}");
+        ChatActivity chat = openRoom(roomList(), room);
+        NormalViewModel[] item = new NormalViewModel[1];
+        waitUntil(() -> (item[0] = (NormalViewModel) chat.messageAdapter.getItems().stream().filter(i -> i instanceof NormalViewModel
+                && ((NormalViewModel) i).getContent().toString().equals("Only for alice")).findFirst().orElse(null)) != null);
+        chat.showNormalMessageOptions(item[0]);
+        ListView menu = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        menu.performItemClick(null, menu.getCount() - 1, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> !call("alice", "alice-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("Only for alice"));
+        assertTrue(call("bob", "bob-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("Only for alice"));
     }
 
     /** Job 18: the room tab's new-chat picker: team, department, a colleague, then the chat opens with a room on the server. */

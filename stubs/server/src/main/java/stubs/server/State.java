@@ -15,9 +15,11 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.function.ToLongFunction;
 
@@ -140,6 +142,8 @@ final class State {
     static final class RoomMember {
         long since, read;
         int alert = 1, star;
+        /** Messages the member deleted for itself alone. */
+        final Set<Long> hidden = new HashSet<>();
     }
 
     static final class Msg {
