@@ -22,7 +22,10 @@ public class PreviousFilesResponse implements Response.Listener<String> {
         List<ChatInfo> previous = PreviewPages.messages(activity, response);
         int before = activity.messages.size();
         int first = activity.listView.getFirstVisiblePosition();
-        activity.messages = activity.prependMessagesWithDates(activity.messages, previous);
+        // with no earlier messages the list stays as it is (the prepend would give only the empty page)
+        if (!previous.isEmpty()) {
+            activity.messages = activity.prependMessagesWithDates(activity.messages, previous);
+        }
         PreviewPages.show(activity);
         activity.listView.setSelection(first + activity.messages.size() - before);
         activity.loadingPrevious = false;

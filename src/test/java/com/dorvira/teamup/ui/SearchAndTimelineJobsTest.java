@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
@@ -74,6 +75,14 @@ public class SearchAndTimelineJobsTest extends AppTest {
         ChatSearchPreviewActivity preview = start(ChatSearchPreviewActivity.class);
         waitUntil(() -> preview.adapter.getCount() > 0 && texts(preview).contains("Thanks, got it"));
         assertTrue(texts(preview).contains("Invoice sent on Monday"));
+        // scrolled to the top twice: the earlier messages come in front, then none are left and the list keeps them all
+        for (int i = 0; i < 2; i++) {
+            preview.onScrollStateChanged(preview.listView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+            preview.onScroll(preview.listView, 0, 1, preview.adapter.getCount());
+            preview.onScrollStateChanged(preview.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitUntil(() -> !preview.loadingPrevious && !preview.loadingNext);
+        }
+        assertTrue(texts(preview).containsAll(List.of("Where is the invoice?", "Invoice sent on Monday", "Thanks, got it")));
     }
 
     /** Job 21: the room drawer's file entry opens the room's files, listed from the server. */
