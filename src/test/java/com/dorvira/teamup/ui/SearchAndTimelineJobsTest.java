@@ -127,7 +127,34 @@ public class SearchAndTimelineJobsTest extends AppTest {
         assertEquals("Parking is on level two", search.adapter.getItem(0).content.toString());
     }
 
-    /** Job 55: the feed tab's search finds a feed of the team by its text. */
+    /** Job 55: the room's search and the feed search page on from the last hit held: all 23 room hits (pages of 20) and 33 feed hits (pages of 30) show. */
+    @Test
+    public void searchPagesReachEveryHit() throws Exception {
+        long room = ChatJobsTest.createRoom("alice", "alice-pass", "[2]");
+        for (int i = 0; i < 23; i++) ChatJobsTest.call("bob", "bob-pass", "POST", "v3/message/" + room + "/1", "{\"content\":\"Lunch order " + i + "\"}");
+        RoomListFragment rooms = ChatJobsTest.roomList();
+        for (int i = 0; i < 33; i++) FeedJobsTest.postFeed(101, "Lunch menu " + i);
+        ChatActivity chat = ChatJobsTest.openRoom(rooms, room);
+        shadowOf(chat).clickMenuItem(R.id.action_chatting_search);
+        SearchChatActivity search = start(SearchChatActivity.class);
+        search.searchInput.setText("lunch");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> search.adapter.getCount() == 20);
+        search.resultList.setSelection(19);
+        waitUntil(() -> search.adapter.getCount() == 23);
+        assertEquals("Lunch order 0", search.adapter.getItem(22).content.toString());
+
+        ((MainViewActivity) rooms.getActivity()).feedFragment.openSearchFeed();
+        SearchFeedActivity feeds = start(SearchFeedActivity.class);
+        waitUntil(() -> feeds.selectedTeam != null && feeds.menuItem != null);
+        ((SearchView) feeds.menuItem.getActionView()).setQuery("lunch", true);
+        waitUntil(() -> feeds.feeds.size() == 30);
+        feeds.listView.setSelection(29);
+        waitUntil(() -> feeds.feeds.size() == 33);
+        assertEquals("Lunch menu 0", feeds.feeds.get(32).content);
+    }
+
+    /** Job 55: the feed tab's search finds a feed of the team by its text, in any case. */
     @Test
     public void searchFeeds() throws Exception {
         MainViewActivity main = logInToMain("alice", "alice-pass");

@@ -82,9 +82,9 @@ public class SearchChatActivity extends TeamUPActivity {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // The next page is asked for once the last row shows.
+                // Once the last row shows, the hits before the last one held are asked for.
                 if (hasMore && !isLoading && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-                    loadPage(adapter.items.size());
+                    loadPage(adapter.items.get(adapter.items.size() - 1).messageId);
                 }
             }
         });
@@ -114,7 +114,7 @@ public class SearchChatActivity extends TeamUPActivity {
         loadPage(0);
     }
 
-    public void loadPage(int start) {
+    public void loadPage(long start) {
         isLoading = true;
         progressBar.setVisibility(View.VISIBLE);
         final String searched = query;

@@ -188,7 +188,8 @@ public class SearchFeedActivity extends TeamUPActivity {
     }
 
     /**
-     * Loads the next page of results, once at a time, until a short page shows the end.
+     * Loads the next page of results (the hits before the last one held), once at a time, until a
+     * short page shows the end.
      */
     public void loadPage() {
         if (loading || lastPage || keyword == null || keyword.isEmpty()) {
@@ -205,7 +206,7 @@ public class SearchFeedActivity extends TeamUPActivity {
         Long feedGroupId = selectedFeedGroup != null ? selectedFeedGroup.feedGroupId : null;
         loading = true;
         loadingView.setVisibility(View.VISIBLE);
-        disposables.add(ApiClient.getInstance().edgeApi.searchFeed(teamId, PAGE_SIZE, feeds.size(), keyword, feedGroupId)
+        disposables.add(ApiClient.getInstance().edgeApi.searchFeed(teamId, PAGE_SIZE, feeds.isEmpty() ? 0 : feeds.get(feeds.size() - 1).feedId, keyword, feedGroupId)
                 .map(Feeds::getFeeds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
