@@ -3,6 +3,7 @@ package com.dorvira.teamup.common;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.dorvira.teamup.api.retrofit.EventApi;
@@ -103,7 +104,9 @@ public class EventReceiveService extends Service {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(TeamUPApplication.instance.appContext.getString(R.string.event_host_name))
                 .client(httpClient.build())
-                .addConverterFactory(new LoganSquareConverterFactory());
+                .addConverterFactory(new LoganSquareConverterFactory())
+                // callbacks on the main thread, as Retrofit gives them on a device
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post);
         Retrofit retrofit = builder.build();
 
         eventApi = retrofit.create(EventApi.class);

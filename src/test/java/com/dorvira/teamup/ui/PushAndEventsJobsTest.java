@@ -165,7 +165,7 @@ public class PushAndEventsJobsTest extends AppTest {
         return posted[0];
     }
 
-    /** Job 58: the app, back in the foreground, starts its event service; bob's message reaches alice's room list by the long poll. */
+    /** Job 58: the app, back in the foreground, starts its event service; bob's messages, one after the other, reach alice's room list by the long poll. */
     @Test
     public void liveEventUpdatesRoomList() throws Exception {
         long room = ChatJobsTest.createRoom("bob", "bob-pass", "[1]");
@@ -185,6 +185,10 @@ public class PushAndEventsJobsTest extends AppTest {
         ChatJobsTest.call("bob", "bob-pass", "POST", "v3/message/" + room + "/1", "{\"content\":\"Are you there?\"}");
         waitUntil(() -> rooms.adapter.rooms.stream().anyMatch(r -> r.roomId == room && r.newCount == 1
                 && String.valueOf(r.content).contains("Are you there?")));
+        // the poll goes on after an event: the next message arrives too
+        ChatJobsTest.call("bob", "bob-pass", "POST", "v3/message/" + room + "/1", "{\"content\":\"Hello again\"}");
+        waitUntil(() -> rooms.adapter.rooms.stream().anyMatch(r -> r.roomId == room && r.newCount == 2
+                && String.valueOf(r.content).contains("Hello again")));
     }
 
     /** Job 59: a logged-in start from the launcher runs the config service, which stores the server's event and chat settings. */
