@@ -803,6 +803,8 @@ class ChatPresenter(
             onSuccess = { info ->
                 view.bindRoomInfo(roomMode, roomViewModel)
                 view.updateSendState(isSendMessageEnabled(), roomViewModel.isDisabled())
+                // the room is known: content shared into it goes out (once; the view then drops it)
+                view.hideKeyboard()
                 if (enteredMiddleIndex != -1L) {
                     getMessagesMiddle(enteredMiddleIndex, false)
                 } else if (refreshMessage) {

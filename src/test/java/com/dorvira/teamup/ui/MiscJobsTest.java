@@ -28,6 +28,7 @@ import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.post.PostFeedActivity;
 import com.dorvira.teamup.ui.select.team.SelectTeamActivity;
 import com.dorvira.teamup.ui.share.ShareActivity;
+import com.dorvira.teamup.ui.share.ShareRoomFragment;
 import com.dorvira.teamup.ui.splash.SplashActivity;
 import com.dorvira.teamup.ui.timeline.team.TimeLineTeamMainActivity;
 import com.dorvira.teamup.ui.web.WebPageActivity;
@@ -166,6 +167,27 @@ public class MiscJobsTest extends AppTest {
         shadowOf(editor).clickMenuItem(R.id.action_feed_post_btn);
         waitUntil(editor::isFinishing);
         assertTrue(FeedJobsTest.serverGet("v3/feeds/20/0?group=101").contains("Seen on the web"));
+    }
+
+    /** Job 64: a text shared from another app goes, through the share screen's room tab, into the chosen room. */
+    @Test
+    public void sharedTextIsSentToARoom() {
+        long room = ChatJobsTest.createRoom("alice", "alice-pass", "[2]");
+        logInToMain("alice", "alice-pass");
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Seen in the news")
+                .setClass(app(), SplashActivity.class);
+        Robolectric.buildActivity(SplashActivity.class, send).setup();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, waitForStart()).setup().get();
+        share.roomTab.performClick();
+        ShareRoomFragment rooms = (ShareRoomFragment) share.roomFragment;
+        int[] at = new int[1];
+        waitUntil(() -> rooms.roomAdapter.rooms != null && (at[0] = rooms.roomAdapter.rooms.stream().map(r -> r.roomId).toList().indexOf(room)) >= 0);
+        rooms.roomAdapter.getView(at[0], null, rooms.roomListView).performLongClick();
+        share.bottomBtn.performClick();
+        Intent open = waitForStart();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(ChatActivity.class, open).setup();
+        waitUntil(() -> ChatJobsTest.call("bob", "bob-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("Seen in the news"));
     }
 
     /** Job 65: a link naming a colleague's account opens a 1:1 chat with them, made on the server. */

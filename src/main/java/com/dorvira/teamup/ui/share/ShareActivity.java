@@ -414,15 +414,17 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
   }
 
   /**
-   * Tab 0 shows feedAdapter, tab 1 shows roomFragment and tab 2 shows feedFragment; the other two
-   * are detached. currentTab is set first because onPrepareOptionsMenu reads it after
-   * invalidateOptionsMenu. Any other index changes only currentTab.
+   * Tab 0 shows feedAdapter, tab 1 shows roomFragment and tab 2 shows feedFragment, each attached
+   * again (an earlier tab may have detached it); the other two are detached. currentTab is set
+   * first because onPrepareOptionsMenu reads it after invalidateOptionsMenu. Any other index
+   * changes only currentTab.
    */
   public final void setTab(int index) {
     this.currentTab = index;
     if (index == 0) {
       topContainer.setVisibility(View.VISIBLE);
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+      ft.attach(feedAdapter);
       ft.show(feedAdapter);
       ft.detach(roomFragment);
       ft.detach(feedFragment);
@@ -433,6 +435,7 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       ft.detach(feedFragment);
       ft.detach(feedAdapter);
+      ft.attach(roomFragment);
       ft.show(roomFragment);
       ft.commit();
 
@@ -443,6 +446,7 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
     } else if (index == 2) {
       topContainer.setVisibility(View.VISIBLE);
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+      ft.attach(feedFragment);
       ft.show(feedFragment);
       ft.detach(feedAdapter);
       ft.detach(roomFragment);
