@@ -191,7 +191,7 @@ public class NoteJobsTest extends AppTest {
         NoteSearchActivity search = Robolectric.buildActivity(NoteSearchActivity.class, next).setup().get();
         SearchView[] field = new SearchView[1];
         waitUntil(() -> (field[0] = (SearchView) findView(search.getWindow().getDecorView(), SearchView.class)) != null);
-        field[0].setQuery("Budget", true);
+        field[0].setQuery("budget", true); // in any case
         waitForText(search, "Budget plan 39");
     }
 

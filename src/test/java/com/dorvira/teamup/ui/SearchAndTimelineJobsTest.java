@@ -162,7 +162,8 @@ public class SearchAndTimelineJobsTest extends AppTest {
         main.feedFragment.openSearchFeed();
         SearchFeedActivity search = start(SearchFeedActivity.class);
         waitUntil(() -> search.selectedTeam != null && search.menuItem != null);
-        ((SearchView) search.menuItem.getActionView()).setQuery("holidays", true);
+        // the server matches without regard to case
+        ((SearchView) search.menuItem.getActionView()).setQuery("Holidays", true);
         waitUntil(() -> search.feeds.size() == 1);
         assertEquals("Office closed for the holidays", search.feeds.get(0).content);
     }

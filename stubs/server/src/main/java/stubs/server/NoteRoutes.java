@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Predicate;
 
 /**
@@ -69,9 +70,10 @@ final class NoteRoutes {
             st.approved(t, r.uid);
             deliver(st);
             boolean sent = "sent".equals(r.q("box"));
-            String q = r.p("query");
+            String q = r.p("query").toLowerCase(Locale.ROOT);
             List<State.Note> hits = st.notes.values().stream().filter(n -> n.team == t.index && !n.gone.contains(r.uid)
-                    && (sent ? n.user == r.uid : inbox(n, r.uid)) && (n.title.contains(q) || n.content.contains(q))).toList();
+                    && (sent ? n.user == r.uid : inbox(n, r.uid)) && (n.title.toLowerCase(Locale.ROOT).contains(q)
+                    || n.content.toLowerCase(Locale.ROOT).contains(q))).toList();
             long start = r.id("start");
             List<State.Note> page = State.page(hits, n -> n.id, (int) r.id("count"), start == 0 ? 0 : 1, start);
             Collections.reverse(page);

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -109,10 +110,10 @@ final class ReplyRoutes {
             State.Team t = st.team(r.id("team"));
             st.approved(t, r.uid);
             Long group = r.ql("group");
-            String q = r.p("query");
+            String q = r.p("query").toLowerCase(Locale.ROOT);
             List<State.Feed> hits = st.feeds.values().stream().filter(f -> f.team == t.index && st.groups.get(f.group).members.contains(r.uid)
-                    && (group == null || f.group == group) && (f.content.contains(q)
-                    || st.replies.values().stream().anyMatch(x -> x.feed == f.id && x.content.contains(q)))).toList();
+                    && (group == null || f.group == group) && (f.content.toLowerCase(Locale.ROOT).contains(q)
+                    || st.replies.values().stream().anyMatch(x -> x.feed == f.id && x.content.toLowerCase(Locale.ROOT).contains(q)))).toList();
             long start = r.id("start");
             List<State.Feed> page = State.page(hits, f -> f.id, (int) r.id("count"), start == 0 ? 0 : 1, start);
             Collections.reverse(page);
