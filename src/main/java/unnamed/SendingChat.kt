@@ -20,5 +20,5 @@ data class SendingChat(
     val file: FileInfo?,
     val extras: Extras?,
     val tagFeeds: List<Long>,
-    val state: SendingState
+    val state: SendState
 )

@@ -20,13 +20,13 @@ abstract class SendingChatDao {
     abstract fun readSendingChats(teamIndex: Long, roomIndex: Long): List<SendingChat>
 
     @Query("DELETE FROM SendingChat WHERE teamIndex = :teamIndex AND roomIndex = :roomIndex AND state = :state")
-    abstract fun deleteSendOks(teamIndex: Long, roomIndex: Long, state: SendingState): Int
+    abstract fun deleteSendOks(teamIndex: Long, roomIndex: Long, state: SendState): Int
 
     @Query("UPDATE SendingChat SET state = :to WHERE state = :from")
-    abstract fun updateAllSendingToFail(from: SendingState, to: SendingState): Int
+    abstract fun updateAllSendingToFail(from: SendState, to: SendState): Int
 
     @Query("UPDATE SendingChat SET state = :state WHERE uuid = :uuid")
-    abstract fun updateSendingToFail(uuid: Long, state: SendingState): Int
+    abstract fun updateSendingToFail(uuid: Long, state: SendState): Int
 
     @Query("DELETE FROM SendingChat WHERE uuid = :uuid")
     abstract fun deleteSendingChat(uuid: Long): Int
@@ -38,5 +38,5 @@ abstract class SendingChatDao {
     abstract fun deleteOnServerIndices(serverIndices: List<Long>)
 
     @Query("UPDATE SendingChat SET serverIndex = :serverIndex, state = :state WHERE uuid = :uuid")
-    abstract fun updateSendingToOk(uuid: Long, serverIndex: Long, state: SendingState): Int
+    abstract fun updateSendingToOk(uuid: Long, serverIndex: Long, state: SendState): Int
 }

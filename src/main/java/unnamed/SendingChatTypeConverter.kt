@@ -11,18 +11,18 @@ class SendingChatTypeConverter {
     private val gson = Gson()
 
     /**
-     * Stores the enum's ordinal, so reordering or inserting SendingState constants changes the
+     * Stores the enum's ordinal, so reordering or inserting SendState constants changes the
      * meaning of rows already saved.
      */
     @TypeConverter
-    fun toDatabase(type: SendingState): Int = type.ordinal
+    fun toDatabase(type: SendState): Int = type.ordinal
 
     /**
      * Throws NoSuchElementException when no constant has this ordinal.
      */
     @TypeConverter
-    fun toState(ordinal: Int): SendingState =
-            SendingState.values().first { it.ordinal == ordinal }
+    fun toState(ordinal: Int): SendState =
+            SendState.values().first { it.ordinal == ordinal }
 
     /**
      * An empty string stands for null; toJson writes it for a null value.

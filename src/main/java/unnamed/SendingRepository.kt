@@ -151,10 +151,10 @@ class SendingRepository(
     private fun SendingChat.mapToComponent(): RoomComponent.SendingMessage {
         // These codes do not follow the enum order: SendFailed is 2 and SendOk is 3.
         val chatState = when (state) {
-            SendingState.Sending -> 1
-            SendingState.SendOk -> 3
-            SendingState.SendFailed -> 2
-            SendingState.Complete -> 4
+            SendState.Sending -> 1
+            SendState.SendOk -> 3
+            SendState.SendFailed -> 2
+            SendState.Complete -> 4
         }
 
         return RoomComponent.SendingMessage(

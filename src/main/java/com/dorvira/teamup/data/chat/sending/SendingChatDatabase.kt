@@ -10,7 +10,7 @@ import com.dorvira.teamup.data.model.extra.Extras
 import unnamed.SendingChat
 import unnamed.SendingChatDao
 import unnamed.SendingChatTypeConverter
-import unnamed.SendingState
+import unnamed.SendState
 
 @Database(
 	entities = [SendingChat::class],
@@ -47,7 +47,7 @@ abstract class SendingChatDatabase : RoomDatabase() {
 			file = fileInfo,
 			extras = extras,
 			tagFeeds = tagFeeds ?: emptyList(),
-			state = SendingState.Sending
+			state = SendState.Sending
 		)
 		// Room returns the new row id, which is used to read the stored row back with its
 		// generated key.
@@ -66,7 +66,7 @@ abstract class SendingChatDatabase : RoomDatabase() {
 	 */
 	fun deleteSendOks(teamIndex: Long, roomIndex: Long): Int {
 		// Only SendOk rows of this team and room are removed; Sending and SendFailed rows remain.
-		return getSendingChatDao().deleteSendOks(teamIndex, roomIndex, SendingState.SendOk)
+		return getSendingChatDao().deleteSendOks(teamIndex, roomIndex, SendState.SendOk)
 	}
 
 	/**
@@ -74,14 +74,14 @@ abstract class SendingChatDatabase : RoomDatabase() {
 	 */
 	fun updateAllSendingToFail(): Long {
 		// Covers all teams and rooms, turning every Sending row into SendFailed.
-		return getSendingChatDao().updateAllSendingToFail(SendingState.Sending, SendingState.SendFailed).toLong()
+		return getSendingChatDao().updateAllSendingToFail(SendState.Sending, SendState.SendFailed).toLong()
 	}
 
 	/**
 	 * @return affected rows, never greater than 1
 	 */
 	fun updateSendingToFail(uuid: Long): Long {
-		return getSendingChatDao().updateSendingToFail(uuid, SendingState.SendFailed).toLong()
+		return getSendingChatDao().updateSendingToFail(uuid, SendState.SendFailed).toLong()
 	}
 
 	/**
@@ -100,7 +100,7 @@ abstract class SendingChatDatabase : RoomDatabase() {
 	}
 
 	fun updateSendingToOk(uuid: Long, serverIndex: Long) =
-		getSendingChatDao().updateSendingToOk(uuid, serverIndex, SendingState.SendOk)
+		getSendingChatDao().updateSendingToOk(uuid, serverIndex, SendState.SendOk)
 
 	companion object Factory {
 		//singleton
