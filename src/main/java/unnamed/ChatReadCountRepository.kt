@@ -3,7 +3,6 @@ package unnamed
 import com.dorvira.teamup.data.model.RoomInfo
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import java.util.concurrent.Callable
 
 class ChatReadCountRepository(
     val roomInfo: RoomInfo,
@@ -31,14 +30,14 @@ class ChatReadCountRepository(
                 ).subscribeOn(Schedulers.computation())
                     .map(MessageStatusMapper)
                     .doOnSuccess(CacheSetter(this))
-                    .doOnError(ErrorFallback(this))
+                    .doOnError(ErrorConsumer6<Throwable>(this))
                     .onErrorReturnItem(getLocalReadCounts())
                     .cache()
                     .also {
                         remoteStream = it
                     }
 
-            else -> Single.fromCallable(Callable { getLocalReadCounts() })
+            else -> Single.fromCallable(ResultCallable<ChatReadCounts>(this))
         }
 
     /**
@@ -47,4 +46,10 @@ class ChatReadCountRepository(
     fun getLocalReadCounts() = cache ?: ChatReadCounts(
         database.getChatReadCount(teamIndex, roomIndex)
     ).also { cache = it }
+
+    companion object {
+        /** The repository's local read counts, as ResultCallable reads them. */
+        @JvmStatic
+        fun fetchLocalReadCounts(repository: ChatReadCountRepository) = repository.getLocalReadCounts()
+    }
 }

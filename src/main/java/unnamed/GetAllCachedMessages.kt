@@ -27,7 +27,7 @@ class GetAllCachedMessages(
             val c = (if (readCountRepository.roomInfo.isClosed) {
                 Single.just(ChatReadCounts.empty)
             } else {
-                Single.fromCallable { readCountRepository.getLocalReadCounts() }
+                Single.fromCallable(ResultCallable<ChatReadCounts>(readCountRepository))
             }).blockingGet()
 
             cache.forEach { info -> info.text = chatRepository.roomInfo.users.size.toString() }

@@ -2,11 +2,11 @@ package unnamed
 
 import java.util.concurrent.Callable
 
-class ResultCallable<V>(private val loader : ChatReadCountRepository)  : Callable<Any?> {
+class ResultCallable<V>(private val loader : ChatReadCountRepository)  : Callable<ChatReadCounts> {
     /**
      * Each call delegates to ChatReadCountRepository.fetchLocalReadCounts with the given loader.
      */
-    override fun call() : Any? {
+    override fun call() : ChatReadCounts {
         return ChatReadCountRepository.fetchLocalReadCounts(loader)
     }
 }
