@@ -10,6 +10,7 @@ import com.dorvira.teamup.ui.chat.ChatActivity;
 
 import java.util.List;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -55,6 +56,15 @@ public class RoomListPresenterImpl implements RoomListPresenter {
         listView.refreshLayout.setRefreshing(false);
         listView.adapter.rooms = rooms;
         listView.adapter.notifyDataSetChanged();
+        // The one-to-one rooms' partners get their online states, team by team; the rows are drawn
+        // again once all have come.
+        disposables.add(Observable.fromIterable(rooms)
+                .filter(room -> room.roomType == 1 && room.firstUser != null)
+                .groupBy(RoomRepository::getTeamId)
+                .flatMap(roomRepository::fetchOnlineInfo)
+                .compose(SchedulerTransformers.mainThread())
+                .subscribe(users -> {
+                }, Throwable::printStackTrace, new NotifyDataSetChangedRunnable(listView)));
         if (rooms.isEmpty()) {
             listView.showEmptyView();
         } else {

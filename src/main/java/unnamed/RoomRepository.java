@@ -244,7 +244,7 @@ public class RoomRepository {
     public ObservableSource<?> fetchOnlineInfo(GroupedObservable group) throws Exception {
         // The group key must be a Long team id, or the cast throws.
         long teamId = (Long) group.getKey();
-        Observable<UserInfo> users = group.map(UserFunctions.TO_USER_INFO);
+        Observable<UserInfo> users = group.map(RoomKeyExtractor.INSTANCE);
         // toMap keys users by id. A duplicate id keeps the last user.
         return users.toMap(UserInfo::getIndex).toObservable()
                 .flatMap(map -> api.getPcStatuses(teamId, map.keySet())
