@@ -234,7 +234,7 @@ public class NotificationFactory {
                     Single.just(loadImage),
                     loadThumbnailOrIcon(loadImage, context, pushNote.getProfileUri())
                             .firstOrError(),
-                    new NotePushNotificationMapper(pushNote, context, loadImage)
+                    new BitmapFunction(pushNote, context, loadImage)
             ).doOnSubscribe(notification -> {
                 // The index reaching this point is never 0, because of the check above.
                 readMarker.mark(pushNote.getNoteIndex());
