@@ -595,6 +595,19 @@ public class EstDatabase {
         return getRoom(roomId);
     }
 
+    /** The stored one-to-one room of the team with this user, or null. */
+    public RoomInfo findRoom(long teamId, long userId) {
+        try (Cursor c = query("RoomInfo", "team = ? AND roomtype = ?", teamId, 1)) {
+            while (c.moveToNext()) {
+                RoomInfo room = new RoomInfo(c);
+                if (room.users.size() == 1 && room.users.contains(userId)) {
+                    return room;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * Stored rooms; "active" keeps the open ones, and a keyword keeps those whose name contains it.
      */

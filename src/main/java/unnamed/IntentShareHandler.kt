@@ -97,7 +97,7 @@ class IntentShareHandler(
                         // An existing room is looked up first. A room containing only this user is
                         // created only when that lookup yields nothing.
                         disposables.add(
-                            Maybe.fromCallable(ExistingRoomCallable(getOrCreateRoom, params))
+                            Maybe.fromCallable<RoomInfo>(RangeQueryTask<RoomInfo>(getOrCreateRoom, params))
                                 .switchIfEmpty(
                                     getOrCreateRoom.roomRepository.createRoom(
                                         params.teamIndex,
