@@ -11,7 +11,7 @@ import com.dorvira.teamup.hshi.R
 
 class ChatFileSelfViewHolder(
         view: View,
-        private val onClickListener: ChatListener,
+        @JvmField val onClickListener: ChatListener,
         private val showMoreButton: Boolean
 ) : BaseViewHolder<Any>(view) {
     val context = view.context
@@ -112,11 +112,8 @@ class ChatFileSelfViewHolder(
                                 }
                     }
 
-                    // Returning true consumes the long press so a normal click does not also fire.
-                    imageView.setOnLongClickListener {
-                        onClickListener.onLongClickImage(item)
-                        true
-                    }
+                    // The listener consumes the long press so a normal click does not also fire.
+                    imageView.setOnLongClickListener(ChatLongClickListener2(0, this, item))
                 }
                 "video" -> {
                     fileInfoContainer.visibility = View.GONE
@@ -156,10 +153,7 @@ class ChatFileSelfViewHolder(
                                 }
                     }
 
-                    imageView.setOnLongClickListener {
-                        onClickListener.onLongClickVideo(item)
-                        true
-                    }
+                    imageView.setOnLongClickListener(ChatLongClickListener2(1, this, item))
                 }
                 "normal" -> {
                     imageContainer.visibility = View.GONE
@@ -187,11 +181,8 @@ class ChatFileSelfViewHolder(
                         })
                     }
 
-                    // Long presses go to onLongClickFile in both cases.
-                    fileInfoContainer.setOnLongClickListener {
-                        onClickListener.onLongClickFile(item)
-                        true
-                    }
+                    // Long presses offer deleting the message in both cases.
+                    fileInfoContainer.setOnLongClickListener(ChatLongClickListener2(2, this, item))
                 }
             }
         }

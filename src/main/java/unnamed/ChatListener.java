@@ -115,6 +115,11 @@ public interface ChatListener {
         onLongClickFile(item);
     }
 
+    /** A long press on one's own file message (ChatLongClickListener2). */
+    default void onMessageLongClick(FileSelfViewModel item) {
+        onLongClickFile(item);
+    }
+
     default void onLongClickFile(Object item) {
         if (item instanceof FileSelfViewModel) {
             onRemoteDeleteRequested((FileSelfViewModel) item);

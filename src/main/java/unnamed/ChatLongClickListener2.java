@@ -2,8 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import com.dorvira.teamup.ui.chat.ChatActivity;
-
 public final class ChatLongClickListener2 implements android.view.View.OnLongClickListener {
 
     public final Object message;
@@ -23,20 +21,20 @@ public final class ChatLongClickListener2 implements android.view.View.OnLongCli
     @Override
     public final boolean onLongClick(View v) {
         switch (this.kind) {
-            // holder must be a ChatFileSelfViewHolder whose listener is a MessageEventHandler, and
-            // message a FileSelfViewModel. Otherwise a ClassCastException is thrown.
+            // holder must be a ChatFileSelfViewHolder, and message a FileSelfViewModel. Otherwise a
+            // ClassCastException is thrown.
             case 0: {
-                ((ChatActivity.MessageEventHandler) ((ChatFileSelfViewHolder) this.holder).onClickListener)
+                ((ChatFileSelfViewHolder) this.holder).onClickListener
                         .onMessageLongClick((FileSelfViewModel) this.message);
                 return true;
             }
             case 1: {
-                ((ChatActivity.MessageEventHandler) ((ChatFileSelfViewHolder) this.holder).onClickListener)
+                ((ChatFileSelfViewHolder) this.holder).onClickListener
                         .onMessageLongClick((FileSelfViewModel) this.message);
                 return true;
             }
             case 2: {
-                ((ChatActivity.MessageEventHandler) ((ChatFileSelfViewHolder) this.holder).onClickListener)
+                ((ChatFileSelfViewHolder) this.holder).onClickListener
                         .onMessageLongClick((FileSelfViewModel) this.message);
                 return true;
             }
