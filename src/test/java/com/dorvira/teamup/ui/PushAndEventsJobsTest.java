@@ -179,7 +179,7 @@ public class PushAndEventsJobsTest extends AppTest {
         idle();
         Thread.sleep(1000);
         main.start().resume();
-        startedService(EventReceiveService.class);
+        ServiceController<EventReceiveService> events = startedService(EventReceiveService.class);
         waitUntil(() -> EventReceiveService.pendingCall != null);
         Thread.sleep(500);
         ChatJobsTest.call("bob", "bob-pass", "POST", "v3/message/" + room + "/1", "{\"content\":\"Are you there?\"}");
@@ -189,6 +189,7 @@ public class PushAndEventsJobsTest extends AppTest {
         ChatJobsTest.call("bob", "bob-pass", "POST", "v3/message/" + room + "/1", "{\"content\":\"Hello again\"}");
         waitUntil(() -> rooms.adapter.rooms.stream().anyMatch(r -> r.roomId == room && r.newCount == 2
                 && String.valueOf(r.content).contains("Hello again")));
+        events.destroy(); // its poll would answer into the next test's app
     }
 
     /** Job 59: a logged-in start from the launcher runs the config service, which stores the server's event and chat settings. */
