@@ -1,11 +1,12 @@
 package unnamed
 
 /**
- * The bot's greeting was requested once; the new messages are fetched.
+ * The bot's greeting was requested: ClearInitBotAction clears the request flag (while the room
+ * shows no messages), and the new messages, the greeting among them, are fetched.
  */
 class BotInitCompleteHandler(private val presenter: ChatPresenter) : () -> Unit {
     override fun invoke() {
-        presenter.sendInitBot = false
+        ClearInitBotAction(presenter).invoke()
         presenter.loadMessagesAfterSending()
     }
 }

@@ -198,6 +198,30 @@ public interface ChatContract {
             enableButtons();
         }
 
+        default boolean isAtBottom() {
+            return isProcessing();
+        }
+
+        default void notifyDataSetChanged() {
+            refreshList();
+        }
+
+        /** The position of the last message row in sight. */
+        default int getLastVisiblePosition() {
+            return getSelectedCount();
+        }
+
+        /** A load is over: the newer-messages guard is released and the room's notification cleared. */
+        default void hideLoading() {
+            hideLoadingMore();
+            hideProgress();
+        }
+
+        /** Redraws the rows, whose read counts came with the load. */
+        default void updateReadCounts() {
+            refreshList();
+        }
+
         default void hideBanner() {
             disableButtons();
         }

@@ -18,7 +18,7 @@ import org.json.JSONObject
 class ChatEmoticonFragment : Fragment() {
     var character: JSONObject? = null
     var listener: ChatEmoticonPagerAdapter.OnEmoticonClickListener? = null
-    private var selected: ChatInputState.Emoticon? = null
+    private var selected: ChatInputHolder.Emoticon? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val emoticons = readEmoticons(character)
@@ -28,7 +28,7 @@ class ChatEmoticonFragment : Fragment() {
         }
     }
 
-    private fun onEmoticonClicked(emoticon: ChatInputState.Emoticon) {
+    private fun onEmoticonClicked(emoticon: ChatInputHolder.Emoticon) {
         val clickListener = listener ?: return
         if (selected == emoticon) {
             selected = null
@@ -39,7 +39,7 @@ class ChatEmoticonFragment : Fragment() {
         }
     }
 
-    private inner class EmoticonAdapter(val emoticons: List<ChatInputState.Emoticon>) :
+    private inner class EmoticonAdapter(val emoticons: List<ChatInputHolder.Emoticon>) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemCount() = emoticons.size
 
@@ -55,7 +55,7 @@ class ChatEmoticonFragment : Fragment() {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             val emoticon = emoticons[position]
             val image = holder.itemView as ImageView
-            ImageLoader.with(image.context).load(emoticon.imageUrl).into(image)
+            ImageLoader.with(image.context).load(emoticon.path).into(image)
             image.contentDescription = emoticon.name
             image.setOnClickListener { onEmoticonClicked(emoticon) }
         }
@@ -71,7 +71,7 @@ class ChatEmoticonFragment : Fragment() {
                 this.listener = listener
             }
 
-        fun readEmoticons(character: JSONObject?): List<ChatInputState.Emoticon> {
+        fun readEmoticons(character: JSONObject?): List<ChatInputHolder.Emoticon> {
             val array = character?.optJSONArray("emoticons") ?: return emptyList()
             return (0 until array.length()).mapNotNull { i ->
                 val entry = array.get(i)
@@ -85,7 +85,7 @@ class ChatEmoticonFragment : Fragment() {
                 } else {
                     val name = (entry as? JSONObject)?.optString("name")?.takeIf { it.isNotEmpty() }
                         ?: path.substringAfterLast('/')
-                    ChatInputState.Emoticon(name, ASSET_URL + path)
+                    ChatInputHolder.Emoticon(ASSET_URL + path, name)
                 }
             }
         }

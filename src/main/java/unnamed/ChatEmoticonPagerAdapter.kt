@@ -51,5 +51,5 @@ class ChatEmoticonPagerAdapter(private val fragmentActivity: FragmentActivity, p
         }
     }
 
-    class OnEmoticonClickListener(val singleClickListener: ((emoticon: ChatInputState.Emoticon) -> Unit), val doubleClickListener: ((emoticon: ChatInputState.Emoticon) -> Unit))
+    class OnEmoticonClickListener(val singleClickListener: ((emoticon: ChatInputHolder.Emoticon) -> Unit), val doubleClickListener: ((emoticon: ChatInputHolder.Emoticon) -> Unit))
 }

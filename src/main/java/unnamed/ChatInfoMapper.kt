@@ -7,12 +7,12 @@ import io.reactivex.Maybe
 class ChatInfoMapper  <T, R> (
         val repository: ChatPresenter
 
-)  : Function<ChatInfo, Any> {
+)  : Function<ChatInfo, Maybe<ChatItem>> {
     /**
      * Wraps each ChatInfo, together with this mapper, in a ChatRoomCallable and returns the result
      * of Maybe.fromCallable.
      */
-    override fun apply(chatInfo: ChatInfo) : Any {
-        return Maybe.fromCallable(ChatRoomCallable(this, chatInfo))
+    override fun apply(chatInfo: ChatInfo) : Maybe<ChatItem> {
+        return Maybe.fromCallable<ChatItem>(ChatRoomCallable(this, chatInfo))
     }
 }

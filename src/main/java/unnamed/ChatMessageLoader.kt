@@ -13,10 +13,16 @@ class ChatMessageLoader(
 ) : SingleUseCase<List<Any>, Unit> {
 
     /**
+     * The cached message loader, which ResultExtractor reads back from.
+     */
+    internal val cachedMessages: GetAllCachedMessages
+        get() = getAllCachedMessages
+
+    /**
      * Loads the newest 20 messages with fresh read counts into the caches, then reads back every
      * cached message with the messages still being sent.
      */
     override fun execute(parameter: Unit): Single<List<Any>> =
         Singles.zip(chatRepository.getMessages(20, 0, null, true), chatReadCountRepository.loadReadCounts(true))
-            .flatMap { getAllCachedMessages.get() }
+            .flatMap(ResultExtractor(this))
 }

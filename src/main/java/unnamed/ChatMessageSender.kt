@@ -51,12 +51,13 @@ class ChatMessageSender(
     private fun sendActually(parameter: CreateMessage.Params) {
         createMessage.chatRepository.sendMessage(parameter.message)
             .doOnSuccess { createMessage.updateRoom(parameter) }
+            .doOnSuccess(LastReadUpdater<Long>(createMessage, parameter))
             .doOnSuccess { createMessage.markSent(parameter, it) }
             .doOnError { createMessage.markFailed(parameter) }
             .compose(composer)
             .map<Result> { Result.Success(it) }
             .cast(Result::class.java)
-            .onErrorReturn { Result.Failure(it) }
+            .onErrorReturn(ThrowableToErrorMapper)
             .run { subscribeBy(onSuccess = { stream.onNext(it) }) }
             .run(disposables::add)
     }

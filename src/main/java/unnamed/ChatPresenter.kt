@@ -1,6 +1,7 @@
 package unnamed
 
 import com.dorvira.teamup.api.request.PostRoomRequest
+import com.dorvira.teamup.data.model.ChatInfo
 import com.dorvira.teamup.data.model.FileInfo
 import com.dorvira.teamup.data.model.RoomInfo
 import com.dorvira.teamup.data.model.TagFeedInfo
@@ -108,11 +109,11 @@ class ChatPresenter(
         roomRepository,
         RxUtil.applySingleIOToMainThreadSchedulers()
     )
-    @JvmField val chatInputState = ChatInputState()
+    @JvmField val chatInputState = ChatInputHolder()
 
     fun getOneRecentMessageForBanner() {
         val maybe = getOneRecentMessage.execute(Unit)
-            .map(BannerMessageMapper(this))
+            .flatMap(ChatInfoMapper<ChatInfo, ChatItem>(this))
             .compose(RxUtil.applyMaybeIOToMainThreadSchedulers())
         val disposable = maybe.subscribeBy(
             onError = { it.printStackTrace() },
@@ -256,11 +257,7 @@ class ChatPresenter(
      * Reloads the newest 20 messages together with fresh read counts, replacing the whole list.
      */
     fun refreshMessagesAndScrollLast() {
-        val useCase = loadRecentAndGetAllMessages
-        val messages = Singles.zip(
-            useCase.chatRepository.getMessages(20, 0, null, true),
-            useCase.readCountRepository.loadReadCounts(true)
-        ).flatMap(RecentMessagesLoaded(useCase))
+        val messages = loadRecentAndGetAllMessages.execute(Unit)
         val single = messages.map { mapper.map(it) }
             .compose(RxUtil.applySingleIOToMainThreadSchedulers())
         val disposable = single.subscribeBy(
@@ -294,6 +291,24 @@ class ChatPresenter(
             refreshMessages(false, true)
         }
     }
+
+    /** The send steps' name for refreshAfterSending. */
+    fun refreshMessagesIfIdle() = refreshAfterSending()
+
+    /** A chat deleted for everyone shows as taken back (SendChatAction). */
+    fun deleteChat(chatId: Long) = onChatRetrieved(chatId)
+
+    /** A chat deleted for oneself leaves the list, redrawn from the cache (SendChatAction). */
+    fun loadChatItems(withRemote: Boolean) = refreshMessages(withRemote)
+
+    /** The newest message of the room goes to the banner (MessagesLoadedHandler). */
+    fun loadOneRecentMessage() = getOneRecentMessageForBanner()
+
+    /** The banner announces this message (MessagesLoadedHandler). */
+    fun setNewMessageMarker(message: RemoteMessageViewModel) = showMessageBanner(message)
+
+    /** The bottom input follows the newest message (MessagesLoadedHandler). */
+    fun updateChatInputState(chats: List<ChatViewModel>) = drawBotUI(chats)
 
     /**
      * A message without a file is ignored.
@@ -418,13 +433,13 @@ class ChatPresenter(
                             val useCase = loadAfterAndGetAllMessages
                             val messages = Singles.zip(
                                 useCase.chatRepository.getMessages(100, 2, lastIndex, false),
-                                useCase.readCountRepository.loadReadCounts(true)
-                            ).flatMap(AfterMessagesLoaded(useCase))
+                                useCase.chatReadCountRepository.loadReadCounts(true)
+                            ).flatMap(useCase::execute)
                             val mapped = messages.map(AfterMessagesMapper(this))
                                 .compose(RxUtil.applySingleIOToMainThreadSchedulers())
                             val afterDisposable = mapped.subscribeBy(
-                                onError = AfterMessagesErrorHandler(this),
-                                onSuccess = AfterMessagesConsumer(this, allowScroll, showPopup, surelyMessageRemained)
+                                onError = ShowErrorHandler(this),
+                                onSuccess = MessagesLoadedHandler(this, allowScroll, showPopup, surelyMessageRemained)
                             )
                             disposables.add(afterDisposable)
                         }
@@ -509,18 +524,18 @@ class ChatPresenter(
                 showKeyboardWithoutScrollButton()
                 val single = sendingChatRepository.createDateRangeMessage(lastCalendarId, startCalendarId, endCalendarId)
                     .compose(RxUtil.applySingleIOToMainThreadSchedulers())
-                single.subscribeBy(onSuccess = DateRangeMessageHandler(this))
+                single.subscribeBy(onSuccess = ChatResultHandler(this))
             } else {
                 val calendarId = jsonInitChat[0]
                 showKeyboardWithoutScrollButton()
                 val single = sendingChatRepository.createDateMessage(lastCalendarId, calendarId)
                     .compose(RxUtil.applySingleIOToMainThreadSchedulers())
-                single.subscribeBy(onSuccess = DateMessageHandler(this))
+                single.subscribeBy(onSuccess = ChatResultHandler(this))
             }
             view.clearCalendarSelection()
         } else {
             // An emoticon and text can both go out from one click. Both sends run asynchronously.
-            val emoticon = chatInputState.selectedEmoticon
+            val emoticon = chatInputState.emoticon
             if (emoticon != null) {
                 sendEmoticonMessage(emoticon)
             }
@@ -549,11 +564,8 @@ class ChatPresenter(
         }
         val single = createStream.compose(RxUtil.applySingleIOToMainThreadSchedulers())
         single.subscribeBy(
-            onError = { it.printStackTrace() },
-            onSuccess = {
-                refreshAfterSending()
-                sendMessage(it)
-            }
+            onError = ErrorLoggingAction(this),
+            onSuccess = ChatResultHandler(this)
         )
     }
 
@@ -638,7 +650,7 @@ class ChatPresenter(
                         .compose(RxUtil.applySingleIOToMainThreadSchedulers())
                     single.subscribeBy(
                         onError = RetryFileErrorHandler(this),
-                        onSuccess = RetryFileMessageHandler(this)
+                        onSuccess = ChatResultHandler(this)
                     )
                 }
             }
@@ -687,7 +699,7 @@ class ChatPresenter(
                 } else {
                     val single = sendingChatRepository.createButtonClickedMessage(chatButton.id, responseText)
                         .compose(RxUtil.applySingleIOToMainThreadSchedulers())
-                    single.subscribeBy(onSuccess = ButtonResponseHandler(this))
+                    single.subscribeBy(onSuccess = ChatResultHandler(this))
                 }
             } else {
                 view.showCannotSendMessage()
@@ -875,11 +887,11 @@ class ChatPresenter(
      */
     fun getMessagesMiddle(middleIndex: Long, readLine: Boolean) {
         val useCase = getMiddleMessages
-        val params = MessageLoader.LoadRequest(middleIndex, readLine)
+        val params = CachedMessagesFetcher.LoadRequest(middleIndex, readLine)
         val fetched = useCase.chatRepository.getMessages(20, 1, params.middleIndex, true)
             .flatMap(MessagePageMerger(useCase, params))
-        val messages = Singles.zip(fetched, useCase.readCountRepository.loadReadCounts(true))
-            .flatMap(MiddleMessagesLoaded(useCase))
+        val messages = Singles.zip(fetched, useCase.chatReadCountRepository.loadReadCounts(true))
+            .flatMap(useCase::execute)
         val single = messages.map(MiddleMessagesMapper(this))
             .compose(RxUtil.applySingleIOToMainThreadSchedulers())
         val disposable = single.subscribeBy(
@@ -916,7 +928,7 @@ class ChatPresenter(
         }
     }
 
-    fun sendEmoticonMessage(emoticon: ChatInputState.Emoticon) {
+    fun sendEmoticonMessage(emoticon: ChatInputHolder.Emoticon) {
         try {
             // AssetManager.openFd takes a path relative to the assets folder, so the URL prefix is
             // removed. Only the length is needed, and the descriptor closes when use returns. Any
@@ -934,6 +946,9 @@ class ChatPresenter(
     companion object {
         @JvmField
         var currentRoomIndex: Long? = null
+
+        @JvmStatic
+        fun refreshMessagesIfIdle(presenter: ChatPresenter) = presenter.refreshMessagesIfIdle()
     }
 
     /**
@@ -945,8 +960,8 @@ class ChatPresenter(
         val stream = messageSender.stream
             .doOnNext(ChatPresenterDoOnNext(messageSender))
             .doOnSubscribe(ChatPresenterDoOnSubscribe(messageSender))
-            .doOnDispose(ChatPresenterDoOnDispose(messageSender))
-            .onErrorReturn(ChatPresenterErrorReturn)
+            .doOnDispose(ClearQueueTask(messageSender))
+            .onErrorReturn(ThrowableToErrorMapper)
         longLifeDisposables.add(stream.subscribe { result ->
             if (result is ChatMessageSender.Result.Success) {
                 view.refreshRoomInfo(roomMode, roomViewModel)

@@ -1,7 +1,7 @@
 package unnamed
 
-class ChatResultHandler(private val fragment: ChatPresenter) : Function1<RoomItem.Message, Unit> {
-    override fun invoke(it: RoomItem.Message) : Unit {
+class ChatResultHandler(private val fragment: ChatPresenter) : Function1<RoomComponent.SendingMessage, Unit> {
+    override fun invoke(it: RoomComponent.SendingMessage) : Unit {
         // The refresh is requested before the message is sent.
         fragment.refreshMessagesIfIdle()
         fragment.sendMessage(it)

@@ -12,11 +12,11 @@ class CreateMessage(
     class Params(val message: RoomComponent.SendingMessage, val roomIndex: Long)
 
     /**
-     * The sent message becomes the room's last message, and the room has nothing unread left.
+     * The sent message becomes the room's last message (LastReadUpdater then clears its unread
+     * count).
      */
     fun updateRoom(params: Params) {
         roomRepository.updateRoomContent(params.roomIndex, params.message.content, System.currentTimeMillis() / 1000)
-        roomRepository.clearNewCount(params.roomIndex)
     }
 
     /**

@@ -1,3 +1,3 @@
 package unnamed
 
-typealias GetMiddleMessages = MessageLoader
+typealias GetMiddleMessages = CachedMessagesFetcher

@@ -1,3 +1,3 @@
 package unnamed
 
-typealias LoadAfterAndGetAllMessages = MessageLoader
+typealias LoadAfterAndGetAllMessages = CachedMessagesFetcher

@@ -1,3 +1,3 @@
 package unnamed
 
-typealias LoadBeforeAndGetAllMessages = MessageLoader
+typealias LoadBeforeAndGetAllMessages = CachedMessagesFetcher

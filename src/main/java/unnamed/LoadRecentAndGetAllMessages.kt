@@ -1,3 +1,3 @@
 package unnamed
 
-typealias LoadRecentAndGetAllMessages = MessageLoader
+typealias LoadRecentAndGetAllMessages = ChatMessageLoader

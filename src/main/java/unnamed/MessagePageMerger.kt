@@ -6,8 +6,8 @@ import io.reactivex.SingleSource
 import io.reactivex.functions.Function
 
 class MessagePageMerger(
-    val messageLoader: MessageLoader,
-    val loadRequest: MessageLoader.LoadRequest
+    val messageLoader: CachedMessagesFetcher,
+    val loadRequest: CachedMessagesFetcher.LoadRequest
 ) : Function<List<ChatInfo>, SingleSource<List<ChatInfo>>> {
 
     override fun apply(t: List<ChatInfo>): SingleSource<List<ChatInfo>> {
@@ -19,8 +19,8 @@ class MessagePageMerger(
         } else {
             // The cached loader keeps these values before the page ending at middleIndex - 1 is
             // fetched and merged into t.
-            messageLoader.cachedLoader.middleIndex = loadRequest.middleIndex
-            messageLoader.cachedLoader.makeReadLine = loadRequest.makeReadLine
+            messageLoader.getAllCachedMessages.middleIndex = loadRequest.middleIndex
+            messageLoader.getAllCachedMessages.makeReadLine = loadRequest.makeReadLine
             mergedSingle = messageLoader.chatRepository
                 .getMessages(20, 2, loadRequest.middleIndex - 1, false)
                 .map { t + it }

@@ -5,7 +5,7 @@ class MessagesLoadedHandler(
     val scrollOnLoad: Boolean,
     val hasScrollTarget: Boolean,
     val fromStart: Boolean
-) : LambdaBase2(1), Function1<List<ChatViewModel>, Unit> {
+) : LambdaBase2<Unit>(1), Function1<List<ChatViewModel>, Unit> {
     override fun invoke(messageViewModels: List<ChatViewModel>) {
         view.chatViewModels = messageViewModels
         // Read before showMessages so it reflects the position before the new items arrive.

@@ -2,10 +2,10 @@ package unnamed
 
 import io.reactivex.functions.Function
 
-object ThrowableToErrorMapper : Function<Throwable, RequestResult.Result> {
+object ThrowableToErrorMapper : Function<Throwable, ChatMessageSender.Result> {
 
     /**
      * Every error, whatever its type, becomes Failure carrying that throwable.
      */
-    override fun apply(t: Throwable): RequestResult.Result = RequestResult.Result.Failure(t)
+    override fun apply(t: Throwable): ChatMessageSender.Result = ChatMessageSender.Result.Failure(t)
 }

@@ -118,7 +118,8 @@ import unnamed.ChatErrorHandler;
 import unnamed.ScrollButtonAdapter;
 import unnamed.ChatMapper;
 import unnamed.LinkMovementHandler;
-import unnamed.DeleteChatCallback;
+import unnamed.SendChatAction;
+import unnamed.CachedMessagesFetcher;
 import unnamed.AdapterItem;
 import unnamed.ConnectivityObserver;
 import unnamed.FileListExtractor;
@@ -131,9 +132,7 @@ import unnamed.ActionBarHelper;
 import unnamed.FinishActivityAction;
 import kotlin.jvm.functions.Function0;
 import unnamed.FileFailedViewModel;
-import unnamed.RecentMessagesLoaded;
 import unnamed.FileSelfViewModel;
-import unnamed.MessageLoader;
 import unnamed.InvitedUsersApplyAction;
 import unnamed.SpacingItemDecoration;
 import unnamed.SendingRepository;
@@ -292,7 +291,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
     public final ChatEmoticonPagerAdapter.OnEmoticonClickListener emoticonListener = new ChatEmoticonPagerAdapter.OnEmoticonClickListener(emoticon -> {
         ChatPresenter chatPresenter = this.presenter;
         chatPresenter.chatInputState.setEmoticon(emoticon);
-        chatPresenter.view.showErrorMessage(emoticon.getImageUrl());
+        chatPresenter.view.showErrorMessage(emoticon.getPath());
         String.valueOf(chatPresenter.chatInputState.getEmoticon());
         sendButton.setEnabled(true);
         return null;
@@ -569,13 +568,13 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                         // Without any chat item there is no anchor index and no request is made.
                         if (firstItem != null) {
                             long messageIndex = firstItem.getTimestamp();
-                            MessageLoader loader = chatPresenter.loadBeforeAndGetAllMessages;
+                            CachedMessagesFetcher loader = chatPresenter.loadBeforeAndGetAllMessages;
                             ChatListUpdater updater = new ChatListUpdater(chatPresenter, size);
                             // Requests 20 messages anchored at the first loaded message's index.
                             // ChatListUpdater receives the item count from before the load.
                             Disposable subscription = SubscribersKt.subscribeBy(
-                                    loader.getRepository().getMessages(20, 1, Long.valueOf(messageIndex), false)
-                                            .flatMap(new RecentMessagesLoaded(loader))
+                                    loader.getChatRepository().getMessages(20, 1, Long.valueOf(messageIndex), false)
+                                            .flatMap(loader::execute)
                                             .map(new NoteListMapper(chatPresenter))
                                             .compose(SchedulerProvider.SINGLE()),
                                     new LoadMessagesErrorHandler(chatPresenter), updater);
@@ -2201,7 +2200,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     : apiClient.edgeApi.deleteChat(roomId, messageIndex, 0))
                     .doOnComplete(new MessageDeleteTask(repository, deleteForAll, messageIndex));
             Completable mainThreadDeletion = deletion.compose(SchedulerProvider.COMPLETABLE);
-            DeleteChatCallback callback = new DeleteChatCallback(chatPresenter, deleteForAll, chatItem);
+            SendChatAction callback = new SendChatAction(chatPresenter, deleteForAll, chatItem);
             SubscribersKt.subscribeBy(mainThreadDeletion, new ErrorHandler(chatPresenter), callback);
         });
         alert.setCancelButton(android.R.string.no, null);
