@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
@@ -74,6 +75,14 @@ public class SearchAndTimelineJobsTest extends AppTest {
         ChatSearchPreviewActivity preview = start(ChatSearchPreviewActivity.class);
         waitUntil(() -> preview.adapter.getCount() > 0 && texts(preview).contains("Thanks, got it"));
         assertTrue(texts(preview).contains("Invoice sent on Monday"));
+        // scrolled to the top twice: the earlier messages come in front, then none are left and the list keeps them all
+        for (int i = 0; i < 2; i++) {
+            preview.onScrollStateChanged(preview.listView, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+            preview.onScroll(preview.listView, 0, 1, preview.adapter.getCount());
+            preview.onScrollStateChanged(preview.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            waitUntil(() -> !preview.loadingPrevious && !preview.loadingNext);
+        }
+        assertTrue(texts(preview).containsAll(List.of("Where is the invoice?", "Invoice sent on Monday", "Thanks, got it")));
     }
 
     /** Job 21: the room drawer's file entry opens the room's files, listed from the server. */
@@ -118,7 +127,34 @@ public class SearchAndTimelineJobsTest extends AppTest {
         assertEquals("Parking is on level two", search.adapter.getItem(0).content.toString());
     }
 
-    /** Job 55: the feed tab's search finds a feed of the team by its text. */
+    /** Job 55: the room's search and the feed search page on from the last hit held: all 23 room hits (pages of 20) and 33 feed hits (pages of 30) show. */
+    @Test
+    public void searchPagesReachEveryHit() throws Exception {
+        long room = ChatJobsTest.createRoom("alice", "alice-pass", "[2]");
+        for (int i = 0; i < 23; i++) ChatJobsTest.call("bob", "bob-pass", "POST", "v3/message/" + room + "/1", "{\"content\":\"Lunch order " + i + "\"}");
+        RoomListFragment rooms = ChatJobsTest.roomList();
+        for (int i = 0; i < 33; i++) FeedJobsTest.postFeed(101, "Lunch menu " + i);
+        ChatActivity chat = ChatJobsTest.openRoom(rooms, room);
+        shadowOf(chat).clickMenuItem(R.id.action_chatting_search);
+        SearchChatActivity search = start(SearchChatActivity.class);
+        search.searchInput.setText("lunch");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> search.adapter.getCount() == 20);
+        search.resultList.setSelection(19);
+        waitUntil(() -> search.adapter.getCount() == 23);
+        assertEquals("Lunch order 0", search.adapter.getItem(22).content.toString());
+
+        ((MainViewActivity) rooms.getActivity()).feedFragment.openSearchFeed();
+        SearchFeedActivity feeds = start(SearchFeedActivity.class);
+        waitUntil(() -> feeds.selectedTeam != null && feeds.menuItem != null);
+        ((SearchView) feeds.menuItem.getActionView()).setQuery("lunch", true);
+        waitUntil(() -> feeds.feeds.size() == 30);
+        feeds.listView.setSelection(29);
+        waitUntil(() -> feeds.feeds.size() == 33);
+        assertEquals("Lunch menu 0", feeds.feeds.get(32).content);
+    }
+
+    /** Job 55: the feed tab's search finds a feed of the team by its text, in any case. */
     @Test
     public void searchFeeds() throws Exception {
         MainViewActivity main = logInToMain("alice", "alice-pass");
@@ -126,7 +162,8 @@ public class SearchAndTimelineJobsTest extends AppTest {
         main.feedFragment.openSearchFeed();
         SearchFeedActivity search = start(SearchFeedActivity.class);
         waitUntil(() -> search.selectedTeam != null && search.menuItem != null);
-        ((SearchView) search.menuItem.getActionView()).setQuery("holidays", true);
+        // the server matches without regard to case
+        ((SearchView) search.menuItem.getActionView()).setQuery("Holidays", true);
         waitUntil(() -> search.feeds.size() == 1);
         assertEquals("Office closed for the holidays", search.feeds.get(0).content);
     }
