@@ -73,6 +73,11 @@ class DateTimeSlotGenerator(
 
     fun setYear(value: Int) = update(year = value)
 
+    fun setMinute(value: Int) = update(minute = value)
+
+    /** Minutes between two choices of the minute wheel. */
+    val interval: Int get() = minuteUnit
+
     /**
      * 오전/오후 선택지를 계산한다.
      * 시작/끝 날짜와 같은 날이면 시작 범위와 끝 범위를 반영한다.

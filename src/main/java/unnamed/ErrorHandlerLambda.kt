@@ -4,5 +4,5 @@ internal class ErrorHandlerLambda(private val viewModel: NotePostRestoreAndroidV
     /**
      * Every error, whatever its type, is reported as NotePostError.NoContent.
      */
-    override fun invoke(p1: Throwable) = viewModel.errorData.b(NotePostError.NoContent)
+    override fun invoke(p1: Throwable) = viewModel.errorData.setValue(NotePostError.NoContent)
 }

@@ -13,7 +13,7 @@ class FeatureStateSubscriber<T>(
      * The emitted value is ignored; any emission only marks loading complete.
      */
     override fun accept(t: T) {
-        owner.data.loadingState = LoadingState.Complete
-        owner.dataData.a(owner.data)
+        owner.state.loading = LoadingState.COMPLETE
+        owner.stateData.postValue(owner.state)
     }
 }

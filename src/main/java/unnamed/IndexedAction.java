@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * One callback class serves six editor values, and "which" selects the value. Each case takes the
- * second argument as the new value.
+ * One callback class serves the six wheels of the send-time picker (year, month, day, am/pm, hour,
+ * minute index), and "which" selects the value. Each case takes the second argument as the new value.
  */
 public final class IndexedAction extends LambdaBase2 implements BinaryFunction {
     // Selects which value of the editor this callback updates.
@@ -36,14 +36,14 @@ public final class IndexedAction extends LambdaBase2 implements BinaryFunction {
             case 3: {
                 ((Number) first).intValue();
                 int value = ((Number) second).intValue();
-                ListEditor.getGenerator((ListEditor) this.target).setHour(value);
+                ListEditor.getGenerator((ListEditor) this.target).setNoon(value);
                 ListEditor.updateSummary((ListEditor) this.target);
                 break;
             }
             case 4: {
                 ((Number) first).intValue();
                 int value = ((Number) second).intValue();
-                ListEditor.getGenerator((ListEditor) this.target).setMinute(value);
+                ListEditor.getGenerator((ListEditor) this.target).setHour(value);
                 ListEditor.updateSummary((ListEditor) this.target);
                 break;
             }
@@ -52,9 +52,8 @@ public final class IndexedAction extends LambdaBase2 implements BinaryFunction {
                 int value = ((Number) second).intValue();
                 DateTimeSlotGenerator generator = ListEditor.getGenerator((ListEditor) this.target);
                 // The index is scaled by the generator's interval: index 3 with interval 15 gives
-                // 45. Mask 31 marks the first five arguments as defaults, so only this value is
-                // applied. No summary refresh follows.
-                DateTimeSlotGenerator.update$default(generator, 0, 0, 0, 0, 0, value * generator.interval, 31);
+                // 45; only the minute changes. No summary refresh follows.
+                generator.setMinute(value * generator.getInterval());
                 break;
             }
             default:

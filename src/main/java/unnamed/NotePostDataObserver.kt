@@ -31,35 +31,31 @@ class NotePostDataObserver(private val activity: NotePostActivity) : Observer<No
             // Editable content goes into the native EditText with its spans. Otherwise the plain
             // content opens in the web view editor and the native editor is hidden.
             if (editable) {
-                bodyUtil.styleController.bind(bodyUtil.editorStyleEdit)
-                bodyUtil.inputController.bind(bodyUtil.editorStyleEdit)
-                bodyUtil.inputController.editText.setText(content)
-                val editText = bodyUtil.inputController.editText
+                bodyUtil.styleHelper.editText.setText(content)
+                val editText = bodyUtil.styleHelper.editText
                 // The caret goes at the trimmed length, so for "hi\n\n" it sits at 2, before the
                 // trailing blank lines.
                 editText.setSelection(editText.editableText.toString().trim().length)
             } else {
-                bodyUtil.isWebViewEditing = true
-                bodyUtil.styleController.bind(bodyUtil.webViewEditor)
-                bodyUtil.inputController.bind(bodyUtil.webViewEditor)
+                bodyUtil.webViewEditMode = true
                 bodyUtil.editorListener.onWebViewEditStarted()
-                bodyUtil.webEditor.startWebViewEdit(plainContent)
+                bodyUtil.webViewHelper.show(plainContent)
                 bodyUtil.editorStyleEdit.visibility = View.GONE
                 bodyUtil.htmlWeb.visibility = View.VISIBLE
             }
 
             // Each tag collection is cleared before it is refilled, so it matches the restored
             // data instead of adding to earlier tags.
-            val tagData = bodyUtil.tagData
-            tagData.taggedUsers.run {
+            val tagData = bodyUtil.sharedTagContainer
+            tagData.tagUsers.run {
                 clear()
                 addAll(userIds)
             }
-            tagData.taggedUserNames.run {
+            tagData.tagUserNames.run {
                 clear()
                 addAll(userNames)
             }
-            tagData.taggedFeeds.run {
+            tagData.tagFeeds.run {
                 clear()
                 addAll(tagFeeds)
             }
@@ -76,12 +72,12 @@ class NotePostDataObserver(private val activity: NotePostActivity) : Observer<No
 
         // invite
         result.inviteData?.let {
-            activity.inviteHelper.setMembers(it.users, it.departments)
+            activity.inviteHelper.onRestoreInvites(it.users, it.departments)
         }
 
         // files
-        if (result.files.isNotEmpty()) {
-            activity.fileHelper.addFiles(result.files)
+        if (result.cloudFiles.isNotEmpty()) {
+            activity.fileHelper.attachFiles(result.cloudFiles)
         }
     }
 }

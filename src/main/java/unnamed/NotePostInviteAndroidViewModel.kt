@@ -153,8 +153,9 @@ class NotePostInviteAndroidViewModel(
         }
     }
 
+    /** Leaves me out of the users: a note does not go to its writer. */
     object ResultMapper : Function<List<SelectedUser>, Single<List<SelectedUser>>> {
         override fun apply(result: List<SelectedUser>): Single<List<SelectedUser>> =
-                SelectionSource.instance.load().map(ResultCombiner(result))
+                MyProfileRepository.getCachedProfile().map(OtherUserFilter<UserInfo, List<SelectedUser>>(result)).map { it.toList() }
     }
 }

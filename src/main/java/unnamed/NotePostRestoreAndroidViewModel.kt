@@ -15,14 +15,14 @@ class NotePostRestoreAndroidViewModel constructor(
     val contentRestoreHelper: NoteContentRestoreHelper
 ) : NoteBaseAndroidViewModel() {
 
-    val errorData = SingleLiveEvent<NoteBaseError>()
+    val errorData = EventLiveData<NoteBaseError>()
     /**
      * One instance is mutated and re-emitted on every restore, so observers always receive the
      * same object.
      */
     private val data = NotePostRestoreData()
     val dataData = MutableLiveData(data)
-    private val state = NotePostRestoreState()
+    internal val state = NotePostRestoreState()
     val stateData = MutableLiveData<NotePostRestoreState>()
 
     fun onRestore(mode: RestoreMode) {
@@ -31,12 +31,8 @@ class NotePostRestoreAndroidViewModel constructor(
                 val noteDetailSingle = getNoteDetailAndPrefixContentSingle(mode.id)
                 val disposable = noteDetailSingle.compose(RxUtil.applySingleIOToMainThreadSchedulers())
                     .subscribeBy(
-                        onError = {
-                            errorData.setValue(NoteBaseError.ErrorGetNoteDetail(it))
-                        },
-                        onSuccess = { (note, contentData) ->
-                            restoreNote(mode, note, contentData)
-                        }
+                        onError = NoteRestoreErrorHandler(this),
+                        onSuccess = NoteUpdateMapper(this, mode)
                     )
                 addDisposable(disposable)
             }
@@ -47,19 +43,12 @@ class NotePostRestoreAndroidViewModel constructor(
                 // Both the note and the cached profile must succeed; if either fails, the error
                 // goes to errorData.
                 val disposable = Singles.zip(noteDetailSingle, myInfoSingle)
-                    .map { (noteDetailAndContentData, myInfo) ->
-                        val (note, contentData) = noteDetailAndContentData
-                        // Leave the current user out of the recipients
-                        Pair(note.copy(receivedUsers = note.members.filter { it.user.index != myInfo.index }), contentData)
-                    }
+                    // Leave the current user out of the recipients
+                    .map(MyInfoFilter)
                     .compose(RxUtil.applySingleIOToMainThreadSchedulers())
                     .subscribeBy(
-                        onError = {
-                            errorData.setValue(NoteBaseError.ErrorGetNoteDetail(it))
-                        },
-                        onSuccess = { (note, contentData) ->
-                            restoreNote(mode, note, contentData)
-                        }
+                        onError = ErrorEventHandler(this),
+                        onSuccess = ProfileUpdateAction(this, mode)
                     )
                 addDisposable(disposable)
             }
@@ -68,12 +57,8 @@ class NotePostRestoreAndroidViewModel constructor(
                 val noteDetailSingle = getNoteDetailAndPrefixContentSingle(mode.id)
                 val disposable = noteDetailSingle.compose(RxUtil.applySingleIOToMainThreadSchedulers())
                     .subscribeBy(
-                        onError = {
-                            errorData.setValue(NoteBaseError.ErrorGetNoteDetail(it))
-                        },
-                        onSuccess = { (note, contentData) ->
-                            restoreNote(mode, note, contentData)
-                        }
+                        onError = ErrorHandlerLambda(this),
+                        onSuccess = RestoreNote(this, mode)
                     )
                 addDisposable(disposable)
             }
@@ -84,9 +69,7 @@ class NotePostRestoreAndroidViewModel constructor(
                 val noteDetailSingle = getNoteDetailAndContentSingle(mode.id)
                 val disposable = noteDetailSingle.compose(RxUtil.applySingleIOToMainThreadSchedulers())
                     .subscribeBy(
-                        onError = {
-                            errorData.setValue(NoteBaseError.ErrorGetNoteDetail(it))
-                        },
+                        onError = ShowErrorFunction(this),
                         onSuccess = { (note, contentData) ->
                             restoreNote(mode, note, contentData)
                         }
@@ -120,7 +103,7 @@ class NotePostRestoreAndroidViewModel constructor(
         return getNoteDetail
             .execute(GetNoteDetail.Param(noteIndex, true))
             .firstOrError()
-            .flatMap { note -> contentRestoreHelper.insertContentNothing(note).map { Pair(note, it) } }
+            .flatMap { note -> contentRestoreHelper.insertContentNothing(note).map(UiStateMapper(note)) }
             .doOnSubscribe {
                 state.loading = LoadingState.FAILURE()
                 stateData.postValue(state)
@@ -135,15 +118,9 @@ class NotePostRestoreAndroidViewModel constructor(
         return getNoteDetail
             .execute(GetNoteDetail.Param(noteIndex, true))
             .firstOrError()
-            .flatMap { note -> contentRestoreHelper.insertContentPrefix(note).map { Pair(note, it) } }
-            .doOnSubscribe {
-                state.loading = LoadingState.FAILURE()
-                stateData.postValue(state)
-            }
-            .doOnSuccess {
-                state.loading = LoadingState.COMPLETE
-                stateData.postValue(state)
-            }
+            .flatMap(NoteRestoreMapper(this))
+            .doOnSubscribe(PostConsumer(this))
+            .doOnSuccess(FeatureStateSubscriber(this))
     }
 
     private fun postState(restoreData: NotePostRestoreData) {

@@ -39,6 +39,9 @@ class NoteSectionUi(
 
     private val state = NotePostBottomState()
 
+    /** The bar's state, whose file counts the note screen sets when its attachments change. */
+    val fileCounts: NotePostBottomState get() = state
+
     /**
      * Built from a list, so iteration follows the listed order from SMALL to BIG; each size
      * appears once, and a repeated key would keep only its last view.
@@ -272,7 +275,7 @@ class NoteSectionUi(
         )
     }
 
-    private fun bindStateAndView(
+    fun bindStateAndView(
         acceptListener: Boolean = true
     ) {
         val enterStyleView = this.activity.findViewById<ImageView>(R.id.postEnterStyle)
@@ -485,50 +488,6 @@ class NoteSectionUi(
                     holder.state.styleCancelLine = !holder.state.styleCancelLine
                     holder.bindStateAndView()
                 }
-            }
-        }
-    }
-
-    private class PopupClickListener(
-        private val type: Int,
-        private val activity: NotePostActivity,
-        private val holder: NoteSectionUi
-    ) :
-        View.OnClickListener {
-        companion object {
-            const val ENTER_STYLE_CLICK = 1
-            const val CHANGE_TEXT_COLOR_CLICK = 3
-            const val CHANGE_TEXT_SIZE_CLICK = 2
-            const val CLOSE_STYLE_CLICK = 0
-        }
-
-        override fun onClick(v: View?) {
-            when (type) {
-                // Entering style mode swaps the attach board for the style board and hides the
-                // enter button.
-                ENTER_STYLE_CLICK -> {
-                    activity.findViewById<ImageView>(R.id.postEnterStyle).visibility = View.GONE
-                    activity.findViewById<ConstraintLayout>(R.id.postBottomAttachBoard).visibility = View.GONE
-                    activity.findViewById<ConstraintLayout>(R.id.postBottomStyleBoard).visibility = View.VISIBLE
-                    holder.notifyLayoutVisibility()
-                }
-                // A second tap on the same button closes the popup it opened.
-                CHANGE_TEXT_COLOR_CLICK -> {
-                    holder.toggleVisibility(activity.findViewById(R.id.postTextColorPopup))
-                    holder.notifyLayoutVisibility()
-                }
-                CHANGE_TEXT_SIZE_CLICK -> {
-                    holder.toggleVisibility(activity.findViewById(R.id.postTextSizePopup))
-                    holder.notifyLayoutVisibility()
-                }
-                CLOSE_STYLE_CLICK -> {
-                    // Hides only the style board and brings back the attach board; popup
-                    // visibility is left as it is.
-                    activity.findViewById<ConstraintLayout>(R.id.postBottomAttachBoard).visibility = View.VISIBLE
-                    activity.findViewById<ConstraintLayout>(R.id.postBottomStyleBoard).visibility = View.GONE
-                    holder.notifyLayoutVisibility()
-                }
-
             }
         }
     }

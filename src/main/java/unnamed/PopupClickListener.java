@@ -15,6 +15,12 @@ import com.dorvira.teamup.ui.note.post.NotePostActivity;
  * branch, and the two Object fields are cast inside each branch.
  */
 public final class PopupClickListener implements View.OnClickListener {
+    // The clickAction of each button: the style board's close, the enter-style button, the size and colour buttons.
+    public static final int CLOSE_STYLE_CLICK = 0;
+    public static final int ENTER_STYLE_CLICK = 1;
+    public static final int CHANGE_TEXT_SIZE_CLICK = 2;
+    public static final int CHANGE_TEXT_COLOR_CLICK = 3;
+
     public final Object activity;
     public final Object popupController;
     public final int clickAction;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -21,7 +22,12 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StrikethroughSpan;
+import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
+import android.text.style.UnderlineSpan;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -33,6 +39,8 @@ import com.bluelinelabs.logansquare.LoganSquare;
 import com.dorvira.teamup.data.model.UploadVideoInfo;
 import com.dorvira.teamup.data.model.UserInfo;
 import com.dorvira.teamup.hshi.R;
+
+import net.nightwhistler.htmlspanner.spans.SpanSpan;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.DataNode;
@@ -323,7 +331,25 @@ public class ResourceUtils {
     }
 
     public static String toHtml(Spanned text) {
-        return Html.toHtml(text);
+        return Html.toHtml(withHtmlSpans(text));
+    }
+
+    /**
+     * The editor's SpanSpan styles (bold, size in pt, colour, underline, strike-through) as the
+     * spans Html writes; the size goes out as px, which SpanSpan reads back as the same number.
+     */
+    private static Spanned withHtmlSpans(Spanned text) {
+        SpannableStringBuilder copy = new SpannableStringBuilder(text);
+        for (SpanSpan span : copy.getSpans(0, copy.length(), SpanSpan.class)) {
+            int start = copy.getSpanStart(span), end = copy.getSpanEnd(span);
+            copy.removeSpan(span);
+            if (span.d()) copy.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (span.b() > 0) copy.setSpan(new AbsoluteSizeSpan((int) span.b(), true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (span.a() != 0) copy.setSpan(new ForegroundColorSpan(span.a()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (span.f()) copy.setSpan(new UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (span.e()) copy.setSpan(new StrikethroughSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return copy;
     }
 
     public static String toHtmlBody(Spanned text) {

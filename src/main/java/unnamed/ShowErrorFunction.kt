@@ -5,5 +5,5 @@ class ShowErrorFunction(private val viewModel: NotePostRestoreAndroidViewModel) 
     /**
      * Every throwable, whatever its type, is reported as NoContent.
      */
-    override fun invoke(p1: Throwable) = viewModel.errorData.b(NotePostError.NoContent)
+    override fun invoke(p1: Throwable) = viewModel.errorData.setValue(NotePostError.NoContent)
 }

@@ -14,16 +14,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvira.teamup.data.model.FileInfo;
 import com.dorvira.teamup.data.model.ImageInfo;
@@ -256,9 +257,11 @@ public class NoteFileProfilePartsTest extends AppTest {
         assertFalse(call("GET", "v3/notes/20/0?box=sent", null, alice).contains("Later 37"));
     }
 
-    /** The receivers button opens the colleague picker of the team; Bob is picked there. */
+    /** The invite cell in front of the receivers opens the colleague picker of the team; Bob is picked there. */
     private static void pickBob(NotePostActivity post) {
-        post.findViewById(R.id.notePostReceiverButton).performClick();
+        RecyclerView receivers = post.findViewById(post.findViewById(R.id.notePostInvitedEmptyContainer).isShown()
+                ? R.id.notePostInvitedEmptyRecycler : R.id.notePostInvitedRecyclerView);
+        receivers.getChildAt(0).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
         SelectUserActivity select = Robolectric.buildActivity(SelectUserActivity.class, pick.intent).setup().get();
         ChatJobsTest.openRow(select, "Head Office");
@@ -269,62 +272,115 @@ public class NoteFileProfilePartsTest extends AppTest {
         shadowOf(select).clickMenuItem(R.id.action_invite_group_member);
         waitUntil(select::isFinishing);
         shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
-        waitForText(post, "Bob Lee");
+        waitUntil(() -> NoteJobsTest.findText(post.findViewById(R.id.notePostInvitedRecyclerView), "Bob Lee") != null);
     }
 
-    /** Job 38: a new note with a file from the device and a time to send it: the server holds it scheduled, with the file. */
-    @Test
-    public void writeAScheduledNoteWithAnAttachment() throws Exception {
-        File local = new File(Environment.getExternalStorageDirectory(), "agenda38.txt");
-        local.getParentFile().mkdirs();
-        Files.write(local.toPath(), "points to talk about".getBytes(StandardCharsets.UTF_8));
+    /** A new note for Bob, as the team chooser of the note list opens the form. */
+    private static NotePostActivity newNoteToBob(String title) {
         logInToMain("alice", "alice-pass");
-        // as the team chooser of the note list opens the form
         NotePostActivity post = Robolectric.buildActivity(NotePostActivity.class,
                 NotePostActivity.newIntent(app(), new PostNew(EstDatabase.getDatabase().getTeam(1)))).setup().get();
         pickBob(post);
-        ((EditText) post.findViewById(R.id.notePostTitle)).setText("Agenda 38");
-        ((EditText) post.findViewById(R.id.notePostContent)).setText("For tomorrow's meeting");
+        ((EditText) post.findViewById(R.id.notePostTitle)).setText(title);
+        return post;
+    }
 
-        post.findViewById(R.id.notePostAttachButton).performClick();
+    /** The bar's file button opens the device's files; this one is picked there and shows under the editor. */
+    private static void attachFromDevice(NotePostActivity post, String name, String text) throws Exception {
+        File local = new File(Environment.getExternalStorageDirectory(), name);
+        local.getParentFile().mkdirs();
+        Files.write(local.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        post.findViewById(R.id.postFileAttachView).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(post).getNextStartedActivityForResult();
         assertEquals(LocalFileExplorerActivity.class.getName(), pick.intent.getComponent().getClassName());
         LocalFileExplorerActivity explorer = Robolectric.buildActivity(LocalFileExplorerActivity.class, pick.intent).setup().visible().get();
         int position = -1;
         for (int i = 0; i < explorer.adapter.items.size(); i++)
-            if ("agenda38.txt".equals(((SortableItem) explorer.adapter.items.get(i)).title)) position = i;
+            if (name.equals(((SortableItem) explorer.adapter.items.get(i)).title)) position = i;
         assertTrue(position >= 0);
         explorer.listview.scrollToPosition(position);
         idle();
         explorer.listview.findViewHolderForAdapterPosition(position).itemView.performClick();
         explorer.findViewById(R.id.file_explorer_upload).performClick();
         shadowOf(post).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(explorer).getResultIntent());
-        waitForText(post, "agenda38.txt");
+        waitForText(post, name);
+    }
+
+    /** The note Alice sent with this title, as the server holds it. */
+    private static JsonObject sentNote(String title, String filter) throws Exception {
+        String alice = tokenOf("alice", "alice-pass");
+        for (JsonElement n : JsonParser.parseString(call("GET", "v3/notes/20/0?box=sent" + filter, null, alice)).getAsJsonObject().getAsJsonArray("notes"))
+            if (title.equals(n.getAsJsonObject().get("title").getAsString()))
+                return JsonParser.parseString(call("GET", "v3/note/" + n.getAsJsonObject().get("note").getAsLong(), null, alice)).getAsJsonObject();
+        throw new AssertionError("no sent note " + title);
+    }
+
+    /** The wheel turned to value, as a finger would (its listener told). */
+    private static void turn(NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
+    /** Job 38: a new note with a file from the device and a time to send it: the server holds it scheduled, with the file. */
+    @Test
+    public void writeAScheduledNoteWithAnAttachment() throws Exception {
+        NotePostActivity post = newNoteToBob("Agenda 38");
+        ((EditText) post.findViewById(R.id.postEditorEdit)).setText("For tomorrow's meeting");
+        attachFromDevice(post, "agenda38.txt", "points to talk about");
 
         Calendar at = Calendar.getInstance();
         at.add(Calendar.DAY_OF_MONTH, 1);
         at.set(Calendar.HOUR_OF_DAY, 9);
         at.set(Calendar.MINUTE, 30);
         at.set(Calendar.SECOND, 0);
-        post.findViewById(R.id.notePostReserveButton).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 30);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        // the bar's clock shows the send-time wheels: year, month, day, am/pm, hour, minute (in fives)
+        post.findViewById(R.id.openTimePickerView).performClick();
+        ViewGroup wheels = post.findViewById(R.id.notePostTimePicker);
+        int[] values = {at.get(Calendar.YEAR), at.get(Calendar.MONTH), at.get(Calendar.DAY_OF_MONTH), at.get(Calendar.AM_PM), at.get(Calendar.HOUR), 30 / 5};
+        for (int i = 0; i < values.length; i++) turn((NumberPicker) wheels.getChildAt(i), values[i]);
         pressMenu(post, R.string.note_send);
         waitUntil(post::isFinishing);
 
-        JsonObject sent = null;
-        for (JsonElement n : JsonParser.parseString(call("GET", "v3/notes/20/0?box=sent&filtertype=reserve", null, tokenOf("alice", "alice-pass")))
-                .getAsJsonObject().getAsJsonArray("notes")) if ("Agenda 38".equals(n.getAsJsonObject().get("title").getAsString())) sent = n.getAsJsonObject();
-        assertNotNull(sent);
+        JsonObject sent = sentNote("Agenda 38", "&filtertype=reserve");
         assertEquals(at.getTimeInMillis() / 1000, sent.get("sendtime").getAsLong());
         assertEquals(1, sent.get("filecount").getAsInt());
         assertFalse(call("GET", "v3/notes/20/0?box=inbox", null, tokenOf("bob", "bob-pass")).contains("Agenda 38"));
+    }
+
+    /** A note of a file and no text is sent: its content names the file. */
+    @Test
+    public void writeANoteWithOnlyAFile() throws Exception {
+        NotePostActivity post = newNoteToBob("Only a file 38");
+        attachFromDevice(post, "plan38.txt", "the plan");
+        pressMenu(post, R.string.note_send);
+        waitUntil(post::isFinishing);
+
+        JsonObject sent = sentNote("Only a file 38", "");
+        assertEquals(1, sent.get("filecount").getAsInt());
+        assertEquals("plan38.txt", sent.get("content").getAsString());
+    }
+
+    /** Text made bold, large and red on the bar's style board reaches the server as html with those styles. */
+    @Test
+    public void writeAStyledNote() throws Exception {
+        NotePostActivity post = newNoteToBob("Styled 38");
+        EditText content = post.findViewById(R.id.postEditorEdit);
+        content.setText("Important news");
+        content.setSelection(0, content.length());
+        post.findViewById(R.id.postEnterStyle).performClick();
+        post.findViewById(R.id.postBottomStyleBoldView).performClick();
+        post.findViewById(R.id.postBottomStyleTextSizeChange).performClick();
+        post.findViewById(R.id.postTextSizeLarge).performClick();
+        post.findViewById(R.id.postBottomStyleColorChange).performClick();
+        post.findViewById(R.id.postTextColorRed).performClick();
+        pressMenu(post, R.string.note_send);
+        waitUntil(post::isFinishing);
+
+        JsonObject sent = sentNote("Styled 38", "");
+        String html = sent.get("content").getAsString();
+        assertEquals(2, sent.get("type").getAsInt());
+        assertTrue(html, html.contains("<b>") && html.contains("font-size:14px") && html.contains("color:#FF0000") && html.contains("Important news"));
     }
 
     // ---- profile ----

@@ -173,7 +173,7 @@ public class NoteJobsTest extends AppTest {
         assertEquals(NotePostActivity.class.getName(), next.getComponent().getClassName());
         NotePostActivity post = Robolectric.buildActivity(NotePostActivity.class, next).setup().get();
         waitForText(post, "Bob Lee");
-        ((EditText) post.findViewById(R.id.notePostContent)).setText("Yes, answered 38");
+        ((EditText) post.findViewById(R.id.postEditorEdit)).setText("Yes, answered 38");
         pressMenu(post, R.string.note_send);
         waitUntil(post::isFinishing);
         String inbox = call("GET", "v3/notes/20/0?box=inbox", null, tokenOf("bob", "bob-pass"));

@@ -17,7 +17,9 @@ class EditorWebViewHelper(
     private val tagContainer: EditorTagContainer,
     private val onSpanned: (Spanned) -> Unit
 ) {
-    private var html = ""
+    /** The html shown, which is sent as it is unless it is edited. */
+    var html = ""
+        private set
 
     fun show(html: String) {
         this.html = html
