@@ -27,7 +27,7 @@ class PostNote(private val noteRepository: NoteRepository) : SingleUseCase<Long,
 
     class UploadFile(val path: String?, val mimeType: String?)
 
-    /** The state one progress listener follows while a note's upload runs: value is the amount sent. */
+    /** The file one progress listener follows while a note's upload runs: value is its size. */
     class Progress(val value: Long)
 
     /** reserve: when a scheduled note is to be sent (milliseconds), null to send it at once. */
@@ -51,9 +51,13 @@ class PostNote(private val noteRepository: NoteRepository) : SingleUseCase<Long,
         @Suppress("UNCHECKED_CAST")
         val uploads = Observable.fromIterable(parameter.localFiles)
             .concatMapSingle { file ->
+                val upload = File(file.path ?: "")
+                val listener = ProgressListener(Progress(upload.length()))
                 Single.wrap(restApi.upload(
                     parameter.teamIndex,
-                    restApi.createFilePart(File(file.path ?: ""), file.mimeType ?: "application/octet-stream", null)
+                    restApi.createFilePart(upload, file.mimeType ?: "application/octet-stream") { sent, total ->
+                        listener.onProgressUpdate(sent, if (total > 0) (sent * 100 / total).toInt() else 100)
+                    }
                 ) as SingleSource<Files>)
             }
             .concatMapIterable { it.files.orEmpty() }
