@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.dorvira.teamup.api.retrofit.OAuthApi;
+import com.dorvira.teamup.common.TeamUPApplication;
 import com.dorvira.teamup.data.model.Token;
 
 import java.io.IOException;
@@ -58,7 +59,9 @@ public class AuthTokenHandler implements Interceptor, Authenticator {
 
     /**
      * Refreshes the tokens after a 401 for the header sent. When another call has refreshed them
-     * meanwhile, the new header is returned without a second refresh. Null when it fails.
+     * meanwhile, the new header is returned without a second refresh. Null when it fails; when the
+     * server refuses the refresh token (400), the session is over and the app logs out to the
+     * splash screen, as when the password was changed on another device.
      */
     public synchronized String refresh(String sent) throws IOException {
         String current = getAuthorization();
@@ -67,6 +70,10 @@ public class AuthTokenHandler implements Interceptor, Authenticator {
         if (refreshToken == null || refreshToken.isEmpty()) return null;
         retrofit2.Response<Token> response = getOAuthApi().refreshToken("refresh_token", refreshToken).execute();
         Token token = response.body();
+        if (response.code() == 400) {
+            TeamUPApplication.instance.resetAndRestart();
+            return null;
+        }
         if (!response.isSuccessful() || token == null || !token.hasCredentials()) return null;
         tokens.setAccessToken(token.accessToken);
         tokens.setRefreshToken(token.refreshToken);

@@ -106,4 +106,18 @@ public class StartAndLoginTest extends AppTest {
         assertEquals(MainViewActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Job 2: a server that no longer knows the session refuses the refresh; the app logs out to login. */
+    @Test
+    public void refusedRefreshEndsTheSession() {
+        logInToMain("alice", "alice-pass");
+        server.stop();
+        server = Server.start(8765);
+
+        Robolectric.buildActivity(SplashActivity.class, launcher()).setup();
+        Intent restart = waitForStart();
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(TokenStorage.getInstance().getRefreshToken().isEmpty());
+        Robolectric.buildActivity(SplashActivity.class, restart).setup();
+        assertEquals(LoginActivity.class.getName(), waitForStart().getComponent().getClassName());
+    }
 }
