@@ -33,6 +33,12 @@ if [ -f build/excluded.txt ]; then
   (cd $T/build-src && sed -e 's/\s*#.*//' -e '/^\s*$/d' ../../build/excluded.txt | tr '\n' '\0' | xargs -0 rm -f)
 fi
 
+# BuildConfig's version is the manifest's, stated there once
+code=$(sed -n 's/.*android:versionCode="\([0-9]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
+name=$(sed -n 's/.*android:versionName="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)
+sed -i "s|^\(.*VERSION_CODE and VERSION_NAME:.*\)$|\1\n  public static final int VERSION_CODE = $code;\n  public static final String VERSION_NAME = \"$name\";|" \
+  $T/build-src/com/dorvira/teamup/hshi/BuildConfig.java
+
 # R: the app's and every AAR's that has resources, ids kept constant
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
 res_args=()

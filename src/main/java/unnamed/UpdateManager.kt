@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
+import com.dorvira.teamup.hshi.BuildConfig
 
 object UpdateManager {
 
@@ -12,7 +13,7 @@ object UpdateManager {
     private lateinit var sp: SharedPreferences
     private var lastAppVersion = 0L
 
-    private var currentAppVersion = 391L
+    private var currentAppVersion = BuildConfig.VERSION_CODE.toLong()
 
     private var legacySdk = Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT // API 19, 4.4
 
@@ -26,7 +27,7 @@ object UpdateManager {
 
         // With no stored version, 279 is assumed. That is below both the 280 and 304 thresholds.
         self.lastAppVersion = sp.getLong("last_app_version", 279)
-        self.currentAppVersion = 391L
+        self.currentAppVersion = BuildConfig.VERSION_CODE.toLong()
         // A fresh install has nothing to migrate, so both pending steps are marked done.
         if (firstRun) {
             markTeamUpdateDone()

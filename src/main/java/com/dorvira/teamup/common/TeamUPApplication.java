@@ -77,7 +77,7 @@ import unnamed.TeamSession;
 import unnamed.TeamUPPreferences;
 import unnamed.TokenStorage;
 import unnamed.TransientCache;
-import unnamed.UpdateClickListener;
+import unnamed.RestartClickListener;
 import unnamed.UserInfoRepository;
 import io.reactivex.Observable;
 import unnamed.SchedulerProvider;
@@ -569,7 +569,7 @@ public class TeamUPApplication extends MultiDexApplication
 
 				dialogBuilder.setTitle(R.string.essential_update);
 				dialogBuilder.setNegativeButton(R.string.dialog_cancel, null);
-				dialogBuilder.setPositiveButton(R.string.update, UpdateClickListener.instance);
+				dialogBuilder.setPositiveButton(R.string.update, RestartClickListener.instance);
 
 				// Closing the update dialog by either button finishes every activity.
 				DialogInterface.OnDismissListener dismissListener = dialogInterface ->

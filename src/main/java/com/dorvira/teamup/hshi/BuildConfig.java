@@ -4,8 +4,7 @@ public final class BuildConfig {
   public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "com.dorvira.teamup.hshi";
   public static final String BUILD_TYPE = "release";
-  public static final int VERSION_CODE = 1;
-  public static final String VERSION_NAME = "1.0";
+  // VERSION_CODE and VERSION_NAME: build/prepare-android.sh adds them from the manifest's versionCode and versionName.
   // Fields from default config.
   public static final boolean DEPARTMENTS_FIRST = false;
   public static final boolean DISABLE_DOWNLOAD = false;

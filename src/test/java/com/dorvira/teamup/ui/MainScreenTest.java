@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvira.teamup.hshi.BuildConfig;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.info.AppInformationActivity;
 import com.dorvira.teamup.ui.login.LoginActivity;
@@ -34,6 +36,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import unnamed.FeedApi;
 
 import unnamed.EstDatabase;
 import java.util.regex.Matcher;
@@ -88,6 +96,25 @@ public class MainScreenTest extends AppTest {
         Intent next = waitForStart();
         assertEquals(AppInformationActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(AppInformationActivity.class, next).setup().get().isFinishing());
+    }
+
+    /** Job 8: at the server's version the main screen offers no update, and App info shows that version. */
+    @Test
+    public void noUpdateOfferAtTheServersVersion() {
+        List<Request<?>> checks = new CopyOnWriteArrayList<>();
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED && "rg1".equals(request.getTag()) && request.getUrl().endsWith("app/version")) checks.add(request);
+        };
+        FeedApi.getInstance().mainQueue.addRequestEventListener(listener);
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        waitUntil(() -> !checks.isEmpty());
+        FeedApi.getInstance().mainQueue.removeRequestEventListener(listener);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(shows(dialog.getWindow().getDecorView(), app().getString(R.string.alert_app_update)));
+        }
+        main.findViewById(R.id.main_nav_info).performClick();
+        AppInformationActivity info = Robolectric.buildActivity(AppInformationActivity.class, waitForStart()).setup().get();
+        assertEquals("v" + BuildConfig.VERSION_NAME, ((TextView) info.findViewById(R.id.info_version)).getText().toString());
     }
 
     /** Job 6: log out returns to login, and a restart asks for login again. */
