@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.dorvira.teamup.hshi.R
 import io.reactivex.functions.Consumer
 
-private class LoginErrorHandler(private val presenter: UpdateFragment) : Consumer<Throwable> {
+internal class LoginErrorHandler(private val presenter: UpdateFragment) : Consumer<Throwable> {
     /**
      * Every error, whatever its type, shows the same login_fail splash text.
      */

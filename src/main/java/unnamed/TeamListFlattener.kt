@@ -2,6 +2,7 @@ package unnamed
 
 import io.reactivex.functions.Function
 
-object TeamListFlattener : Function<List<Team2>, Iterable<Team2>> {
-    override fun apply(teams: List<Team2>): Iterable<Team2> = teams
+/** The teams' indexes, one by one, for the tree fetch. */
+object TeamListFlattener : Function<List<Team2>, Iterable<Long>> {
+    override fun apply(teams: List<Team2>): Iterable<Long> = teams.map { it.teamIndex }
 }

@@ -61,8 +61,8 @@ class UpdateFragment : Fragment() {
                     false -> Completable.complete()
                 }
                 installPatcherProvider.observeOn(SchedulerProvider.scheduler)
-                        .doOnSubscribe(ProviderInstallStart(this))
-                        .doOnError(ProviderInstallFailure(this))
+                        .doOnSubscribe(EncryptionUpdateObserver<Unit>(this))
+                        .doOnError(NetworkErrorConsumer<Throwable>(this))
             }
             false -> Completable.complete()
         }
@@ -93,13 +93,13 @@ class UpdateFragment : Fragment() {
                         .map(TeamListMapper)
                         .flatMap(DeleteTeamsMapper(deleteTeams))
                         .flatMapIterable(TeamListFlattener)
-                        .flatMapSingle(FileSearchResultMapper(getTeamTree))
+                        .flatMapSingle(IdToRequestMapper(getTeamTree))
                         .toList()
                         .ignoreElement()
                         .observeOn(SchedulerProvider.scheduler)
-                        .doOnSubscribe(TeamUpdateStart(this))
-                        .doOnComplete(TeamUpdateComplete)
-                        .doOnError(TeamUpdateFailure(this))
+                        .doOnSubscribe(SplashLoadingConsumer<Disposable>(this))
+                        .doOnComplete(ResetTask)
+                        .doOnError(LoginErrorHandler(this))
             }
             false -> Completable.complete()
         }
