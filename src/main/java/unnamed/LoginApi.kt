@@ -2,10 +2,8 @@ package unnamed
 
 import com.dorvira.teamup.api.retrofit.AuthApi
 import com.dorvira.teamup.common.TeamUPApplication
-import com.dorvira.teamup.data.model.Token
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import io.reactivex.Single
 
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -33,13 +31,6 @@ class LoginApi private constructor(authBaseUrl: String) {
      * The same API with BODY logging (see AuthApiFactory), built on first access.
      */
     val authApi2: AuthApi by lazy(AuthApiFactory(this, authBaseUrl))
-
-    /**
-     * Password-grant token request; server error replies become the app's exceptions
-     * (an OTP challenge, the login failures).
-     */
-    fun getToken(clientId: String, clientSecret: String, userId: String, userPw: String): Single<Token> =
-        authApi.getToken("password", clientId, clientSecret, userId, userPw).applyDefaults()
 
     /**
      * At level NONE (the default), requests and responses are not logged.

@@ -4,7 +4,6 @@ import com.dorvira.teamup.data.model.Token
 import com.dorvira.teamup.util.OTPRequiredException
 import io.reactivex.Single
 import io.reactivex.functions.Function
-import java.util.concurrent.Callable
 
 class LoginTokenUseCase(val loginApi: LoginApi, val tokenPref: TokenPreferences) :
     SingleUseCase<PasswordLoinInfo, LoginTokenUseCase.Params> {
@@ -24,14 +23,12 @@ class LoginTokenUseCase(val loginApi: LoginApi, val tokenPref: TokenPreferences)
                         .applyRetry(
                             Single
                                 .defer(
-                                    Callable {
-                                        // Deferred so every subscription, including any retry,
-                                        // builds a fresh getToken call instead of reusing one.
-                                        loginApi
-                                            .getToken(parameter.clientId, parameter.clientSecret, parameter.userId, parameter.userPw)
-                                            .doOnSuccess { token -> tokenPref.set(token, parameter.clientId) }
-                                    }
-                                ),
+                                    // Deferred so every subscription, including any retry,
+                                    // builds a fresh getToken call instead of reusing one.
+                                    TokenFetcher(this, parameter)
+                                )
+                                .applyDefaults()
+                                .doOnSuccess { token -> tokenPref.set(token, parameter.clientId) },
                             parameter.authMode,
                             parameter.flags,
                             RetryPredicate

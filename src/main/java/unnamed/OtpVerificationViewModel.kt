@@ -4,21 +4,25 @@ import java.util.concurrent.TimeUnit
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observable
+import io.reactivex.rxkotlin.subscribeBy
+import com.dorvira.teamup.ui.login.LoginError
+import com.dorvira.teamup.ui.login.LoginState
+import com.dorvira.teamup.ui.login.LoginState.Event
 
-internal class OtpVerificationViewModel(defaultId: String) {
-    private var timerDisposable: Disposable? = null
+class OtpVerificationViewModel(defaultId: String) {
+    var timerDisposable: Disposable? = null
     val stateData = StateLiveData(Credential(userId = defaultId))
-    val timerData = StateLiveData<OtpTimerState>(OtpIdle)
-    val eventSubject = LiveDataHolder<OtpViewEvent>()
-    val resendEvents = EventLiveData<String>()
+    val timerData = StateLiveData<LoginState>(LoginState.PasswordLogin)
+    val eventSubject = EventLiveData<LoginError>()
+    val resendEvents = EventLiveData<LoginResult>()
 
     var lastOtp = LastOtpInfo("", 0L)
 
-    fun startCountdown(otpInfo: OtpProcessInfo, resend: Boolean) {
-        if (resend) resendEvents.emit("RESENT_EVENT")
+    fun startCountdown(otpInfo: OTPProcessInfo, resend: Boolean) {
+        if (resend) resendEvents.emit(LoginResult.OtpResent)
 
         // A null or zero expiry becomes -1; for example, expireTime 0 gives -1.
-        val expiredTimeSec = otpInfo.expireTime.takeIf { it != null && it != 0L } ?: -1L
+        val expiredTimeSec = otpInfo._otpExpireTime.takeIf { it != null && it != 0L } ?: -1L
 
         // Dispose the previous countdown first so that a resend never leaves two timers ticking.
         timerDisposable?.dispose()
@@ -28,45 +32,59 @@ internal class OtpVerificationViewModel(defaultId: String) {
             .map(CountdownMapper(expiredTimeSec))
             .takeWhile(CountdownPredicate)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(ThrowableHandler2(this), UnitProvider, CountdownTickHandler(this))
-        lastOtp = LastOtpInfo(otpInfo.destination.orEmpty(), expiredTimeSec)
+            .subscribeBy(ThrowableHandler2(this), UnitProvider, SelectionUpdater(this))
+        lastOtp = LastOtpInfo(otpInfo._otpDestination.orEmpty(), expiredTimeSec)
         timerData.value = Event(lastOtp.sentDest, lastOtp.remainTimeSec)
     }
 
-    fun handleEvent(error: OtpViewEvent) {
+    fun handleEvent(error: LoginError) {
         when (error) {
-            is OtpViewEvent.Recoverable -> { timerData.value = Event(lastOtp.sentDest, lastOtp.remainTimeSec) }
+            LoginError.EmptyOtp -> { timerData.value = Event(lastOtp.sentDest, lastOtp.remainTimeSec) }
             // A rejected code clears only the typed OTP. The countdown keeps the last destination
             // and remaining time.
-            OtpViewEvent.CodeRejected -> { stateData.value = stateData.value.copy(userOtp = "")
+            LoginError.OtpMismatch -> { stateData.value = stateData.value.copy(userOtp = "")
                 timerData.value = Event(lastOtp.sentDest, lastOtp.remainTimeSec)
             }
-            is OtpViewEvent.Failure,
-            OtpViewEvent.Aborted,
-            OtpViewEvent.Blocked,
-            OtpViewEvent.Expired,
-            OtpViewEvent.Denied,
-            OtpViewEvent.Unavailable,
-            is OtpViewEvent.ServerFailure ->{ stateData.value = stateData.value.copy(userOtp = "")
-                timerData.value = OtpIdle
+            LoginError.PasswordMismatch,
+            LoginError.EmptyUserId,
+            LoginError.InactiveAccount,
+            LoginError.OtpExpired,
+            LoginError.InvalidAccount,
+            LoginError.PasswordExpired,
+            is LoginError.ServerMessage ->{ stateData.value = stateData.value.copy(userOtp = "")
+                timerData.value = LoginState.PasswordLogin
             }
-            is OtpViewEvent.RequestFailed -> {
+            LoginError.UnknownHost, LoginError.Unknown -> {
                 val codeState = timerData.value
                 // While a code is still pending, a failed request keeps the countdown. Otherwise
                 // the input is cleared and the timer reset.
-                if (codeState is OtpOnGoingEvent || codeState is Event || codeState is OtpResend) {
+                if (codeState is OtpOnGoing || codeState is Event || codeState is OtpResend) {
                     timerData.value = Event(lastOtp.sentDest, lastOtp.remainTimeSec)
                 } else {
                     stateData.value = stateData.value.copy(userOtp = "")
-                    timerData.value = OtpIdle
+                    timerData.value = LoginState.PasswordLogin
                 }
             }
-            is OtpViewEvent.SessionFailure -> {
+            LoginError.EmptyUserPw, LoginError.TeamIsEmpty, LoginError.RootedDevice, LoginError.PasswordMatchCount -> {
                 stateData.value = stateData.value.copy(userOtp = "")
-                timerData.value = OtpIdle
+                timerData.value = LoginState.PasswordLogin
             }
         }
         // Every event is forwarded after the state update, whatever its type.
         eventSubject.emit(error)
+    }
+
+    fun startAutoLogin(userId: String) {
+        stateData.value = Credential(userId = userId)
+    }
+
+    fun autoLoginStarted() {
+        timerData.value = LoginState.AutoLogin
+    }
+
+    fun successfullyLoggedIn(success: Boolean) {
+        timerDisposable?.dispose()
+        timerData.value = LoginState.LoggedIn
+        resendEvents.emit(LoginResult.Finished(success))
     }
 }

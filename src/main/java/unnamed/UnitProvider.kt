@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * A ResultSupplier whose getResult does nothing, for callers needing a no-op.
+ * A () -> Unit that does nothing, for callers needing a no-op.
  */
-internal object UnitProvider : ResultSupplier {
-    override fun getResult() {
+internal object UnitProvider : () -> Unit {
+    override fun invoke() {
     }
 }

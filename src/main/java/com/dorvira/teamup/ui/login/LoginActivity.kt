@@ -21,6 +21,8 @@ import unnamed.LoginObserver
 import unnamed.LoginResult
 import unnamed.LoginResultHandler
 import unnamed.LoginViewModelFactory
+import unnamed.OtpOnGoing
+import unnamed.OtpResend
 import unnamed.PageTarget
 import unnamed.RootChecker
 import unnamed.Session
@@ -89,9 +91,9 @@ class LoginActivity : TeamUPActivity() {
     }
 
     private fun render(state: LoginState) {
-        val busy = state is LoginState.PasswordLoginRequested || state is LoginState.OtpLoginRequested
-                || state is LoginState.OtpResendReady || state is LoginState.AutoLogin || state is LoginState.LoggedIn
-        val otp = state is LoginState.Event || state is LoginState.OtpLoginRequested || state is LoginState.OtpResendReady
+        val busy = state is LoginState.PasswordLoginRequested || state is OtpOnGoing
+                || state is OtpResend || state is LoginState.AutoLogin || state is LoginState.LoggedIn
+        val otp = state is LoginState.Event || state is OtpOnGoing || state is OtpResend
         progress.visibility = if (busy) View.VISIBLE else View.GONE
         loginButton.isEnabled = !busy
         idEdit.isEnabled = !otp && !busy

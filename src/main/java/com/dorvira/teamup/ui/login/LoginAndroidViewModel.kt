@@ -6,8 +6,10 @@ import com.dorvira.teamup.common.completableIoToMainThreadSchedulers
 import com.dorvira.teamup.common.singleIoToMainThreadSchedulers
 import com.dorvira.teamup.data.model.Token
 import unnamed.DeleteTeams
+import unnamed.EmptyTeamGuard
 import unnamed.EventChatConfigUseCase as GetEventChatConfig
 import unnamed.GetTeamTree
+import unnamed.TeamTreeMapper
 import unnamed.GetTeamsUseCase as GetTeams
 import unnamed.LoginTokenUseCase as GetLoginToken
 import unnamed.TokenApiFactory as GetOTPToken
@@ -24,6 +26,9 @@ import unnamed.OTPProcessInfo
 import unnamed.Credential
 import com.dorvira.teamup.repository.LoginRepository
 import unnamed.MyProfileRepository
+import unnamed.OtpOnGoing
+import unnamed.OtpResend
+import unnamed.OtpVerificationViewModel
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -45,17 +50,17 @@ class LoginAndroidViewModel(
     defaultUserId: String
 ) : ViewModel() {
 
-    private val loginViewState: LoginViewState = LoginViewState(defaultUserId)
+    private val loginViewState: OtpVerificationViewModel = OtpVerificationViewModel(defaultUserId)
 
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
-    val credentialData = loginViewState.credentialData
+    val credentialData = loginViewState.stateData
 
-    val loginStateData = loginViewState.loginStateData
+    val loginStateData = loginViewState.timerData
 
-    val errorStateData = loginViewState.errorStateData
+    val errorStateData = loginViewState.eventSubject
 
-    val eventData = loginViewState.eventData
+    val eventData = loginViewState.resendEvents
 
     fun onResumeAutoLogin() {
         getTeamUpData()
@@ -82,19 +87,12 @@ class LoginAndroidViewModel(
                     }
                 }
                 .filter { it.isValid }
-                .flatMapSingle {
-                    getTeamTree.execute(GetTeamTree.Param(it.index))
-                }
+                .map { it.index }
+                .flatMapSingle(TeamTreeMapper(this))
                 .toList()
-                .flatMapCompletable {
-                    // No valid team left, including an empty team list, ends the login with
-                    // LoginError.TeamIsEmpty.
-                    if (it.isEmpty()) {
-                        throw TeamIsEmptyException()
-                    } else {
-                        Completable.complete()
-                    }
-                }
+                // No valid team left, including an empty team list, ends the login with
+                // LoginError.TeamIsEmpty.
+                .flatMapCompletable(EmptyTeamGuard.INSTANCE)
 
         val configUpdater = getConfigs.execute(GetEventChatConfig.Request2.BOTH)
 
@@ -144,8 +142,8 @@ class LoginAndroidViewModel(
                 .doOnSubscribe {
                     // Runs on subscribe, before the server answers, so the id is saved and
                     // auto-login enabled even if this login then fails.
-                    loginViewState.credentialData.value = Credential(userId, userPw)
-                    loginViewState.loginStateData.value = LoginState.PasswordLoginRequested
+                    loginViewState.stateData.value = Credential(userId, userPw)
+                    loginViewState.timerData.value = LoginState.PasswordLoginRequested
                     val prefs = loginRepository.prefs
                     prefs.saveUserId(userId)
                     prefs.setAutoLoginEnabled(true)
@@ -169,23 +167,23 @@ class LoginAndroidViewModel(
     }
 
     fun onPasswordLogin() {
-        val credential = loginViewState.credentialData
+        val credential = loginViewState.stateData
         // Keeps the user id but clears the password and OTP.
         credential.value = credential.value.copy(userPw = "", userOtp = "")
-        loginViewState.loginStateData.value = LoginState.PasswordLogin
+        loginViewState.timerData.value = LoginState.PasswordLogin
     }
 
     fun onOTPResendRequested() {
         // Resending repeats the password login with the stored credentials, so the password must
         // still be in credentialData.
-        val userId = loginViewState.credentialData.value.userId
-        val userPw = loginViewState.credentialData.value.userPw
+        val userId = loginViewState.stateData.value.userId
+        val userPw = loginViewState.stateData.value.userPw
         val loginTokenSingle = getLoginToken.execute(
                 GetLoginToken.Params(clientCDT.clientId, clientCDT.clientSecret, userId, userPw, 2, 3)
         )
                 .compose(singleIoToMainThreadSchedulers())
                 .doOnSubscribe {
-                    loginViewState.loginStateData.value = LoginState.OtpResendReady(loginViewState.otpInfo.otpSentDest)
+                    loginViewState.timerData.value = OtpResend(loginViewState.lastOtp.sentDest)
                 }
         loginTokenSingle.subscribeBy(
                 onError = {
@@ -196,7 +194,7 @@ class LoginAndroidViewModel(
                     if (it.otpProcess != null) {
                         // The true flag marks a resend, while twoPathAuth passes false for the
                         // first OTP request.
-                        loginViewState.startOtpLogin(it.otpProcess, true)
+                        loginViewState.startCountdown(it.otpProcess, true)
                     } else {
                         val error = mapThrowableToError(IllegalStateException("Password login failed"))
                         loginViewState.handleEvent(error)
@@ -217,20 +215,20 @@ class LoginAndroidViewModel(
             loginViewState.handleEvent(LoginError.EmptyOtp)
             return
         }
-        val userId = loginViewState.credentialData.value.userId
-        val userPw = loginViewState.credentialData.value.userPw
+        val userId = loginViewState.stateData.value.userId
+        val userPw = loginViewState.stateData.value.userPw
 
         val otpTokenSingle = getOTPToken.execute(
                 GetOTPToken.Params(clientCDT.clientId, clientCDT.clientSecret, userId, userPw, userOtp)
         )
                 .compose(singleIoToMainThreadSchedulers())
                 .doOnSubscribe {
-                    val credential = loginViewState.credentialData
+                    val credential = loginViewState.stateData
                     // The entered OTP is stored on subscribe, before the server checks it.
                     credential.value = credential.value.copy(userOtp = userOtp)
-                    val otpInfo = loginViewState.otpInfo
-                    loginViewState.loginStateData.value =
-                            LoginState.OtpLoginRequested(otpInfo.otpSentDest, otpInfo.remainTimeSec)
+                    val otpInfo = loginViewState.lastOtp
+                    loginViewState.timerData.value =
+                            OtpOnGoing(otpInfo.sentDest, otpInfo.remainTimeSec)
                 }
 
         otpTokenSingle.subscribeBy(
@@ -261,7 +259,7 @@ class LoginAndroidViewModel(
     }
 
     private fun twoPathAuth(otpProcessInfo: OTPProcessInfo) {
-        loginViewState.startOtpLogin(otpProcessInfo, false)
+        loginViewState.startCountdown(otpProcessInfo, false)
     }
 
     private fun onCompleteLogin() {
