@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Color;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -16,10 +17,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Listens for a fingerprint and shows the state in the dialog's icon and hint: a match shows the
- * success state and runs the success action a moment later; a lockout or a hardware error runs
- * the error action. Listening stops through the cancel signal; errors that the cancelling itself
- * causes are not shown.
+ * Listens for a fingerprint and shows the state in the dialog's icon and hint, through
+ * FingerprintAuthCallback: a match shows the success state and runs the success action a moment
+ * later; an error or a help message is shown for a while. Listening stops through the cancel
+ * signal; errors that the cancelling itself causes are not shown.
  */
 public class FingerprintUiHelper extends FingerprintManagerCompat.AuthenticationCallback {
     public final FingerprintManagerCompat fingerprintManager;
@@ -27,7 +28,6 @@ public class FingerprintUiHelper extends FingerprintManagerCompat.Authentication
     public final TextView statusText;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Runnable successAction;
-    public final Runnable errorAction;
     /** Shows the waiting state when listening (re)starts. */
     public final Runnable onListeningStarted = this::resetStatus;
     public CancellationSignal cancelSignal;
@@ -36,13 +36,13 @@ public class FingerprintUiHelper extends FingerprintManagerCompat.Authentication
 
     private final Runnable resetAction = this::resetStatus;
 
+    /** onError is the dialog's way out; the callback leaves an error on screen, and the dialog's cancel button closes it. */
     public FingerprintUiHelper(FingerprintManagerCompat fingerprintManager, ImageView icon, TextView statusText,
                                Function0<Unit> onSuccess, Function0<Unit> onError) {
         this.fingerprintManager = fingerprintManager;
         this.icon = icon;
         this.statusText = statusText;
         this.successAction = onSuccess::invoke;
-        this.errorAction = onError::invoke;
     }
 
     public CancellationSignal getCancellationSignal() {
@@ -61,15 +61,11 @@ public class FingerprintUiHelper extends FingerprintManagerCompat.Authentication
         this.cancelled = cancelled;
     }
 
-    /** Starts listening when the device has a sensor with an enrolled fingerprint. */
-    public void startListening() {
-        if (!fingerprintManager.isHardwareDetected() || !fingerprintManager.hasEnrolledFingerprints()) {
-            return;
-        }
-        cancelSignal = new CancellationSignal();
-        cancelled = false;
-        onListeningStarted.run();
-        fingerprintManager.authenticate(null, 0, cancelSignal, this, null);
+    /** Listens under cancelSignal; FingerprintAuthCallback hands each answer to this helper. */
+    public void authenticate() {
+        FingerprintManager manager = icon.getContext().getSystemService(FingerprintManager.class);
+        manager.authenticate(null, (android.os.CancellationSignal) cancelSignal.getCancellationSignalObject(), 0,
+                new FingerprintAuthCallback(this), null);
     }
 
     public void stopListening() {
@@ -95,36 +91,5 @@ public class FingerprintUiHelper extends FingerprintManagerCompat.Authentication
         statusText.setText(message);
         handler.removeCallbacks(resetAction);
         handler.postDelayed(resetAction, 1600L);
-    }
-
-    @Override
-    public void onAuthenticationError(int errMsgId, CharSequence errString) {
-        if (cancelled) {
-            return;
-        }
-        showError(errMsgId, errString);
-        // A lockout or a hardware error ends listening for good.
-        handler.postDelayed(errorAction, 1600L);
-    }
-
-    @Override
-    public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-        showError(helpMsgId, helpString);
-    }
-
-    @Override
-    public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
-        handler.removeCallbacks(resetAction);
-        icon.setAlpha(1f);
-        icon.setImageResource(R.drawable.ic_fingerprint_success);
-        statusText.setTextColor(ResourcesCompat.getColor(statusText.getResources(), R.color.fingerprint_success_color, null));
-        statusText.setText(R.string.fingerprint_success);
-        stopListening();
-        handler.postDelayed(successAction, 1300L);
-    }
-
-    @Override
-    public void onAuthenticationFailed() {
-        showError(-1, statusText.getResources().getString(R.string.fingerprint_not_recognized));
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,6 +25,8 @@ import com.dorvira.teamup.ui.setting.lock.InsertPasswordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.time.Duration;
 
@@ -93,6 +97,23 @@ public class ProfileAndSettingsJobsTest extends AppTest {
         typePin(lock, R.id.insert_pwd_btn_4, R.id.insert_pwd_btn_3, R.id.insert_pwd_btn_2, R.id.insert_pwd_btn_1);
         assertFalse(lock.isFinishing());
         typePin(lock, R.id.insert_pwd_btn_1, R.id.insert_pwd_btn_2, R.id.insert_pwd_btn_3, R.id.insert_pwd_btn_4);
+        assertTrue(lock.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
+    }
+
+    /** Job 52: with fingerprint unlocking on, a recognised finger opens the lock. */
+    @Test
+    public void fingerprintUnlocks() {
+        logInToMain("alice", "alice-pass");
+        AppPreferences.getInstance().setFingerprintEnabled(true);
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager sensor = Shadow.extract(app().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        InsertPasswordActivity lock = Robolectric.buildActivity(InsertPasswordActivity.class, new Intent(app(), InsertPasswordActivity.class)
+                .putExtra("LaunchType", InsertPasswordActivity.LaunchType.LAUNCH_UNLOCK)).setup().get();
+        sensor.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300)); // the success shows a moment first
         assertTrue(lock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
     }

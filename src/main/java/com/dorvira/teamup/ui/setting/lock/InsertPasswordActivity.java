@@ -162,7 +162,7 @@ public class InsertPasswordActivity extends SupportActivity {
                 helper.cancelled = false;
                 helper.resetStatus();
                 helper.onListeningStarted.run();
-                helper.fingerprintManager.authenticate(null, 0, helper.cancelSignal, helper, null);
+                helper.authenticate();
             }
         }
     }
