@@ -97,7 +97,7 @@ class IntentShareHandler(
                         // An existing room is looked up first. A room containing only this user is
                         // created only when that lookup yields nothing.
                         disposables.add(
-                            Maybe.fromCallable(ExistingRoomCallable(getOrCreateRoom, params))
+                            Maybe.fromCallable<RoomInfo>(ExistingRoomCallable(getOrCreateRoom, params))
                                 .switchIfEmpty(
                                     getOrCreateRoom.roomRepository.createRoom(
                                         params.teamIndex,
@@ -105,14 +105,8 @@ class IntentShareHandler(
                                     )
                                 )
                                 .subscribeOn(Schedulers.io())
-                                .doOnSubscribe { view.showProgress(true) }
-                                .subscribe({ roomInfo ->
-                                view.handleMovement(
-                                    SplashMovement.RoomMovement(
-                                        roomInfo
-                                    )
-                                )
-                            }, { view.showError(ChatSendError.UNKNOWN) })
+                                .doOnSubscribe(SettingEnableConsumer<Unit>(this))
+                                .subscribe(RoomInfoHandler(this), BlockStateErrorHandler(this))
                         )
                         // Returns right away. The movement or error is reported later, from the
                         // subscription callbacks.
@@ -215,10 +209,11 @@ class IntentShareHandler(
         } else if (!PermissionUtils.hasPermission(permissionChecker.context,
                 "android.permission.WRITE_EXTERNAL_STORAGE")
         ) {
+            // Cancelling the settings dialog, by its button or by back, closes the splash screen.
             PermissionUtils.requestPermission(view!!.requireActivity(),
                 51,
-                { view.showProgress(false) },
-                { view.showError(ChatSendError.UNKNOWN) })
+                FinishOnClickListener(view as SplashFragment),
+                CancelActivityListener(view as SplashFragment))
         } else if (action == Intent.ACTION_SEND) {
             var share: Share? = null
             val action = intent.action

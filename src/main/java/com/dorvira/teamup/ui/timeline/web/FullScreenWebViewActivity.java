@@ -1,7 +1,6 @@
 package com.dorvira.teamup.ui.timeline.web;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -11,13 +10,11 @@ import androidx.appcompat.widget.Toolbar;
 import com.dorvira.teamup.custom.HtmlWebView;
 import com.dorvira.teamup.data.model.FeedInfo;
 import com.dorvira.teamup.hshi.R;
-import com.dorvira.teamup.ui.feed.FeedActivity;
-import com.dorvira.teamup.ui.profile.UserProfileActivity;
 
 import unnamed.CrashSafeWebViewClient;
 import unnamed.ResourceUtils;
 import unnamed.TeamUPActivity;
-import unnamed.UriOpener;
+import unnamed.DeepLinkHandler;
 import androidx.appcompat.app.ActionBar;
 
 /**
@@ -77,35 +74,11 @@ public class FullScreenWebViewActivity extends TeamUPActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Long seq;
-                Intent intent;
-                try {
-                    if (url.startsWith("http://member_tag/") || url.startsWith("http://nomember_tag/")) {
-                        seq = Long.parseLong(url.substring(url.lastIndexOf("/") + 1));
-
-                        UserProfileActivity.launchFromApplication(feed.teamId, seq);
-                    } else if (url.startsWith("http://feed_tag/") || url.startsWith("http://nofeed_tag/")) {
-                        seq = Long.parseLong(url.substring(url.lastIndexOf("/") + 1));
-
-                        intent = new Intent(view.getContext(), FeedActivity.class);
-                        intent.putExtra("FeedSeq", seq);
-                        // The context comes from the WebView, so NEW_TASK lets the start succeed
-                        // even when that context is not an activity.
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        view.getContext().startActivity(intent);
-                    } else {
-                        UriOpener.INSTANCE.open(FullScreenWebViewActivity.this, Uri.parse(url));
-                    }
-                } catch (Exception e) {
-                    // A non-numeric tail throws NumberFormatException, and the URL then falls back
-                    // to the default handling instead of being consumed.
-                    e.printStackTrace();
-                    return super.shouldOverrideUrlLoading(view, url);
-                }
-
-                // Every handled URL is consumed, so the WebView itself never navigates away from
-                // the feed content.
-                return true;
+                // Tag links open a profile or a feed and any other link an outside app, so the
+                // WebView never navigates away from the feed content. A tag whose tail isn't a
+                // number falls back to the default handling.
+                return new DeepLinkHandler(feed.teamId, FullScreenWebViewActivity.this).handleUrl(url)
+                        || super.shouldOverrideUrlLoading(view, url);
             }
         });
 
