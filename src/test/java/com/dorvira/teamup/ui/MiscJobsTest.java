@@ -168,6 +168,20 @@ public class MiscJobsTest extends AppTest {
         assertTrue(FeedJobsTest.serverGet("v3/feeds/20/0?group=101").contains("Seen on the web"));
     }
 
+    /** Job 64: a photo shared without storage permission asks for it; cancelling closes the launcher. */
+    @Test
+    public void sharedPhotoWithoutStorageClosesOnCancel() {
+        logInToMain("alice", "alice-pass");
+        shadowOf(app()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media/1"))
+                .setClass(app(), SplashActivity.class);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, send).setup().get();
+        idle();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(splash.isFinishing());
+    }
+
     /** Job 65: a link naming a colleague's account opens a 1:1 chat with them, made on the server. */
     @Test
     public void deepLinkOpensChatWithColleague() {
