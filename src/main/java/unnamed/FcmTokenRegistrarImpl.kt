@@ -40,9 +40,10 @@ class FcmTokenRegistrarImpl(
     }
 
     override fun register(onResult: (FcmPushResult) -> Unit) {
+        // A failed lookup (no token to be had) reports a failure, so whoever waits goes on.
         FirebaseInstanceId.getInstance().instanceId.addOnSuccessListener {
             register(it, onResult)
-        }
+        }.addOnFailureListener { onResult(FcmPushResult.Failure(it)) }
     }
 
     /**

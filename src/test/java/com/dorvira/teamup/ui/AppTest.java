@@ -22,6 +22,9 @@ import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.login.LoginActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.splash.SplashActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.Server;
@@ -66,6 +70,17 @@ public abstract class AppTest {
     @Before
     public void freshApp() throws Exception {
         clearSingletons();
+        // Firebase keeps itself in static fields: each test's app (a new process) starts its own, as
+        // a device starts the manifest's providers before the app (Robolectric only when asked)
+        FirebaseApp.clearInstancesForTest();
+        for (Field f : FirebaseInstanceId.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                f.setAccessible(true);
+                if (f.get(null) instanceof ExecutorService) ((ExecutorService) f.get(null)).shutdownNow();
+                f.set(null, null);
+            }
+        }
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.dorvira.teamup.hshi.firebaseinitprovider");
         // A device with a secure lock screen: the app doesn't ask for its own PIN.
         KeyguardManager keyguard = (KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE);
         shadowOf(keyguard).setIsDeviceSecure(true);

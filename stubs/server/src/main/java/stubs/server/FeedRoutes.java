@@ -29,7 +29,8 @@ final class FeedRoutes {
                         "useBlockNoticeHoliday", J.num(d, "useBlockNoticeHoliday") == null ? 0 : J.num(d, "useBlockNoticeHoliday"),
                         "blockNoticeStart", J.str(d, "blockNoticeStart", null), "blockNoticeEnd", J.str(d, "blockNoticeEnd", null));
             }
-            throw Http.notFound("Device token");
+            // a device not registered yet has no setting: all off, as a new device starts
+            return J.o("deviceSeq", 0, "uid", "", "useBlockNotice", 0, "useBlockNoticeHoliday", 0);
         });
         s.add("GET", "v3/user/alert", r -> J.o("alert", J.o("note", st.notePush.getOrDefault(r.uid, 1))));
         s.add("PUT", "v3/user/alert", r -> {
