@@ -2,6 +2,7 @@ package unnamed
 
 import com.dorvira.teamup.data.model.BlockNoticeSetting
 import io.reactivex.Completable
+import io.reactivex.Single
 import io.reactivex.functions.Predicate
 
 class PushTokenUpdater constructor(
@@ -14,6 +15,15 @@ class PushTokenUpdater constructor(
 
     /** Registers the current token; completes whatever the result. */
     override fun execute(parameter: Any): Completable = Completable.create { fcmTokenPusher.register(FcmPushCompletion(it)) }
+
+    /**
+     * Stores a do-not-disturb setting for this device. The server names the device by its push
+     * token, so the token is registered first; with no token known, nothing is stored.
+     */
+    fun saveBlockNotice(setting: SaveBlockNoticeSetting.BlockNoticeResult): Completable =
+        execute(Unit)
+            .andThen(Single.fromCallable { settingRepository.fcmPrefs.getToken(PreferenceHolder.context()).isNotEmpty() })
+            .flatMapCompletable(BlockNoticeSaveMapper(this, setting))
 
     companion object {
         /** Passes only a setting that was read (Success), so the token is registered for it. */

@@ -1,7 +1,6 @@
 package unnamed
 
 import com.dorvira.teamup.api.retrofit.request.PostBlockNoticeRequest
-import com.dorvira.teamup.api.retrofit.request.PutBlockNoticeRequest
 import com.dorvira.teamup.api.retrofit.response.PushSetting
 import com.dorvira.teamup.data.model.BlockNoticeSetting
 import io.reactivex.Completable
@@ -43,21 +42,14 @@ class SettingRepository(@JvmField val restApi: ApiClient) {
         fetchSettings(token ?: fcmPrefs.getToken(PreferenceHolder.context()))
 
     /**
-     * Stores the do-not-disturb setting for this device: the flags are 1 for on, the times are
-     * times of day in milliseconds as "HH:mm" parses them (-1 sends none).
+     * Stores the do-not-disturb setting for this device through PushTokenUpdater, once its push
+     * token is known: the flags are 1 for on, the times are times of day in milliseconds as
+     * "HH:mm" parses them (-1 sends none).
      */
     fun putBlockNoticeSetting(useBlock: Int, useBlockInHoliday: Int, blockStart: Long, blockEnd: Long): Completable =
-        Completable.defer {
-            restApi.putBlockNoticeSetting(
-                PutBlockNoticeRequest(
-                    fcmPrefs.getToken(PreferenceHolder.context()),
-                    useBlock,
-                    useBlockInHoliday,
-                    timeOfDay(blockStart),
-                    timeOfDay(blockEnd)
-                )
-            )
-        }
+        PushTokenUpdater(this, FcmTokenRegistrarImpl(restApi, fcmPrefs, TokenStorage.INSTANCE, PreferenceHolder.context()))
+            .saveBlockNotice(SaveBlockNoticeSetting.BlockNoticeResult.Success(
+                SaveBlockNoticeSetting.Setting(useBlock, useBlockInHoliday, timeOfDay(blockStart), timeOfDay(blockEnd))))
 
     private fun timeOfDay(time: Long): String? =
         if (time < 0) null else SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(time))

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -25,11 +27,14 @@ import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.chat.ChatActivity;
 import com.dorvira.teamup.ui.incoming.CallInformationService;
 import com.dorvira.teamup.ui.setting.AppSettingActivity;
+import com.dorvira.teamup.ui.setting.blocknotice.BlockNoticeSettingActivity;
 import com.dorvira.teamup.ui.push.ShowChatPushActivity;
 import com.dorvira.teamup.ui.login.LoginActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.splash.SplashActivity;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
@@ -202,6 +208,55 @@ public class PushAndEventsJobsTest extends AppTest {
         waitUntil(() -> PreferenceHolder.instance.prefs.getInt("ROOM_MAX_USER_COUNT", 0) == 100
                 // the wait is kept 5 s above the server's 30 s
                 && PreferenceHolder.instance.prefs.getInt("LP_WAIT_TIMEOUT", 0) == 35);
+    }
+
+    /** Push token: a new token from the device's Firebase is registered with the server for this device (v3/device/2). */
+    @Test
+    public void newPushTokenIsRegistered() throws Exception {
+        logInToMain("alice", "alice-pass");
+        assertEquals(0, device("token-of-this-device").get("deviceSeq").getAsInt());
+        hostHasToken("token-of-this-device");
+        Robolectric.buildService(FCMReceiveService.class).create().get().onNewToken("token-of-this-device");
+        waitUntil(() -> device("token-of-this-device").get("deviceSeq").getAsInt() > 0);
+    }
+
+    /** Do-not-disturb, set in the settings (on, from 23:30), is stored on the server for this device once its push token is known. */
+    @Test
+    public void doNotDisturbIsSavedForThisDevice() throws Exception {
+        hostHasToken("token-for-quiet-hours");
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        main.findViewById(R.id.main_nav_setting).performClick();
+        AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, waitForStart()).setup().get();
+        settings.findViewById(R.id.app_setting_block_notice).performClick();
+        Intent open = waitForStart();
+        BlockNoticeSettingActivity quiet = Robolectric.buildActivity(BlockNoticeSettingActivity.class, open).setup().get();
+        quiet.findViewById(R.id.block_notice_use_check).performClick();
+        quiet.findViewById(R.id.start_time_container).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(23, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("23:30", ((TextView) quiet.findViewById(R.id.start_time_text_view)).getText().toString());
+        quiet.findViewById(R.id.block_notice_save_button).performClick();
+        assertTrue(quiet.isFinishing());
+        shadowOf(settings).receiveResult(open, shadowOf(quiet).getResultCode(), shadowOf(quiet).getResultIntent());
+        waitUntil(() -> device("token-for-quiet-hours").get("useBlockNotice").getAsInt() == 1);
+        assertEquals("23:30", device("token-for-quiet-hours").get("blockNoticeStart").getAsString());
+    }
+
+    /** The device's Firebase keeps a token for the app (here no Play services fetch one): it is stored where Firebase keeps it. */
+    static void hostHasToken(String token) throws Exception {
+        FirebaseApp firebase = FirebaseApp.getInstance();
+        Context host = firebase.getApplicationContext();
+        int version = host.getPackageManager().getPackageInfo(host.getPackageName(), 0).versionCode;
+        host.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+                .putString("|T|" + firebase.getOptions().getGcmSenderId() + "|*", "{\"token\":\"" + token + "\",\"appVersion\":\""
+                        + version + "\",\"timestamp\":" + System.currentTimeMillis() + "}").commit();
+    }
+
+    /** The server's do-not-disturb setting of alice's device with this token (deviceSeq 0: no such device). */
+    static JsonObject device(String token) {
+        return JsonParser.parseString(ChatJobsTest.call("alice", "alice-pass", "POST", "v3/device/status/notice",
+                "{\"token\":\"" + token + "\"}")).getAsJsonObject();
     }
 
     /** Builds and starts the service the app asked to start, as the system would. */
