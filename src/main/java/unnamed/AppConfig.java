@@ -36,29 +36,29 @@ public final class AppConfig {
     /** Leaving a chat room also deletes its messages. */
     public static final Boolean ENABLE_CHAT_ROOM_DELETE_MESSAGE = false;
     public static final Boolean alsoDeleteMessages = ENABLE_CHAT_ROOM_DELETE_MESSAGE;
-    public static final boolean ENABLE_DELETE_CHAT_FROM_ALL = false;
+    public static final boolean ENABLE_DELETE_CHAT_FROM_ALL = true;
 
-    public static final boolean ENABLE_EMOTICON = false;
+    public static final boolean ENABLE_EMOTICON = true;
     public static final boolean isEmoticonEnabled = ENABLE_EMOTICON;
 
     /** Notes: the note count in the news counts and the note room menu item. */
     public static final boolean enabled = true;
     public static final boolean FLAG_CREATE_NOTE_ROOM = true;
 
-    public static final boolean ENABLE_FILE_DOWNLOAD_BROADCAST = false;
+    public static final boolean ENABLE_FILE_DOWNLOAD_BROADCAST = true;
     public static final boolean EDIT_USER_STATUS = false;
-    public static final boolean LOAD_ORIGINAL_IMAGE = false;
+    public static final boolean LOAD_ORIGINAL_IMAGE = true;
     public static final boolean allowFeedDelete = true;
     public static final boolean dedupePositionTitle = false;
     public static final boolean enableLog = false;
-    public static final boolean featureEnabled = false;
+    public static final boolean featureEnabled = true;
     public static final boolean inviteAllowed = true;
     public static final boolean isLocked = false;
     public static final boolean isWorkTask = false;
     public static final boolean newFeedBadgeEnabled = true;
-    public static final boolean sendFilesEnabled = false;
-    public static final boolean showMoreAction = false;
-    public static final boolean showMoreEnabled = false;
+    public static final boolean sendFilesEnabled = true;
+    public static final boolean showMoreAction = true;
+    public static final boolean showMoreEnabled = true;
 
     private AppConfig() {
     }

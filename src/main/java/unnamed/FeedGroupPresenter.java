@@ -39,6 +39,8 @@ public class FeedGroupPresenter {
         view.feedGroups.addAll(feeds.favorites);
         view.groupsByTeam.clear();
         view.groupsByTeam.putAll(feeds.teams);
+        view.allFeedGroups.clear();
+        view.allFeedGroups.addAll(feeds.fixed);
         if (view.treeAdapter == null || view.getView() == null) {
             return;
         }
@@ -47,6 +49,9 @@ public class FeedGroupPresenter {
         int offset = view.showsOwnTeam ? (view.showsPinned ? 2 : 1) : 0;
         if (view.showsOwnTeam && !view.treeAdapter.headerCollapsed) {
             view.treeView.expandGroup(0);
+        }
+        if (view.showsPinned && !view.treeAdapter.sharedGroupCollapsed) {
+            view.treeView.expandGroup(1);
         }
         int position = offset;
         for (TeamInfo team : feeds.teams.keySet()) {

@@ -25,6 +25,8 @@ public class FeedGroupRepository2 {
     public static class TeamFeeds {
         public final LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams;
         public final ArrayList<FeedGroupInfo> favorites = new ArrayList<>();
+        /** The groups the server pins at the top for everyone (v3/feedgroups/freeze). */
+        public final ArrayList<FeedGroupInfo> fixed = new ArrayList<>();
 
         public TeamFeeds(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams) {
             this.teams = teams;
@@ -33,9 +35,9 @@ public class FeedGroupRepository2 {
 
     /**
      * Marks the favourites and lists them in the order of favoriteIds; with no ids, the groups
-     * whose star is set, in tree order.
+     * whose star is set, in tree order. The pinned groups follow fixedIds (none when null).
      */
-    public TeamFeeds toTeamFeeds(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams, List<Long> favoriteIds) {
+    public TeamFeeds toTeamFeeds(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams, List<Long> favoriteIds, List<Long> fixedIds) {
         TeamFeeds feeds = new TeamFeeds(teams);
         LinkedHashMap<Long, FeedGroupInfo> byId = new LinkedHashMap<>();
         for (ArrayList<FeedGroupInfo> groups : teams.values()) {
@@ -50,6 +52,11 @@ public class FeedGroupRepository2 {
             FeedGroupInfo group = byId.get(id);
             if (group != null && group.star != 0) {
                 feeds.favorites.add(group);
+            }
+        }
+        for (long id : fixedIds != null ? fixedIds : new ArrayList<Long>()) {
+            if (byId.containsKey(id)) {
+                feeds.fixed.add(byId.get(id));
             }
         }
         return feeds;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.dorvira.teamup.data.model.FileInfo;
@@ -12,11 +13,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import io.reactivex.schedulers.Schedulers;
 
 /**
  * Tells each chat room that files from it were downloaded: one text message per room naming its
- * files (only files of a room, room != 0, are sent).
+ * files (only files of a room, room != 0, are sent). Each message sent is broadcast, so an open
+ * room loads it.
  */
 public class FileSendTask {
     public final Context context;
@@ -48,7 +52,8 @@ public class FileSendTask {
             String content = context.getString(R.string.file_download_confirm, TextUtils.join(", ", entry.getValue()));
             api.postMessage(entry.getKey(), 1, content, null, null)
                     .subscribeOn(Schedulers.io())
-                    .subscribe(index -> { }, Throwable::printStackTrace);
+                    .subscribe(index -> LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.dorvira.teamup.hshi.file.download")),
+                            Throwable::printStackTrace);
         }
     }
 }

@@ -22,6 +22,6 @@ public class LocalTeamFeedsMapper implements Function<LinkedHashMap<TeamInfo, Ar
 
     @Override
     public MaybeSource<FeedGroupRepository2.TeamFeeds> apply(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams) {
-        return Maybe.just(repository.toTeamFeeds(teams, null));
+        return Maybe.just(repository.toTeamFeeds(teams, null, null));
     }
 }

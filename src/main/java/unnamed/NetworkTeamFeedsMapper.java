@@ -6,11 +6,13 @@ import com.dorvira.teamup.data.model.TeamInfo;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
 /**
- * The fetched tree with the favourites in the server's order (v3/feedgroups/star).
+ * The fetched tree with the favourites in the server's order (v3/feedgroups/star) and the pinned
+ * groups (v3/feedgroups/freeze).
  */
 public class NetworkTeamFeedsMapper implements Function<LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>>, SingleSource<FeedGroupRepository2.TeamFeeds>> {
     public final FeedGroupRepository2 repository;
@@ -21,8 +23,8 @@ public class NetworkTeamFeedsMapper implements Function<LinkedHashMap<TeamInfo, 
 
     @Override
     public SingleSource<FeedGroupRepository2.TeamFeeds> apply(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams) {
-        return repository.api.getFeedGroupFavorites()
-                .onErrorReturnItem(new ArrayList<>())
-                .map(ids -> repository.toTeamFeeds(teams, ids));
+        return Single.zip(repository.api.getFeedGroupFavorites().onErrorReturnItem(new ArrayList<>()),
+                repository.api.edgeApi.getFixedFeedGroups().map(ApiClient::fixedFeedGroupsList).onErrorReturnItem(new ArrayList<>()),
+                (ids, fixedIds) -> repository.toTeamFeeds(teams, ids, fixedIds));
     }
 }

@@ -115,6 +115,8 @@ public class ProfileOwner implements ProfilePresenter {
         if (model.getMemo().length() > 0) view.showMemo(); else view.finishView();
         view.setLoading(model.getDepartmentPath().length() > 0);
         view.setEnabled(model.getActive() && !model.getUnknownUser());
+        // the note button follows the feature switch (AppConfig.featureEnabled)
+        view.hideDialog();
         if (!model.getActive()) {
             view.resetView();
         } else if (model.getMessage().length() > 0) {

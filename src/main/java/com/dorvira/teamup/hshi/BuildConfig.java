@@ -10,8 +10,8 @@ public final class BuildConfig {
   public static final boolean DEPARTMENTS_FIRST = false;
   public static final boolean DISABLE_DOWNLOAD = false;
   public static final boolean ENABLE_FILE_AND_USAGE_WARNING = false;
-  public static final boolean ENABLE_MANAGE_ATTATCHED_FILE = false;
-  public static final boolean ENABLE_MSG_SENDING_PROGRESS = false;
+  public static final boolean ENABLE_MANAGE_ATTATCHED_FILE = true;
+  public static final boolean ENABLE_MSG_SENDING_PROGRESS = true;
   public static final boolean HIDE_CLOUD_FUNTIONS = false;
   public static final boolean HIDE_FORWARD_FUNCTIONS = false;
   public static final boolean confirmBeforeDownload = false;

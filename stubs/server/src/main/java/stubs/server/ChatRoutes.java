@@ -38,6 +38,11 @@ final class ChatRoutes {
         s.add("DELETE", "v3/message/{#room}/{#msg}/{#target}", r -> {
             State.Room x = room(st, r);
             State.Msg m = msg(x, r);
+            // target 0 deletes it only from the caller's view; 1 retracts it for everyone
+            if (r.id("target") == 0) {
+                x.members.get(r.uid).hidden.add(m.id);
+                return null;
+            }
             if (m.user != r.uid) throw Http.forbidden("Only the sender may retract a message");
             m.type = 5;
             m.content = "";
@@ -272,7 +277,7 @@ final class ChatRoutes {
         State.Room x = room(st, r);
         State.RoomMember me = x.members.get(r.uid);
         String search = r.q("serachStr") != null ? r.q("serachStr") : r.q("search");
-        List<State.Msg> visible = x.msgs.stream().filter(m -> m.id > me.since && (search == null || m.content.contains(search))).toList();
+        List<State.Msg> visible = x.msgs.stream().filter(m -> m.id > me.since && !me.hidden.contains(m.id) && (search == null || m.content.contains(search))).toList();
         List<State.Msg> page = State.page(visible, m -> m.id, (int) r.id("count"), (int) r.id("way"), start);
         long top = page.isEmpty() ? 0 : page.get(page.size() - 1).id;
         if (search == null) markRead(st, x, r.uid, top);

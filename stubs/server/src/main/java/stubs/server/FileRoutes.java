@@ -39,7 +39,7 @@ final class FileRoutes {
             State.StoredFile f = st.files.get(r.p("id"));
             if (f == null || !typeIs(f, "media")) throw Http.notFound("Thumbnail " + r.p("id"));
             String type = URLConnection.guessContentTypeFromName(f.name);
-            return new Server.Blob(f.data, type == null ? "application/octet-stream" : type, null);
+            return new Server.Blob(fitted(f, r.p("size")), type == null ? "application/octet-stream" : type, null);
         });
         // file host
         for (String prefix : List.of("v3/files/{#team}", "v3/files/premium/{#team}")) {
@@ -286,6 +286,21 @@ final class FileRoutes {
             // not an image the JDK reads: the size stays unknown
         }
         return J.o("host", thumbnailHost, "path", "thumb/" + f.id, "width", image == null ? 0 : image.getWidth(), "height", image == null ? 0 : image.getHeight());
+    }
+
+    /** The image scaled down to fit the box of an "r{W}x{H}" size segment (PNG); the file as it is when it fits or isn't an image the JDK reads. */
+    static byte[] fitted(State.StoredFile f, String size) throws java.io.IOException {
+        java.util.regex.Matcher box = java.util.regex.Pattern.compile("r(\\d+)x(\\d+)").matcher(size);
+        java.awt.image.BufferedImage image = box.matches() ? javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(f.data)) : null;
+        if (image == null) return f.data;
+        double scale = Math.min(Integer.parseInt(box.group(1)) / (double) image.getWidth(), Integer.parseInt(box.group(2)) / (double) image.getHeight());
+        if (scale >= 1) return f.data;
+        int w = Math.max(1, (int) (image.getWidth() * scale)), h = Math.max(1, (int) (image.getHeight() * scale));
+        java.awt.image.BufferedImage out = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        out.createGraphics().drawImage(image.getScaledInstance(w, h, java.awt.Image.SCALE_SMOOTH), 0, 0, null);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(out, "png", png);
+        return png.toByteArray();
     }
 
     static List<JsonObject> filesJson(State st, List<String> ids) {

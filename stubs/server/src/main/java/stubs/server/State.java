@@ -140,6 +140,7 @@ final class State {
     static final class RoomMember {
         long since, read;
         int alert = 1, star;
+        final java.util.Set<Long> hidden = new java.util.HashSet<>();
     }
 
     static final class Msg {
