@@ -39,6 +39,8 @@ public class FeedGroupPresenter {
         view.feedGroups.addAll(feeds.getFavoriteLists());
         view.groupsByTeam.clear();
         view.groupsByTeam.putAll(feeds.getTeamFeedsMap());
+        view.allFeedGroups.clear();
+        view.allFeedGroups.addAll(feeds.getGetFixedLists());
         if (view.treeAdapter == null || view.getView() == null) {
             return;
         }
@@ -47,6 +49,9 @@ public class FeedGroupPresenter {
         int offset = view.showsOwnTeam ? (view.showsPinned ? 2 : 1) : 0;
         if (view.showsOwnTeam && !view.treeAdapter.headerCollapsed) {
             view.treeView.expandGroup(0);
+        }
+        if (view.showsPinned && !view.treeAdapter.sharedGroupCollapsed) {
+            view.treeView.expandGroup(1);
         }
         int position = offset;
         for (TeamInfo team : feeds.getTeamFeedsMap().keySet()) {

@@ -24,9 +24,9 @@ public class FeedGroupRepository2 {
 
     /**
      * Marks the favourites and lists them in the order of favoriteIds; with no ids, the groups
-     * whose star is set, in tree order.
+     * whose star is set, in tree order. The pinned groups follow fixedIds (none when null).
      */
-    public FeedGroupModel toTeamFeeds(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams, List<Long> favoriteIds) {
+    public FeedGroupModel toTeamFeeds(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams, List<Long> favoriteIds, List<Long> fixedIds) {
         ArrayList<FeedGroupInfo> favorites = new ArrayList<>();
         LinkedHashMap<Long, FeedGroupInfo> byId = new LinkedHashMap<>();
         for (ArrayList<FeedGroupInfo> groups : teams.values()) {
@@ -43,6 +43,12 @@ public class FeedGroupRepository2 {
                 favorites.add(group);
             }
         }
-        return new FeedGroupModel(teams, favorites, new ArrayList<>());
+        ArrayList<FeedGroupInfo> fixed = new ArrayList<>();
+        for (long id : fixedIds != null ? fixedIds : new ArrayList<Long>()) {
+            if (byId.containsKey(id)) {
+                fixed.add(byId.get(id));
+            }
+        }
+        return new FeedGroupModel(teams, favorites, fixed);
     }
 }

@@ -22,6 +22,6 @@ public class LocalTeamFeedsMapper implements Function<LinkedHashMap<TeamInfo, Ar
 
     @Override
     public MaybeSource<FeedGroupModel> apply(LinkedHashMap<TeamInfo, ArrayList<FeedGroupInfo>> teams) {
-        return Maybe.just(repository.toTeamFeeds(teams, null));
+        return Maybe.just(repository.toTeamFeeds(teams, null, null));
     }
 }
