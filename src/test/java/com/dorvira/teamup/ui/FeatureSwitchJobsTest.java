@@ -102,7 +102,7 @@ public class FeatureSwitchJobsTest extends AppTest {
         NotePostActivity post = Robolectric.buildActivity(NotePostActivity.class, next).setup().get();
         NoteJobsTest.waitForText(post, "Bob Lee");
         ((EditText) post.findViewById(R.id.notePostTitle)).setText("From the profile");
-        ((EditText) post.findViewById(R.id.notePostContent)).setText("Written from Bob's profile");
+        ((EditText) post.findViewById(R.id.postEditorEdit)).setText("Written from Bob's profile");
         NoteJobsTest.pressMenu(post, R.string.note_send);
         waitUntil(post::isFinishing);
         String inbox = NoteJobsTest.call("GET", "v3/notes/20/0?box=inbox", null, NoteJobsTest.tokenOf("bob", "bob-pass"));
