@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils;
 
 import com.dorvira.teamup.custom.AnimatedExpandableListView;
 import com.dorvira.teamup.data.model.DepartmentInfo;
+import com.dorvira.teamup.data.model.TeamChildInfo;
 import com.dorvira.teamup.data.model.TeamInfo;
 import com.dorvira.teamup.data.model.UserInfo;
 import com.dorvira.teamup.hshi.R;
@@ -52,13 +53,21 @@ public class OrganizationTreeListAdapter extends AnimatedExpandableListView.Anim
     }
 
     /**
-     * Keeps the departments and users whose name contains the text, ignoring case.
+     * Keeps the departments and users whose name contains the text, ignoring case: the favourites
+     * among their entries, each team in its whole stored tree (any department's members too).
      */
     public void search(String text) {
         query = text == null ? "" : text;
         matches.clear();
         for (Map.Entry<TeamInfo, List<Object>> entry : teams.entrySet()) {
             List<Object> found = new ArrayList<>();
+            if (!isHeader(entry.getKey()) && isSearching()) {
+                TeamChildInfo result = EstDatabase.getInstance().searchDepartmentsAndUsers(entry.getKey().index, query);
+                found.addAll(result.departments);
+                found.addAll(result.users);
+                matches.put(entry.getKey(), found);
+                continue;
+            }
             for (Object item : entry.getValue()) {
                 String name = item instanceof UserInfo ? ((UserInfo) item).name : item instanceof DepartmentInfo ? ((DepartmentInfo) item).name : null;
                 if (name != null && name.toLowerCase().contains(query.toLowerCase())) {
@@ -167,6 +176,10 @@ public class OrganizationTreeListAdapter extends AnimatedExpandableListView.Anim
         holder.expandIcon.setImageResource(isExpanded ? R.drawable.icon_close : R.drawable.icon_open);
         holder.teamActionLayout.setVisibility(View.GONE);
         holder.editFavoritesButton.setVisibility(View.GONE);
+        // the favourites header offers their editor (OrganizationFragment opens it on edit_bookmark)
+        View editBookmark = convertView.findViewById(R.id.edit_bookmark);
+        editBookmark.setVisibility(isHeader(team) ? View.VISIBLE : View.GONE);
+        editBookmark.setOnClickListener(itemClickListener);
         holder.groupHeader.setTag(team);
         holder.groupHeader.setTag(R.id.position, groupPosition);
         holder.groupHeader.setOnClickListener(itemClickListener);
