@@ -1,15 +1,60 @@
 package unnamed;
 
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 /**
  * The adapter of an EditDynamicListView: the view follows a dragged row and its neighbours by
- * their item ids, so the ids must stay with their rows when rows move.
+ * their item ids, so the ids must stay with their rows when rows move. It shows the rows of
+ * another adapter and gives each item an id of its own (-1 outside the list).
  */
-public abstract class DynamicListAdapter extends BaseAdapter {
+public class DynamicListAdapter extends BaseAdapter {
+    public final BaseAdapter rows;
+
+    public DynamicListAdapter(BaseAdapter rows) {
+        this.rows = rows;
+        rows.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        });
+    }
 
     @Override
     public boolean hasStableIds() {
         return true;
+    }
+
+    @Override
+    public int getCount() {
+        return rows.getCount();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return rows.getItem(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position < 0 || position >= getCount() ? -1 : System.identityHashCode(getItem(position));
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return rows.getViewTypeCount();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return rows.getItemViewType(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return rows.getView(position, convertView, parent);
     }
 }

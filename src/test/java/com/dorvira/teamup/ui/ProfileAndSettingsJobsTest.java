@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dorvira.teamup.data.model.DepartmentInfo;
 import com.dorvira.teamup.hshi.R;
+import com.dorvira.teamup.ui.bookmark.BookmarkEditActivity;
+import com.dorvira.teamup.ui.bookmark.EditDynamicListView;
 import com.dorvira.teamup.ui.info.AppInformationActivity;
 import com.dorvira.teamup.ui.info.LicenseActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
@@ -29,23 +32,63 @@ import java.time.Duration;
 import com.dorvira.teamup.data.model.UserInfo;
 
 import unnamed.AppPreferences;
+import unnamed.DynamicListAdapter;
 import unnamed.OrganizationFragment;
 
 /** Profiles, colleagues, settings and the app lock. */
 public class ProfileAndSettingsJobsTest extends AppTest {
-    /** Job 48: the colleague tab's search finds a colleague by name in the team tree. */
+    /** Job 48: the colleague tab's search finds a colleague by name anywhere in the team tree (Carol sits in Head Office > Sales). */
     @Test
     public void searchColleagues() {
-        MainViewActivity main = logInToMain("alice", "alice-pass");
+        OrganizationFragment colleagues = openColleagues(logInToMain("alice", "alice-pass"));
+        assertFalse(names(colleagues).contains("Carol Park"));
+        colleagues.searchView.setQuery("carol", false);
+        idle();
+        assertEquals(java.util.List.of("Carol Park"), names(colleagues));
+    }
+
+    /** The favourites header opens their editor; a folder renamed there (GroupRenameClickListener) is saved on the server. */
+    @Test
+    public void renameFavouritesFolder() {
+        ChatJobsTest.call("alice", "alice-pass", "PUT", "v3/user/bookmark", "[{\"path\":\"/\",\"users\":[]},"
+                + "{\"path\":\"/Friends/\",\"users\":[{\"team_idx\":1,\"user_idx\":2}]}]");
+        OrganizationFragment colleagues = openColleagues(logInToMain("alice", "alice-pass"));
+        shadowOf(app()).clearNextStartedActivities();
+        colleagues.userList_tree.getChildAt(0).findViewById(R.id.edit_bookmark).performClick();
+        Intent next = waitForStart();
+        assertEquals(BookmarkEditActivity.class.getName(), next.getComponent().getClassName());
+        BookmarkEditActivity edit = Robolectric.buildActivity(BookmarkEditActivity.class, next).setup().get();
+        EditDynamicListView list = edit.findViewById(R.id.bookmark_edit_list);
+        waitUntil(() -> list.getCount() == 1 && list.getAdapter() instanceof DynamicListAdapter);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) edit.dialog;
+        firstEditText(dialog.getWindow().getDecorView()).setText("Close friends");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Close friends", ((DepartmentInfo) list.getItemAtPosition(0)).name);
+        edit.findViewById(R.id.bookmark_edit_save).performClick();
+        waitUntil(edit::isFinishing);
+        String saved = ChatJobsTest.call("alice", "alice-pass", "GET", "v3/user/bookmark", null);
+        assertTrue(saved, saved.contains("/Close friends/") && !saved.contains("/Friends/"));
+    }
+
+    private static android.widget.EditText firstEditText(android.view.View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText found = firstEditText(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static OrganizationFragment openColleagues(MainViewActivity main) {
         main.pager.setCurrentItem(3);
         idle();
         OrganizationFragment colleagues = (OrganizationFragment) main.pagerAdapter.fragments[3];
-        waitUntil(() -> colleagues.treeAdapter != null && names(colleagues).contains("Bob Lee"));
+        waitUntil(() -> colleagues.treeAdapter != null && names(colleagues).contains("Frank Yoon"));
         main.invalidateOptionsMenu();
         waitUntil(() -> colleagues.searchView != null);
-        colleagues.searchView.setQuery("bob", false);
-        idle();
-        assertEquals(java.util.List.of("Bob Lee"), names(colleagues));
+        return colleagues;
     }
 
     private static java.util.List<String> names(OrganizationFragment colleagues) {

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
-import android.widget.ListView
 import android.widget.TextView
 import com.dorvira.teamup.data.model.DepartmentInfo
 import com.dorvira.teamup.data.model.ParentInfo
@@ -25,9 +24,11 @@ import unnamed.BookmarkEditClickListener
 import unnamed.BookmarkEditFinisher
 import unnamed.BookmarkEditRunnable
 import unnamed.BookmarkNode
+import unnamed.DynamicListAdapter
 import unnamed.ErrorToastConsumer
 import unnamed.EstDatabase
 import unnamed.GetUserBookmarks
+import unnamed.GroupRenameClickListener
 import unnamed.OrganizationListAdapter
 import unnamed.TeamUPActivity
 import unnamed.UserBookmarkCache
@@ -35,7 +36,8 @@ import unnamed.UserInfoRepository
 
 /**
  * Edits the user's bookmark folders (paths such as "/a/b/", the root is "/"): open folders,
- * check users and folders to delete or move them, add and rename folders, empty everything. The
+ * check users and folders to delete or move them, drag them into another order, add and rename
+ * folders (a long press on a folder, or on the path for the open one), empty everything. The
  * whole tree is written to the server (v3/user/bookmark) by the save button, which ends the screen.
  */
 class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
@@ -43,7 +45,7 @@ class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, 
     /** The folder shown. */
     @JvmField var currentPath = "/"
 
-    /** The folder in which the folder being renamed sits. */
+    /** The folder in which the folder being added or renamed sits. */
     @JvmField var targetGroup = "/"
     private var renamingGroup: String? = null
 
@@ -53,6 +55,7 @@ class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, 
     val ktEditHelper = UserBookmarkCache()
     lateinit var mAdapter: OrganizationListAdapter
     private lateinit var pathView: TextView
+    private lateinit var list: EditDynamicListView
     private val disposables = CompositeDisposable()
 
     /** The checked rows, users and folders, in list order. */
@@ -70,14 +73,20 @@ class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, 
         mAdapter = OrganizationListAdapter(this)
         mAdapter.bookmarkMode = true
         mAdapter.showDepartmentActions = false
-        val list = findViewById<ListView>(R.id.bookmark_edit_list)
-        list.adapter = mAdapter
+        list = findViewById(R.id.bookmark_edit_list)
+        list.adapter = DynamicListAdapter(mAdapter)
+        list.setHandleViewId(R.id.bookmark_item_drag)
+        list.setSectionMap(ktEditHelper.cachedMap)
         list.onItemClickListener = this
         list.onItemLongClickListener = this
+        pathView.setOnLongClickListener {
+            if (currentPath != "/") showNameDialog(currentPath, null)
+            currentPath != "/"
+        }
 
         findViewById<View>(R.id.bookmark_edit_delete).setOnClickListener(BookmarkEditClickListener(this))
         findViewById<View>(R.id.bookmark_edit_move).setOnClickListener { startMove() }
-        findViewById<View>(R.id.bookmark_edit_add).setOnClickListener { showNameDialog(null) }
+        findViewById<View>(R.id.bookmark_edit_add).setOnClickListener { showNameDialog(null, null) }
         findViewById<View>(R.id.bookmark_edit_delete_all).setOnClickListener {
             AlertDialogBuilder(this).apply {
                 setMessage(R.string.bookmark_edit_delete_all_confirm)
@@ -123,6 +132,8 @@ class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, 
         items.addAll(node.users)
         mAdapter.items = items
         mAdapter.checkedPositions.clear()
+        list.setItems(items)
+        list.setCurrentPath(currentPath)
         mAdapter.notifyDataSetChanged()
     }
 
@@ -131,28 +142,31 @@ class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, 
         if (item is DepartmentInfo) refreshPath(item.path)
     }
 
-    /** A long press on a folder renames it. */
+    /** A long press on a folder renames it (GroupRenameClickListener). */
     override fun onItemLongClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long): Boolean {
         val item = parent?.getItemAtPosition(position)
         if (item is DepartmentInfo && item !is ParentInfo) {
-            showNameDialog(item.path)
+            showNameDialog(item.path, item)
             return true
         }
         return false
     }
 
-    /** Asks for a folder name: a new folder here (null) or the new name of the given folder. */
-    private fun showNameDialog(renaming: String?) {
+    /**
+     * Asks for a folder name: a new folder here (both null), the new name of the open folder
+     * (renaming, through renameGroup) or of the listed folder (department).
+     */
+    private fun showNameDialog(renaming: String?, department: DepartmentInfo?) {
         renamingGroup = renaming
-        targetGroup = currentPath
+        targetGroup = if (renaming != null && department == null) parentOf(renaming) else currentPath
         val builder = AlertDialogBuilder(this)
         builder.message = getString(R.string.add_bookmark_dialog_content)
         builder.cancelable = false
         if (renaming != null) builder.editText.setText(getDepartmentName(renaming))
-        builder.setPosOnClickListener(R.string.dialog_confirm, if (renaming != null) {
-            BookmarkDialogClickListener(0, this)
-        } else {
-            View.OnClickListener { addGroup(readGroupName(this, it.tag)) }
+        builder.setPosOnClickListener(R.string.dialog_confirm, when {
+            department != null -> GroupRenameClickListener(this, department)
+            renaming != null -> BookmarkDialogClickListener(0, this)
+            else -> View.OnClickListener { addGroup(readGroupName(this, it.tag)) }
         })
         builder.setNeutralOnClickListener(R.string.dialog_cancel, BookmarkDialogClickListener(1, this))
         dialogBuilder = builder
@@ -185,7 +199,7 @@ class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, 
     fun getDepartmentName(path: String): String =
         path.substring(path.lastIndexOf("/", path.length - 2) + 1, path.length - 1)
 
-    /** Gives the folder being renamed (in the folder parentPath) the new name. */
+    /** Gives the open folder (in the folder parentPath) the new name, and shows it under it. */
     fun renameGroup(parentPath: String, newName: String) {
         val oldPath = renamingGroup ?: return
         val node = ktEditHelper.cachedMap[oldPath] ?: return
@@ -204,7 +218,7 @@ class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, 
             copy.forEach { (key, value) -> children[if (key == oldPath) newPath else key] = value }
         }
         renamingGroup = null
-        refreshPath(currentPath)
+        refreshPath(if (currentPath.startsWith(oldPath)) newPath + currentPath.substring(oldPath.length) else currentPath)
     }
 
     /** The folders under the node (already moved to newPath) follow it from oldPath. */

@@ -670,7 +670,7 @@ public class EditDynamicListView extends ListView {
                 sectionMap.clear();
 
                 for (BookmarkNode x : swapMap) {
-                    sectionMap.put(x.name, x);
+                    sectionMap.put(x.path, x);
                 }
 
             }
