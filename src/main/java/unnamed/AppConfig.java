@@ -46,7 +46,7 @@ public final class AppConfig {
     public static final boolean FLAG_CREATE_NOTE_ROOM = true;
 
     public static final boolean ENABLE_FILE_DOWNLOAD_BROADCAST = false;
-    public static final boolean EDIT_USER_STATUS = false;
+    public static final boolean EDIT_USER_STATUS = true;
     public static final boolean LOAD_ORIGINAL_IMAGE = false;
     public static final boolean allowFeedDelete = true;
     public static final boolean dedupePositionTitle = false;

@@ -2,9 +2,9 @@ package unnamed
 
 import java.util.concurrent.Callable
 
-class CallableAdapter<V>(private val userTeamProfileEditPresenter: UserTeamProfileEditPresenter) : Callable<ProfileEditViewModel> {
+internal class CallableAdapter<V>(private val userTeamProfileEditPresenter: UserTeamProfileEditPresenter) : Callable<ProfileEditViewModel> {
     override fun call(): ProfileEditViewModel {
         // The view model is built only when call() runs, on the calling thread.
-        return userTeamProfileEditPresenter.getViewModel()
+        return userTeamProfileEditPresenter.viewModel!!
     }
 }

@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class Config {
     public static final boolean EDIT_USER_STATUS = AppConfig.EDIT_USER_STATUS;
-    public static final boolean EDIT_USER_MEMO = false;
-    public static final boolean SHOW_USER_TEAM_PROFILE = false;
+    public static final boolean EDIT_USER_MEMO = true;
+    public static final boolean SHOW_USER_TEAM_PROFILE = true;
     public static final boolean confirmDownload = AppConfig.showDownloadWarning;
     public static final boolean disableHideRoom = false;
     public static final boolean enableFileLog = AppConfig.enableLog;

@@ -2,7 +2,7 @@ package unnamed
 
 import io.reactivex.functions.Consumer
 
-class ErrorLogConsumer<T>(private val presenter: UserTeamProfileEditPresenter) : Consumer<T> {
+internal class ErrorLogConsumer<T>(private val presenter: UserTeamProfileEditPresenter) : Consumer<T> {
     override fun accept(e : T) {
         // Input must be a Throwable; otherwise the cast throws ClassCastException.
         e as Throwable

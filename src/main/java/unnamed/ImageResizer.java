@@ -131,6 +131,11 @@ public class ImageResizer {
 		return resultPath;
 	}
     
+    /** The picked image as the profile takes it: its scaled copy (saveScaledImage). */
+    public String getImagePath(ImageInfo imageInfo) {
+        return saveScaledImage(imageInfo);
+    }
+
     /**
      * Divides both sides by the same power of two, which keeps the aspect ratio. For 3000x2000
      * with bound 1024 the divisor is 2, giving 1500x1000, so one side can stay above maxBound.

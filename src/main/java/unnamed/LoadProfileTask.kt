@@ -1,12 +1,15 @@
 package unnamed
 
 import com.dorvira.teamup.data.model.UserInfo
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 
 class LoadProfileTask(private val viewModel: UserProfileEditPresenter) : Task {
 
     override fun run() {
         val disposable: Disposable = this.viewModel.myProfileRepository.getUserInfo()
-                .observeOn(AndroidSchedulers.MAIN_THREAD)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<UserInfo> {
                     override fun accept(userInfo: UserInfo) {
                         viewModel.view.hideProgress()

@@ -5,6 +5,7 @@ import com.dorvira.teamup.data.model.UserInfo
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 
 object MyProfileRepository {
 
@@ -45,6 +46,9 @@ object MyProfileRepository {
                 .toSingle()
     }
 
+
+    /** The profile from the server (getNewProfile), loaded off the main thread. */
+    fun getUserInfo(): Single<UserInfo> = getNewProfile().subscribeOn(Schedulers.io())
 
     fun getNewProfile(): Single<UserInfo> {
         return api.authApi.getMyInfo(true)

@@ -19,34 +19,34 @@ interface NoteEditView {
 
     fun showRetry()
 
-    fun showState(state: State)
+    fun showState(state: UserProfileEditViewModel)
 
     fun addImage(image: ImageInfo)
 
-    fun addAttachment(attachment: Attachable)
+    fun addAttachment(attachment: ViewState)
 
-    fun showWarning(warning: WarningType)
+    fun showWarning()
 
     /**
      * Names come as an array, while recipients come as a list of view models.
      */
     fun showNames(names: Array<String>)
 
-    fun removeAttachment(attachment: Attachable)
+    fun removeAttachment(attachment: ViewState)
 
     fun clearInput()
 
-    fun showError(message: String)
+    fun showError(message: ErrorType)
 
-    fun showCount(count: Int)
+    fun showCount(count: String)
 
-    fun updateAttachment(attachment: Attachable)
+    fun updateAttachment(attachment: ViewState)
 
     fun showProgress()
 
     fun showMessage(message: String)
 
-    fun selectAttachment(attachment: Attachable)
+    fun selectAttachment(attachment: ViewState)
 
     fun finishView()
 

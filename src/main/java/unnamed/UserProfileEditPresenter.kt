@@ -5,15 +5,17 @@ import com.dorvira.teamup.common.TeamUPApplication
 import com.dorvira.teamup.data.model.ImageInfo
 import com.dorvira.teamup.data.model.UserInfo
 import com.dorvira.teamup.hshi.R
+import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import java.io.File
 
 /**
  * 프로필 편집 화면에서 사용자 정보를 불러오고 프로필 이미지 선택을 처리한다.
  */
 class UserProfileEditPresenter(
-    private val view: UserProfileEditContract.View,
-    private val myProfileRepository: MyProfileRepository,
+    val view: UserProfileEditContract.View,
+    val myProfileRepository: MyProfileRepository,
     private val userStatusRepository: UserStatusRepository,
     private val containsYear: Boolean,
     private val imageManager: GetImageManager
@@ -25,6 +27,7 @@ class UserProfileEditPresenter(
 
     // modifiable
     private val compositeDisposable = CompositeDisposable()
+    val disposables get() = compositeDisposable
 
     private var user: UserProfileEditViewModel? = null
     private var copiedUser: UserProfileEditViewModel? = null
@@ -125,7 +128,7 @@ class UserProfileEditPresenter(
      */
     private fun processUserExtra(info: UserInfo) {
         // With a linked external account only update stays enabled; add and remove are disabled.
-        if (info.getExternalAccount().accountId != null) {
+        if (info.extras?.hshi != null) {
             view.updateAttachment(ViewState.ENABLE)
             view.addAttachment(ViewState.DISABLE)
             view.removeAttachment(ViewState.DISABLE)
@@ -138,7 +141,7 @@ class UserProfileEditPresenter(
 
     override fun onPhotoSelected(image: ImageInfo) {
         // png, jpg, jpeg 형식만 허용한다
-        if (image.mimeType != "image/png" && image.mimeType != "image/jpg" && image.mimeType != "image/jpeg") {
+        if (image.uri != "image/png" && image.uri != "image/jpg" && image.uri != "image/jpeg") {
             view.showWarning()
         }
         else {
@@ -173,34 +176,106 @@ class UserProfileEditPresenter(
         // The first team, in TeamIdComparator order, with more than one profile id; null flags no
         // team. The view model's teams keep the original order.
         val lastChatTeamId = teams
-            .find { (it.profileIds?.size ?: 0) > 1 }
-            ?.id
+            .firstOrNull()
+            ?.index
         return UserProfileEditViewModel(
-            userId = info.getUserId(),
+            userId = info.index,
             name = name,
             email = info.email ?: "",
-            phoneNumber = info.phoneNumber ?: "",
-            department = info.department ?: "",
+            phoneNumber = info.phone ?: "",
+            department = info.department?.name ?: "",
             position = info.position ?: "",
-            profileUrl = info.profileUrl ?: "",
+            profileUrl = if (info.profileImage.isNullOrEmpty()) "" else info.getProfileImageUrl(400),
             giphyUrl = info.birthday ?: "",
-            birth = BirthdayFormatter.format(info.birthday ?: "", containsYear),
+            birth = BirthdayFormatter.formatBirthday(info.birthday ?: "", containsYear),
             teams = info.teams
                 .map {
                     UserTeamStatusViewModel(
-                        id = it.id, name = it.name ?: "", teamStatusId = it.statusEnabled,
-                        status = it.status
+                        id = it.index, name = it.name ?: "", teamStatusId = it.isProfile,
+                        status = it.userStatus.takeUnless { status -> status.isNullOrEmpty() }
                             ?: TeamUPApplication.getLocalizedContext().getString(R.string.profile_status_default),
-                        statusColor = it.statusColor ?: "",
-                        isLastChatTeam = lastChatTeamId?.let { newTeamId -> it.id == newTeamId } == true
+                        statusColor = it.memo ?: "",
+                        isLastChatTeam = lastChatTeamId?.let { newTeamId -> it.index == newTeamId } == true
                     )
-                }
+                },
+            message = info.message ?: "",
+            mobile = info.mobile ?: ""
         )
     }
 
-    private fun mapTeamStatusToApiRequest(teams: Set<UserTeamStatusViewModel>): List<UpdateUserStatus> {
+    fun mapTeamStatusToApiRequest(teams: Set<UserTeamStatusViewModel>): List<UpdateUserStatus> {
         // Status ids are looked up by team id and status text.
         return teams.map { UpdateUserStatus(it.id, userStatusRepository.findStatusId(it.id, it.status), it.statusColor) }
     }
 
+
+    /** The states the shown team offers, for the view to pick from (StringArrayObserver). */
+    fun loadStatusNames() {
+        val team = user?.teams?.find { it.isLastChatTeam } ?: return
+        val disposable = userStatusRepository.loadStatuses(team.id)
+            .map { statuses -> statuses.map { it.name }.toTypedArray() }
+            .compose(SchedulerProvider.singleSchedulers())
+            .subscribe(StringArrayObserver(this), ErrorConsumer5(this))
+        compositeDisposable.add(disposable)
+    }
+
+    /** The shown team takes the state picked. */
+    fun onStatusSelected(status: String) {
+        val team = user?.teams?.find { it.isLastChatTeam } ?: return
+        team.status = status
+        view.showName(status)
+        setSaveButtonEnabledIfDataChanged()
+    }
+
+    /** The memo typed for the shown team. */
+    fun onMemoChanged(memo: String) {
+        val team = user?.teams?.find { it.isLastChatTeam } ?: return
+        team.statusColor = memo
+        setSaveButtonEnabledIfDataChanged()
+    }
+
+    /** The message and numbers as typed. */
+    fun onInputChanged(message: String, mobile: String, phone: String) {
+        val model = user ?: return
+        model.message = message
+        model.mobile = mobile
+        model.phoneNumber = phone
+        setSaveButtonEnabledIfDataChanged()
+    }
+
+    /** The birthday picked ("yyyy-MM-dd", or "MM-dd" without the year). */
+    fun onBirthdaySelected(birthday: String) {
+        val model = user ?: return
+        model.giphyUrl = birthday
+        model.birth = BirthdayFormatter.formatBirthday(birthday, containsYear)
+        view.showDescription(model.birth)
+        setSaveButtonEnabledIfDataChanged()
+    }
+
+    /**
+     * Saves the message, numbers and birthday (v1/user), the photo picked, and the state and memo
+     * of each team where they changed (v3/user/teams/userstatus); then the profile is loaded again
+     * (LoadProfileTask), which ends the edit.
+     */
+    fun save() {
+        val model = user ?: return
+        val loaded = copiedUser ?: return
+        view.showLoading()
+        val profile = api.updateUserProfile(model.message, model.giphyUrl, model.mobile, model.phoneNumber, null).ignoreElement()
+        val photo = image?.let { picked ->
+            Single.fromCallable { imageManager.getImagePath(picked) }
+                .flatMap { api.updateProfileImage(null, File(picked.originalPath).name, picked.uri, it) }
+                .ignoreElement()
+        } ?: Completable.complete()
+        val changed = model.teams.filter { it !in loaded.teams }.toSet()
+        val statuses = if (changed.isEmpty()) Completable.complete() else
+            Single.fromCallable(SetResultCallable<List<UpdateUserStatus>>(changed, this))
+                .flatMap { api.authApi.updateUserStatus(it) }
+                .ignoreElement()
+        val disposable = profile.andThen(photo).andThen(statuses)
+            .compose(SchedulerProvider.ioToMainCompletable)
+            .doOnError { view.showProgress() }
+            .subscribe(LoadProfileTask(this), ErrorConsumer5(this))
+        compositeDisposable.add(disposable)
+    }
 }

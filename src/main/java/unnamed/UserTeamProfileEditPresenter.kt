@@ -1,6 +1,8 @@
 package unnamed
 
 import android.text.TextUtils
+import android.util.Base64
+import com.dorvira.teamup.api.retrofit.request.UpdateUserTeamProfile
 import com.dorvira.teamup.common.TeamUPApplication
 import com.dorvira.teamup.data.model.ImageInfo
 import com.dorvira.teamup.data.model.Team
@@ -9,6 +11,7 @@ import com.dorvira.teamup.hshi.R
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import java.io.File
 
 internal class UserTeamProfileEditPresenter(
     val view: UserTeamProfileEditView,
@@ -167,5 +170,34 @@ internal class UserTeamProfileEditPresenter(
 
     override fun onCreate() {
 
+    }
+
+    /** The message and numbers as typed. */
+    fun onInputChanged(message: String, mobile: String, phone: String) {
+        val model = viewModel ?: return
+        model.statusMessage = message
+        model.mobile = mobile
+        model.phone = phone
+        setSaveButtonEnabledIfDataChanged()
+    }
+
+    /**
+     * Saves the team profile (v1/user/team/{team}): the message, the numbers and the photo picked
+     * (its scaled copy, in base64); the own profile is loaded again and the edit ends
+     * (UserInfoConsumer2).
+     */
+    fun saveProfile() {
+        view.showLoading()
+        val disposable = Single.fromCallable(CallableAdapter<UserTeamProfileViewModel>(this))
+            .map { model ->
+                val image = if (imageInfo == null) null else Base64.encodeToString(File(model.profileImage).readBytes(), Base64.NO_WRAP)
+                UpdateUserTeamProfile(image, model.statusMessage, model.mobile, model.phone, null, null)
+            }
+            .flatMap { api.authApi.updateUserProfile(teamIndex, it) }
+            .flatMap { myProfileRepository.getNewProfile() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(SchedulerProvider.main)
+            .subscribe(UserInfoConsumer2(this), ErrorLogConsumer(this))
+        compositeDisposable.add(disposable)
     }
 }

@@ -14,7 +14,7 @@ interface UserTeamProfileEditView {
     /** The picked file is not an image the profile accepts. */
     fun showInvalidImageType()
 
-    fun showError(type: UnknownType)
+    fun showError(type: UnknownType = UnknownType.UNKNOWN)
 
     fun enableSaveButton()
 

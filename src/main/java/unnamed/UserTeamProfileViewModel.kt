@@ -1,5 +1,8 @@
 package unnamed
 
+/** The lost name under which CallableAdapter gives the edited team profile. */
+typealias ProfileEditViewModel = UserTeamProfileViewModel
+
 /**
  * What the team profile edit screen shows and edits. A data class: the Save button compares the
  * edited copy with the loaded one by value.

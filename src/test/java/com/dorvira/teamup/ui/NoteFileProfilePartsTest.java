@@ -334,7 +334,9 @@ public class NoteFileProfilePartsTest extends AppTest {
     public void editMyStatusPhotoAndTeamProfile() throws Exception {
         File photo = new File(Environment.getExternalStorageDirectory(), "me50.jpg");
         photo.getParentFile().mkdirs();
-        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 0, 16, 'J', 'F', 'I', 'F', 0, (byte) 0xFF, (byte) 0xD9});
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
         MainViewActivity main = logInToMain("alice", "alice-pass");
         main.findViewById(R.id.main_nav_edit_profile).performClick();
         Intent next = waitForStart();
@@ -362,6 +364,7 @@ public class NoteFileProfilePartsTest extends AppTest {
         ImageInfo picked = new ImageInfo();
         picked.fileName = photo.getName();
         picked.originalPath = photo.getPath();
+        picked.uri = "image/jpeg";
         ArrayList<ImageInfo> images = new ArrayList<>(List.of(picked));
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SelectedImages", images));
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,8 +19,15 @@ import com.dorvira.teamup.ui.bookmark.EditDynamicListView;
 import com.dorvira.teamup.ui.info.AppInformationActivity;
 import com.dorvira.teamup.ui.info.LicenseActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
+import com.dorvira.teamup.ui.profile.DatePickerDialog;
 import com.dorvira.teamup.ui.profile.UserProfileActivity;
 import com.dorvira.teamup.ui.profile.UserProfileEditActivity;
+import com.dorvira.teamup.ui.profile.UserTeamProfileEditActivity;
+import com.dorvira.teamup.ui.select.image.gallery.GalleryActivity;
+import com.dorvira.teamup.data.model.ImageInfo;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.dorvira.teamup.ui.setting.AppSettingActivity;
 import com.dorvira.teamup.ui.setting.lock.AppLockSettingActivity;
 import com.dorvira.teamup.ui.setting.lock.InsertPasswordActivity;
@@ -26,8 +35,14 @@ import com.dorvira.teamup.ui.setting.lock.InsertPasswordActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.dorvira.teamup.data.model.UserInfo;
 
@@ -169,7 +184,7 @@ public class ProfileAndSettingsJobsTest extends AppTest {
         assertFalse(((TextView) licence.findViewById(R.id.license_content)).getText().toString().trim().isEmpty());
     }
 
-    /** Job 50: my profile's message is edited from the drawer and saved on the server. */
+    /** Job 50: my profile's message and birthday (the profile's date picker) are edited from the drawer and saved on the server. */
     @Test
     public void editMyProfile() {
         MainViewActivity main = logInToMain("alice", "alice-pass");
@@ -177,19 +192,85 @@ public class ProfileAndSettingsJobsTest extends AppTest {
         waitUntil(() -> "Alice Han".contentEquals(edit.userName.getText()));
         idle();
         edit.messageEdit.setText("Out of office today");
+        edit.birthEditContainer.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.vYearPicker.setValue(1990);
+        picker.vMonthPicker.setValue(2);
+        picker.vDayPicker.setValue(14);
+        picker.vConfirm.performClick();
+        assertFalse(picker.isShowing());
+        assertFalse(edit.birthEdit.getText().toString().isEmpty());
         shadowOf(edit).clickMenuItem(R.id.profile_edit_save);
         waitUntil(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
         // Opened again, the screen shows what the server now holds.
         UserProfileEditActivity again = Robolectric.buildActivity(UserProfileEditActivity.class,
                 new Intent(app(), UserProfileEditActivity.class)).setup().get();
         waitUntil(() -> "Out of office today".contentEquals(again.messageEdit.getText()));
+        assertEquals(edit.birthEdit.getText().toString(), again.birthEdit.getText().toString());
+        assertTrue(ChatJobsTest.call("alice", "alice-pass", "GET", "v1/user", null).contains("\"birthday\":\"1990-02-14\""));
+    }
+
+    /**
+     * A team's own profile, opened from the profile editor's team row: its photo, message and
+     * numbers are saved on the server; deleted, the user's own profile shows in the team again.
+     */
+    @Test
+    public void editAndDeleteTeamProfile() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "team1.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        UserProfileEditActivity edit = open(main, R.id.main_nav_edit_profile, UserProfileEditActivity.class).get();
+        waitUntil(() -> edit.teamHolder.getChildCount() == 2);
+        UserTeamProfileEditActivity team = open(edit.teamHolder.getChildAt(0), UserTeamProfileEditActivity.class).get();
+        waitUntil(() -> "010-1111-2222".contentEquals(team.mobileEdit.getText()));
+        team.messageEdit.setText("Visiting Busan");
+        team.mobileEdit.setText("010-9999-0000");
+        team.image.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(team).getNextStartedActivityForResult();
+        assertEquals(GalleryActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ImageInfo picked = new ImageInfo();
+        picked.fileName = photo.getName();
+        picked.originalPath = photo.getPath();
+        picked.uri = "image/jpeg";
+        shadowOf(team).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("SelectedImages", new ArrayList<>(List.of(picked))));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the photo is scaled
+        shadowOf(team).clickMenuItem(R.id.profile_edit_save);
+        waitUntil(team::isFinishing);
+        JsonObject saved = teamOne();
+        assertTrue(saved.get("is_profile").getAsBoolean());
+        assertEquals("Visiting Busan", saved.get("message").getAsString());
+        assertEquals("010-9999-0000", saved.get("mobile").getAsString());
+        assertTrue(saved.get("profile_image").getAsString().contains("/profile/"));
+
+        UserTeamProfileEditActivity again = Robolectric.buildActivity(UserTeamProfileEditActivity.class,
+                new Intent(app(), UserTeamProfileEditActivity.class).putExtra("teamIndex", 1L)).setup().get();
+        waitUntil(() -> "Visiting Busan".contentEquals(again.messageEdit.getText()));
+        shadowOf(again).clickMenuItem(R.id.team_profile_delete);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "010-1111-2222".contentEquals(again.mobileEdit.getText()));
+        assertFalse(teamOne().get("is_profile").getAsBoolean());
+    }
+
+    private static JsonObject teamOne() {
+        for (JsonElement t : JsonParser.parseString(ChatJobsTest.call("alice", "alice-pass", "GET", "v1/user", null))
+                .getAsJsonObject().getAsJsonArray("teams")) if (t.getAsJsonObject().get("index").getAsLong() == 1) return t.getAsJsonObject();
+        return null;
     }
 
     /** Presses a view and sets up the screen it starts. */
     private static <T extends Activity> ActivityController<T> open(Activity from, int viewId, Class<T> screen) {
+        return open(from.findViewById(viewId), screen);
+    }
+
+    private static <T extends Activity> ActivityController<T> open(android.view.View view, Class<T> screen) {
         shadowOf(app()).clearNextStartedActivities();
-        from.findViewById(viewId).performClick();
+        view.performClick();
         Intent next = waitForStart();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup();
