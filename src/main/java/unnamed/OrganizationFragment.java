@@ -67,7 +67,7 @@ import kotlin.jvm.functions.Function0;
 
 public class OrganizationFragment extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener,
         ExpandableListView.OnChildClickListener, EventRouter.EventHandler,
-        AdapterView.OnItemLongClickListener, MainViewActivity.TabCallback, UserView {
+        AdapterView.OnItemLongClickListener, MainViewActivity.TabCallback, RowBinder {
     public static boolean requestUpdate = false;
     public static OrganizationFragment instance = null;
     public static boolean isCurrentTab = false;
@@ -738,8 +738,9 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
         builder.show();
     }
 
+    /** Offline: the action can't run, and the user is told so. */
     @Override
-    public void showNetworkError() {
+    public void dismiss() {
         AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
         builder.setMessage(R.string.network_no_connected_error);
         builder.show();

@@ -60,7 +60,7 @@ public class ProfileOwner implements ProfilePresenter {
     public void load(long teamIndex, long userIndex, long orgIndex) {
         disposables.add(getUserProfile.execute(new GetUserProfile.Params(teamIndex, userIndex, orgIndex))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(user -> show(toViewModel(teamIndex, orgIndex, user)), this::onError));
+                .subscribe(user -> show(toViewModel(teamIndex, orgIndex, user)), new ErrorConsumer2(this)::invoke));
     }
 
     public void perform(Function0<Unit> action) {
@@ -74,7 +74,7 @@ public class ProfileOwner implements ProfilePresenter {
     }
 
     public void onError(Throwable throwable) {
-        view.showError(ErrorCode.UNKNOWN);
+        new UnknownErrorHandler(this).invoke(throwable);
     }
 
     private ProfileViewModel toViewModel(long teamIndex, long orgIndex, UserInfo user) {

@@ -2,6 +2,9 @@ package unnamed
 
 import com.dorvira.teamup.data.model.RoomInfo
 
+/** The name under which ProfileOwnerAction opens the room made with the profile's user. */
+typealias CreateRoomSuccessAction = RoomSelectedAction
+
 class RoomSelectedAction(
         private val viewModel: ProfileOwner
 ) : Function1<RoomInfo, Unit> {

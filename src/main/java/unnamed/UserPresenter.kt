@@ -3,7 +3,7 @@ package unnamed
 import android.view.View
 import com.dorvira.teamup.data.model.UserInfo
 
-class UserPresenter(private val view: UserView): ActionListener {
+class UserPresenter(private val view: RowBinder): ActionListener {
 
     override fun onOrganizationDepartmentChatClicked(v: View) {
         executeIfOnline {
@@ -30,7 +30,7 @@ class UserPresenter(private val view: UserView): ActionListener {
     private fun executeIfOnline(executable: () -> Unit) {
         when (ConnectivityObserver.hasAllowedConnection()) {
             true -> executable.invoke()
-            false -> view.showNetworkError()
+            false -> view.dismiss()
         }
     }
 }

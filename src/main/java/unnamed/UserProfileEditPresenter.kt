@@ -212,8 +212,8 @@ class UserProfileEditPresenter(
     /** The states the shown team offers, for the view to pick from (StringArrayObserver). */
     fun loadStatusNames() {
         val team = user?.teams?.find { it.isLastChatTeam } ?: return
-        val disposable = userStatusRepository.loadStatuses(team.id)
-            .map { statuses -> statuses.map { it.name }.toTypedArray() }
+        val disposable = userStatusRepository.loadStatusNames(team.id)
+            .map { it.toTypedArray() }
             .compose(SchedulerProvider.singleSchedulers())
             .subscribe(StringArrayObserver(this), ErrorConsumer5(this))
         compositeDisposable.add(disposable)

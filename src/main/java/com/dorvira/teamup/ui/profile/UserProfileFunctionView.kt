@@ -3,7 +3,6 @@ package com.dorvira.teamup.ui.profile
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.LinearLayout
 import com.dorvira.teamup.hshi.R
 
@@ -29,40 +28,40 @@ class UserProfileFunctionView @JvmOverloads constructor(
         // Attached to this view, so the ids below resolve here. Each must exist in the layout, or
         // setOnClickListener throws on null.
         LayoutInflater.from(context).inflate(R.layout.view_profile_functions, this, true)
-        // Each button gets its own listener; onClick maps the clicked id back to a function.
+        // Each button gets its own listener, whose kind (0 to 6, in this order) names its function.
         findViewById<LinearLayout>(R.id.profileChatLayoutF).setOnClickListener(
-            FunctionClickListener(
-                this
+            unnamed.FunctionClickListener(
+                0, this
             )
         )
         findViewById<LinearLayout>(R.id.profileChatLayoutS).setOnClickListener(
-            FunctionClickListener(
-                this
+            unnamed.FunctionClickListener(
+                1, this
             )
         )
         findViewById<LinearLayout>(R.id.profileEditLayoutF).setOnClickListener(
-            FunctionClickListener(
-                this
+            unnamed.FunctionClickListener(
+                2, this
             )
         )
         findViewById<LinearLayout>(R.id.profileEditLayoutS).setOnClickListener(
-            FunctionClickListener(
-                this
+            unnamed.FunctionClickListener(
+                3, this
             )
         )
         findViewById<LinearLayout>(R.id.profileNoteLayoutF).setOnClickListener(
-            FunctionClickListener(
-                this
+            unnamed.FunctionClickListener(
+                4, this
             )
         )
         findViewById<LinearLayout>(R.id.profilePostLayoutF).setOnClickListener(
-            FunctionClickListener(
-                this
+            unnamed.FunctionClickListener(
+                5, this
             )
         )
         findViewById<LinearLayout>(R.id.profilePostLayoutS).setOnClickListener(
-            FunctionClickListener(
-                this
+            unnamed.FunctionClickListener(
+                6, this
             )
         )
         updateLayouts()
@@ -127,25 +126,6 @@ class UserProfileFunctionView @JvmOverloads constructor(
         findViewById<LinearLayout>(R.id.profileChatLayoutS).apply {
             isEnabled = enabled
             alpha = if (enabled) 1.0f else 0.5f
-        }
-    }
-
-    // Forwards a click on one of the function layouts to the listener as the matching function
-    private class FunctionClickListener(private val view: UserProfileFunctionView) : View.OnClickListener {
-        override fun onClick(v: View) {
-            // Ids not listed here return without notifying the listener.
-            val function = when (v.id) {
-                R.id.profileChatLayoutF,
-                R.id.profileChatLayoutS -> ProfileFunction.PRIVATE_CHAT
-                R.id.profileEditLayoutF,
-                R.id.profileEditLayoutS -> ProfileFunction.EDIT_PROFILE
-                R.id.profileNoteLayoutF -> ProfileFunction.CREATE_NOTE
-                R.id.profilePostLayoutF,
-                R.id.profilePostLayoutS -> ProfileFunction.VIEW_FEED
-                else -> return
-            }
-            // Clicks before setListener are dropped.
-            view.listener?.onFunctionClick(function)
         }
     }
 }
