@@ -5,10 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.dorvira.teamup.hshi.R;
+
 /**
  * The adapter of an EditDynamicListView: the view follows a dragged row and its neighbours by
  * their item ids, so the ids must stay with their rows when rows move. It shows the rows of
- * another adapter and gives each item an id of its own (-1 outside the list).
+ * another adapter with their drag handles and gives each item an id of its own (-1 outside the
+ * list).
  */
 public class DynamicListAdapter extends BaseAdapter {
     public final BaseAdapter rows;
@@ -53,8 +56,12 @@ public class DynamicListAdapter extends BaseAdapter {
         return rows.getItemViewType(position);
     }
 
+    /** The rows show their drag handle, by which the list moves them. */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return rows.getView(position, convertView, parent);
+        View row = rows.getView(position, convertView, parent);
+        View handle = row.findViewById(R.id.bookmark_item_drag);
+        if (handle != null) handle.setVisibility(View.VISIBLE);
+        return row;
     }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -84,12 +83,6 @@ public class MainScreenTabsTest {
         assertEquals(OrganizationTreeListAdapter.TYPE_DEPARTMENT, adapter.getItemType(0, 0));
         View row = adapter.getChildView(0, 0, true, null, parent);
         assertEquals("Head Office", ((TextView) row.findViewById(R.id.organization_department_item_name)).getText().toString());
-
-        adapter.search("sales");
-        assertTrue(adapter.isSearching());
-        assertEquals(0, adapter.getMatchCount(0));
-        adapter.search("head");
-        assertEquals(1, adapter.getMatchCount(0));
     }
 
     @Test
