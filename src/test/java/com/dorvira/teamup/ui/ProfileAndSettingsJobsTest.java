@@ -9,15 +9,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dorvira.teamup.data.model.DepartmentInfo;
 import com.dorvira.teamup.hshi.R;
+import com.dorvira.teamup.ui.bookmark.BookmarkEditActivity;
+import com.dorvira.teamup.ui.bookmark.EditDynamicListView;
 import com.dorvira.teamup.ui.info.AppInformationActivity;
 import com.dorvira.teamup.ui.info.LicenseActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
+import com.dorvira.teamup.ui.profile.DatePickerDialog;
 import com.dorvira.teamup.ui.profile.UserProfileActivity;
 import com.dorvira.teamup.ui.profile.UserProfileEditActivity;
+import com.dorvira.teamup.ui.profile.UserTeamProfileEditActivity;
+import com.dorvira.teamup.ui.select.image.gallery.GalleryActivity;
+import com.dorvira.teamup.data.model.ImageInfo;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.dorvira.teamup.ui.setting.AppSettingActivity;
 import com.dorvira.teamup.ui.setting.lock.AppLockSettingActivity;
 import com.dorvira.teamup.ui.setting.lock.InsertPasswordActivity;
@@ -27,29 +39,75 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.dorvira.teamup.data.model.UserInfo;
 
 import unnamed.AppPreferences;
+import unnamed.DynamicListAdapter;
 import unnamed.OrganizationFragment;
 
 /** Profiles, colleagues, settings and the app lock. */
 public class ProfileAndSettingsJobsTest extends AppTest {
-    /** Job 48: the colleague tab's search finds a colleague by name in the team tree. */
+    /** Job 48: the colleague tab's search finds a colleague by name anywhere in the team tree (Carol sits in Head Office > Sales). */
     @Test
     public void searchColleagues() {
-        MainViewActivity main = logInToMain("alice", "alice-pass");
+        OrganizationFragment colleagues = openColleagues(logInToMain("alice", "alice-pass"));
+        assertFalse(names(colleagues).contains("Carol Park"));
+        colleagues.searchView.setQuery("carol", false);
+        idle();
+        assertEquals(java.util.List.of("Carol Park"), names(colleagues));
+    }
+
+    /** The favourites header opens their editor; a folder renamed there (GroupRenameClickListener) is saved on the server. */
+    @Test
+    public void renameFavouritesFolder() {
+        ChatJobsTest.call("alice", "alice-pass", "PUT", "v3/user/bookmark", "[{\"path\":\"/\",\"users\":[]},"
+                + "{\"path\":\"/Friends/\",\"users\":[{\"team_idx\":1,\"user_idx\":2}]}]");
+        OrganizationFragment colleagues = openColleagues(logInToMain("alice", "alice-pass"));
+        shadowOf(app()).clearNextStartedActivities();
+        colleagues.userList_tree.getChildAt(0).findViewById(R.id.edit_bookmark).performClick();
+        Intent next = waitForStart();
+        assertEquals(BookmarkEditActivity.class.getName(), next.getComponent().getClassName());
+        BookmarkEditActivity edit = Robolectric.buildActivity(BookmarkEditActivity.class, next).setup().get();
+        EditDynamicListView list = edit.findViewById(R.id.bookmark_edit_list);
+        waitUntil(() -> list.getCount() == 1 && list.getAdapter() instanceof DynamicListAdapter);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) edit.dialog;
+        firstEditText(dialog.getWindow().getDecorView()).setText("Close friends");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Close friends", ((DepartmentInfo) list.getItemAtPosition(0)).name);
+        edit.findViewById(R.id.bookmark_edit_save).performClick();
+        waitUntil(edit::isFinishing);
+        String saved = ChatJobsTest.call("alice", "alice-pass", "GET", "v3/user/bookmark", null);
+        assertTrue(saved, saved.contains("/Close friends/") && !saved.contains("/Friends/"));
+    }
+
+    private static android.widget.EditText firstEditText(android.view.View v) {
+        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText found = firstEditText(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static OrganizationFragment openColleagues(MainViewActivity main) {
         main.pager.setCurrentItem(3);
         idle();
         OrganizationFragment colleagues = (OrganizationFragment) main.pagerAdapter.fragments[3];
-        waitUntil(() -> colleagues.treeAdapter != null && names(colleagues).contains("Bob Lee"));
+        waitUntil(() -> colleagues.treeAdapter != null && names(colleagues).contains("Frank Yoon"));
         main.invalidateOptionsMenu();
         waitUntil(() -> colleagues.searchView != null);
-        colleagues.searchView.setQuery("bob", false);
-        idle();
-        assertEquals(java.util.List.of("Bob Lee"), names(colleagues));
+        return colleagues;
     }
 
     private static java.util.List<String> names(OrganizationFragment colleagues) {
@@ -147,7 +205,7 @@ public class ProfileAndSettingsJobsTest extends AppTest {
         assertFalse(((TextView) licence.findViewById(R.id.license_content)).getText().toString().trim().isEmpty());
     }
 
-    /** Job 50: my profile's message is edited from the drawer and saved on the server. */
+    /** Job 50: my profile's message and birthday (the profile's date picker) are edited from the drawer and saved on the server. */
     @Test
     public void editMyProfile() {
         MainViewActivity main = logInToMain("alice", "alice-pass");
@@ -155,19 +213,85 @@ public class ProfileAndSettingsJobsTest extends AppTest {
         waitUntil(() -> "Alice Han".contentEquals(edit.userName.getText()));
         idle();
         edit.messageEdit.setText("Out of office today");
+        edit.birthEditContainer.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.vYearPicker.setValue(1990);
+        picker.vMonthPicker.setValue(2);
+        picker.vDayPicker.setValue(14);
+        picker.vConfirm.performClick();
+        assertFalse(picker.isShowing());
+        assertFalse(edit.birthEdit.getText().toString().isEmpty());
         shadowOf(edit).clickMenuItem(R.id.profile_edit_save);
         waitUntil(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
         // Opened again, the screen shows what the server now holds.
         UserProfileEditActivity again = Robolectric.buildActivity(UserProfileEditActivity.class,
                 new Intent(app(), UserProfileEditActivity.class)).setup().get();
         waitUntil(() -> "Out of office today".contentEquals(again.messageEdit.getText()));
+        assertEquals(edit.birthEdit.getText().toString(), again.birthEdit.getText().toString());
+        assertTrue(ChatJobsTest.call("alice", "alice-pass", "GET", "v1/user", null).contains("\"birthday\":\"1990-02-14\""));
+    }
+
+    /**
+     * A team's own profile, opened from the profile editor's team row: its photo, message and
+     * numbers are saved on the server; deleted, the user's own profile shows in the team again.
+     */
+    @Test
+    public void editAndDeleteTeamProfile() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "team1.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        UserProfileEditActivity edit = open(main, R.id.main_nav_edit_profile, UserProfileEditActivity.class).get();
+        waitUntil(() -> edit.teamHolder.getChildCount() == 2);
+        UserTeamProfileEditActivity team = open(edit.teamHolder.getChildAt(0), UserTeamProfileEditActivity.class).get();
+        waitUntil(() -> "010-1111-2222".contentEquals(team.mobileEdit.getText()));
+        team.messageEdit.setText("Visiting Busan");
+        team.mobileEdit.setText("010-9999-0000");
+        team.image.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(team).getNextStartedActivityForResult();
+        assertEquals(GalleryActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ImageInfo picked = new ImageInfo();
+        picked.fileName = photo.getName();
+        picked.originalPath = photo.getPath();
+        picked.uri = "image/jpeg";
+        shadowOf(team).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("SelectedImages", new ArrayList<>(List.of(picked))));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the photo is scaled
+        shadowOf(team).clickMenuItem(R.id.profile_edit_save);
+        waitUntil(team::isFinishing);
+        JsonObject saved = teamOne();
+        assertTrue(saved.get("is_profile").getAsBoolean());
+        assertEquals("Visiting Busan", saved.get("message").getAsString());
+        assertEquals("010-9999-0000", saved.get("mobile").getAsString());
+        assertTrue(saved.get("profile_image").getAsString().contains("/profile/"));
+
+        UserTeamProfileEditActivity again = Robolectric.buildActivity(UserTeamProfileEditActivity.class,
+                new Intent(app(), UserTeamProfileEditActivity.class).putExtra("teamIndex", 1L)).setup().get();
+        waitUntil(() -> "Visiting Busan".contentEquals(again.messageEdit.getText()));
+        shadowOf(again).clickMenuItem(R.id.team_profile_delete);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "010-1111-2222".contentEquals(again.mobileEdit.getText()));
+        assertFalse(teamOne().get("is_profile").getAsBoolean());
+    }
+
+    private static JsonObject teamOne() {
+        for (JsonElement t : JsonParser.parseString(ChatJobsTest.call("alice", "alice-pass", "GET", "v1/user", null))
+                .getAsJsonObject().getAsJsonArray("teams")) if (t.getAsJsonObject().get("index").getAsLong() == 1) return t.getAsJsonObject();
+        return null;
     }
 
     /** Presses a view and sets up the screen it starts. */
     private static <T extends Activity> ActivityController<T> open(Activity from, int viewId, Class<T> screen) {
+        return open(from.findViewById(viewId), screen);
+    }
+
+    private static <T extends Activity> ActivityController<T> open(android.view.View view, Class<T> screen) {
         shadowOf(app()).clearNextStartedActivities();
-        from.findViewById(viewId).performClick();
+        view.performClick();
         Intent next = waitForStart();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(screen, next).setup();
