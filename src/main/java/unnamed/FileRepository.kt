@@ -11,6 +11,7 @@ import com.dorvira.teamup.data.model.Files
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.io.File
+import java.io.FileNotFoundException
 import java.net.URLConnection
 
 /**
@@ -109,6 +110,9 @@ class FileRepository(
     private fun upload(teamIndex: Long, folderId: String?, stash: Int, path: String, mimeType: String,
                        progressListener: UploadProgress.ProgressListener?): Single<FileInfo> = Single.defer {
         val file = File(path.removePrefix("file://"))
+        // A file gone from the device fails before its request: a body that broke off half sent
+        // left its connection to the next upload, which then read another upload's answer.
+        if (!file.isFile) return@defer Single.error<FileInfo>(FileNotFoundException(file.path))
         val type = if (mimeType.isBlank()) URLConnection.guessContentTypeFromName(file.name) ?: "application/octet-stream" else mimeType
         val part = restApi.createFilePart(file, type, progressListener)
         val premium = teamRepository.getTeam(teamIndex).isPremium

@@ -24,6 +24,9 @@ import com.dorvira.teamup.api.upload.FileUploadService;
 import com.dorvira.teamup.ui.explorer.LocalFileExplorerActivity;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.os.Environment;
 
 import org.junit.Test;
@@ -126,6 +129,44 @@ public class FileJobsTest extends AppTest {
         FileCollectionActivity again = Robolectric.buildActivity(FileCollectionActivity.class,
                 FileCollectionActivity.createCloudRootIntent(app())).setup().get();
         waitUntil(() -> shows(again, "report.txt"));
+    }
+
+    /** Three device files picked, one gone before the upload: the other two land once each, and the summary says so. */
+    @Test
+    public void uploadSeveralFilesWhenOneIsMissing() throws Exception {
+        File dir = Environment.getExternalStorageDirectory();
+        dir.mkdirs();
+        for (String name : new String[]{"a23.txt", "b23.txt", "c23.txt"}) Files.write(new File(dir, name).toPath(), name.getBytes(StandardCharsets.UTF_8));
+        FileCollectionActivity cloud = openCloud();
+        assertTrue(shadowOf(cloud).clickMenuItem(R.id.action_upload_file));
+        ShadowActivity.IntentForResult pick = shadowOf(cloud).getNextStartedActivityForResult();
+        LocalFileExplorerActivity explorer = Robolectric.buildActivity(LocalFileExplorerActivity.class, pick.intent).setup().visible().get();
+        for (int i = 0; i < explorer.adapter.items.size(); i++) {
+            if (((SortableItem) explorer.adapter.items.get(i)).title.endsWith("23.txt")) {
+                explorer.listview.scrollToPosition(i);
+                idle();
+                explorer.listview.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        explorer.findViewById(R.id.file_explorer_upload).performClick();
+        shadowOf(cloud).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(explorer).getResultIntent());
+        assertTrue(new File(dir, "b23.txt").delete());
+
+        Robolectric.buildService(FileUploadService.class, shadowOf(app()).getNextStartedService()).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> {
+            for (Notification n : shadowOf(notifications).getAllNotifications())
+                if ("2 uploaded, 1 failed".equals(String.valueOf(shadowOf(n).getContentText()))) return true;
+            return false;
+        });
+        idle();
+        int a = 0, c = 0;
+        for (FileInfo f : list(cloud).items) {
+            if ("a23.txt".equals(f.name)) a++;
+            if ("c23.txt".equals(f.name)) c++;
+        }
+        assertEquals(1, a);
+        assertEquals(1, c);
     }
 
     /** Makes a folder through the screen's own menu and waits for it in the list. */

@@ -176,6 +176,26 @@ public class NoteFileProfilePartsTest extends AppTest {
         assertFalse(names(call("GET", "v3/storage/files/1/100/0", null, alice)).contains("Moved 40"));
     }
 
+    /** Job 40: a folder is copied into another with what it holds; the original stays. */
+    @Test
+    public void copyAFolderWithWhatItHolds() throws Exception {
+        String alice = tokenOf("alice", "alice-pass");
+        FileCollectionActivity cloud = openCloud();
+        for (String name : new String[]{"Dest 23", "Src 23"}) makeFolder(cloud, name);
+        String dest = item(cloud, "Dest 23").id;
+        String src = item(cloud, "Src 23").id;
+        ChatJobsTest.call("alice", "alice-pass", "POST", "v3/files/1/" + src, "multipart/form-data; boundary=b23",
+                "--b23\r\nContent-Disposition: form-data; name=\"files[]\"; filename=\"inner23.txt\"\r\n\r\ninside\r\n--b23--\r\n");
+
+        row(cloud, "Src 23").performLongClick();
+        chooseFolder(cloud, R.id.cloud_bottom_more_copy, "Dest 23");
+        assertNotNull(item(cloud, "Src 23"));
+        JsonObject copy = JsonParser.parseString(call("GET", "v3/storage/files/1/100/0?parent=" + dest, null, alice)).getAsJsonObject()
+                .getAsJsonArray("files").get(0).getAsJsonObject();
+        assertEquals("Src 23", copy.get("name").getAsString());
+        assertEquals(List.of("inner23.txt"), names(call("GET", "v3/storage/files/1/100/0?parent=" + copy.get("id").getAsString(), null, alice)));
+    }
+
     // ---- notes ----
 
     /** Uploads a text file to the file host (to the user's stash, as the app attaches a file, or the cloud's root); returns its id. */

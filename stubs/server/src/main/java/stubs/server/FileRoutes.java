@@ -526,15 +526,32 @@ final class FileRoutes {
         String to = stash ? ROOT : folder(st, r.uid, t, r.p("folder"));
         List<State.StoredFile> src = sources(st, r);
         if (src.isEmpty()) throw new Http(400, "invalid_request", "No file to copy");
-        quota(st, r.uid, t, src.stream().filter(f -> !isFolder(f)).mapToLong(f -> f.size).sum());
+        quota(st, r.uid, t, src.stream().mapToLong(f -> size(st, f)).sum());
         List<JsonObject> out = new ArrayList<>();
         for (State.StoredFile f : src) {
-            if (isFolder(f)) throw new Http(400, "invalid_request", "Folders are not copied");
-            State.StoredFile c = newFile(st, r.uid, t, f.name, f.data, stash ? "stash" : "normal", to);
-            c.origin = f.id;
+            State.StoredFile c = copyOf(st, r.uid, t, f, stash ? "stash" : "normal", to);
             out.add(J.o("id", c.id, "origin", f.id));
         }
         return J.o("files", out);
+    }
+
+    /** A copy of f in folder to; a folder's copy holds copies of what the folder holds (not its trashed items). */
+    private static State.StoredFile copyOf(State st, long uid, long t, State.StoredFile f, String location, String to) {
+        List<State.StoredFile> held = inside(st, f);
+        State.StoredFile c = newFile(st, uid, t, f.name, isFolder(f) ? null : f.data, location, to);
+        c.origin = f.id;
+        for (State.StoredFile x : held) copyOf(st, uid, t, x, location, c.id);
+        return c;
+    }
+
+    /** What folder f holds directly (nothing for a file). */
+    private static List<State.StoredFile> inside(State st, State.StoredFile f) {
+        return st.files.values().stream().filter(x -> x.folder.equals(f.id) && x.location.equals(f.location)).toList();
+    }
+
+    /** The bytes of f with all it holds. */
+    private static long size(State st, State.StoredFile f) {
+        return f.size + inside(st, f).stream().mapToLong(x -> size(st, x)).sum();
     }
 
     /**
