@@ -21,8 +21,9 @@ class DeleteFileClickHandler(
             .compose(SchedulerProvider.completableToMainThreadSchedulers)
             .subscribeBy(
                 presenter::handleError,
-                DeleteCompleteHandler(
+                DispatchSelectionAction(
                     presenter,
+                    selectedFiles,
                     selectedFiles
                 )
             )

@@ -2,14 +2,14 @@ package unnamed
 
 internal class DispatchSelectionAction(
     private val actionHub: SearchFileViewModel,
-    private val selectedUsers: List<Any>,
-    private val targetIds: List<Any>
+    private val selectedUsers: List<SearchFileModel>,
+    private val targetIds: List<SearchFileModel>
 ) : () -> Unit {
     /**
-     * Posts the notice first, then deletes the targets. Deletion is skipped when a() returns null.
+     * Posts the notice first, then deletes the targets. Deletion is skipped while no list is loaded.
      */
     override fun invoke() {
-        actionHub.viewActionData.b(ViewActionEvent.Notice(ActionPayloads.ListPayload(selectedUsers)))
-        actionHub.pagingListData.a()?.deleteItems(targetIds, AFFExtractor)
+        actionHub.viewActionData.postValue(ViewActionEvent.Notice(ActionPayloads.DeleteComplete(selectedUsers)))
+        actionHub.pagingListData.value?.deleteItems(targetIds, ResultFieldSelector)
     }
 }

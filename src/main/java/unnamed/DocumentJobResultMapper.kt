@@ -3,12 +3,12 @@ package unnamed
 import com.dorvira.teamup.solution.documentconvert.SynapDocJobResult
 import io.reactivex.functions.Function
 
-class DocumentJobResultMapper : Function<SynapDocJobResult, Any> {
+class DocumentJobResultMapper : Function<SynapDocJobResult, String> {
 
     /**
      * Passes on the job's key, which the conversion status request takes.
      */
-    override fun apply(result: SynapDocJobResult): Any? {
+    override fun apply(result: SynapDocJobResult): String {
         return result.key
     }
 

@@ -69,7 +69,7 @@ internal class DocumentOpener {
     // key is then fetched and mapped to a viewer URL.
     return flatMap { fileLink ->
       docConvertApi.restApi.synapDocJobApi().jobJson(SynapDocJobRequest(fileLink, fileKey))
-          .map { result -> result.key }
+          .map(DocumentJobResultMapper.INSTANCE)
           .flatMap(JobResultFetcher(docConvertApi))
           .map(DocConvertUrlMapper(docConvertApi))
     }

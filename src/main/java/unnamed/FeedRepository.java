@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.dorvira.teamup.data.model.Count;
 import com.dorvira.teamup.data.model.FeedGroupInfo;
 import com.dorvira.teamup.data.model.FeedGroupUserInfo;
 import com.dorvira.teamup.data.model.FeedInfo;
@@ -243,7 +242,7 @@ public class FeedRepository {
     }
 
     public Single<Integer> getReplyCount(long feedId) {
-        return remote.edgeApi.getFeedReplyCount(feedId, 0, 0).map(Count::getCount);
+        return remote.edgeApi.getFeedReplyCount(feedId, 0, 0).map(FileCountMapper.INSTANCE);
     }
 
     /**

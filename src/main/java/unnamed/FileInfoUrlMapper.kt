@@ -3,9 +3,9 @@ package unnamed
 import com.dorvira.teamup.data.model.FileInfo
 import io.reactivex.functions.Function
 
-object FileInfoUrlMapper : Function<List<FileInfo>, List<Any>> {
+object FileInfoUrlMapper : Function<List<FileInfo>, List<String>> {
     /**
      * Returns each file's id in input order; empty input yields an empty list.
      */
-    override fun apply(it: List<FileInfo>): List<Any> = mutableListOf<Any>().apply { it.forEach { add(it.id) } }
+    override fun apply(it: List<FileInfo>): List<String> = mutableListOf<String>().apply { it.forEach { add(it.id) } }
 }

@@ -31,7 +31,7 @@ public final class OnErrorFunction
                 SearchFileViewModel viewModel = (SearchFileViewModel)
                         this.owner;
                 viewModel.errorEvent
-                        .post(SearchFileViewModel.mapErrorDefault(viewModel, it, false, 2));
+                        .postValue(SearchFileViewModel.mapErrorDefault(viewModel, it, false, 2));
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -44,7 +44,7 @@ public final class OnErrorFunction
                 SearchFileViewModel viewModel = (SearchFileViewModel)
                         this.owner;
                 viewModel.errorEvent
-                        .post(SearchFileViewModel.mapErrorDefault(viewModel, it, false, 2));
+                        .postValue(SearchFileViewModel.mapErrorDefault(viewModel, it, false, 2));
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -57,7 +57,7 @@ public final class OnErrorFunction
                 SearchFileViewModel viewModel = (SearchFileViewModel)
                         this.owner;
                 viewModel.errorEvent
-                        .post(SearchFileViewModel.mapErrorDefault(viewModel, it, false, 2));
+                        .postValue(SearchFileViewModel.mapErrorDefault(viewModel, it, false, 2));
                 return Unit.INSTANCE;
             }
         }

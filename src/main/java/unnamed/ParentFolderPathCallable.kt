@@ -24,8 +24,8 @@ class ParentFolderPathCallable(
 
             val parentList = loader.fileRepository.restApi.edgeApi
                 .getStorageParentFolders(request.teamIndex, child, 10)
-                .map(StorageFoldersMapper)
-                .map(ParentFoldersMapper(child))
+                .map(FolderListMapper)
+                .map(FolderListMapper2(child))
                 .blockingGet()
 
             if (parentList!!.isEmpty()) {

@@ -2,11 +2,7 @@ package unnamed
 
 import com.dorvira.teamup.api.request.NoteUser
 import com.dorvira.teamup.data.model.FileInfo
-import com.dorvira.teamup.data.model.Files
-import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.SingleSource
-import java.io.File
 
 /**
  * Sends a note: the files picked on the device are uploaded first (to the sender's stash), then
@@ -48,17 +44,12 @@ class PostNote(private val noteRepository: NoteRepository) : SingleUseCase<Long,
 
     override fun execute(parameter: Param): Single<Long> {
         val restApi = noteRepository.restApi
-        @Suppress("UNCHECKED_CAST")
-        val uploads = Observable.fromIterable(parameter.localFiles)
-            .concatMapSingle { file ->
-                Single.wrap(restApi.upload(
-                    parameter.teamIndex,
-                    restApi.createFilePart(File(file.path ?: ""), file.mimeType ?: "application/octet-stream", null)
-                ) as SingleSource<Files>)
-            }
-            .concatMapIterable { it.files.orEmpty() }
-            .map { it.id }
+        val uploads = UploadFilesOnStash(FileRepository.getInstance())
+            .execute(UploadFilesOnStash.Param(parameter.teamIndex, parameter.localFiles.map {
+                UploadFilesOnStash.UploadingFile(it.path ?: "", it.mimeType ?: "application/octet-stream", null)
+            }, false))
             .toList()
+            .map(FileInfoUrlMapper)
         return uploads.flatMap { uploadedIds ->
             val fileIds = parameter.cloudFiles.map { it.id } + uploadedIds
             val reply = parameter.type as? PostType.Reply

@@ -18,7 +18,7 @@ class ResultObserver(
                     if (state is SearchState.Failure) {
                         viewModel.errorData.postValue(viewModel.mapError(state.throwable))
                     } else if (state is SearchState.Empty) {
-                        viewModel.errorData.postValue(Error.EmptyFiles)
+                        viewModel.errorData.postValue(SearchError.EmptyFiles)
                     }
                 }
             }

@@ -2,24 +2,17 @@ package unnamed
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import io.reactivex.disposables.CompositeDisposable
 
 /**
  * The pages of one file search (a team, a category and a query) for the search screen's list,
- * and the state of the search: loading, found, nothing found, failed. A null type searches the
- * boards.
+ * and the state of the search: loading, found, nothing found, failed.
  */
-class SearchFileDataSource(
-        searchFileOnRemote: FileSearchUseCase,
-        teamIndex: Long,
-        type: FileSearchUseCase.SearchType?,
-        query: String,
-        private val mapper: (FileSearchResult) -> SearchFileModel
-) : BaseFileSearcher<SearchFileModel>(), FileSearchHost {
+class SearchFileDataSource(request: FileSearchRequest) : BaseFileSearcher<SearchFileModel>(), FileSearchHost {
 
-    override val query = FileSearchQuery(query, teamIndex, type ?: FileSearchUseCase.SearchType.FeedGroup)
-    override val fileSearchUseCase = searchFileOnRemote
-    override val disposables = CompositeDisposable()
+    override val query = request.queryOptions
+    override val fileSearchUseCase = request.method
+    override val disposables = request.disposable
+    private val mapper = request.mapper
 
     private val _stateData = MutableLiveData<SearchState>()
     val stateData: LiveData<SearchState> = _stateData

@@ -26,9 +26,9 @@ import retrofit2.HttpException
 class SearchFileViewModel(
     private val initialTeamIndex: Long,
     private val initialCategory: Category,
-    private val searchFileOnRemote: FileSearchUseCase,
+    val searchFileOnRemote: FileSearchUseCase,
     val deleteFileOnCloud: TrashFilesOnCloud,
-    private val copyFileToCloud: CopyFileToCloud,
+    val copyFileToCloud: CopyFileToCloud,
     private val getTeams: GetTeamsUseCase
 ) : ViewModel() {
     /**
@@ -45,23 +45,16 @@ class SearchFileViewModel(
     }
     private val fileFunctionManager = FileActionResolver()
     val compositeDisposable = CompositeDisposable()
-    private val _error = MutableLiveData<Error>()
-    private val _loading = MutableLiveData<Boolean>()
+    @JvmField val errorEvent = MutableLiveData<SearchError>()
+    @JvmField val loadingEvent = MutableLiveData<Boolean>()
+    val loading: MutableLiveData<Boolean> get() = loadingEvent
     private val _configData = NonNullMutableLiveData(ConfigState())
     /**
      * Any change to _configData (team, category or query) builds a new SearchFileDataSource, so
      * the search restarts from scratch. A null category passes a null type.
      */
     private val _dataSourceData: LiveData<SearchFileDataSource> by lazy {
-        Transformations.map(_configData) { config ->
-            SearchFileDataSource(
-                searchFileOnRemote,
-                config.currentTeamIndex,
-                config.currentCategory?.convert(),
-                config.query,
-                viewModelMapper
-            )
-        }
+        Transformations.map(Transformations.map(_configData, SearchRequestMapper(this))) { SearchFileDataSource(it) }
     }
     /**
      * switchMap follows only the current data source's state, so a replaced search can't post into
@@ -71,7 +64,7 @@ class SearchFileViewModel(
         Transformations.switchMap(_dataSourceData) { it.stateData }
     }
     val loadingData = MediatorLiveData<LoadingState>()
-    val errorData = MediatorLiveData<Error>()
+    val errorData = MediatorLiveData<SearchError>()
     val selectionData = NonNullMutableLiveData(SelectionState())
     /**
      * Identity mapping, which exposes _configData read-only.
@@ -86,16 +79,16 @@ class SearchFileViewModel(
     val viewActionData = SingleLiveEvent<ViewActionEvent>()
 
     init {
-        // Each mediator merges two inputs: the data source's search state, and the _error or
-        // _loading values set by this view model's own calls.
+        // Each mediator merges two inputs: the data source's search state, and the errorEvent or
+        // loadingEvent values set by this view model's own calls.
         errorData.addSource(_sourceStateData, ResultObserver(0, this))
-        errorData.addSource(_error) {
+        errorData.addSource(errorEvent) {
             if (it != null) {
                 errorData.postValue(it)
             }
         }
         loadingData.addSource(_sourceStateData, ResultObserver(1, this))
-        loadingData.addSource(_loading) {
+        loadingData.addSource(loadingEvent) {
             if (it != null) {
                 if (it) {
                     loadingData.postValue(LoadingState.LOADING)
@@ -129,14 +122,14 @@ class SearchFileViewModel(
     fun onAttached() {
         getTeams.execute(Unit)
             .map { teams -> teams.map { Team2(it.index, it.name) } }
-            .map { teams -> teams to Category.values().toList() }
+            .map(StorageTypeMapper)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { _loading.postValue(true) }
-            .doFinally { _loading.postValue(false) }
+            .doOnSubscribe { loadingEvent.postValue(true) }
+            .doFinally { loadingEvent.postValue(false) }
             .subscribeBy(
                 onError = {
-                    _error.postValue(mapError(it, true))
+                    errorEvent.postValue(mapError(it, true))
                 },
                 onSuccess = {
                     val teamIndexes = it.first.map { team -> team.teamIndex }
@@ -241,7 +234,7 @@ class SearchFileViewModel(
      */
     fun onTextChange(query: String) {
         if (query.length < 2) {
-            _error.value = Error.ForLimit
+            errorEvent.value = SearchError.NotEnoughQuery
         } else {
             if (configData.value?.query != query) {
                 _configData.value = _configData.value.copy(query = query)
@@ -281,28 +274,28 @@ class SearchFileViewModel(
                     val file = selectionData.value.selected.first()
                     when (val searchedFile = file.searchedFile) {
                         is SearchedFeedFile -> getFeedGroupInfo(searchedFile.feedGroupIndex)
-                            .doOnSubscribe { _loading.value = true }
-                            .doFinally { _loading.value = false }
+                            .doOnSubscribe(ShowLoadingConsumer2(this))
+                            .doFinally(FalseCallbackTask(0, this))
                             .subscribeBy(
-                                onError = { _error.value = mapError(it) },
-                                onSuccess = { viewActionData.value = ViewActionEvent.OpenFile(file, FileOpenTarget.FeedGroup(it)) }
+                                onError = OnErrorFunction(0, this) as (Throwable) -> Unit,
+                                onSuccess = FeedGroupInfoHandler2(0, this, file) as (FeedGroupInfo) -> Unit
                             ).compose()
                         is SearchedFeedReplyFile -> getFeedGroupInfo(searchedFile.feedGroupIndex)
-                            .doOnSubscribe { _loading.value = true }
-                            .doFinally { _loading.value = false }
+                            .doOnSubscribe(ShowLoadingConsumer2(this))
+                            .doFinally(FalseCallbackTask(1, this))
                             .subscribeBy(
-                                onError = { _error.value = mapError(it) },
-                                onSuccess = { viewActionData.value = ViewActionEvent.OpenFile(file, FileOpenTarget.FeedGroup(it)) }
+                                onError = OnErrorFunction(1, this) as (Throwable) -> Unit,
+                                onSuccess = FeedGroupInfoHandler2(1, this, file) as (FeedGroupInfo) -> Unit
                             ).compose()
                         is SearchedChatFile -> {
                             RoomRepository.getInstance()
                                 .getRoomInfo(searchedFile.roomIndex)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .doOnSubscribe { _loading.value = true }
-                                .doFinally { _loading.value = false }
+                                .doOnSubscribe(ShowLoadingConsumer2(this))
+                                .doFinally(FalseCallbackTask(2, this))
                                 .subscribeBy(
-                                    onError = { _error.value = mapError(it) },
+                                    onError = OnErrorFunction(2, this) as (Throwable) -> Unit,
                                     onSuccess = { viewActionData.value = ViewActionEvent.OpenFile(file, FileOpenTarget.Room(it)) }
                                 )
                         }
@@ -310,7 +303,7 @@ class SearchFileViewModel(
                             // Files in the trash are not opened. TrashFileOpen is reported
                             // instead.
                             if (searchedFile.fileInfo.isTrash()) {
-                                _error.value = Error.TrashFileOpen
+                                errorEvent.value = SearchError.TrashFileOpen
                             } else {
                                 viewActionData.value = ViewActionEvent.OpenFile(
                                     file,
@@ -350,7 +343,7 @@ class SearchFileViewModel(
                             parentFolders
                                 .compose(RxUtil.applyIoToMainThreadSchedulers())
                                 .subscribeBy(
-                                    onError = { _error.value = mapError(it) },
+                                    onError = { errorEvent.value = mapError(it) },
                                     onSuccess = { viewActionData.value = ViewActionEvent.NavigateToFolder(file.fileInfo.groupId, it) }
                                 ).compose()
                         }
@@ -487,18 +480,18 @@ class SearchFileViewModel(
                     // after all of them succeed, and the first error ends the stream. With no
                     // requests the stream completes at once and SavedToCloud is still sent.
                     Observable.fromIterable(paramList)
-                        .flatMapSingle { copyFileToCloud.execute(it) }
+                        .flatMapSingle(ResultMapper<CopyFileTo.Params>(this))
                         .compose(RxUtil.applyIoToMainThreadSchedulers())
                         .subscribeBy(
-                            onError = { _error.value = mapError(it) },
+                            onError = { errorEvent.value = mapError(it) },
                             onComplete = { viewActionData.value = ViewActionEvent.Notice(ActionPayloads.SaveCloudComplete(hasExpiredFile)) },
                             onNext = {}
                         ).compose()
                 }
                 onSelectionEnd()
             }
-            // Only cloud files not yet in the trash are moved there. Their rows leave the list
-            // only after the call completes.
+            // Only cloud files not yet in the trash are moved there. Once the call completes their
+            // rows show them trashed and a notice counts them.
             SelectFileFunction.DELETE -> {
                 val deleteList = selectionData.value.selected.filter {
                     val searchedFile = it.searchedFile
@@ -512,13 +505,8 @@ class SearchFileViewModel(
                 )
                     .compose(RxUtil.applyIoToMainThreadSchedulers<Any>())
                     .subscribeBy(
-                        onError = { _error.value = mapError(it) },
-                        onComplete = {
-                            pagingListData.value?.let { pagingList ->
-                                pagingList.itemList.removeAll { item -> deleteList.any { it.fileInfo.id == item.fileInfo.id } }
-                                pagingList.adapter?.notifyDataSetChanged()
-                            }
-                        }
+                        onError = ErrorEmitter(this),
+                        onComplete = FileUploadAction(this, deleteList)
                     ).compose()
                 onSelectionEnd()
             }
@@ -548,13 +536,8 @@ class SearchFileViewModel(
                 )
                     .compose(RxUtil.applyIoToMainThreadSchedulers<Any>())
                     .subscribeBy(
-                        onError = { _error.value = mapError(it) },
-                        onComplete = {
-                            pagingListData.value?.let { pagingList ->
-                                pagingList.itemList.removeAll { item -> deleteList.any { it.fileInfo.id == item.fileInfo.id } }
-                                pagingList.adapter?.notifyDataSetChanged()
-                            }
-                        }
+                        onError = ErrorHandler3(this),
+                        onComplete = DispatchSelectionAction(this, deleteList, deleteList)
                     ).compose()
                 onSelectionEnd()
             }
@@ -563,8 +546,7 @@ class SearchFileViewModel(
                     it.searchedFile is SearchedCloudFile && it.fileInfo.isTrash()
                 }
                 // deleteFileOnCloud serves all three trash actions, and the Action decides which
-                // one runs. Restored files are dropped from the loaded rows once the call
-                // completes.
+                // one runs. The rows show the files restored once the call completes.
                 deleteFileOnCloud.execute(
                     TrashFilesOnCloud.Params(
                         restoreList.map { it.fileInfo },
@@ -573,17 +555,12 @@ class SearchFileViewModel(
                 )
                     .compose(RxUtil.applyIoToMainThreadSchedulers<Any>())
                     .subscribeBy(
-                        onError = { _error.value = mapError(it) },
-                        onComplete = {
-                            pagingListData.value?.let { pagingList ->
-                                pagingList.itemList.removeAll { item -> restoreList.any { it.fileInfo.id == item.fileInfo.id } }
-                                pagingList.adapter?.notifyDataSetChanged()
-                            }
-                        }
+                        onError = ThrowableHandler(this),
+                        onComplete = SearchedFilesUpdate(this, restoreList)
                     ).compose()
                 onSelectionEnd()
             }
-            else -> _error.postValue(Error.UnSupport)
+            else -> errorEvent.postValue(SearchError.UnSupport)
         }
     }
 
@@ -605,23 +582,23 @@ class SearchFileViewModel(
     }
 
     /**
-     * exit only reaches ServerError. A 403 maps to General, like unknown errors, and a 406 maps to
-     * NotAcceptable. Any other HTTP code maps to ServerError.
+     * exit only reaches NoNetwork. A 403 maps to UnKnown, like unknown errors, and a 406 maps to
+     * ExpiredFile. Any other HTTP code maps to NoNetwork.
      */
     /** Shows the error of a failed file action. */
     fun handleError(throwable: Throwable) {
-        _error.value = mapError(throwable)
+        errorEvent.value = mapError(throwable)
     }
 
-    fun mapError(throwable: Throwable?, exit: Boolean = false): Error {
+    fun mapError(throwable: Throwable?, exit: Boolean = false): SearchError {
         return when (throwable) {
-            is CloudSizeLimitExceeded -> Error.CloudSizeExceeded
+            is CloudSizeLimitExceeded -> SearchError.SaveCloudFailForLimit
             is HttpException -> when (throwable.code()) {
-                403 -> Error.General
-                406 -> Error.NotAcceptable
-                else -> Error.ServerError(exit)
+                403 -> SearchError.UnKnown
+                406 -> SearchError.ExpiredFile
+                else -> SearchError.NoNetwork(exit)
             }
-            else -> Error.General
+            else -> SearchError.UnKnown
         }
     }
 
@@ -650,4 +627,16 @@ class SearchFileViewModel(
 
     /** Makes the rows of the list from search hits. */
     val fileMapper = SearchFileMapper(this)
+
+    companion object {
+        /** The search type of a category; without one, the boards. */
+        @JvmStatic
+        fun toSearchType(viewModel: SearchFileViewModel, category: Category?): FileSearchUseCase.SearchType =
+            with(viewModel) { category?.convert() } ?: FileSearchUseCase.SearchType.FeedGroup
+
+        /** mapError with its defaults: bit 2 of mask leaves exit at false. */
+        @JvmStatic
+        fun mapErrorDefault(viewModel: SearchFileViewModel, throwable: Throwable?, exit: Boolean, mask: Int): SearchError =
+            viewModel.mapError(throwable, exit && mask and 2 == 0)
+    }
 }

@@ -10,9 +10,9 @@ class SearchRequestMapper(private val viewModel: SearchFileViewModel): Function<
      */
     override fun apply(it: ConfigState) = FileSearchRequest(
         queryOptions = FileSearchQuery(
-            query = it.query,
+            str = it.query,
             teamIndex = it.currentTeamIndex,
-            searchType = SearchFileViewModel.toSearchType(viewModel, it.currentCategory)
+            type = SearchFileViewModel.toSearchType(viewModel, it.currentCategory)
         ),
         method = viewModel.searchFileOnRemote,
         disposable = viewModel.compositeDisposable,

@@ -47,8 +47,9 @@ class SearchedFileAdapter(
         val file = item.fileInfo
         val context = holder.itemView.context
 
-        holder.name.text = item.name
-        holder.user.text = item.path
+        // The row's title is the file's own name; item.name is its owner's name (path is the query).
+        holder.name.text = FileNameExtractor(item)
+        holder.user.text = item.name
         holder.time.text = file.getCreatedText(context.resources)
         holder.size.text = file.sizeLabel
 

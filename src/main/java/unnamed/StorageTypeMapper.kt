@@ -1,15 +1,14 @@
 package unnamed
 
-import com.dorvira.teamup.data.model.StorageInfo
 import com.dorvira.teamup.hshi.BuildConfig
 import io.reactivex.functions.Function
 
 /**
- * Stash is listed only when ENABLE_MANAGE_ATTATCHED_FILE is set; the storage list passes through
+ * Stash is listed only when ENABLE_MANAGE_ATTATCHED_FILE is set; the team list passes through
  * unchanged.
  */
-object StorageTypeMapper : Function<List<StorageInfo>, Pair<List<StorageInfo>, List<Category>>> {
-    override fun apply(it: List<StorageInfo>): Pair<List<StorageInfo>, List<Category>> {
+object StorageTypeMapper : Function<List<Team2>, Pair<List<Team2>, List<Category>>> {
+    override fun apply(it: List<Team2>): Pair<List<Team2>, List<Category>> {
         return Pair(it,
             if (BuildConfig.ENABLE_MANAGE_ATTATCHED_FILE)
                 listOf(Category.FeedGroup,

@@ -20,7 +20,7 @@ class TrashFilesOnCloud(private val fileRepository: FileRepository) : Completabl
 
     override fun execute(parameter: Params): Completable = Completable.merge(
             parameter.files.groupBy { it.groupId }.map { (teamIndex, files) ->
-                val request = TrashCloudFileRequest(files.map { it.id })
+                val request = TrashCloudFileRequest(FileInfoUrlMapper.apply(files))
                 when (parameter.action) {
                     Params.Action.MoveToTrash -> fileRepository.api.moveCloudFileToTrash(teamIndex, request)
                     Params.Action.DeleteFromTrash -> fileRepository.api.deletePermanentlyOnTrash(teamIndex, request)

@@ -64,6 +64,9 @@ import com.dorvira.teamup.data.model.ImageInfo;
 import com.dorvira.teamup.ui.chat.ChatActivity;
 import com.dorvira.teamup.ui.select.image.SelectImageActivity;
 import com.dorvira.teamup.ui.select.image.gallery.GalleryActivity;
+import com.dorvira.teamup.ui.select.image.crop.ImageCropActivity;
+import com.dorvira.teamup.ui.profile.UserProfileEditActivity;
+import com.google.gson.JsonParser;
 
 import java.io.FileOutputStream;
 
@@ -87,6 +90,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
@@ -286,7 +290,7 @@ public class FileAndImageJobsTest extends AppTest {
         Robolectric.buildActivity(DocWebViewer.class, doc).setup();
     }
 
-    /** Job 46: an image tapped in the cloud opens in the image viewer; its download button saves it on the device. */
+    /** Job 46: an image tapped in the cloud opens in the image viewer (a tap hides and shows its bars); its download button saves it on the device. */
     @Test
     public void imageViewerDownloadsTheImage() throws Exception {
         byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
@@ -298,6 +302,14 @@ public class FileAndImageJobsTest extends AppTest {
         ImageDetailViewActivity viewer = Robolectric.buildActivity(ImageDetailViewActivity.class, next).setup().visible().get();
         idle();
         assertEquals("sunset.png", ((TextView) viewer.findViewById(R.id.image_detail_file_name_text_view)).getText().toString());
+        // a tap on the page slides the button bar out of sight; another brings it back
+        View only = ((ViewGroup) viewer.findViewById(R.id.image_detail_view_pager)).getChildAt(0);
+        only.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(viewer.buttonHideOffset, viewer.buttonLayout.getTranslationY(), 0.5f);
+        only.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(0f, viewer.buttonLayout.getTranslationY(), 0.5f);
         viewer.findViewById(R.id.image_detail_download_image_view).performClick();
 
         Intent download = shadowOf(app()).getNextStartedService();
@@ -308,7 +320,10 @@ public class FileAndImageJobsTest extends AppTest {
         assertTrue(Arrays.equals(png, Files.readAllBytes(saved.toPath())));
     }
 
-    /** Job 42: the shared files' search finds a cloud file by name; trashing the result moves it to the trash on the server. */
+    /**
+     * Job 42: the shared files' search finds a cloud file by name, its row titled with the file's name (not the query);
+     * trashing the result moves it to the trash on the server; a notice counts it, and its row stays (now a trashed file).
+     */
     @Test
     public void searchFilesAndTrashAResult() {
         upload("alice", "alice-pass", "budget-2027.txt", "numbers");
@@ -341,6 +356,10 @@ public class FileAndImageJobsTest extends AppTest {
         query.setQuery("budget", true);
         RecyclerView results = search.findViewById(R.id.fileRecyclerView);
         waitUntil(() -> results.getAdapter().getItemCount() == 1);
+        waitUntil(() -> results.findViewHolderForAdapterPosition(0) != null);
+        View hit = results.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("budget-2027.txt", ((TextView) hit.findViewById(R.id.file_item_file_name_text_view)).getText().toString());
+        assertFalse(((TextView) hit.findViewById(R.id.file_item_username_text_view)).getText().toString().contains("budget"));
 
         shadowOf(search).clickMenuItem(R.id.action_select);
         results.scrollToPosition(0);
@@ -349,7 +368,8 @@ public class FileAndImageJobsTest extends AppTest {
         idle();
         assertTrue(String.valueOf(search.getSupportActionBar().getTitle()).startsWith("1 "));
         search.findViewById(R.id.search_cloud_delete).performClick();
-        waitUntil(() -> results.getAdapter().getItemCount() == 0);
+        waitUntil(() -> search.getString(R.string.cloud_file_deletion_complete_alert, 1).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, results.getAdapter().getItemCount());
         assertTrue(call("alice", "alice-pass", "GET", "v3/storage/trash/1/50", null, null).contains("budget-2027.txt"));
     }
 
@@ -445,6 +465,76 @@ public class FileAndImageJobsTest extends AppTest {
         assertTrue(gallery.isFinishing());
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         waitUntil(() -> ChatJobsTest.call("bob", "bob-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("beach"));
+    }
+
+    /**
+     * Job 50's photo, as the profile editor takes it: the gallery hands the picked picture to the crop screen. A picture
+     * that can't be read is said so there and the screen closes; a good one is cut square and becomes my photo.
+     */
+    @Test
+    public void cropAPhotoForMyProfile() throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(camera, "face.png"))) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // (Glide under Robolectric can't read a picture back whose pixels pass 5 MB: a picture that fails to load)
+        try (FileOutputStream out = new FileOutputStream(new File(camera, "big.png"))) {
+            Bitmap.createBitmap(1400, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        main.findViewById(R.id.main_nav_edit_profile).performClick();
+        Intent next = waitForStart();
+        next.removeExtra("UserInfo"); // the form then waits for the server's profile, which would otherwise come later and redo it
+        UserProfileEditActivity edit = Robolectric.buildActivity(UserProfileEditActivity.class, next).setup().get();
+        waitUntil(() -> "Alice Han".contentEquals(edit.userName.getText()));
+        edit.profileImg.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick.intent).setup().visible().get();
+        waitUntil(() -> gallery.folderAdapter != null && gallery.folderListView.getAdapter() != null);
+        gallery.folderListView.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult folder = shadowOf(gallery).getNextStartedActivityForResult();
+        SelectImageActivity select = Robolectric.buildActivity(SelectImageActivity.class, folder.intent).setup().visible().get();
+        idle();
+
+        ImageCropActivity unread = Robolectric.buildActivity(ImageCropActivity.class, pickForCrop(select, "big.png").intent).setup().visible().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertTrue(unread.isFinishing());
+
+        ShadowActivity.IntentForResult crop = pickForCrop(select, "face.png");
+        ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop.intent).setup().visible().get();
+        waitUntil(() -> cropper.imageLoaded);
+        shadowOf(cropper).clickMenuItem(R.id.action_crop_image);
+        shadowOf(select).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        shadowOf(gallery).receiveResult(folder.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        shadowOf(edit).clickMenuItem(R.id.profile_edit_save);
+        waitUntil(edit::isFinishing);
+
+        String url = JsonParser.parseString(call("alice", "alice-pass", "GET", "v1/user", null)).getAsJsonObject().get("profile_image").getAsString();
+        byte[] photo;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            photo = in.readAllBytes();
+        }
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(photo, 0, photo.length, size);
+        assertTrue(size.outWidth > 0);
+        assertEquals(size.outWidth, size.outHeight);
+    }
+
+    /** Taps the named picture of the folder's grid: the screen asks the crop screen for it. */
+    private static ShadowActivity.IntentForResult pickForCrop(SelectImageActivity select, String name) {
+        int at = -1;
+        for (int i = 0; i < select.images.size(); i++) if (name.equals(select.images.get(i).fileName)) at = i;
+        select.gridView.performItemClick(select.gridView.getAdapter().getView(at, null, select.gridView), at, 0);
+        ShadowActivity.IntentForResult crop = shadowOf(select).getNextStartedActivityForResult();
+        assertEquals(ImageCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        return crop;
     }
 
     /** Job 48's favourites: a colleague's row, long-pressed in the colleague tab, goes into a new favourites folder on the server. */

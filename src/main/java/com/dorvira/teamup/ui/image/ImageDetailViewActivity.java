@@ -92,10 +92,9 @@ import com.bumptech.glide.request.transition.Transition;
 import io.reactivex.disposables.Disposable;
 import unnamed.ImageRequest;
 import unnamed.AppConfig;
-import unnamed.ShowButtonsListener;
 import unnamed.HideFileNameListener;
 import unnamed.BasePagerAdapter;
-import unnamed.HideButtonsListener;
+import unnamed.ButtonSlideListener;
 import unnamed.ShowFileNameListener;
 import unnamed.FeedApi;
 
@@ -134,7 +133,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     @BindView(R.id.image_detail_view_pager)
     ExtendedViewPager viewPager;
     @BindView(R.id.image_detail_buttons_layout)
-    RelativeLayout buttonLayout;
+    public RelativeLayout buttonLayout;
     @BindView(R.id.image_detail_controls_file_name_layout)
     LinearLayout fileNameLayout;
 
@@ -182,7 +181,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
     private long countValue = 0;
     public boolean controlsVisible = true;
     private int fileNameHideOffset;
-    private int buttonHideOffset;
+    public int buttonHideOffset;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
@@ -1127,15 +1126,16 @@ public class ImageDetailViewActivity extends TeamUPActivity {
         StringBuilders.setDuration(fileNameLayout.animate().translationY(-fileNameHideOffset), 250L)
                 .setListener(new HideFileNameListener(this)).start();
         StringBuilders.setDuration(buttonLayout.animate().translationY(buttonHideOffset), 250L)
-                .setListener(new HideButtonsListener(this)).start();
+                .setListener(new ButtonSlideListener(this)).start();
     }
 
-    // Slides both bars back into place
+    // Slides both bars back into place (the button bar's hide listener comes off, or its end
+    // would pin the bar out of sight again)
     public void showControls() {
         StringBuilders.setDuration(fileNameLayout.animate().translationY(0.0F), 250L)
                 .setListener(new ShowFileNameListener(this)).start();
         StringBuilders.setDuration(buttonLayout.animate().translationY(0.0F), 250L)
-                .setListener(new ShowButtonsListener(this)).start();
+                .setListener(null).start();
     }
 
     // Original images are loaded with the access token only for known image extensions

@@ -10,6 +10,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.Toast
 import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import com.dorvira.teamup.common.page.LinearLayoutManagerWrapper
@@ -39,7 +40,7 @@ import unnamed.Category
 import unnamed.ClickDelegate
 import unnamed.ConfigObserver
 import unnamed.CopyFileToCloud
-import unnamed.Error
+import unnamed.SearchError
 import unnamed.EstDatabase
 import unnamed.FileClickDelegate
 import unnamed.FileDownloadHelper
@@ -60,7 +61,7 @@ import unnamed.SearchFileVMFactory
 import unnamed.SearchFileViewModel
 import unnamed.SearchFocusClearer
 import unnamed.SearchedFileAdapter
-import unnamed.SelectStateObserver
+import unnamed.SelectionStateConsumer
 import unnamed.SelectionState
 import unnamed.TeamRepository
 import unnamed.TeamUPActivity
@@ -87,6 +88,10 @@ class SearchFileActivity : TeamUPActivity() {
                 putExtra(ARG_INITIAL_CATEGORY, category)
             }
         }
+
+        /** The selection of the search list changed: the screen shows it. */
+        @JvmStatic
+        fun handleSelectionState(activity: SearchFileActivity, state: SelectionState) = activity.handleSelectState(state)
     }
 
     private var initialTeamIndex: Long = 0
@@ -206,7 +211,7 @@ class SearchFileActivity : TeamUPActivity() {
         viewModel.configData.observe(this, ConfigObserver(this))
         viewModel.loadingData.observe(this, UiStateObserver(this))
         viewModel.pagingListData.observe(this, PagingObserver(this))
-        viewModel.selectionData.observe(this, SelectStateObserver(this))
+        viewModel.selectionData.observe(this, Observer(SelectionStateConsumer(this)))
         viewModel.viewActionData.observe(this, ViewActionObserver(this))
     }
 
@@ -595,32 +600,32 @@ class SearchFileActivity : TeamUPActivity() {
         }
     }
 
-    fun handleError(error: Error) {
+    fun handleError(error: SearchError) {
         when(error) {
-            is Error.ForLimit -> {
+            is SearchError.NotEnoughQuery -> {
                 Toast.makeText(this@SearchFileActivity, R.string.insert_search_string_more_than_size2, Toast.LENGTH_SHORT).show()
             }
-            is Error.CloudSizeExceeded -> {
+            is SearchError.SaveCloudFailForLimit -> {
                 Toast.makeText(this@SearchFileActivity, R.string.cloud_cannot_save_not_enough_size, Toast.LENGTH_SHORT).show()
             }
-            is Error.EmptyFiles -> {
+            is SearchError.EmptyFiles -> {
                 // An empty result shows the empty-state view.
                 fileSearchEmpty.visibility = View.VISIBLE
             }
-            is Error.UnSupport -> {
+            is SearchError.UnSupport -> {
                 Toast.makeText(this@SearchFileActivity, "아직은 안되어 있음!", Toast.LENGTH_SHORT).show()
             }
-            is Error.ServerError -> {
+            is SearchError.NoNetwork -> {
                 Toast.makeText(this@SearchFileActivity, R.string.network_no_connected_error, Toast.LENGTH_SHORT).show()
                 // When forLimit is set, the screen closes after the toast.
-                if (error.exit){
+                if (error.forLimit){
                     finish()
                 }
             }
-            is Error.TrashFileOpen -> {
+            is SearchError.TrashFileOpen -> {
                 Toast.makeText(this@SearchFileActivity, R.string.cannot_open_trashfile, Toast.LENGTH_SHORT).show()
             }
-            is Error.NotAcceptable -> {
+            is SearchError.ExpiredFile -> {
                 Toast.makeText(this@SearchFileActivity, R.string.expired_file_msg, Toast.LENGTH_SHORT).show()
             }
             else -> {

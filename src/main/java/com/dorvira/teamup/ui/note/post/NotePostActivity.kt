@@ -26,6 +26,7 @@ import com.dorvira.teamup.ui.explorer.LocalFileExplorerActivity
 import com.dorvira.teamup.ui.select.user.SelectUserActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import unnamed.UploadInfoReader
 import unnamed.DepartmentInfoRepository
 import unnamed.EstDatabase
 import unnamed.LoadingState
@@ -156,13 +157,7 @@ class NotePostActivity : NoteBaseActivity() {
             showReceivers()
         }
         if (requestCode == REQUEST_FILES && resultCode == Activity.RESULT_OK && data != null) {
-            (data.getSerializableExtra("data") as? ArrayList<*>).orEmpty().map { java.io.File(it.toString()) }.forEach { file ->
-                localFiles.add(FileInfo().apply {
-                    name = file.name
-                    uploadFilePath = file.path
-                    uploadFileMimeType = java.net.URLConnection.guessContentTypeFromName(file.name)
-                })
-            }
+            localFiles.addAll(UploadInfoReader(this).toFileInfos((data.getSerializableExtra("data") as? ArrayList<*>).orEmpty().map { it.toString() }))
             showReceivers()
         }
     }

@@ -110,6 +110,15 @@ public class ImageCropActivity extends TeamUPActivity {
             @Override
             public void onLoadCleared(Drawable placeholder) {
             }
+
+            // A picture that can't be read is said so, and the screen closes as without one.
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(ImageCropActivity.this);
+                alertDialogBuilder.setMessage(R.string.occur_error);
+                alertDialogBuilder.dialog.setOnDismissListener(dialog -> ImageCropActivity.this.finish());
+                alertDialogBuilder.show();
+            }
         });
     }
 
