@@ -40,6 +40,7 @@ import unnamed.NoteSearchSentFragment
 import unnamed.NoteSearchSpinnerObserver
 import unnamed.NoteSearchVMFactory
 import unnamed.SearchQueryObserver
+import unnamed.SearchViewUpdater
 import unnamed.SearchStateObserver
 import unnamed.TeamSelectCallback
 
@@ -112,7 +113,8 @@ class NoteSearchActivity : NoteBaseActivity() {
                 searchView.imeOptions = (EditorInfo.IME_ACTION_SEARCH)
                 searchView.setQueryHintWithoutIcon(getString(R.string.note_search_hint))
 
-                // Text is trimmed, blank text is dropped and repeats are skipped.
+                // Text is trimmed, blank text is dropped and repeats are skipped. A submit takes the
+                // focus off the field (SearchViewUpdater).
                 // SearchQueryObserver sees each distinct query at once, and the query observer
                 // gets it only after 500 ms with no further typing.
                 addSubscription(searchView.queryTextChangeEvents().skipInitialValue()
@@ -120,6 +122,7 @@ class NoteSearchActivity : NoteBaseActivity() {
                         .map { SearchViewQueryTextEvent(it.view, it.queryText, it.isSubmitted) }
                         .filter { it.queryText.isNotEmpty() }
                         .distinctUntilChanged(DescriptorEquality)
+                        .doOnNext(SearchViewUpdater(searchView))
                         .doOnNext(SearchQueryObserver(this@NoteSearchActivity))
                         .debounce(500, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
