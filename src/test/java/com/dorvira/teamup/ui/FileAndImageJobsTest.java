@@ -321,23 +321,15 @@ public class FileAndImageJobsTest extends AppTest {
     }
 
     /**
-     * Job 42: the shared files' search finds a cloud file by name, its row titled with the file's name (not the query);
-     * trashing the result moves it to the trash on the server; a notice counts it, and its row stays (now a trashed file).
+     * Job 42: the shared files' search finds cloud files by name, each row titled with its file's name (not the query);
+     * trashing the hits moves them to the trash on the server (a notice counts them, their rows stay); then one is
+     * restored, the other deleted for good.
      */
     @Test
-    public void searchFilesAndTrashAResult() {
+    public void searchFilesTrashThemRestoreOneDeleteOneForGood() {
         upload("alice", "alice-pass", "budget-2027.txt", "numbers");
-        MainViewActivity main = logInToMain("alice", "alice-pass");
-        main.findViewById(R.id.main_nav_history).performClick();
-        Intent next = waitForStart();
-        assertEquals(FileCollectionActivity.class.getName(), next.getComponent().getClassName());
-        FileCollectionActivity files = Robolectric.buildActivity(FileCollectionActivity.class, next).setup().visible().get();
-        idle();
-        assertTrue(shadowOf(files).clickMenuItem(R.id.action_search));
-        next = waitForStart();
-        assertEquals(SearchFileActivity.class.getName(), next.getComponent().getClassName());
-        SearchFileActivity search = Robolectric.buildActivity(SearchFileActivity.class, next).setup().visible().get();
-        idle();
+        upload("alice", "alice-pass", "budget-2028.txt", "more numbers");
+        SearchFileActivity search = openFileSearch();
 
         // The pool selector offers the cloud.
         waitUntil(() -> ((TextView) search.findViewById(R.id.poolName)).getText().length() > 0);
@@ -355,22 +347,72 @@ public class FileAndImageJobsTest extends AppTest {
         SearchView query = (SearchView) shadowOf(search).getOptionsMenu().findItem(R.id.action_search).getActionView();
         query.setQuery("budget", true);
         RecyclerView results = search.findViewById(R.id.fileRecyclerView);
-        waitUntil(() -> results.getAdapter().getItemCount() == 1);
-        waitUntil(() -> results.findViewHolderForAdapterPosition(0) != null);
-        View hit = results.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("budget-2027.txt", ((TextView) hit.findViewById(R.id.file_item_file_name_text_view)).getText().toString());
-        assertFalse(((TextView) hit.findViewById(R.id.file_item_username_text_view)).getText().toString().contains("budget"));
+        waitUntil(() -> results.getAdapter().getItemCount() == 2 && results.findViewHolderForAdapterPosition(0) != null);
+        String title = ((TextView) results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.file_item_file_name_text_view)).getText().toString();
+        assertTrue(title, title.equals("budget-2027.txt") || title.equals("budget-2028.txt"));
 
-        shadowOf(search).clickMenuItem(R.id.action_select);
-        results.scrollToPosition(0);
-        waitUntil(() -> results.findViewHolderForAdapterPosition(0) != null && results.findViewHolderForAdapterPosition(0).getAdapterPosition() == 0);
-        results.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle();
-        assertTrue(String.valueOf(search.getSupportActionBar().getTitle()).startsWith("1 "));
+        pickHits(search, results, "budget-2027.txt", "budget-2028.txt");
+        assertTrue(String.valueOf(search.getSupportActionBar().getTitle()).startsWith("2 "));
         search.findViewById(R.id.search_cloud_delete).performClick();
-        waitUntil(() -> search.getString(R.string.cloud_file_deletion_complete_alert, 1).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, results.getAdapter().getItemCount());
-        assertTrue(call("alice", "alice-pass", "GET", "v3/storage/trash/1/50", null, null).contains("budget-2027.txt"));
+        waitUntil(() -> search.getString(R.string.cloud_file_deletion_complete_alert, 2).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, results.getAdapter().getItemCount());
+        assertTrue(call("alice", "alice-pass", "GET", "v3/storage/trash/1/50", null, null).contains("budget-2028.txt"));
+
+        pickHits(search, results, "budget-2027.txt");
+        search.findViewById(R.id.search_cloud_trashmenu_restore).performClick();
+        waitUntil(() -> call("alice", "alice-pass", "GET", "v3/storage/files/1/100/0", null, null).contains("budget-2027.txt"));
+
+        pickHits(search, results, "budget-2028.txt");
+        search.findViewById(R.id.search_cloud_trashmenu_perfect_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> results.getAdapter().getItemCount() == 1);
+        assertFalse(call("alice", "alice-pass", "GET", "v3/storage/trash/1/50", null, null).contains("budget-2028.txt"));
+    }
+
+    /** The shared files' search, opened from the drawer's shared files as the app opens it (on the boards). */
+    private static SearchFileActivity openFileSearch() {
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        main.findViewById(R.id.main_nav_history).performClick();
+        Intent next = waitForStart();
+        assertEquals(FileCollectionActivity.class.getName(), next.getComponent().getClassName());
+        FileCollectionActivity files = Robolectric.buildActivity(FileCollectionActivity.class, next).setup().visible().get();
+        idle();
+        assertTrue(shadowOf(files).clickMenuItem(R.id.action_search));
+        next = waitForStart();
+        assertEquals(SearchFileActivity.class.getName(), next.getComponent().getClassName());
+        SearchFileActivity search = Robolectric.buildActivity(SearchFileActivity.class, next).setup().visible().get();
+        idle();
+        return search;
+    }
+
+    /** Job 42's boards: a feed's file, found by the search, opens in the viewer of its board. */
+    @Test
+    public void searchABoardFileAndOpenIt() throws Exception {
+        String id = SearchAndTimelineJobsTest.upload("bob", "bob-pass", "minutes-42.txt", "what we agreed");
+        ChatJobsTest.call("bob", "bob-pass", "POST", "v3/feed/101/1", "{\"content\":\"Minutes\",\"tagusers\":[],\"tagfeeds\":[],\"ids\":[\"" + id + "\"],\"push\":0}");
+        SearchFileActivity search = openFileSearch();
+        ((SearchView) shadowOf(search).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery("minutes", true);
+        RecyclerView results = search.findViewById(R.id.fileRecyclerView);
+        waitUntil(() -> results.getAdapter().getItemCount() == 1 && results.findViewHolderForAdapterPosition(0) != null);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent viewer = waitForStart();
+        assertEquals(ImageDetailViewActivity.class.getName(), viewer.getComponent().getClassName());
+        Robolectric.buildActivity(ImageDetailViewActivity.class, viewer).setup();
+    }
+
+    /** Starts the selection on the search screen and picks the rows of these files. */
+    private static void pickHits(SearchFileActivity search, RecyclerView results, String... names) {
+        shadowOf(search).clickMenuItem(R.id.action_select);
+        for (int i = 0; i < results.getAdapter().getItemCount(); i++) {
+            results.scrollToPosition(i);
+            int at = i;
+            waitUntil(() -> results.findViewHolderForAdapterPosition(at) != null);
+            View row = results.findViewHolderForAdapterPosition(i).itemView;
+            if (Arrays.asList(names).contains(((TextView) row.findViewById(R.id.file_item_file_name_text_view)).getText().toString())) {
+                row.performClick();
+                idle();
+            }
+        }
     }
 
     /**
