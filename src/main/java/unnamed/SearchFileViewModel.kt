@@ -229,7 +229,7 @@ class SearchFileViewModel(
     }
 
     /**
-     * Queries shorter than 2 characters post ForLimit and don't search: "a" is rejected, "ab"
+     * Queries shorter than 2 characters post NotEnoughQuery and don't search: "a" is rejected, "ab"
      * searches. An unchanged query is skipped so the data source isn't rebuilt.
      */
     fun onTextChange(query: String) {
