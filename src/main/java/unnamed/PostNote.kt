@@ -2,11 +2,7 @@ package unnamed
 
 import com.dorvira.teamup.api.request.NoteUser
 import com.dorvira.teamup.data.model.FileInfo
-import com.dorvira.teamup.data.model.Files
-import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.SingleSource
-import java.io.File
 
 /**
  * Sends a note: the files picked on the device are uploaded first (to the sender's stash), then
@@ -48,21 +44,16 @@ class PostNote(private val noteRepository: NoteRepository) : SingleUseCase<Long,
 
     override fun execute(parameter: Param): Single<Long> {
         val restApi = noteRepository.restApi
-        @Suppress("UNCHECKED_CAST")
-        val uploads = Observable.fromIterable(parameter.localFiles)
-            .concatMapSingle { file ->
-                val upload = File(file.path ?: "")
-                val listener = ProgressListener(Progress(upload.length()))
-                Single.wrap(restApi.upload(
-                    parameter.teamIndex,
-                    restApi.createFilePart(upload, file.mimeType ?: "application/octet-stream") { sent, total ->
+        val uploads = UploadFilesOnStash(FileRepository.getInstance())
+            .execute(UploadFilesOnStash.Param(parameter.teamIndex, parameter.localFiles.map {
+                val listener = ProgressListener(Progress(java.io.File(it.path ?: "").length()))
+                UploadFilesOnStash.UploadingFile(it.path ?: "", it.mimeType ?: "application/octet-stream",
+                    UploadProgress.ProgressListener { sent, total ->
                         listener.onProgressUpdate(sent, if (total > 0) (sent * 100 / total).toInt() else 100)
-                    }
-                ) as SingleSource<Files>)
-            }
-            .concatMapIterable { it.files.orEmpty() }
-            .map { it.id }
+                    })
+            }, false))
             .toList()
+            .map(FileInfoUrlMapper)
         return uploads.flatMap { uploadedIds ->
             val fileIds = parameter.cloudFiles.map { it.id } + uploadedIds
             val reply = parameter.type as? PostType.Reply

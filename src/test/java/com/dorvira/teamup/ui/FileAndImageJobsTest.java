@@ -64,6 +64,9 @@ import com.dorvira.teamup.data.model.ImageInfo;
 import com.dorvira.teamup.ui.chat.ChatActivity;
 import com.dorvira.teamup.ui.select.image.SelectImageActivity;
 import com.dorvira.teamup.ui.select.image.gallery.GalleryActivity;
+import com.dorvira.teamup.ui.select.image.crop.ImageCropActivity;
+import com.dorvira.teamup.ui.profile.UserProfileEditActivity;
+import com.google.gson.JsonParser;
 
 import java.io.FileOutputStream;
 
@@ -87,6 +90,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
@@ -286,7 +290,7 @@ public class FileAndImageJobsTest extends AppTest {
         Robolectric.buildActivity(DocWebViewer.class, doc).setup();
     }
 
-    /** Job 46: an image tapped in the cloud opens in the image viewer; its download button saves it on the device. */
+    /** Job 46: an image tapped in the cloud opens in the image viewer (a tap hides and shows its bars); its download button saves it on the device. */
     @Test
     public void imageViewerDownloadsTheImage() throws Exception {
         byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
@@ -298,6 +302,14 @@ public class FileAndImageJobsTest extends AppTest {
         ImageDetailViewActivity viewer = Robolectric.buildActivity(ImageDetailViewActivity.class, next).setup().visible().get();
         idle();
         assertEquals("sunset.png", ((TextView) viewer.findViewById(R.id.image_detail_file_name_text_view)).getText().toString());
+        // a tap on the page slides the button bar out of sight; another brings it back
+        View only = ((ViewGroup) viewer.findViewById(R.id.image_detail_view_pager)).getChildAt(0);
+        only.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(viewer.buttonHideOffset, viewer.buttonLayout.getTranslationY(), 0.5f);
+        only.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(0f, viewer.buttonLayout.getTranslationY(), 0.5f);
         viewer.findViewById(R.id.image_detail_download_image_view).performClick();
 
         Intent download = shadowOf(app()).getNextStartedService();
@@ -308,21 +320,16 @@ public class FileAndImageJobsTest extends AppTest {
         assertTrue(Arrays.equals(png, Files.readAllBytes(saved.toPath())));
     }
 
-    /** Job 42: the shared files' search finds a cloud file by name; trashing the result moves it to the trash on the server. */
+    /**
+     * Job 42: the shared files' search finds cloud files by name, each row titled with its file's name (not the query);
+     * trashing the hits moves them to the trash on the server (a notice counts them, their rows stay); then one is
+     * restored, the other deleted for good.
+     */
     @Test
-    public void searchFilesAndTrashAResult() {
+    public void searchFilesTrashThemRestoreOneDeleteOneForGood() {
         upload("alice", "alice-pass", "budget-2027.txt", "numbers");
-        MainViewActivity main = logInToMain("alice", "alice-pass");
-        main.findViewById(R.id.main_nav_history).performClick();
-        Intent next = waitForStart();
-        assertEquals(FileCollectionActivity.class.getName(), next.getComponent().getClassName());
-        FileCollectionActivity files = Robolectric.buildActivity(FileCollectionActivity.class, next).setup().visible().get();
-        idle();
-        assertTrue(shadowOf(files).clickMenuItem(R.id.action_search));
-        next = waitForStart();
-        assertEquals(SearchFileActivity.class.getName(), next.getComponent().getClassName());
-        SearchFileActivity search = Robolectric.buildActivity(SearchFileActivity.class, next).setup().visible().get();
-        idle();
+        upload("alice", "alice-pass", "budget-2028.txt", "more numbers");
+        SearchFileActivity search = openFileSearch();
 
         // The pool selector offers the cloud.
         waitUntil(() -> ((TextView) search.findViewById(R.id.poolName)).getText().length() > 0);
@@ -340,17 +347,72 @@ public class FileAndImageJobsTest extends AppTest {
         SearchView query = (SearchView) shadowOf(search).getOptionsMenu().findItem(R.id.action_search).getActionView();
         query.setQuery("budget", true);
         RecyclerView results = search.findViewById(R.id.fileRecyclerView);
-        waitUntil(() -> results.getAdapter().getItemCount() == 1);
+        waitUntil(() -> results.getAdapter().getItemCount() == 2 && results.findViewHolderForAdapterPosition(0) != null);
+        String title = ((TextView) results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.file_item_file_name_text_view)).getText().toString();
+        assertTrue(title, title.equals("budget-2027.txt") || title.equals("budget-2028.txt"));
 
-        shadowOf(search).clickMenuItem(R.id.action_select);
-        results.scrollToPosition(0);
-        waitUntil(() -> results.findViewHolderForAdapterPosition(0) != null && results.findViewHolderForAdapterPosition(0).getAdapterPosition() == 0);
-        results.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle();
-        assertTrue(String.valueOf(search.getSupportActionBar().getTitle()).startsWith("1 "));
+        pickHits(search, results, "budget-2027.txt", "budget-2028.txt");
+        assertTrue(String.valueOf(search.getSupportActionBar().getTitle()).startsWith("2 "));
         search.findViewById(R.id.search_cloud_delete).performClick();
-        waitUntil(() -> results.getAdapter().getItemCount() == 0);
-        assertTrue(call("alice", "alice-pass", "GET", "v3/storage/trash/1/50", null, null).contains("budget-2027.txt"));
+        waitUntil(() -> search.getString(R.string.cloud_file_deletion_complete_alert, 2).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, results.getAdapter().getItemCount());
+        assertTrue(call("alice", "alice-pass", "GET", "v3/storage/trash/1/50", null, null).contains("budget-2028.txt"));
+
+        pickHits(search, results, "budget-2027.txt");
+        search.findViewById(R.id.search_cloud_trashmenu_restore).performClick();
+        waitUntil(() -> call("alice", "alice-pass", "GET", "v3/storage/files/1/100/0", null, null).contains("budget-2027.txt"));
+
+        pickHits(search, results, "budget-2028.txt");
+        search.findViewById(R.id.search_cloud_trashmenu_perfect_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> results.getAdapter().getItemCount() == 1);
+        assertFalse(call("alice", "alice-pass", "GET", "v3/storage/trash/1/50", null, null).contains("budget-2028.txt"));
+    }
+
+    /** The shared files' search, opened from the drawer's shared files as the app opens it (on the boards). */
+    private static SearchFileActivity openFileSearch() {
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        main.findViewById(R.id.main_nav_history).performClick();
+        Intent next = waitForStart();
+        assertEquals(FileCollectionActivity.class.getName(), next.getComponent().getClassName());
+        FileCollectionActivity files = Robolectric.buildActivity(FileCollectionActivity.class, next).setup().visible().get();
+        idle();
+        assertTrue(shadowOf(files).clickMenuItem(R.id.action_search));
+        next = waitForStart();
+        assertEquals(SearchFileActivity.class.getName(), next.getComponent().getClassName());
+        SearchFileActivity search = Robolectric.buildActivity(SearchFileActivity.class, next).setup().visible().get();
+        idle();
+        return search;
+    }
+
+    /** Job 42's boards: a feed's file, found by the search, opens in the viewer of its board. */
+    @Test
+    public void searchABoardFileAndOpenIt() throws Exception {
+        String id = SearchAndTimelineJobsTest.upload("bob", "bob-pass", "minutes-42.txt", "what we agreed");
+        ChatJobsTest.call("bob", "bob-pass", "POST", "v3/feed/101/1", "{\"content\":\"Minutes\",\"tagusers\":[],\"tagfeeds\":[],\"ids\":[\"" + id + "\"],\"push\":0}");
+        SearchFileActivity search = openFileSearch();
+        ((SearchView) shadowOf(search).getOptionsMenu().findItem(R.id.action_search).getActionView()).setQuery("minutes", true);
+        RecyclerView results = search.findViewById(R.id.fileRecyclerView);
+        waitUntil(() -> results.getAdapter().getItemCount() == 1 && results.findViewHolderForAdapterPosition(0) != null);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent viewer = waitForStart();
+        assertEquals(ImageDetailViewActivity.class.getName(), viewer.getComponent().getClassName());
+        Robolectric.buildActivity(ImageDetailViewActivity.class, viewer).setup();
+    }
+
+    /** Starts the selection on the search screen and picks the rows of these files. */
+    private static void pickHits(SearchFileActivity search, RecyclerView results, String... names) {
+        shadowOf(search).clickMenuItem(R.id.action_select);
+        for (int i = 0; i < results.getAdapter().getItemCount(); i++) {
+            results.scrollToPosition(i);
+            int at = i;
+            waitUntil(() -> results.findViewHolderForAdapterPosition(at) != null);
+            View row = results.findViewHolderForAdapterPosition(i).itemView;
+            if (Arrays.asList(names).contains(((TextView) row.findViewById(R.id.file_item_file_name_text_view)).getText().toString())) {
+                row.performClick();
+                idle();
+            }
+        }
     }
 
     /**
@@ -445,6 +507,76 @@ public class FileAndImageJobsTest extends AppTest {
         assertTrue(gallery.isFinishing());
         shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         waitUntil(() -> ChatJobsTest.call("bob", "bob-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("beach"));
+    }
+
+    /**
+     * Job 50's photo, as the profile editor takes it: the gallery hands the picked picture to the crop screen. A picture
+     * that can't be read is said so there and the screen closes; a good one is cut square and becomes my photo.
+     */
+    @Test
+    public void cropAPhotoForMyProfile() throws Exception {
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        camera.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(camera, "face.png"))) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // (Glide under Robolectric can't read a picture back whose pixels pass 5 MB: a picture that fails to load)
+        try (FileOutputStream out = new FileOutputStream(new File(camera, "big.png"))) {
+            Bitmap.createBitmap(1400, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(DeviceImages.class, MediaStore.AUTHORITY);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainViewActivity main = logInToMain("alice", "alice-pass");
+        main.findViewById(R.id.main_nav_edit_profile).performClick();
+        Intent next = waitForStart();
+        next.removeExtra("UserInfo"); // the form then waits for the server's profile, which would otherwise come later and redo it
+        UserProfileEditActivity edit = Robolectric.buildActivity(UserProfileEditActivity.class, next).setup().get();
+        waitUntil(() -> "Alice Han".contentEquals(edit.userName.getText()));
+        edit.profileImg.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick.intent).setup().visible().get();
+        waitUntil(() -> gallery.folderAdapter != null && gallery.folderListView.getAdapter() != null);
+        gallery.folderListView.performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult folder = shadowOf(gallery).getNextStartedActivityForResult();
+        SelectImageActivity select = Robolectric.buildActivity(SelectImageActivity.class, folder.intent).setup().visible().get();
+        idle();
+
+        ImageCropActivity unread = Robolectric.buildActivity(ImageCropActivity.class, pickForCrop(select, "big.png").intent).setup().visible().get();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertTrue(unread.isFinishing());
+
+        ShadowActivity.IntentForResult crop = pickForCrop(select, "face.png");
+        ImageCropActivity cropper = Robolectric.buildActivity(ImageCropActivity.class, crop.intent).setup().visible().get();
+        waitUntil(() -> cropper.imageLoaded);
+        shadowOf(cropper).clickMenuItem(R.id.action_crop_image);
+        shadowOf(select).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        shadowOf(gallery).receiveResult(folder.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        shadowOf(edit).clickMenuItem(R.id.profile_edit_save);
+        waitUntil(edit::isFinishing);
+
+        String url = JsonParser.parseString(call("alice", "alice-pass", "GET", "v1/user", null)).getAsJsonObject().get("profile_image").getAsString();
+        byte[] photo;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            photo = in.readAllBytes();
+        }
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(photo, 0, photo.length, size);
+        assertTrue(size.outWidth > 0);
+        assertEquals(size.outWidth, size.outHeight);
+    }
+
+    /** Taps the named picture of the folder's grid: the screen asks the crop screen for it. */
+    private static ShadowActivity.IntentForResult pickForCrop(SelectImageActivity select, String name) {
+        int at = -1;
+        for (int i = 0; i < select.images.size(); i++) if (name.equals(select.images.get(i).fileName)) at = i;
+        select.gridView.performItemClick(select.gridView.getAdapter().getView(at, null, select.gridView), at, 0);
+        ShadowActivity.IntentForResult crop = shadowOf(select).getNextStartedActivityForResult();
+        assertEquals(ImageCropActivity.class.getName(), crop.intent.getComponent().getClassName());
+        return crop;
     }
 
     /** Job 48's favourites: a colleague's row, long-pressed in the colleague tab, goes into a new favourites folder on the server. */

@@ -37,6 +37,7 @@ import com.dorvira.teamup.ui.select.image.gallery.GalleryActivity
 import com.dorvira.teamup.ui.select.user.SelectUserActivity
 import net.nightwhistler.htmlspanner.spans.SpanSpan
 import unnamed.ApiClient
+import unnamed.UploadInfoReader
 import unnamed.DepartmentInfoRepository
 import unnamed.EstDatabase
 import unnamed.FileListViewModel
@@ -336,15 +337,7 @@ class NotePostActivity : NoteBaseActivity(), ListNoteView, NotePostEditorListene
 
     /** Files from the device: uploaded to the stash when the note is sent. */
     private fun attachLocal(paths: List<String>) {
-        fileHelper.addTeamFiles(paths.map { java.io.File(it) }.map { file ->
-            FileInfo().apply {
-                name = file.name
-                size = file.length()
-                uploadFilePath = file.path
-                uploadFileMimeType = java.net.URLConnection.guessContentTypeFromName(file.name)
-                type = uploadFileMimeType?.substringBefore('/')
-            }
-        })
+        fileHelper.addTeamFiles(UploadInfoReader(this).toFileInfos(paths))
     }
 
     // ---- sending
