@@ -37,7 +37,7 @@ import unnamed.UserInfoRepository
 /**
  * Edits the user's bookmark folders (paths such as "/a/b/", the root is "/"): open folders,
  * check users and folders to delete or move them, drag them into another order, add and rename
- * folders (a long press on a folder, or on the path for the open one), empty everything. The
+ * folders (a long press on a folder), empty everything. The
  * whole tree is written to the server (v3/user/bookmark) by the save button, which ends the screen.
  */
 class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
@@ -79,14 +79,10 @@ class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, 
         list.setSectionMap(ktEditHelper.cachedMap)
         list.onItemClickListener = this
         list.onItemLongClickListener = this
-        pathView.setOnLongClickListener {
-            if (currentPath != "/") showNameDialog(currentPath, null)
-            currentPath != "/"
-        }
 
         findViewById<View>(R.id.bookmark_edit_delete).setOnClickListener(BookmarkEditClickListener(this))
         findViewById<View>(R.id.bookmark_edit_move).setOnClickListener { startMove() }
-        findViewById<View>(R.id.bookmark_edit_add).setOnClickListener { showNameDialog(null, null) }
+        findViewById<View>(R.id.bookmark_edit_add).setOnClickListener { showNameDialog(null) }
         findViewById<View>(R.id.bookmark_edit_delete_all).setOnClickListener {
             AlertDialogBuilder(this).apply {
                 setMessage(R.string.bookmark_edit_delete_all_confirm)
@@ -146,27 +142,23 @@ class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, 
     override fun onItemLongClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long): Boolean {
         val item = parent?.getItemAtPosition(position)
         if (item is DepartmentInfo && item !is ParentInfo) {
-            showNameDialog(item.path, item)
+            showNameDialog(item)
             return true
         }
         return false
     }
 
-    /**
-     * Asks for a folder name: a new folder here (both null), the new name of the open folder
-     * (renaming, through renameGroup) or of the listed folder (department).
-     */
-    private fun showNameDialog(renaming: String?, department: DepartmentInfo?) {
-        renamingGroup = renaming
-        targetGroup = if (renaming != null && department == null) parentOf(renaming) else currentPath
+    /** Asks for a folder name: a new folder here (null) or the new name of the listed folder. */
+    private fun showNameDialog(department: DepartmentInfo?) {
+        targetGroup = currentPath
         val builder = AlertDialogBuilder(this)
         builder.message = getString(R.string.add_bookmark_dialog_content)
         builder.cancelable = false
-        if (renaming != null) builder.editText.setText(getDepartmentName(renaming))
-        builder.setPosOnClickListener(R.string.dialog_confirm, when {
-            department != null -> GroupRenameClickListener(this, department)
-            renaming != null -> BookmarkDialogClickListener(0, this)
-            else -> View.OnClickListener { addGroup(readGroupName(this, it.tag)) }
+        if (department != null) builder.editText.setText(getDepartmentName(department.path))
+        builder.setPosOnClickListener(R.string.dialog_confirm, if (department != null) {
+            GroupRenameClickListener(this, department)
+        } else {
+            View.OnClickListener { addGroup(readGroupName(this, it.tag)) }
         })
         builder.setNeutralOnClickListener(R.string.dialog_cancel, BookmarkDialogClickListener(1, this))
         dialogBuilder = builder
@@ -199,7 +191,7 @@ class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, 
     fun getDepartmentName(path: String): String =
         path.substring(path.lastIndexOf("/", path.length - 2) + 1, path.length - 1)
 
-    /** Gives the open folder (in the folder parentPath) the new name, and shows it under it. */
+    /** Gives the folder being renamed (in the folder parentPath) the new name. */
     fun renameGroup(parentPath: String, newName: String) {
         val oldPath = renamingGroup ?: return
         val node = ktEditHelper.cachedMap[oldPath] ?: return
@@ -218,7 +210,7 @@ class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, 
             copy.forEach { (key, value) -> children[if (key == oldPath) newPath else key] = value }
         }
         renamingGroup = null
-        refreshPath(if (currentPath.startsWith(oldPath)) newPath + currentPath.substring(oldPath.length) else currentPath)
+        refreshPath(currentPath)
     }
 
     /** The folders under the node (already moved to newPath) follow it from oldPath. */
