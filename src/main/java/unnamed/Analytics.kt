@@ -31,7 +31,7 @@ object Analytics
     var tracker: Tracker? = null
 
     @JvmStatic
-    fun callToString(value: Any?)
+    fun logIfNotNull(value: Any?)
     {
         if (value != null)
         {

@@ -379,7 +379,7 @@ public class TeamFilePresenter implements FileCollectionPresenter {
                                         context.getString(R.string.dialog_confirm),
                                         null,
                                         null, null),
-                                Throwable::printStackTrace
+                                Analytics::logIfNotNull
                         );
                 disposables.add(d);
                 break;

@@ -192,7 +192,7 @@ public class AppSettingActivity extends TeamUPActivity {
          */
         Disposable pushSubscription = settingRepository.fetchPushSetting()
             .compose(SchedulerProvider.singleSchedulers())
-            .subscribe(pushSetting -> notePushSwitch.setToggled(pushSetting.isNotePush()), Throwable::printStackTrace);
+            .subscribe(pushSetting -> notePushSwitch.setToggled(pushSetting.isNotePush()), Analytics::logIfNotNull);
 
         disposables.add(pushSubscription);
 
@@ -268,7 +268,7 @@ public class AppSettingActivity extends TeamUPActivity {
                     this.blockStartTime = blockStartTime;
                     this.blockEndTime = blockEndTime;
                     showBlockNoticeStatus(useBlockNotice, useBlockNoticeInHoliday);
-                }, Throwable::printStackTrace);
+                }, Analytics::logIfNotNull);
                 disposables.add(noticeSubscription);
             }
         }
@@ -603,7 +603,7 @@ public class AppSettingActivity extends TeamUPActivity {
                     this.notePushSwitch.setToggled(!enabled);
                 }, e -> {
                     this.notePushSwitch.setToggled(enabled);
-                    e.printStackTrace();
+                    Analytics.logIfNotNull(e);
                 });
             disposables.add(pushSubscription);
         } else {
