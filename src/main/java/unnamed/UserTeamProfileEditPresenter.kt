@@ -2,7 +2,6 @@ package unnamed
 
 import android.text.TextUtils
 import android.util.Base64
-import com.dorvira.teamup.api.retrofit.request.UpdateUserTeamProfile
 import com.dorvira.teamup.common.TeamUPApplication
 import com.dorvira.teamup.data.model.ImageInfo
 import com.dorvira.teamup.data.model.Team
@@ -189,11 +188,10 @@ internal class UserTeamProfileEditPresenter(
     fun saveProfile() {
         view.showLoading()
         val disposable = Single.fromCallable(CallableAdapter<UserTeamProfileViewModel>(this))
-            .map { model ->
+            .flatMap { model ->
                 val image = if (imageInfo == null) null else Base64.encodeToString(File(model.profileImage).readBytes(), Base64.NO_WRAP)
-                UpdateUserTeamProfile(image, model.statusMessage, model.mobile, model.phone, null, null)
+                api.updateUserTeamProfile(teamIndex, image, model.statusMessage, model.mobile, model.phone, null, null)
             }
-            .flatMap { api.authApi.updateUserProfile(teamIndex, it) }
             .flatMap { myProfileRepository.getNewProfile() }
             .subscribeOn(Schedulers.io())
             .observeOn(SchedulerProvider.main)

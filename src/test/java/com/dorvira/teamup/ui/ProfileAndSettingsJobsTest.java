@@ -81,23 +81,13 @@ public class ProfileAndSettingsJobsTest extends AppTest {
         waitUntil(() -> list.getCount() == 1 && list.getAdapter() instanceof DynamicListAdapter);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, list.getAdapter().getItemId(0));
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) edit.dialog;
-        firstEditText(dialog.getWindow().getDecorView()).setText("Close friends");
+        ChatJobsTest.find(dialog.getWindow().getDecorView(), android.widget.EditText.class).setText("Close friends");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Close friends", ((DepartmentInfo) list.getItemAtPosition(0)).name);
         edit.findViewById(R.id.bookmark_edit_save).performClick();
         waitUntil(edit::isFinishing);
         String saved = ChatJobsTest.call("alice", "alice-pass", "GET", "v3/user/bookmark", null);
         assertTrue(saved, saved.contains("/Close friends/") && !saved.contains("/Friends/"));
-    }
-
-    private static android.widget.EditText firstEditText(android.view.View v) {
-        if (v instanceof android.widget.EditText) return (android.widget.EditText) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.widget.EditText found = firstEditText(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        return null;
     }
 
     private static OrganizationFragment openColleagues(MainViewActivity main) {

@@ -3,8 +3,6 @@ package com.dorvira.teamup.ui.profile
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -23,6 +21,7 @@ import unnamed.ImageResizer
 import unnamed.MyProfileRepository
 import unnamed.ProgressDialogHelper
 import unnamed.TeamUPActivity
+import unnamed.TextWatcherAdapter
 import unnamed.UnknownType
 import unnamed.UserInfoRepository
 import unnamed.UserStatusRepository
@@ -64,10 +63,8 @@ class UserTeamProfileEditActivity : TeamUPActivity(), UserTeamProfileEditView {
             startActivityForResult(Intent(this, GalleryActivity::class.java)
                 .putExtra("Mode", 1).putExtra("ControlQuality", false).putExtra("NeedCrop", true), 1)
         }
-        val typed = object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
+        val typed = object : TextWatcherAdapter() {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (bound) presenter.onInputChanged(messageEdit.text.toString(), mobileEdit.text.toString(), phoneEdit.text.toString())
             }
         }
