@@ -217,9 +217,8 @@ public interface ChatContract {
             hideProgress();
         }
 
-        /** Redraws the rows, whose read counts came with the load. */
+        /** The read counts came with the load, whose rows notifyDataSetChanged has already redrawn. */
         default void updateReadCounts() {
-            refreshList();
         }
 
         default void hideBanner() {

@@ -45,9 +45,8 @@ class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, 
     /** The folder shown. */
     @JvmField var currentPath = "/"
 
-    /** The folder in which the folder being added or renamed sits. */
+    /** The folder BookmarkDialogClickListener's type 0 renames in; nothing reaches that type. */
     @JvmField var targetGroup = "/"
-    private var renamingGroup: String? = null
 
     @JvmField var dialog: Dialog? = null
     private var dialogBuilder: AlertDialogBuilder? = null
@@ -150,7 +149,6 @@ class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, 
 
     /** Asks for a folder name: a new folder here (null) or the new name of the listed folder. */
     private fun showNameDialog(department: DepartmentInfo?) {
-        targetGroup = currentPath
         val builder = AlertDialogBuilder(this)
         builder.message = getString(R.string.add_bookmark_dialog_content)
         builder.cancelable = false
@@ -191,27 +189,11 @@ class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, 
     fun getDepartmentName(path: String): String =
         path.substring(path.lastIndexOf("/", path.length - 2) + 1, path.length - 1)
 
-    /** Gives the folder being renamed (in the folder parentPath) the new name. */
-    fun renameGroup(parentPath: String, newName: String) {
-        val oldPath = renamingGroup ?: return
-        val node = ktEditHelper.cachedMap[oldPath] ?: return
-        val newPath = "$parentPath$newName/"
-        node.setPath(newPath)
-        updatePathCache(node, oldPath, newPath)
-        val rekeyed = LinkedHashMap<String, BookmarkNode>()
-        for ((key, value) in ktEditHelper.cachedMap) {
-            rekeyed[if (key.startsWith(oldPath)) newPath + key.substring(oldPath.length) else key] = value
-        }
-        ktEditHelper.cachedMap.clear()
-        ktEditHelper.cachedMap.putAll(rekeyed)
-        ktEditHelper.cachedMap[parentPath]?.children?.let { children ->
-            val copy = LinkedHashMap(children)
-            children.clear()
-            copy.forEach { (key, value) -> children[if (key == oldPath) newPath else key] = value }
-        }
-        renamingGroup = null
-        refreshPath(currentPath)
-    }
+    /**
+     * BookmarkDialogClickListener's type 0 calls this; no view of the editor opens that dialog (a
+     * listed folder is renamed through GroupRenameClickListener), so there is nothing to rename.
+     */
+    fun renameGroup(parentPath: String, newName: String) = Unit
 
     /** The folders under the node (already moved to newPath) follow it from oldPath. */
     fun updatePathCache(node: BookmarkNode, oldPath: String, newPath: String) {

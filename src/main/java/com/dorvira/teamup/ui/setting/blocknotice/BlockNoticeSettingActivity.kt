@@ -10,7 +10,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.dorvira.teamup.hshi.R
-import io.reactivex.Maybe
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -66,12 +65,10 @@ class BlockNoticeSettingActivity : AppCompatActivity() {
     private fun showTimePicker(which: Int) {
         val time = (if (which == 0) presenter.startTime.value else presenter.endTime.value) ?: 0L
         val calendar = Calendar.getInstance().apply { timeInMillis = time }
-        Maybe.create<Pair<Long, (List<Long>) -> Boolean>> { emitter ->
-            TimePickerDialog(this, { _, hour, minute ->
-                // A span that starts where it ends blocks nothing, so it is not taken.
-                emitter.onSuccess(Pair(timeOf(hour, minute)) { times -> times[0] != times[1] })
-            }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show()
-        }.subscribe(BlockNoticeResultConsumer<Any>(this))
+        TimePickerDialog(this, { _, hour, minute ->
+            // A span that starts where it ends blocks nothing, so it is not taken.
+            BlockNoticeResultConsumer<Any>(this).accept(Pair(timeOf(hour, minute)) { times: List<Long> -> times[0] != times[1] })
+        }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show()
     }
 
     /** The time of day as "HH:mm" parses it, the form the caller reads and sends. */
