@@ -64,8 +64,8 @@ class NotePostRestoreAndroidViewModel constructor(
             }
 
             is RestoreMode.Resend -> {
-                // Resend uses restoreContent, while the other fetching modes use
-                // restoreNoteDetail.
+                // Resend restores the content as it was (insertContentNothing), while the other
+                // fetching modes prefix it (insertContentPrefix, through NoteRestoreMapper).
                 val noteDetailSingle = getNoteDetailAndContentSingle(mode.id)
                 val disposable = noteDetailSingle.compose(RxUtil.applySingleIOToMainThreadSchedulers())
                     .subscribeBy(

@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * A do-not-disturb setting for this device, as PushTokenUpdater.saveBlockNotice stores it
- * (BlockNoticeSaveMapper, PUT v3/device/2); a Failure result (no setting) stores nothing.
+ * (BlockNoticeSaveMapper, PUT v3/device/2); the app saves only a Success (SettingRepository).
  */
 class SaveBlockNoticeSetting(@JvmField val settingRepository: SettingRepository) {
 

@@ -51,7 +51,7 @@ class SearchFileViewModel(
     private val _configData = NonNullMutableLiveData(ConfigState())
     /**
      * Any change to _configData (team, category or query) builds a new SearchFileDataSource, so
-     * the search restarts from scratch. A null category passes a null type.
+     * the search restarts from scratch. A null category searches the boards (toSearchType).
      */
     private val _dataSourceData: LiveData<SearchFileDataSource> by lazy {
         Transformations.map(Transformations.map(_configData, SearchRequestMapper(this))) { SearchFileDataSource(it) }

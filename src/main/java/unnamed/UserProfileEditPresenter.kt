@@ -173,8 +173,8 @@ class UserProfileEditPresenter(
     private fun mapMyProfileToUserProfileEditViewModel(info: UserInfo): UserProfileEditViewModel {
         val name = info.name ?: ""
         val teams = info.teams.sortedWith(TeamIdComparator())
-        // The first team, in TeamIdComparator order, with more than one profile id; null flags no
-        // team. The view model's teams keep the original order.
+        // The first team, in TeamIdComparator order (a team carries no profile ids here); null
+        // flags no team. The view model's teams keep the original order.
         val lastChatTeamId = teams
             .firstOrNull()
             ?.index

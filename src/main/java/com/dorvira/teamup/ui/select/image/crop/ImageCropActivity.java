@@ -111,7 +111,7 @@ public class ImageCropActivity extends TeamUPActivity {
             public void onLoadCleared(Drawable placeholder) {
             }
 
-            // A picture that can't be read is said so, and the screen closes as without one.
+            // A picture that can't be read is said so, and the screen closes once the message is dismissed.
             @Override
             public void onLoadFailed(Drawable errorDrawable) {
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(ImageCropActivity.this);
