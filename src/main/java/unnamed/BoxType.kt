@@ -1,4 +1,9 @@
 package unnamed
 
-/** The note detail names the box of the note BoxType; it is NoteBox. */
-typealias BoxType = com.dorvira.teamup.ui.note.common.NoteBox
+/**
+ * Ordinals follow declaration order: INBOX is 0 and SENT is 1.
+ */
+enum class BoxType {
+    INBOX,
+    SENT
+}

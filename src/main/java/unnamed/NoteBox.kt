@@ -1,4 +1,4 @@
 package unnamed
 
 /** The note screens of this package name the box NoteBox too. */
-typealias NoteBox = com.dorvira.teamup.ui.note.common.NoteBox
+typealias NoteBox = BoxType

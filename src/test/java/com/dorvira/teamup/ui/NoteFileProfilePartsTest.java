@@ -32,7 +32,7 @@ import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.filecollection.CloudFolderSelectActivity;
 import com.dorvira.teamup.ui.filecollection.FileCollectionActivity;
 import com.dorvira.teamup.ui.main.MainViewActivity;
-import com.dorvira.teamup.ui.note.common.NoteBox;
+import unnamed.BoxType;
 import com.dorvira.teamup.ui.note.detail.NoteDetailActivity;
 import com.dorvira.teamup.ui.note.detail.NoteDetailNormal;
 import com.dorvira.teamup.ui.explorer.LocalFileExplorerActivity;
@@ -227,7 +227,7 @@ public class NoteFileProfilePartsTest extends AppTest {
         return JsonParser.parseString(call("POST", "v3/note/1/1", note.toString(), auth)).getAsJsonObject().get("note").getAsLong();
     }
 
-    private static NoteDetailActivity openNote(long id, NoteBox box, String content) {
+    private static NoteDetailActivity openNote(long id, BoxType box, String content) {
         logInToMain("alice", "alice-pass");
         NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class,
                 NoteDetailActivity.getIntent(app(), new NoteDetailNormal(id, box))).setup().get();
@@ -240,7 +240,7 @@ public class NoteFileProfilePartsTest extends AppTest {
     public void receivedNoteSavesAttachmentToCloudAndIsForwarded() throws Exception {
         String bob = tokenOf("bob", "bob-pass");
         long id = sendNote(bob, 1, "Minutes 37", "See the minutes", upload(bob, "minutes37.txt", "what we agreed", true), 0);
-        NoteDetailActivity detail = openNote(id, NoteBox.INBOX, "See the minutes");
+        NoteDetailActivity detail = openNote(id, BoxType.INBOX, "See the minutes");
 
         View file = waitForText(detail, "minutes37.txt");
         while (file.findViewById(R.id.fileMore) == null) file = (View) file.getParent();
@@ -271,7 +271,7 @@ public class NoteFileProfilePartsTest extends AppTest {
     public void cancelAScheduledSend() throws Exception {
         String alice = tokenOf("alice", "alice-pass");
         long id = sendNote(alice, 2, "Later 37", "Sent tomorrow", null, System.currentTimeMillis() / 1000 + 86400);
-        NoteDetailActivity detail = openNote(id, NoteBox.SENT, "Sent tomorrow");
+        NoteDetailActivity detail = openNote(id, BoxType.SENT, "Sent tomorrow");
         pressMenu(detail, R.string.note_cancel_reserve);
         waitUntil(detail::isFinishing);
         assertFalse(call("GET", "v3/notes/20/0?box=sent", null, alice).contains("Later 37"));

@@ -1,10 +1,4 @@
 package com.dorvira.teamup.ui.note.common
 
-/**
- * The two boxes of notes: those the user received and those the user sent. Parcels keep the
- * ordinal, so the order stays.
- */
-enum class NoteBox {
-    INBOX,
-    SENT
-}
+/** The note screens of this package name the box NoteBox; it is the first commit's BoxType. */
+typealias NoteBox = unnamed.BoxType
