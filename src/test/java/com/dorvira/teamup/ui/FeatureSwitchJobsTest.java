@@ -66,7 +66,7 @@ public class FeatureSwitchJobsTest extends AppTest {
         waitUntil(() -> ChatJobsTest.call("bob", "bob-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("\"name\":\"Sun\""));
     }
 
-    /** ENABLE_DELETE_CHAT_FROM_ALL: a message's options retract it for everyone; the other member sees it retracted. */
+    /** ENABLE_DELETE_CHAT_FROM_ALL: a message's options retract it for everyone; the other member sees it retracted, the sender's room says so. */
     @Test
     public void retractAMessageForEveryone() {
         long room = ChatJobsTest.createRoom("alice", "alice-pass", "[2]");
@@ -86,6 +86,7 @@ public class FeatureSwitchJobsTest extends AppTest {
                 if (m.getAsJsonObject().get("msg").getAsLong() == msg) return m.getAsJsonObject().get("type").getAsInt() == 5;
             return false;
         });
+        waitUntil(() -> ChatJobsTest.hasText(chat.messageList, app().getString(R.string.chat_retrieved_message)));
     }
 
     /** featureEnabled: a colleague's profile shows the note button; it opens the note editor addressed to them, and the note reaches them. */
