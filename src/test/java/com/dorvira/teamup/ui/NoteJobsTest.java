@@ -23,7 +23,7 @@ import androidx.appcompat.widget.SearchView;
 import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.note.detail.NoteDetailActivity;
-import com.dorvira.teamup.ui.note.common.NoteBox;
+import unnamed.BoxType;
 import com.dorvira.teamup.ui.note.common.TwoTabLayout;
 import com.dorvira.teamup.ui.note.detail.NoteDetailNormal;
 import com.dorvira.teamup.ui.note.list.NoteListActivity;
@@ -123,13 +123,29 @@ public class NoteJobsTest extends AppTest {
         return Robolectric.buildActivity(NoteListActivity.class, next).setup().get();
     }
 
+    /** Scrolled to its end, the box's list holds every note the server holds, once. */
+    private static void listsEveryNoteOnce(RecyclerView rows, String box) throws Exception {
+        int all = JsonParser.parseString(call("GET", "v3/notes/100/0?box=" + box, null, tokenOf("alice", "alice-pass")))
+                .getAsJsonObject().getAsJsonArray("notes").size();
+        waitUntil(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return rows.getAdapter().getItemCount() >= all;
+        });
+        Thread.sleep(500);
+        idle();
+        assertEquals(all, rows.getAdapter().getItemCount());
+    }
+
     @Test
     public void inboxListsReceivedNoteAndDeletesAll() throws Exception {
+        String bob = tokenOf("bob", "bob-pass");
+        for (int i = 1; i <= 31; i++) send(bob, "{\"user\":1}", "Pallet count " + i, "Count " + i);
         bobSendsAlice("Inbox title 36", "Hello from Bob");
         NoteListActivity list = openNotes();
         View row = waitForText(list, "Inbox title 36");
         while (!(row instanceof RecyclerView)) row = (View) row.getParent();
         RecyclerView inbox = (RecyclerView) row;
+        listsEveryNoteOnce(inbox, "inbox");
         // More -> delete all notes -> OK: the server's inbox is empty and so is the list.
         shadowOf(list).clickMenuItem(R.id.action_note_more);
         ListView choices = (ListView) findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
@@ -164,10 +180,14 @@ public class NoteJobsTest extends AppTest {
 
     @Test
     public void sentBoxListsSentNote() throws Exception {
-        send(tokenOf("alice", "alice-pass"), "{\"user\":2}", "Sent title 40", "To Bob");
+        String alice = tokenOf("alice", "alice-pass");
+        for (int i = 1; i <= 31; i++) send(alice, "{\"user\":2}", "Sent count " + i, "Count " + i);
+        send(alice, "{\"user\":2}", "Sent title 40", "To Bob");
         NoteListActivity list = openNotes();
         ((TwoTabLayout) list.findViewById(R.id.noteListTwoTab)).select(TwoTabLayout.Tab.RIGHT);
-        waitForText(list, "Sent title 40");
+        View row = waitForText(list, "Sent title 40");
+        while (!(row instanceof RecyclerView)) row = (View) row.getParent();
+        listsEveryNoteOnce((RecyclerView) row, "sent");
     }
 
     /** A sent note's read count opens its readers: Bob, who read it, in one list, Carol, who didn't, in the other. */
@@ -177,7 +197,7 @@ public class NoteJobsTest extends AppTest {
         call("GET", "v3/note/" + id, null, tokenOf("bob", "bob-pass"));
         logInToMain("alice", "alice-pass");
         NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class,
-                NoteDetailActivity.getIntent(app(), new NoteDetailNormal(id, NoteBox.SENT))).setup().get();
+                NoteDetailActivity.getIntent(app(), new NoteDetailNormal(id, BoxType.SENT))).setup().get();
         waitForText(detail, "Who read this?");
         detail.findViewById(R.id.noteDetailReadCount).performClick();
         Intent next = waitForStart();
@@ -199,7 +219,7 @@ public class NoteJobsTest extends AppTest {
         long id = send(tokenOf("bob", "bob-pass"), "{\"user\":1}", "Styled 42", "<p><b>Bold 42</b> <a href=\"http://example.org/42\">link</a></p>", 2);
         logInToMain("alice", "alice-pass");
         NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class,
-                NoteDetailActivity.getIntent(app(), new NoteDetailNormal(id, NoteBox.INBOX))).setup().get();
+                NoteDetailActivity.getIntent(app(), new NoteDetailNormal(id, BoxType.INBOX))).setup().get();
         WebView web = detail.findViewById(R.id.noteDetailMarkupContent);
         waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<b>Bold 42</b>"));
@@ -229,7 +249,7 @@ public class NoteJobsTest extends AppTest {
         long id = bobSendsAlice("Question 38", "Will you answer?");
         logInToMain("alice", "alice-pass");
         NoteDetailActivity detail = Robolectric.buildActivity(NoteDetailActivity.class,
-                NoteDetailActivity.getIntent(app(), new NoteDetailNormal(id, NoteBox.INBOX))).setup().get();
+                NoteDetailActivity.getIntent(app(), new NoteDetailNormal(id, BoxType.INBOX))).setup().get();
         waitForText(detail, "Will you answer?");
         pressMenu(detail, R.string.note_reply);
         Intent next = waitForStart();

@@ -130,7 +130,7 @@ final class NoteRoutes {
                 "readtime", n.to.getOrDefault(uid, 0L), "sendtime", n.sendtime, "status", status(n), "filecount", n.files.size());
     }
 
-    /** ?box=inbox|sent, ?filtertype=all|unread|reserve; newest first, paged by note id. */
+    /** ?box=inbox|sent, ?filtertype=all|unread|reserve; newest first, paged by note id (way 2 older than start, 1 newer). */
     private static Object list(State st, Req r, long start) {
         deliver(st);
         boolean sent = "sent".equals(r.q("box"));
@@ -141,7 +141,9 @@ final class NoteRoutes {
                     case "reserve" -> n.sendtime != 0 && (!sent || !n.delivered);
                     default -> true;
                 }).toList();
-        List<State.Note> page = State.page(mine, n -> n.id, (int) r.id("count"), (int) r.id("way"), start);
+        // The app's note list sends way 2 for the page below its last row (older) and 1 for newer.
+        int way = (int) r.id("way");
+        List<State.Note> page = State.page(mine, n -> n.id, (int) r.id("count"), way == 0 ? 0 : 3 - way, start);
         Collections.reverse(page);
         return J.o("notes", page.stream().map(n -> entry(st, n, r.uid)).toList());
     }
