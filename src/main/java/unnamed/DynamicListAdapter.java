@@ -11,7 +11,8 @@ import com.dorvira.teamup.hshi.R;
  * The adapter of an EditDynamicListView: the view follows a dragged row and its neighbours by
  * their item ids, so the ids must stay with their rows when rows move. It shows the rows of
  * another adapter with their drag handles and gives each item an id of its own (-1 outside the
- * list).
+ * list). The ids are not stable: on a redraw each row view keeps its position, as swapWithNeighbor
+ * counts on when it hides the view at the neighbour's position for the dragged row.
  */
 public class DynamicListAdapter extends BaseAdapter {
     public final BaseAdapter rows;
@@ -24,11 +25,6 @@ public class DynamicListAdapter extends BaseAdapter {
                 notifyDataSetChanged();
             }
         });
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return true;
     }
 
     @Override

@@ -211,6 +211,7 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                         // After showing cached data, a pending update request triggers a full load
                         // as well.
                         if(requestUpdate) {
+                            requestUpdate = false;
                             onTabSelected();
                         }
                     }, Throwable::printStackTrace);

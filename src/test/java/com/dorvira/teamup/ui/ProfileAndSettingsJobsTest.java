@@ -12,6 +12,8 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorvira.teamup.data.model.DepartmentInfo;
@@ -66,28 +68,62 @@ public class ProfileAndSettingsJobsTest extends AppTest {
         assertEquals(java.util.List.of("Carol Park"), names(colleagues));
     }
 
-    /** The favourites header opens their editor; a folder renamed there (GroupRenameClickListener) is saved on the server. */
+    /**
+     * The favourites header opens their editor; a folder renamed there (GroupRenameClickListener) and
+     * a colleague dragged above another are saved on the server, every row showing its colleague,
+     * and the colleague tab shows them when the editor closes.
+     */
     @Test
-    public void renameFavouritesFolder() {
-        ChatJobsTest.call("alice", "alice-pass", "PUT", "v3/user/bookmark", "[{\"path\":\"/\",\"users\":[]},"
+    public void editFavourites() {
+        ChatJobsTest.call("alice", "alice-pass", "PUT", "v3/user/bookmark", "[{\"path\":\"/\",\"users\":"
+                + "[{\"team_idx\":1,\"user_idx\":5},{\"team_idx\":1,\"user_idx\":2}]},"
                 + "{\"path\":\"/Friends/\",\"users\":[{\"team_idx\":1,\"user_idx\":2}]}]");
-        OrganizationFragment colleagues = openColleagues(logInToMain("alice", "alice-pass"));
+        logIn(launchToLogin(), "alice", "alice-pass");
+        ActivityController<MainViewActivity> main = Robolectric.buildActivity(MainViewActivity.class, finishPermissions(waitForStart())).setup();
+        OrganizationFragment colleagues = openColleagues(main.get());
         shadowOf(app()).clearNextStartedActivities();
         colleagues.userList_tree.getChildAt(0).findViewById(R.id.edit_bookmark).performClick();
         Intent next = waitForStart();
         assertEquals(BookmarkEditActivity.class.getName(), next.getComponent().getClassName());
         BookmarkEditActivity edit = Robolectric.buildActivity(BookmarkEditActivity.class, next).setup().get();
         EditDynamicListView list = edit.findViewById(R.id.bookmark_edit_list);
-        waitUntil(() -> list.getCount() == 1 && list.getAdapter() instanceof DynamicListAdapter);
+        waitUntil(() -> list.getChildCount() == 3 && list.getAdapter() instanceof DynamicListAdapter);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, list.getAdapter().getItemId(0));
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) edit.dialog;
         ChatJobsTest.find(dialog.getWindow().getDecorView(), android.widget.EditText.class).setText("Close friends");
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("Close friends", ((DepartmentInfo) list.getItemAtPosition(0)).name);
+
+        // Bob's handle is dragged above Erin's row and let go.
+        View handle = list.getChildAt(2).findViewById(R.id.bookmark_item_drag);
+        int[] at = new int[2], origin = new int[2];
+        handle.getLocationOnScreen(at);
+        list.getLocationOnScreen(origin);
+        float x = at[0] + handle.getWidth() / 2f, y = at[1] + handle.getHeight() / 2f;
+        int up = list.getChildAt(2).getTop() - list.getChildAt(1).getTop() + 1;
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent touch = MotionEvent.obtain(0, 0, action, x, action == MotionEvent.ACTION_DOWN ? y : y - up, 0);
+            touch.offsetLocation(-origin[0], -origin[1]);
+            list.onTouchEvent(touch);
+            idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String[] rows = {"Close friends", "Bob Lee", "Erin Cho"};
+        for (int i = 0; i < rows.length; i++) {
+            assertTrue(rows[i], list.getChildAt(i).isShown() && ChatJobsTest.hasText(list.getChildAt(i), rows[i]));
+        }
         edit.findViewById(R.id.bookmark_edit_save).performClick();
         waitUntil(edit::isFinishing);
         String saved = ChatJobsTest.call("alice", "alice-pass", "GET", "v3/user/bookmark", null);
         assertTrue(saved, saved.contains("/Close friends/") && !saved.contains("/Friends/"));
+
+        main.pause().resume();
+        waitUntil(() -> {
+            List<String> shown = new ArrayList<>();
+            for (Object o : colleagues.treeAdapter.shown().values().iterator().next())
+                shown.add(o instanceof UserInfo ? ((UserInfo) o).name : ((DepartmentInfo) o).name);
+            return shown.equals(List.of("Bob Lee", "Erin Cho", "Close friends"));
+        });
     }
 
     private static OrganizationFragment openColleagues(MainViewActivity main) {

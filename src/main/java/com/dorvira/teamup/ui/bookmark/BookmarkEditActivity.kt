@@ -29,6 +29,7 @@ import unnamed.ErrorToastConsumer
 import unnamed.EstDatabase
 import unnamed.GetUserBookmarks
 import unnamed.GroupRenameClickListener
+import unnamed.OrganizationFragment
 import unnamed.OrganizationListAdapter
 import unnamed.TeamUPActivity
 import unnamed.UserBookmarkCache
@@ -279,7 +280,10 @@ class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, 
         refreshPath(currentPath)
     }
 
-    /** Writes every folder with its users, as [{path, users:[{team_idx, user_idx}]}], then ends. */
+    /**
+     * Writes every folder with its users, as [{path, users:[{team_idx, user_idx}]}], asks the
+     * colleagues tab to load them again, then ends.
+     */
     private fun save() {
         val writes = JsonArray()
         for ((path, node) in ktEditHelper.cachedMap) {
@@ -297,6 +301,7 @@ class BookmarkEditActivity : TeamUPActivity(), AdapterView.OnItemClickListener, 
         }
         disposables.add(
             ApiClient.getInstance().postUserBooks(writes.toString())
+                .doOnComplete { OrganizationFragment.requestUpdate = true }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BookmarkEditFinisher(this), ErrorToastConsumer<Throwable>(this))
