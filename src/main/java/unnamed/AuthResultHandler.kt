@@ -5,11 +5,11 @@ import io.reactivex.SingleEmitter
 /**
  * Success always emits true; failure forwards its throwable. False is never emitted.
  */
-class AuthResultHandler(private val callback: SingleEmitter<Boolean>) : (FcmPush.FcmPushResult) -> Unit {
-    override fun invoke(result: FcmPush.FcmPushResult) {
+class AuthResultHandler(private val callback: SingleEmitter<Boolean>) : (FcmTokenPusher.Result) -> Unit {
+    override fun invoke(result: FcmTokenPusher.Result) {
         when (result) {
-            is FcmPush.FcmPushResult.Success -> callback.onSuccess(true)
-            is FcmPush.FcmPushResult.Failure -> callback.onError(result.throwable)
+            is FcmTokenPusher.Result.Success -> callback.onSuccess(true)
+            is FcmTokenPusher.Result.Failure -> callback.onError(result.throwable)
         }
     }
 }

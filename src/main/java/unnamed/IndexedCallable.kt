@@ -6,6 +6,6 @@ class IndexedCallable<V>(val instance: NewsRepository, val pageSize: Int) : Call
 
     override fun call(): Any? {
         // Always passes 0 first, so every call requests the same leading pageSize items.
-        return instance.api.getNews(0, pageSize)
+        return instance.restApi.getNews(0, pageSize)
     }
 }

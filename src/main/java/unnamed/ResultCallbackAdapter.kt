@@ -1,6 +1,7 @@
 package unnamed
 
 import io.reactivex.SingleEmitter
+import unnamed.FcmTokenPusher.Result as FcmPushResult
 import kotlin.jvm.internal.Lambda
 
 internal class ResultCallbackAdapter(private val emitter: SingleEmitter<Boolean>) :

@@ -2,17 +2,6 @@ package unnamed
 
 import io.reactivex.functions.Consumer
 
-class TopItemsResultConsumer<T>(
-        private val owner: ListPresenter
-) : Consumer<Any?> {
-    /**
-     * Casts to TopItemsResult; any other value throws ClassCastException.
-     */
-    override fun accept(t: Any?) {
-        (t as TopItemsResult).let(owner::onGetTopSuccess)
-    }
-}
-
 class ResultConsumer<T>(
     private val clientManager: CreateMessage,
     private val request: CreateMessage.Params

@@ -7,5 +7,5 @@ class SortedListConsumer2<T>(val owner: NewsListLoader) : Consumer<T> {
     override fun accept(value: T) {
         // Sorts in place, so the value must be a mutable list of comparables.
         Collections.sort(value as MutableList<Comparable<Any>>)
-        owner.db.update(value) }
+        owner.db.saveNews(value as List<com.dorvira.teamup.data.model.NewsInfo>) }
 }
