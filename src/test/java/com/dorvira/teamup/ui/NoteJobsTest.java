@@ -123,8 +123,10 @@ public class NoteJobsTest extends AppTest {
         return Robolectric.buildActivity(NoteListActivity.class, next).setup().get();
     }
 
-    /** Scrolled to its end, the box's list holds every note the server holds, once. */
-    private static void listsEveryNoteOnce(RecyclerView rows, String box) throws Exception {
+    /** The list of the row, scrolled to its end, holds every note of the box that the server holds, once. */
+    private static RecyclerView listsEveryNoteOnce(View row, String box) throws Exception {
+        while (!(row instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView rows = (RecyclerView) row;
         int all = JsonParser.parseString(call("GET", "v3/notes/100/0?box=" + box, null, tokenOf("alice", "alice-pass")))
                 .getAsJsonObject().getAsJsonArray("notes").size();
         waitUntil(() -> {
@@ -134,6 +136,7 @@ public class NoteJobsTest extends AppTest {
         Thread.sleep(500);
         idle();
         assertEquals(all, rows.getAdapter().getItemCount());
+        return rows;
     }
 
     @Test
@@ -142,10 +145,7 @@ public class NoteJobsTest extends AppTest {
         for (int i = 1; i <= 31; i++) send(bob, "{\"user\":1}", "Pallet count " + i, "Count " + i);
         bobSendsAlice("Inbox title 36", "Hello from Bob");
         NoteListActivity list = openNotes();
-        View row = waitForText(list, "Inbox title 36");
-        while (!(row instanceof RecyclerView)) row = (View) row.getParent();
-        RecyclerView inbox = (RecyclerView) row;
-        listsEveryNoteOnce(inbox, "inbox");
+        RecyclerView inbox = listsEveryNoteOnce(waitForText(list, "Inbox title 36"), "inbox");
         // More -> delete all notes -> OK: the server's inbox is empty and so is the list.
         shadowOf(list).clickMenuItem(R.id.action_note_more);
         ListView choices = (ListView) findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
@@ -185,9 +185,7 @@ public class NoteJobsTest extends AppTest {
         send(alice, "{\"user\":2}", "Sent title 40", "To Bob");
         NoteListActivity list = openNotes();
         ((TwoTabLayout) list.findViewById(R.id.noteListTwoTab)).select(TwoTabLayout.Tab.RIGHT);
-        View row = waitForText(list, "Sent title 40");
-        while (!(row instanceof RecyclerView)) row = (View) row.getParent();
-        listsEveryNoteOnce((RecyclerView) row, "sent");
+        listsEveryNoteOnce(waitForText(list, "Sent title 40"), "sent");
     }
 
     /** A sent note's read count opens its readers: Bob, who read it, in one list, Carol, who didn't, in the other. */

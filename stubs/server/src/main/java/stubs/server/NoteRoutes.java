@@ -143,7 +143,7 @@ final class NoteRoutes {
                 }).toList();
         // The app's note list sends way 2 for the page below its last row (older) and 1 for newer.
         int way = (int) r.id("way");
-        List<State.Note> page = State.page(mine, n -> n.id, (int) r.id("count"), way == 0 ? 0 : 3 - way, start);
+        List<State.Note> page = State.page(mine, n -> n.id, (int) r.id("count"), way == 1 ? 2 : way == 2 ? 1 : way, start);
         Collections.reverse(page);
         return J.o("notes", page.stream().map(n -> entry(st, n, r.uid)).toList());
     }
