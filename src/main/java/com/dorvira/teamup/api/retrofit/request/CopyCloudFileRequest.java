@@ -12,9 +12,9 @@ import java.util.List;
 @Deprecated
 @JsonObject
 public class CopyCloudFileRequest {
-	@JsonField public List<Long> messageIds;
-	@JsonField public List<String> fileIds;
-	@JsonField public List<FeedFile> feedFiles;
+	@JsonField(name = "msgs") public List<Long> messageIds;
+	@JsonField(name = "ids") public List<String> fileIds;
+	@JsonField(name = "feeds") public List<FeedFile> feedFiles;
 
 	@JsonObject
 	public static class FeedFile {
