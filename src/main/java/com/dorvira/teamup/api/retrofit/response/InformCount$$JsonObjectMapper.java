@@ -32,10 +32,10 @@ public final class InformCount$$JsonObjectMapper extends JsonMapper<InformCount>
 
   @Override
   public void parseField(InformCount instance, String fieldName, JsonParser jsonParser) throws IOException {
-    // There is no VALUE_NULL check here, unlike the boxed fields elsewhere, and an absent key
-    // leaves count at 0.
+    // There is no VALUE_NULL check here, unlike the boxed fields elsewhere; a null value or an
+    // absent key leaves count at 0, and a quoted number is coerced.
     if ("cnt".equals(fieldName)) {
-      instance.count = jsonParser.getIntValue();
+      instance.count = jsonParser.getValueAsInt();
     }
   }
 
