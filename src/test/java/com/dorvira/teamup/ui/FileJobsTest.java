@@ -201,4 +201,12 @@ public class FileJobsTest extends AppTest {
         waitUntil(() -> again.progressBar.getVisibility() != View.VISIBLE);
         assertTrue(!shows(again, "Old"));
     }
+
+    /** The system restarts the sticky upload service after killing its process, with no intent: the service stops instead of crashing. */
+    @Test
+    public void uploadServiceRestartedWithoutAnIntentStops() {
+        FileUploadService service = Robolectric.buildService(FileUploadService.class).create().get();
+        service.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
 }

@@ -179,6 +179,12 @@ public class FileUploadService extends Service {
         // Keeps the latest start id so every stopSelf(startId) uses it.
         this.startId = startId;
 
+        // A restart without an intent has nothing to upload, so the service stops.
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+
         // Any type other than LocalFile queues nothing.
         RequestType requestType = (RequestType)intent.getSerializableExtra("type");
         int requestCount = 0;
