@@ -60,6 +60,8 @@ public class EventReceiveService extends Service {
 
     public CompositeDisposable subscriptions = new CompositeDisposable();
 
+    private final Handler pollHandler = new Handler(Looper.getMainLooper());
+
     public long idlePollDelayMillis;
     public EventQueueManager eventHandler;
 
@@ -80,7 +82,7 @@ public class EventReceiveService extends Service {
         settings = AppDatabase.getInstance();
         AppPreferences preferences = AppPreferences.getInstance();
         PreferenceHolder pref = PreferenceHolder.instance;
-        long timeout = pref.prefs.getInt("LP_WAIT_TIMEOUT", 30) * 1000;
+        long timeout = pref.prefs.getInt("LP_WAIT_TIMEOUT", 30);
         // Preference in seconds turned into ms; the default 1 gives a 1000 ms wait after an empty
         // poll.
         idlePollDelayMillis = pref.prefs.getInt("LP_IDLE_TIME", 1) * 1000;
@@ -137,6 +139,7 @@ public class EventReceiveService extends Service {
     public void onDestroy() {
         // Cancelling makes onFailure see isCanceled() and skip its retry.
         cancelPolling();
+        pollHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         subscriptions.clear();
     }
@@ -178,16 +181,16 @@ public class EventReceiveService extends Service {
                         }
                     }
 
-                    // Handler() binds to the thread running this callback; Retrofit on Android
-                    // delivers callbacks on the main thread.
-                    new Handler().postDelayed(() -> EventReceiveService.refreshEvents(EventReceiveService.this), delayMillis);
+                    // pollHandler runs on the main thread, where Retrofit on Android delivers
+                    // callbacks.
+                    pollHandler.postDelayed(() -> EventReceiveService.refreshEvents(EventReceiveService.this), delayMillis);
                 }
 
                 @Override
                 public void onFailure(Call<Events> call, Throwable t) {
                     // Retry after a short delay unless the call was cancelled
                     if (!call.isCanceled()) {
-                        new Handler().postDelayed(() -> EventReceiveService.refreshEvents(EventReceiveService.this), 3000);
+                        pollHandler.postDelayed(() -> EventReceiveService.refreshEvents(EventReceiveService.this), 3000);
                     }
                 }
             });
