@@ -991,6 +991,7 @@ public class TeamUPApplication extends MultiDexApplication
 											i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 											i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											startActivity(i);
+											new Handler().post(() -> Looper.myLooper().quit());
 											Looper.loop();
 										}
 							)).start();
