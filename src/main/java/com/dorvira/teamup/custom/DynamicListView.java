@@ -72,9 +72,10 @@ public class DynamicListView extends ListView {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 int position = pointToPosition((int) ev.getX(), (int) ev.getY());
-                if (position != INVALID_POSITION && position != dragPosition && position < itemList.size()) {
-                    itemList.add(position, itemList.remove(dragPosition));
-                    dragPosition = position;
+                int index = position - getHeaderViewsCount();
+                if (position != INVALID_POSITION && index >= 0 && index != dragPosition && index < itemList.size()) {
+                    itemList.add(index, itemList.remove(dragPosition));
+                    dragPosition = index;
                     notifyAdapter();
                     setItemChecked(position, true);
                 }
@@ -88,10 +89,11 @@ public class DynamicListView extends ListView {
     }
 
     private boolean startDrag(int position) {
-        if (itemList == null || position < 0 || position >= itemList.size()) {
+        int index = position - getHeaderViewsCount();
+        if (itemList == null || index < 0 || index >= itemList.size()) {
             return false;
         }
-        dragPosition = position;
+        dragPosition = index;
         setItemChecked(position, true);
         return true;
     }
