@@ -38,8 +38,8 @@ class HeightRatioSwipeRefreshLayout @JvmOverloads constructor(
 		super.onSizeChanged(w, h, oldw, oldh)
 
 		val density = context.resources.displayMetrics.density
-		// Example: h = 1200, ratio 0.3 and density 3.0 give 1200 * 0.3 / 3 = 120.
-		val distance = (h * refreshDistanceRatio / density).toInt()
+		// Example: h = 1200 and ratio 0.3 give 1200 * 0.3 = 360 pixels.
+		val distance = (h * refreshDistanceRatio).toInt()
 		setDistanceToTriggerSync(distance)
 	}
 
