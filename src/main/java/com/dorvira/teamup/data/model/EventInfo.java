@@ -78,7 +78,7 @@ public class EventInfo implements Event2 {
                 return true;
 
             case "note.note":
-                return noteEvent.user != myUserId;
+                return noteEvent != null && noteEvent.user != myUserId;
 
             // Unknown types are never shown.
             default:
@@ -99,7 +99,7 @@ public class EventInfo implements Event2 {
             // id and message id. Any other type is never equal, not even to itself.
             if (other.eventType.equals("chat.message")) {
                 if (other.eventType.equals(eventType) &&
-                        other.chatRoom != null &&
+                        other.chatRoom != null && chatRoom != null &&
                         other.chatRoom.roomId == chatRoom.roomId &&
                         other.chatRoom.msgId == chatRoom.msgId) {
                     return true;
@@ -109,7 +109,7 @@ public class EventInfo implements Event2 {
             return false;
         } else if (o instanceof ChatMessagePush) {
             ChatMessagePush other = (ChatMessagePush) o;
-            if (eventType.equalsIgnoreCase("chat.message") &&
+            if (eventType.equalsIgnoreCase("chat.message") && chatRoom != null &&
                     other.roomId == chatRoom.roomId &&
                     other.msgId == chatRoom.msgId) {
                 return true;
