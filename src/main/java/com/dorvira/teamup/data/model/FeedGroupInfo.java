@@ -139,6 +139,7 @@ public class FeedGroupInfo implements Parcelable {
     out.writeParcelable(this.thumbnail, flags);
     out.writeInt(this.freeze);
     out.writeInt(this.invite);
+    out.writeInt(this.newFeed);
   }
 
   /**
@@ -191,6 +192,7 @@ public class FeedGroupInfo implements Parcelable {
     this.thumbnail = in.readParcelable(ThumbnailInfo.class.getClassLoader());
     this.freeze = in.readInt();
     this.invite = in.readInt();
+    this.newFeed = in.readInt();
   }
 
   public static final Parcelable.Creator<FeedGroupInfo> CREATOR = new Parcelable.Creator<FeedGroupInfo>() {
