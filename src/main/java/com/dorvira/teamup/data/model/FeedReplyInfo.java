@@ -154,12 +154,16 @@ public class FeedReplyInfo implements Parcelable, Comparable<FeedReplyInfo> {
         dest.writeString(tagFeeds);
         dest.writeString(tagUsers);
         dest.writeLong(created);
+        dest.writeInt(liked);
+        dest.writeInt(likeCount);
 
         dest.writeLong(teamId);
         dest.writeLong(feedGroupId);
         dest.writeString(groupName);
         dest.writeInt(joined);
         dest.writeLong(feedUserId);
+        dest.writeLong(parentId);
+        dest.writeLong(containId);
 
         dest.writeParcelable(userInfo, flags);
 
@@ -179,11 +183,15 @@ public class FeedReplyInfo implements Parcelable, Comparable<FeedReplyInfo> {
         tagFeeds = in.readString();
         tagUsers = in.readString();
         created = in.readLong();
+        liked = in.readInt();
+        likeCount = in.readInt();
         teamId = in.readLong();
         feedGroupId = in.readLong();
         groupName = in.readString();
         joined = in.readInt();
         feedUserId = in.readLong();
+        parentId = in.readLong();
+        containId = in.readLong();
 
         userInfo = in.readParcelable(UserInfo.class.getClassLoader());
 
