@@ -185,6 +185,12 @@ public class FileInfo implements Parcelable, Cloneable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        // Only id is shared by every equality branch in equals
+        return id == null ? 0 : id.hashCode();
+    }
+
     public boolean isRootId() {
         if (id == null) return false;
         return id.equals("AA");
