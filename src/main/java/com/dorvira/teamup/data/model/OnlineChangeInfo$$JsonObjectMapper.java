@@ -108,6 +108,8 @@ public final class OnlineChangeInfo$$JsonObjectMapper extends JsonMapper<OnlineC
         jsonGenerator.writeFieldName(entry0.getKey().toString());
         if (entry0.getValue() != null) {
           jsonGenerator.writeString(entry0.getValue());
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();
@@ -120,6 +122,8 @@ public final class OnlineChangeInfo$$JsonObjectMapper extends JsonMapper<OnlineC
         jsonGenerator.writeFieldName(entry0.getKey().toString());
         if (entry0.getValue() != null) {
           jsonGenerator.writeString(entry0.getValue());
+        } else {
+          jsonGenerator.writeNull();
         }
       }
       jsonGenerator.writeEndObject();
