@@ -56,7 +56,7 @@ public class TeamInfo implements Parcelable {
     public boolean isInviteAll() {
         // Only the exact, case-sensitive string "all" counts. The field starts as "" rather than
         // null.
-        return inviteUser.equals("all");
+        return "all".equals(inviteUser);
     }
 
     /**
