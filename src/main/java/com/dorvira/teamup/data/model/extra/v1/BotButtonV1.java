@@ -60,11 +60,11 @@ public class BotButtonV1 {
 
         BotButtonV1 option = (BotButtonV1) object;
 
-        if (!getType().equals(option.getType())) {
+        if (!TextUtils.equals(getType(), option.getType())) {
             return false;
         }
 
-        if (!getText().equals(option.getText())) {
+        if (!TextUtils.equals(getText(), option.getText())) {
             return false;
         }
 
@@ -76,8 +76,8 @@ public class BotButtonV1 {
     public int hashCode() {
         // Uses the same three fields equals compares, with 31 as multiplier. A null url
         // contributes 0.
-        int result = getType().hashCode();
-        result = 31 * result + getText().hashCode();
+        int result = getType() != null ? getType().hashCode() : 0;
+        result = 31 * result + (getText() != null ? getText().hashCode() : 0);
         result = 31 * result + (url != null ? url.hashCode() : 0);
         return result;
     }
