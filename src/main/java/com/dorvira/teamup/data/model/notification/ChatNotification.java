@@ -140,6 +140,7 @@ public class ChatNotification extends ToastableNotification implements Parcelabl
         timestamp = in.readLong();
         // The boolean travels as one byte; any nonzero value reads as true.
         hidden = in.readByte() != 0x00;
+        showInApp = in.readByte() != 0x00;
     }
 
     @Override
@@ -152,6 +153,7 @@ public class ChatNotification extends ToastableNotification implements Parcelabl
         dest.writeInt(iconResId);
         dest.writeLong(timestamp);
         dest.writeByte((byte) (hidden ? 0x01 : 0x00));
+        dest.writeByte((byte) (showInApp ? 0x01 : 0x00));
     }
 
     @Override
