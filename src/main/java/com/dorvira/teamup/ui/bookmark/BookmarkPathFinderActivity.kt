@@ -267,7 +267,11 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
                         .compose(SchedulerProvider.COMPLETABLE)
                         .subscribe(
                             BookmarkLoadHandler(this),
-                            Consumer { it.printStackTrace() }
+                            Consumer {
+                                it.printStackTrace()
+                                Toast.makeText(this, R.string.occur_error, Toast.LENGTH_SHORT).show()
+                                finish()
+                            }
                         )
                 )
             }
@@ -358,6 +362,7 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
                         Toast.makeText(this,R.string.occur_error,Toast.LENGTH_SHORT).show()
                     }
                 )
+            compositeDisposable.add(postModifyBookmark)
         } else {
             // Move mode returns the full selected path, such as "/a/b/", and posts nothing here.
             val returnIntent = Intent()
@@ -366,6 +371,11 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
             finish()
         }
         return true
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
     }
 
     /**
