@@ -323,7 +323,7 @@ public class EditDynamicListView extends ListView {
             aboveItemId = -1;
             dragItemId = -1;
             belowItemId = -1;
-            dragItem.setVisibility(View.VISIBLE);
+            if (dragItem != null) dragItem.setVisibility(View.VISIBLE);
             dragDrawable = null;
             this.invalidate();
         }
@@ -528,6 +528,14 @@ public class EditDynamicListView extends ListView {
 			/*
              * Re-layout the drag-item to line up w/ its real row
 			 */
+            if (dragItem == null) {
+                aboveItemId = -1;
+                dragItemId = -1;
+                belowItemId = -1;
+                dragDrawable = null;
+                invalidate();
+                return;
+            }
             int translationY = dragItem.getTop();
 
             // The target is the row's current top, so the image lands on the slot the row occupies
