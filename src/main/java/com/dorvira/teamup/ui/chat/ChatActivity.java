@@ -535,6 +535,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         messageList.setItemAnimator(null);
         messageList.setAdapter(messageAdapter);
 
+        messageList.clearOnScrollListeners();
         messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -627,9 +628,13 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         // selection.
         TagTextWatcher.DataCallback selectionListener = selectionIndex -> presenter.getTagFeed(0, selectionIndex);
         ChatTagViewCallback tagFeedView = new ChatTagViewCallback(this);
+        if (mentionWatcher != null) {
+            inputEditText.removeTextChangedListener(mentionWatcher);
+        }
         mentionWatcher = new TagTextWatcher(this, selectionListener, tagFeedView, inputEditText, inputMethodManager);
 
         inputEditText.setCursorVisible(true);
+        inputEditText.removeTextChangedListener(inputTextWatcher);
         inputEditText.addTextChangedListener(mentionWatcher);
         // The tag watcher is added before the send button watcher, so it sees each edit first.
         inputEditText.addTextChangedListener(inputTextWatcher);
@@ -642,6 +647,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         // init navigation panel (right side)
 
         drawerLayout = (DrawerLayout) findViewById(R.id.chat_main_drawer_root);
+        drawerLayout.removeDrawerListener(this);
         drawerLayout.addDrawerListener(this);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
@@ -681,7 +687,6 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         // The room is pushed to the presenter only after the views and the bottom controller
         // exist.
         presenter.initRoomData(roomMode, roomInfo);
-        initTagFeedList();
 
         // scroll buttons
         scrollButtonList = (RecyclerView) findViewById(R.id.scrollButtonRecycler);
@@ -692,6 +697,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         });
         scrollButtonList.setLayoutManager(scrollButtonLayoutManager);
         scrollButtonList.setAdapter(scrollButtonAdapter);
+        while (scrollButtonList.getItemDecorationCount() > 0) scrollButtonList.removeItemDecorationAt(0);
         scrollButtonList.addItemDecoration(new SpacingItemDecoration(this, R.dimen.scroll_space));
 
         // calendar
@@ -753,6 +759,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         });
         tagFeedList.setAdapter(tagFeedAdapter);
         tagFeedList.setLayoutManager(layout);
+        tagFeedList.clearOnScrollListeners();
         tagFeedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -769,6 +776,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                 super.onScrolled(recyclerView, dx, dy);
             }
         });
+        while (tagFeedList.getItemDecorationCount() > 0) tagFeedList.removeItemDecorationAt(0);
         tagFeedList.addItemDecoration(new DividerItemDecoration(this));
     }
 
@@ -1312,8 +1320,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         // Cut removes the selection from the input, puts the caret at its start and copies the
         // removed text.
         if (item.getItemId() == cutMenuItem.getItemId()) {
-            int startSelection = this.inputEditText.getSelectionStart();
-            int endSelection = this.inputEditText.getSelectionEnd();
+            int startSelection = Math.min(this.inputEditText.getSelectionStart(), this.inputEditText.getSelectionEnd());
+            int endSelection = Math.max(this.inputEditText.getSelectionStart(), this.inputEditText.getSelectionEnd());
 
             String selectedText = this.inputEditText.getText().subSequence(
                     startSelection, endSelection).toString();
@@ -1327,8 +1335,8 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         }
 
         if (item.getItemId() == copyMenuItem.getItemId()) {
-            int startSelection = this.inputEditText.getSelectionStart();
-            int endSelection = this.inputEditText.getSelectionEnd();
+            int startSelection = Math.min(this.inputEditText.getSelectionStart(), this.inputEditText.getSelectionEnd());
+            int endSelection = Math.max(this.inputEditText.getSelectionStart(), this.inputEditText.getSelectionEnd());
 
             ResourceUtils.copyToClipboard(this, this.inputEditText.getText().subSequence(
                     startSelection, endSelection).toString());
@@ -1512,9 +1520,11 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                         if (mediaUri != null) {
                             ImageInfo imageInfo = mediaUriResolver.loadImageInfo(mediaUri);
 
-                            isReturningFromPicker = true;
-                            sendImage(imageInfo);
-                            break;
+                            if (imageInfo != null) {
+                                isReturningFromPicker = true;
+                                sendImage(imageInfo);
+                                break;
+                            }
                         }
 
                         Toast.makeText(this, R.string.not_support_file, Toast.LENGTH_SHORT).show();
