@@ -370,6 +370,7 @@ public class ChatBottomController {
         else {
             // Undoes the tap target set by the other branch.
             constraint.setOnClickListener(null);
+            constraint.setClickable(false);
             constraint.setFocusable(false);
 
             ConstraintSet constraintSet = new ConstraintSet();
