@@ -95,6 +95,7 @@ public class ChatVeryLongTextPreviewActivity extends TeamUPActivity implements A
         actionBar.setTitle(getString(R.string.see_all));
 
         textView = findViewById(R.id.preview_textView);
+        Runnable highlight = () -> {
         if (searchText != null) {
             Spannable span = Spannable.Factory.getInstance().newSpannable(textView.getText());
             // the search text is matched literally
@@ -122,6 +123,7 @@ public class ChatVeryLongTextPreviewActivity extends TeamUPActivity implements A
                 textView.setText(span);
             }
         }
+        };
 
 
         ScrollView scrollView = findViewById(R.id.preview_scroll);
@@ -141,6 +143,7 @@ public class ChatVeryLongTextPreviewActivity extends TeamUPActivity implements A
                 })
                 .subscribe(text -> {
                     textView.setText(ResourceUtils.buildMessageText(text, finalTagFeeds, getResources()));
+                    highlight.run();
 
                     // Selection handling is attached only once the fetched text is shown, not the
                     // please-wait or error text.
@@ -175,8 +178,8 @@ public class ChatVeryLongTextPreviewActivity extends TeamUPActivity implements A
     public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.copy:
-                int min = textView.getSelectionStart();
-                int max = textView.getSelectionEnd();
+                int min = Math.min(textView.getSelectionStart(), textView.getSelectionEnd());
+                int max = Math.max(textView.getSelectionStart(), textView.getSelectionEnd());
                 CharSequence selected = textView.getText().subSequence(min, max);
                 ResourceUtils.copyToClipboard(this, selected.toString());
                 break;
