@@ -527,7 +527,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
                         TextView textView = (TextView) view;
                         ResourceUtils.copyToClipboard(ChatSearchPreviewActivity.this, textView.getText().toString());
                     } else {
-                        chatApi.getMessage(TAG, roomInfo.roomId, 0, new Response.Listener<String>() {
+                        chatApi.getMessage(TAG, roomInfo.roomId, message.messageId, new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 ResourceUtils.copyToClipboard(ChatSearchPreviewActivity.this, response);
