@@ -125,8 +125,8 @@ public class ChatRenameActivity extends TeamUPActivity implements ActionMode.Cal
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         if(item.getItemId() == cutItem.getItemId()) {
-            int startIndex = nameInput.getSelectionStart();
-            int endIndex = nameInput.getSelectionEnd();
+            int startIndex = Math.min(nameInput.getSelectionStart(), nameInput.getSelectionEnd());
+            int endIndex = Math.max(nameInput.getSelectionStart(), nameInput.getSelectionEnd());
 
             // The selected text is read before replace(), which edits the Editable in place. The
             // cursor is then put back at the start of the cut range.
@@ -137,8 +137,8 @@ public class ChatRenameActivity extends TeamUPActivity implements ActionMode.Cal
             ResourceUtils.copyText(this, subString);
             return true;
         } else if(item.getItemId() == copyItem.getItemId()) {
-            int startIndex = nameInput.getSelectionStart();
-            int endIndex = nameInput.getSelectionEnd();
+            int startIndex = Math.min(nameInput.getSelectionStart(), nameInput.getSelectionEnd());
+            int endIndex = Math.max(nameInput.getSelectionStart(), nameInput.getSelectionEnd());
 
             ResourceUtils.copyText(this, nameInput.getText().subSequence(startIndex, endIndex).toString());
             return true;
@@ -159,7 +159,7 @@ public class ChatRenameActivity extends TeamUPActivity implements ActionMode.Cal
                 newName = nameInput.getHint().toString().trim();
             }
             // On success the trimmed name goes back under "RoomName" with RESULT_OK and the screen
-            // closes. On an error response nothing happens and the screen stays open.
+            // closes. On an error response a message is shown and the screen stays open.
             roomService.updateRoom(TAG, roomInfo.roomId, newName, roomInfo.alert, -1,
                     new Response.Listener<JSONObject>() {
                 @Override
@@ -174,6 +174,7 @@ public class ChatRenameActivity extends TeamUPActivity implements ActionMode.Cal
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    Toast.makeText(ChatRenameActivity.this, R.string.occur_error, Toast.LENGTH_SHORT).show();
                 }
             });
         }
