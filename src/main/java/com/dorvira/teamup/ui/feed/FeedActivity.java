@@ -829,7 +829,7 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
 
         if (shouldLoad) {
             this.headerView.webView.loadHtmlContent(
-                    ResourceUtils.buildTaggedHtml(feedInfo.htmlContent, feedInfo.userIdSet, feedInfo.feedIdSet, getResources()),
+                    ResourceUtils.buildTaggedHtml(htmlDoc, feedInfo.userIdSet, feedInfo.feedIdSet, getResources()),
                     "text/html; charset=utf-8", null);
         }
     }
@@ -1813,8 +1813,8 @@ public class FeedActivity extends TeamUPActivity implements FeedDetailView, andr
             return true;
         }
 
-        // Returns true for every item, so the text field runs its own handling for none of them.
-        return true;
+        // Returns false for other items, so the text field runs its own handling for them.
+        return false;
     }
 
     @Override
