@@ -185,13 +185,13 @@ public class FeedReplyAdapter extends BaseAdapter {
         holder.profileImage.setOnClickListener(v -> callback.onProfileClicked(reply.userId));
         // An empty profileImage skips URL building and passes an empty string with the default
         // drawable.
-        if (TextUtils.isEmpty(reply.userInfo.profileImage)) {
+        if (reply.userInfo == null || TextUtils.isEmpty(reply.userInfo.profileImage)) {
             holder.profileImage.loadProfileImage("", R.drawable.colleague_thumb_default);
         } else {
             holder.profileImage.loadProfileImage(reply.userInfo.getProfileImageUrl(400), R.drawable.colleague_thumb_default);
         }
 
-        holder.userName.setText(reply.userInfo.name);
+        holder.userName.setText(reply.userInfo != null ? reply.userInfo.name : "");
         holder.userName.setOnClickListener(v -> callback.onProfileClicked(reply.userId));
         if (reply.userInfo != null && reply.userInfo.department != null) {
             holder.nodeText.setVisibility(View.VISIBLE);
