@@ -72,10 +72,9 @@ public class LikeListActivity extends TeamUPActivity
             // Ask for the next page once the end of the list is scrolled into view
             ListPresenter presenter = (ListPresenter) likePresenter;
             // Nothing loads before the first page arrives (empty list), while a load is running,
-            // or when idle. With 20 items, position 20 or later, a row past the last item, must be
-            // visible.
+            // or when idle. With 20 items, position 19, the last item, must be visible.
             if (presenter.listItems.size() != 0 && !presenter.isLoading && !presenter.isScrollIdle
-                    && lastVisibleItemPosition >= presenter.listItems.size()) {
+                    && lastVisibleItemPosition >= presenter.listItems.size() - 1) {
                 presenter.getBeforeFunction.invoke();
             }
         }
@@ -127,8 +126,8 @@ public class LikeListActivity extends TeamUPActivity
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         likePresenter.unsubscribe();
     }
 
