@@ -213,6 +213,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                         currentTask = new TagUserLoadTask(EditReplyActivity.this, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }, error -> {
+                    isUserTagLoading = false;
                 });
             }
         }
@@ -243,6 +244,7 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                         currentTask = new FeedTagSearchTask(EditReplyActivity.this, response).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }, error -> {
+                    isFeedTagLoading = false;
                 });
             }
         }
@@ -874,11 +876,11 @@ public class EditReplyActivity extends TeamUPActivity implements ActionMode.Call
                 int i = feedTagMatcher.start();
                 String tag = feedTagMatcher.group();
                 long id = Long.parseLong(tag.substring(tag.indexOf("{") + 1, tag.indexOf("}")));
-                // Each feed markup match is replaced by the id digits alone, with the span
-                // covering only those digits.
-                ssb.replace(i, i + tag.length(), String.valueOf(id));
+                // Each feed markup match is replaced by '#' plus the id digits, with the span
+                // covering that whole text.
+                ssb.replace(i, i + tag.length(), "#" + id);
                 TagBackgroundColorSpan cs = TagBackgroundColorSpan.createFromResources(getResources());
-                ssb.setSpan(cs, i, i + String.valueOf(id).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(cs, i, i + ("#" + id).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 selectedFeedIds.add(id);
                 tagSpanTexts.put(cs, tag);
                 feedTagMatcher = feedTagIdTagPatten.matcher(ssb.toString());
