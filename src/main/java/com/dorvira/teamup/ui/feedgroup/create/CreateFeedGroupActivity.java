@@ -364,10 +364,11 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                 if (data != null) {
                     ArrayList<Parcelable> imageItems = data.getParcelableArrayListExtra("SelectedImages");
                     ImageInfo imageInfo = (ImageInfo) imageItems.get(0);
-                    coverImagePath = ImageResizer.getInstance(this).encodeImageToBase64(imageInfo);
+                    String encoded = ImageResizer.getInstance(this).encodeImageToBase64(imageInfo);
                     // An empty encoding means the image couldn't be used. That case falls through
                     // to the "not supported" toast below, while a success returns before it.
-                    if (!coverImagePath.isEmpty()) {
+                    if (!encoded.isEmpty()) {
+                        coverImagePath = encoded;
                         // Image Set
                         ImageLoader.clear(coverImage);
                         RequestBuilder requestBuilder = ImageLoader.with(this)
@@ -629,6 +630,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                     for (FeedEventBus.FeedListener listener : FeedEventBus.listeners) {
                         listener.onFeedTitleChanged(feedGroupId, newName);
                     }
+                    progressDialog.dismiss();
                     finish();
                 }, throwable -> {
                     progressDialog.dismiss();
@@ -814,8 +816,9 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
             Uri tempImageUri = resizer.findOrInsertMediaUri(getApplicationContext(), tempImageFile);
             if (tempImageUri != null) {
                 ImageInfo image = resizer.loadImageInfo(tempImageUri);
-                coverImagePath = resizer.encodeImageToBase64(image);
-                if (!coverImagePath.isEmpty()) {
+                String encoded = resizer.encodeImageToBase64(image);
+                if (!encoded.isEmpty()) {
+                    coverImagePath = encoded;
                     // Image Set
                     ImageLoader.clear(coverImage);
                     RequestBuilder requestBuilder = ImageLoader.with(this)
@@ -827,6 +830,7 @@ public class CreateFeedGroupActivity extends TeamUPActivity implements
                     requestBuilder.into(coverImage.getTarget());
                     return;
                 }
+                Toast.makeText(this, R.string.not_support_file, Toast.LENGTH_SHORT).show();
             } else
                 Toast.makeText(this, R.string.not_support_file, Toast.LENGTH_SHORT).show();
         } else
