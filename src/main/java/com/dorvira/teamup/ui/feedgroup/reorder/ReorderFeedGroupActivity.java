@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -105,16 +106,20 @@ public class ReorderFeedGroupActivity extends TeamUPActivity {
                 // "Result" carries the ids in their new order, for example [12, 7, 30].
                 intent.putExtra("Result", ids);
                 setResult(RESULT_OK, intent);
+                if (progressDialogHelper.isShowing()) {
+                    progressDialogHelper.dismiss();
+                }
                 ReorderFeedGroupActivity.this.finish();
             }
         };
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // The dialog is closed only here. On success the activity finishes instead.
+                // The dialog is closed here and before finishing on success.
                 if (progressDialogHelper != null && progressDialogHelper.isShowing()) {
                     progressDialogHelper.dismiss();
                 }
+                Toast.makeText(ReorderFeedGroupActivity.this, R.string.occur_error, Toast.LENGTH_SHORT).show();
             }
         };
         String url = api.buildV3Url("feedgroups/star");
