@@ -62,6 +62,7 @@ public class FeedGroupSettingMemberListActivity extends TeamUPActivity implement
 
     private FeedApi feedGroupService;
     public AsyncTask loadTask;
+    private boolean reloadMembersOnResume;
 
     private MenuItem searchMenuItem;
     private TeamUPSearchView searchView;
@@ -184,8 +185,8 @@ public class FeedGroupSettingMemberListActivity extends TeamUPActivity implement
         emptyView = new View(this);
         searchResultList.addFooterView(emptyView);
 
-        // The request is tagged with TAG so onPause can cancel it. It is issued only here, so a
-        // pause followed by a resume does not reload the members.
+        // The request is tagged with TAG so onPause can cancel it. onResume issues it again only
+        // when a pause cancelled it before the members had loaded.
         feedGroupService.getFeedGroupUsers(TAG, feedGroupInfo.feedGroupId, 0, new MemberListController(this), new MemberListErrorListener(this));
     }
 
@@ -196,6 +197,7 @@ public class FeedGroupSettingMemberListActivity extends TeamUPActivity implement
         // Cancels any pending member request so its callbacks do not arrive after the screen has
         // paused.
         feedGroupService.cancelRequests(TAG);
+        reloadMembersOnResume = memberList.isEmpty();
 
         if(loadTask != null && !loadTask.isCancelled()){
             loadTask.cancel(true);
@@ -205,6 +207,10 @@ public class FeedGroupSettingMemberListActivity extends TeamUPActivity implement
     @Override
     public void onResume() {
         super.onResume();
+        if (reloadMembersOnResume) {
+            reloadMembersOnResume = false;
+            feedGroupService.getFeedGroupUsers(TAG, feedGroupInfo.feedGroupId, 0, new MemberListController(this), new MemberListErrorListener(this));
+        }
     }
 
     private void fillUserInfo(ArrayList<FeedGroupUserInfo> list) {
