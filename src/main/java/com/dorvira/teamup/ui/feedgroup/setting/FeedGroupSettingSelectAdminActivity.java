@@ -135,7 +135,8 @@ public class FeedGroupSettingSelectAdminActivity extends TeamUPActivity implemen
 		public Response.ErrorListener loadErrorListener = new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
-
+						loadingProgress.setVisibility(View.GONE);
+						Toast.makeText(FeedGroupSettingSelectAdminActivity.this, FeedGroupSettingSelectAdminActivity.this.getString(R.string.occur_error), Toast.LENGTH_SHORT).show();
 				}
 		};
 
@@ -190,18 +191,16 @@ public class FeedGroupSettingSelectAdminActivity extends TeamUPActivity implemen
 										newResults.add(info);
 								}
 						}
-						// When nothing matches, searchResults and the highlight query keep their
-						// previous contents.
+						// When nothing matches, the search list is left empty.
+						searchResults.clear();
 						if (!newResults.isEmpty()) {
-								searchResults.clear();
 								// Results are sorted with FeedGroupUserInfoComparator before they
 								// are shown.
 								Collections.sort(newResults, new FeedGroupUserInfoComparator());
 								searchResults.addAll(newResults);
-
-								searchAdapter.searchQuery = newText;
-								searchAdapter.notifyDataSetChanged();
 						}
+						searchAdapter.searchQuery = newText;
+						searchAdapter.notifyDataSetChanged();
 
 						return false;
 				}
