@@ -257,9 +257,9 @@ public class TeamFileAdapter extends RecyclerView.Adapter {
             // Both branches set the alpha because holders are reused, and a dimmed closed room
             // would otherwise carry its alpha into the next row.
             if (data.isClosed()) {
-                image.getRootView().setAlpha(0.5f);
+                itemView.setAlpha(0.5f);
             } else {
-                image.getRootView().setAlpha(1);
+                itemView.setAlpha(1);
             }
 
             if (data.isGroupRoom()) {
@@ -332,7 +332,7 @@ public class TeamFileAdapter extends RecyclerView.Adapter {
                 // with a thumbnail in mode 2.
                 boolean videoFile = fileInfo.isMedia() && !fileInfo.isTopLevel();
                 boolean thumbnailFile = viewMode == 2 && fileInfo.thumbnail != null;
-                boolean thumbnailEnable = thumbnailFile || videoFile;
+                boolean thumbnailEnable = (thumbnailFile || videoFile) && fileInfo.thumbnail != null;
 
                 if (thumbnailEnable) {
                     ImageRequest requestBuilder = ImageLoader.with(context).load(fileInfo.thumbnail.buildUrl(150)).applyDefaultOptions();
@@ -466,7 +466,7 @@ public class TeamFileAdapter extends RecyclerView.Adapter {
 
                 boolean videoFile = fileInfo.isMedia() && !fileInfo.isTopLevel();
                 boolean thumbnailFile = viewMode == 2 && fileInfo.thumbnail != null;
-                boolean thumbnailEnable = thumbnailFile || videoFile;
+                boolean thumbnailEnable = (thumbnailFile || videoFile) && fileInfo.thumbnail != null;
 
                 // Folders always get the folder icon, even when a thumbnail would qualify.
                 if (fileInfo.isFolder()) {
@@ -515,7 +515,7 @@ public class TeamFileAdapter extends RecyclerView.Adapter {
             });
 
             itemView.setOnLongClickListener((v) -> {
-                if (onItemLongClickListener != null && position > 0) {
+                if (onItemLongClickListener != null && (viewMode == 2 || position > 0)) {
                     onItemLongClickListener.onItemLongClick(TeamFileAdapter.this, position);
                 }
                 return true;
