@@ -256,7 +256,7 @@ class SearchFileActivity : TeamUPActivity() {
     }
 
     private fun makeOptionMenuToSearch() {
-        select?.isVisible = true
+        select?.isVisible = !BuildConfig.DISABLE_DOWNLOAD
         menuItem?.expandActionView()
         search?.clearFocus()
         // submit = false restores the current query text without sending a submit.
@@ -304,7 +304,6 @@ class SearchFileActivity : TeamUPActivity() {
             sv.setQueryHintWithoutIcon(placeHolder)
             sv.imeOptions = EditorInfo.IME_ACTION_SEARCH
             sv.setWhiteTheme()
-            sv.setQueryHintWithoutIcon("Search Files")
 
             // 입력리스너
             bindRxSearchView(sv)
@@ -351,6 +350,11 @@ class SearchFileActivity : TeamUPActivity() {
     }
 
     private val onDestroyDisposable = CompositeDisposable()
+
+    override fun onDestroy() {
+        onDestroyDisposable.dispose()
+        super.onDestroy()
+    }
 
     // 검색뷰 입력이벤트 처리.
     private fun bindRxSearchView(searchView: SearchView) {
