@@ -291,7 +291,10 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                         e.printStackTrace();
                                         hideDialog();
                                     }
-                                }, error -> hideDialog());
+                                }, error -> {
+                                    isLoadingMore = false;
+                                    hideDialog();
+                                });
                             }
                         } else if (!isLoadingMore && pos == files.size() - 1) {
                             isLoadingMore = true;
@@ -324,7 +327,10 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                         e.printStackTrace();
                                         hideDialog();
                                     }
-                                }, error -> hideDialog());
+                                }, error -> {
+                                    isLoadingMore = false;
+                                    hideDialog();
+                                });
                             }
                         }
                     }
@@ -488,14 +494,20 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                                             hideDialog();
                                                             adapter.addFiles(fileList1);
                                                             isLoadingMore = false;
-                                                        }, error -> hideDialog());
+                                                        }, error -> {
+                                    isLoadingMore = false;
+                                    hideDialog();
+                                });
                                             } else {
                                                 lastIndexValue += fileList.size();
                                                 hideDialog();
                                                 adapter.addFiles(fileList);
                                                 isLoadingMore = false;
                                             }
-                                        }, error -> hideDialog());
+                                        }, error -> {
+                                    isLoadingMore = false;
+                                    hideDialog();
+                                });
                             }
                         }
                     }
@@ -596,14 +608,20 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                                             hideDialog();
                                                             adapter.addFiles(fileList1);
                                                             isLoadingMore = false;
-                                                        }, error -> hideDialog());
+                                                        }, error -> {
+                                    isLoadingMore = false;
+                                    hideDialog();
+                                });
                                             } else {
                                                 lastIndexValue += fileList.size();
                                                 hideDialog();
                                                 adapter.addFiles(fileList);
                                                 isLoadingMore = false;
                                             }
-                                        }, error -> hideDialog());
+                                        }, error -> {
+                                    isLoadingMore = false;
+                                    hideDialog();
+                                });
                             }
                         }
                     }
@@ -716,12 +734,12 @@ public class ImageDetailViewActivity extends TeamUPActivity {
 
                                         // Same count growth rule as the sorted listings: the
                                         // offset moves by newCnt − countValue and the page is
-                                        // fetched again through getStorageFiles.
+                                        // fetched again from the same listing.
                                         if (newCnt > countValue) {
                                             lastIndexValue += newCnt - countValue;
                                             countValue = newCnt;
 
-                                            FeedApi.instance.getStorageFiles(TAG, teamIndex, 100, lastIndexValue, folderId, sortType, sortOrder, true,
+                                            Response.Listener<String> pageListener =
                                                     response -> {
                                                         ArrayList<FileInfo> files1;
                                                         try {
@@ -747,9 +765,22 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                                             }
                                                         } catch (IOException | JSONException e) {
                                                             e.printStackTrace();
+                                                            isLoadingMore = false;
+                                                            hideDialog();
                                                         }
 
-                                                    }, IgnoreErrorListener.INSTANCE);
+                                                    };
+                                            if (type == CLOUD_FOLDER_FILE_LIST) {
+                                                FeedApi.instance.getStorageFiles(TAG, teamIndex, 100, lastIndexValue, folderId, sortType, sortOrder, true, pageListener, error -> {
+                                                    isLoadingMore = false;
+                                                    hideDialog();
+                                                });
+                                            } else {
+                                                FeedApi.instance.getStorageStash(TAG, teamIndex, 100, lastIndexValue, sortType, sortOrder, pageListener, error -> {
+                                                    isLoadingMore = false;
+                                                    hideDialog();
+                                                });
+                                            }
                                         } else {
                                             ArrayList<FileInfo> files1 = new ArrayList(ResourceUtils.parseList(new JSONObject(listener).getString("files"), FileInfo.class));
                                             for (FileInfo file : files1) {
@@ -777,9 +808,15 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                 // The first request goes to getStorageFiles for folder lists and
                                 // to getStorageStash for stash lists.
                                 if (type == CLOUD_FOLDER_FILE_LIST) {
-                                    FeedApi.instance.getStorageFiles(TAG, teamIndex, 100, lastIndexValue, folderId, sortType, sortOrder, true, messageListener1, error -> hideDialog());
+                                    FeedApi.instance.getStorageFiles(TAG, teamIndex, 100, lastIndexValue, folderId, sortType, sortOrder, true, messageListener1, error -> {
+                                    isLoadingMore = false;
+                                    hideDialog();
+                                });
                                 } else {
-                                    FeedApi.instance.getStorageStash(TAG, teamIndex, 100, lastIndexValue, sortType, sortOrder, messageListener1, error -> hideDialog());
+                                    FeedApi.instance.getStorageStash(TAG, teamIndex, 100, lastIndexValue, sortType, sortOrder, messageListener1, error -> {
+                                    isLoadingMore = false;
+                                    hideDialog();
+                                });
                                 }
                             }
                         }
@@ -1084,13 +1121,13 @@ public class ImageDetailViewActivity extends TeamUPActivity {
             moreButtonVisible = false;
             updateMoreButton();
         } else {
-            downloadIcon.setVisibility(View.VISIBLE);
-            if (!isFolderType() && !isStashType()) {
+            downloadIcon.setVisibility(type == SINGLE || type == PREVIEW ? View.GONE : View.VISIBLE);
+            if (!isFolderType() && !isStashType() && type != SINGLE && type != PREVIEW) {
                 moreButtonVisible = true;
                 updateMoreButton();
             }
         }
-        downloadIcon.setVisibility(AppConfig.DISABLE_DOWNLOAD ? View.GONE : View.VISIBLE);
+        if (AppConfig.DISABLE_DOWNLOAD) downloadIcon.setVisibility(View.GONE);
         // Only the feed-group sorted screen shows the feed name.
         if (type == FEED_GROUP_SORTED) {
             moveToFeedButton.setText(file.getFeedTag());
