@@ -67,6 +67,10 @@ public class CallInformationService extends BaseService {
 
         String incomingNumber = intent.getStringExtra("incoming_number");
 
+        if (this.rootView != null && this.rootView.isShown()) {
+            this.windowManager.removeViewImmediate(this.rootView);
+        }
+
         this.rootView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.call_receive_layout, null, false);
         int wid = ViewUtils.dpToPx(this, 354);
         int hei = ViewUtils.dpToPx(this, 80);
