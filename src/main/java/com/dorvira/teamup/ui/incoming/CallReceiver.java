@@ -26,7 +26,8 @@ public class CallReceiver extends BroadcastReceiver {
         String message = intent.getStringExtra("state");
         String phoneNumber = intent.getStringExtra("incoming_number");
 
-        if (message.equals(lastState) || phoneNumber == null) {
+        if (message.equals(lastState)
+                || (phoneNumber == null && message.equals(TelephonyManager.EXTRA_STATE_RINGING))) {
             return;
         }
 
@@ -35,7 +36,7 @@ public class CallReceiver extends BroadcastReceiver {
         }
 
         // The state is saved only after the number and availability checks pass. A broadcast
-        // without a number therefore never consumes a state.
+        // without a number therefore never consumes the ringing state.
         lastState = message;
 
         if (message.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
