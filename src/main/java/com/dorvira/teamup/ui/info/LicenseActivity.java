@@ -70,6 +70,8 @@ public class LicenseActivity extends TeamUPActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    reader.close();
                 }
             }
         } catch (Exception e1) {
