@@ -267,6 +267,7 @@ class NotePostActivity : NoteBaseActivity(), ListNoteView, NotePostEditorListene
     /** Sets the bar's style and shows it; told, the listener puts it on the selection. */
     private fun showStyle(notify: Boolean, change: NotePostBottomState.() -> Unit) {
         postBottomController.fileCounts.change()
+        if (!notify) appliedStyle = postBottomController.fileCounts.copy()
         postBottomController.bindStateAndView(notify)
     }
 
