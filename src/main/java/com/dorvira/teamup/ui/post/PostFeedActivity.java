@@ -266,6 +266,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                                 }
                             }, error -> {
+                                userTagLoading = false;
                             });
                 }
             }
@@ -312,6 +313,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                                 }
                             }, error -> {
+                                feedTagLoading = false;
                             });
                 }
             }
@@ -747,7 +749,9 @@ public class PostFeedActivity extends TeamUPActivity implements
                 }
             }
         } else {
-            selectedPaths.remove(info.uploadFilePath);
+            synchronized (selectedPaths) {
+                selectedPaths.remove(info.uploadFilePath);
+            }
             final String path = info.uploadFilePath;
             for (FileInfo serverFile : attachedFiles) {
                 String serverPath = serverFile.uploadFilePath;
@@ -853,6 +857,9 @@ public class PostFeedActivity extends TeamUPActivity implements
         progressDialog.show();
 
         for (final FileInfo file : pendingFiles) {
+            if (file.id != null && !file.id.isEmpty()) {
+                continue;
+            }
 
             Disposable subscription = FileRepository.getInstance().uploadFile(groupInfo.teamId, file.uploadFileMimeType, file.uploadFilePath)
                     .observeOn(SchedulerProvider.mainThread)
@@ -1463,9 +1470,18 @@ public class PostFeedActivity extends TeamUPActivity implements
                                             dialog.show();
                                             postMenuItem.setEnabled(true);
                                         }
+                                    } else {
+                                        AlertDialogBuilder dialog = new AlertDialogBuilder(this);
+                                        dialog.setMessage(R.string.occur_error);
+                                        dialog.show();
+                                        postMenuItem.setEnabled(true);
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    AlertDialogBuilder dialog = new AlertDialogBuilder(this);
+                                    dialog.setMessage(R.string.occur_error);
+                                    dialog.show();
+                                    postMenuItem.setEnabled(true);
                                 }
                             }, error -> {
                                 if (error instanceof NoConnectionError) {
@@ -2446,13 +2462,13 @@ public class PostFeedActivity extends TeamUPActivity implements
                             contentEdit.getEditableText().removeSpan(style);
 
                             if (start < from) {
-                                UnderlineSpan temp = new UnderlineSpan();
+                                UnderlineSpan temp = style instanceof TextUnderlineSpan ? new TextUnderlineSpan() : new UnderlineSpan();
                                 contentEdit.getEditableText().setSpan(temp, start, from,
                                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
 
                             if (end > to) {
-                                UnderlineSpan temp = new UnderlineSpan();
+                                UnderlineSpan temp = style instanceof TextUnderlineSpan ? new TextUnderlineSpan() : new UnderlineSpan();
                                 contentEdit.getEditableText().setSpan(temp, to, end,
                                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
@@ -2460,7 +2476,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                             contentEdit.getEditableText().removeSpan(style);
 
                             if (start < from) {
-                                UnderlineSpan temp = new UnderlineSpan();
+                                UnderlineSpan temp = style instanceof TextUnderlineSpan ? new TextUnderlineSpan() : new UnderlineSpan();
                                 contentEdit.getEditableText().setSpan(temp, start, from,
                                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
@@ -2468,7 +2484,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                             contentEdit.getEditableText().removeSpan(style);
 
                             if (end > to) {
-                                UnderlineSpan temp = new UnderlineSpan();
+                                UnderlineSpan temp = style instanceof TextUnderlineSpan ? new TextUnderlineSpan() : new UnderlineSpan();
                                 contentEdit.getEditableText().setSpan(temp, to, end,
                                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
@@ -2903,7 +2919,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                             SpanSpan temp = new SpanSpan();
                             spanSpan.a(temp);
-                            contentEdit.getEditableText().setSpan(temp, tagStart, end,
+                            contentEdit.getEditableText().setSpan(temp, tagEnd, end,
                                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         }
                     } else {
@@ -3665,7 +3681,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                     SpanSpan temp = new SpanSpan();
                     spanSpan.a(temp);
-                    builder.setSpan(temp, start, spanEnd,
+                    builder.setSpan(temp, end, spanEnd,
                             Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
             } else {
@@ -3826,11 +3842,14 @@ public class PostFeedActivity extends TeamUPActivity implements
                 file.uploadFileMimeType = ViewUtils.getMimeType(ViewUtils.getExtension(file.name));
                 file.size = new File(file.uploadFilePath).length();
                 file.type = PostFeedActivity.attachmentKindOf(PostFeedActivity.this, file);
-                if (PostFeedActivity.selectedPathsOf(PostFeedActivity.this).contains(path)) {
+                boolean added;
+                synchronized (PostFeedActivity.selectedPathsOf(PostFeedActivity.this)) {
+                    added = PostFeedActivity.selectedPathsOf(PostFeedActivity.this).add(path);
+                }
+                if (!added) {
                     publishProgress(0);
                     continue;
                 }
-                PostFeedActivity.selectedPathsOf(PostFeedActivity.this).add(path);
                 publishProgress(2, file);
             }
             return null;
