@@ -916,6 +916,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
               {
                 TypefaceItem font = span.getFontFamily();
                 FontFamilySpan newSpan = new FontFamilySpan(font);
+                span.copyTo(newSpan);
                 if (bold)
                 {
                   newSpan.setBold(true);
