@@ -60,17 +60,19 @@ public class TagBackgroundColorSpan extends MetricAffectingSpan implements Parce
         return 0;
     }
 
-    // Only the background color is parcelled.
+    // The background color and the text color are parcelled.
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.backgroundColor);
+        dest.writeInt(this.textColor);
     }
 
     /**
-     * Reads exactly the one int writeToParcel wrote; textColor keeps its default of 0 here.
+     * Reads exactly the two ints writeToParcel wrote, in the same order.
      */
     public TagBackgroundColorSpan(Parcel in) {
         this.backgroundColor = in.readInt();
+        this.textColor = in.readInt();
     }
 
     public static final Parcelable.Creator<TagBackgroundColorSpan> CREATOR = new Parcelable.Creator<TagBackgroundColorSpan>() {
