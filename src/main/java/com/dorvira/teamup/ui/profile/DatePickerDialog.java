@@ -29,7 +29,8 @@ public class DatePickerDialog extends Dialog {
      */
     public int initialYear, initialMonth, initialDay;
     /**
-     * One Calendar is reused for every day-count lookup; only YEAR and MONTH are ever set on it.
+     * One Calendar is reused for every day-count lookup; only YEAR, MONTH and DAY_OF_MONTH (to 1)
+     * are ever set on it.
      */
     public Calendar calendar = Calendar.getInstance();
 
@@ -108,6 +109,7 @@ public class DatePickerDialog extends Dialog {
     // Limits the day picker to the number of days in the given month.
     public final void updateDayPicker(int year, int month) {
         this.calendar.set(Calendar.YEAR, year);
+        this.calendar.set(Calendar.DAY_OF_MONTH, 1);
         // Calendar months start at 0; picker month 2 becomes 1 (February), giving 29 days in a
         // leap year, otherwise 28.
         this.calendar.set(Calendar.MONTH, month - 1);
