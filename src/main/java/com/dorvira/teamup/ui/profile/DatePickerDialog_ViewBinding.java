@@ -44,9 +44,9 @@ public class DatePickerDialog_ViewBinding implements Unbinder {
                     // Year padded to 4 digits, month and day to 2: year 987, month 3, day 5 gives
                     // "0987-03-05", or "03-05" without a year.
                     String value = target.containsYear
-                            ? String.format(Locale.getDefault(), "%04d-%02d-%02d",
+                            ? String.format(Locale.US, "%04d-%02d-%02d",
                             target.vYearPicker.getValue(), target.vMonthPicker.getValue(), target.vDayPicker.getValue())
-                            : String.format(Locale.getDefault(), "%02d-%02d",
+                            : String.format(Locale.US, "%02d-%02d",
                             target.vMonthPicker.getValue(), target.vDayPicker.getValue());
                     listener.onDateSelected(value);
                 }
