@@ -438,7 +438,7 @@ public class UserProfileActivity extends SupportActivity implements TeamView, Us
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            e.getMessage();
+            Toast.makeText(UserProfileActivity.this, R.string.occur_error, Toast.LENGTH_SHORT).show();
         }
     }
 
