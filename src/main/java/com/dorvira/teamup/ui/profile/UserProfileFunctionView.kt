@@ -98,7 +98,7 @@ class UserProfileFunctionView @JvmOverloads constructor(
     }
 
     fun showChat(show: Boolean) {
-        if (show) {
+        if (!show) {
             functions.remove(ProfileFunction.PRIVATE_CHAT)
             functions.add(ProfileFunction.EDIT_PROFILE)
         } else {
