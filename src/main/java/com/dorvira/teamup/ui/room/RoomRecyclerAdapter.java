@@ -85,9 +85,9 @@ public class RoomRecyclerAdapter extends RecyclerView.Adapter {
             vh.imageContainer.setTag(room);
             vh.imageContainer.setOnClickListener(v -> itemListener.onProfileClick(room));
 
-            // Status shows only for state 1 rooms that are not muted. With a null firstUser the
-            // icon is made visible but not changed.
-            if (room.state == 1  && !room.isMuted()) {
+            // Status shows only for state 1 rooms that are not muted and have a firstUser.
+            // Otherwise the icon is hidden.
+            if (room.state == 1  && !room.isMuted() && room.firstUser != null) {
                 vh.status.setVisibility(View.VISIBLE);
                 if (room.firstUser != null) {
                     int statusResId = ResourceUtils.getStatusIconRes(room.firstUser);
