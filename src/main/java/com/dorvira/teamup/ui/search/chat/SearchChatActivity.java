@@ -104,6 +104,7 @@ public class SearchChatActivity extends TeamUPActivity {
         query = text.trim();
         disposables.clear();
         isLoading = false;
+        progressBar.setVisibility(View.GONE);
         adapter.items.clear();
         adapter.notifyDataSetChanged();
         emptyView.setVisibility(View.GONE);
