@@ -95,6 +95,11 @@ public class SearchMessageActivity extends TeamUPActivity {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				if (teams.isEmpty()) {
+					progressLayout.setVisibility(View.GONE);
+					finish();
+					return;
+				}
                 // The first team left after filtering and sorting becomes the initial search
                 // scope. The list stays hidden until a query of at least two characters runs.
                 adapter.team = teams.get(0);
@@ -111,7 +116,10 @@ public class SearchMessageActivity extends TeamUPActivity {
                 // last.
                 if (searchMenuItem != null) searchMenuItem.expandActionView();
 			},
-			error -> {});
+			error -> {
+				progressLayout.setVisibility(View.GONE);
+				finish();
+			});
 
 		messageListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
@@ -259,6 +267,8 @@ public class SearchMessageActivity extends TeamUPActivity {
 	}
 
     public final void performSearch(String query) {
+	    adapter.disposables.clear();
+	    adapter.loading = false;
 	    // Queries shorter than two characters clear both result lists and hide the list instead of
 	    // searching.
 	    if (query.length() < 2) {
