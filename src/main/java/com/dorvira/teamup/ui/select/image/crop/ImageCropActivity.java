@@ -69,6 +69,7 @@ public class ImageCropActivity extends TeamUPActivity {
             };
 
             alertDialogBuilder.dialog.setOnDismissListener(listener);
+            alertDialogBuilder.show();
             return;
         }
 
@@ -157,6 +158,10 @@ public class ImageCropActivity extends TeamUPActivity {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
+                    alertDialogBuilder.setMessage(R.string.occur_error);
+                    alertDialogBuilder.show();
+                    return true;
                 } finally {
                     try {
                         if (out != null) {
