@@ -40,8 +40,8 @@ public class GalleryActivity extends TeamUPActivity {
 
     public ArrayList<Pair<String, String>> folders;
     /**
-     * Static, so every instance shares it. The load task replaces it, and onDestroy clears
-     * whatever it holds at that moment.
+     * Static, so every instance shares it. The load task replaces it, and onDestroy replaces it
+     * with an empty map.
      */
     public static HashMap<String, ArrayList<ImageInfo>> folderImages = new HashMap<String, ArrayList<ImageInfo>>();
 
@@ -131,7 +131,7 @@ public class GalleryActivity extends TeamUPActivity {
         super.onDestroy();
 
         if(folderImages != null) {
-            folderImages.clear();
+            folderImages = new HashMap<String, ArrayList<ImageInfo>>();
         }
 
         if(loadTask != null && !loadTask.isCancelled()) {
