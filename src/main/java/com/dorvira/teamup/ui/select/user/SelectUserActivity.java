@@ -321,11 +321,11 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                                 if (inviteMenuItem != null) {
                                     inviteMenuItem.setVisible(false);
                                 }
-                            }, error -> StringBuilders.newBuilder("getTeams error : ").append(error.toString()).toString());
+                            }, error -> showLoadError());
 
                     mainSubscriptions.add(subDisposable);
 
-                }, error -> StringBuilders.newBuilder("loadTeams error : ").append(error.toString()).toString());
+                }, error -> showLoadError());
 
         mainSubscriptions.add(disposable);
     }
@@ -335,6 +335,13 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
      */
     public final void cancelRequests() {
         requestManager.cancelRequests(TAG);
+    }
+
+    private void showLoadError() {
+        loadingProgress.setVisibility(View.GONE);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        builder.setMessage(R.string.occur_error);
+        builder.show();
     }
 
     /**
@@ -603,8 +610,10 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                             loadDepartment(newRoot);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showLoadError();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showLoadError();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1199,6 +1208,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                 .subscribe(result -> {
                     // A failed load leaves the current list unchanged.
                     if (result instanceof DepartmentTreeUseCase.Result.Failure) {
+                        showLoadError();
 
                     } else {
                         DepartmentTreeUseCase.Result.Success success = (DepartmentTreeUseCase.Result.Success) result;
@@ -1257,6 +1267,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                         organizationPath.setText(success.currentPath);
                     }
                 }, error -> {
+                    showLoadError();
 
                 });
 
