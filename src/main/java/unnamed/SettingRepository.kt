@@ -52,5 +52,5 @@ class SettingRepository(@JvmField val restApi: ApiClient) {
                 SaveBlockNoticeSetting.Setting(useBlock, useBlockInHoliday, timeOfDay(blockStart), timeOfDay(blockEnd))))
 
     private fun timeOfDay(time: Long): String? =
-        if (time < 0) null else SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(time))
+        if (time == -1L) null else SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date(time))
 }

@@ -34,6 +34,7 @@ import com.dorvira.teamup.ui.main.MainViewActivity;
 import com.dorvira.teamup.ui.splash.SplashActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import unnamed.AppPreferences;
 import unnamed.EventRouter;
@@ -228,7 +230,24 @@ public class PushAndEventsJobsTest extends AppTest {
     /** Do-not-disturb, set in the settings (on, from 23:30), is stored on the server for this device once its push token is known. */
     @Test
     public void doNotDisturbIsSavedForThisDevice() throws Exception {
-        hostHasToken("token-for-quiet-hours");
+        assertEquals("23:30", saveQuietHoursFrom("token-for-quiet-hours", 23, 30));
+    }
+
+    /** East of UTC a morning time of day parses to a negative time: 07:00 in Seoul is still stored, not sent as none. */
+    @Test
+    public void doNotDisturbKeepsAMorningTimeEastOfUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
+        try {
+            assertEquals("07:00", saveQuietHoursFrom("token-east-of-utc", 7, 0));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /** Turns do-not-disturb on from the given time in the settings and returns the start the server stores for the device. */
+    static String saveQuietHoursFrom(String token, int hour, int minute) throws Exception {
+        hostHasToken(token);
         MainViewActivity main = logInToMain("alice", "alice-pass");
         main.findViewById(R.id.main_nav_setting).performClick();
         AppSettingActivity settings = Robolectric.buildActivity(AppSettingActivity.class, waitForStart()).setup().get();
@@ -238,14 +257,16 @@ public class PushAndEventsJobsTest extends AppTest {
         quiet.findViewById(R.id.block_notice_use_check).performClick();
         quiet.findViewById(R.id.start_time_container).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(23, 30);
+        picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("23:30", ((TextView) quiet.findViewById(R.id.start_time_text_view)).getText().toString());
+        String shown = String.format("%02d:%02d", hour, minute);
+        assertEquals(shown, ((TextView) quiet.findViewById(R.id.start_time_text_view)).getText().toString());
         quiet.findViewById(R.id.block_notice_save_button).performClick();
         assertTrue(quiet.isFinishing());
         shadowOf(settings).receiveResult(open, shadowOf(quiet).getResultCode(), shadowOf(quiet).getResultIntent());
-        waitUntil(() -> device("token-for-quiet-hours").get("useBlockNotice").getAsInt() == 1);
-        assertEquals("23:30", device("token-for-quiet-hours").get("blockNoticeStart").getAsString());
+        waitUntil(() -> device(token).get("useBlockNotice").getAsInt() == 1);
+        JsonElement start = device(token).get("blockNoticeStart");
+        return start == null || start.isJsonNull() ? null : start.getAsString();
     }
 
     /** The device's Firebase keeps a token for the app (here no Play services fetch one): it is stored where Firebase keeps it. */

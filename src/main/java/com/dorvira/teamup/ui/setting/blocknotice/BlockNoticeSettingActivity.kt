@@ -38,8 +38,8 @@ class BlockNoticeSettingActivity : AppCompatActivity() {
         presenter = Presenter(
             intent.getBooleanExtra(ARG_USE_BLOCK, false),
             intent.getBooleanExtra(ARG_USE_BLOCK_IN_HOLIDAY, false),
-            intent.getLongExtra(ARG_BLOCK_START, -1L).takeIf { it >= 0 } ?: timeOf(22, 0),
-            intent.getLongExtra(ARG_BLOCK_END, -1L).takeIf { it >= 0 } ?: timeOf(8, 0)
+            intent.getLongExtra(ARG_BLOCK_START, -1L).takeIf { it != -1L } ?: timeOf(22, 0),
+            intent.getLongExtra(ARG_BLOCK_END, -1L).takeIf { it != -1L } ?: timeOf(8, 0)
         )
 
         val useCheck = findCachedViewById(R.id.block_notice_use_check) as CheckBox
