@@ -481,8 +481,11 @@ public class InsertPasswordActivity extends SupportActivity {
 
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
         alertDialogBuilder.setMessage(R.string.ask_fingerprint_after_set_password);
+        final boolean[] ran = {false};
         alertDialogBuilder.setPositiveButton(R.string.dialog_yes, view -> {
             lockPrefs.setFingerprintEnabled(true);
+            if (ran[0]) return;
+            ran[0] = true;
             try {
                 after.run();
             } catch (Exception e) {
@@ -490,6 +493,8 @@ public class InsertPasswordActivity extends SupportActivity {
             }
         });
         alertDialogBuilder.setNegativeButton(R.string.dialog_no, view -> {
+            if (ran[0]) return;
+            ran[0] = true;
             try {
                 after.run();
             } catch (Exception e) {
@@ -497,6 +502,8 @@ public class InsertPasswordActivity extends SupportActivity {
             }
         });
         alertDialogBuilder.dialog.setOnDismissListener((DialogInterface dialog) -> {
+            if (ran[0]) return;
+            ran[0] = true;
             try {
                 after.run();
             } catch (Exception e) {
