@@ -209,6 +209,11 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
 
     // All three fragments share one container. setTab decides which one is shown.
     FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+    for (Fragment old : getSupportFragmentManager().getFragments()) {
+      if (old.getId() == R.id.share_content) {
+        ft.remove(old);
+      }
+    }
     ft.add(R.id.share_content, feedAdapter);
     ft.add(R.id.share_content, feedFragment);
     ft.add(R.id.share_content, roomFragment);
