@@ -88,6 +88,7 @@ public class ShareRoomFragment extends Fragment implements EventRouter.EventHand
 		// Events are keyed by RoomListView.class, so removing that key in onPause means events
 		// only reach this fragment while it is resumed.
 		EventRouter.listeners.remove(RoomListView.class);
+		disposables.clear();
 	}
 
 	@Override
@@ -120,6 +121,8 @@ public class ShareRoomFragment extends Fragment implements EventRouter.EventHand
 					roomAdapter.notifyDataSetChanged();
 					if (rooms.size() <= 0) {
 						emptyLabel.setVisibility(View.VISIBLE);
+					} else {
+						emptyLabel.setVisibility(View.GONE);
 					}
 				}, throwable -> {
 					throwable.printStackTrace();
@@ -141,9 +144,10 @@ public class ShareRoomFragment extends Fragment implements EventRouter.EventHand
 						.flatMapObservable(v -> roomRepository.getRooms())
 						.compose(SchedulerProvider.observableSchedulers())
 						.subscribe((List<RoomInfo> rooms) -> {
-							// An empty result leaves the previous adapter contents in place and
-							// only shows the empty label.
+							// An empty result clears the adapter contents and shows the empty label.
 							if (rooms.isEmpty()) {
+								roomAdapter.rooms = rooms;
+								roomAdapter.notifyDataSetChanged();
 								emptyLabel.setVisibility(View.VISIBLE);
 							} else {
 								emptyLabel.setVisibility(View.GONE);
