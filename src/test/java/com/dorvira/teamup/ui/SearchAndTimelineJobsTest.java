@@ -35,6 +35,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -168,7 +169,7 @@ public class SearchAndTimelineJobsTest extends AppTest {
         assertEquals("Office closed for the holidays", search.feeds.get(0).content);
     }
 
-    /** Job 23: a feed's team name opens the team timeline, its group the group timeline, its writer's profile the user timeline. */
+    /** Job 23: a feed's team name opens the team timeline, its group the group timeline (which still loads after a pause), its writer's profile the user timeline. */
     @Test
     public void teamGroupAndUserTimelines() throws Exception {
         logInToMain("alice", "alice-pass");
@@ -178,8 +179,14 @@ public class SearchAndTimelineJobsTest extends AppTest {
         TimeLineTeamMainActivity team = start(TimeLineTeamMainActivity.class);
         waitUntil(() -> indexOf(team.feedList, feed) >= 0);
         team.adapter.getView(indexOf(team.feedList, feed), null, team.listView).findViewById(R.id.timeline_item_feedgroup).performClick();
-        TimeLineGroupMainActivity group = start(TimeLineGroupMainActivity.class);
+        ActivityController<TimeLineGroupMainActivity> groupScreen = Robolectric.buildActivity(TimeLineGroupMainActivity.class, waitForStart()).setup();
+        TimeLineGroupMainActivity group = groupScreen.get();
         waitUntil(() -> indexOf(group.feeds, feed) >= 0);
+        // The group timeline still loads after a pause: a feed posted meanwhile shows when it comes back.
+        groupScreen.pause();
+        long later = FeedJobsTest.postFeed(101, "Action items of the review");
+        groupScreen.resume();
+        waitUntil(() -> indexOf(group.feeds, later) >= 0);
         group.feedAdapter.getView(indexOf(group.feeds, feed), null, group.listView).findViewById(R.id.timeline_item_username).performClick();
         UserProfileActivity profile = start(UserProfileActivity.class);
         waitUntil(() -> ((ProfileOwner) profile.presenter).ready);

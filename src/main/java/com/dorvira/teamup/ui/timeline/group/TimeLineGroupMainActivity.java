@@ -52,6 +52,7 @@ import unnamed.SchedulerProvider;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import unnamed.ImageLoader;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import unnamed.FeedEventBus;
 import unnamed.LinkMovementHandler;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -212,6 +213,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
       stopRefreshing();
     }, (Throwable e) -> {
       stopRefreshing();
+      showLoadError(e);
     });
     subscriptions.add(s);
   }
@@ -239,17 +241,17 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
 
   @Override
   public void deleteFeed(long feedId) {
-    // The return right after the removal keeps the for-each iterator from advancing over a
+    // The break right after the removal keeps the for-each iterator from advancing over a
     // modified list.
     for (FeedInfo feedInfo : feeds) {
       if (feedInfo.feedId == feedId) {
         feeds.remove(feedInfo);
         feedAdapter.notifyDataSetChanged();
-        return;
+        break;
       }
     }
 
-    // Reached only when no loaded feed has this id.
+    // When fewer than 5 adapter rows remain, the first page is reloaded.
     if (feedAdapter.getCount() < 5) {
       loadLatestFeeds();
     }
@@ -650,8 +652,9 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
 
     // Pending requests are disposed and any wait dialog left open by a click handler is closed.
     if (subscriptions != null && !subscriptions.isDisposed()) {
-      subscriptions.dispose();
+      subscriptions.clear();
     }
+    loadingMore = false;
 
     if (progressDialog != null && progressDialog.isShowing()) {
       progressDialog.dismiss();
@@ -725,6 +728,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
             },
             (Throwable e) -> {
               e.printStackTrace();
+              loadingMore = false;
               footerProgress.setVisibility(View.INVISIBLE);
               if (e instanceof IOException) {
                 showNetworkError();
@@ -915,7 +919,7 @@ public class TimeLineGroupMainActivity extends TeamUPActivity
     drawableRequest.thumbnail(0.1f);
 
     drawableRequest.transform(new BitmapTransformation[]{
-        new CircleCrop(), new BlurBitmapTransformation(this)});
+        new CenterCrop(), new BlurBitmapTransformation(this)});
     drawableRequest.into(headerImage);
     headerCircleImage.loadProfileImage(imageUrl2, R.drawable.cover_02);
     headerGroupNameView.setText(groupInfo.groupName);
