@@ -345,6 +345,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements EventRou
 		// Cancels every request tagged with TAG, plus any running result task, and closes the
 		// progress dialog so no window outlives the pause.
 		feedService.cancelRequests(TAG);
+		loadingMore = false;
 		if (currentTask != null && !currentTask.isCancelled()) {
 			currentTask.cancel(true);
 		}
@@ -406,7 +407,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements EventRou
 			return;
 		}
 		// Set before the request so further scroll events do not start a second page. The error
-		// path below does not clear it.
+		// path below clears it.
 		loadingMore = true;
 		if (feedList.size() != 0) {
 			FeedInfo lastFeed = feedList.get(feedList.size() - 1);
@@ -427,6 +428,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements EventRou
 					}
 					arg0.printStackTrace();
 					footerProgress.setVisibility(View.INVISIBLE);
+					loadingMore = false;
 				}
 			});
 		}
@@ -474,6 +476,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements EventRou
 							teamInfo.name = team.name;
 							// Any role other than "user" replaces myRole; when there are several,
 							// the last one in the list wins.
+							myRole = "user";
 							for (String role : team.role) {
 								if (!role.equals("user")) {
 									myRole = role;
@@ -532,6 +535,7 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements EventRou
 								@Override
 								public void onErrorResponse(VolleyError arg0) {
 									Toast.makeText(TimeLineTeamMainActivity.this, com.dorvira.teamup.hshi.R.string.occur_error, Toast.LENGTH_SHORT).show();
+									stopRefreshing();
 								}
 							});
 						}
@@ -891,13 +895,13 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements EventRou
 	
 	@Override 
 	public void deleteFeed(long seq) {
-		// Removing inside the for-each is safe only because the loop returns right away. The
-		// refill check below therefore runs only when the id was not in the list.
+		// Removing inside the for-each is safe only because the loop stops right away. The
+		// refill check below runs in either case.
 		for (FeedInfo feed : feedList) {
 			if (feed.feedId == seq) {
 				feedList.remove(feed);
 				adapter.notifyDataSetChanged();
-				return;
+				break;
 			}
 		}
 		// Fewer than 5 adapter items triggers a reload of the first page.
@@ -1097,7 +1101,8 @@ public class TimeLineTeamMainActivity extends TeamUPActivity implements EventRou
 					feedList.remove(i--);
 				}
 			}
-			// Fewer than 10 remaining reloads the first page; otherwise only redraws.
+			// The rows are redrawn first; fewer than 10 remaining reload the first page.
+			adapter.notifyDataSetChanged();
 			if (feedList.size() < 10) {
 				loadLatestFeeds();
 			} else {
