@@ -218,6 +218,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
         EventRouter.listeners.remove(TimeLineUserMainActivity.class);
         FeedChangeNotifier.listeners.remove(this);
         FeedEventBus.listeners.remove(this);
+        disposables.dispose();
     }
 
     @Override
@@ -390,6 +391,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
                     }
                     volleyError.printStackTrace();
                     footerProgress.setVisibility(View.INVISIBLE);
+                    loadingMore = false;
                 }
             });
         }
@@ -431,6 +433,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
         // Pending responses and parse tasks are stopped so none of them lands while the activity
         // is paused. The progress dialog is dismissed so its window does not outlive the activity.
         feedApi.cancelRequests(TAG);
+        loadingMore = false;
         if (currentTask != null && !currentTask.isCancelled())
             currentTask.cancel(true);
         if (progressDialog != null && progressDialog.isShowing())
@@ -667,7 +670,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
     }
 
     /**
-     * Removing inside the for-each works only because the method returns right after. Continuing
+     * Removing inside the for-each works only because the loop stops right after. Continuing
      * the loop after remove would throw ConcurrentModificationException.
      */
     @Override
@@ -676,7 +679,7 @@ public class TimeLineUserMainActivity extends TeamUPActivity
             if (feed.feedId == index) {
                 feeds.remove(feed);
                 adapter.notifyDataSetChanged();
-                return;
+                break;
             }
         }
         if (adapter.getCount() < 5) {
