@@ -1,6 +1,7 @@
 package com.dorvira.teamup.ui.web;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -182,7 +183,11 @@ public class WebPageActivity extends TeamUPActivity {
                 // Downloads are handed to another app through ACTION_VIEW rather than saved here.
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(WebPageActivity.this, R.string.occur_error, Toast.LENGTH_SHORT).show();
+                }
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {
@@ -244,8 +249,8 @@ public class WebPageActivity extends TeamUPActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        webSettings.setBuiltInZoomControls(true);
-        webSettings.setSupportZoom(true);
+        webSettings.setBuiltInZoomControls(false);
+        webSettings.setSupportZoom(false);
 
         // Cookies live in the process-wide CookieManager, so this cleanup also affects every other
         // WebView in the app.
