@@ -28,6 +28,8 @@ import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -53,7 +55,7 @@ public class FileDownloadService extends Service {
      * Static, so the toast and the running task are shared across service instances.
      */
     public static Toast toast;
-    public Boolean cancelled = false;
+    public volatile Boolean cancelled = false;
     public static DownloadTask currentTask;
     public String currentFilePath;
     public List<Integer> failureCodes = new ArrayList<>();
@@ -68,6 +70,7 @@ public class FileDownloadService extends Service {
     public PendingIntent cancelIntent; // 다운로드 취소 인텐트
     public int startId;
     public LinkedList<FileInfo> pendingQueue = new LinkedList<>(); // 다운로드 대기 큐
+    private final Map<FileInfo, Long> teamIndexes = new IdentityHashMap<>();
     public Deque<FileInfo> completedFiles = new ArrayDeque<>();
     public FeedApi urlProvider;
     public boolean sendConfirmMessage;
@@ -185,6 +188,7 @@ public class FileDownloadService extends Service {
         cancelled = true;
         failureCodes.clear();
         pendingQueue.clear();
+        teamIndexes.clear();
         progress = 0;
         completedCount = 0;
         totalCount = 0;
@@ -218,14 +222,18 @@ public class FileDownloadService extends Service {
             toast.show();
 
             this.startId = startId;
-            teamIndex = intent.getLongExtra("TeamIndex", 0);
+            long startTeamIndex = intent.getLongExtra("TeamIndex", 0);
+            if (currentTask == null || currentTask.getStatus() == AsyncTask.Status.FINISHED)
+                teamIndex = startTeamIndex;
             sendConfirmMessage = intent.getBooleanExtra("SendConfirmMessage", false);
 
             if (intent.hasExtra("FileInfo")) {
                 FileInfo file = intent.getParcelableExtra("FileInfo");
+                teamIndexes.put(file, startTeamIndex);
                 enqueueDownload(file);
             } else if (intent.hasExtra("MultipleFiles")) {
                 for (FileInfo file : intent.<FileInfo>getParcelableArrayListExtra("MultipleFiles")) {
+                    teamIndexes.put(file, startTeamIndex);
                     enqueueDownload(file);
                 }
             }
@@ -427,6 +435,9 @@ public class FileDownloadService extends Service {
                 } else {
                     // FIFO order. The count moves forward before the next task starts.
                     FileInfo file = pendingQueue.pollFirst();
+                    Long nextTeamIndex = teamIndexes.remove(file);
+                    if (nextTeamIndex != null)
+                        teamIndex = nextTeamIndex;
                     advanceToFile(FileDownloadService.this, file);
                     currentTask = new DownloadTask();
                     currentTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, file);
