@@ -41,7 +41,7 @@ public class SpanSpan extends MetricAffectingSpan implements Parcelable {
 
     @Override // android.os.Parcelable
     public int describeContents() {
-        return 7;
+        return 0;
     }
 
     public float b() {
@@ -101,6 +101,7 @@ public class SpanSpan extends MetricAffectingSpan implements Parcelable {
                 String property = declaration.substring(0, declaration.indexOf(":"));
                 String value = declaration.substring(declaration.indexOf(":") + 1, declaration.length());
                 if (property.equals("font-size")) {
+                    value = value.trim();
                     if (value.endsWith("px") || value.endsWith("pt")) {
                         // px and pt are taken as the same number of points, so "16px" gives 16.
                         this.b = Float.parseFloat(value.substring(0, value.length() - 2));
@@ -133,7 +134,7 @@ public class SpanSpan extends MetricAffectingSpan implements Parcelable {
                     // except "bold" clears it.
                     if (ViewUtils.isNumeric(value)) {
                         this.d = true;
-                    } else if (value.equals("bold")) {
+                    } else if (value.trim().equals("bold")) {
                         this.d = true;
                     } else {
                         this.d = false;
