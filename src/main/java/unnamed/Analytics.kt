@@ -67,7 +67,7 @@ object Analytics
             tracker = GoogleAnalytics.getInstance(context).newTracker(R.xml.ga_tracker)
             val appPreferences = AppPreferences.getInstance()
             val uid = appPreferences.id
-            if (TextUtils.isEmpty(uid) == true) return null
+            if (TextUtils.isEmpty(uid) == true) { tracker = null; return null }
             tracker?.setAppVersion(
                 "${context.getString(R.string.ga_appversion_suffix)} : v${TeamUPApplication.getVersionName(context)}")
 
