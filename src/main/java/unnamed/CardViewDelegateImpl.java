@@ -154,6 +154,10 @@ public class CardViewDelegateImpl implements CardViewDelegate {
     }
 
     @Override
+    public void onCardSettingsChanged(CardViewRef cardView) {
+        releaseResources(cardView);
+    }
+
     public void releaseResources(CardViewRef cardView) {
         // The drawable's padding is read into rect and becomes the card's content padding at the
         // end.
