@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -682,6 +683,10 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
                 if (button instanceof ImageButtonItem) {
                     btnLink.setVisibility(View.VISIBLE);
                     btnParent.setEnabled(true);
+                    // The layout's background is kept in the tag so a later plain button can restore it.
+                    if (btnParent.getBackground() != null) {
+                        btnParent.setTag(btnParent.getBackground());
+                    }
                     // Resource id 0 removes the background.
                     btnParent.setBackgroundResource(0);
                     ((ViewGroup.MarginLayoutParams) btnParent.getLayoutParams()).setMargins(0, 0, 0, 0);
@@ -692,6 +697,9 @@ public class ChatListAdapter extends BaseAdapter implements View.OnClickListener
                 } else { // show disabled state buttons as a text
                     btnLink.setVisibility(View.GONE);
                     btnParent.setEnabled(false);
+                    if (btnParent.getTag() instanceof Drawable) {
+                        btnParent.setBackground((Drawable) btnParent.getTag());
+                    }
                     ((ViewGroup.MarginLayoutParams) btnParent.getLayoutParams()).setMargins(10, 10, 10, 10);
                     btnText.setTextColor(context.getResources().getColor(
                             R.color.bot_disabled_button_font));
