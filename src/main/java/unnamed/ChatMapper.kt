@@ -354,11 +354,16 @@ class ChatMapper(val context: Context, val myIndex: Long) {
                 try {
                     val filePath = fileInfo.uploadFilePath
                     val retriever = MediaMetadataRetriever()
-                    retriever.setDataSource(filePath)
-                    val bmp = retriever.frameAtTime
-                    val width = bmp!!.width
-                    val height = bmp.height
-                    retriever.release()
+                    val width: Int
+                    val height: Int
+                    try {
+                        retriever.setDataSource(filePath)
+                        val bmp = retriever.frameAtTime
+                        width = bmp!!.width
+                        height = bmp.height
+                    } finally {
+                        retriever.release()
+                    }
                     val thumbnailSize = ImageResizer.computeThumbnailSize(width, height)
                     thumbnailSize.first to thumbnailSize.second
                 } catch (e: Exception) {
