@@ -118,6 +118,13 @@ public class ChatMessagePush implements Event2 {
         }
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (roomId ^ (roomId >>> 32));
+        result = 31 * result + (int) (msgId ^ (msgId >>> 32));
+        return result;
+    }
+
 
     @Override
     public boolean shouldShow(long latestChatFeedTime) {
