@@ -515,22 +515,22 @@ class ChatPresenter(
     fun onSendButtonClicked(text: String, tagFeeds: List<Long>, sendingDate: Boolean) {
         if (sendingDate) {
             // Date text has the form "start~end". Two or more parts make a range message from the
-            // first two parts. A single part makes a one-date message. The parts keep any spaces
-            // next to "~".
+            // first two parts. A single part makes a one-date message. Spaces next to "~" are
+            // trimmed from the range parts.
             val jsonInitChat = text.split("~")
             if (jsonInitChat.size > 1) {
-                val startCalendarId = jsonInitChat[0]
-                val endCalendarId = jsonInitChat[1]
+                val startCalendarId = jsonInitChat[0].trim()
+                val endCalendarId = jsonInitChat[1].trim()
                 showKeyboardWithoutScrollButton()
                 val single = sendingChatRepository.createDateRangeMessage(lastCalendarId, startCalendarId, endCalendarId)
                     .compose(RxUtil.applySingleIOToMainThreadSchedulers())
-                single.subscribeBy(onSuccess = ChatResultHandler(this))
+                single.subscribeBy(onError = { it.printStackTrace() }, onSuccess = ChatResultHandler(this))
             } else {
                 val calendarId = jsonInitChat[0]
                 showKeyboardWithoutScrollButton()
                 val single = sendingChatRepository.createDateMessage(lastCalendarId, calendarId)
                     .compose(RxUtil.applySingleIOToMainThreadSchedulers())
-                single.subscribeBy(onSuccess = ChatResultHandler(this))
+                single.subscribeBy(onError = { it.printStackTrace() }, onSuccess = ChatResultHandler(this))
             }
             view.clearCalendarSelection()
         } else {
@@ -699,7 +699,7 @@ class ChatPresenter(
                 } else {
                     val single = sendingChatRepository.createButtonClickedMessage(chatButton.id, responseText)
                         .compose(RxUtil.applySingleIOToMainThreadSchedulers())
-                    single.subscribeBy(onSuccess = ChatResultHandler(this))
+                    single.subscribeBy(onError = { it.printStackTrace() }, onSuccess = ChatResultHandler(this))
                 }
             } else {
                 view.showCannotSendMessage()
@@ -764,17 +764,14 @@ class ChatPresenter(
         val single = Singles.zip(roomSingle, getPcStatus.execute(PcStatusUseCase.Params(team, userIndices)))
             .doOnSuccess { pair ->
                 val info = pair.first
-                // Once the server room is known, the presenter leaves mode 1.
-                roomMode = 0
                 info.teamName = database.getTeamName(info.team)
                 info.displayName = database.getRoomName(info.team, info.users)
-                assignRoomInfo(info, pair.second)
                 // The screen view is reported at most once per presenter. Custom dimension 1
                 // carries the team index.
                 if (!gaScreenViewReported) {
                     gaScreenViewReported = true
                     if (info.roomType == 1) {
-                        val reportedTeam = roomViewModel.roomInfo.team
+                        val reportedTeam = info.team
                         val tracker: Tracker? = Analytics.getTracker()
                         if (tracker != null) {
                             tracker.setScreenName("Private_Conversations")
@@ -788,7 +785,7 @@ class ChatPresenter(
                             tracker.setScreenName(null)
                         }
                     } else {
-                        val reportedTeam = roomViewModel.roomInfo.team
+                        val reportedTeam = info.team
                         val tracker: Tracker? = Analytics.getTracker()
                         if (tracker != null) {
                             tracker.setScreenName("Group_Conversations")
@@ -804,6 +801,11 @@ class ChatPresenter(
                 database.insertRoom(info)
             }
             .compose(RxUtil.applySingleIOToMainThreadSchedulers())
+            .doOnSuccess { pair ->
+                // Once the server room is known, the presenter leaves mode 1.
+                roomMode = 0
+                assignRoomInfo(pair.first, pair.second)
+            }
             .map { it.first }
         val disposable = single.subscribeBy(
             onError = { throwable ->
@@ -855,7 +857,7 @@ class ChatPresenter(
                     roomInfo.joinStatus = 1
                     val single = Single.fromCallable(RoomInfoSaveCallable(1, this, roomInfo))
                         .compose(RxUtil.applySingleIOToMainThreadSchedulers())
-                    single.subscribeBy(onSuccess = RoomInfoSavedHandler(1, roomMode, this, roomInfo))
+                    single.subscribeBy(onError = { it.printStackTrace() }, onSuccess = RoomInfoSavedHandler(1, roomMode, this, roomInfo))
                     loadRoomAndMessagesFromLocal()
                 }
             }
@@ -877,7 +879,7 @@ class ChatPresenter(
         } else {
             val single = Single.fromCallable(RoomInfoSaveCallable(0, this, roomInfo))
                 .compose(RxUtil.applySingleIOToMainThreadSchedulers())
-            single.subscribeBy(onSuccess = RoomInfoSavedHandler(0, roomMode, this, roomInfo))
+            single.subscribeBy(onError = { it.printStackTrace() }, onSuccess = RoomInfoSavedHandler(0, roomMode, this, roomInfo))
         }
     }
 
