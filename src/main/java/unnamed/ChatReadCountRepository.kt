@@ -22,10 +22,10 @@ class ChatReadCountRepository(
             roomInfo.isClosed ->
                 Single.just(ChatReadCounts.empty)
 
-            // Once built, the remote stream is reused on every later call, even when clearCache is
-            // false.
+            // Once built, the remote stream is reused on every later call with clearCache false;
+            // clearCache true builds a new one.
             clearCache || remoteStream != null ->
-                remoteStream ?: restApi.edgeApi.getMessageStatus(
+                remoteStream?.takeUnless { clearCache } ?: restApi.edgeApi.getMessageStatus(
                     roomIndex, read
                 ).subscribeOn(Schedulers.computation())
                     .map(MessageStatusMapper)
