@@ -351,9 +351,10 @@ public class CloudFileListPresenter implements CloudFileListView {
 
         showToast(String.format(context.getString(R.string.trash_file_restore_result_alert), adapter.filesByHashIndex.size()));
 
+        ArrayList<FileInfo> restored = new ArrayList<>(adapter.filesByHashIndex.values());
         setSelectionMode(false);
         FileInfo stashInfo = FileInfo.createMyCloud(context, this.folderId);
-        CloudFilePresenter.eventBus.post(new FileOperationEvent(FileOperationEvent.FileOperationType.Restore, stashInfo, items));
+        CloudFilePresenter.eventBus.post(new FileOperationEvent(FileOperationEvent.FileOperationType.Restore, stashInfo, restored));
         hideLoading();
     }
 
@@ -396,10 +397,10 @@ public class CloudFileListPresenter implements CloudFileListView {
     }
 
     public void search(final String query) {
-        // Every request in this class uses the tag "d81", so a new search also cancels an
-        // in-flight delete or parent lookup, not just the previous search.
-        network.mainQueue.cancelAll("d81");
-        network.pendingRequests.remove("d81");
+        // Searches use their own tag, so a new search cancels only the previous search and not an
+        // in-flight delete or parent lookup.
+        network.mainQueue.cancelAll("d81.search");
+        network.pendingRequests.remove("d81.search");
         // A cancelled Volley request never reaches its callbacks, so the spinner state is reset
         // here before it is shown again.
         hideLoading();
@@ -412,7 +413,7 @@ public class CloudFileListPresenter implements CloudFileListView {
 
         // Only the first 100 hits (offset 0) are fetched. The trimmed query is sent, but the
         // untrimmed one is kept in adapter.query.
-        network.searchStorage("d81", folderId, 100,
+        network.searchStorage("d81.search", folderId, 100,
                 0,
                 query.trim(),
                 response -> {
@@ -629,8 +630,8 @@ public class CloudFileListPresenter implements CloudFileListView {
 
     public void onDeleteSuccess(Map<String, FileInfo> items, JSONObject response) {
 
-        // Deleted items are marked as trash in place, not removed. The event posts the this.items
-        // snapshot, not the map passed in.
+        // Deleted items are marked as trash in place, not removed. The event posts a snapshot of
+        // the map passed in.
         for (FileInfo info : items.values()) {
             info.moveToTrash();
         }
@@ -639,9 +640,10 @@ public class CloudFileListPresenter implements CloudFileListView {
 
         showToast(String.format(context.getString(R.string.cloud_file_deletion_complete_alert), items.values().size()));
 
+        ArrayList<FileInfo> deleted = new ArrayList<>(items.values());
         setSelectionMode(false);
         FileInfo trash = FileInfo.createTrash(context, this.folderId);
-        CloudFilePresenter.eventBus.post(new FileOperationEvent(FileOperationEvent.FileOperationType.Delete, trash, this.items));
+        CloudFilePresenter.eventBus.post(new FileOperationEvent(FileOperationEvent.FileOperationType.Delete, trash, deleted));
         hideLoading();
     }
 
