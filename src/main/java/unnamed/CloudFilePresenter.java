@@ -685,10 +685,14 @@ public class CloudFilePresenter implements CloudPresenterContract {
                             public void onResponse(JSONObject response) {
                                 oneFile.setRoomAndName(teamId, title);
                                 // The item is removed and reinserted so the new name takes its
-                                // sorted place. insertFileSorted also bumps both counters for the
-                                // reinsert.
+                                // sorted place. Both counters are restored afterwards, since a
+                                // rename does not change the item count.
+                                long savedTotal = totalCount;
+                                long savedLoaded = loadedCount;
                                 cloudAdapter.items.remove(oneFile);
                                 insertFileSorted(cloudAdapter.currentFolder, oneFile);
+                                totalCount = savedTotal;
+                                loadedCount = savedLoaded;
                                 cloudAdapter.notifyDataSetChanged();
                                 resetSelection();
                                 hideProgress();
@@ -720,7 +724,10 @@ public class CloudFilePresenter implements CloudPresenterContract {
                             @Override
                             public void onResponse(JSONObject response) {
                                 for (FileInfo fileInfo : cloudAdapter.copySelectedItems()) {
-                                    cloudAdapter.items.remove(fileInfo);
+                                    if (cloudAdapter.items.remove(fileInfo)) {
+                                        totalCount--;
+                                        loadedCount--;
+                                    }
                                 }
                                 cloudAdapter.notifyDataSetChanged();
                                 // The count is read before resetSelection clears the selection, so
@@ -770,7 +777,10 @@ public class CloudFilePresenter implements CloudPresenterContract {
                                     @Override
                                     public void onResponse(JSONObject response) {
                                         for (FileInfo fileInfo : cloudAdapter.copySelectedItems()) {
-                                            cloudAdapter.items.remove(fileInfo);
+                                            if (cloudAdapter.items.remove(fileInfo)) {
+                                                totalCount--;
+                                                loadedCount--;
+                                            }
                                         }
                                         cloudAdapter.notifyDataSetChanged();
                                         showToast(String.format(context.getString(R.string.trash_file_perfect_delete_result_alert), cloudAdapter.getSelectedCount()));
@@ -1697,7 +1707,10 @@ public class CloudFilePresenter implements CloudPresenterContract {
                     @Override
                     public void onResponse(JSONObject response) {
                         for (FileInfo fileInfo : cloudAdapter.copySelectedItems()) {
-                            cloudAdapter.items.remove(fileInfo);
+                            if (cloudAdapter.items.remove(fileInfo)) {
+                                totalCount--;
+                                loadedCount--;
+                            }
                         }
                         cloudAdapter.notifyDataSetChanged();
                         // The selected count is formatted before resetSelection clears it. Folder
