@@ -81,6 +81,7 @@ public class CloudFolderSelectPresenter implements FolderSelectPresenter {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        hideLoading();
         showToast(R.string.temporarily_fail_to_request);
     }
 
@@ -206,9 +207,9 @@ public class CloudFolderSelectPresenter implements FolderSelectPresenter {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            isLoading = false;
+            hideLoading();
         }, error -> {
-            isLoading = false;
+            hideLoading();
             if (error instanceof NoConnectionError) {
                 showToast(R.string.network_no_connected_error);
             } else {
@@ -219,13 +220,16 @@ public class CloudFolderSelectPresenter implements FolderSelectPresenter {
 
     public final void navigateUp() {
         if (isLoading) return;
-        // Pops the last history entry. An entry without an id stands for the root, which is
+        // Reads the last history entry. An entry without an id stands for the root, which is
         // reloaded through loadFolders.
-        FileInfo parentFolder = adapter.folderHistory.isEmpty() ? null : adapter.folderHistory.pollLast();
+        FileInfo parentFolder = adapter.folderHistory.isEmpty() ? null : adapter.folderHistory.peekLast();
+        if (parentFolder == null) return;
         if (parentFolder.hasNoId()) {
             loadFolders();
         } else {
-            loadFolder(parentFolder, adapter.folderHistory);
+            ArrayDeque<FileInfo> parents = new ArrayDeque<>(adapter.folderHistory);
+            parents.pollLast();
+            loadFolder(parentFolder, parents);
         }
     }
 
