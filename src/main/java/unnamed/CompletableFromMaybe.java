@@ -35,7 +35,7 @@ public final class CompletableFromMaybe<T> extends Completable {
         // before any signal arrives.
         observer.onSubscribe(parent);
 
-        ((Maybe) source).subscribe(parent);
+        source.subscribe(parent);
     }
 
     /**
@@ -89,7 +89,7 @@ public final class CompletableFromMaybe<T> extends Completable {
             // The inner subscription is skipped if downstream disposed while the mapper was
             // running.
             if (!isDisposed()) {
-                ((Completable) cs).subscribe(this);
+                cs.subscribe(this);
             }
         }
 
