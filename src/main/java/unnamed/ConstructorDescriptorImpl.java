@@ -20,6 +20,7 @@ public class ConstructorDescriptorImpl extends FunctionDescriptorBase implements
             SourceInfoProvider source
     ) {
         super(containingDeclaration, original, annotations, isPrimary, kind, source);
+        this.isPrimary = isPrimary;
     }
 
     @Override
@@ -84,7 +85,7 @@ public class ConstructorDescriptorImpl extends FunctionDescriptorBase implements
         );
         // Both flags are copied after construction so the copy reports the same values as this
         // descriptor.
-        c.setHasSynthesized(hasSynthesized);
+        c.setHasSynthesized(Boolean.TRUE.equals(hasSynthesized));
         c.setPrimary(isPrimary());
         return c;
     }
