@@ -334,9 +334,11 @@ abstract class CopyFileTo(
                     }
 
                     if(files.isNotEmpty()){
-                        // copy() replaces only fileList, so messageList still lists the msg of
-                        // every file in the room, including those moved to mine.
-                        roomFileCopyTo.copy(fileList = files)
+                        // copy() replaces fileList and messageList, so messageList lists only the
+                        // msg of files not moved to mine.
+                        roomFileCopyTo.copy(messageList = roomFileCopyTo.messageList.filterIndexed { i, _ ->
+                            roomFileCopyTo.fileList[i].owner != myIndex
+                        }, fileList = files)
                     }else{
                         null
                     }
