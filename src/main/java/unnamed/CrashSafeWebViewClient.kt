@@ -17,11 +17,11 @@ abstract class CrashSafeWebViewClient : WebViewClient() {
             true
         }
 
-        if (didCrash && view != null) {
+        if (view != null) {
             // The destroyed WebView must not be used again.
             view.destroy()
         }
 
-        return didCrash
+        return true
     }
 }
