@@ -80,6 +80,7 @@ class EditorTeamUpTagHelper(
         tagListView.visibility = View.GONE
         userAdapter.clear()
         currentTag = CurrentTag.Idle
+        compositeDisposable.clear()
         (selectListener as TeamUpPostEditor).styleHelper.insertTag(user)
     }
 
@@ -87,6 +88,7 @@ class EditorTeamUpTagHelper(
         tagListView.visibility = View.GONE
         feedAdapter.clear()
         currentTag = CurrentTag.Idle
+        compositeDisposable.clear()
         (selectListener as TeamUpPostEditor).styleHelper.insertTag(feed)
     }
 
@@ -137,6 +139,7 @@ class EditorTeamUpTagHelper(
         } else if (userNoMore) {
             return
         }
+        currentTag = CurrentTag.User(index)
         // Drops any request still pending, so a late reply from an older search cannot append to
         // this list.
         compositeDisposable.clear()
@@ -178,6 +181,7 @@ class EditorTeamUpTagHelper(
         } else if (feedNoMore) {
             return
         }
+        currentTag = CurrentTag.Feed(index)
         compositeDisposable.clear()
         getPostTags.execute(GetPostTags.Param.FeedParam(teamIndex, defaultRequestSize, index, feedIndex))
             .compose(MainThreadSchedulers.transformer())
