@@ -11,16 +11,21 @@ public class EventBusFragment extends Fragment implements EventListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The registration made here is undone in onDestroyView, not in onDestroy.
+        // The registration made here is undone in onDestroy, not in onDestroyView.
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Pairs with the register call in onCreate, so the dispatcher drops this fragment when its
-        // view is torn down.
+    }
+
+    @Override
+    public void onDestroy() {
+        // Pairs with the register call in onCreate, so the dispatcher drops this fragment when it
+        // is destroyed.
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
