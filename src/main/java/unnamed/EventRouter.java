@@ -181,7 +181,10 @@ public class EventRouter {
                                                }
                                            },
                                            error -> {
-
+                                               notifyListener(TimeLineFragment.class, data);
+                                               notifyListener(TimeLineGroupMainActivity.class, data);
+                                               notifyListener(TimeLineUserMainActivity.class, data);
+                                               notifyListener(TimeLineTeamMainActivity.class, data);
                                            });
 
             // These three screens are notified at once with the event as received, before the
@@ -226,7 +229,10 @@ public class EventRouter {
                                               }
                                           },
                                           error -> {
-
+                                              notifyListener(TimeLineFragment.class, data);
+                                              notifyListener(TimeLineGroupMainActivity.class, data);
+                                              notifyListener(TimeLineUserMainActivity.class, data);
+                                              notifyListener(TimeLineTeamMainActivity.class, data);
             });
 
             // As with replies, these screens are notified immediately. Timeline screens wait for
