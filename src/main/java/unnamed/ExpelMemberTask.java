@@ -2,7 +2,9 @@ package unnamed;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
 
+import com.dorvira.teamup.hshi.R;
 import com.dorvira.teamup.data.model.FeedGroupUserInfo;
 import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingExpelMemberActivity;
 import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingExpelMemberActivity.ExpelMemberHandler;
@@ -49,12 +51,15 @@ public class ExpelMemberTask extends AsyncTask<Void, Void, Integer> {
   @Override
   public void onPostExecute(Integer result) {
     super.onPostExecute(result);
-    // On cancel or failure the activity's list is untouched and the loading view stays visible.
+    // On cancel the activity's list is untouched and the loading view stays visible.
     if (isCancelled()) {
       return;
     }
 
+    // On failure the list is untouched, the loading view is hidden and a message is shown.
     if (result == 1) {
+      parent.activity.loadingView.setVisibility(View.GONE);
+      Toast.makeText(parent.activity, R.string.temporarily_fail_to_request, Toast.LENGTH_SHORT).show();
       return;
     }
 
