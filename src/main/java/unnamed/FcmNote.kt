@@ -49,6 +49,7 @@ data class FcmNote(
     }
 
     override fun equals(other: Any?): Boolean {
+        if (this === other) return true
         if (other == null) return false
         return try {
             if (other is EventInfo) {
@@ -56,13 +57,15 @@ data class FcmNote(
             }
             if (other !is FcmNote) return super.equals(other)
 
-            // Matches only when the other note's raw type equals "note.note" exactly, not merely
+            // Matches only when both notes' raw type equals "note.note" exactly, not merely
             // contains "note".
-            return other.type == type() && other.noteIndex == noteIndex
+            return type == type() && other.type == type() && other.noteIndex == noteIndex
         } catch (e: Exception) {
             false
         }
     }
+
+    override fun hashCode(): Int = noteIndex.hashCode()
 
     override fun toEventInfo(): EventInfo? {
         val eventInfo = EventInfo()
