@@ -79,7 +79,7 @@ public class FeedApi {
         mainQueue = new com.android.volley.RequestQueue(cache, network);
         mainQueue.start();
 
-        cacheDir = context.getCacheDir();
+        cacheDir = new File(context.getCacheDir(), "auth");
         cache = new DiskBasedCache(cacheDir, 1 * 1024 * 1024);
         network = new BasicNetwork(new DefaultHttpStack());
         authQueue = new com.android.volley.RequestQueue(cache, network);
@@ -621,6 +621,7 @@ public class FeedApi {
                     listener.onResponse(versionInfo);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    errorListener.onErrorResponse(new VolleyError(e));
                 }
             }
         };
@@ -692,7 +693,7 @@ public class FeedApi {
         String search;
         String url;
         try {
-            search = URLEncoder.encode(offset, "UTF-8");
+            search = URLEncoder.encode(offset, "UTF-8").replace("+", "%20");
             url = buildV3Url("tag/users/" + feedId + "/" + order + "/" + Math.max(0, limit) + "/" + search);
 
         } catch (UnsupportedEncodingException e) {
