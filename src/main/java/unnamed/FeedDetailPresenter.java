@@ -175,7 +175,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
         // -1 is the "no reply to focus" value.
         this.focusReplyId = focusReplyId == -1 ? null : focusReplyId;
         if (findReplyId != -1L) {
-            Long.valueOf(findReplyId);
+            firstReplyId = Long.valueOf(findReplyId);
         }
         expandedReplyIds = new HashSet<>();
         replies = Collections.emptyList();
@@ -407,10 +407,10 @@ public class FeedDetailPresenter implements FeedDetailContract {
                             } finally {
                                 db.sqliteDatabase.endTransaction();
                             }
-                            view.showRefreshing();
+                            AndroidSchedulers.mainThread().scheduleDirect(view::showRefreshing);
                         }
 
-                        view.showFeedDetail(feedId);
+                        AndroidSchedulers.mainThread().scheduleDirect(() -> view.showFeedDetail(feedId));
                     }).start();
 
                     Disposable sub = feedRepository.refreshFeed(newFeed.feedId)
@@ -1752,7 +1752,7 @@ public class FeedDetailPresenter implements FeedDetailContract {
                         // The match is quoted, so regex characters in the search text are matched
                         // literally. Every occurrence is wrapped in the highlight markup.
                         dom = dom.replaceAll(Pattern.quote(match),
-                                "<font style=\"background-color:#FFDE7F;font-size:100%\">" + match + "</font>");
+                                "<font style=\"background-color:#FFDE7F;font-size:100%\">" + Matcher.quoteReplacement(match) + "</font>");
                     }
 
                     return dom;
