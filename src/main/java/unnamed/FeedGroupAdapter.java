@@ -145,7 +145,7 @@ public class FeedGroupAdapter extends AnimatedExpandableListView.AnimatedAdapter
             holder.favoriteButton.setOnClickListener(this);
 
             // Fixed groups sit at position 1 and also show their description.
-            if(showFixedGroups == true && groupPosition == 1) {
+            if(showFavorites && showFixedGroups == true && groupPosition == 1) {
                 ViewUtils.setVisibility(holder.descriptionText, View.VISIBLE);
                 holder.descriptionText.setText(TextUtils.isEmpty(feedGroup.description) ? "" : feedGroup.description);
             }
@@ -327,7 +327,7 @@ public class FeedGroupAdapter extends AnimatedExpandableListView.AnimatedAdapter
             holder.titleText.setText(R.string.favorite_title);
             holder.countText.setText(String.format(context.getString(R.string.count), getChildrenCount(groupPosition)));
             holder.footerView.setVisibility(View.VISIBLE);
-        } else if(showFixedGroups && groupPosition == 1) {
+        } else if(showFavorites && showFixedGroups && groupPosition == 1) {
             holder.topLayout.setVisibility(View.GONE);
             holder.groupHeader.setVisibility(View.VISIBLE);
             holder.teamActionLayout.setVisibility(View.GONE);
