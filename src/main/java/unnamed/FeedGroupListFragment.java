@@ -445,9 +445,10 @@ public class FeedGroupListFragment extends Fragment implements
 
         if (ExpandableListView.getPackedPositionType(id) == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
             boolean isEmptyGroup = false;
-            // Counting starts at 1, so the team at 0-based key index k is compared with group
-            // position k+1. An empty team at the pressed position blocks the flip.
-            int n = 1;
+            // Counting starts after the header groups, so the team at 0-based key index k is
+            // compared with group position k+1, or k+2 when the pinned section is shown. An empty
+            // team at the pressed position blocks the flip.
+            int n = showsPinned ? 2 : 1;
 
             FeedGroupAdapter adapter = treeAdapter;
 
@@ -745,7 +746,7 @@ public class FeedGroupListFragment extends Fragment implements
     @Override
     public void handle(EventInfo event) {
         if (event.eventType.equals("feedgroup.detach")) {
-            if (mode == 2) {
+            if (mode == 2 || mode == 5) {
                 for (int i = 0; i < listItems.size(); i++) {
                     FeedGroupInfo item = listItems.get(i);
                     if (item.teamId == event.feedGroup.teamId
