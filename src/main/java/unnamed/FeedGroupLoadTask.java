@@ -46,6 +46,9 @@ public class FeedGroupLoadTask extends AsyncTask<String, Void, ArrayList<FeedGro
         super.onPostExecute(feedGroupInfos);
         // A cancelled task leaves the fragment untouched.
         if (!this.isCancelled()) {
+            if (feedGroupInfos == null) {
+                feedGroupInfos = new ArrayList<>();
+            }
             // Cleared and refilled in place before notifyDataSetChanged, so the adapter sees the
             // new contents in one update.
             FeedGroupListFragment.getListItems(owner.fragment).clear();
