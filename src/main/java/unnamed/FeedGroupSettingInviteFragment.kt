@@ -12,6 +12,7 @@ import com.dorvira.teamup.data.model.FeedGroupInfo
 import com.dorvira.teamup.hshi.R
 import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingMainActivity
 import com.dorvira.teamup.ui.main.MainViewActivity
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 
 class FeedGroupSettingInviteFragment : Fragment(), MainViewActivity.ExitCheck,
@@ -22,6 +23,7 @@ class FeedGroupSettingInviteFragment : Fragment(), MainViewActivity.ExitCheck,
     lateinit var presenter: FeedGroupAdminSettingPresenter
     private lateinit var outerAdapter: SectionListAdapter
     private lateinit var inviteAdapter: InviteSettingAdapter
+    private var settingDisposable: Disposable? = null
 
     /**
      * Only NETWORK and UNKNOWN show a toast; every other type is ignored.
@@ -90,9 +92,11 @@ class FeedGroupSettingInviteFragment : Fragment(), MainViewActivity.ExitCheck,
                 .doFinally(DismissDialogRunnable(settingPresenter))
                 .doOnSubscribe(FeedGroupLoadingConsumer(settingPresenter, group))
         val resultHandler = SettingResultHandler(settingPresenter)
-        // The subscription is kept in the presenter's disposables, not in this fragment.
+        // The subscription is kept in the presenter's disposables and disposed with this fragment's view.
         val disposable = request.subscribeBy(FeedGroupErrorHandler2(settingPresenter, group), resultHandler)
         settingPresenter.disposables.add(disposable)
+        settingDisposable?.dispose()
+        settingDisposable = disposable
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -122,6 +126,8 @@ class FeedGroupSettingInviteFragment : Fragment(), MainViewActivity.ExitCheck,
 
     override fun onDestroyView() {
         super.onDestroyView()
+        settingDisposable?.dispose()
+        settingDisposable = null
         // Dismisses a showing dialog so it does not outlive the view's window.
         if (progress != null && progress!!.isShowing) {
             progress?.dismiss()
