@@ -147,7 +147,10 @@ public class FeedRepository {
      */
     public Single<FeedInfo> refreshFeed(long feedId) {
         return remote.edgeApi.getFeedSummary(feedId, 1)
-                .doOnSuccess(feed -> EstDatabase.saveFeeds(Collections.singletonList(feed)));
+                .doOnSuccess(feed -> {
+                    feed.feedId = feedId;
+                    EstDatabase.saveFeeds(Collections.singletonList(feed));
+                });
     }
 
     /**
@@ -256,12 +259,14 @@ public class FeedRepository {
     }
 
     private Map<Long, FeedReplyInfo> repliesOf(long feedId) {
-        Map<Long, FeedReplyInfo> map = replies.get(feedId);
-        if (map == null) {
-            map = new ConcurrentHashMap<>();
-            replies.put(feedId, map);
+        synchronized (replies) {
+            Map<Long, FeedReplyInfo> map = replies.get(feedId);
+            if (map == null) {
+                map = new ConcurrentHashMap<>();
+                replies.put(feedId, map);
+            }
+            return map;
         }
-        return map;
     }
 
     public Single<Integer> getReplyCount(long feedId) {
@@ -287,7 +292,10 @@ public class FeedRepository {
      */
     public Completable refreshReply(long feedId, long teamId, long replyId, boolean all) {
         return remote.edgeApi.getReply(replyId, all ? 1 : 0)
-                .doOnSuccess(reply -> saveReply(feedId, reply))
+                .doOnSuccess(reply -> {
+                    reply.replyId = replyId;
+                    saveReply(feedId, reply);
+                })
                 .ignoreElement();
     }
 
