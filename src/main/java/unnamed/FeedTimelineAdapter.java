@@ -404,6 +404,7 @@ public class FeedTimelineAdapter extends BaseAdapter implements View.OnClickList
                 holder.headerPager.setPageMargin(ViewUtils.dpToPx(context, 5));
 
                 // SparseIntArray.get returns 0 for a position with no stored page.
+                holder.headerPager.clearOnPageChangeListeners();
                 holder.headerPager.setCurrentItem(pagePositions.get(position));
                 holder.headerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
