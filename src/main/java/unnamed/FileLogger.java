@@ -39,8 +39,7 @@ public class FileLogger {
         if (logFile.length() > 1024 * 1024)
             logFile.delete();
         // 파일에 로그를 추가하기 위해 true
-        try {
-            FileWriter writer = new FileWriter(logFile, true);
+        try (FileWriter writer = new FileWriter(logFile, true)) {
             // Each entry is one line: the timestamp in brackets, a space, then the text.
             writer.append("["+dateFormat.format(Calendar.getInstance().getTime())+"] ").append(text).append("\n");
             writer.close();
