@@ -171,7 +171,7 @@ public class HtmlRenderer {
                             i++;
                             // Example: 0xD83D followed by 0xDE00 gives 0x1F600, which is written
                             // as "0&128512;".
-                            int codepoint = 0x010000 | (int) ch - 0xD800 << 10 | (int) d - 0xDC00;
+                            int codepoint = 0x010000 + ((int) ch - 0xD800 << 10) + ((int) d - 0xDC00);
                             b.append("0&").append(codepoint).append(";");
                             continue;
                         }
@@ -302,7 +302,7 @@ public class HtmlRenderer {
                                 String input = text.substring(lastStart, end);
                                 String unescaped = unescapeNumericEntities(input);
                                 textBuilder.append(unescaped);
-                                lastStart = m.start();
+                                lastStart = end;
                             }
                         }
 
