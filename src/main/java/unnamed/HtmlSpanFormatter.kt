@@ -17,7 +17,7 @@ import org.jsoup.select.Elements
 import java.util.regex.Pattern
 
 class HtmlSpanFormatter(val context: Context) {
-    val allowedTags: List<String> = listOf("a", "b", "br", "font", "h1", "h2", "h3", "h4", "h5", "h6", "p", "strike", "string", "u", "span", "style")
+    val allowedTags: List<String> = listOf("a", "b", "br", "font", "h1", "h2", "h3", "h4", "h5", "h6", "p", "strike", "strong", "u", "span", "style")
     val defaultColor = Color.parseColor("#000000")
 
     fun countTags(html: String): Pair<Int, Int> {
@@ -211,7 +211,7 @@ class HtmlSpanFormatter(val context: Context) {
                     buffer.removeSpan(span)
                     val spanRight = SpanSpan()
                     span.a(spanRight)
-                    buffer.setSpan(spanRight, start, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                    buffer.setSpan(spanRight, end, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 }
             } else {
                 // A span lying inside the tag range is removed.
