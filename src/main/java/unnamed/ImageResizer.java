@@ -109,6 +109,8 @@ public class ImageResizer {
 					} else if (extension.equalsIgnoreCase("jpg") || extension.equalsIgnoreCase("jpeg")) {
 						result.compress(Bitmap.CompressFormat.JPEG, 75, bos);
 					} else {
+						bos.close();
+						file.delete();
 						return imageInfo.originalPath;
 					}
 					bos.flush();
@@ -291,6 +293,7 @@ public class ImageResizer {
         result.uri = c.getString(c.getColumnIndex(keys[1]));
         if (result.uri == null) {
             result.uri = "application/octet-stream";
+            c.close();
             return null;
         }
         result.originalPath = c.getString(c.getColumnIndex(keys[2]));
