@@ -237,7 +237,7 @@ class InformPresenter(
     override fun onItemLongClicked() {
         when (currentTabPos) {
             1 -> if (watchMultiSelectEnabled) return else view.animateWatchCell()
-            else -> if (watchMultiSelectEnabled) return else view.animateNormalItem()
+            else -> if (normalMultiSelectEnabled) return else view.animateNormalItem()
         }
     }
 
