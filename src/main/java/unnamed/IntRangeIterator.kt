@@ -15,8 +15,9 @@ class IntRangeIterator(start: Int, private val end: Int, private val step: Int) 
 
     override fun nextInt(): Int {
         val answer = nextValue
-        // Stops only on hitting end exactly: 1 to 5 by 2 yields 1, 3, 5.
-        if (answer == end) {
+        // Stops on end or once the next step would pass it: 1 to 6 by 2 yields 1, 3, 5.
+        val following = answer.toLong() + step
+        if (answer == end || (if (step > 0) following > end else following < end)) {
             if (!hasNextValue) throw NoSuchElementException()
             hasNextValue = false
         } else {
