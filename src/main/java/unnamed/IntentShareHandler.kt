@@ -56,9 +56,9 @@ class IntentShareHandler(
                 "teamup-sampleteamup", "teamup-sampleteamup-test" -> {
                     val account = uri.getQueryParameter("account")
                     val teamIndex = uri.getQueryParameter("team")
-                    // The team value is parsed with toInt, so digits beyond Int range throw
-                    // NumberFormatException.
-                    if (account != null && DigitChecks.isNumeric(teamIndex)) {
+                    // The team value is parsed with toInt; digits beyond Int range are treated
+                    // as invalid.
+                    if (account != null && DigitChecks.isNumeric(teamIndex) && teamIndex!!.toIntOrNull() != null) {
                         var userInfo: UserInfo? = null
                         val team = teamIndex!!.toInt().toLong()
                         val estDatabase = EstDatabase.getDatabase()
@@ -176,14 +176,15 @@ class IntentShareHandler(
             val shareChatEmrButton = intent.getStringExtra("emr_button")
             linkUrl = shareChatContent
             linkTitle = shareChatEmrButton
-            // Only UnsupportedEncodingException is caught. In that case linkImage keeps its
-            // initial value.
+            // Only UnsupportedEncodingException and IllegalArgumentException are caught. In
+            // either case linkImage keeps its initial value.
             try {
                 var imgStr = intent.getStringExtra("emr_uri")
-                imgStr = URLDecoder.decode(imgStr, "UTF-8")
+                imgStr = URLDecoder.decode(imgStr ?: "", "UTF-8")
                 linkImage = imgStr
 
             } catch (e: UnsupportedEncodingException) {
+            } catch (e: IllegalArgumentException) {
             }
 
 
@@ -218,9 +219,9 @@ class IntentShareHandler(
             var share: Share? = null
             val action = intent.action
             val type = intent.type
-            if (action == Intent.ACTION_SEND) {
-                // EXTRA_STREAM must be present in all three branches, because a null value fails
-                // the non-null cast to Uri.
+            if (action == Intent.ACTION_SEND && intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) is Uri) {
+                // EXTRA_STREAM must be a Uri for any of the three branches to run; otherwise
+                // share stays null.
                 if (type != null && type.startsWith("image/")) {
                     val result =
                         shareUriParser.parseImage(intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as Uri)
