@@ -9,6 +9,8 @@ class ItemClickListener(
 
     override fun onClick(view: View?) {
         // The item is looked up at click time from the holder's current position.
-        adapter.clickListener(adapter.items[holder.adapterPosition])
+        val position = holder.adapterPosition
+        if (position < 0) return
+        adapter.clickListener(adapter.items[position])
     }
 }
