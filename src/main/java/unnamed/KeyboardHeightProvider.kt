@@ -42,6 +42,12 @@ class KeyboardHeightProvider(private val activity: Activity) : PopupWindow() {
         }
     }
 
+    override fun dismiss() {
+        disposable?.dispose()
+        disposable = null
+        super.dismiss()
+    }
+
     interface KeyboardHeightProviderListener
 
 }
