@@ -56,9 +56,10 @@ public class LineBorderSpan implements LineBackgroundSpan {
 
         // save paint status for restore
         int color = p.getColor();
-        // Color and stroke width are saved here and restored at the end, because the caller goes
+        // Color, stroke width and style are saved here and restored at the end, because the caller goes
         // on using this Paint.
         float w = p.getStrokeWidth();
+        Paint.Style style = p.getStyle();
 
         if (filled && spanStyle.backgroundColor != null) {
             p.setColor(spanStyle.backgroundColor);
@@ -101,5 +102,6 @@ public class LineBorderSpan implements LineBackgroundSpan {
         // restore
         p.setColor(color);
         p.setStrokeWidth(w);
+        p.setStyle(style);
     }
 }
