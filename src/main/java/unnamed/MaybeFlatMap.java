@@ -28,10 +28,10 @@ public final class MaybeFlatMap<T, R> extends Maybe<R> {
 
   @Override
   public void subscribeActual(MaybeObserver<? super R> downstream) {
-    // source must be a Single here, or the cast below fails at subscribe time.
+    // source may be any SingleSource here; it is subscribed through the interface.
     SingleSource<? extends T> upstream = source;
     FlatMapMaybeObserver observer = new FlatMapMaybeObserver(downstream, mapper);
-    ((Single) upstream).subscribe(observer);
+    upstream.subscribe(observer);
   }
 
   /**
@@ -127,7 +127,7 @@ public final class MaybeFlatMap<T, R> extends Maybe<R> {
       // If disposed while the mapper ran, the inner source is never subscribed.
       if (!isDisposed()) {
         FlatMapInnerObserver<R> inner = new FlatMapInnerObserver<R>(this, downstream);
-        ((Maybe) next).subscribe(inner);
+        next.subscribe(inner);
       }
     }
   }

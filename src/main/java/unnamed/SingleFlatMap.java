@@ -24,7 +24,7 @@ public final class SingleFlatMap<T, R> extends Single<R> {
 
     @Override
     public void subscribeActual(SingleObserver<? super R> s) {
-        ((Single) this.source).subscribe(new FlatMapSingleObserver(s, this.mapper));
+        this.source.subscribe(new FlatMapSingleObserver(s, this.mapper));
     }
 
     public static final class FlatMapSingleObserver<T, R> extends AtomicReference<Disposable> implements SingleObserver<T>, Disposable {
@@ -73,7 +73,7 @@ public final class SingleFlatMap<T, R> extends Single<R> {
 
             // If downstream disposed while the mapper ran, the inner Single is never subscribed.
             if (!this.isDisposed()) {
-                ((Single) next).subscribe(new InnerSingleObserver(this, this.downstream));
+                next.subscribe(new InnerSingleObserver(this, this.downstream));
             }
 
         }

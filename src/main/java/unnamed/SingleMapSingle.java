@@ -25,7 +25,7 @@ public final class SingleMapSingle<T, R> extends Single<R> {
      */
     @Override
     public void subscribeActual(SingleObserver<? super R> singleObserver) {
-        ((Single) this.source).subscribe(new MapSingleObserver<>(singleObserver, this.mapper));
+        this.source.subscribe(new MapSingleObserver<>(singleObserver, this.mapper));
     }
 
     public static final class MapSingleObserver<T, R> implements SingleObserver<T> {

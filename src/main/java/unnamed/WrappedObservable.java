@@ -17,6 +17,6 @@ public final class WrappedObservable<T> extends Single<T> {
      */
     @Override
     public void subscribeActual(SingleObserver<? super T> observer) {
-        ((Single) this.source).subscribe(observer);
+        this.source.subscribe(observer);
     }
 }
