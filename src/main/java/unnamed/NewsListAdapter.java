@@ -353,6 +353,8 @@ public class NewsListAdapter extends BaseAdapter implements View.OnClickListener
 			rowHolder.contentView.setVisibility(View.GONE);
 			rowHolder.titleView.setText(formatWithBoldStrings(context.getString(R.string.news_auto_invite_user), news.groupName));
 			rowHolder.profileImage.loadProfileImage("", R.drawable.launcher_icon);
+			rowHolder.profileContainer.setTag(null);
+			rowHolder.profileContainer.setOnClickListener(null);
 			break;
 		case "admin":
 			rowHolder.groupNameView.setText(news.groupName);
@@ -406,6 +408,7 @@ public class NewsListAdapter extends BaseAdapter implements View.OnClickListener
 				rowHolder.titleView.setText(formatWithBoldStrings(context.getString(R.string.news_start_watch_other_feed), news.feedUserInfo.name));
 			}
 			rowHolder.contentView.setText(news.content);
+			rowHolder.contentView.setVisibility(View.VISIBLE);
 			rowHolder.groupNameView.setText(news.groupName);
 			break;
 		case "exit":
