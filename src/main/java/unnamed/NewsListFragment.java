@@ -124,7 +124,6 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
             // that no mode is open. The presenter is told last, after the state is reset.
             deleteMenuItem.setVisible(false);
             if (actionMode != null) {
-                actionMode.finish();
                 actionMode = null;
             }
 
@@ -157,8 +156,8 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With a retained instance, onCreate runs once across configuration changes. The lists,
-        // adapters and presenter built below outlive the views, and the views are bound again in
+        // With a retained instance, onCreate runs once across configuration changes. The lists
+        // and presenter built below outlive the views; adapters and views are bound again in
         // onActivityCreated.
         setRetainInstance(true);
         // Registered under the class as key. onDestroy removes the same key, so only one handler
@@ -224,14 +223,19 @@ public class NewsListFragment extends EventBusFragment implements SwipeRefreshLa
         watchSwipeLayout.setVisibility(View.GONE);
         watchListView.setVisibility(View.GONE);
 
-        // Binds the adapter and item-click listener only when the list view has none. A view
-        // rebuilt after recreation has none and gets bound again.
+        // Builds an adapter for the current activity and binds it with the item-click listener
+        // only when the list view has none. A view rebuilt after recreation has none and gets
+        // bound again.
         if (normalListView.getAdapter() == null) {
+            normalAdapter = new NewsListAdapter(getActivity(), 0, normalItems);
+            normalAdapter.clickListener = this;
             normalListView.setAdapter(normalAdapter);
             normalListView.setOnItemClickListener(this);
         }
 
         if (watchListView.getAdapter() == null) {
+            watchAdapter = new NewsListAdapter(getActivity(), 1, watchItems);
+            watchAdapter.clickListener = this;
             watchListView.setAdapter(watchAdapter);
             watchListView.setOnItemClickListener(this);
         }
