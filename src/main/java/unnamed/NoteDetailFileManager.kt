@@ -70,7 +70,7 @@ class NoteDetailFileManager(
                 clipChildren = false
                 // Keeps up to three pages on each side attached.
                 offscreenPageLimit = 3
-                addItemDecoration(PageMarginDecoration(pageMargin))
+                if (itemDecorationCount == 0) addItemDecoration(PageMarginDecoration(pageMargin))
                 adapter = FilePagerAdapter(files) { contract.openFile(it) }
             }
         }
