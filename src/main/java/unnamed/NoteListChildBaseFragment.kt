@@ -75,7 +75,6 @@ abstract class NoteListChildBaseFragment<T: Note> : NoteBaseFragment(R.layout.fr
 
     override fun onStart() {
         super.onStart()
-        super.onResume()
         viewModel.refresh()
     }
 
