@@ -4,6 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import com.dorvira.teamup.data.model.DepartmentInfo
 import com.dorvira.teamup.data.model.TeamInfo
 import com.dorvira.teamup.data.model.UserInfo
+import android.os.Handler
+import android.os.Looper
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.functions.BiConsumer
@@ -18,6 +20,9 @@ class NotePostInviteAndroidViewModel(
         private val getUserInfo: GetUserProfile) : NoteBaseAndroidViewModel() {
 
     private lateinit var teamInfo: TeamInfo
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private var rebuildGeneration = 0
 
     var state: NotePostInviteState = NotePostInviteState()
         private set
@@ -65,6 +70,7 @@ class NotePostInviteAndroidViewModel(
         // Rebuilds the whole invited user set from every selection: departments expand to their
         // users, a user gives one item or none, then all lists are merged and repeats removed. Any
         // failure reports NoTargetUsers and keeps the previous set.
+        val generation = ++rebuildGeneration
         addDisposable(
                 teamInfo.let { team ->
                     Observable.fromIterable(state.invited.selectedMap.values)
@@ -85,9 +91,13 @@ class NotePostInviteAndroidViewModel(
                                     onError = {
                                         errorData.postValue(NotePostError.NoTargetUsers)
                                     },
-                                    onSuccess = {
-                                        state = state.copy(invited = state.invited.copy(users = it))
-                                        stateData.postValue(state)
+                                    onSuccess = { users ->
+                                        mainHandler.post {
+                                            if (generation == rebuildGeneration) {
+                                                state = state.copy(invited = state.invited.copy(users = users))
+                                                stateData.value = state
+                                            }
+                                        }
                                     }
                             )
                 }
