@@ -524,6 +524,7 @@ class NoteSectionUi(
                     holder.bindStateAndView()
                     // The size popup is hidden right after a choice, so picking a size closes it.
                     activity.findViewById<LinearLayout>(R.id.postTextSizePopup).visibility = View.GONE
+                    holder.notifyLayoutVisibility()
                 }
             }
         }
