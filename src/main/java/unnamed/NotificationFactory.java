@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.dorvira.teamup.api.retrofit.response.PushSetting;
@@ -405,11 +406,11 @@ public class NotificationFactory {
             FutureTarget<Bitmap> target = builder.submit(sizeIcon, sizeIcon);
             return (Bitmap) target.get();
         } catch (Exception e) {
-            // Any failure is logged and the launcher icon is loaded through this same method
+            // Any failure is logged and the launcher icon is decoded directly from resources
             // instead.
             Debug.writeLog(e.toString());
 
-            return loadBitmapSync(context, Glide.with(context).asBitmap().load(R.drawable.launcher_icon));
+            return BitmapFactory.decodeResource(context.getResources(), R.drawable.launcher_icon);
         }
     }
 
@@ -531,6 +532,7 @@ public class NotificationFactory {
                                 RoomInfo cached = cache.roomsById.get(roomId);
                                 cached.content = content;
                                 cached.newCount = newCount;
+                                cached.createdTime = created;
                             }
                             ChatDatabase roomDatabase = cache.database;
                             // If the update throws, setTransactionSuccessful is skipped and
@@ -683,8 +685,8 @@ public class NotificationFactory {
         return noteSource.getPushSetting().doOnSuccess(s -> {
             readMarker.mark(noteIndex);
         }).filter((Predicate<PushSetting>) s -> s.isNotePush() || settings.getShowAllChatNotification())
-                .flatMapSingle(s -> repository.edgeApi.getNoteSummary(noteIndex))
                 .toObservable()
+                .flatMapSingle(s -> repository.edgeApi.getNoteSummary(noteIndex))
                 .flatMap(
                         noteSummary -> Observable.zip(
                                 repository.getNewsBadgeCount().toObservable(),
