@@ -143,6 +143,7 @@ open class NotificationPresenter(p: AppPreferences, @JvmField var notificationFa
                     toast.show()
                 }
         toastSubject.debounce(2000L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { currentToast = null }
     }
 
