@@ -22,7 +22,7 @@ public final class ObservableDoOnSubscribe<T> extends Single<T> {
 
     @Override
     public void subscribeActual(SingleObserver<? super T> observer) {
-        ((Single<T>) source).subscribe(new DoOnSubscribeObserver<T>(observer, onSubscribe));
+        source.subscribe(new DoOnSubscribeObserver<T>(observer, onSubscribe));
     }
 
     /**
