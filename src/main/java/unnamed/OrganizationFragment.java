@@ -322,7 +322,11 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
                     lastDepartmentInfo = null;
                     // expansion
                     restoreExpansion();
-                }, Throwable::printStackTrace);
+                }, ex -> {
+                    ex.printStackTrace();
+                    userList_tree.setVisibility(View.VISIBLE);
+                    treeProgress.setVisibility(View.GONE);
+                });
 
         disposables.add(sub);
     }
