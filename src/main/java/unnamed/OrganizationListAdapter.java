@@ -408,6 +408,8 @@ public class OrganizationListAdapter extends BaseAdapter implements OnClickListe
 
                 if (!showDepartmentActions) {
                     departmentViewHolder.detailButton.setVisibility(View.GONE);
+                } else {
+                    departmentViewHolder.detailButton.setVisibility(View.VISIBLE);
                 }
 
                 departmentViewHolder.firstExtraButton.setVisibility(View.GONE);
