@@ -67,7 +67,7 @@ class PagingList2<T>(val pageSize: Int,
     fun <R> deleteItems(deletedObjects: List<T>, distinctFunc: (T) -> R): Int {
         var count = 0
         deletedObjects.forEach { obj: T ->
-            itemList.withIndex().filter { distinctFunc(obj) == distinctFunc(it.value) }.map { it.index }.forEach { index ->
+            itemList.withIndex().filter { distinctFunc(obj) == distinctFunc(it.value) }.map { it.index }.reversed().forEach { index ->
                 itemList.removeAt(index)
                 count += 1
             }
