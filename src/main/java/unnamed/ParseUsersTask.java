@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Toast;
+import com.dorvira.teamup.hshi.R;
 
 import com.dorvira.teamup.data.model.FeedGroupUserInfo;
 import com.dorvira.teamup.ui.feedgroup.setting.FeedGroupSettingSelectAdminActivity;
@@ -43,7 +45,12 @@ public class ParseUsersTask extends AsyncTask<Void, Void, ArrayList<FeedGroupUse
     @Override
     protected void onPostExecute(ArrayList<FeedGroupUserInfo> users) {
         super.onPostExecute(users);
-        if (isCancelled() || users == null) {
+        if (isCancelled()) {
+            return;
+        }
+        if (users == null) {
+            activity.loadingProgress.setVisibility(View.GONE);
+            Toast.makeText(activity, activity.getString(R.string.occur_error), Toast.LENGTH_SHORT).show();
             return;
         }
         boolean exitMode = activity.exitMode != null && activity.exitMode;
