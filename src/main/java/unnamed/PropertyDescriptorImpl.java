@@ -69,7 +69,7 @@ public class PropertyDescriptorImpl extends PropertyBase implements PropertyDesc
         PropertySetterDescriptor copiedSetter;
         if (originalSetter != null) {
             PropertySetterDescriptor copy = new PropertySetterDescriptor(copied, originalSetter.getAnnotations(), originalSetter.getModality(), originalSetter.getVisibility(), ((PropertyDescriptorBase) originalSetter).isVar, originalSetter.isLateInit(), originalSetter.isConst(), this.kind, originalSetter, originalSetter.getSource());
-            copy.kind = copy.kind;
+            copy.kind = ((PropertyDescriptorBase) originalSetter).kind;
             // Expects the original setter to have at least one value parameter, and takes the
             // first.
             copy.valueParameter = (CombinedInterface) originalSetter.getValueParameters().get(0);
