@@ -8,9 +8,9 @@ class ReflectJavaField(override val member: Field) : ReflectJavaMemberBase(), Ja
     /**
      * Rebuilt on each access from the generic type, so type arguments are kept.
      */
-    val type: JavaType
+    override val type: JavaType
         get() = ReflectJavaTypeFactory.create(member.genericType)
 
-    val isEnumEntry: Boolean
+    override val isEnumEntry: Boolean
         get() = member.isEnumConstant
 }
