@@ -453,7 +453,7 @@ public class ResourceUtils {
 
     @SuppressWarnings("deprecation")
     public static void acquireWakeLock(Context context) {
-        if (wakeLock != null) return;
+        if (wakeLock != null && wakeLock.isHeld()) return;
         wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
                 | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "teamup:push");
         wakeLock.setReferenceCounted(false);
