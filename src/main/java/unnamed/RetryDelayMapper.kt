@@ -12,5 +12,5 @@ class RetryDelayMapper<T, R>(private val owner: RetryWhenFunction) : Function<T,
      * The incoming throwable is ignored, so every retry waits the same owner.limit seconds.
      */
     override fun apply(throwableObservable: T) =
-            Observable.timer(owner.limit, TimeUnit.SECONDS) as R
+            Observable.timer(owner.limit.toLong(), TimeUnit.SECONDS) as R
 }
