@@ -152,6 +152,7 @@ public class RoomRepository {
             @Override
             public Rooms apply(Rooms rooms) {
                 List<RoomInfo> roomList = rooms.roomList;
+                boolean stored = true;
                 // A null or empty list skips the writes, but the time stamp below is still stored.
                 if (roomList != null && !roomList.isEmpty()) {
                     ArrayList<ContentValues> valuesList = new ArrayList<>(RoomMapper.sizeOrDefault(roomList, 10));
@@ -169,14 +170,17 @@ public class RoomRepository {
                         }
                         database.db.setTransactionSuccessful();
                     } catch (Exception e) {
+                        stored = false;
                         e.printStackTrace();
                     } finally {
                         database.db.endTransaction();
                     }
                 }
-                // Stored after the inserts, so the next fetch asks for changes since this
-                // response's time.
-                database.putLongValue(0L, "rooms_time_stamp", rooms.time);
+                // Stored only once the inserts have succeeded, so the next fetch asks for changes
+                // since this response's time.
+                if (stored) {
+                    database.putLongValue(0L, "rooms_time_stamp", rooms.time);
+                }
                 return rooms;
             }
         }).map(new Function<Rooms, List<RoomInfo>>() {
