@@ -110,7 +110,7 @@ public final class Schedulers2 {
     }
 
     public final static class SingleHolder {
-        public final static Scheduler SINGLE = new NewThreadScheduler();
+        public final static Scheduler SINGLE = new SingleScheduler();
     }
 
 
