@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.dorvira.teamup.data.model.TeamInfo;
 import com.dorvira.teamup.ui.search.feed.SearchFeedActivity;
@@ -45,8 +47,10 @@ public class SearchFeedResponseListener implements Response.Listener<String> {
                 }
             }
         } catch (IOException e) {
-            // A parse failure is only logged, and no feed-group requests are made.
+            // A parse failure ends the load: the loading view goes and the empty view shows.
             e.printStackTrace();
+            activity.loadingView.setVisibility(View.GONE);
+            activity.emptyView.setVisibility(View.VISIBLE);
         }
     }
 }
