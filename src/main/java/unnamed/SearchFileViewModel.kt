@@ -297,7 +297,7 @@ class SearchFileViewModel(
                                 .subscribeBy(
                                     onError = OnErrorFunction(2, this) as (Throwable) -> Unit,
                                     onSuccess = { viewActionData.value = ViewActionEvent.OpenFile(file, FileOpenTarget.Room(it)) }
-                                )
+                                ).compose()
                         }
                         is SearchedCloudFile -> {
                             // Files in the trash are not opened. TrashFileOpen is reported
