@@ -36,6 +36,26 @@ public final class SerializedSubject<T> extends Subject<T> implements AppendOnly
         actual.subscribe(observer);
     }
 
+    @Override
+    public boolean hasObservers() {
+        return actual.hasObservers();
+    }
+
+    @Override
+    public boolean hasThrowable() {
+        return actual.hasThrowable();
+    }
+
+    @Override
+    public Throwable getThrowable() {
+        return actual.getThrowable();
+    }
+
+    @Override
+    public boolean hasComplete() {
+        return actual.hasComplete();
+    }
+
     /**
      * Runs after a direct emission, delivering anything queued meanwhile; emitting is cleared only
      * when the queue is found empty under the lock.
