@@ -141,7 +141,7 @@ public class ShareActivityPresenter implements SharePresenter {
 	public final void createRoom(long teamId, Collection<Long> userIds) {
 		Disposable disposable = roomCreator.execute(new CreateRoomUseCase.Params(teamId, new ArrayList<>(userIds), null))
 			.compose(SchedulerProvider.SINGLE())
-			.doFinally(() -> view.onBackPressed())
+			.doFinally(() -> view.hideProgress())
 			.subscribe(roomInfo -> {
 				Intent intent = ChatActivity.newIntent(
 					activity.getApplicationContext(),
@@ -154,6 +154,7 @@ public class ShareActivityPresenter implements SharePresenter {
 					intent.putExtra("share_data", share);
 				}
 				view.openIntent(intent);
+				view.onBackPressed();
 			}, throwable -> {
 				if (throwable instanceof InvalidUserException) {
 					// Copied so that a retry starts from the list this attempt used, not from a
