@@ -7,6 +7,7 @@ import com.dorvira.teamup.data.model.ImageInfo
 import com.dorvira.teamup.data.model.UploadVideoInfo
 import com.dorvira.teamup.data.model.internal.Share
 import java.io.File
+import java.util.UUID
 
 /**
  * Reads what another app shared: each item is copied into the cache, so it stays readable after
@@ -44,12 +45,14 @@ class ShareUriParser(private val helper: ContextHelper) {
     private fun mimeType(uri: Uri): String = helper.context.contentResolver.getType(uri) ?: ""
 
     private fun copy(uri: Uri): File? = try {
-        if (uri.scheme == "file") File(uri.path!!).takeIf { it.isFile } else {
+        if (uri.scheme == "file") File(uri.path!!).canonicalFile.takeIf {
+            it.isFile && !it.path.startsWith(File(helper.context.applicationInfo.dataDir).canonicalPath + File.separator)
+        } else {
             val resolver = helper.context.contentResolver
             val name = resolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
                 if (it.moveToFirst()) it.getString(0) else null
             } ?: uri.lastPathSegment ?: "shared"
-            val file = File(File(helper.context.cacheDir, "share").apply { mkdirs() }, File(name).name)
+            val file = File(File(File(helper.context.cacheDir, "share"), UUID.randomUUID().toString()).apply { mkdirs() }, File(name).name)
             resolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
             file
         }
