@@ -156,9 +156,9 @@ public class StorageHelper {
                     }
                 } else { // 확장자가 없는 경우
                     if (savePath.equals("image")) { // photoFolder
-                        tempFile = new File(getPhotoPath(filename));
+                        tempFile = new File(getPhotoPath(filename + "(" + (count - 1) + ")"));
                     } else { // appFolder
-                        tempFile = new File(getAppPath(filename));
+                        tempFile = new File(getAppPath(filename + "(" + (count - 1) + ")"));
                     }
                 }
             }

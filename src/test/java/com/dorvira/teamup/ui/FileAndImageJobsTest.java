@@ -246,8 +246,30 @@ public class FileAndImageJobsTest extends AppTest {
     @Test
     public void downloadACloudFileAndOpenItFromTheNotification() throws Exception {
         upload("alice", "alice-pass", "minutes.txt", "minutes of the meeting");
+        Intent open = download("minutes.txt");
+        assertEquals(FileOpenService.class.getName(), open.getComponent().getClassName());
+        assertEquals("minutes of the meeting", new String(Files.readAllBytes(new File(open.getStringExtra("filePath")).toPath()), StandardCharsets.UTF_8));
+        FileOpenService service = Robolectric.buildService(FileOpenService.class, open).create().get();
+        service.onHandleIntent(open);
+        Intent view = waitForStart();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+    }
+
+    /** A file without an extension, downloaded beside another file of that name and another size, is saved as name(0). */
+    @Test
+    public void downloadAFileWithoutExtensionBesideAnotherOfTheSameName() throws Exception {
+        upload("alice", "alice-pass", "agenda", "agenda of the meeting");
+        Files.write(new File(StorageHelper.instance.getAppPath("agenda")).toPath(), "older".getBytes(StandardCharsets.UTF_8));
+        File saved = new File(download("agenda").getStringExtra("filePath"));
+        assertEquals("agenda(0)", saved.getName());
+        assertEquals("agenda of the meeting", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** Downloads the cloud file from the bottom bar and returns what the finished download's notification opens. */
+    static Intent download(String title) {
         FileCollectionActivity cloud = openCloud();
-        select(cloud, "minutes.txt");
+        select(cloud, title);
         cloud.findViewById(R.id.cloud_bottom_download).performClick();
         Intent download = shadowOf(app()).getNextStartedService();
         assertEquals(FileDownloadService.class.getName(), download.getComponent().getClassName());
@@ -260,14 +282,7 @@ public class FileAndImageJobsTest extends AppTest {
                 if (n.contentIntent != null) opens[0] = shadowOf(n.contentIntent).getSavedIntent();
             return opens[0] != null;
         });
-        Intent open = opens[0];
-        assertEquals(FileOpenService.class.getName(), open.getComponent().getClassName());
-        assertEquals("minutes of the meeting", new String(Files.readAllBytes(new File(open.getStringExtra("filePath")).toPath()), StandardCharsets.UTF_8));
-        FileOpenService service = Robolectric.buildService(FileOpenService.class, open).create().get();
-        service.onHandleIntent(open);
-        Intent view = waitForStart();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("text/plain", view.getType());
+        return opens[0];
     }
 
     /** Job 45: a document tapped in the cloud opens in the viewer; its open button shows it converted by the document server. */
