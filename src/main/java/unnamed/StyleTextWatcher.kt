@@ -71,8 +71,8 @@ class StyleTextWatcher(private val context: Context,
     }
 
     fun setEditText(editText: StyleEditText) {
-        editText.removeTextChangedListener(this)
-        editText.clearSelectionListener()
+        this.editText.removeTextChangedListener(this)
+        this.editText.clearSelectionListener()
         this.editText = editText
         this.editText.addTextChangedListener(this)
         this.editText.setSelectionListener(this)
@@ -257,7 +257,7 @@ class StyleTextWatcher(private val context: Context,
                                     sizeMatch = true
                                 }
                                 is RelativeSizeSpan -> {
-                                    val size = (span.sizeChange * 0).toInt()
+                                    val size = (span.sizeChange * normalSize).toInt()
                                     if (size.toFloat() != currentStyle.size.textSize() &&
                                             currentStyle.size.textSize() != 0F) {
                                         sizeConflict = true
