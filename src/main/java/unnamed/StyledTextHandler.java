@@ -30,6 +30,9 @@ public class StyledTextHandler extends SpanHandler {
 
         if (builder.length() > 0 && thisStyle.displayStyle == TextStyle.DisplayStyle.BLOCK) {
             char lastChar = builder.charAt(builder.length() - 1);
+            if (lastChar != '\n') {
+                builder.append('\n');
+            }
         }
 
         // A top margin becomes an extra line whose height span covers only that newline. Zero or
