@@ -29,7 +29,7 @@ internal class TagHtmlParser(private val context: Context) {
         "h6",
         "p",
         "strike",
-        "string",
+        "strong",
         "u",
 
         "span",
@@ -186,7 +186,7 @@ internal class TagHtmlParser(private val context: Context) {
                     sb.removeSpan(span)
                     val _s = SpanSpan()
                     span.a(_s)
-                    sb.setSpan(_s, start, es, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+                    sb.setSpan(_s, end, es, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 }
             } else sb.removeSpan(span)
         }
