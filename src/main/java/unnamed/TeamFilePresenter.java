@@ -522,7 +522,7 @@ public class TeamFilePresenter implements FileCollectionPresenter {
                                                 view.notifyAdapterChanged();
                                                 hideLoading();
                                             },
-                                            _error -> {}
+                                            _error -> hideLoading()
                                     );
                                 } else {
                                     loadedCount += fileInfos.size();
@@ -540,6 +540,7 @@ public class TeamFilePresenter implements FileCollectionPresenter {
                                 } else {
                                     showToast(R.string.temporarily_fail_to_request);
                                 }
+                                hideLoading();
                             }
                     );
                 } else if (menuItem.equals(context.getString(R.string.room))){
@@ -588,7 +589,7 @@ public class TeamFilePresenter implements FileCollectionPresenter {
                                                 view.notifyAdapterChanged();
                                                 hideLoading();
                                             },
-                                            _error -> {}
+                                            _error -> hideLoading()
                                     );
                                 } else {
                                     loadedCount += fileInfos.size();
@@ -606,6 +607,7 @@ public class TeamFilePresenter implements FileCollectionPresenter {
                                 } else {
                                     showToast(R.string.temporarily_fail_to_request);
                                 }
+                                hideLoading();
                             }
                     );
                 } else {
@@ -700,6 +702,7 @@ public class TeamFilePresenter implements FileCollectionPresenter {
 
                     Disposable d = api.deleteFiles(teamId, deleteFileIds)
                             .subscribeOn(RxSchedulers.io)
+                            .observeOn(RxSchedulers.mainThread)
                             .subscribe(
                                     () -> {
                                         for (FileInfo deleteFileInfo : deleteFileInfos) {
@@ -750,7 +753,7 @@ public class TeamFilePresenter implements FileCollectionPresenter {
 
                 showLoading();
                 List<FileInfo> saveFiles = adapter.getSelectedFileList();
-                new CopyFileToCloud(FileRepository.getInstance()).execute(new CopyFileTo.Params(useTeamId,
+                Disposable saveDisposable = new CopyFileToCloud(FileRepository.getInstance()).execute(new CopyFileTo.Params(useTeamId,
                         isGroup ? Collections.singletonList(new CopyFileTo.FeedFileParam(feedGroupId, saveFiles)) : null,
                         isGroup ? null : Collections.singletonList(new CopyFileTo.RoomFileParam(roomId, saveFiles)), null))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -772,6 +775,7 @@ public class TeamFilePresenter implements FileCollectionPresenter {
                             hideLoading();
                         }
                 );
+                disposables.add(saveDisposable);
                 break;
             default:
                 break;
