@@ -86,12 +86,13 @@ class TeamInfoWriter {
                     // Sizes the inserter for the final partial chunk. For 250 users, chunks are
                     // 100, 100 and 50, so this is 50. For an exact multiple of 100 it is 0 and
                     // singleInserter is never selected.
-                    val lastInsertSize = users.size % 100
+                    val lastInsertSize = needInsert.size % 100
 
                     val batchInserter = SqlCipherInserter(estDatabase.db, "UserInfo", 100)
                     val singleInserter = SqlCipherInserter(estDatabase.db, "UserInfo", lastInsertSize)
 
-                    users.chunked(100).forEach {
+                    try {
+                    needInsert.chunked(100).forEach {
                         val inserter = when (it.size) {
                             100 -> batchInserter
                             else -> singleInserter
@@ -135,13 +136,17 @@ class TeamInfoWriter {
                         }
                         inserter.execute()
                     }
+                    } finally {
                     batchInserter.clear()
                     singleInserter.clear()
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    throw e
                 }
             } catch (e: Throwable) {
-                // any other error is silently ignored
+                // any other error is passed on to the caller
+                throw e
             }
         }
     }
