@@ -88,7 +88,7 @@ class TeamListViewModel(
         // Tapping the box already shown posts TopInbox before SelectInbox; switching boxes only
         // updates the state and selects.
         if(currentTeamState.currentBox == BoxType.INBOX) {
-            boxEvents.postValue(NoteListAction.TopInbox)
+            boxEvents.value = NoteListAction.TopInbox
             boxEvents.postValue(NoteListAction.SelectInbox)
             return
         } else {
@@ -107,7 +107,7 @@ class TeamListViewModel(
 
         // Same rule as the inbox: scroll to top when already on SENT, otherwise switch.
         if(currentTeamState.currentBox == BoxType.SENT) {
-            boxEvents.postValue(NoteListAction.TopSent)
+            boxEvents.value = NoteListAction.TopSent
             boxEvents.postValue(NoteListAction.SelectSent)
             return
         } else {
