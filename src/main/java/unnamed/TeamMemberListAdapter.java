@@ -164,6 +164,9 @@ public class TeamMemberListAdapter extends AnimatedExpandableListView.AnimatedAd
         }
         if (isSearching()) {
             search(this.searchQuery);
+        } else {
+            this.displayedTeams = this.sourceTeams;
+            notifyDataSetChanged();
         }
     }
 
@@ -405,6 +408,9 @@ public class TeamMemberListAdapter extends AnimatedExpandableListView.AnimatedAd
                 // The lists are cleared in place; the same map object is reused across searches.
                 for (TeamInfo teamInfo : this.filteredTeams.keySet()) {
                     this.filteredTeams.get(teamInfo).clear();
+                }
+                for (HashSet<Integer> positions : this.selectedPositions) {
+                    positions.clear();
                 }
                 // Group each search hit under the team it belongs to.
                 for (Object item : list) {
