@@ -141,7 +141,7 @@ class TeamUpPostEditor(
             styleHelper.editText.setText((styleHelper.editText.text ?: "").toString())
             // The cursor index is clamped to the new length, so setSelection never receives an
             // index past the end of the text.
-            styleHelper.editText.setSelection(Math.min(styleHelper.editText.selectionEnd, styleHelper.editText.length()))
+            styleHelper.editText.setSelection(Math.min(selectionEnd, styleHelper.editText.length()))
         }
         else {
             // getSpans returns every CharacterStyle touching the range. Only the seven kinds
