@@ -8,8 +8,8 @@ enum class TextFormat {
     },
     HTML {
         override fun format(content: String): String {
-            // Escapes angle brackets only, e.g. "a<b>" becomes "a&lt;b&gt;".
-            return content.replace("<", "&lt;").replace(">", "&gt;")
+            // Escapes ampersands and angle brackets, e.g. "a<b>" becomes "a&lt;b&gt;".
+            return content.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
         }
     };
 
