@@ -116,8 +116,8 @@ public class TimeLineFragment extends EventBusFragment implements
 		footerLogo = (ImageView)footerView.findViewById(R.id.timeline_footer_logo);
 		footerProgress = (ProgressBar)footerView.findViewById(R.id.timeline_footer_progress);
 
-		// The list stays hidden until finishRefresh ends a spinner refresh. For this reason
-		// onResume turns the spinner on before its first load.
+		// The list stays hidden until finishRefresh ends a spinner refresh, or until onResume finds
+		// feeds already held. For this reason onResume turns the spinner on before its first load.
 		listView.setVisibility(ListView.GONE);
 		newFeedButton.setOnClickListener(this);
 		swipeRefreshLayout.setOnRefreshListener(this);
@@ -218,8 +218,9 @@ public class TimeLineFragment extends EventBusFragment implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Rows of view type 2 take no click action and leave the suppress flag untouched.
+		// Rows of view type 2 take no click action but clear the suppress flag.
 		if (adapter.getItemViewType(position) == 2) {
+			this.suppressItemClick = false;
 		} else if (this.suppressItemClick) {
 			this.suppressItemClick = false;
 		} else {
@@ -264,6 +265,7 @@ public class TimeLineFragment extends EventBusFragment implements
 		// feeds newer than the top one is requested. A count of 0 does nothing.
 		if (!feedList.isEmpty() && !pendingRefresh) {
 			finishRefresh();
+			listView.setVisibility(ListView.VISIBLE);
 			adapter.notifyDataSetChanged();
 			if (!feedList.isEmpty()) {
 				Disposable disposable = feedRepository.remote.api.getFeedCount(feedList.get(0).feedId, null, null, null)
@@ -571,13 +573,13 @@ public class TimeLineFragment extends EventBusFragment implements
 
 	@Override
 	public void deleteFeed(long feedId) {
-		// Removing inside the for-each works only because the method returns right after it. The
-		// reload for a short list therefore runs only when the id was not found.
+		// Removing inside the for-each works only because the loop breaks right after it. The
+		// reload for a short list then runs whether or not the id was found.
 		for (FeedInfo feed : feedList) {
 			if (feed.feedId == feedId) {
 				feedList.remove(feed);
 				adapter.notifyDataSetChanged();
-				return;
+				break;
 			}
 		}
 
@@ -753,6 +755,7 @@ public class TimeLineFragment extends EventBusFragment implements
 				}
 			}
 
+			adapter.notifyDataSetChanged();
 			if (feedList.size() < 10) {
 				loadFeeds();
 			} else {
