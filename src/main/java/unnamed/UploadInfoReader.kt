@@ -41,8 +41,8 @@ class UploadInfoReader(private val context: Context) {
 
                 val videoFile = UploadVideoInfo().apply {
                     fileName = cur.getString(displayNameIndex)
-                    filePath = cur.getString(mimeTypeIndex)
-                    mimeType = cur.getString(dataIndex)
+                    filePath = cur.getString(dataIndex)
+                    mimeType = cur.getString(mimeTypeIndex)
                 }
                 // The result is kept only when the mimeType field is non-null; otherwise null is
                 // returned.
