@@ -41,6 +41,7 @@ class UserBookmarkCache {
 
 
                     // The root is never created through getOrPut, so it is added here by hand.
+                    cachedMap.clear()
                     cachedMap["/"] = rootBookmark
                     tempCache.forEach {
                         cachedMap[it.value.path] = it.value
