@@ -42,13 +42,13 @@ object UserInfoComparator : ModelComparator<UserInfo>() {
     class IndexComparator(private val ascending: Boolean) : Comparator<UserInfo?> {
         override fun compare(lhs: UserInfo?, rhs: UserInfo?): Int {
             // Compares index, then organizationIndex on a tie; nulls count as 0. E.g. ascending,
-            // index 5 against 3 gives 2.
-            var r = (if (ascending) (lhs?.index ?: 0) - (rhs?.index ?: 0)
-            else (rhs?.index ?: 0) - (lhs?.index ?: 0)).toInt()
+            // index 5 against 3 gives a positive result.
+            var r = if (ascending) (lhs?.index ?: 0).compareTo(rhs?.index ?: 0)
+            else (rhs?.index ?: 0).compareTo(lhs?.index ?: 0)
 
             if (r == 0) {
-                r = (if (ascending) (lhs?.organizationIndex ?: 0) - (rhs?.organizationIndex ?: 0)
-                else (rhs?.organizationIndex ?: 0) - (lhs?.organizationIndex ?: 0)).toInt()
+                r = if (ascending) (lhs?.organizationIndex ?: 0).compareTo(rhs?.organizationIndex ?: 0)
+                else (rhs?.organizationIndex ?: 0).compareTo(lhs?.organizationIndex ?: 0)
             }
 
             return r
