@@ -352,6 +352,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 	public void onDestroy() {
 		super.onDestroy();
 		disposables.clear();
+		searchDisposables.clear();
 		return;
 	}
 
@@ -450,6 +451,7 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.invite_group_member, menu);
 		MenuItem inviteItem = menu.findItem(R.id.action_invite_group_member);
+		inviteMenuItem = inviteItem;
 		if (inviteItem != null) {
 			// The invite item starts hidden and is shown once the first chip is added.
 			inviteItem.setVisible(false);
@@ -530,6 +532,8 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 						},
 						throwable -> {
 							String errorString = "loadTeams error : " + throwable.toString();
+							throwable.printStackTrace();
+							loadingView.setVisibility(View.GONE);
 						});
 		disposables.add(subscription);
 	}
@@ -690,12 +694,14 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
 							// Root views show the path header. The adapter is detached while the
 							// header is added, then reattached so the list rebuilds around the new
 							// header.
+							listView.removeHeaderView(pathHeaderView);
 							listView.addHeaderView(pathHeaderView, null, false);
 							listView.setAdapter(mainAdapter);
 							loadingView.setVisibility(View.GONE);
 							// teamId follows the team whose root was opened last. Search and the
 							// result intent both read this value.
 							teamId = source.teamIndex;
+							searchActive = true;
 							if (searchMenuItem != null) {
 								searchMenuItem.setVisible(true);
 							}
@@ -715,6 +721,8 @@ public class UserSelectFragment extends EventBusFragment implements AdapterView.
                         pathText.setText(tree.currentPath);
 					},
 					throwable -> {
+						throwable.printStackTrace();
+						loadingView.setVisibility(View.GONE);
 				});
 		disposables.add(disposable);
 
