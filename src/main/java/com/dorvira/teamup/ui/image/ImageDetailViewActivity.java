@@ -64,7 +64,6 @@ import unnamed.ImageLoader;
 import unnamed.ConnectivityObserver;
 import com.bumptech.glide.request.target.CustomTarget;
 import unnamed.AlertDialogBuilder;
-import unnamed.IgnoreErrorListener;
 import unnamed.ResultSupplier;
 import unnamed.ViewUtils;
 import unnamed.ProgressDialogHelper;
@@ -230,6 +229,11 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                     private ProgressDialogHelper progressDialog;
                     private boolean isLoadingPrevious = false;
                     private boolean isLoadingMore = false;
+                    // A failed page request closes the wait dialog and lets the next swipe ask again.
+                    private final Response.ErrorListener pageFailed = error -> {
+                        isLoadingMore = false;
+                        hideDialog();
+                    };
 
                     @Override
                     public void onPageSelected(int pos) {
@@ -291,10 +295,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                         e.printStackTrace();
                                         hideDialog();
                                     }
-                                }, error -> {
-                                    isLoadingMore = false;
-                                    hideDialog();
-                                });
+                                }, pageFailed);
                             }
                         } else if (!isLoadingMore && pos == files.size() - 1) {
                             isLoadingMore = true;
@@ -327,10 +328,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                         e.printStackTrace();
                                         hideDialog();
                                     }
-                                }, error -> {
-                                    isLoadingMore = false;
-                                    hideDialog();
-                                });
+                                }, pageFailed);
                             }
                         }
                     }
@@ -428,6 +426,11 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     private ProgressDialogHelper progressDialog;
                     private boolean isLoadingMore = false;
+                    // A failed page request closes the wait dialog and lets the next swipe ask again.
+                    private final Response.ErrorListener pageFailed = error -> {
+                        isLoadingMore = false;
+                        hideDialog();
+                    };
 
                     @Override
                     public void onPageSelected(int pos) {
@@ -494,20 +497,14 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                                             hideDialog();
                                                             adapter.addFiles(fileList1);
                                                             isLoadingMore = false;
-                                                        }, error -> {
-                                    isLoadingMore = false;
-                                    hideDialog();
-                                });
+                                                        }, pageFailed);
                                             } else {
                                                 lastIndexValue += fileList.size();
                                                 hideDialog();
                                                 adapter.addFiles(fileList);
                                                 isLoadingMore = false;
                                             }
-                                        }, error -> {
-                                    isLoadingMore = false;
-                                    hideDialog();
-                                });
+                                        }, pageFailed);
                             }
                         }
                     }
@@ -553,6 +550,11 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     private ProgressDialogHelper progressDialog;
                     private boolean isLoadingMore = false;
+                    // A failed page request closes the wait dialog and lets the next swipe ask again.
+                    private final Response.ErrorListener pageFailed = error -> {
+                        isLoadingMore = false;
+                        hideDialog();
+                    };
 
                     @Override
                     public void onPageSelected(int pos) {
@@ -608,20 +610,14 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                                             hideDialog();
                                                             adapter.addFiles(fileList1);
                                                             isLoadingMore = false;
-                                                        }, error -> {
-                                    isLoadingMore = false;
-                                    hideDialog();
-                                });
+                                                        }, pageFailed);
                                             } else {
                                                 lastIndexValue += fileList.size();
                                                 hideDialog();
                                                 adapter.addFiles(fileList);
                                                 isLoadingMore = false;
                                             }
-                                        }, error -> {
-                                    isLoadingMore = false;
-                                    hideDialog();
-                                });
+                                        }, pageFailed);
                             }
                         }
                     }
@@ -709,6 +705,11 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         private ProgressDialogHelper progressDialog;
                         private boolean isLoadingMore = false;
+                        // A failed page request closes the wait dialog and lets the next swipe ask again.
+                        private final Response.ErrorListener pageFailed = error -> {
+                            isLoadingMore = false;
+                            hideDialog();
+                        };
 
                         @Override
                         public void onPageSelected(int pos) {
@@ -770,17 +771,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                                                         }
 
                                                     };
-                                            if (type == CLOUD_FOLDER_FILE_LIST) {
-                                                FeedApi.instance.getStorageFiles(TAG, teamIndex, 100, lastIndexValue, folderId, sortType, sortOrder, true, pageListener, error -> {
-                                                    isLoadingMore = false;
-                                                    hideDialog();
-                                                });
-                                            } else {
-                                                FeedApi.instance.getStorageStash(TAG, teamIndex, 100, lastIndexValue, sortType, sortOrder, pageListener, error -> {
-                                                    isLoadingMore = false;
-                                                    hideDialog();
-                                                });
-                                            }
+                                            requestPage(pageListener);
                                         } else {
                                             ArrayList<FileInfo> files1 = new ArrayList(ResourceUtils.parseList(new JSONObject(listener).getString("files"), FileInfo.class));
                                             for (FileInfo file : files1) {
@@ -805,19 +796,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
 
                                 };
 
-                                // The first request goes to getStorageFiles for folder lists and
-                                // to getStorageStash for stash lists.
-                                if (type == CLOUD_FOLDER_FILE_LIST) {
-                                    FeedApi.instance.getStorageFiles(TAG, teamIndex, 100, lastIndexValue, folderId, sortType, sortOrder, true, messageListener1, error -> {
-                                    isLoadingMore = false;
-                                    hideDialog();
-                                });
-                                } else {
-                                    FeedApi.instance.getStorageStash(TAG, teamIndex, 100, lastIndexValue, sortType, sortOrder, messageListener1, error -> {
-                                    isLoadingMore = false;
-                                    hideDialog();
-                                });
-                                }
+                                requestPage(messageListener1);
                             }
                         }
 
@@ -829,6 +808,16 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                         @Override
                         public void onPageScrollStateChanged(int state) {
 
+                        }
+
+                        // Each page goes to getStorageFiles for folder lists and to getStorageStash
+                        // for stash lists.
+                        private void requestPage(Response.Listener<String> listener) {
+                            if (type == CLOUD_FOLDER_FILE_LIST) {
+                                FeedApi.instance.getStorageFiles(TAG, teamIndex, 100, lastIndexValue, folderId, sortType, sortOrder, true, listener, pageFailed);
+                            } else {
+                                FeedApi.instance.getStorageStash(TAG, teamIndex, 100, lastIndexValue, sortType, sortOrder, listener, pageFailed);
+                            }
                         }
 
                         private void hideDialog() {
