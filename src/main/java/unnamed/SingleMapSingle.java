@@ -21,7 +21,7 @@ public final class SingleMapSingle<T, R> extends Single<R> {
     }
 
     /**
-     * The source is cast to Single, so it must be a Single instance.
+     * Subscription is delegated to source; its success value is mapped on the way.
      */
     @Override
     public void subscribeActual(SingleObserver<? super R> singleObserver) {

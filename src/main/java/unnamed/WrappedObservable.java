@@ -13,7 +13,7 @@ public final class WrappedObservable<T> extends Single<T> {
     }
 
     /**
-     * Subscription is delegated to source, which must be a Single or the cast fails.
+     * Subscription is delegated to source.
      */
     @Override
     public void subscribeActual(SingleObserver<? super T> observer) {
