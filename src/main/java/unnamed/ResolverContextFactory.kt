@@ -7,13 +7,15 @@ class ResolverContextFactory(
   val context: oe3,
   val typeParameters: h83
 ) :
-  Lambda(0),
-  Function0 {
+  Lambda<Any?>(0),
+  Function0<Any?> {
+  override fun invoke(): Any? = d()
+
   /**
    * Builds a new context that copies every component of the parent except the cache and adds
    * typeParameters. The parent context itself is not changed.
    */
-  public override fun d(): Any? {
+  public fun d(): Any? {
     return oe3(
       ee3(
         zd3(
