@@ -320,12 +320,7 @@ public class EditDynamicListView extends ListView {
          * Show the dragged row again and drop the drag image.
          */
         if (this.dragging) {
-            aboveItemId = -1;
-            dragItemId = -1;
-            belowItemId = -1;
-            if (dragItem != null) dragItem.setVisibility(View.VISIBLE);
-            dragDrawable = null;
-            this.invalidate();
+            releaseDragItem(dragItem);
         }
 
         // Runs whether or not a drag was active, so it also clears a pointer left from an
@@ -333,6 +328,18 @@ public class EditDynamicListView extends ListView {
         this.dragging = false;
         this.autoScrolling = false;
         this.activePointerId = -1;
+    }
+
+    /**
+     * Clears the drag ids, shows the dragged row again when it is on screen and drops the drag image.
+     */
+    private void releaseDragItem(View dragItem) {
+        aboveItemId = -1;
+        dragItemId = -1;
+        belowItemId = -1;
+        if (dragItem != null) dragItem.setVisibility(View.VISIBLE);
+        dragDrawable = null;
+        invalidate();
     }
 
     @Override
@@ -529,11 +536,7 @@ public class EditDynamicListView extends ListView {
              * Re-layout the drag-item to line up w/ its real row
 			 */
             if (dragItem == null) {
-                aboveItemId = -1;
-                dragItemId = -1;
-                belowItemId = -1;
-                dragDrawable = null;
-                invalidate();
+                releaseDragItem(null);
                 return;
             }
             int translationY = dragItem.getTop();
@@ -559,13 +562,8 @@ public class EditDynamicListView extends ListView {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    aboveItemId = -1;
-                    dragItemId = -1;
-                    belowItemId = -1;
-                    dragItem.setVisibility(View.VISIBLE);
-                    dragDrawable = null;
                     setEnabled(true);
-                    invalidate();
+                    releaseDragItem(dragItem);
 
                 }
 
