@@ -474,43 +474,29 @@ public class InsertPasswordActivity extends SupportActivity {
     }
 
     /**
-     * The given task is wired to both buttons and to the dismiss listener. Answering yes turns on
-     * fingerprint before the task runs.
+     * The given task is wired to both buttons and to the dismiss listener, and runs once whichever
+     * comes first. Answering yes turns on fingerprint before the task runs.
      */
     public final void showFingerprintPrompt(Task after) {
 
         AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
         alertDialogBuilder.setMessage(R.string.ask_fingerprint_after_set_password);
         final boolean[] ran = {false};
+        Runnable runAfterOnce = () -> {
+            if (ran[0]) return;
+            ran[0] = true;
+            try {
+                after.run();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        };
         alertDialogBuilder.setPositiveButton(R.string.dialog_yes, view -> {
             lockPrefs.setFingerprintEnabled(true);
-            if (ran[0]) return;
-            ran[0] = true;
-            try {
-                after.run();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            runAfterOnce.run();
         });
-        alertDialogBuilder.setNegativeButton(R.string.dialog_no, view -> {
-            if (ran[0]) return;
-            ran[0] = true;
-            try {
-                after.run();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        });
-        alertDialogBuilder.dialog.setOnDismissListener((DialogInterface dialog) -> {
-            if (ran[0]) return;
-            ran[0] = true;
-            try {
-                after.run();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-        });
+        alertDialogBuilder.setNegativeButton(R.string.dialog_no, view -> runAfterOnce.run());
+        alertDialogBuilder.dialog.setOnDismissListener((DialogInterface dialog) -> runAfterOnce.run());
         alertDialogBuilder.dialog.setCanceledOnTouchOutside(false);
         alertDialogBuilder.show();
     }
