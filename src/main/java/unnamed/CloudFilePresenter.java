@@ -723,12 +723,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                for (FileInfo fileInfo : cloudAdapter.copySelectedItems()) {
-                                    if (cloudAdapter.items.remove(fileInfo)) {
-                                        totalCount--;
-                                        loadedCount--;
-                                    }
-                                }
+                                removeSelectedItems();
                                 cloudAdapter.notifyDataSetChanged();
                                 // The count is read before resetSelection clears the selection, so
                                 // this order must stay.
@@ -776,12 +771,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                                 new Response.Listener<JSONObject>() {
                                     @Override
                                     public void onResponse(JSONObject response) {
-                                        for (FileInfo fileInfo : cloudAdapter.copySelectedItems()) {
-                                            if (cloudAdapter.items.remove(fileInfo)) {
-                                                totalCount--;
-                                                loadedCount--;
-                                            }
-                                        }
+                                        removeSelectedItems();
                                         cloudAdapter.notifyDataSetChanged();
                                         showToast(String.format(context.getString(R.string.trash_file_perfect_delete_result_alert), cloudAdapter.getSelectedCount()));
                                         resetSelection();
@@ -1094,6 +1084,16 @@ public class CloudFilePresenter implements CloudPresenterContract {
             }
         }
         view.notifyListChanged();
+    }
+
+    // Removes the selected items from the list; the counters drop only for items that were on it.
+    private void removeSelectedItems() {
+        for (FileInfo fileInfo : cloudAdapter.copySelectedItems()) {
+            if (cloudAdapter.items.remove(fileInfo)) {
+                totalCount--;
+                loadedCount--;
+            }
+        }
     }
 
     /**
@@ -1706,12 +1706,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        for (FileInfo fileInfo : cloudAdapter.copySelectedItems()) {
-                            if (cloudAdapter.items.remove(fileInfo)) {
-                                totalCount--;
-                                loadedCount--;
-                            }
-                        }
+                        removeSelectedItems();
                         cloudAdapter.notifyDataSetChanged();
                         // The selected count is formatted before resetSelection clears it. Folder
                         // ids come first, then file ids.
