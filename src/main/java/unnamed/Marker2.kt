@@ -1,8 +1,6 @@
 package unnamed
 
-interface TagMarker {
-    /**
-     * Default is a singleton marker with no members or state.
-     */
-    object Default : TagMarker
-}
+/**
+ * Adds no members of its own beyond those of BaseMarker.
+ */
+interface Marker2 : BaseMarker
