@@ -49,20 +49,16 @@ public final class AppVersionInfo$$JsonObjectMapper extends JsonMapper<AppVersio
         if (writeStartAndEnd) {
             jsonGenerator.writeStartObject();
         }
-        int i = object.currentVersionCode;
         jsonGenerator.writeFieldName("curVersionCode");
-        jsonGenerator.writeNumber(i);
-        String str = object.currentVersionName;
+        jsonGenerator.writeNumber(object.currentVersionCode);
         // A null name is left out rather than written as JSON null, so parsing the output keeps
         // the empty default.
-        if (str != null) {
-            JsonGenerator jsonStringWriter = jsonGenerator;
-            jsonStringWriter.writeFieldName("curVersionName");
-            jsonStringWriter.writeString(str);
+        if (object.currentVersionName != null) {
+            jsonGenerator.writeFieldName("curVersionName");
+            jsonGenerator.writeString(object.currentVersionName);
         }
-        int i2 = object.minVersionCode;
         jsonGenerator.writeFieldName("minVersionCode");
-        jsonGenerator.writeNumber(i2);
+        jsonGenerator.writeNumber(object.minVersionCode);
         if (writeStartAndEnd) {
             jsonGenerator.writeEndObject();
         }

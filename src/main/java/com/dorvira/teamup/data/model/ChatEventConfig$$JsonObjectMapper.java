@@ -53,24 +53,18 @@ public final class ChatEventConfig$$JsonObjectMapper extends JsonMapper<ChatEven
             jsonGenerator.writeStartObject();
         }
         // All four counts are written even when zero, so the output always carries these keys.
-        int i = object.feedGroupMaxUserCount;
         jsonGenerator.writeFieldName("feed_group_max_usercount");
-        jsonGenerator.writeNumber(i);
-        int i2 = object.noteMaxUserCount;
+        jsonGenerator.writeNumber(object.feedGroupMaxUserCount);
         jsonGenerator.writeFieldName("note_max_usercount");
-        jsonGenerator.writeNumber(i2);
-        int i3 = object.roomMaxUserCount;
+        jsonGenerator.writeNumber(object.noteMaxUserCount);
         jsonGenerator.writeFieldName("room_max_usercount");
-        jsonGenerator.writeNumber(i3);
-        int i4 = object.roomNameUserCount;
+        jsonGenerator.writeNumber(object.roomMaxUserCount);
         jsonGenerator.writeFieldName("room_name_usercount");
-        jsonGenerator.writeNumber(i4);
-        String str = object.version;
+        jsonGenerator.writeNumber(object.roomNameUserCount);
         // A null version is left out, not written as JSON null.
-        if (str != null) {
-            JsonGenerator jsonStringWriter = jsonGenerator;
-            jsonStringWriter.writeFieldName("version");
-            jsonStringWriter.writeString(str);
+        if (object.version != null) {
+            jsonGenerator.writeFieldName("version");
+            jsonGenerator.writeString(object.version);
         }
         if (writeStartAndEnd) {
             jsonGenerator.writeEndObject();

@@ -5,7 +5,6 @@ import com.bluelinelabs.logansquare.LoganSquare;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import unnamed.ExtrasConverter;
 import com.fasterxml.jackson.core.JsonGenerator;
@@ -87,15 +86,12 @@ public final class ChatInfo$$JsonObjectMapper extends JsonMapper<ChatInfo> {
         if (writeStartAndEnd) {
             jsonGenerator.writeStartObject();
         }
-        String str = object.content;
-        if (str != null) {
-            JsonGenerator jsonStringWriter = jsonGenerator;
-            jsonStringWriter.writeFieldName("content");
-            jsonStringWriter.writeString(str);
+        if (object.content != null) {
+            jsonGenerator.writeFieldName("content");
+            jsonGenerator.writeString(object.content);
         }
-        long j = object.created;
         jsonGenerator.writeFieldName("created");
-        jsonGenerator.writeNumber(j);
+        jsonGenerator.writeNumber(object.created);
         // extras is handed to the converter together with its key, so the converter decides what
         // is written.
         COM_DORVIRA_TEAMUP_DATA_MODEL_EXTRA_EXTRASCONVERTER.serialize(object.extras, "extras", true, jsonGenerator);
@@ -104,42 +100,31 @@ public final class ChatInfo$$JsonObjectMapper extends JsonMapper<ChatInfo> {
             jsonGenerator.writeFieldName("file");
             COM_DORVIRA_TEAMUP_DATA_MODEL_FILEINFO__JSONOBJECTMAPPER.serialize(object.file, jsonGenerator, true);
         }
-        long j2 = object.length;
         jsonGenerator.writeFieldName("len");
-        jsonGenerator.writeNumber(j2);
-        long j3 = object.messageId;
+        jsonGenerator.writeNumber(object.length);
         jsonGenerator.writeFieldName("msg");
-        jsonGenerator.writeNumber(j3);
-        String str2 = object.name;
-        if (str2 != null) {
-            JsonGenerator jsonStringWriter2 = jsonGenerator;
-            jsonStringWriter2.writeFieldName("name");
-            jsonStringWriter2.writeString(str2);
+        jsonGenerator.writeNumber(object.messageId);
+        if (object.name != null) {
+            jsonGenerator.writeFieldName("name");
+            jsonGenerator.writeString(object.name);
         }
-        long j4 = object.roomId;
         jsonGenerator.writeFieldName("room");
-        jsonGenerator.writeNumber(j4);
+        jsonGenerator.writeNumber(object.roomId);
         // Only the raw tagfeeds string is written; tagFeedIds and tagList are not serialized.
-        String str3 = object.tagFeeds;
-        if (str3 != null) {
-            JsonGenerator jsonStringWriter3 = jsonGenerator;
-            jsonStringWriter3.writeFieldName("tagfeeds");
-            jsonStringWriter3.writeString(str3);
+        if (object.tagFeeds != null) {
+            jsonGenerator.writeFieldName("tagfeeds");
+            jsonGenerator.writeString(object.tagFeeds);
         }
-        long j5 = object.teamId;
         jsonGenerator.writeFieldName("team");
-        jsonGenerator.writeNumber(j5);
-        int i = object.type;
+        jsonGenerator.writeNumber(object.teamId);
         jsonGenerator.writeFieldName("type");
-        jsonGenerator.writeNumber(i);
-        long j6 = object.userId;
+        jsonGenerator.writeNumber(object.type);
         jsonGenerator.writeFieldName("user");
-        jsonGenerator.writeNumber(j6);
-        List<Long> list = object.userIds;
-        if (list != null) {
+        jsonGenerator.writeNumber(object.userId);
+        if (object.userIds != null) {
             jsonGenerator.writeFieldName("users");
             jsonGenerator.writeStartArray();
-            for (Long l : list) {
+            for (Long l : object.userIds) {
                 // Null entries are dropped, so a list parsed with nulls comes back shorter after a
                 // round trip.
                 if (l != null) {

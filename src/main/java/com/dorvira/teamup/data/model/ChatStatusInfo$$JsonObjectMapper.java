@@ -47,15 +47,12 @@ public final class ChatStatusInfo$$JsonObjectMapper extends JsonMapper<ChatStatu
             jsonGenerator.writeStartObject();
         }
         // All three values are always written, even when zero.
-        long j = object.count;
         jsonGenerator.writeFieldName("cnt");
-        jsonGenerator.writeNumber(j);
-        long j2 = object.messageEnd;
+        jsonGenerator.writeNumber(object.count);
         jsonGenerator.writeFieldName("msgend");
-        jsonGenerator.writeNumber(j2);
-        long j3 = object.messageStart;
+        jsonGenerator.writeNumber(object.messageEnd);
         jsonGenerator.writeFieldName("msgstart");
-        jsonGenerator.writeNumber(j3);
+        jsonGenerator.writeNumber(object.messageStart);
         if (writeStartAndEnd) {
             jsonGenerator.writeEndObject();
         }

@@ -42,9 +42,8 @@ public final class Count$$JsonObjectMapper extends JsonMapper<Count> {
             jsonGenerator.writeStartObject();
         }
         // This reads through getCount, while parseField sets the field directly.
-        int i = object.getCount();
         jsonGenerator.writeFieldName("cnt");
-        jsonGenerator.writeNumber(i);
+        jsonGenerator.writeNumber(object.getCount());
         if (writeStartAndEnd) {
             jsonGenerator.writeEndObject();
         }

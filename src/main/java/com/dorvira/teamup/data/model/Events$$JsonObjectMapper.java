@@ -62,10 +62,10 @@ public final class Events$$JsonObjectMapper extends JsonMapper<Events> {
 
       // beginArrayField is given the key and the list, and the returned iterator drives the loop
       // below.
-      Iterator iterator = StringBuilders.beginArrayField(jsonGenerator, "events", levents);
+      Iterator<EventInfo> iterator = StringBuilders.beginArrayField(jsonGenerator, "events", levents);
 
       while (iterator.hasNext()) {
-        EventInfo element = (EventInfo) iterator.next();
+        EventInfo element = iterator.next();
         // Null elements are skipped, so the written array can be shorter than the list.
         if (element != null) {
           COM_DORVIRA_TEAMUP_DATA_MODEL_EVENTINFO__JSONOBJECTMAPPER.serialize(element, jsonGenerator, true);

@@ -62,10 +62,10 @@ public final class FavoriteFeedGroups$$JsonObjectMapper extends JsonMapper<Favor
     // key.
     List<Long> lfeedGroupIds = object.getFeedGroupIds();
     if (lfeedGroupIds != null) {
-      Iterator iterator = StringBuilders.beginArrayField(jsonGenerator, "feedgroups", lfeedGroupIds);
+      Iterator<Long> iterator = StringBuilders.beginArrayField(jsonGenerator, "feedgroups", lfeedGroupIds);
 
       while (iterator.hasNext()) {
-        Long element = (Long) iterator.next();
+        Long element = iterator.next();
         // Null entries are dropped on write, so [1, null, 2] comes back as [1, 2].
         if (element != null) {
           jsonGenerator.writeNumber(element);

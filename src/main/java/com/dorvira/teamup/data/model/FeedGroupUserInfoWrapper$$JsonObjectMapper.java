@@ -74,9 +74,9 @@ public final class FeedGroupUserInfoWrapper$$JsonObjectMapper extends JsonMapper
     // A null list omits the "users" key. An empty list writes [].
     if (lusers != null) {
       // opens the "users" array field and returns an iterator over its items
-      Iterator iterator1 = StringBuilders.beginArrayField(jsonGenerator, "users", lusers);
+      Iterator<FeedGroupUserInfo> iterator1 = StringBuilders.beginArrayField(jsonGenerator, "users", lusers);
       while (iterator1.hasNext()) {
-        FeedGroupUserInfo item1 = (FeedGroupUserInfo) iterator1.next();
+        FeedGroupUserInfo item1 = iterator1.next();
 
         // Null entries are dropped. A list of 3 with one null writes an array of 2.
         if (item1 != null) {

@@ -75,9 +75,9 @@ public final class FeedGroups$$JsonObjectMapper extends JsonMapper<FeedGroups> {
     // A null list omits the key entirely. An empty list writes an empty array.
     if (lfeedGroups != null) {
       // opens the "feedgroups" array field and returns an iterator over its items
-      Iterator iterator1 = StringBuilders.beginArrayField(jsonGenerator, "feedgroups", lfeedGroups);
+      Iterator<FeedGroupInfo> iterator1 = StringBuilders.beginArrayField(jsonGenerator, "feedgroups", lfeedGroups);
       while (iterator1.hasNext()) {
-        FeedGroupInfo item1 = (FeedGroupInfo) iterator1.next();
+        FeedGroupInfo item1 = iterator1.next();
 
         // Null entries are skipped, so the written array can be shorter than the list.
         if (item1 != null) {

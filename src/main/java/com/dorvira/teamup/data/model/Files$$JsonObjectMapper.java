@@ -63,9 +63,9 @@ public final class Files$$JsonObjectMapper extends JsonMapper<Files> {
         // A null list omits the files key entirely. Null elements are skipped, so a list holding
         // nulls comes back shorter after a round trip.
         if(lstFiles != null) {
-            Iterator iterator = StringBuilders.startArrayField(jsonGenerator, "files", lstFiles);
+            Iterator<FileInfo> iterator = StringBuilders.startArrayField(jsonGenerator, "files", lstFiles);
             while (iterator.hasNext()) {
-                FileInfo file = (FileInfo) iterator.next();
+                FileInfo file = iterator.next();
                 if (file != null) {
                     COM_DORVIRA_TEAMUP_DATA_MODEL_FILEINFO__JSONOBJECTMAPPER.serialize(file, jsonGenerator, true);
                 }

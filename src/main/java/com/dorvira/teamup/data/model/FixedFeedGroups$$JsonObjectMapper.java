@@ -58,26 +58,26 @@ public final class FixedFeedGroups$$JsonObjectMapper extends JsonMapper<FixedFee
     }
 
     @Override
-    public void serialize(FixedFeedGroups object, JsonGenerator fileList, boolean writeStartAndEnd) throws IOException {
+    public void serialize(FixedFeedGroups object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
         if (writeStartAndEnd) {
-            fileList.writeStartObject();
+            jsonGenerator.writeStartObject();
         }
         List<Long> lstFeedGroups = object.getFeedGroups();
         // A null list omits the key. Null entries are skipped on output, so the written array can
         // be shorter than the list.
         if(lstFeedGroups != null) {
-            Iterator iterator = StringBuilders.startArrayField(fileList, "feedgroups", lstFeedGroups);
+            Iterator<Long> iterator = StringBuilders.startArrayField(jsonGenerator, "feedgroups", lstFeedGroups);
             while (iterator.hasNext()) {
-                Long feedGroup = (Long) iterator.next();
+                Long feedGroup = iterator.next();
                 if (feedGroup != null) {
-                    fileList.writeNumber(feedGroup.longValue());
+                    jsonGenerator.writeNumber(feedGroup.longValue());
                 }
             }
-            fileList.writeEndArray();
+            jsonGenerator.writeEndArray();
         }
 
         if (writeStartAndEnd) {
-            fileList.writeEndObject();
+            jsonGenerator.writeEndObject();
         }
     }
 }

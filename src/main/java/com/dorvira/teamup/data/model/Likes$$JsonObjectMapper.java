@@ -75,9 +75,9 @@ public final class Likes$$JsonObjectMapper extends JsonMapper<Likes> {
     // A null userList omits the users key entirely.
     List<Like> lvalue = object.userList;
     if (lvalue != null) {
-      Iterator iterator = StringBuilders.startArrayField(generator, "users", lvalue);
+      Iterator<Like> iterator = StringBuilders.startArrayField(generator, "users", lvalue);
       while (iterator.hasNext()) {
-        Like _item = (Like) iterator.next();
+        Like _item = iterator.next();
         // Null items are skipped, so the written array can be shorter than userList.
         if (_item != null) {
           COM_DORVIRA_TEAMUP_DATA_MODEL_LIKE__JSONOBJECTMAPPER.serialize(_item, generator, true);

@@ -65,9 +65,9 @@ public final class Chats$$JsonObjectMapper extends JsonMapper<Chats> {
         // A null list omits the "msgs" key entirely. Null elements are skipped, so they are
         // dropped on a round trip.
         if (lslocalmessages != null) {
-          Iterator localmessagesIterator0 = StringBuilders.beginArrayField(jsonGenerator, "msgs", lslocalmessages);
+          Iterator<ChatInfo> localmessagesIterator0 = StringBuilders.beginArrayField(jsonGenerator, "msgs", lslocalmessages);
           for (; localmessagesIterator0.hasNext();) {
-              ChatInfo lslocalmessagesValue = (ChatInfo) localmessagesIterator0.next();
+              ChatInfo lslocalmessagesValue = localmessagesIterator0.next();
               if (lslocalmessagesValue != null) {
                   COM_DORVIRA_TEAMUP_DATA_MODEL_CHATINFO__JSONOBJECTMAPPER.serialize(lslocalmessagesValue, jsonGenerator, true);
               }

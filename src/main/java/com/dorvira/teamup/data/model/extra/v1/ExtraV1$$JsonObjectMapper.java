@@ -85,9 +85,9 @@ public final class ExtraV1$$JsonObjectMapper extends JsonMapper<ExtraV1> {
     if (lista != null) {
       // writeArrayStart must leave an open array under this field name, which writeEndArray below
       // closes.
-      Iterator iterator = StringBuilders.writeArrayStart(jsonGenerator, "input_buttons", lista);
+      Iterator<BotButtonV1> iterator = StringBuilders.writeArrayStart(jsonGenerator, "input_buttons", lista);
       while (iterator.hasNext()) {
-        BotButtonV1 _item = (BotButtonV1) iterator.next();
+        BotButtonV1 _item = iterator.next();
         // Null entries are skipped, so they vanish from the written array instead of becoming JSON
         // null.
         if (_item != null) {
@@ -98,9 +98,9 @@ public final class ExtraV1$$JsonObjectMapper extends JsonMapper<ExtraV1> {
     }
     List<BotButtonV1> lista1 = object.getMsgButtons();
     if (lista1 != null) {
-      Iterator iterator = StringBuilders.writeArrayStart(jsonGenerator, "msg_buttons", lista1);
+      Iterator<BotButtonV1> iterator = StringBuilders.writeArrayStart(jsonGenerator, "msg_buttons", lista1);
       while (iterator.hasNext()) {
-        BotButtonV1 _item = (BotButtonV1) iterator.next();
+        BotButtonV1 _item = iterator.next();
         if (_item != null) {
           COM_DORVIRA_TEAMUP_DATA_MODEL_EXTRA_V1_BOTBUTTONV1__JSONOBJECTMAPPER.serialize(_item, jsonGenerator, true);
         }

@@ -82,9 +82,9 @@ public final class BottomV2$$JsonObjectMapper extends JsonMapper<BottomV2> {
     List<BotButtonV2> collection = object.buttons;
     if (collection != null) {
       // Writes the field name and array start, then iterates the list
-      Iterator iterator = StringBuilders.beginArrayField(jsonGenerator, "buttons", collection);
+      Iterator<BotButtonV2> iterator = StringBuilders.beginArrayField(jsonGenerator, "buttons", collection);
       while (iterator.hasNext()) {
-        BotButtonV2 item = (BotButtonV2) iterator.next();
+        BotButtonV2 item = iterator.next();
         // Null entries are skipped, so the written array can be shorter than the list.
         if (item != null) {
           COM_DORVIRA_TEAMUP_DATA_MODEL_EXTRA_V2_BOTBUTTONV2__JSONOBJECTMAPPER.serialize(item, jsonGenerator, true);

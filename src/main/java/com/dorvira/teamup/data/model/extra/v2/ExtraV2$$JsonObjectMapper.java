@@ -104,9 +104,9 @@ public final class ExtraV2$$JsonObjectMapper extends JsonMapper<ExtraV2> {
     List<BotButtonV2> collection = object.messageButtons;
     if (collection != null) {
       // Writes the field name and array start, then iterates the list
-      Iterator iterator = StringBuilders.beginArrayField(jsonGenerator, "message_buttons", collection);
+      Iterator<BotButtonV2> iterator = StringBuilders.beginArrayField(jsonGenerator, "message_buttons", collection);
       while (iterator.hasNext()) {
-        BotButtonV2 item = (BotButtonV2) iterator.next();
+        BotButtonV2 item = iterator.next();
         // Null entries are skipped, so the array written can be shorter than the list.
         if (item != null) {
           COM_DORVIRA_TEAMUP_DATA_MODEL_EXTRA_V2_BOTBUTTONV2__JSONOBJECTMAPPER.serialize(item, jsonGenerator, true);
@@ -120,9 +120,9 @@ public final class ExtraV2$$JsonObjectMapper extends JsonMapper<ExtraV2> {
     }
     List<BotButtonV2> collection1 = object.scrollButtons;
     if (collection1 != null) {
-      Iterator iterator1 = StringBuilders.beginArrayField(jsonGenerator, "scroll_buttons", collection1);
+      Iterator<BotButtonV2> iterator1 = StringBuilders.beginArrayField(jsonGenerator, "scroll_buttons", collection1);
       while (iterator1.hasNext()) {
-        BotButtonV2 item1 = (BotButtonV2) iterator1.next();
+        BotButtonV2 item1 = iterator1.next();
         // Null entries are skipped here as well.
         if (item1 != null) {
           COM_DORVIRA_TEAMUP_DATA_MODEL_EXTRA_V2_BOTBUTTONV2__JSONOBJECTMAPPER.serialize(item1, jsonGenerator, true);
