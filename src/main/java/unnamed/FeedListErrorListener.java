@@ -10,22 +10,22 @@ import java.util.ArrayList;
  * done, the whole list is delivered (as FeedListResponseListener does).
  */
 public class FeedListErrorListener implements Response.ErrorListener {
-    public final FeedApi.LoadHolder $loadHolder;
-    public final FeedApi.Counter $count;
-    public final ArrayList $itemList;
+    public final FeedApi.LoadHolder loadHolder;
+    public final FeedApi.Counter count;
+    public final ArrayList itemList;
 
-    public FeedListErrorListener(FeedApi.LoadHolder loadHolder, FeedApi.Counter counter, ArrayList arrayList) {
-        this.$loadHolder = loadHolder;
-        this.$count = counter;
-        this.$itemList = arrayList;
+    public FeedListErrorListener(FeedApi.LoadHolder loadHolder, FeedApi.Counter count, ArrayList itemList) {
+        this.loadHolder = loadHolder;
+        this.count = count;
+        this.itemList = itemList;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        $count.count++;
-        if ($count.count == $itemList.size()) {
-            $count.count = 0;
-            $loadHolder.listener.onResponse($itemList);
+        count.count++;
+        if (count.count == itemList.size()) {
+            count.count = 0;
+            loadHolder.listener.onResponse(itemList);
         }
     }
 }
