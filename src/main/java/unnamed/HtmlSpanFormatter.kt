@@ -67,7 +67,7 @@ class HtmlSpanFormatter(val context: Context) {
             val htmlContentSpans = htmlContent.getSpans(0, htmlContent.length, SpanSpan::class.java)
             for(span in htmlContentSpans) {
                 // 지정된 속성이 하나도 없는 span은 제거
-                if(span.b() == 0.0f && span.a() == 0 && !span.d() && !span.f() && !span.e()) {
+                if(span.getFontSize() == 0.0f && span.getColor() == 0 && !span.isBold() && !span.isUnderline() && !span.isStrikeThrough()) {
                     htmlContentBuilder.removeSpan(span)
                 }
             }
@@ -192,17 +192,17 @@ class HtmlSpanFormatter(val context: Context) {
                 // right span from end.
                 buffer.removeSpan(span)
                 val spanLeft = SpanSpan()
-                span.a(spanLeft)
+                span.copyTo(spanLeft)
                 buffer.setSpan(spanLeft, spanStart, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 val spanRight = SpanSpan()
-                span.a(spanRight)
+                span.copyTo(spanRight)
                 buffer.setSpan(spanRight, end, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             } else if (spanStart < start) {
                 // A span ending exactly at start only touches the tag and stays.
                 if (spanEnd != start) {
                     buffer.removeSpan(span)
                     val spanLeft = SpanSpan()
-                    span.a(spanLeft)
+                    span.copyTo(spanLeft)
                     buffer.setSpan(spanLeft, spanStart, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 }
             } else if (spanEnd > end) {
@@ -210,7 +210,7 @@ class HtmlSpanFormatter(val context: Context) {
                 if (spanStart != end) {
                     buffer.removeSpan(span)
                     val spanRight = SpanSpan()
-                    span.a(spanRight)
+                    span.copyTo(spanRight)
                     buffer.setSpan(spanRight, end, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 }
             } else {

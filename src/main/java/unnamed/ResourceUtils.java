@@ -347,7 +347,7 @@ public class ResourceUtils {
             String tag = m.group();
             if (m.group(1) != null) {
                 open.push(true);
-                tag = "<span style=\"" + styles.get(Integer.parseInt(m.group(1))).c() + "\">";
+                tag = "<span style=\"" + styles.get(Integer.parseInt(m.group(1))).toCss() + "\">";
             } else if (tag.startsWith("<a ")) {
                 open.push(false);
             } else if (open.pop()) {

@@ -12,7 +12,7 @@ public final class SpanUtils {
      */
     public static SpanSpan copy(SpanSpan span) {
         SpanSpan copy = new SpanSpan();
-        span.a(copy);
+        span.copyTo(copy);
         return copy;
     }
 }

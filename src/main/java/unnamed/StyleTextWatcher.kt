@@ -218,10 +218,10 @@ class StyleTextWatcher(private val context: Context,
                                     // A size of 0F in the current style counts as no size chosen,
                                     // so it never conflicts.
                                     if (currentStyle.size.textSize() != 0F &&
-                                            span.b() != currentStyle.size.textSize()) {
+                                            span.getFontSize() != currentStyle.size.textSize()) {
                                         sizeConflict = true
                                     }
-                                    val color = span.a()
+                                    val color = span.getColor()
                                     val styleColor = currentStyle.color
                                     // There is no conflict when the current color value is 0, or
                                     // when the span color is 0 and the current color is BLACK.
@@ -229,13 +229,13 @@ class StyleTextWatcher(private val context: Context,
                                             (color != 0 || styleColor != PaletteColor.BLACK)) {
                                         colorConflict = true
                                     }
-                                    if (span.d() != currentStyle.bold) {
+                                    if (span.isBold() != currentStyle.bold) {
                                         boldConflict = true
                                     }
-                                    if (span.f() != currentStyle.underline) {
+                                    if (span.isUnderline() != currentStyle.underline) {
                                         underConflict = true
                                     }
-                                    if (span.e() != currentStyle.strikeThrough) {
+                                    if (span.isStrikeThrough() != currentStyle.strikeThrough) {
                                         strikeConflict = true
                                     }
                                     // A SpanSpan marks all five attributes as matched, conflicting
@@ -312,7 +312,7 @@ class StyleTextWatcher(private val context: Context,
                                 if (span is SpanSpan) {
                                     editText.editableText.removeSpan(span)
                                     val previous = SpanSpan()
-                                    span.a(previous)
+                                    span.copyTo(previous)
                                     // The old span is cut into a piece ending before the new chars
                                     // and, if it reached past the caret, a piece starting at the
                                     // caret. This leaves the new chars unstyled for the span set
@@ -321,7 +321,7 @@ class StyleTextWatcher(private val context: Context,
                                     // text is [4,6).
                                     editText.editableText.setSpan(previous, spanStart, cursor - numberOfNewChars, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                                     if (spanEnd > cursor) {
-                                        val next = SpanSpan().also { span.a(it) }
+                                        val next = SpanSpan().also { span.copyTo(it) }
                                         editText.editableText.setSpan(next, cursor, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                                     }
                                 } else if (span is AbsoluteSizeSpan) {
@@ -628,9 +628,9 @@ class StyleTextWatcher(private val context: Context,
                 is SpanSpan -> {
                     // Only spans starting before the caret describe the character being continued;
                     // spans starting at the caret belong to the following text.
-                    if (span.b() > 0 &&
+                    if (span.getFontSize() > 0 &&
                             editText.editableText.getSpanStart(span) < selStart) {
-                        when (span.b()) {
+                        when (span.getFontSize()) {
                             TextSize.SMALL.textSize() -> {
                                 setSizeLevel(TextSize.SMALL)
                                 sizeMatch = true
@@ -650,7 +650,7 @@ class StyleTextWatcher(private val context: Context,
                             else -> {
                                 // A size matching no TextSize level is kept exactly in
                                 // pendingSize, while the level falls back to NORMAL.
-                                pendingSize = span.b()
+                                pendingSize = span.getFontSize()
                                 setSizeLevel(null)
                             }
                         }
@@ -658,10 +658,10 @@ class StyleTextWatcher(private val context: Context,
                     }
 
                     // Color 0 is skipped, and a value outside PaletteColor leaves color unmatched.
-                    if (span.a() != 0 &&
+                    if (span.getColor() != 0 &&
                             editText.editableText.getSpanStart(span) < selStart) {
                         for (value in PaletteColor.values()) {
-                            if (span.a() == value.colorValue) {
+                            if (span.getColor() == value.colorValue) {
                                 setColorStyle(value)
                                 viewListener.onFeedTagVisibility(true)
                                 colorMatch = true
@@ -670,19 +670,19 @@ class StyleTextWatcher(private val context: Context,
                         }
                     }
 
-                    if (span.d() && editText.editableText.getSpanStart(span) < selStart) {
+                    if (span.isBold() && editText.editableText.getSpanStart(span) < selStart) {
                         currentStyle.bold = true
                         viewListener.onFontBoldEnabled(true)
                         boldMatch = true
                     }
 
-                    if (span.f() && editText.editableText.getSpanStart(span) < selStart) {
+                    if (span.isUnderline() && editText.editableText.getSpanStart(span) < selStart) {
                         currentStyle.underline = true
                         viewListener.onFontUnderlineEnabled(true)
                         underMatch = true
                     }
 
-                    if (span.e() && editText.editableText.getSpanStart(span) < selStart) {
+                    if (span.isStrikeThrough() && editText.editableText.getSpanStart(span) < selStart) {
                         currentStyle.strikeThrough = true
                         viewListener.onFontStrikeEnabled(true)
                         strikeMatch = true
@@ -889,9 +889,9 @@ class StyleTextWatcher(private val context: Context,
                 //span overhanging on both sides
                 start < tagStart && end > tagEnd -> {
                     editText.editableText.removeSpan(span)
-                    editText.editableText.setSpan(SpanSpan().also { span.a(it) },
+                    editText.editableText.setSpan(SpanSpan().also { span.copyTo(it) },
                             start, tagStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-                    editText.editableText.setSpan(SpanSpan().also { span.a(it) },
+                    editText.editableText.setSpan(SpanSpan().also { span.copyTo(it) },
                             tagEnd, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 }
                 //span left overhanging
@@ -899,7 +899,7 @@ class StyleTextWatcher(private val context: Context,
                     // A span ending exactly at tagStart only touches the tag and is kept.
                     if (end != tagStart) {
                         editText.editableText.removeSpan(span)
-                        editText.editableText.setSpan(SpanSpan().also { span.a(it) },
+                        editText.editableText.setSpan(SpanSpan().also { span.copyTo(it) },
                                 start, tagStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                     }
                 }
@@ -908,7 +908,7 @@ class StyleTextWatcher(private val context: Context,
                     // A span starting exactly at tagEnd only touches the tag and is kept.
                     if (start != tagEnd) {
                         editText.editableText.removeSpan(span)
-                        editText.editableText.setSpan(SpanSpan().also { span.a(it) },
+                        editText.editableText.setSpan(SpanSpan().also { span.copyTo(it) },
                                 tagEnd, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                     }
                 }

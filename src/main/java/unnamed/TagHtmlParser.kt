@@ -167,10 +167,10 @@ internal class TagHtmlParser(private val context: Context) {
             else if (ss < start && es > end) {
                 sb.removeSpan(span)
                 var _s = SpanSpan()
-                span.a(_s)
+                span.copyTo(_s)
                 sb.setSpan(_s, ss, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 _s = SpanSpan()
-                span.a(_s)
+                span.copyTo(_s)
                 sb.setSpan(_s, end, es, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
             } else if (ss < start) {
                 // A span merely ending at start is left alone; otherwise it is cut back to end at
@@ -178,14 +178,14 @@ internal class TagHtmlParser(private val context: Context) {
                 if (es != start) {
                     sb.removeSpan(span)
                     val _s = SpanSpan()
-                    span.a(_s)
+                    span.copyTo(_s)
                     sb.setSpan(_s, ss, start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 }
             } else if (es > end) {
                 if (ss != end) {
                     sb.removeSpan(span)
                     val _s = SpanSpan()
-                    span.a(_s)
+                    span.copyTo(_s)
                     sb.setSpan(_s, end, es, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 }
             } else sb.removeSpan(span)

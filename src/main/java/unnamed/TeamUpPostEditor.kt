@@ -168,7 +168,7 @@ class TeamUpPostEditor(
                         styleHelper.editText.editableText.removeSpan(span)
                         if (spanStart < selectionStart) {
                             val newSpan = SpanSpan()
-                            span.a(newSpan)
+                            span.copyTo(newSpan)
                             // Leftover pieces use SPAN_EXCLUSIVE_INCLUSIVE. Text typed right at a
                             // piece's end extends that piece, while text typed at its start does
                             // not.
@@ -178,7 +178,7 @@ class TeamUpPostEditor(
                         }
                         if (spanEnd > selectionEnd) {
                             val newSpan = SpanSpan()
-                            span.a(newSpan)
+                            span.copyTo(newSpan)
                             styleHelper.editText.editableText.setSpan(
                                 newSpan, selectionEnd, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                             )
@@ -188,7 +188,7 @@ class TeamUpPostEditor(
                         styleHelper.editText.editableText.removeSpan(span)
                         if (spanStart < selectionStart) {
                             val newSpan = SpanSpan()
-                            span.a(newSpan)
+                            span.copyTo(newSpan)
                             styleHelper.editText.editableText.setSpan(
                                 newSpan, spanStart, selectionStart, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                             )
@@ -198,7 +198,7 @@ class TeamUpPostEditor(
                         styleHelper.editText.editableText.removeSpan(span)
                         if (spanEnd > selectionEnd) {
                             val newSpan = SpanSpan()
-                            span.a(newSpan)
+                            span.copyTo(newSpan)
                             styleHelper.editText.editableText.setSpan(
                                 newSpan, selectionEnd, spanEnd, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
                             )

@@ -29,63 +29,60 @@ public class SpanSpan extends MetricAffectingSpan implements Parcelable {
         }
     };
     // Text color, 0 for the default.
-    public int g;
-    // Bold.
-    public boolean d = false;
-    // Underline.
-    public boolean e = false;
-    // Strike-through.
-    public boolean f = false;
+    public int color;
+    public boolean bold = false;
+    public boolean underline = false;
+    public boolean strikeThrough = false;
     // Font size in points, 0 for the default.
-    public float b = 0.0f;
+    public float fontSize = 0.0f;
 
     @Override // android.os.Parcelable
     public int describeContents() {
         return 0;
     }
 
-    public float b() {
-        return this.b;
+    public float getFontSize() {
+        return this.fontSize;
     }
 
-    public int a() {
-        return this.g;
+    public int getColor() {
+        return this.color;
     }
 
-    public boolean d() {
-        return this.d;
+    public boolean isBold() {
+        return this.bold;
     }
 
-    public boolean f() {
-        return this.e;
+    public boolean isUnderline() {
+        return this.underline;
     }
 
-    public boolean e() {
-        return this.f;
+    public boolean isStrikeThrough() {
+        return this.strikeThrough;
     }
 
-    public SpanSpan a(float fontSize) {
-        this.b = fontSize;
+    public SpanSpan setFontSize(float fontSize) {
+        this.fontSize = fontSize;
         return this;
     }
 
-    public SpanSpan a(int color) {
-        this.g = color;
+    public SpanSpan setColor(int color) {
+        this.color = color;
         return this;
     }
 
-    public SpanSpan a(boolean bold) {
-        this.d = bold;
+    public SpanSpan setBold(boolean bold) {
+        this.bold = bold;
         return this;
     }
 
-    public SpanSpan c(boolean underline) {
-        this.e = underline;
+    public SpanSpan setUnderline(boolean underline) {
+        this.underline = underline;
         return this;
     }
 
-    public SpanSpan b(boolean strikeThrough) {
-        this.f = strikeThrough;
+    public SpanSpan setStrikeThrough(boolean strikeThrough) {
+        this.strikeThrough = strikeThrough;
         return this;
     }
 
@@ -104,40 +101,40 @@ public class SpanSpan extends MetricAffectingSpan implements Parcelable {
                     value = value.trim();
                     if (value.endsWith("px") || value.endsWith("pt")) {
                         // px and pt are taken as the same number of points, so "16px" gives 16.
-                        this.b = Float.parseFloat(value.substring(0, value.length() - 2));
+                        this.fontSize = Float.parseFloat(value.substring(0, value.length() - 2));
                     } else if (value.endsWith("%")) {
                         // Percent and em are relative to a 12-point base. "150%" gives 18 and
                         // "1.5em" gives 18. Percent must be a whole number, since parseInt rejects
                         // "12.5".
-                        this.b = (Integer.parseInt(value.substring(0, value.length() - 1)) / 100.0f) * 12.0f;
+                        this.fontSize = (Integer.parseInt(value.substring(0, value.length() - 1)) / 100.0f) * 12.0f;
                     } else if (value.endsWith("em")) {
-                        this.b = Float.parseFloat(value.substring(0, value.length() - 2)) * 12.0f;
+                        this.fontSize = Float.parseFloat(value.substring(0, value.length() - 2)) * 12.0f;
                     } else if (ViewUtils.isNumeric(value)) {
-                        this.b = Float.parseFloat(value);
+                        this.fontSize = Float.parseFloat(value);
                     } else if (value.startsWith("xx-small")) {
-                        this.b = 9.0f;
+                        this.fontSize = 9.0f;
                     } else if (value.startsWith("x-small")) {
-                        this.b = 10.0f;
+                        this.fontSize = 10.0f;
                     } else if (value.startsWith("small")) {
-                        this.b = 11.0f;
+                        this.fontSize = 11.0f;
                     } else if (value.startsWith("medium")) {
-                        this.b = 12.0f;
+                        this.fontSize = 12.0f;
                     } else if (value.startsWith("large")) {
-                        this.b = 14.0f;
+                        this.fontSize = 14.0f;
                     } else if (value.startsWith("x-large")) {
-                        this.b = 18.0f;
+                        this.fontSize = 18.0f;
                     } else if (value.startsWith("xx-large")) {
-                        this.b = 24.0f;
+                        this.fontSize = 24.0f;
                     }
                 } else if (property.equals("font-weight")) {
                     // Any numeric weight counts as bold, including "100". Every other keyword
                     // except "bold" clears it.
                     if (ViewUtils.isNumeric(value)) {
-                        this.d = true;
+                        this.bold = true;
                     } else if (value.trim().equals("bold")) {
-                        this.d = true;
+                        this.bold = true;
                     } else {
-                        this.d = false;
+                        this.bold = false;
                     }
                 } else if (property.equals("text-decoration")) {
                     // Tokens can only set the underline and strike-through flags. "none" does not
@@ -147,9 +144,9 @@ public class SpanSpan extends MetricAffectingSpan implements Parcelable {
                         String decoration = decorations.nextToken();
                         if (!decoration.equals("none") && !decoration.equals("overline")) {
                             if (decoration.equals("line-through")) {
-                                this.f = true;
+                                this.strikeThrough = true;
                             } else if (decoration.equals("underline")) {
-                                this.e = true;
+                                this.underline = true;
                             } else {
                                 decoration.equals("initual");
                                 decoration.equals("inherit");
@@ -159,62 +156,62 @@ public class SpanSpan extends MetricAffectingSpan implements Parcelable {
                 } else if (property.equals("color")) {
                     // Color.parseColor throws IllegalArgumentException for an unknown name, which
                     // aborts the whole constructor.
-                    this.g = Color.parseColor(value.trim());
+                    this.color = Color.parseColor(value.trim());
                 }
             }
         }
     }
 
     public SpanSpan() {
-        this.g = 0;
+        this.color = 0;
     }
 
     public SpanSpan(float fontSize, int color, boolean bold, boolean underline, boolean strikeThrough) {
-        this.b = fontSize;
-        this.g = color;
-        this.d = bold;
-        this.e = underline;
-        this.f = strikeThrough;
+        this.fontSize = fontSize;
+        this.color = color;
+        this.bold = bold;
+        this.underline = underline;
+        this.strikeThrough = strikeThrough;
     }
 
     /**
      * Overwrites every style value of the given span with this span's values.
      */
-    public void a(SpanSpan span) {
-        span.b = this.b;
-        span.g = this.g;
-        span.d = this.d;
-        span.e = this.e;
-        span.f = this.f;
+    public void copyTo(SpanSpan span) {
+        span.fontSize = this.fontSize;
+        span.color = this.color;
+        span.bold = this.bold;
+        span.underline = this.underline;
+        span.strikeThrough = this.strikeThrough;
     }
 
     // Returns the style as CSS declarations.
-    public String c() {
+    public String toCss() {
         String str;
         // Sizes 0 and 11 are both treated as the default and produce no font-size declaration.
-        if (this.b > 0.0f && this.b != 11.0f) {
-            str = StringBuilders.joinToBuilder("", "font-size:").append(this.b).append("pt;").toString();
+        if (this.fontSize > 0.0f && this.fontSize != 11.0f) {
+            str = StringBuilders.joinToBuilder("", "font-size:").append(this.fontSize).append("pt;").toString();
         } else {
             str = "";
         }
-        if (this.d) {
+        if (this.bold) {
             str = StringBuilders.join(str, "font-weight:bold;");
         } else {
             str = StringBuilders.join(str, "font-weight:normal;");
         }
-        if (this.e && this.f) {
+        if (this.underline && this.strikeThrough) {
             str = StringBuilders.join(str, "text-decoration:underline line-through;");
-        } else if (this.e) {
+        } else if (this.underline) {
             str = StringBuilders.join(str, "text-decoration:underline;");
-        } else if (this.f) {
+        } else if (this.strikeThrough) {
             str = StringBuilders.join(str, "text-decoration:line-through;");
         } else {
             str = StringBuilders.join(str, "text-decoration:none;");
         }
-        if (this.g != 0) {
+        if (this.color != 0) {
             // Only the low 24 bits are written, so alpha is dropped: 0xFF336699 gives
             // "color:#336699". A color of 0 means default and is omitted.
-            return StringBuilders.toBuilder(str).append(String.format("color:#%06X", Integer.valueOf(this.g & 16777215))).toString();
+            return StringBuilders.toBuilder(str).append(String.format("color:#%06X", Integer.valueOf(this.color & 16777215))).toString();
         }
         return str;
     }
@@ -224,37 +221,37 @@ public class SpanSpan extends MetricAffectingSpan implements Parcelable {
      * changing the other.
      */
     public SpanSpan(Parcel parcel) {
-        this.b = parcel.readFloat();
-        this.d = parcel.readInt() == 1;
-        this.e = parcel.readInt() == 1;
-        this.f = parcel.readInt() == 1;
-        this.g = parcel.readInt();
+        this.fontSize = parcel.readFloat();
+        this.bold = parcel.readInt() == 1;
+        this.underline = parcel.readInt() == 1;
+        this.strikeThrough = parcel.readInt() == 1;
+        this.color = parcel.readInt();
     }
 
     @Override // android.text.style.CharacterStyle
     public void updateDrawState(TextPaint textPaint) {
-        float fontSize = this.b;
+        float fontSize = this.fontSize;
         // Sizes are scaled by 4 into paint units, so 12 points becomes 48. Sizes 0 and 11 keep the
         // paint's current size.
         if (fontSize > 0.0f && fontSize != 11.0f) {
             textPaint.setTextSize(fontSize * 4.0f);
         }
-        if (this.d) {
+        if (this.bold) {
             textPaint.setFakeBoldText(true);
         } else {
             textPaint.setFakeBoldText(false);
         }
-        if (this.e) {
+        if (this.underline) {
             textPaint.setUnderlineText(true);
         } else {
             textPaint.setUnderlineText(false);
         }
-        if (this.f) {
+        if (this.strikeThrough) {
             textPaint.setStrikeThruText(true);
         } else {
             textPaint.setStrikeThruText(false);
         }
-        int color = this.g;
+        int color = this.color;
         if (color != 0) {
             textPaint.setColor(color);
         } else {
@@ -266,26 +263,26 @@ public class SpanSpan extends MetricAffectingSpan implements Parcelable {
     @Override // android.text.style.MetricAffectingSpan
     public void updateMeasureState(TextPaint textPaint) {
         // This must match updateDrawState, so that measured text and drawn text agree.
-        float fontSize = this.b;
+        float fontSize = this.fontSize;
         if (fontSize > 0.0f && fontSize != 11.0f) {
             textPaint.setTextSize(fontSize * 4.0f);
         }
-        if (this.d) {
+        if (this.bold) {
             textPaint.setFakeBoldText(true);
         } else {
             textPaint.setFakeBoldText(false);
         }
-        if (this.e) {
+        if (this.underline) {
             textPaint.setUnderlineText(true);
         } else {
             textPaint.setUnderlineText(false);
         }
-        if (this.f) {
+        if (this.strikeThrough) {
             textPaint.setStrikeThruText(true);
         } else {
             textPaint.setStrikeThruText(false);
         }
-        int color = this.g;
+        int color = this.color;
         if (color != 0) {
             textPaint.setColor(color);
         } else {
@@ -295,10 +292,10 @@ public class SpanSpan extends MetricAffectingSpan implements Parcelable {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeFloat(this.b);
-        parcel.writeInt(this.d ? 1 : 0);
-        parcel.writeInt(this.e ? 1 : 0);
-        parcel.writeInt(this.f ? 1 : 0);
-        parcel.writeInt(this.g);
+        parcel.writeFloat(this.fontSize);
+        parcel.writeInt(this.bold ? 1 : 0);
+        parcel.writeInt(this.underline ? 1 : 0);
+        parcel.writeInt(this.strikeThrough ? 1 : 0);
+        parcel.writeInt(this.color);
     }
 }

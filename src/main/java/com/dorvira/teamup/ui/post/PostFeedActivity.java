@@ -435,10 +435,10 @@ public class PostFeedActivity extends TeamUPActivity implements
         for (CharacterStyle style : characterStyles) {
             if (style instanceof SpanSpan) {
                 SpanSpan temp = (SpanSpan) style;
-                if (temp.b() > 0 && contentEdit.getEditableText().getSpanStart(style) < selectionStart) {
+                if (temp.getFontSize() > 0 && contentEdit.getEditableText().getSpanStart(style) < selectionStart) {
                     boolean isEqual = false;
                     for (float size : fontSizes) {
-                        if (temp.b() == size) {
+                        if (temp.getFontSize() == size) {
                             isEqual = true;
                             if (size == 9) {
                                 applyStyle(FontSize.SMALL);
@@ -455,17 +455,17 @@ public class PostFeedActivity extends TeamUPActivity implements
                         }
                     }
                     if (!isEqual) {
-                        customFontSize = temp.b();
+                        customFontSize = temp.getFontSize();
                         applyStyle(FontSize.NONE);
                     }
                     isApplyFont = true;
                 }
 
-                if (temp.a() != 0) {
+                if (temp.getColor() != 0) {
                     if (contentEdit.getEditableText().getSpanStart(style) < selectionStart) {
                         boolean isEqual = false;
                         for (int colorIndex : textColors) {
-                            if (temp.a() == colorIndex) {
+                            if (temp.getColor() == colorIndex) {
                                 isEqual = true;
                                 currentTextColor = colorIndex;
                                 updateTextColorButton(currentTextColor);
@@ -482,7 +482,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                         }
                     }
                 }
-                if (temp.d()) {
+                if (temp.isBold()) {
                     if (contentEdit.getEditableText().getSpanStart(style) < selectionStart) {
                         isBold = true;
                         boldButton.setBackgroundResource(drawableOn);
@@ -490,7 +490,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                     }
                 }
 
-                if (temp.f()) {
+                if (temp.isUnderline()) {
                     if (contentEdit.getEditableText().getSpanStart(style) < selectionStart) {
                         isUnderline = true;
                         underlineButton.setBackgroundResource(drawableOn);
@@ -498,7 +498,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                     }
                 }
 
-                if (temp.e()) {
+                if (temp.isStrikeThrough()) {
                     if (contentEdit.getEditableText().getSpanStart(style) < selectionStart) {
                         isStrike = true;
                         strikeButton.setBackgroundResource(drawableOn);
@@ -2234,14 +2234,14 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                             if (start < from) {
                                 SpanSpan temp = new SpanSpan();
-                                ((SpanSpan) style).a(temp);
+                                ((SpanSpan) style).copyTo(temp);
                                 contentEdit.getEditableText().setSpan(temp, start, from,
                                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
 
                             if (end > to) {
                                 SpanSpan temp = new SpanSpan();
-                                ((SpanSpan) style).a(temp);
+                                ((SpanSpan) style).copyTo(temp);
                                 contentEdit.getEditableText().setSpan(temp, to, end,
                                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
@@ -2250,7 +2250,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                             if (start < from) {
                                 SpanSpan temp = new SpanSpan();
-                                ((SpanSpan) style).a(temp);
+                                ((SpanSpan) style).copyTo(temp);
                                 contentEdit.getEditableText().setSpan(temp, start, from,
                                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
@@ -2259,7 +2259,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                             if (end > to) {
                                 SpanSpan temp = new SpanSpan();
-                                ((SpanSpan) style).a(temp);
+                                ((SpanSpan) style).copyTo(temp);
                                 contentEdit.getEditableText().setSpan(temp, to, end,
                                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             }
@@ -2896,12 +2896,12 @@ public class PostFeedActivity extends TeamUPActivity implements
                         contentEdit.getEditableText().removeSpan(spanSpan);
 
                         SpanSpan temp = new SpanSpan();
-                        spanSpan.a(temp);
+                        spanSpan.copyTo(temp);
                         contentEdit.getEditableText().setSpan(temp, start, tagStart,
                                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
                         temp = new SpanSpan();
-                        spanSpan.a(temp);
+                        spanSpan.copyTo(temp);
                         contentEdit.getEditableText().setSpan(temp, tagEnd, end,
                                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     } else if (start < tagStart) {
@@ -2909,7 +2909,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                             contentEdit.getEditableText().removeSpan(spanSpan);
 
                             SpanSpan temp = new SpanSpan();
-                            spanSpan.a(temp);
+                            spanSpan.copyTo(temp);
                             contentEdit.getEditableText().setSpan(temp, start, tagStart,
                                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         }
@@ -2918,7 +2918,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                             contentEdit.getEditableText().removeSpan(spanSpan);
 
                             SpanSpan temp = new SpanSpan();
-                            spanSpan.a(temp);
+                            spanSpan.copyTo(temp);
                             contentEdit.getEditableText().setSpan(temp, tagEnd, end,
                                     Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         }
@@ -3060,14 +3060,14 @@ public class PostFeedActivity extends TeamUPActivity implements
                                 } else if (start < selectionEnd) {
                                     if (characterStyle instanceof SpanSpan) {
                                         float i = ((SpanSpan) characterStyle)
-                                                .b();
+                                                .getFontSize();
                                         if (currentFontSize != 0) {
                                             if (i != currentFontSize) {
                                                 isApplyFont = true;
                                             }
                                         }
                                         int j = ((SpanSpan) characterStyle)
-                                                .a();
+                                                .getColor();
                                         if (currentTextColor != 0) {
                                             if (j != currentTextColor) {
                                                 if (j != 0
@@ -3078,17 +3078,17 @@ public class PostFeedActivity extends TeamUPActivity implements
                                         }
 
                                         if (((SpanSpan) characterStyle)
-                                                .d() != isBold) {
+                                                .isBold() != isBold) {
                                             isApplyBold = true;
                                         }
 
                                         if (((SpanSpan) characterStyle)
-                                                .f() != isUnderline) {
+                                                .isUnderline() != isUnderline) {
                                             isApplyUnderline = true;
                                         }
 
                                         if (((SpanSpan) characterStyle)
-                                                .e() != isStrike) {
+                                                .isStrikeThrough() != isStrike) {
                                             isApplyStrike = true;
                                         }
                                         hasFontStyle = true;
@@ -3172,7 +3172,7 @@ public class PostFeedActivity extends TeamUPActivity implements
 
                                             SpanSpan temp = new SpanSpan();
                                             ((SpanSpan) characterStyle2)
-                                                    .a(temp);
+                                                    .copyTo(temp);
                                             contentEdit.getEditableText().setSpan(
                                                     temp,
                                                     start,
@@ -3657,12 +3657,12 @@ public class PostFeedActivity extends TeamUPActivity implements
                 builder.removeSpan(spanSpan);
 
                 SpanSpan temp = new SpanSpan();
-                spanSpan.a(temp);
+                spanSpan.copyTo(temp);
                 builder.setSpan(temp, spanStart, start,
                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
                 temp = new SpanSpan();
-                spanSpan.a(temp);
+                spanSpan.copyTo(temp);
                 builder.setSpan(temp, end, spanEnd,
                         Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
@@ -3671,7 +3671,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                     builder.removeSpan(spanSpan);
 
                     SpanSpan temp = new SpanSpan();
-                    spanSpan.a(temp);
+                    spanSpan.copyTo(temp);
                     builder.setSpan(temp, spanStart, start,
                             Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
@@ -3680,7 +3680,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                     builder.removeSpan(spanSpan);
 
                     SpanSpan temp = new SpanSpan();
-                    spanSpan.a(temp);
+                    spanSpan.copyTo(temp);
                     builder.setSpan(temp, end, spanEnd,
                             Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }

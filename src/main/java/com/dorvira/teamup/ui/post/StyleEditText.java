@@ -35,14 +35,14 @@ import unnamed.TypefaceItem;
 public class StyleEditText extends CompatEditText implements RichTextEditable
 {
   /**
-   * Order matters: fontSizes[0] is the value that counts as no change on a SpanSpan whose b() is 0
+   * Order matters: fontSizes[0] is the value that counts as no change on a SpanSpan whose getFontSize() is 0
    * in applyFontSize. Size 11 is hard-coded separately as the size that is not written as a new
    * span.
    */
   public float[] fontSizes = new float[]{9, 11, 14, 16};
   /**
    * colors[0] (black) is the color that is not written as a new span, except on an unstyled run,
-   * and it matches a SpanSpan whose a() is 0. Reordering this array changes which color is
+   * and it matches a SpanSpan whose getColor() is 0. Reordering this array changes which color is
    * skipped.
    */
   public int[] colors = new int[]{Color.BLACK, 0xff929292, Color.RED,
@@ -181,7 +181,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
       {
         if (fontSize != 11.0F)
         {
-          SpanSpan spanSpan = (new SpanSpan()).a(fontSize);
+          SpanSpan spanSpan = (new SpanSpan()).setFontSize(fontSize);
           // EXCLUSIVE_INCLUSIVE means text typed at the end of the run takes this style and text
           // typed at its start does not.
           getEditableText().setSpan(spanSpan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -196,8 +196,8 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
           {
             spanHandled = true;
             SpanSpan span = (SpanSpan) prevSpan;
-            float currFontSize = span.b();
-            // Spans already at fontSize are left whole. Picking fontSizes[0] on a span whose b()
+            float currFontSize = span.getFontSize();
+            // Spans already at fontSize are left whole. Picking fontSizes[0] on a span whose getFontSize()
             // is 0 also counts as no change. Any other differing value splits the span.
             if (fontSize != currFontSize
                      && (fontSize != fontSizes[0] || currFontSize != 0))
@@ -260,24 +260,24 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
                 getEditableText().removeSpan(prevSpan);
               }
 
-              // When d(), f() and e() are all false and a() is 0 or colors[0], the run gets a
+              // When isBold(), isUnderline() and isStrikeThrough() are all false and getColor() is 0 or colors[0], the run gets a
               // fresh span built from fontSize alone, or no span for 11. Otherwise the removed
-              // span's state is carried over through span.a(newSpan) before fontSize is set on it.
-              if (!span.d() && !span.f() && !span.e()
-                      && (span.a() == 0 || span.a() == colors[0]))
+              // span's state is carried over through span.copyTo(newSpan) before fontSize is set on it.
+              if (!span.isBold() && !span.isUnderline() && !span.isStrikeThrough()
+                      && (span.getColor() == 0 || span.getColor() == colors[0]))
               {
                 // apply new span if it's not default and not already applied
                 if (fontSize != 11.0F)
                 {
-                  SpanSpan spanSpan = (new SpanSpan()).a(fontSize);
+                  SpanSpan spanSpan = (new SpanSpan()).setFontSize(fontSize);
                   getEditableText().setSpan(spanSpan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
               }
               else //copy attributes
               {
                 SpanSpan newSpan = new SpanSpan();
-                span.a(newSpan);
-                newSpan.a(fontSize);
+                span.copyTo(newSpan);
+                newSpan.setFontSize(fontSize);
                 getEditableText().setSpan(newSpan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
               }
             }
@@ -340,7 +340,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
               getEditableText().removeSpan(prevSpan);
             }
 
-            SpanSpan newSpan = (new SpanSpan()).a(fontSize);
+            SpanSpan newSpan = (new SpanSpan()).setFontSize(fontSize);
             getEditableText().setSpan(newSpan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
           }
         } // for prevSpans
@@ -349,7 +349,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
         // underline spans. Those stay, and a size span is added on top unless the size is 11.
         if (!spanHandled && fontSize != 11.0F)
         {
-          SpanSpan span = (new SpanSpan()).a(fontSize);
+          SpanSpan span = (new SpanSpan()).setFontSize(fontSize);
           getEditableText().setSpan(span, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
       }
@@ -420,7 +420,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
       if (prevSpans.length == 0)
       {
         // On a run with no CharacterStyle, any color is written, colors[0] included.
-        SpanSpan spanSpan = (new SpanSpan()).a(color);
+        SpanSpan spanSpan = (new SpanSpan()).setColor(color);
         getEditableText().setSpan(spanSpan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
       }
       else
@@ -433,7 +433,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
           {
             spanHandled = true;
             SpanSpan span = (SpanSpan) prevSpan;
-            int currColor = span.a();
+            int currColor = span.getColor();
             if (color != currColor
                      && (color != colors[0] || currColor != 0))
             {
@@ -491,22 +491,22 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
                 getEditableText().removeSpan(prevSpan);
               }
 
-              // When d(), f() and e() are false and b() is 0, the span is replaced by a color-only
+              // When isBold(), isUnderline() and isStrikeThrough() are false and getFontSize() is 0, the span is replaced by a color-only
               // span, or by nothing for colors[0]. Otherwise its state is copied through
-              // span.a(newSpan) and only the color is changed.
-              if (!span.d() && !span.f() && !span.e() && span.b() == 0) // apply new span if it's not default and not already applied
+              // span.copyTo(newSpan) and only the color is changed.
+              if (!span.isBold() && !span.isUnderline() && !span.isStrikeThrough() && span.getFontSize() == 0) // apply new span if it's not default and not already applied
               {
                 if (color != colors[0])
                 {
-                  SpanSpan spanSpan = (new SpanSpan()).a(color);
+                  SpanSpan spanSpan = (new SpanSpan()).setColor(color);
                   getEditableText().setSpan(spanSpan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
               }
               else //copy attributes
               {
                 SpanSpan newSpan = new SpanSpan();
-                span.a(newSpan);
-                newSpan.a(color);
+                span.copyTo(newSpan);
+                newSpan.setColor(color);
                 getEditableText().setSpan(newSpan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
               }
             }
@@ -570,7 +570,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
             // don't add black spans
             if (color != colors[0])
             {
-              SpanSpan newSpan = (new SpanSpan()).a(color);
+              SpanSpan newSpan = (new SpanSpan()).setColor(color);
               getEditableText().setSpan(newSpan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
           }
@@ -580,7 +580,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
         // color is colors[0].
         if (!spanHandled && color != colors[0])
         {
-          SpanSpan span = (new SpanSpan()).a(color);
+          SpanSpan span = (new SpanSpan()).setColor(color);
           getEditableText().setSpan(span, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
       }
@@ -652,7 +652,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
       {
         if (bold)
         {
-          SpanSpan span = (new SpanSpan()).a(true);
+          SpanSpan span = (new SpanSpan()).setBold(true);
           getEditableText().setSpan(span, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
       }
@@ -666,7 +666,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
           {
             spanHandled = true;
             SpanSpan span = (SpanSpan) prevSpan;
-            boolean newBold = span.d();
+            boolean newBold = span.isBold();
             // Spans already in the requested bold state are left whole.
             if (newBold != bold)
             {
@@ -724,22 +724,22 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
                 getEditableText().removeSpan(prevSpan);
               }
 
-              // When b() is 0, f() and e() are false, and a() is 0 or colors[0], the run gets only
+              // When getFontSize() is 0, isUnderline() and isStrikeThrough() are false, and getColor() is 0 or colors[0], the run gets only
               // a bold span when bold is on and nothing when it is off. Otherwise the old state is
               // copied and only the bold value changes.
-              if (span.b() == 0 && !span.f() && !span.e() && (span.a() == 0 || span.a() == colors[0])) // apply new span if it's not default and not already applied
+              if (span.getFontSize() == 0 && !span.isUnderline() && !span.isStrikeThrough() && (span.getColor() == 0 || span.getColor() == colors[0])) // apply new span if it's not default and not already applied
               {
                 if (bold)
                 {
-                  SpanSpan bspan = (new SpanSpan()).a(true);
+                  SpanSpan bspan = (new SpanSpan()).setBold(true);
                   getEditableText().setSpan(bspan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
               }
               else //copy old attributes
               {
                 SpanSpan newSpan = new SpanSpan();
-                span.a(newSpan);
-                newSpan.a(bold);
+                span.copyTo(newSpan);
+                newSpan.setBold(bold);
                 getEditableText().setSpan(newSpan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
               }
             }
@@ -815,7 +815,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
               {
                 if (bold)
                 {
-                  SpanSpan bspan = (new SpanSpan()).a(true);
+                  SpanSpan bspan = (new SpanSpan()).setBold(true);
                   getEditableText().setSpan(bspan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
               }
@@ -908,7 +908,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
               {
                 if (bold)
                 {
-                  SpanSpan bspan = (new SpanSpan()).a(true);
+                  SpanSpan bspan = (new SpanSpan()).setBold(true);
                   getEditableText().setSpan(bspan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
               }
@@ -936,7 +936,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
         // requested.
         if (!spanHandled && bold)
         {
-          SpanSpan span = (new SpanSpan()).a(true);
+          SpanSpan span = (new SpanSpan()).setBold(true);
           getEditableText().setSpan(span, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
       }
@@ -1008,7 +1008,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
       {
         if (underline)
         {
-          SpanSpan span = (new SpanSpan()).c(true);
+          SpanSpan span = (new SpanSpan()).setUnderline(true);
           getEditableText().setSpan(span, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
       }
@@ -1022,7 +1022,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
           {
             spanHandled = true;
             SpanSpan span = (SpanSpan) prevSpan;
-            boolean newUnderline = span.f();
+            boolean newUnderline = span.isUnderline();
             if (newUnderline != underline)
             {
               // there is span with other underline state, alter it
@@ -1079,22 +1079,22 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
                 getEditableText().removeSpan(prevSpan);
               }
 
-              // When b() is 0, d() and e() are false, and a() is 0 or colors[0], the run gets only
+              // When getFontSize() is 0, isBold() and isStrikeThrough() are false, and getColor() is 0 or colors[0], the run gets only
               // an underline span when underline is on. Otherwise the old state is copied and only
               // the underline value changes.
-              if (span.b() == 0 && !span.d() && !span.e() && (span.a() == 0 || span.a() == colors[0])) // apply new span if it's not default and not already applied
+              if (span.getFontSize() == 0 && !span.isBold() && !span.isStrikeThrough() && (span.getColor() == 0 || span.getColor() == colors[0])) // apply new span if it's not default and not already applied
               {
                 if (underline)
                 {
-                  SpanSpan bspan = (new SpanSpan()).c(true);
+                  SpanSpan bspan = (new SpanSpan()).setUnderline(true);
                   getEditableText().setSpan(bspan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
               }
               else //copy old attributes
               {
                 SpanSpan newSpan = new SpanSpan();
-                span.a(newSpan);
-                newSpan.c(underline);
+                span.copyTo(newSpan);
+                newSpan.setUnderline(underline);
                 getEditableText().setSpan(newSpan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
               }
             }
@@ -1158,7 +1158,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
             // replace with underline span only if underline is on
             if (underline)
             {
-              SpanSpan newSpan = (new SpanSpan()).c(true);
+              SpanSpan newSpan = (new SpanSpan()).setUnderline(true);
               getEditableText().setSpan(newSpan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
           }
@@ -1232,7 +1232,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
         // is on.
         if (!spanHandled && underline)
         {
-          SpanSpan span = (new SpanSpan()).c(true);
+          SpanSpan span = (new SpanSpan()).setUnderline(true);
           getEditableText().setSpan(span, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
       }
@@ -1304,7 +1304,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
       {
         if (strikethrough)
         {
-          SpanSpan span = (new SpanSpan()).b(true);
+          SpanSpan span = (new SpanSpan()).setStrikeThrough(true);
           getEditableText().setSpan(span, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
       }
@@ -1318,7 +1318,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
           {
             spanHandled = true;
             SpanSpan span = (SpanSpan) prevSpan;
-            boolean newStrikethrough = span.e();
+            boolean newStrikethrough = span.isStrikeThrough();
             if (newStrikethrough != strikethrough)
             {
               // there is span with other strikethrough state, alter it
@@ -1375,22 +1375,22 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
                 getEditableText().removeSpan(prevSpan);
               }
 
-              // When b() is 0, d() and f() are false, and a() is 0 or colors[0], the run gets only
+              // When getFontSize() is 0, isBold() and isUnderline() are false, and getColor() is 0 or colors[0], the run gets only
               // a strikethrough span when it is on. Otherwise the old state is copied and only the
               // strikethrough value changes.
-              if (span.b() == 0 && !span.d() && !span.f() && (span.a() == 0 || span.a() == colors[0])) // apply new span if it's not default and not already applied
+              if (span.getFontSize() == 0 && !span.isBold() && !span.isUnderline() && (span.getColor() == 0 || span.getColor() == colors[0])) // apply new span if it's not default and not already applied
               {
                 if (strikethrough)
                 {
-                  SpanSpan bspan = (new SpanSpan()).b(true);
+                  SpanSpan bspan = (new SpanSpan()).setStrikeThrough(true);
                   getEditableText().setSpan(bspan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
               }
               else //copy old attributes
               {
                 SpanSpan newSpan = new SpanSpan();
-                span.a(newSpan);
-                newSpan.b(strikethrough);
+                span.copyTo(newSpan);
+                newSpan.setStrikeThrough(strikethrough);
                 getEditableText().setSpan(newSpan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
               }
             }
@@ -1454,7 +1454,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
             // replace with strikethrough span only if strikethrough is on
             if (strikethrough)
             {
-              SpanSpan newSpan = (new SpanSpan()).b(true);
+              SpanSpan newSpan = (new SpanSpan()).setStrikeThrough(true);
               getEditableText().setSpan(newSpan, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             }
           }
@@ -1464,7 +1464,7 @@ public class StyleEditText extends CompatEditText implements RichTextEditable
         // requested.
         if (!spanHandled && strikethrough)
         {
-          SpanSpan span = (new SpanSpan()).b(true);
+          SpanSpan span = (new SpanSpan()).setStrikeThrough(true);
           getEditableText().setSpan(span, start, nextSpanTransition, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
       }
