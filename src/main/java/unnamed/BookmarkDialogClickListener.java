@@ -40,18 +40,18 @@ public final class BookmarkDialogClickListener implements View.OnClickListener {
                         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
                         builder.setMessage(R.string.toast_duplicated_group_name);
                         builder.show();
-                    } else if (((BookmarkEditActivity) activity).isValidBookmarkName(newName)) {
+                    } else if (activity.isValidBookmarkName(newName)) {
                         activity = (BookmarkEditActivity) this.activity;
                         activity.renameGroup(activity.targetGroup, newName);
                         // The dialog closes only after a successful rename. Each failed check
                         // leaves it open behind an alert.
-                        final Dialog dialog = ((BookmarkEditActivity) activity).dialog;
+                        final Dialog dialog = activity.dialog;
                         if ((dialog != null)) {
                             dialog.dismiss();
                         }
                     } else {
                         AlertDialogBuilder builder = new AlertDialogBuilder((BookmarkEditActivity) this.activity);
-                        ((AlertDialogBuilder) builder).message = ((BookmarkEditActivity) activity).getString(R.string.toast_invalid_bookmark_name);
+                        builder.message = activity.getString(R.string.toast_invalid_bookmark_name);
                         builder.show();
                     }
                 }

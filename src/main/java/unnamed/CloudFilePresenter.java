@@ -215,7 +215,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
         // those read getSelectedTeamInfo and selectedItemIndex.
         if (isCloudRoot()) {
             view.setTitle(R.string.cloud, "");
-            ArrayList<TeamInfo> teams = (ArrayList<TeamInfo>) repository
+            ArrayList<TeamInfo> teams = repository
                         .getTeams()
                         .map(ArrayList::new)
                         .blockingGet();
@@ -270,7 +270,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
                 view.setTitle(R.string.attach_file, "");
                 view.setTeamSelectorEnabled(false);
                 view.setMenuDrawerEnabled(true);
-                TeamInfo myTeam = (TeamInfo) repository
+                TeamInfo myTeam = repository
                         .getTeam(teamId)
                         .blockingGet();
                 final FileCollectionMenuAdapter adapter = menuAdapter;
@@ -294,7 +294,7 @@ public class CloudFilePresenter implements CloudPresenterContract {
 
             } else {
                 view.setTitle(R.string.cloud, "");
-                ArrayList<TeamInfo> teams = (ArrayList<TeamInfo>) repository
+                ArrayList<TeamInfo> teams = repository
                         .getTeams()
                         .map(ArrayList::new)
                         .blockingGet();

@@ -232,9 +232,9 @@ public class NewsListAdapter extends BaseAdapter implements View.OnClickListener
 		
 		rowHolder.teamNameView.setText(mDataHelper.getTeamName(news.teamId));
 
-		// created is in seconds. It is widened to long before the multiply by 1000 because, for
-		// example, 1,600,000,000 × 1000 is far above the int maximum of 2,147,483,647.
-		rowHolder.timeView.setText(ViewUtils.formatTime(context, new Date(((long)newsList.get(position).created) * 1000)));
+		// created is in seconds and a long, so the multiply by 1000 does not overflow as an int
+		// would: 1,600,000,000 × 1000 is far above the int maximum of 2,147,483,647.
+		rowHolder.timeView.setText(ViewUtils.formatTime(context, new Date(newsList.get(position).created * 1000)));
 
 		// In selection mode a row always shows its front face with the check box, even if its
 		// notiId is in selectedIds.

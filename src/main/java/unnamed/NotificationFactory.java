@@ -404,7 +404,7 @@ public class NotificationFactory {
             builder = builder.error(R.drawable.launcher_icon);
             builder = builder.transform(new CircleCrop());
             FutureTarget<Bitmap> target = builder.submit(sizeIcon, sizeIcon);
-            return (Bitmap) target.get();
+            return target.get();
         } catch (Exception e) {
             // Any failure is logged and the launcher icon is decoded directly from resources
             // instead.

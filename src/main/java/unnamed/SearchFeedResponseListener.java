@@ -36,7 +36,7 @@ public class SearchFeedResponseListener implements Response.Listener<String> {
                 // yet.
                 if (activity.selectedTeam == null) {
                     activity.selectedTeam = teams.get(0);
-                    activity.selectedTeamName.setText(((TeamInfo) activity.selectedTeam).name);
+                    activity.selectedTeamName.setText(activity.selectedTeam.name);
                 }
 
                 // Reset before any request goes out, so counting starts at zero for this batch.

@@ -44,7 +44,7 @@ public final class SingleFlatMap<T, R> extends Single<R> {
 
         @Override
         public boolean isDisposed() {
-            return DisposableHelper.isDisposed((Disposable) get());
+            return DisposableHelper.isDisposed(get());
         }
 
         @Override

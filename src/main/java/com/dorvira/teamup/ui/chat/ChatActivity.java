@@ -1703,7 +1703,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
         // Every subscription group is cleared so no callback reaches the destroyed activity.
         disposables.clear();
         if (downloadInterceptor != null) {
-            ((FileOpener2) downloadInterceptor).getDisposables().clear();
+            downloadInterceptor.getDisposables().clear();
         }
         sendDisposables.clear();
 
@@ -2691,7 +2691,7 @@ public class ChatActivity extends TeamUPActivity implements EventRouter.EventHan
                     presenter.roomViewModel.roomInfo.teamId, info.room, messageIndex);
 
             // If the interceptor handles the open, nothing else happens.
-            if (((FileOpener2) downloadInterceptor).onOpenFile(openFile)) {
+            if (downloadInterceptor.onOpenFile(openFile)) {
                 return;
             }
 

@@ -1196,7 +1196,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> animation) {
                     // This path's resource is a Bitmap; the path without authorization gets a
                     // Drawable.
-                    Bitmap bitmap = (Bitmap) resource;
+                    Bitmap bitmap = resource;
                     imageView.setImageBitmap(bitmap);
                 }
 
@@ -1208,7 +1208,7 @@ public class ImageDetailViewActivity extends TeamUPActivity {
             ImageLoader.with(this).load(url).into(new CustomTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> animation) {
-                    Drawable drawable = (Drawable) resource;
+                    Drawable drawable = resource;
                     imageView.setImageDrawable(drawable);
                 }
 

@@ -579,7 +579,7 @@ public class AppSettingActivity extends TeamUPActivity {
             intent.putExtra("hasAnim", false);
             // Type 2 is passed to SelectFeedGroupActivity as the feed group type.
             int FEED_GROUP_TYPE = 2;
-            intent.putExtra("Type", (int) FEED_GROUP_TYPE);
+            intent.putExtra("Type", FEED_GROUP_TYPE);
             startActivity(intent);
         } else {
             AlertDialogBuilder builder = new AlertDialogBuilder(this);

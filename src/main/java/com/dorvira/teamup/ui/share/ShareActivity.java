@@ -153,7 +153,7 @@ public class ShareActivity extends TeamUPActivity implements ShareView, ShareRoo
         FeedGroupListFragment groupList = feedAdapter;
         // Does nothing while the share is not valid.
         if (presenter.share.hasContent()) {
-          FeedGroupInfo info = (FeedGroupInfo) groupList.getFeedGroups().get(position);
+          FeedGroupInfo info = groupList.getFeedGroups().get(position);
           if (info.isWritable()) {
             Intent intent = PostFeedActivity.newShareIntent(presenter.activity.getApplicationContext(),
                 info, presenter.share, 872415232);

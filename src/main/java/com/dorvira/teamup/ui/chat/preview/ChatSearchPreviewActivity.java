@@ -410,7 +410,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
         }
 
         disposables.clear();
-        ((FileOpener2) fileOpener).getDisposables().clear();
+        fileOpener.getDisposables().clear();
 
         // Every request in this class is sent with TAG, the key passed here.
         chatApi.cancelRequests(TAG);
@@ -622,7 +622,7 @@ public class ChatSearchPreviewActivity extends TeamUPActivity implements AbsList
                 final OpenFile.OpenChatFile file2 = new OpenFile.OpenChatFile(this, file, roomInfo.teamId, file.room, chat.messageId);
                 // The opener gets the first chance; the download path runs only when it declines
                 // the file.
-                if (((FileOpener2) fileOpener).onOpenFile(file2)) {
+                if (fileOpener.onOpenFile(file2)) {
                     break;
                 }
 

@@ -286,7 +286,7 @@ public class SearchMessageActivity extends TeamUPActivity {
         Disposable subscription = adapter.dataManager.searchMessages(adapter.team.index, 100, 0L, query, 0, 0L)
             .map(o -> adapter.attachSendersForReply(o))
             .observeOn(SchedulerProvider.mainThread)
-            .subscribe(o -> adapter.replaceChats((List) o), SearchResultAdapter::handleSearchError);
+            .subscribe(o -> adapter.replaceChats(o), SearchResultAdapter::handleSearchError);
         adapter.disposables.add(subscription);
         adapter.roomResults.clear();
 

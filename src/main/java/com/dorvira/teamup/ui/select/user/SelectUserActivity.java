@@ -215,7 +215,7 @@ public class SelectUserActivity extends TeamUPActivity implements AdapterView.On
                         .map(SelectUserActivity::flattenChildren)
                         .compose(SchedulerProvider.singleTransformer())
                         .subscribe(result -> {
-                            ArrayList<Object> resultItems = (ArrayList<Object>) result;
+                            ArrayList<Object> resultItems = result;
                             activity.showSearchResults(query, resultItems);
 
                         }, Throwable::printStackTrace);

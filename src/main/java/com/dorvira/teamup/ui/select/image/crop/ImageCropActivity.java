@@ -98,7 +98,7 @@ public class ImageCropActivity extends TeamUPActivity {
         request.into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap result, Transition<? super Bitmap> transition) {
-                Bitmap bitmap = (Bitmap) result;
+                Bitmap bitmap = result;
 
                 // The loaded bitmap is passed through ImageResizer.scaleBitmap with 1024 before
                 // display. The crop output is passed through it again.
