@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlin.reflect.KCallable
+
 /**
- * Declares no members of its own. It only joins q33 and zy2 under one type.
+ * Declares no members of its own. It only joins KCallable and Function under one type.
  */
-interface ReactiveSource<T> : q33<T>, Function<T>
+interface ReactiveSource<T> : KCallable<T>, Function<T>
