@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.dorvira.teamup.data.model.FeedGroupUserInfo;
 import com.dorvira.teamup.hshi.R;
@@ -72,8 +73,7 @@ public class FeedGroupMemberSorter extends AsyncTask<Void, Void, ArrayList<FeedG
             this.controller.activity.memberList.clear();
             this.controller.activity.memberList.addAll(arrayList);
             this.controller.activity.memberAdapter.notifyDataSetChanged();
-            // 8 is View.GONE.
-            this.controller.activity.loadingProgress.setVisibility(8);
+            this.controller.activity.loadingProgress.setVisibility(View.GONE);
             if (FeedGroupSettingMemberListActivity.getActionButton(this.controller.activity) != null) {
                 FeedGroupSettingMemberListActivity.getActionButton(this.controller.activity).setEnabled(true);
             }

@@ -60,12 +60,11 @@ public class MenuDialogController implements DialogInterface.OnKeyListener, Dial
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         View v;
         KeyEvent.DispatcherState ds;
-        // 82 is KEYCODE_MENU and 4 is KEYCODE_BACK.
-        if (keyCode == 82 || keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK) {
             Window w;
-            // 0 is ACTION_DOWN. Only the first, non-repeated press is tracked, so the matching
-            // release can close the menu.
-            if (event.getAction() == 0 && event.getRepeatCount() == 0) {
+            // Only the first, non-repeated press is tracked, so the matching release can close
+            // the menu.
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 w = this.dialog.getWindow();
                 if (w != null) {
                     v = w.getDecorView();
@@ -78,9 +77,8 @@ public class MenuDialogController implements DialogInterface.OnKeyListener, Dial
                     }
                 }
             } else {
-                // 1 is ACTION_UP. The menu closes only when the release belongs to a tracked,
-                // uncanceled press.
-                if (event.getAction() == 1 && !event.isCanceled()) {
+                // The menu closes only when the release belongs to a tracked, uncanceled press.
+                if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
                     w = this.dialog.getWindow();
                     if (w != null) {
                         v = w.getDecorView();

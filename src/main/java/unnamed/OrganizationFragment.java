@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -964,8 +965,8 @@ public class OrganizationFragment extends Fragment implements AdapterView.OnItem
         // The path finder's state is reset on every result, whatever the request code.
         BookmarkPathFinderActivity.Companion.reset();
         if (requestCode == 1526) {
-            // -1 is Activity.RESULT_OK; on any other result the tree is left as it is.
-            if (resultCode == -1) {
+            // On any other result the tree is left as it is.
+            if (resultCode == Activity.RESULT_OK) {
                 // reloadTree hides the tree, so the onResume that follows this result calls
                 // onTabSelected. This flag makes that call skip one department reload and then
                 // clear itself.

@@ -33,26 +33,25 @@ public final class PopupClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The visibility ints are View constants: 0 is VISIBLE and 8 is GONE.
         switch (clickAction) {
             // Shows the attach board and hides the style board and both text popups. After that,
             // the bottom listener is told the boards' and popups' visibility.
             case 0:
                 ConstraintLayout postBottomAttachBoard = (ConstraintLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postBottomAttachBoard);
                 Intrinsics.checkNotNullExpressionValue(postBottomAttachBoard, "postBottomAttachBoard");
-                postBottomAttachBoard.setVisibility(0);
+                postBottomAttachBoard.setVisibility(View.VISIBLE);
 
                 ConstraintLayout postBottomStyleBoard = (ConstraintLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postBottomStyleBoard);
                 Intrinsics.checkNotNullExpressionValue(postBottomStyleBoard, "postBottomStyleBoard");
-                postBottomStyleBoard.setVisibility(8);
+                postBottomStyleBoard.setVisibility(View.GONE);
 
                 HorizontalScrollView postTextColorPopup = (HorizontalScrollView) ((NotePostActivity) activity).findCachedViewById(R.id.postTextColorPopup);
                 Intrinsics.checkNotNullExpressionValue(postTextColorPopup, "postTextColorPopup");
-                postTextColorPopup.setVisibility(8);
+                postTextColorPopup.setVisibility(View.GONE);
 
                 LinearLayout postTextSizePopup = (LinearLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postTextSizePopup);
                 Intrinsics.checkNotNullExpressionValue(postTextSizePopup, "postTextSizePopup");
-                postTextSizePopup.setVisibility(8);
+                postTextSizePopup.setVisibility(View.GONE);
 
                 ((NoteSectionUi) popupController).notifyLayoutVisibility();
                 return;
@@ -61,11 +60,11 @@ public final class PopupClickListener implements View.OnClickListener {
             case 1:
                 ConstraintLayout postBottomAttachBoard2 = (ConstraintLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postBottomAttachBoard);
                 Intrinsics.checkNotNullExpressionValue(postBottomAttachBoard2, "postBottomAttachBoard");
-                postBottomAttachBoard2.setVisibility(8);
+                postBottomAttachBoard2.setVisibility(View.GONE);
 
                 ConstraintLayout postBottomStyleBoard2 = (ConstraintLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postBottomStyleBoard);
                 Intrinsics.checkNotNullExpressionValue(postBottomStyleBoard2, "postBottomStyleBoard");
-                postBottomStyleBoard2.setVisibility(0);
+                postBottomStyleBoard2.setVisibility(View.VISIBLE);
 
                 ((NoteSectionUi) popupController).notifyLayoutVisibility();
                 return;
@@ -74,22 +73,22 @@ public final class PopupClickListener implements View.OnClickListener {
             case 2:
                 HorizontalScrollView postTextColorPopup2 = (HorizontalScrollView) ((NotePostActivity) activity).findCachedViewById(R.id.postTextColorPopup);
                 Intrinsics.checkNotNullExpressionValue(postTextColorPopup2, "postTextColorPopup");
-                postTextColorPopup2.setVisibility(8);
+                postTextColorPopup2.setVisibility(View.GONE);
 
                 LinearLayout postTextSizePopup2 = (LinearLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postTextSizePopup);
                 Intrinsics.checkNotNullExpressionValue(postTextSizePopup2, "postTextSizePopup");
-                postTextSizePopup2.setVisibility(postTextSizePopup2.getVisibility() == 0 ? 8 : 0);
+                postTextSizePopup2.setVisibility(postTextSizePopup2.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 ((NoteSectionUi) popupController).notifyLayoutVisibility();
                 return;
             // The mirror of case 2: hides the size popup, then toggles the color popup.
             case 3:
                 LinearLayout postTextSizePopup3 = (LinearLayout) ((NotePostActivity) activity).findCachedViewById(R.id.postTextSizePopup);
                 Intrinsics.checkNotNullExpressionValue(postTextSizePopup3, "postTextSizePopup");
-                postTextSizePopup3.setVisibility(8);
+                postTextSizePopup3.setVisibility(View.GONE);
 
                 HorizontalScrollView postTextColorPopup3 = (HorizontalScrollView) ((NotePostActivity) activity).findCachedViewById(R.id.postTextColorPopup);
                 Intrinsics.checkNotNullExpressionValue(postTextColorPopup3, "postTextColorPopup");
-                postTextColorPopup3.setVisibility(postTextColorPopup3.getVisibility() == 0 ? 8 : 0);
+                postTextColorPopup3.setVisibility(postTextColorPopup3.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 ((NoteSectionUi) popupController).notifyLayoutVisibility();
                 return;
             // Any other clickAction throws a NullPointerException.

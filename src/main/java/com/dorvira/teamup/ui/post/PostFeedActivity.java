@@ -1664,7 +1664,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
 
@@ -1879,7 +1879,7 @@ public class PostFeedActivity extends TeamUPActivity implements
                             progressDialog.dismiss();
                         }
                         postMenuItem.setEnabled(true);
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     }, error -> {
                         progressDialog.dismiss();
