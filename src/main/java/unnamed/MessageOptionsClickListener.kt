@@ -22,7 +22,7 @@ internal class MessageOptionsClickListener(
                     dialog
                 )
             }
-            setPositiveButton(R.string.delete) { dialog ->
+            setNeutralOnClickListener(R.string.delete) { dialog ->
                 listener.onDeleteFailed(
                     holder,
                     dialog

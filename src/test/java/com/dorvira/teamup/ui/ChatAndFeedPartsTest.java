@@ -18,6 +18,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvira.teamup.data.model.FileInfo;
 import com.dorvira.teamup.data.model.ImageInfo;
 import com.dorvira.teamup.data.model.RoomInfo;
 import com.dorvira.teamup.hshi.R;
@@ -40,6 +41,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import unnamed.FileFailedViewHolder;
+import unnamed.FileFailedViewModel;
 
 /** The parts of the room and feed jobs (13, 24, 26) the job tests don't reach: attachments, bot buttons, feed edits. */
 public class ChatAndFeedPartsTest extends AppTest {
@@ -75,6 +78,27 @@ public class ChatAndFeedPartsTest extends AppTest {
         shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent()
                 .putParcelableArrayListExtra("SelectedImages", new ArrayList<>(List.of(photo))));
         waitUntil(() -> call("bob", "bob-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("whiteboard.jpg"));
+    }
+
+    /** Job 13: a file that failed to send offers sending it again from its cell's options; sent again, it reaches the room. */
+    @Test
+    public void retryAFileThatFailedToSend() throws Exception {
+        long room = createRoom("alice", "alice-pass", "[2]");
+        ChatActivity chat = openRoom(roomList(), room);
+        File doc = new File(Environment.getExternalStorageDirectory(), "minutes.txt");
+        doc.getParentFile().mkdirs();
+        Files.writeString(doc.toPath(), "minutes\n");
+        FileInfo file = new FileInfo();
+        file.name = file.uploadFileName = doc.getName();
+        file.uploadFilePath = doc.getPath();
+        file.uploadFileMimeType = "text/plain";
+        file.size = doc.length();
+        file.type = "normal";
+        RecyclerView.ViewHolder cell = chat.messageAdapter.onCreateViewHolder(chat.messageList, R.layout.chat_cell_file_failed);
+        ((FileFailedViewHolder) cell).bind(new FileFailedViewModel(1L, 0L, file));
+        cell.itemView.findViewById(R.id.chat_cell_file_failed_fail).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> call("bob", "bob-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("minutes.txt"));
     }
 
     /** Job 13: a chat opened from the bot's profile gets its greeting with buttons; pressing one answers the bot with the button's reply. */
