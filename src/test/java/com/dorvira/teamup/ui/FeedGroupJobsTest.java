@@ -312,6 +312,12 @@ public class FeedGroupJobsTest extends AppTest {
         pressRow(hubList(hub), hub.getString(R.string.expel_board_user));
         FeedGroupSettingExpelMemberActivity expel = Robolectric.buildActivity(FeedGroupSettingExpelMemberActivity.class, waitForStart()).setup().get();
         waitUntil(() -> expel.members.size() == 2);
+        // a search that finds no one, after one that found Bob, lists no one
+        expel.searchQueryListener.onQueryTextChange("Bob");
+        assertEquals(1, expel.searchResults.size());
+        expel.searchQueryListener.onQueryTextChange("Zed");
+        assertTrue(expel.searchResults.isEmpty());
+        expel.searchQueryListener.onQueryTextChange("");
         int bob = expel.members.get(0).userId == 2 ? 0 : 1;
         View row = expel.memberAdapter.getView(bob, null, expel.memberList);
         row.findViewById(R.id.organization_user_item_ban).performClick();

@@ -81,15 +81,14 @@ public class FeedGroupSettingExpelMemberActivity extends TeamUPActivity implemen
                     if (item.userInfo.name.contains(query))
                         matched.add(item);
                 }
-                // When nothing matches, searchResults and the highlight keep their previous
-                // content.
+                // When nothing matches, the search list is left empty.
+                searchResults.clear();
                 if (!matched.isEmpty()) {
-                    searchResults.clear();
                     Collections.sort(matched, new FeedGroupUserInfoComparator());
                     searchResults.addAll(matched);
-                    searchAdapter.highlightText = query;
-                    searchAdapter.notifyDataSetChanged();
                 }
+                searchAdapter.highlightText = query;
+                searchAdapter.notifyDataSetChanged();
             }
             return false;
         }
