@@ -597,6 +597,7 @@ public class FileAndImageJobsTest extends AppTest {
     /** Job 48's favourites: a colleague's row, long-pressed in the colleague tab, goes into a new favourites folder on the server. */
     @Test
     public void addAColleagueToANewFavouritesFolder() {
+        call("alice", "alice-pass", "PUT", "v3/user/bookmark", "[{\"path\":\"/Team/\",\"users\":[{\"team_idx\":1,\"user_idx\":3}]}]");
         MainViewActivity main = logInToMain("alice", "alice-pass");
         main.pager.setCurrentItem(3);
         idle();
@@ -614,12 +615,14 @@ public class FileAndImageJobsTest extends AppTest {
         ListView folders = finder.findViewById(R.id.userList);
         waitUntil(() -> folders.getAdapter() != null && ((TextView) finder.findViewById(R.id.organization_path)).getText().length() > 0);
 
-        // A new folder, then into it, then done.
-        finder.findViewById(R.id.addBookmarkGroup).performClick();
-        AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(name.getWindow().getDecorView(), EditText.class).setText("Core");
-        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        // A folder named as one that stands keeps what it holds; a new folder, then into it, then done.
+        for (String folder : new String[]{"Team", "Core"}) {
+            finder.findViewById(R.id.addBookmarkGroup).performClick();
+            AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+            find(name.getWindow().getDecorView(), EditText.class).setText(folder);
+            name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
         int core = -1;
         for (int i = 0; i < folders.getCount(); i++)
             if (folders.getItemAtPosition(i) instanceof DepartmentInfo && "Core".equals(((DepartmentInfo) folders.getItemAtPosition(i)).name)) core = i;
@@ -629,7 +632,7 @@ public class FileAndImageJobsTest extends AppTest {
         assertTrue(shadowOf(finder).clickMenuItem(R.id.action_group_rename));
         waitUntil(finder::isFinishing);
         String saved = call("alice", "alice-pass", "GET", "v3/user/bookmark", null, null);
-        assertTrue(saved, saved.contains("/Core/") && saved.contains("\"user_idx\":2"));
+        assertTrue(saved, saved.contains("/Core/") && saved.contains("\"user_idx\":2") && saved.contains("\"user_idx\":3"));
     }
 
     private static boolean find(OrganizationFragment colleagues, String name, int[] at) {

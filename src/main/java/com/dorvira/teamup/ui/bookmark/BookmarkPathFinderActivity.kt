@@ -383,13 +383,13 @@ class BookmarkPathFinderActivity : TeamUPActivity(), AdapterView.OnItemClickList
      */
     fun addBookmarkGroup(current: String, name: String?) {
         val newDirName = current + name + "/"
-        val newBookmarkNode = BookmarkNode(
+        val newBookmarkNode = ktHelper.cachedMap[newDirName] ?: BookmarkNode(
             path = newDirName,
             parentId = 0,
             depthFromRoot = 2
         )
         // The node goes into both the flat map and the parent's children so that load lists it. A
-        // folder with the same path is replaced.
+        // folder with the same path is kept as it is.
         ktHelper.cachedMap[newDirName] = newBookmarkNode
         val parentNode = ktHelper.cachedMap[current]!!
         parentNode.children[newDirName] = newBookmarkNode
