@@ -127,10 +127,10 @@ public class SpanSpan extends MetricAffectingSpan implements Parcelable {
                         this.fontSize = 24.0f;
                     }
                 } else if (property.equals("font-weight")) {
-                    // Any numeric weight counts as bold, including "100". Every other keyword
-                    // except "bold" clears it.
+                    // A numeric weight counts as bold from 600 up, as Android's typefaces take it.
+                    // Every other keyword except "bold" clears it.
                     if (ViewUtils.isNumeric(value)) {
-                        this.bold = true;
+                        this.bold = Float.parseFloat(value) >= 600;
                     } else if (value.trim().equals("bold")) {
                         this.bold = true;
                     } else {
