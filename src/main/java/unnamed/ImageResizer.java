@@ -45,9 +45,9 @@ public class ImageResizer {
 
     /**
      * Returns "" for null input and the stored resizedPath when one is set. Otherwise it writes a
-     * downscaled, rotated copy to the cache path and returns that path. The path is returned even
-     * if decoding or writing throws. For extensions other than png, jpg and jpeg it returns
-     * originalPath.
+     * downscaled, rotated copy to the cache path and returns that path, or "" when the original
+     * cannot be decoded. The path is returned even if writing throws. For extensions other than
+     * png, jpg and jpeg it returns originalPath.
      */
     public String saveScaledImage(ImageInfo imageInfo) {
 		String resultPath = "";
@@ -124,6 +124,7 @@ public class ImageResizer {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultPath = "";
 			} finally {
 				if (result != null) {
 					result.recycle();

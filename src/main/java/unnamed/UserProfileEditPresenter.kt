@@ -145,8 +145,6 @@ class UserProfileEditPresenter(
             view.showWarning()
         }
         else {
-            // Stored before the path resolves, so it stays set even if the lookup fails.
-            this.image = image
             view.showLoading()
             val disposable = Single.fromCallable { imageManager.getImagePath(image) }
                 .compose(SchedulerProvider.singleSchedulers())
@@ -155,6 +153,8 @@ class UserProfileEditPresenter(
                     // An empty path only hides progress; user and the save button state stay as
                     // they were.
                     if (count.isNotEmpty()) {
+                        // Kept only once its path resolves, so save never sends a photo that failed.
+                        this.image = image
                         // A newly chosen photo cancels an earlier deletion.
                         imageDeleted = false
                         user?.updateImagePath(count)

@@ -58,8 +58,6 @@ internal class UserTeamProfileEditPresenter(
         // Only these three exact strings are accepted; any other value shows the invalid-type
         // message instead.
         if (imageInfo.uri == "image/png" ||  imageInfo.uri == "image/jpg" || imageInfo.uri == "image/jpeg") {
-            // Stored before scaling starts, so it stays set even if scaling fails.
-            this.imageInfo = imageInfo
              view.showLoading()
              val disposable = Single.fromCallable {
                  imageManager.saveScaledImage(imageInfo)
@@ -72,6 +70,8 @@ internal class UserTeamProfileEditPresenter(
                         // An empty result leaves the view model and the Save button unchanged;
                         // loading is still hidden above.
                         if (!TextUtils.isEmpty(imageFile)) {
+                            // Kept only once scaled, so save never sends a photo that failed.
+                            this.imageInfo = imageInfo
                             this.imageDeleted = false
                             this.viewModel?.profileImage = imageFile
                             view.showProfileImage(imageFile)

@@ -45,10 +45,12 @@ import com.dorvira.teamup.ui.select.user.SelectUserActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import net.nightwhistler.htmlspanner.spans.SpanSpan;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -403,6 +405,13 @@ public class NoteFileProfilePartsTest extends AppTest {
         assertTrue(html, html.contains("font-weight:bold") && html.contains("font-size:14") && html.contains("color:#FF0000") && html.contains("Important news"));
     }
 
+    /** A style attribute's numeric font weight is bold from 600 up, as the editor's own bold is. */
+    @Test
+    public void numericFontWeightIsBoldFrom600() {
+        assertFalse(new SpanSpan("font-weight:400").isBold());
+        assertTrue(new SpanSpan("font-weight:700").isBold());
+    }
+
     // ---- profile ----
 
     /** Job 50: my state in a team is chosen among the team's, my photo is picked, the team's memo is edited: the server holds all three. */
@@ -443,6 +452,17 @@ public class NoteFileProfilePartsTest extends AppTest {
         picked.uri = "image/jpeg";
         ArrayList<ImageInfo> images = new ArrayList<>(List.of(picked));
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SelectedImages", images));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // a picture that can't be read (as on a device, it decodes to nothing), picked after it, leaves the first one to be saved
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        edit.profileImg.performClick();
+        ShadowActivity.IntentForResult again = shadowOf(edit).getNextStartedActivityForResult();
+        ImageInfo gone = new ImageInfo();
+        gone.fileName = "gone50.jpg";
+        gone.originalPath = new File(photo.getParentFile(), gone.fileName).getPath();
+        gone.uri = "image/jpeg";
+        shadowOf(edit).receiveResult(again.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("SelectedImages", new ArrayList<>(List.of(gone))));
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         shadowOf(edit).clickMenuItem(R.id.profile_edit_save);
         waitUntil(edit::isFinishing);
