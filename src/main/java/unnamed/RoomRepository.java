@@ -81,8 +81,8 @@ public class RoomRepository {
     public Observable<List<RoomInfo>> loadRooms(String filter) {
         // Sources are subscribed one after another. take(1) keeps the first list, so a later
         // source is only subscribed if every earlier one completes without an item. An empty
-        // memory Maybe passes on to the database.
-        return Observable.concat(getCachedRooms(filter).toObservable(), getAllCachedRooms(filter).toObservable(),
+        // memory Maybe passes on to the database, and an empty database list to the network.
+        return Observable.concat(getCachedRooms(filter).toObservable(), getAllCachedRooms(filter).filter(rooms -> !rooms.isEmpty()).toObservable(),
                 fetchRoomsFromNetwork(filter).toObservable()).take(1L);
     }
 

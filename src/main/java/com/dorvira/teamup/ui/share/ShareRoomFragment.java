@@ -142,6 +142,8 @@ public class ShareRoomFragment extends Fragment implements EventRouter.EventHand
 			if (teamIndex == -1L || event.chatRoom.teamId == teamIndex) {
 				Disposable roomSubscription = roomRepository.loadRoom(event.chatRoom.roomId)
 						.flatMapObservable(v -> roomRepository.getRooms())
+						// As on resume, blocked rooms and, with a team, other teams' rooms stay out.
+						.flatMap(rooms -> Observable.fromIterable(rooms).filter(room -> !room.isBlockedRoom() && (teamIndex == -1L || room.teamId == teamIndex)).toList().toObservable())
 						.compose(SchedulerProvider.observableSchedulers())
 						.subscribe((List<RoomInfo> rooms) -> {
 							// An empty result clears the adapter contents and shows the empty label.
