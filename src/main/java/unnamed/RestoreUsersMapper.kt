@@ -4,7 +4,7 @@ class RestoreUsersMapper(private val viewModel: NoteDetailViewModel) : Function1
 
     override fun invoke(noteDetail: NoteDetail) {
         with(viewModel.state) {
-            loadingState = LoadingState.Loading
+            loadingState = LoadingState.COMPLETE
             // Members are rebuilt from noteDetail each time, so an empty list clears them.
             members = noteDetail.members.map { record ->
                 val user = record.user
