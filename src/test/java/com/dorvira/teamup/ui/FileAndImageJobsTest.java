@@ -569,6 +569,7 @@ public class FileAndImageJobsTest extends AppTest {
         shadowOf(select).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         shadowOf(gallery).receiveResult(folder.intent, Activity.RESULT_OK, shadowOf(select).getResultIntent());
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the photo is taken
         shadowOf(edit).clickMenuItem(R.id.profile_edit_save);
         waitUntil(edit::isFinishing);
 
