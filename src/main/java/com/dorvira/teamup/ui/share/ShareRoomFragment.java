@@ -112,9 +112,8 @@ public class ShareRoomFragment extends Fragment implements EventRouter.EventHand
 		} else {
 			roomListObs = roomRepository.observeRooms("active");
 		}
-		// Blocked rooms are filtered out before the list reaches the adapter.
 		Disposable subscription = roomListObs
-				.flatMap(rooms -> Observable.fromIterable(rooms).filter(room -> !room.isBlockedRoom()).toList().toObservable())
+				.flatMap(this::shownRooms)
 				.compose(SchedulerProvider.observableSchedulers())
 				.subscribe(rooms -> {
 					roomAdapter.rooms = rooms;
@@ -134,6 +133,11 @@ public class ShareRoomFragment extends Fragment implements EventRouter.EventHand
 		disposables.add(subscription);
 	}
 
+	/** The rooms the list shows: blocked rooms and, with a team, other teams' rooms stay out. */
+	private Observable<List<RoomInfo>> shownRooms(List<RoomInfo> rooms) {
+		return Observable.fromIterable(rooms).filter(room -> !room.isBlockedRoom() && (teamIndex == -1L || room.teamId == teamIndex)).toList().toObservable();
+	}
+
 	@Override
 	public void handle(EventInfo event) {
 		if (event.eventType.equals("chat.message")) {
@@ -142,8 +146,7 @@ public class ShareRoomFragment extends Fragment implements EventRouter.EventHand
 			if (teamIndex == -1L || event.chatRoom.teamId == teamIndex) {
 				Disposable roomSubscription = roomRepository.loadRoom(event.chatRoom.roomId)
 						.flatMapObservable(v -> roomRepository.getRooms())
-						// As on resume, blocked rooms and, with a team, other teams' rooms stay out.
-						.flatMap(rooms -> Observable.fromIterable(rooms).filter(room -> !room.isBlockedRoom() && (teamIndex == -1L || room.teamId == teamIndex)).toList().toObservable())
+						.flatMap(this::shownRooms)
 						.compose(SchedulerProvider.observableSchedulers())
 						.subscribe((List<RoomInfo> rooms) -> {
 							// An empty result clears the adapter contents and shows the empty label.
