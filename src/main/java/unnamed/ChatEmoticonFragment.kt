@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.dorvira.teamup.ui.chat.ChatActivity
 import org.json.JSONObject
 
 /**
@@ -19,6 +20,14 @@ class ChatEmoticonFragment : Fragment() {
     var character: JSONObject? = null
     var listener: ChatEmoticonPagerAdapter.OnEmoticonClickListener? = null
     private var selected: ChatInputHolder.Emoticon? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // made again by the system (after a rotation): the character from the arguments, the
+        // listener from the chat that hosts the panel
+        if (character == null) character = arguments?.getString(CHARACTER)?.let(::JSONObject)
+        if (listener == null) listener = (activity as? ChatActivity)?.emoticonListener
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val emoticons = readEmoticons(character)
@@ -63,10 +72,12 @@ class ChatEmoticonFragment : Fragment() {
 
     companion object {
         private const val ASSET_URL = "file:///android_asset/"
+        private const val CHARACTER = "character"
 
         @JvmStatic
         fun newInstance(character: JSONObject, listener: ChatEmoticonPagerAdapter.OnEmoticonClickListener): ChatEmoticonFragment =
             ChatEmoticonFragment().apply {
+                arguments = Bundle().apply { putString(CHARACTER, character.toString()) }
                 this.character = character
                 this.listener = listener
             }

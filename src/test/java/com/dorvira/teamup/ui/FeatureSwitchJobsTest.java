@@ -33,6 +33,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
@@ -44,15 +45,30 @@ import javax.imageio.ImageIO;
 import unnamed.ChatMessageItem;
 import unnamed.FeedGroupListFragment;
 import unnamed.FileViewModel;
+import unnamed.RoomListFragment;
 
 /** The features the build's switches turn on (README, "Feature switches"), each through the app's screens. */
 public class FeatureSwitchJobsTest extends AppTest {
 
-    /** ENABLE_EMOTICON: the chat's emoticon button opens the panel; a first tap previews an emoticon, a second sends it to the room. */
+    /**
+     * ENABLE_EMOTICON: the chat's emoticon button opens the panel; a first tap previews an emoticon, a second sends it to the room.
+     * Made again after a rotation, the room's panel still shows and sends its emoticons.
+     */
     @Test
     public void emoticonPanelSendsAnEmoticon() {
         long room = ChatJobsTest.createRoom("alice", "alice-pass", "[2]");
-        ChatActivity chat = ChatJobsTest.openRoom(ChatJobsTest.roomList(), room);
+        RoomListFragment rooms = ChatJobsTest.roomList();
+        rooms.roomListener.onRoomClick(ChatJobsTest.roomInfo(rooms, room));
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, waitForStart()).setup();
+        idle();
+        sendSun(chat.get(), room, 1);
+        chat.recreate();
+        idle();
+        sendSun(chat.get(), room, 2);
+    }
+
+    /** Opens the emoticon panel, taps its first emoticon (the sun) twice and waits until the room holds it count times. */
+    private static void sendSun(ChatActivity chat, long room, int count) {
         chat.findViewById(R.id.chat_emoticon_button).performClick();
         assertEquals(View.VISIBLE, chat.findViewById(R.id.chat_emoticon_container).getVisibility());
         RecyclerView pages = (RecyclerView) chat.emoticonViewPager.getChildAt(0);
@@ -63,7 +79,7 @@ public class FeatureSwitchJobsTest extends AppTest {
         sun.performClick();
         assertEquals(View.VISIBLE, chat.emoticonPreview.getVisibility());
         sun.performClick();
-        waitUntil(() -> ChatJobsTest.call("bob", "bob-pass", "GET", "v3/messages/" + room + "/20/0", null).contains("\"name\":\"Sun\""));
+        waitUntil(() -> ChatJobsTest.call("bob", "bob-pass", "GET", "v3/messages/" + room + "/20/0", null).split("\"name\":\"Sun\"", -1).length > count);
     }
 
     /** ENABLE_DELETE_CHAT_FROM_ALL: a message's options retract it for everyone; the other member sees it retracted, the sender's room says so. */

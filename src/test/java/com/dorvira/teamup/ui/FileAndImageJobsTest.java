@@ -266,14 +266,31 @@ public class FileAndImageJobsTest extends AppTest {
         assertEquals("agenda of the meeting", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
     }
 
-    /** Downloads the cloud file from the bottom bar and returns what the finished download's notification opens. */
-    static Intent download(String title) {
+    /** A server that stalls a second and a half before it answers (a slow network's pause) still gives the file. */
+    @Test
+    public void downloadThroughABriefServerStall() throws Exception {
+        upload("alice", "alice-pass", "minutes.txt", "minutes of the meeting");
+        File saved = new File(download("minutes.txt", 1500).getStringExtra("filePath"));
+        assertEquals("minutes of the meeting", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+    }
+
+    static Intent download(String title) throws Exception {
+        return download(title, 0);
+    }
+
+    /** Downloads the cloud file from the bottom bar, the server silent for stallMillis once it starts; returns what the finished download's notification opens. */
+    static Intent download(String title, long stallMillis) throws Exception {
         FileCollectionActivity cloud = openCloud();
         select(cloud, title);
         cloud.findViewById(R.id.cloud_bottom_download).performClick();
         Intent download = shadowOf(app()).getNextStartedService();
         assertEquals(FileDownloadService.class.getName(), download.getComponent().getClassName());
-        Robolectric.buildService(FileDownloadService.class, download).create().startCommand(0, 1);
+        java.lang.reflect.Field state = stubs.server.Server.class.getDeclaredField("state");
+        state.setAccessible(true);
+        synchronized (state.get(server)) { // each call of the server waits for its state
+            Robolectric.buildService(FileDownloadService.class, download).create().startCommand(0, 1);
+            Thread.sleep(stallMillis);
+        }
 
         NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent[] opens = new Intent[1];

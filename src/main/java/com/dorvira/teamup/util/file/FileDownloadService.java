@@ -300,10 +300,10 @@ public class FileDownloadService extends Service {
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("Authorization", AuthInfo.getInstance().getAuthorization());
                 conn.setRequestProperty("User-Agent", AuthInfo.getInstance().getUserAgent());
-                // One-second timeouts. A slow server raises an exception that ends as
-                // DOWNLOAD_FAIL.
-                conn.setConnectTimeout(1000);
-                conn.setReadTimeout(1000);
+                // Ten-second timeouts, as the file opener's (a brief stall of a slow network
+                // doesn't end the download). A server silent longer ends as DOWNLOAD_FAIL.
+                conn.setConnectTimeout(10000);
+                conn.setReadTimeout(10000);
                 responseCode = conn.getResponseCode();
                 String.valueOf(responseCode);
                 if (responseCode == HttpURLConnection.HTTP_OK) {
