@@ -17,20 +17,17 @@ import org.json.JSONObject
  * Each emoticon is an asset path, given as a string or as an object with "name" and "path".
  */
 class ChatEmoticonFragment : Fragment() {
-    var character: JSONObject? = null
     var listener: ChatEmoticonPagerAdapter.OnEmoticonClickListener? = null
     private var selected: ChatInputHolder.Emoticon? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // made again by the system (after a rotation): the character from the arguments, the
-        // listener from the chat that hosts the panel
-        if (character == null) character = arguments?.getString(CHARACTER)?.let(::JSONObject)
+        // made again by the system (after a rotation): the listener from the chat that hosts the panel
         if (listener == null) listener = (activity as? ChatActivity)?.emoticonListener
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val emoticons = readEmoticons(character)
+        val emoticons = readEmoticons(arguments?.getString(CHARACTER)?.let(::JSONObject))
         return RecyclerView(inflater.context).apply {
             layoutManager = GridLayoutManager(inflater.context, 4)
             adapter = EmoticonAdapter(emoticons)
@@ -78,7 +75,6 @@ class ChatEmoticonFragment : Fragment() {
         fun newInstance(character: JSONObject, listener: ChatEmoticonPagerAdapter.OnEmoticonClickListener): ChatEmoticonFragment =
             ChatEmoticonFragment().apply {
                 arguments = Bundle().apply { putString(CHARACTER, character.toString()) }
-                this.character = character
                 this.listener = listener
             }
 
